@@ -1,0 +1,29 @@
+package app.core;
+
+import app.common.MessageFormatter;
+import app.encoders.EventConsumer;
+import app.util.HashUtils;
+
+/**
+ * Singleton consumer. INSTANCE is assigned before the static block runs, and loading it builds six
+ * descriptors.
+ */
+public final class ClassRegistrarWide implements EventConsumer {
+    public static final ClassRegistrarWide INSTANCE = new ClassRegistrarWide();
+
+    // Field descriptors for tags 1 to 6.
+    static {
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(1, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(2, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(3, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(4, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(5, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(6, ComponentScope.DEFAULT)));
+    }
+
+    @Override
+    public final void accept(Object p, Object c) {
+        // Always throws the exception built from p, so no event is ever consumed here.
+        throw HashUtils.unsupportedValue(p);
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import Formatter.HashUtils;
+import events.EventConsumer;
+import fields.FieldDescriptors;
+
+/* loaded from: classes.dex */
+public final class DispatchRegistryG implements EventConsumer {
+    public static final DispatchRegistryG INSTANCE = new DispatchRegistryG();
+
+    static {
+        // Runs once at class load, after INSTANCE exists, and builds descriptors for tags 1 and 2.
+        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(1, TagEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(2, TagEncoding.DEFAULT)));
+    }
+
+    /**
+     * Never returns: always throws what asThrowable builds from value. The target argument is
+     * ignored.
+     */
+    @Override // events.EventConsumer
+    public final void handle(final Object value, Object target) {
+        throw HashUtils.asThrowable(value);
+    }
+}

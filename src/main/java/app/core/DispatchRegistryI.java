@@ -1,0 +1,30 @@
+package app.core;
+
+import Formatter.HashUtils;
+import events.EventConsumer;
+import fields.FieldDescriptors;
+
+/* loaded from: classes.dex */
+public final class DispatchRegistryI implements EventConsumer {
+    public static final DispatchRegistryI INSTANCE = new DispatchRegistryI();
+
+    static {
+        // Runs once at class load, after INSTANCE exists, and builds six descriptors, one per tag
+        // from 1 to 6, all with default encoding.
+        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(1, TagEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(2, TagEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(3, TagEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(4, TagEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(5, TagEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(6, TagEncoding.DEFAULT)));
+    }
+
+    /**
+     * Never returns: always throws what asThrowable builds from value. The target argument is
+     * ignored.
+     */
+    @Override // events.EventConsumer
+    public final void handle(final Object value, Object target) {
+        throw HashUtils.asThrowable(value);
+    }
+}

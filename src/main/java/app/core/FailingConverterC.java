@@ -1,0 +1,31 @@
+package app.core;
+
+import encoding.EventConsumer;
+
+public final class FailingConverterC implements EventConsumer {
+
+    public static final FailingConverterC INSTANCE = new FailingConverterC();
+
+    static {
+        Class<EventType> clazz = EventType.class;
+        DefaultPolicy policy = DefaultPolicy.DEFAULT;
+        Templates.MessageFormatter.i(Templates.MessageFormatter.f(clazz, new ProtobufAnnotation(1, policy)));
+        Class<EventType> clazz2 = EventType.class;
+        DefaultPolicy policy2 = DefaultPolicy.DEFAULT;
+        Templates.MessageFormatter.i(Templates.MessageFormatter.f(clazz2, new ProtobufAnnotation(2, policy2)));
+        Class<EventType> clazz3 = EventType.class;
+        DefaultPolicy policy3 = DefaultPolicy.DEFAULT;
+        Templates.MessageFormatter.i(Templates.MessageFormatter.f(clazz3, new ProtobufAnnotation(3, policy3)));
+        Class<EventType> clazz4 = EventType.class;
+        DefaultPolicy policy4 = DefaultPolicy.DEFAULT;
+        Templates.MessageFormatter.i(Templates.MessageFormatter.f(clazz4, new ProtobufAnnotation(4, policy4)));
+        Class<EventType> clazz5 = EventType.class;
+        DefaultPolicy policy5 = DefaultPolicy.DEFAULT;
+        Templates.MessageFormatter.i(Templates.MessageFormatter.f(clazz5, new ProtobufAnnotation(5, policy5)));
+    }
+
+    @Override
+    public final void write(Object value, Object output) {
+        throw Formatter.HashUtils.h(value);
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import encoders.ObjectEncoder;
+import errors.Failures;
+import maps.MapSupport;
+
+/**
+ * Its static block builds Handled configs for tags 1 to 5 with the default policy.
+ */
+public final class FiveFieldEncoder implements ObjectEncoder {
+    public static final FiveFieldEncoder INSTANCE = new FiveFieldEncoder();
+
+    static {
+        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(5, DefaultPolicy.DEFAULT)));
+    }
+
+    /**
+     * Never returns normally; every call throws the value Failures.of gives for obj.
+     */
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        throw Failures.of(obj);
+    }
+}

@@ -1,0 +1,116 @@
+package app.core;
+
+import app.obd.ui.LicenseErrorMessages;
+import app.shared.CommonCalls;
+
+import java.io.IOException;
+import java.util.Locale;
+
+public abstract class InputValidation {
+    /**
+     * Drops ISO control characters, format characters (Character.getType 16 is Character.FORMAT)
+     * and any char that q0.a_2.c accepts. The rest keep their order. The test is per UTF-16 char,
+     * so surrogate halves pass through as they are.
+     */
+    public static String stripInvisibleChars(String value) throws IOException {
+        v1.i_2.f(value, "value");
+        StringBuilder sb = new StringBuilder();
+        int length = value.length();
+        int i = 0;
+        while (i < length) {
+            char charAt = value.charAt(i);
+            if (!q0.a_2.c(charAt) && !Character.isISOControl(charAt) && Character.getType(charAt) != 16) {
+                sb.append(charAt);
+            }
+            i++;
+        }
+        String result = sb.toString();
+        v1.i_2.e(result, "toString(...)");
+        return result;
+    }
+
+    /**
+     * The username must be 3 to 30 characters long and use only ASCII letters, digits and
+     * underscore.
+     */
+    public static boolean isValidUsername(String username) {
+        int length = username.length();
+        return 3 <= length && length < 31 && CommonCalls.matchesPattern("[A-Za-z0-9_]+", "compile(...)", username);
+    }
+
+    /**
+     * The password must be 6 to 128 chars with no ISO control characters. Spaces and non-ASCII
+     * letters are allowed.
+     */
+    public static boolean isValidPassword(String password) {
+        v1.i_2.f(password, "password");
+        int length = password.length();
+        if (6 <= length && length < 129) {
+            for (int i = 0; i < password.length(); i++) {
+                if (Character.isISOControl(password.charAt(i))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * This check is looser than isValidPassword. The login must be at most 128 chars with no
+     * control characters. The password may be 1 to 1024 chars, and only a NUL char rejects it.
+     */
+    public static boolean isValidCredentials(String login, String password) {
+        v1.i_2.f(password, "password");
+        if (!B1.k_2.z(login) && login.length() <= 128) {
+            for (int i = 0; i < login.length(); i++) {
+                if (Character.isISOControl(login.charAt(i))) {
+                    return false;
+                }
+            }
+            if (password.length() > 0 && password.length() <= 1024) {
+                for (int i = 0; i < password.length(); i++) {
+                    if (password.charAt(i) == 0) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String toLocalizedMessage(String code, String detail, boolean useEnglish) {
+        i1.a_2 pair;
+        // Locale.ROOT makes the upper-casing independent of the device locale. Matching is then
+        // case-insensitive.
+        String upperCase = code.toUpperCase(Locale.ROOT);
+        v1.i_2.e(upperCase, "toUpperCase(...)");
+        // The tests run top to bottom and the first hit wins. An email code that also matches
+        // EXIST, TAKEN or USED gets the email text because that test comes before the username
+        // test.
+        if (upperCase.equals("KEY_REQUIRED")) {
+            pair = new i1.a_2("يحتاج الحساب الجديد إلى مفتاح: الفترة التجريبية (إن لم يستخدمها الهاتف) أو مفتاح اشتراك", "A new account needs a key: the free trial (if this phone has not had it) or a subscription key");
+        } else if (B1.k_2.q(upperCase, "KEY", false) && (B1.k_2.q(upperCase, "USED", false) || B1.k_2.q(upperCase, "REDEEM", false) || B1.k_2.q(upperCase, "SPENT", false))) {
+            pair = new i1.a_2("استُخدم هذا المفتاح من قبل", "This key was already used");
+        } else if (B1.k_2.q(upperCase, "KEY", false) && (B1.k_2.q(upperCase, "NOT_FOUND", false) || B1.k_2.q(upperCase, "INVALID", false))) {
+            pair = new i1.a_2("المفتاح غير صحيح", "Invalid key");
+        } else if (B1.k_2.q(upperCase, "EMAIL", false) && (B1.k_2.q(upperCase, "EXIST", false) || B1.k_2.q(upperCase, "TAKEN", false) || B1.k_2.q(upperCase, "USED", false))) {
+            pair = new i1.a_2("هذا البريد الإلكتروني مسجّل بحساب آخر", "This email already has an account");
+        } else if (B1.k_2.q(upperCase, "EXIST", false) || B1.k_2.q(upperCase, "TAKEN", false) || B1.k_2.q(upperCase, "DUPLICATE", false)) {
+            pair = new i1.a_2("اسم المستخدم هذا محجوز؛ اختر اسمًا آخر", "This username is taken; choose another");
+        } else if (B1.k_2.q(upperCase, "DISABLED", false) || B1.k_2.q(upperCase, "CLOSED", false)) {
+            pair = new i1.a_2("إنشاء الحسابات متوقف حاليًا؛ تواصل معنا", "Sign-up is closed right now; contact us");
+        } else if (B1.k_2.q(upperCase, "PASSWORD", false)) {
+            pair = new i1.a_2("كلمة المرور ضعيفة؛ استخدم 6 حروف أو أرقام على الأقل", "Password too weak; use at least 6 characters");
+        } else if (B1.k_2.q(upperCase, "RATE", false) || B1.k_2.q(upperCase, "LIMIT", false)) {
+            pair = new i1.a_2("محاولات كثيرة؛ انتظر قليلًا ثم حاول مرة أخرى", "Too many attempts; wait a little and retry");
+        } else {
+            // Unmatched codes show the detail through LicenseErrorMessages, with a generic
+            // account-creation message as the fallback text.
+            return LicenseErrorMessages.localizeError(detail, "تعذّر إنشاء الحساب؛ حاول مرة أخرى", "Could not create the account; retry", useEnglish);
+        }
+        // The pair holds the Arabic text first and the English text second.
+        return (String) (useEnglish ? pair.b : pair.a);
+    }
+}

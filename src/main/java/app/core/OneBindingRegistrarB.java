@@ -1,0 +1,18 @@
+package app.core;
+
+import app.events.EventConsumer;
+
+public final class OneBindingRegistrarB implements EventConsumer {
+   public static final OneBindingRegistrarB INSTANCE = new OneBindingRegistrarB();
+
+   static {
+      // Runs once at class initialization; field number 1 only.
+      Templates.MessageFormatter.build(Templates.MessageFormatter.property(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+   }
+
+   @Override
+   public final void handle(Object value, Object context) {
+      // Always throws, whatever the value.
+      throw Formatter.HashUtils.unexpected(value);
+   }
+}

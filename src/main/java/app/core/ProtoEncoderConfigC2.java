@@ -1,0 +1,30 @@
+package app.core;
+
+import app.encoder.CallHandler;
+import app.formatter.HashUtils;
+import app.messages.MessageFormatter;
+
+public final class ProtoEncoderConfigC2 implements CallHandler {
+	public static final ProtoEncoderConfigC2 INSTANCE = new ProtoEncoderConfigC2();
+
+	static {
+		// Builds EventType maps for tags 1 to 5 with DEFAULT encoding when the class loads. Each
+		// tag gets its own annotation instance.
+		ProtobufAnnotation protobufAnnotation = new ProtobufAnnotation(1, DefaultPolicy.DEFAULT);
+		MessageFormatter.toUnmodifiable(MessageFormatter.mapOf(EventType.class, protobufAnnotation));
+		ProtobufAnnotation protobufAnnotation2 = new ProtobufAnnotation(2, DefaultPolicy.DEFAULT);
+		MessageFormatter.toUnmodifiable(MessageFormatter.mapOf(EventType.class, protobufAnnotation2));
+		ProtobufAnnotation protobufAnnotation3 = new ProtobufAnnotation(3, DefaultPolicy.DEFAULT);
+		MessageFormatter.toUnmodifiable(MessageFormatter.mapOf(EventType.class, protobufAnnotation3));
+		ProtobufAnnotation protobufAnnotation4 = new ProtobufAnnotation(4, DefaultPolicy.DEFAULT);
+		MessageFormatter.toUnmodifiable(MessageFormatter.mapOf(EventType.class, protobufAnnotation4));
+		ProtobufAnnotation protobufAnnotation5 = new ProtobufAnnotation(5, DefaultPolicy.DEFAULT);
+		MessageFormatter.toUnmodifiable(MessageFormatter.mapOf(EventType.class, protobufAnnotation5));
+	}
+
+	@Override
+	public final void encode(Object obj, Object context) {
+		// Every call throws the exception that HashUtils.unexpected builds for obj.
+		throw HashUtils.unexpected(obj);
+	}
+}

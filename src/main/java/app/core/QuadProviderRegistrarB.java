@@ -1,0 +1,21 @@
+package app.core;
+
+/**
+ * Handler whose class load registers four EventType mappings. rejectCall throws for every value.
+ */
+public final class QuadProviderRegistrarB implements encoding.CallHandler {
+    public static final QuadProviderRegistrarB INSTANCE = new QuadProviderRegistrarB();
+
+    @Override
+    public final void rejectCall(Object value, Object context) {
+        throw Formatter.HashUtils.unsupported(value);
+    }
+
+    static {
+        // Runs once, at class initialisation, registering tags 1 to 4 in order.
+        Templates.MessageFormatter.register(Templates.MessageFormatter.mapping(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        Templates.MessageFormatter.register(Templates.MessageFormatter.mapping(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        Templates.MessageFormatter.register(Templates.MessageFormatter.mapping(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+        Templates.MessageFormatter.register(Templates.MessageFormatter.mapping(EventType.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
+    }
+}

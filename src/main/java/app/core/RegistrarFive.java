@@ -1,0 +1,32 @@
+package app.core;
+
+import format.MessageFormatter;
+import handlers.CallHandler;
+import shared.CommonUtils;
+
+/**
+ * Class initialization builds one EventType property for each number 1 to 5, all with
+ * IntEncoding.DEFAULT. This happens once, when the class is initialized.
+ */
+public final class RegistrarFive implements CallHandler {
+    public static final RegistrarFive INSTANCE = new RegistrarFive();
+
+    static {
+        Registration reg1 = new Registration(1, IntEncoding.DEFAULT);
+        MessageFormatter.build(MessageFormatter.property(EventType.class, reg1));
+        Registration reg2 = new Registration(2, IntEncoding.DEFAULT);
+        MessageFormatter.build(MessageFormatter.property(EventType.class, reg2));
+        Registration reg3 = new Registration(3, IntEncoding.DEFAULT);
+        MessageFormatter.build(MessageFormatter.property(EventType.class, reg3));
+        Registration reg4 = new Registration(4, IntEncoding.DEFAULT);
+        MessageFormatter.build(MessageFormatter.property(EventType.class, reg4));
+        Registration reg5 = new Registration(5, IntEncoding.DEFAULT);
+        MessageFormatter.build(MessageFormatter.property(EventType.class, reg5));
+    }
+
+    @Override
+    public final void handle(Object event, Object result) {
+        // Every call throws via CommonUtils.unsupported; result is never read.
+        throw CommonUtils.unsupported(event);
+    }
+}

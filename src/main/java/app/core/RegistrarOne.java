@@ -1,0 +1,23 @@
+package app.core;
+
+import format.MessageFormatter;
+import handlers.CallHandler;
+import shared.CommonUtils;
+
+/**
+ * Class initialization builds a single EventType property, number 1, with IntEncoding.DEFAULT.
+ */
+public final class RegistrarOne implements CallHandler {
+    public static final RegistrarOne INSTANCE = new RegistrarOne();
+
+    static {
+        Registration reg1 = new Registration(1, IntEncoding.DEFAULT);
+        MessageFormatter.build(MessageFormatter.property(EventType.class, reg1));
+    }
+
+    @Override
+    public final void handle(Object event, Object result) {
+        // Every call throws; result is never read.
+        throw CommonUtils.unsupported(event);
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import format.MessageFormatter;
+import handlers.CallHandler;
+import shared.CommonUtils;
+
+/**
+ * Class initialization builds one EventType property for each number 1 to 3, all with
+ * IntEncoding.DEFAULT.
+ */
+public final class RegistrarThreeB implements CallHandler {
+    public static final RegistrarThreeB INSTANCE = new RegistrarThreeB();
+
+    static {
+        Registration reg1 = new Registration(1, IntEncoding.DEFAULT);
+        MessageFormatter.build(MessageFormatter.property(EventType.class, reg1));
+        Registration reg2 = new Registration(2, IntEncoding.DEFAULT);
+        MessageFormatter.build(MessageFormatter.property(EventType.class, reg2));
+        Registration reg3 = new Registration(3, IntEncoding.DEFAULT);
+        MessageFormatter.build(MessageFormatter.property(EventType.class, reg3));
+    }
+
+    @Override
+    public final void handle(Object event, Object result) {
+        // Every call throws via CommonUtils.unsupported; result is never read.
+        throw CommonUtils.unsupported(event);
+    }
+}

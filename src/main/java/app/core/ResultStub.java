@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members, and being abstract it cannot be instantiated.
+ */
+public abstract class ResultStub {
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import encoders.ObjectEncoder;
+import errors.Failures;
+import maps.MapSupport;
+
+/**
+ * Its static block builds Handled configs for tags 1 to 3 with the default policy.
+ */
+public final class ThreeFieldEncoderA implements ObjectEncoder {
+    public static final ThreeFieldEncoderA INSTANCE = new ThreeFieldEncoderA();
+
+    static {
+        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+    }
+
+    /**
+     * Never returns normally; every call throws the value Failures.of gives for obj.
+     */
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        throw Failures.of(obj);
+    }
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import encoding.MessageFormatter;
+import events.EventConsumer;
+import util.HashUtils;
+
+/**
+ * Consumer that never accepts a value. Loading the class also registers its formatter entries.
+ */
+public final class ThrowingBinderI implements EventConsumer {
+   public static final ThrowingBinderI INSTANCE = new ThrowingBinderI();
+
+   static {
+      // Runs once on class initialization, after INSTANCE is assigned. Registers ProtoTag entries
+      // 1 to 5, all in DEFAULT scope.
+      Class<ProtoTag> tagClass = ProtoTag.class;
+      ComponentScope scope = ComponentScope.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(1, scope)));
+      tagClass = ProtoTag.class;
+      scope = ComponentScope.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(2, scope)));
+      tagClass = ProtoTag.class;
+      scope = ComponentScope.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(3, scope)));
+      tagClass = ProtoTag.class;
+      scope = ComponentScope.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(4, scope)));
+      tagClass = ProtoTag.class;
+      scope = ComponentScope.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(5, scope)));
+   }
+
+   /**
+    * Never returns normally; HashUtils.fail builds what is thrown from the value.
+    */
+   @Override
+   public final void handle(Object value, Object context) {
+      throw HashUtils.fail(value);
+   }
+}

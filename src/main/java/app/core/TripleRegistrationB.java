@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * The static block builds three EventType properties tagged 1 to 3 when the class is first
+ * initialized.
+ */
+public final class TripleRegistrationB implements F0.d_2 {
+    public static final TripleRegistrationB INSTANCE = new TripleRegistrationB();
+
+    static {
+        Templates.MessageFormatter.build(Templates.MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        Templates.MessageFormatter.build(Templates.MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        Templates.MessageFormatter.build(Templates.MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+    }
+
+    @Override
+    public final void a(Object value, Object context) {
+        throw Formatter.HashUtils.failure(value);
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import app.common.MessageFormatter;
+import app.encoders.EventConsumer;
+import app.util.HashUtils;
+
+/**
+ * Singleton consumer. Loading this class runs the static block below once, after INSTANCE is
+ * assigned, because static initializers run in source order.
+ */
+public final class TypeAdapterRegistry implements EventConsumer {
+    public static final TypeAdapterRegistry INSTANCE = new TypeAdapterRegistry();
+
+    // Field descriptors for tags 1 to 6.
+    static {
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(1, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(2, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(3, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(4, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(5, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(6, ComponentScope.DEFAULT)));
+    }
+
+    @Override
+    public final void accept(Object p, Object c) {
+        // Every call throws the exception built from p, and c is ignored, so this consumer never
+        // completes an event.
+        throw HashUtils.unsupportedValue(p);
+    }
+
+}

@@ -1,0 +1,155 @@
+package app.obd.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Handler;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.regex.Pattern;
+
+import app.core.TelegramBotLinker;
+
+/**
+ * Runs one of three actions chosen by kind; fields are reused per kind, so read the constructor
+ * for that kind before using a field.
+ */
+public final class BotLinkTask implements Runnable {
+    public final int kind;
+    public final String token;
+    public final Object payload;
+    public final v1.l_2 busy;
+    public final v1.l_2 done;
+    public final TextView statusView;
+    public final Object holder;
+    public final Object secondHolder;
+    public final Object button;
+
+    public BotLinkTask(Handler handler, Button button, TextView textView, String token, v1.l_2 busy, v1.l_2 done, v1.q_2 holder, v1.q_2 secondHolder) {
+        this.kind = 0;
+        this.token = token;
+        this.payload = handler;
+        this.busy = busy;
+        this.done = done;
+        this.statusView = textView;
+        this.holder = holder;
+        this.secondHolder = secondHolder;
+        this.button = button;
+    }
+
+    /**
+     * Kind 2 stores the owner activity in holder, the dialog in secondHolder and the completion
+     * callback in button.
+     */
+    public BotLinkTask(v1.l_2 busy, v1.l_2 done, i1.a_2 pair, Activity activity, String token, AlertDialog alertDialog, u1.l_2 onDone, TextView textView) {
+        this.kind = 2;
+        this.busy = busy;
+        this.done = done;
+        this.payload = pair;
+        this.holder = activity;
+        this.token = token;
+        this.secondHolder = alertDialog;
+        this.button = onDone;
+        this.statusView = textView;
+    }
+
+    /**
+     * Kind 1 stores the bot username in token and the bot token in payload; a null username means
+     * the lookup failed.
+     */
+    public BotLinkTask(v1.l_2 busy, v1.l_2 done, String username, TextView textView, v1.q_2 holder, String token, v1.q_2 secondHolder, Button button) {
+        this.kind = 1;
+        this.busy = busy;
+        this.done = done;
+        this.token = username;
+        this.statusView = textView;
+        this.holder = holder;
+        this.payload = token;
+        this.secondHolder = secondHolder;
+        this.button = button;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                String token = this.token;
+                String username = null;
+                try {
+                    // Network call to getMe; any failure (bad token, missing field, no network)
+                    // leaves username null instead of propagating.
+                    String string = TelegramBotLinker.callApi(token, "getMe").getJSONObject("result").getString("username");
+                    // Only 5 to 32 letters, digits or underscores are accepted; any other name is
+                    // treated like a failed lookup.
+                    Pattern pattern = Pattern.compile("[A-Za-z0-9_]{5,32}");
+                    if (pattern.matcher(string).matches()) {
+                        username = string;
+                    }
+                } catch (Exception e) {
+                    // invalid token or no network: username stays null
+                }
+                // The result is posted to the handler as a kind-1 task so the views are only
+                // touched on that handler's thread.
+                BotLinkTask next = new BotLinkTask(this.busy, this.done, username, this.statusView, (v1.q_2) this.holder, token, (v1.q_2) this.secondHolder, (Button) this.button);
+                ((Handler) this.payload).post(next);
+                return;
+            }
+            case 1:
+                // The busy flag is cleared even when the result is discarded, so another attempt
+                // can start.
+                this.busy.a = false;
+                // Once linking is done, a late lookup result must not overwrite the status or the
+                // stored token.
+                if (!this.done.a) {
+                    TextView statusView = this.statusView;
+                    String username = this.token;
+                    if (username == null) {
+                        // Picks between the Arabic and English text of the message.
+                        statusView.setText(TelegramBotLinker.localized("التوكن غير صالح أو لا يوجد إنترنت.", "Invalid token or no internet."));
+                    } else {
+                        ((v1.q_2) this.holder).a = (String) this.payload;
+                        ((v1.q_2) this.secondHolder).a = username;
+                        ((Button) this.button).setEnabled(true);
+                        // The token and username are stored only when the lookup succeeded; the
+                        // button stays disabled otherwise.
+                        statusView.setText(TelegramBotLinker.localized("✓ البوت @" + username + " جاهز • افتحه واضغط Start", "✓ Bot @" + username + " ready • open it and tap Start"));
+                    }
+                }
+                return;
+            default: {
+                v1.l_2 busy = this.busy;
+                v1.l_2 done = this.done;
+                i1.a_2 pair = (i1.a_2) this.payload;
+                Activity owner = (Activity) this.holder;
+                String token = this.token;
+                Dialog dialog = (AlertDialog) this.secondHolder;
+                u1.l_2 onDone = (u1.l_2) this.button;
+                TextView statusView = this.statusView;
+                busy.a = false;
+                // Nothing happens after linking completed or when no pair was supplied.
+                if (!done.a && pair != null) {
+                    try {
+                        // Saving only happens while AssistantHelper.assistantService is null;
+                        // otherwise done stays false and the dialog stays open.
+                        if (AssistantHelper.assistantService == null) {
+                            AssistantHelper.secondary.saveSecret(owner, token, (String) pair.a);
+                            // Set right after the save so any later task of this kind skips; a
+                            // failed save leaves it false for a retry.
+                            done.a = true;
+                            // Duration 1 is Toast.LENGTH_LONG.
+                            Toast.makeText(owner, TelegramBotLinker.localized("✓ تم ربط تليجرام بحساب ", "✓ Telegram connected to ") + pair.b, 1).show();
+                            dialog.dismiss();
+                            onDone.b(pair.a);
+                        }
+                    } catch (Exception e) {
+                        // The dialog stays open so the user can try again.
+                        statusView.setText(TelegramBotLinker.localized("تعذر حفظ الربط؛ حاول مرة أخرى.", "Could not save the connection; try again."));
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

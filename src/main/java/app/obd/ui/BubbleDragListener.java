@@ -1,0 +1,235 @@
+package app.obd.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.update.BackgroundTask;
+
+/**
+ * Touch handler for the floating bubble window. A tap clicks it, a drag moves it and shows a close
+ * target, and dropping it on the target dismisses it. State lives in the holders passed in, so it
+ * carries across events.
+ */
+public final class BubbleDragListener implements View.OnTouchListener {
+    public final v1.n_2 startX;
+    public final v1.n_2 startY;
+    public final v1.o_2 startBubbleX;
+    public final WindowManager.LayoutParams layoutParams;
+    public final v1.o_2 startBubbleY;
+    public final v1.l_2 moved;
+    public final v1.l_2 nearTarget;
+    public final int touchSlop;
+    public final Context context;
+    public final WindowManager windowManager;
+    public final int bubbleSize;
+    public final BringToFrontView bubbleView;
+    public final SharedPreferences prefs;
+
+    public BubbleDragListener(v1.n_2 startX, v1.n_2 startY, v1.o_2 startBubbleX, WindowManager.LayoutParams layoutParams, v1.o_2 startBubbleY, v1.l_2 moved, v1.l_2 nearTarget, int touchSlop, Context context, WindowManager windowManager, int bubbleSize, BringToFrontView bubbleView, SharedPreferences prefs) {
+        this.startX = startX;
+        this.startY = startY;
+        this.startBubbleX = startBubbleX;
+        this.layoutParams = layoutParams;
+        this.startBubbleY = startBubbleY;
+        this.moved = moved;
+        this.nearTarget = nearTarget;
+        this.touchSlop = touchSlop;
+        this.context = context;
+        this.windowManager = windowManager;
+        this.bubbleSize = bubbleSize;
+        this.bubbleView = bubbleView;
+        this.prefs = prefs;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        BringToFrontView bringToFrontView = this.bubbleView;
+        int actionMasked = event.getActionMasked();
+        v1.n_2 startX = this.startX;
+        v1.n_2 startY = this.startY;
+        v1.o_2 startBubbleX = this.startBubbleX;
+        WindowManager.LayoutParams layoutParams = this.layoutParams;
+        v1.o_2 startBubbleY = this.startBubbleY;
+        v1.l_2 moved = this.moved;
+        v1.l_2 nearTarget = this.nearTarget;
+        // Down resets the gesture state. Returning true is needed to receive the following move
+        // and up events.
+        if (actionMasked == 0) {
+            startX.a = event.getRawX();
+            startY.a = event.getRawY();
+            startBubbleX.a = layoutParams.x;
+            startBubbleY.a = layoutParams.y;
+            moved.a = false;
+            nearTarget.a = false;
+            v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(90L).start();
+            return true;
+        }
+        Handler handler = OverlayManager.handler;
+        Context context = this.context;
+        WindowManager windowManager = this.windowManager;
+        // Cancel joins up in the release handling below. Other unhandled actions are consumed and
+        // ignored.
+        if (actionMasked != 1) {
+            if (actionMasked == 2) {
+                // Offsets use raw screen coordinates because the window moves under the finger,
+                // which would shift view-relative coordinates.
+                float rawX = event.getRawX() - startX.a;
+                float rawY = event.getRawY() - startY.a;
+                showTarget:
+                {
+                    // Dragging starts only once either axis passes the touch slop. Below that, the
+                    // gesture still counts as a tap.
+                    if (!moved.a) {
+                        float slop = this.touchSlop;
+                        if (Math.abs(rawX) > slop || Math.abs(rawY) > slop) {
+                            moved.a = true;
+                            // Show the close target the bubble can be dropped on
+                            if (OverlayManager.overlayContainer == null) {
+                                int targetSize = OverlayManager.dpToPx(context, 64);
+                                // The window is 96 dp larger than the 64 dp target (160 dp in
+                                // all), with the target in its middle, and is centred on the
+                                // target point.
+                                int windowSize = OverlayManager.dpToPx(context, 96) + targetSize;
+                                i1.a_2 targetCenter = OverlayManager.getOverlayLayoutParams(context);
+                                WindowManager.LayoutParams targetParams = new WindowManager.LayoutParams(windowSize, windowSize, 2038, 536, -3);
+                                targetParams.gravity = 8388659;
+                                int centerX = ((Number) targetCenter.a).intValue();
+                                int halfWindow = windowSize / 2;
+                                targetParams.x = centerX - halfWindow;
+                                targetParams.y = ((Number) targetCenter.b).intValue() - halfWindow;
+                                FrameLayout target = new FrameLayout(context);
+                                GradientDrawable gradientDrawable = new GradientDrawable();
+                                gradientDrawable.setShape(1);
+                                gradientDrawable.setColor(-871361252);
+                                gradientDrawable.setStroke(OverlayManager.dpToPx(context, 2), -285212673);
+                                target.setBackground(gradientDrawable);
+                                TextView textView = new TextView(context);
+                                textView.setText("✕");
+                                textView.setTextSize(26.0f);
+                                textView.setTextColor(-1);
+                                textView.setGravity(17);
+                                target.addView(textView, new FrameLayout.LayoutParams(-1, -1));
+                                target.setHapticFeedbackEnabled(true);
+                                FrameLayout container = new FrameLayout(context);
+                                container.setClipChildren(false);
+                                container.addView(target, new FrameLayout.LayoutParams(targetSize, targetSize, 17));
+                                try {
+                                    windowManager.addView(container, targetParams);
+                                } catch (Exception e) {
+                                    // Without the window the drag continues with no target.
+                                    // Because moved is already set, no retry happens during this
+                                    // gesture.
+                                    break showTarget;
+                                }
+                                OverlayManager.overlayContainer = target;
+                                target.setAlpha(0.0f);
+                                target.setTranslationY(OverlayManager.dpToPx(context, 60));
+                                target.setScaleX(0.6f);
+                                target.setScaleY(0.6f);
+                                target.animate().alpha(1.0f).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(200L).start();
+                            }
+                        }
+                    }
+                }
+                if (moved.a) {
+                    DisplayMetrics displayMetrics = v.getResources().getDisplayMetrics();
+                    // The upper bound is floored at 0 so it never drops below the lower bound when
+                    // the bubble is larger than the screen.
+                    int maxX = displayMetrics.widthPixels - this.bubbleSize;
+                    int bubbleX = x0.u0_2.i(startBubbleX.a + ((int) rawX), 0, maxX < 0 ? 0 : maxX);
+                    int maxY = displayMetrics.heightPixels - this.bubbleSize;
+                    int bubbleY = x0.u0_2.i(startBubbleY.a + ((int) rawY), 0, maxY < 0 ? 0 : maxY);
+                    i1.a_2 targetCenter = OverlayManager.getOverlayLayoutParams(context);
+                    int halfBubble = this.bubbleSize / 2;
+                    int centerX = bubbleX + halfBubble;
+                    Number targetX = (Number) targetCenter.a;
+                    double distanceX = centerX - targetX.intValue();
+                    int centerY = bubbleY + halfBubble;
+                    Number targetY = (Number) targetCenter.b;
+                    int distanceY = centerY - targetY.intValue();
+                    // The bubble counts as near when its centre is within 90 dp of the target
+                    // centre.
+                    boolean near = Math.hypot(distanceX, distanceY) < OverlayManager.dpToPx(context, 90);
+                    // Animation and haptic feedback fire only when the near state changes, not on
+                    // every move.
+                    if (near != nearTarget.a) {
+                        nearTarget.a = near;
+                        View view2 = OverlayManager.overlayContainer;
+                        if (view2 != null) {
+                            view2.animate().scaleX(near ? 1.3f : 1.0f).scaleY(near ? 1.3f : 1.0f).setDuration(140L).start();
+                            if (near) {
+                                view2.performHapticFeedback(1);
+                            }
+                        }
+                    }
+                    View view3 = OverlayManager.overlayContainer;
+                    if (view3 != null) {
+                        float limit = OverlayManager.dpToPx(context, 36);
+                        // Away from the target, it shifts toward the bubble by 12% of the
+                        // horizontal and 6% of the vertical offset. The bounds are ±36 dp
+                        // horizontally and −36 dp to 0 vertically.
+                        view3.setTranslationX(near ? 0.0f : x0.u0_2.h((centerX - targetX.intValue()) * 0.12f, -limit, limit));
+                        view3.setTranslationY(near ? 0.0f : x0.u0_2.h((centerY - targetY.intValue()) * 0.06f, -limit, 0.0f));
+                    }
+                    // While near, the bubble snaps so its centre sits on the target centre.
+                    layoutParams.x = near ? targetX.intValue() - halfBubble : bubbleX;
+                    layoutParams.y = near ? targetY.intValue() - halfBubble : bubbleY;
+                    // A failed layout update is ignored, and the event is still consumed.
+                    try {
+                        windowManager.updateViewLayout(bringToFrontView, layoutParams);
+                        return true;
+                    } catch (Exception e) {
+                        return true;
+                    }
+                }
+                return true;
+            }
+            if (actionMasked != 3) {
+                return true;
+            }
+        }
+        // Only an up, not a cancel, dismisses the bubble on the target.
+        if (moved.a && nearTarget.a && event.getActionMasked() == 1) {
+            OverlayManager.overlayShown = true;
+            View view4 = OverlayManager.overlayContainer;
+            if (view4 != null) {
+                ViewPropertyAnimator animator = view4.animate();
+                if (animator != null) {
+                    ViewPropertyAnimator scaledX = animator.scaleX(1.45f);
+                    if (scaledX != null) {
+                        ViewPropertyAnimator scaledY = scaledX.scaleY(1.45f);
+                        if (scaledY != null) {
+                            ViewPropertyAnimator timed = scaledY.setDuration(120L);
+                            if (timed != null) {
+                                timed.start();
+                            }
+                        }
+                    }
+                }
+            }
+            // The bubble shrinks and fades over 180 ms before the end action runs.
+            v.animate().scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(180L).withEndAction(new BackgroundTask(windowManager, 3, context)).start();
+        } else {
+            // Any other release hides the target and undoes the 0.9 press scale.
+            OverlayManager.animateOut(windowManager);
+            v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(120L).start();
+            if (moved.a) {
+                // Only a drag saves the position, under bubbleX and bubbleY. apply() writes
+                // asynchronously.
+                prefs.edit().putInt("bubbleX", layoutParams.x).putInt("bubbleY", layoutParams.y).apply();
+            } else if (event.getActionMasked() == 1) {
+                v.performClick();
+            }
+        }
+        return true;
+    }
+}

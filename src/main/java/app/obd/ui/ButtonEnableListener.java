@@ -1,0 +1,36 @@
+package app.obd.ui;
+
+import android.app.AlertDialog;
+import android.widget.CompoundButton;
+
+import runtime.KotlinIntrinsics;
+
+/**
+ * The positive button (-1 is DialogInterface.BUTTON_POSITIVE) is enabled only while the box is
+ * checked. Both kinds behave the same.
+ */
+public final class ButtonEnableListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final AlertDialog dialog;
+
+    public ButtonEnableListener(AlertDialog alertDialog, int i) {
+        this.kind = i;
+        this.dialog = alertDialog;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.kind) {
+            case 0:
+                KotlinIntrinsics.checkParameterNotNull(compoundButton, "<unused var>");
+                // getButton returns null until the dialog is shown, so this listener must only
+                // fire after show().
+                this.dialog.getButton(-1).setEnabled(z);
+                return;
+            default:
+                KotlinIntrinsics.checkParameterNotNull(compoundButton, "<unused var>");
+                this.dialog.getButton(-1).setEnabled(z);
+                return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.obd.ui;
+
+import org.maplibre.android.maps.MapLibreMap;
+
+/** Redraws the map overlay while the camera moves. */
+public final class CameraMoveRedraw implements MapLibreMap.OnCameraMoveListener {
+    public final MapController controller;
+
+    public CameraMoveRedraw(MapController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onCameraMove() {
+        // Runs on every camera move event, so the overlay is redrawn as the map moves.
+        controller.overlay.invalidate();
+    }
+}

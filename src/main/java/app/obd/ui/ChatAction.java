@@ -1,0 +1,29 @@
+package app.obd.ui;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
+
+public enum ChatAction {
+    SEND,
+    MIC,
+    ATTACH,
+    STOP,
+    BACK,
+    CHAT,
+    FILE,
+    IMAGE,
+    PLAY,
+    PAUSE,
+    BELL,
+    PLUS,
+    CLOSE;
+
+    /**
+     * Built from values(), so entries follow declaration order.
+     */
+    private static final EnumEntries<ChatAction> $ENTRIES = new EnumEntriesList(values());
+
+    ChatAction() {
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.obd.ui;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
+
+/**
+ * Constants in this order give the ordinals and the order of ENTRIES.
+ */
+public enum CheckState {
+    IDLE,
+    CHECKING,
+    REFUSED,
+    DONE;
+
+    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+}

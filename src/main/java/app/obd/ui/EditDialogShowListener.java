@@ -1,0 +1,136 @@
+package app.obd.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.meldarel.obd.MainActivity;
+import runtime.CompletionListener;
+import runtime.DateHolder;
+import runtime.LevelState;
+import runtime.RefHolder;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Wires the step dialog's buttons once it is shown. Every collection and holder is shared by
+ * reference with StepButtonListener, so state built up across clicks lives in these objects and
+ * not in this listener.
+ */
+public final class EditDialogShowListener implements DialogInterface.OnShowListener {
+
+    public final DateHolder dialog;
+
+    public final MainActivity activity;
+
+    public final boolean english;
+
+    public final LevelState refresh;
+
+    public final CompletionListener reset;
+
+    public final LevelState scan;
+
+    public final HashMap cache;
+
+    public final DateHolder selectSensor;
+
+    public final DateHolder selectCommand;
+
+    public final DateHolder selectUnit;
+
+    public final RefHolder labelProvider;
+
+    public final ObdSession input;
+
+    public final LevelState onProbe;
+
+    public final List rows;
+
+    public final LinkedHashMap lookup;
+
+    public final RefHolder parser;
+
+    public final LevelState onResult;
+
+    public final HashSet seen;
+
+    public final TextView status;
+
+    public final List items;
+
+    public final TextView title;
+
+    public final TextView hint;
+
+    public final LevelState onError;
+
+    public final ProgressBar progress;
+
+    public final LevelState onDone;
+
+    public final CompletionListener onSkip;
+
+    public final Set visited;
+
+    public final boolean autoRun;
+
+    public final HashMap byId;
+
+    public final HashMap byName;
+
+    public final HashMap byKey;
+
+    public EditDialogShowListener(ObdSession input, ProgressBar progress, TextView status, TextView title, TextView hint, MainActivity activity, HashMap cache, HashMap byId, HashMap byName, HashMap byKey, HashSet seen, LinkedHashMap lookup, List rows, List items, Set visited, CompletionListener reset, CompletionListener onSkip, LevelState refresh, LevelState scan, LevelState onProbe, LevelState onResult, LevelState onError, LevelState onDone, RefHolder labelProvider, RefHolder parser, DateHolder dialog, DateHolder selectSensor, DateHolder selectCommand, DateHolder selectUnit, boolean english, boolean autoRun) {
+        this.dialog = dialog;
+        this.activity = activity;
+        this.english = english;
+        this.refresh = refresh;
+        this.reset = reset;
+        this.scan = scan;
+        this.cache = cache;
+        this.selectSensor = selectSensor;
+        this.selectCommand = selectCommand;
+        this.selectUnit = selectUnit;
+        this.labelProvider = labelProvider;
+        this.input = input;
+        this.onProbe = onProbe;
+        this.rows = rows;
+        this.lookup = lookup;
+        this.parser = parser;
+        this.onResult = onResult;
+        this.seen = seen;
+        this.status = status;
+        this.items = items;
+        this.title = title;
+        this.hint = hint;
+        this.onError = onError;
+        this.progress = progress;
+        this.onDone = onDone;
+        this.onSkip = onSkip;
+        this.byId = byId;
+        this.byName = byName;
+        this.byKey = byKey;
+        this.visited = visited;
+        this.autoRun = autoRun;
+    }
+
+    /**
+     * getButton returns buttons only after the dialog is shown, which is why this is done here and
+     * not when the dialog is built. Setting a click listener on the button itself replaces the
+     * default handler that dismisses the dialog, so the negative and positive buttons leave it
+     * open unless their listeners close it. The neutral button (-3) is hidden with GONE (8). The
+     * negative (-2) and positive (-1) buttons get their own listeners.
+     */
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        ((AlertDialog) this.dialog.value).getButton(-3).setVisibility(8);
+        ((AlertDialog) this.dialog.value).getButton(-2).setOnClickListener(new NegativeButtonListener(this.activity, this.english, this.dialog));
+        ((AlertDialog) this.dialog.value).getButton(-1).setOnClickListener(new StepButtonListener(this.input, this.progress, this.status, this.title, this.hint, this.activity, this.cache, this.byId, this.byName, this.byKey, this.seen, this.lookup, this.rows, this.items, this.visited, this.reset, this.onSkip, this.refresh, this.scan, this.onProbe, this.onResult, this.onError, this.onDone, this.labelProvider, this.parser, this.selectSensor, this.selectCommand, this.selectUnit, this.dialog, this.english, this.autoRun));
+    }
+}

@@ -1,0 +1,75 @@
+package app.obd.ui;
+
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class FuelTypes {
+  public static final List fuels;
+
+  public static final List currencyCodes;
+
+  static {
+    // Order matters: findFuelById falls back to index 1, the "p92" entry.
+    fuels = j1.k_2.f(
+      new FuelType[] {
+        new FuelType("p80", "بنزين 80", null, 12),
+        new FuelType("p92", "بنزين 92", null, 12),
+        new FuelType("p95", "بنزين 95", null, 12),
+        new FuelType("p98", "بنزين 98", null, 12),
+        new FuelType("diesel", "ديزل", "diesel", 4),
+        new FuelType("lpg", "غاز مسال", "L", "lpg"),
+        new FuelType("cng", "غاز طبيعي", "m³", "cng"),
+        new FuelType("electric", "شحن كهربائي", "kWh", "electric")});
+
+    currencyCodes = j1.k_2.f(new String[] {"EGP", "SAR", "AED", "USD", "EUR"});
+  }
+
+  public static FuelType resolveFuelType(String displayName, String fallbackId) {
+    // Only these four display names override fallbackId. Any other name keeps it. A null
+    // displayName throws NullPointerException from the string switch.
+    switch (displayName) {
+      case "كهرباء":
+        fallbackId = "electric";
+        break;
+      case "ديزل":
+        fallbackId = "diesel";
+        break;
+      case "غاز مسال":
+        fallbackId = "lpg";
+        break;
+      case "غاز طبيعي":
+        fallbackId = "cng";
+        break;
+      default:
+    }
+
+    return findFuelById(fallbackId);
+  }
+
+  public static FuelType findFuelById(String id) {
+    v1.i_2.f(id, "id");
+    Iterator iterator = fuels.iterator();
+
+    Object found;
+    while (true) {
+      if (!iterator.hasNext()) {
+        found = null;
+        break;
+      }
+
+      Object element = iterator.next();
+      if (v1.i_2.b(((FuelType) element).id, id)) {
+        found = element;
+        break;
+      }
+    }
+
+    FuelType fuel = (FuelType) found;
+    if (fuel == null) {
+      // An unknown id never yields null. findFuelById("x") returns the "p92" entry.
+      fuel = (FuelType) fuels.get(1);
+    }
+
+    return fuel;
+  }
+}

@@ -1,0 +1,60 @@
+package app.obd.ui;
+
+import java.util.Locale;
+import java.util.Set;
+
+public abstract class LicenseErrorMessages {
+
+    /**
+     * Every code here also appears in KNOWN_ERROR_CODES.
+     */
+    public static final Set ACCESS_DENIED_CODES = j1.y_2.e(new String[]{"EXPIRED", "PAUSED", "BANNED", "SESSION_REVOKED", "DEVICE_LIMIT", "HWID_MISMATCH"});
+
+    public static final Set KNOWN_ERROR_CODES = j1.y_2.e(new String[]{"INVALID_KEY", "KEY_NOT_FOUND", "BANNED", "PAUSED", "EXPIRED", "HWID_MISMATCH", "BLOCKED", "DEVICE_LIMIT", "SESSION_REVOKED", "SESSION_EXPIRED", "SESSION_MISMATCH", "HWID_RESET", "KEY_DELETED", "MAINTENANCE"});
+
+    /**
+     * Maps a server message to a fixed text in the requested language; otherwise passes it through
+     * when its script fits the language, otherwise returns the matching fallback.
+     */
+    public static String localizeError(String message, String arabicFallback, String englishFallback, boolean english) {
+        boolean hasArabic;
+        v1.i_2.f(message, "message");
+        String trimmed = B1.k_2.X(message).toString();
+        v1.i_2.f(trimmed, "message");
+        // Locale.ROOT keeps case folding independent of the device locale, such as Turkish dotted
+        // and dotless i.
+        String lowerCase = trimmed.toLowerCase(Locale.ROOT);
+        v1.i_2.e(lowerCase, "toLowerCase(...)");
+        // Tests run in order and the first match wins, so a message naming both username and
+        // password is handled by the username tests. A message that matches nothing leaves pair
+        // null.
+        i1.a_2 pair = (B1.k_2.q(lowerCase, "username", false) && (B1.k_2.q(lowerCase, "taken", false) || B1.k_2.q(lowerCase, "exists", false) || B1.k_2.q(lowerCase, "already", false))) ? new i1.a_2("اسم المستخدم هذا محجوز؛ اختر اسمًا آخر", "This username is taken; choose another") : (B1.k_2.q(lowerCase, "username", false) && (B1.k_2.q(lowerCase, "only contain", false) || B1.k_2.q(lowerCase, "char", false) || B1.k_2.q(lowerCase, "invalid", false) || B1.k_2.q(lowerCase, "must", false))) ? new i1.a_2("يجب أن يتكون اسم المستخدم من 3 إلى 30 حرفًا: أحرف إنجليزية أو أرقام أو الرمز _ فقط", "Username: 3 to 30 English letters, digits or _ only") : B1.k_2.q(lowerCase, "email", false) ? (B1.k_2.q(lowerCase, "taken", false) || B1.k_2.q(lowerCase, "exists", false) || B1.k_2.q(lowerCase, "already", false)) ? new i1.a_2("هذا البريد الإلكتروني مسجّل بحساب آخر", "This email already has an account") : new i1.a_2("اكتب بريدًا إلكترونيًا صحيحًا", "Enter a valid email") : B1.k_2.q(lowerCase, "invalid username or password", false) ? new i1.a_2("اسم المستخدم أو كلمة المرور غير صحيحة", "Invalid username or password") : B1.k_2.q(lowerCase, "incorrect", false) ? new i1.a_2("اسم المستخدم أو كلمة المرور غير صحيحة", "Invalid username or password") : B1.k_2.q(lowerCase, "wrong password", false) ? new i1.a_2("اسم المستخدم أو كلمة المرور غير صحيحة", "Invalid username or password") : B1.k_2.q(lowerCase, "password", false) ? new i1.a_2("يجب أن تتكون كلمة المرور من 6 أحرف أو أرقام على الأقل", "Password needs at least 6 characters") : B1.k_2.q(lowerCase, "too many", false) ? new i1.a_2("محاولات كثيرة؛ انتظر قليلًا ثم حاول مرة أخرى", "Too many attempts; wait a little and retry") : B1.k_2.q(lowerCase, "rate limit", false) ? new i1.a_2("محاولات كثيرة؛ انتظر قليلًا ثم حاول مرة أخرى", "Too many attempts; wait a little and retry") : B1.k_2.q(lowerCase, "try again later", false) ? new i1.a_2("محاولات كثيرة؛ انتظر قليلًا ثم حاول مرة أخرى", "Too many attempts; wait a little and retry") : B1.k_2.q(lowerCase, "not found", false) ? new i1.a_2("الحساب أو المفتاح غير موجود", "Account or key not found") : null;
+        if (pair != null) {
+            return english ? (String) pair.b : (String) pair.a;
+        }
+        // An empty message or the literal text null always falls back.
+        if (trimmed.length() > 0 && !trimmed.equalsIgnoreCase("null")) {
+            int i = 0;
+            while (true) {
+                if (i >= trimmed.length()) {
+                    hasArabic = false;
+                    break;
+                }
+                char ch = trimmed.charAt(i);
+                // Arabic block U+0600..U+06FF
+                if ('\u0600' <= ch && ch < 1792) {
+                    hasArabic = true;
+                    break;
+                }
+                i++;
+            }
+            // The message is returned when its script fits the language: with english true and no
+            // Arabic character, false != true passes; an Arabic message in English mode gets the
+            // fallback.
+            if (hasArabic != english) {
+                return trimmed;
+            }
+        }
+        return english ? englishFallback : arabicFallback;
+    }
+}

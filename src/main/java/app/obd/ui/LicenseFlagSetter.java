@@ -1,0 +1,29 @@
+package app.obd.ui;
+
+import com.meldarel.obd.LicenseActivity;
+
+/**
+ * Sets one Boolean flag on LicenseActivity: kind 0 sets updatesEnabled, any other kind
+ * showSupport. The value must be a Boolean.
+ */
+public final class LicenseFlagSetter implements u1.l_2 {
+    public final int kind;
+    public final LicenseActivity activity;
+
+    public LicenseFlagSetter(LicenseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object b(Object value) {
+        switch (kind) {
+            case 0:
+                this.activity.updatesEnabled = (Boolean) value;
+                return i1.g_2.a;
+            default:
+                this.activity.showSupport = (Boolean) value;
+                return i1.g_2.a;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.obd.ui;
+
+import org.maplibre.android.camera.CameraUpdateFactory;
+import org.maplibre.android.maps.MapLibreMap;
+
+public final class MapZoomAction implements u1.l_2 {
+public final int zoomDelta;
+
+public MapZoomAction(int zoomDelta) {
+    this.zoomDelta = zoomDelta;
+}
+
+@Override
+public final Object b(Object o) {
+    MapLibreMap m = (MapLibreMap) o;
+    v1.i_2.f(m, "m");
+    // A negative zoomDelta zooms out. The camera animates over 250 ms.
+    m.animateCamera(CameraUpdateFactory.zoomBy(zoomDelta), 250);
+    return i1.g_2.a;
+}
+
+}

@@ -1,0 +1,119 @@
+package app.obd.ui;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Holds the table of diagnostic modules and the parser that turns raw adapter text into frames.
+ */
+public abstract class ObdParser {
+    /**
+     * Each entry couples a module number with an Arabic and an English label; the numbers are in
+     * ascending order.
+     */
+    public static final List modules = j1.k_2.f(new i1.a_2[]{new i1.a_2(1, new i1.a_2("المحرك", "Engine")), new i1.a_2(2, new i1.a_2("ناقل الحركة", "Transmission")), new i1.a_2(3, new i1.a_2("الفرامل ABS", "ABS brakes")), new i1.a_2(8, new i1.a_2("التكييف", "Climate")), new i1.a_2(9, new i1.a_2("الكهرباء المركزية", "Central electrics")), new i1.a_2(21, new i1.a_2("الوسائد الهوائية", "Airbags")), new i1.a_2(22, new i1.a_2("عجلة القيادة", "Steering wheel")), new i1.a_2(23, new i1.a_2("لوحة العدادات", "Instruments")), new i1.a_2(25, new i1.a_2("بوابة CAN", "CAN gateway")), new i1.a_2(37, new i1.a_2("منع التشغيل", "Immobilizer")), new i1.a_2(68, new i1.a_2("التوجيه المساعد", "Steering assist")), new i1.a_2(70, new i1.a_2("نظام الراحة", "Comfort system")), new i1.a_2(86, new i1.a_2("الراديو", "Radio"))});
+
+    // Each line is a 3-digit hex header, an optional single-character index and 2-digit hex data bytes.
+    public static ArrayList parseFrames(String raw) {
+        Iterable result;
+        v1.i_2.f(raw, "raw");
+        Locale locale = Locale.US;
+        // Upper-casing with a fixed US locale lets lower-case hex digits pass the [0-9A-F] check
+        // below; '>' also ends a line, like CR and LF.
+        Iterable<String> splitLines = B1.k_2.J(Formatter.TextFormatter.t(locale, "US", raw, locale, "toUpperCase(...)"), new char[]{'\r', '\n', '>'});
+        ArrayList frames = new ArrayList();
+        for (String line : splitLines) {
+            String input = B1.k_2.X(line).toString();
+            Pattern whitespace = Pattern.compile("\\s+");
+            v1.i_2.e(whitespace, "compile(...)");
+            v1.i_2.f(input, "input");
+            B1.k_2.H(0);
+            Matcher matcher = whitespace.matcher(input);
+            // A line without whitespace becomes a single token, which is always rejected because a
+            // frame needs at least two tokens.
+            if (!matcher.find()) {
+                result = j1.k_2.e(input.toString());
+            } else {
+                ArrayList parts = new ArrayList(10);
+                int startIndex = 0;
+                do {
+                    parts.add(input.subSequence(startIndex, matcher.start()).toString());
+                    startIndex = matcher.end();
+                } while (matcher.find());
+                parts.add(input.subSequence(startIndex, input.length()).toString());
+                result = parts;
+            }
+            // Empty parts, such as one produced by leading whitespace, are dropped before any
+            // length checks.
+            ArrayList tokens = new ArrayList();
+            for (Object obj : result) {
+                if (((String) obj).length() > 0) {
+                    tokens.add(obj);
+                }
+            }
+            i1.a_2 pair = null;
+            // A frame needs a three-character header plus at least one more token.
+            if (tokens.size() >= 2 && ((String) j1.j_2.w(tokens)).length() == 3) {
+                boolean allHex = true;
+                if (!tokens.isEmpty()) {
+                    Iterator it = tokens.iterator();
+                    while (it.hasNext()) {
+                        String token = (String) it.next();
+                        Pattern hexPattern = Pattern.compile("[0-9A-F]+");
+                        v1.i_2.e(hexPattern, "compile(...)");
+                        v1.i_2.f(token, "input");
+                        // One non-hex token rejects the whole line.
+                        if (!hexPattern.matcher(token).matches()) {
+                            allHex = false;
+                            break;
+                        }
+                    }
+                }
+                if (allHex) {
+                    List dataTokens = j1.j_2.t(tokens, 1);
+                    String firstData = (String) j1.j_2.x(dataTokens);
+                    // A single hex character right after the header is taken as an index and left
+                    // out of the data.
+                    if (firstData != null && firstData.length() == 1) {
+                        dataTokens = j1.j_2.t(dataTokens, 1);
+                    }
+                    boolean allBytes = true;
+                    if (!dataTokens.isEmpty()) {
+                        Iterator byteIterator = dataTokens.iterator();
+                        while (byteIterator.hasNext()) {
+                            // Every data token must be exactly two hex digits. A line holding only
+                            // a header and an index passes with an empty data list.
+                            if (((String) byteIterator.next()).length() != 2) {
+                                allBytes = false;
+                                break;
+                            }
+                        }
+                    }
+                    if (allBytes) {
+                        String headerText = (String) j1.j_2.w(tokens);
+                        q0.a_2.a(16);
+                        // Example: "7E8 06 41 00" gives header 0x7E8 = 2024 and data [6, 65, 0].
+                        int header = Integer.parseInt(headerText, 16);
+                        ArrayList dataValues = new ArrayList(j1.l_2.l(dataTokens));
+                        Iterator valueIterator = dataTokens.iterator();
+                        while (valueIterator.hasNext()) {
+                            String hexByte = (String) valueIterator.next();
+                            q0.a_2.a(16);
+                            dataValues.add(Integer.valueOf(Integer.parseInt(hexByte, 16)));
+                        }
+                        pair = new i1.a_2(Integer.valueOf(header), dataValues);
+                    }
+                }
+            }
+            // Lines that fail any check are skipped without an error, so the result may be empty.
+            if (pair != null) {
+                frames.add(pair);
+            }
+        }
+        return frames;
+    }
+}

@@ -1,0 +1,53 @@
+package app.obd.ui;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.maplibre.android.offline.OfflineRegion;
+import org.maplibre.android.offline.OfflineRegionStatus;
+
+/**
+ * One instance per region in a batch size query. All instances share the map and the counter,
+ * which must start at the region count. The callback that brings the counter to zero publishes the
+ * map once.
+ */
+public final class OfflineRegionSizeCallback implements OfflineRegion.OfflineRegionStatusCallback {
+    public final ConcurrentHashMap regionSizes;
+    public final OfflineRegion region;
+    public final v1.o_2 pendingCounter;
+
+    public OfflineRegionSizeCallback(ConcurrentHashMap regionSizes, OfflineRegion region, v1.o_2 pendingCounter) {
+        super();
+        this.regionSizes = regionSizes;
+        this.region = region;
+        this.pendingCounter = pendingCounter;
+    }
+
+    @Override  // org.maplibre.android.offline.OfflineRegion$OfflineRegionStatusCallback
+    public final void onError(String error) {
+        OfflineRegionSizeCallback.recordError(this.regionSizes, this.region, this.pendingCounter, error);
+    }
+
+    @Override  // org.maplibre.android.offline.OfflineRegion$OfflineRegionStatusCallback
+    public final void onStatus(OfflineRegionStatus status) {
+        OfflineRegionSizeCallback.recordStatus(this.regionSizes, this.region, this.pendingCounter, status);
+    }
+
+    private static void recordError(ConcurrentHashMap map, OfflineRegion region, v1.o_2 pendingCounter, String error) {
+        // A failed region is recorded with size 0, so it still counts toward completion.
+        map.put(OfflineRegionHelper.readRegionId(region), 0L);
+        // A counter starting at zero or below never reaches zero here, so nothing gets published.
+        if (--pendingCounter.a == 0) {
+            OfflineRegionHelper.options = j1.v_2.e(map);
+            OfflineRegionHelper.postRefresh();
+        }
+    }
+
+    private static void recordStatus(ConcurrentHashMap map, OfflineRegion region, v1.o_2 pendingCounter, OfflineRegionStatus status) {
+        // A null status is also recorded as 0.
+        map.put(OfflineRegionHelper.readRegionId(region), status != null ? status.getCompletedResourceSize() : 0L);
+        if (--pendingCounter.a == 0) {
+            OfflineRegionHelper.options = j1.v_2.e(map);
+            OfflineRegionHelper.postRefresh();
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.obd.ui;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * A fixed table of known PIDs with a localized name and an English name, plus a JSON helper.
+ */
+public abstract class PidCatalog {
+
+    public static final List pids;
+
+    public static Map parseStandardLinks(JSONObject jSONObject) {
+        JSONObject jSONObjectOptJSONObject;
+        // A null argument or a missing "standardLinks" object both return j1.s_2.a.
+        if (jSONObject != null && (jSONObjectOptJSONObject = jSONObject.optJSONObject("standardLinks")) != null) {
+            Iterator<String> itKeys = jSONObjectOptJSONObject.keys();
+
+            // Each key of the "standardLinks" object is passed to JsonExtractor in mode 4.
+            return j1.v_2.d(A1.n_2.d(A1.n_2.a(itKeys), new JsonExtractor(jSONObjectOptJSONObject, 4)));
+        }
+        return j1.s_2.a;
+    }
+
+    /**
+     * Returns the localized name, or the English one when english is true. Ids not in the table
+     * fall back to a hex label.
+     */
+    public static String describePid(int pid, boolean english) {
+        i1.a_2 matchedEntry = null;
+        // Takes the first entry whose id matches.
+        for (Object current : pids) {
+            if (((Number) ((i1.a_2) current).a).intValue() == pid) {
+                matchedEntry = (i1.a_2) current;
+                break;
+            }
+        }
+        i1.a_2 entry = matchedEntry;
+        String label = null;
+        if (entry != null) {
+            i1.a_2 names = (i1.a_2) entry.b;
+            if (names != null) {
+                label = english ? (String) names.b : (String) names.a;
+            }
+        }
+        if (label != null) {
+            return label;
+        }
+        // Two hex digits, uppercase. For example, 32 gives "PID 20" and 255 gives "PID FF".
+        String upper = String.format(Locale.US, "PID %02X", Arrays.copyOf(new Object[]{Integer.valueOf(pid)}, 1));
+        return upper;
+    }
+
+    static {
+        // Ids are decimal, so 13 is 0x0D, 47 is 0x2F and 94 is 0x5E. The inner pair holds the
+        // localized name first and the English name second. The array size must match the number
+        // of entries.
+        i1.a_2[] pairArr = new i1.a_2[9];
+        pairArr[0] = new i1.a_2(13, new i1.a_2("\u0627\u0644\u0633\u0631\u0639\u0629", "Vehicle speed"));
+        pairArr[1] = new i1.a_2(12, new i1.a_2("\u062f\u0648\u0631\u0627\u062a \u0627\u0644\u0645\u062d\u0631\u0643", "Engine RPM"));
+        pairArr[2] = new i1.a_2(5, new i1.a_2("\u062d\u0631\u0627\u0631\u0629 \u0633\u0627\u0626\u0644 \u0627\u0644\u062a\u0628\u0631\u064a\u062f", "Coolant temperature"));
+        pairArr[3] = new i1.a_2(47, new i1.a_2("\u0645\u0633\u062a\u0648\u0649 \u0627\u0644\u0648\u0642\u0648\u062f", "Fuel level"));
+        pairArr[4] = new i1.a_2(94, new i1.a_2("\u0645\u0639\u062f\u0644 \u0627\u0633\u062a\u0647\u0644\u0627\u0643 \u0627\u0644\u0648\u0642\u0648\u062f", "Fuel rate"));
+        pairArr[5] = new i1.a_2(16, new i1.a_2("\u062a\u062f\u0641\u0642 \u0627\u0644\u0647\u0648\u0627\u0621 MAF", "Mass air flow"));
+        pairArr[6] = new i1.a_2(92, new i1.a_2("\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643", "Engine oil temperature"));
+        pairArr[7] = new i1.a_2(70, new i1.a_2("\u0627\u0644\u062d\u0631\u0627\u0631\u0629 \u0627\u0644\u062e\u0627\u0631\u062c\u064a\u0629", "Ambient temperature"));
+        pairArr[8] = new i1.a_2(66, new i1.a_2("\u062c\u0647\u062f \u0648\u062d\u062f\u0629 \u0627\u0644\u062a\u062d\u0643\u0645", "Control module voltage"));
+        pids = j1.k_2.f(pairArr);
+    }
+}

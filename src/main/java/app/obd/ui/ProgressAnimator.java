@@ -1,0 +1,82 @@
+package app.obd.ui;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import com.meldarel.obd.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Advances the seek bar every 75 ms while the dialog is showing, by a step derived from the
+ * current sample and the time span of the recorded samples; at the end it stops and shows a
+ * replay symbol on the button.
+ */
+public final class ProgressAnimator implements Runnable {
+
+    public final v1.l_2 state;
+    public final Dialog dialog;
+    public final List samples;
+    public final v1.o_2 cursor;
+    public final ArrayList timestamps;
+    public final v1.m_2 filter;
+    public final SeekBar seekBar;
+    public final Button button;
+    public final MainActivity activity;
+
+    public ProgressAnimator(v1.l_2 state, Dialog dialog,
+                        List samples, v1.o_2 cursor,
+                        ArrayList timestamps, v1.m_2 filter,
+                        SeekBar seekBar, Button button, MainActivity activity) {
+        this.state = state;
+        this.dialog = dialog;
+        this.samples = samples;
+        this.cursor = cursor;
+        this.timestamps = timestamps;
+        this.filter = filter;
+        this.seekBar = seekBar;
+        this.button = button;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        v1.l_2 st = this.state;
+        // When state.a is false or the dialog has closed, the runnable returns without reposting,
+        // which ends the loop.
+        if (st.a && this.dialog.isShowing()) {
+            int index = this.cursor.a;
+            double doubleValue = ((Number) this.samples.get(index)).doubleValue();
+            List ts = this.timestamps;
+            // Span between the first and last recorded sample (at least one second),
+            // or one minute while fewer than two samples exist.
+            long l1 = ts.size() >= 2
+                    ? x0.u0_2.d(((TimedSample) j1.j_2.B(ts)).timestamp - ((TimedSample) j1.j_2.w(ts)).timestamp, 1000L)
+                    : 60000L;
+            v1.m_2 ps = this.filter;
+            double a2 = ps.a;
+            // Each 75 ms tick adds 75 × sample / span to the fraction. A sample of 1.0 over a
+            // 60000 ms span adds 0.00125, so reaching 1.0 takes 800 ticks, or 60 s. A non-finite
+            // or non-positive sample adds nothing.
+            double g2 = (Double.isInfinite(a2) || Double.isNaN(a2)
+                            || Double.isInfinite(doubleValue) || Double.isNaN(doubleValue)
+                            || doubleValue <= 0.0)
+                    ? x0.u0_2.g(a2, 0.0, 1.0)
+                    : x0.u0_2.g((((double) 75) * doubleValue)
+                            / x0.u0_2.d(l1, 1000L) + a2, 0.0, 1.0);
+            ps.a = g2;
+            // The fraction is scaled by 10000, so 0.25 sets progress 2500.
+            this.seekBar.setProgress((int) (g2 * 10000));
+            // At 1.0 the flag is cleared and the button shows the replay symbol. Returning without
+            // a repost stops the ticks.
+            if (this.filter.a >= 1.0) {
+                st.a = false;
+                this.button.setText("↺");
+                return;
+            }
+            this.activity.mainHandler.postDelayed(this, 75L);
+        }
+    }
+}

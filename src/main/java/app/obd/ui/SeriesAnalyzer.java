@@ -1,0 +1,533 @@
+package app.obd.ui;
+
+import android.os.Handler;
+
+import com.meldarel.obd.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Set;
+
+/**
+ * For each key, pairs every sample's raw bytes with reference values taken from historyById at the
+ * sample's time. It then searches byte expressions and PIDs for a linear formula that maps one
+ * onto the other. Exactly one result is produced per key, in the order of keys.
+ */
+public final class SeriesAnalyzer implements Runnable {
+    public final List keys;
+    public final MainActivity activity;
+    public final HashMap seriesByKey;
+    public final HashMap expectedCounts;
+    public final HashMap historyById;
+    public final v1.q_2 callback;
+    public final v1.l_2 completion;
+
+    public SeriesAnalyzer(List keys, MainActivity activity, HashMap seriesByKey, HashMap expectedCounts, HashMap historyById, v1.q_2 callback, v1.l_2 completion) {
+        this.keys = keys;
+        this.activity = activity;
+        this.seriesByKey = seriesByKey;
+        this.expectedCounts = expectedCounts;
+        this.historyById = historyById;
+        this.callback = callback;
+        this.completion = completion;
+    }
+
+    @Override
+    public final void run() {
+        Iterable keys = this.keys;
+        ArrayList results = new ArrayList<>(j1.l_2.l(keys));
+        for (String key : (Iterable<String>) keys) {
+            // A key with no entry in seriesByKey falls back to j1.r.a instead of being skipped, so
+            // it still yields a result.
+            Iterable series = (List) this.seriesByKey.get(key);
+            if (series == null) {
+                series = j1.r.a;
+            }
+            ArrayList<PidSample> samples = new ArrayList<>(j1.l_2.l(series));
+            for (i1.a_2 point : (Iterable<i1.a_2>) series) {
+                long timestamp = ((Number) point.a).longValue();
+                List bytes = (List) point.b;
+                ArrayList references = new ArrayList<>();
+                // Every PID in historyById is looked up for every sample, and each lookup scans
+                // that PID's history linearly.
+                for (Map.Entry entry : (Set<Map.Entry>) this.historyById.entrySet()) {
+                    int pid = ((Number) entry.getKey()).intValue();
+                    List history = (List) entry.getValue();
+                    // Latest history entry at or before the sample time
+                    ListIterator backward = history.listIterator(history.size());
+                    Object foundBefore;
+                    do {
+                        if (!backward.hasPrevious()) {
+                            foundBefore = null;
+                            break;
+                        }
+                        foundBefore = backward.previous();
+                    } while (((Number) ((i1.a_2) foundBefore).a).longValue() > timestamp);
+                    i1.a_2 before = (i1.a_2) foundBefore;
+                    // Earliest history entry at or after the sample time
+                    Iterator forward = history.iterator();
+                    Object foundAfter;
+                    do {
+                        if (!forward.hasNext()) {
+                            foundAfter = null;
+                            break;
+                        }
+                        foundAfter = forward.next();
+                    } while (((Number) ((i1.a_2) foundAfter).a).longValue() < timestamp);
+                    i1.a_2 after = (i1.a_2) foundAfter;
+                    Number value;
+                    interpolate: {
+                        // Interpolate linearly when both neighbours lie within 3 s of each other
+                        if (before != null && after != null) {
+                            Number afterTime = (Number) after.a;
+                            Number beforeTime = (Number) before.a;
+                            if (afterTime.longValue() - beforeTime.longValue() <= 3000L) {
+                                Object beforeValue = before.b;
+                                // Equal neighbour times would divide by zero below, so the earlier
+                                // value is taken as is.
+                                if (afterTime.longValue() == beforeTime.longValue()) {
+                                    value = (Double) beforeValue;
+                                    break interpolate;
+                                }
+                                Number start = (Number) beforeValue;
+                                double startValue = start.doubleValue();
+                                // The difference is already a double before the long factors
+                                // apply, so nothing is truncated. Example: before (1000 ms, 10.0),
+                                // after (3000 ms, 30.0) and a sample at 1500 ms give 20.0 * 500 /
+                                // 2000 + 10.0 = 15.0.
+                                value = (((Number) after.b).doubleValue() - start.doubleValue())
+                                        * (timestamp - beforeTime.longValue()) / (afterTime.longValue() - beforeTime.longValue()) + startValue;
+                                break interpolate;
+                            }
+                        }
+                        // Otherwise take the nearest neighbour if it is within 1.5 s
+                        Iterator ends = j1.i_2.h(new i1.a_2[]{before, after}).iterator();
+                        Object closest;
+                        if (!ends.hasNext()) {
+                            closest = null;
+                        } else {
+                            closest = ends.next();
+                            if (ends.hasNext()) {
+                                long closestDistance = Math.abs(((Number) ((i1.a_2) closest).a).longValue() - timestamp);
+                                do {
+                                    Object next = ends.next();
+                                    long distance = Math.abs(((Number) ((i1.a_2) next).a).longValue() - timestamp);
+                                    // The strict comparison keeps the earlier-listed candidate on
+                                    // a tie, so at equal distance the value before the sample
+                                    // wins.
+                                    if (closestDistance > distance) {
+                                        closest = next;
+                                        closestDistance = distance;
+                                    }
+                                } while (ends.hasNext());
+                            }
+                        }
+                        i1.a_2 nearest = (i1.a_2) closest;
+                        if (nearest == null || Math.abs(((Number) nearest.a).longValue() - timestamp) > 1500L) {
+                            value = null;
+                        } else {
+                            value = (Double) nearest.b;
+                        }
+                    }
+                    // A null value leaves this PID out of the sample's references.
+                    if (value != null) {
+                        references.add(new i1.a_2(pid, value.doubleValue()));
+                    }
+                }
+                samples.add(new PidSample(bytes, j1.v_2.f(references)));
+            }
+            String head = B1.k_2.Q(key, ' ');
+            String tail = B1.k_2.N(' ', key, key);
+            // A key missing from expectedCounts counts as 0, which always leads to
+            // InsufficientSamples.
+            Integer expected = (Integer) this.expectedCounts.get(key);
+            int expectedCount;
+            if (expected != null) {
+                expectedCount = expected;
+            } else {
+                expectedCount = 0;
+            }
+            PidResult result;
+            resolve: {
+                // Needs at least 6 samples and at least 80% of the expected count, truncated.
+                // Example: expected 20 needs 16, expected 9 needs max(6, 7) = 7, and expected 5
+                // needs 6.
+                if (expectedCount > 0 && samples.size() >= Math.max(6, (int) (expectedCount * 0.8))) {
+                    Iterator<PidSample> sizes = samples.iterator();
+                    if (!sizes.hasNext()) {
+                        // Never thrown here: the size check above guarantees at least 6 samples.
+                        throw new NoSuchElementException();
+                    }
+                    // The shortest response decides which expressions are offered, so every
+                    // expression can read every sample. 1 byte allows A, 2 or 3 bytes add
+                    // (A*256+B) and B, and 4 or more add (C*256+D).
+                    int minSize = sizes.next().bytes.size();
+                    while (sizes.hasNext()) {
+                        int size = sizes.next().bytes.size();
+                        if (minSize > size) {
+                            minSize = size;
+                        }
+                    }
+                    k1.c builder = j1.k_2.b();
+                    if (minSize >= 1) {
+                        builder.add(new ByteExpression("A", new ByteReader(6)));
+                    }
+                    if (minSize >= 2) {
+                        builder.add(new ByteExpression("(A*256+B)", new ByteReader(7)));
+                        builder.add(new ByteExpression("B", new ByteReader(8)));
+                    }
+                    if (minSize >= 4) {
+                        builder.add(new ByteExpression("(C*256+D)", new ByteReader(9)));
+                    }
+                    k1.c expressions = j1.k_2.a(builder);
+                    // Nothing is added when some sample had zero bytes.
+                    if (expressions.isEmpty()) {
+                        result = new InsufficientSamples(samples.size(), expectedCount, head, tail);
+                    } else {
+                        ArrayList prefixes = new ArrayList<>(j1.l_2.l(samples));
+                        for (PidSample sample : samples) {
+                            prefixes.add(j1.j_2.K(sample.bytes, minSize));
+                        }
+                        if (j1.j_2.s(prefixes).size() != 1) {
+                            ArrayList<FormulaCandidate> candidates = new ArrayList<>();
+                            ListIterator expressionIterator = expressions.listIterator(0);
+                            while (expressionIterator.hasNext()) {
+                                ByteExpression expression = (ByteExpression) expressionIterator.next();
+                                // Every expression is tried against every PID in
+                                // PidFormulas.pidCodes. Each passing pair becomes its own
+                                // candidate, so one key can yield many.
+                                for (Number code : (List<Number>) PidFormulas.pidCodes) {
+                                    int pid = code.intValue();
+                                    ArrayList<i1.a_2> pairs = new ArrayList<>();
+                                    for (PidSample sample : samples) {
+                                        Double decoded = (Double) expression.value.b(sample.bytes);
+                                        Double reference = (Double) sample.refs.get(pid);
+                                        // Samples the expression can't decode, or where the PID
+                                        // has no finite reference, are dropped for this pairing
+                                        // only.
+                                        if (decoded != null && reference != null
+                                                && !Double.isInfinite(reference)
+                                                && !Double.isNaN(reference)) {
+                                            pairs.add(new i1.a_2(decoded, reference));
+                                        }
+                                    }
+                                    // At least 6 usable points are needed before fitting.
+                                    if (pairs.size() >= 6) {
+                                        int count = pairs.size();
+                                        double[] xs = new double[count];
+                                        for (int i = 0; i < count; i++) {
+                                            xs[i] = ((Number) pairs.get(i).a).doubleValue();
+                                        }
+                                        double[] ys = new double[count];
+                                        for (int i = 0; i < count; i++) {
+                                            ys[i] = ((Number) pairs.get(i).b).doubleValue();
+                                        }
+                                        if (j1.i_2.f(xs).size() >= 3 && j1.i_2.f(ys).size() >= 3) {
+                                            // Least-squares line through the decoded/reference points
+                                            EngineFormula fit;
+                                            if (count >= 6) {
+                                                double meanX = j1.i_2.c(xs);
+                                                double meanY = j1.i_2.c(ys);
+                                                double sxx = 0.0;
+                                                double sxy = 0.0;
+                                                double syy = 0.0;
+                                                for (int i = 0; i < count; i++) {
+                                                    double dx = xs[i] - meanX;
+                                                    double dy = ys[i] - meanY;
+                                                    sxx = dx * dx + sxx;
+                                                    sxy = dx * dy + sxy;
+                                                    syy = dy * dy + syy;
+                                                }
+                                                // Both sums are sums of squares, so "<= 0" means
+                                                // zero. That happens when all x or all y are
+                                                // identical, and the slope or r² would then divide
+                                                // by zero.
+                                                if (!(sxx <= 0.0) && !(syy <= 0.0)) {
+                                                    double fittedSlope = sxy / sxx;
+                                                    // r² = sxy² / (sxx·syy). Example: points (0,1),
+                                                    // (1,3), (2,5) give meanX 1, meanY 3, sxx 2, sxy 4
+                                                    // and syy 8. So slope is 2, intercept is 3 − 1·2 =
+                                                    // 1, and r² is 16/16 = 1.
+                                                    fit = new EngineFormula(fittedSlope, meanY - meanX * fittedSlope, sxy * sxy / (sxx * syy));
+                                                } else {
+                                                    fit = null;
+                                                }
+                                            } else {
+                                                fit = null;
+                                            }
+                                            // Fits below r² 0.97 are dropped for this expression
+                                            // and PID.
+                                            if (fit != null && !(fit.rSquared < 0.97)) {
+                                                double maxY = ys[0];
+                                                for (int i = 1; i < count; i++) {
+                                                    maxY = Math.max(maxY, ys[i]);
+                                                }
+                                                double minY = ys[0];
+                                                for (int i = 1; i < count; i++) {
+                                                    minY = Math.min(minY, ys[i]);
+                                                }
+                                                double range = x0.u0_2.a(maxY - minY, 1e-09);
+                                                double intercept = fit.intercept;
+                                                double rmse = PidFormulas.rmseFor(xs, ys, fit.slope, intercept);
+                                                double slope = fit.slope;
+                                                // The unrounded fit is the baseline. Its error is
+                                                // RMSE relative to the spread of the references.
+                                                i1.e_2 best = new i1.e_2(slope, fit.intercept, rmse / range);
+                                                // Prefer a round scale factor and offset if they fit about as well
+                                                double[] factors = PidFormulas.factors;
+                                                for (int i = 0; i < factors.length; i++) {
+                                                    double factor = factors[i];
+                                                    double[] signs = {1.0, -1.0};
+                                                    for (int j = 0; j < 2; j++) {
+                                                        // Negative factors are tried too, so a decreasing
+                                                        // relation can still snap to a round scale.
+                                                        double candidateScale = factor * signs[j];
+                                                        // Only factors within 4% of the fitted slope are
+                                                        // tried. Example: slope 0.2508 admits 0.25, since
+                                                        // 0.0008 ≤ 0.0100.
+                                                        if (!(Math.abs(candidateScale - slope) > Math.abs(slope) * 0.04)) {
+                                                            Iterator indices = new y1.d_2(0, count - 1, 1).iterator();
+                                                            double residualSum = 0.0;
+                                                            while (((y1.c) indices).c) {
+                                                                int index = ((y1.c) indices).a();
+                                                                // The mean of y − scale·x is the offset with least
+                                                                // squared error for this fixed scale.
+                                                                residualSum = ys[index] - xs[index] * candidateScale + residualSum;
+                                                            }
+                                                            double meanOffset = residualSum / count;
+                                                            double[] offsets = PidFormulas.offsets;
+                                                            Double snapped = null;
+                                                            for (int k = 0; k < offsets.length; k++) {
+                                                                double known = offsets[k];
+                                                                // The first listed offset within max(1.0, 2% of
+                                                                // range) wins, so the order of PidFormulas.offsets
+                                                                // matters. Example: range 200 allows 4.0, so a mean
+                                                                // offset of −39.2 snaps to −40 if −40 is listed.
+                                                                if (Math.abs(known - meanOffset) <= Math.max(1.0, range * 0.02)) {
+                                                                    snapped = known;
+                                                                    break;
+                                                                }
+                                                            }
+                                                            double candidateOffset;
+                                                            if (snapped != null) {
+                                                                candidateOffset = snapped;
+                                                            } else {
+                                                                double hundred = 100;
+                                                                // Without a known offset, the mean is rounded to two
+                                                                // decimals, e.g. −39.237 becomes −39.24.
+                                                                candidateOffset = Math.rint(meanOffset * hundred) / hundred;
+                                                            }
+                                                            double candidateRmse = PidFormulas.rmseFor(xs, ys, candidateScale, candidateOffset);
+                                                            // A rounded formula may fit somewhat worse than the
+                                                            // baseline. Its RMSE may reach 1.5 times the
+                                                            // baseline RMSE or 2% of range, and its error must
+                                                            // stay less than 0.02 above the current best.
+                                                            if (candidateRmse <= Math.max(1.5 * rmse, range * 0.02)) {
+                                                                double candidateError = candidateRmse / range;
+                                                                if (candidateError < ((Number) best.c).doubleValue() + 0.02) {
+                                                                    best = new i1.e_2(candidateScale, candidateOffset, candidateError);
+                                                                    // This leaves only the sign loop. Later factors are
+                                                                    // still tried and compared against the updated best.
+                                                                    break;
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                double scale = ((Number) best.a).doubleValue();
+                                                double offset = ((Number) best.b).doubleValue();
+                                                double error = ((Number) best.c).doubleValue();
+                                                // Candidates whose relative error exceeds 5% are
+                                                // discarded.
+                                                if (!(error > 0.05)) {
+                                                    String formula = expression.label;
+                                                    double inverse = 1 / scale;
+                                                    if (scale != 1.0) {
+                                                        String operand;
+                                                        String operator;
+                                                        // A scale whose inverse is a whole number of
+                                                        // magnitude 2 or more is written as a division. For
+                                                        // example, 0.25 gives "/" with 4, while 1.5 keeps
+                                                        // "*" with 1.5.
+                                                        if (Math.abs(inverse - Math.rint(inverse)) < 1e-09
+                                                                && Math.abs(inverse) >= 2.0) {
+                                                            operand = PidFormulas.formatNumber(inverse);
+                                                            operator = "/";
+                                                        } else {
+                                                            operand = PidFormulas.formatNumber(scale);
+                                                            operator = "*";
+                                                        }
+                                                        formula = J.b_2.p(formula, operator, operand);
+                                                    }
+                                                    if (offset != 0.0) {
+                                                        String operand;
+                                                        String operator;
+                                                        // A negative offset is written with "-" and its
+                                                        // magnitude, so −40 becomes "-" with 40.
+                                                        if (offset > 0.0) {
+                                                            operand = PidFormulas.formatNumber(offset);
+                                                            operator = "+";
+                                                        } else {
+                                                            operand = PidFormulas.formatNumber(-offset);
+                                                            operator = "-";
+                                                        }
+                                                        formula = J.b_2.p(formula, operator, operand);
+                                                    }
+                                                    // The candidate stores the r² of the unrounded fit
+                                                    // but the error of the chosen formula.
+                                                    candidates.add(new FormulaCandidate(pid, formula, fit.rSquared, error, pairs.size()));
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            // The fixed byte formulas are consulted only when regression found no
+                            // candidate at all.
+                            if (candidates.isEmpty()) {
+                                PidMatch fallback;
+                                lookup: {
+                                    if (samples.size() >= 6) {
+                                        // Only single-byte responses are checked against the fixed formulas
+                                        for (PidSample sample : samples) {
+                                            if (sample.bytes.size() != 1) {
+                                                fallback = null;
+                                                break lookup;
+                                            }
+                                        }
+                                        ArrayList matches = new ArrayList<>();
+                                        for (Number code : (List<Number>) PidFormulas.fallbackPidCodes) {
+                                            int pid = code.intValue();
+                                            formulas: for (i1.a_2 entry : (List<i1.a_2>) PidFormulas.byteFormulas) {
+                                                String formula = (String) entry.a;
+                                                u1.l_2 function = (u1.l_2) entry.b;
+                                                ArrayList<i1.a_2> pairs = new ArrayList<>();
+                                                for (PidSample sample : samples) {
+                                                    Number reference = (Double) sample.refs.get(pid);
+                                                    if (reference != null) {
+                                                        double referenceValue = reference.doubleValue();
+                                                        // Every sample was checked above to have exactly one
+                                                        // byte, so index 0 always exists.
+                                                        Object decoded = function.b(sample.bytes.get(0));
+                                                        pairs.add(new i1.a_2(decoded, referenceValue));
+                                                    }
+                                                }
+                                                if (pairs.size() >= 6 && !pairs.isEmpty()) {
+                                                    // A formula only counts if at least one reference
+                                                    // has magnitude 5 or more. If all references lie
+                                                    // near zero, the loop ends without a match.
+                                                    for (i1.a_2 pair : pairs) {
+                                                        if (Math.abs(((Number) pair.b).doubleValue()) < 5.0) {
+                                                            continue;
+                                                        }
+                                                        // Every decoded value must be within 1.0 of its reference
+                                                        for (i1.a_2 other : pairs) {
+                                                            if (Math.abs(((Number) other.a).doubleValue()
+                                                                    - ((Number) other.b).doubleValue()) <= 1.0) {
+                                                                continue;
+                                                            }
+                                                            continue formulas;
+                                                        }
+                                                        matches.add(new i1.a_2(pid, formula));
+                                                        break;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        i1.a_2 match = (i1.a_2) j1.j_2.H(matches);
+                                        if (match != null) {
+                                            int pid = ((Number) match.a).intValue();
+                                            String formula = (String) match.b;
+                                            // Fallback matches carry zero scores and pass true as
+                                            // the last argument, where the regression match below
+                                            // passes false.
+                                            fallback = new PidMatch(head, tail, pid, formula, 0.0, 0.0, samples.size(), true);
+                                        } else {
+                                            fallback = null;
+                                        }
+                                    } else {
+                                        fallback = null;
+                                    }
+                                }
+                                // Without a fallback match, control goes on to ranking with an
+                                // empty candidate list.
+                                if (fallback != null) {
+                                    result = fallback;
+                                    break resolve;
+                                }
+                            }
+                            List sorted = j1.j_2.J(candidates, new SelectorComparator(0, new RankingSelector(8)));
+                            FormulaCandidate top = (FormulaCandidate) j1.j_2.x(sorted);
+                            // First expression whose decoded values actually vary
+                            ListIterator labelIterator = expressions.listIterator(0);
+                            // Ends null when every expression decodes to at most one distinct
+                            // value, which selects the "A" label below.
+                            Object varying;
+                            ArrayList decodedValues;
+                            do {
+                                if (!labelIterator.hasNext()) {
+                                    varying = null;
+                                    break;
+                                }
+                                varying = labelIterator.next();
+                                ByteExpression expression = (ByteExpression) varying;
+                                decodedValues = new ArrayList<>();
+                                for (PidSample sample : samples) {
+                                    Double decoded = (Double) expression.value.b(sample.bytes);
+                                    if (decoded != null) {
+                                        decodedValues.add(decoded);
+                                    }
+                                }
+                            } while (j1.j_2.s(decodedValues).size() <= 1);
+                            ByteExpression varyingExpression = (ByteExpression) varying;
+                            String label;
+                            if (varyingExpression != null) {
+                                label = varyingExpression.label;
+                            } else {
+                                label = "A";
+                            }
+                            if (top == null) {
+                                result = new NoFormulaFound(head, tail, label);
+                            } else {
+                                // Only the best candidate for a different PID is compared. Further
+                                // candidates for the top PID never make the result ambiguous.
+                                FormulaCandidate runnerUp = null;
+                                for (Object item : sorted) {
+                                    if (((FormulaCandidate) item).code != top.code) {
+                                        runnerUp = (FormulaCandidate) item;
+                                        break;
+                                    }
+                                }
+                                // A different PID fitting about as well makes the match ambiguous
+                                if (runnerUp != null && runnerUp.offset <= top.offset * 1.25 + 0.005
+                                        && runnerUp.scale >= top.scale - 0.005) {
+                                    result = new NoFormulaFound(head, tail, label);
+                                } else {
+                                    result = new PidMatch(head, tail, top.code, top.formula, top.scale, top.offset, top.precision, false);
+                                }
+                            }
+                        } else {
+                            // The first sample's bytes represent the whole series in the
+                            // ConstantResponse.
+                            List firstBytes = ((PidSample) j1.j_2.w(samples)).bytes;
+                            result = new ConstantResponse(head, tail, firstBytes);
+                        }
+                    }
+                } else {
+                    result = new InsufficientSamples(samples.size(), expectedCount, head, tail);
+                }
+            }
+            results.add(result);
+        }
+        MainActivity activity = this.activity;
+        Handler handler = activity.mainHandler;
+        // Results are posted to the activity's mainHandler, so callback and completion run on that
+        // handler's thread rather than the one executing run().
+        handler.post(new ActivityTask(activity, this.callback, results, this.completion, 6));
+    }
+}

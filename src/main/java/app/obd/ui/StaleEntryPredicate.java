@@ -1,0 +1,26 @@
+package app.obd.ui;
+
+import java.util.Map;
+
+import functions.Transform;
+import runtime.KotlinIntrinsics;
+import tuples.ValuePair;
+
+/** True for entries whose stored time is more than a minute before now. */
+public final class StaleEntryPredicate implements Transform {
+    public final long now;
+
+    public StaleEntryPredicate(long j) {
+        this.now = j;
+    }
+
+    @Override // functions.Transform
+    public final Object invoke(Object obj) {
+        Map.Entry entry = (Map.Entry) obj;
+        KotlinIntrinsics.checkParameterNotNull(entry, "it");
+        // The entry value must be a ValuePair whose second item is a millisecond time on the same
+        // clock as now. The test is strictly greater, so with now at 100000 a stored 40000 is not
+        // yet stale.
+        return Boolean.valueOf(this.now - ((Number) ((ValuePair) entry.getValue()).second).longValue() > 60000L);
+    }
+}

@@ -1,0 +1,38 @@
+package app.obd.ui;
+
+import billing.ReceiptInfo;
+import com.meldarel.obd.SubscribeActivity;
+import core.NoResult;
+import functions.Transform;
+import text.Truncation;
+
+public final class SubscribeCallback implements Transform {
+    public final int kind;
+    public final SubscribeActivity activity;
+    public SubscribeCallback(SubscribeActivity subscribeActivity, int kind) {
+        this.kind = kind;
+        this.activity = subscribeActivity;
+    }
+    @Override
+    public final Object invoke(Object value) {
+
+        // Kinds 0 and 1 expect a String, and any other kind expects a ReceiptInfo. A mismatched
+        // value throws ClassCastException.
+        switch(this.kind) {
+            case 0:
+                String it = (String) value;
+                this.activity.mobileNumber = Truncation.truncate(30, it);
+                break;
+            case 1:
+                it = (String) value;
+                this.activity.note = Truncation.truncate(500, it);
+                break;
+            default:
+                ReceiptInfo receipt = (ReceiptInfo) value;
+                this.activity.receiptKey = receipt.key;
+                break;
+        }
+        // Always returns NoResult.INSTANCE, whatever the kind.
+        return NoResult.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.obd.ui;
+
+import android.widget.Button;
+
+import com.meldarel.obd.MainActivity;
+
+import java.util.List;
+
+/**
+ * Receives a chosen option string and forwards it, with the captured button, key and holders, to
+ * MainActivity.onOptionSelected.
+ */
+public final class ValueConsumer implements u1.l_2 {
+    public final Button button;
+    public final boolean enabled;
+    public final v1.q_2 first;
+    public final v1.q_2 second;
+    public final String key;
+    public final MainActivity activity;
+
+    public ValueConsumer(Button button, MainActivity activity, String key, v1.q_2 first, v1.q_2 second, boolean enabled) {
+        this.button = button;
+        this.enabled = enabled;
+        this.first = first;
+        this.second = second;
+        this.key = key;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object b(Object obj) {
+        String value = (String) obj;
+        List primaryPids = MainActivity.PRIMARY_PIDS;
+        v1.i_2.f(value, "value");
+        Button button = this.button;
+        // The value can arrive after the button has left the window. In that case the selection is
+        // ignored.
+        if (button.isAttachedToWindow()) {
+            v1.q_2 first = this.first;
+            v1.q_2 second = this.second;
+            String key = this.key;
+            MainActivity activity = this.activity;
+            MainActivity.onOptionSelected(this.enabled, first, second, button, key, activity, value);
+        }
+        return i1.g_2.a;
+    }
+}

@@ -1,0 +1,187 @@
+package app.obd.ui;
+
+import android.os.SystemClock;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.meldarel.obd.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * All scan state lives in shared mutable holders passed in, so every change made here is seen by
+ * the caller and by the MainActivity helpers it invokes.
+ */
+public final class VehicleEventHandler implements u1.l_2 {
+  public final HashMap latestValues;
+  public final HashMap valueHistory;
+  public final v1.l_2 isLive;
+  public final v1.q_2 rpmValue;
+  public final v1.q_2 firstValue;
+  public final v1.q_2 lastValue;
+  public final v1.p_2 lastEventTime;
+  public final v1.o_2 phase;
+  public final v1.o_2 retryCount;
+  public final List pending;
+  public final v1.o_2 successCount;
+  public final LinkedHashMap seenKeys;
+  public final v1.o_2 failCount;
+  public final v1.o_2 totalCount;
+  public final HashMap errorCounts;
+  public final ObdSession session;
+  public final v1.q_2 rawCounter;
+  public final MainActivity activity;
+  public final boolean retryEnabled;
+  public final v1.p_2 onDone;
+  public final HashSet changedKeys;
+  public final TextView statusView;
+  public final TextView rateView;
+  public final TextView detailView;
+  public final ProgressBar progressBar;
+  public final v1.o_2 elapsed;
+  public final List keys;
+  public final HashMap samples;
+  public final HashMap lastLists;
+
+  public VehicleEventHandler(
+      HashMap latestValues,
+      HashMap valueHistory,
+      v1.l_2 isLive,
+      v1.q_2 rpmValue,
+      v1.q_2 firstValue,
+      v1.q_2 lastValue,
+      v1.p_2 lastEventTime,
+      v1.o_2 phase,
+      v1.o_2 retryCount,
+      List pending,
+      v1.o_2 successCount,
+      LinkedHashMap seenKeys,
+      v1.o_2 failCount,
+      v1.o_2 totalCount,
+      HashMap errorCounts,
+      ObdSession session,
+      v1.q_2 rawCounter,
+      MainActivity activity,
+      boolean retryEnabled,
+      v1.p_2 onDone,
+      HashSet changedKeys,
+      TextView statusView,
+      TextView rateView,
+      TextView detailView,
+      ProgressBar progressBar,
+      v1.o_2 elapsed,
+      List keys,
+      HashMap samples,
+      HashMap lastLists) {
+    this.latestValues = latestValues; this.valueHistory = valueHistory; this.isLive = isLive; this.rpmValue = rpmValue;
+    this.firstValue = firstValue; this.lastValue = lastValue; this.lastEventTime = lastEventTime; this.phase = phase;
+    this.retryCount = retryCount; this.pending = pending; this.successCount = successCount; this.seenKeys = seenKeys;
+    this.failCount = failCount; this.totalCount = totalCount; this.errorCounts = errorCounts; this.session = session;
+    this.rawCounter = rawCounter; this.activity = activity; this.retryEnabled = retryEnabled; this.onDone = onDone;
+    this.changedKeys = changedKeys; this.statusView = statusView; this.rateView = rateView; this.detailView = detailView;
+    this.progressBar = progressBar; this.elapsed = elapsed; this.keys = keys; this.samples = samples; this.lastLists = lastLists;
+  }
+
+  @Override public final Object b(Object element) {
+    BaseResult e = (BaseResult) element;
+    List primaryPids = MainActivity.PRIMARY_PIDS;
+    v1.i_2.f(e, "e");
+    v1.l_2 isLive = this.isLive;
+    if (e instanceof EcuReading) {
+      List pidCodes = FuelUtils.pidCodes;
+      EcuReading reading = (EcuReading) e;
+      int pid = reading.pid;
+      // Readings are recorded only for PIDs in FuelUtils.pidCodes. Other PIDs are ignored.
+      if (pidCodes.contains(Integer.valueOf(pid))) {
+        long now = SystemClock.elapsedRealtime();
+        double value = reading.reading.value;
+        // latestValues pairs hold (value, time), while history pairs hold (time, value). Keep that
+        // order when reading them.
+        latestValues.put(Integer.valueOf(pid), new i1.a_2(Double.valueOf(value), Long.valueOf(now)));
+        HashMap history = valueHistory;
+        Object series = history.get(Integer.valueOf(pid));
+        // Each PID's series is created on first use. Nothing here trims it.
+        if (series == null) { series = new ArrayList(); history.put(Integer.valueOf(pid), series); }
+        ((List) series).add(new i1.a_2(Long.valueOf(now), Double.valueOf(value)));
+        // These values are captured only while live. rpmValue keeps the latest PID 12 value. For
+        // PID 31, firstValue is set once and lastValue is overwritten on every reading.
+        if (isLive.a) {
+          if (pid == 12) rpmValue.a = Double.valueOf(value);
+          if (pid == 31) {
+            if (firstValue.a == null) firstValue.a = Double.valueOf(value);
+            lastValue.a = Double.valueOf(value);
+          }
+        }
+      }
+    } else if (e instanceof Probe) {
+      long now = SystemClock.elapsedRealtime();
+      // Every probe, in any phase, refreshes lastEventTime.
+      lastEventTime.a = now;
+      Probe probe = (Probe) e;
+      String header = probe.header;
+      // Entries are keyed by header and command, so header "7E0" with command "0100" gives the key
+      // "7E0 0100".
+      String entry = header + " " + probe.command;
+      List bytes = probe.bytes;
+      // Only phases 0 and 1 act on probes. Any other phase ignores them after the timestamp
+      // update.
+      switch (phase.a) {
+        case 0:
+          // A done probe advances retryCount. Requests are rebuilt while retryCount is still below
+          // pending.size(), and the scan finishes after that.
+          if (probe.done) {
+            int next = ++retryCount.a;
+            if (next < pending.size()) {
+              MainActivity.buildPidRequests(pending, retryCount, session);
+            } else {
+              MainActivity.finishScan(seenKeys, rawCounter, activity, retryEnabled, phase, onDone, session, failCount, changedKeys, statusView, pending, rateView, detailView, retryCount, progressBar, successCount, elapsed, keys, totalCount, isLive);
+            }
+          } else {
+            ++successCount.a;
+            // A key is recorded only when its reply carried bytes. It is still counted as a
+            // success without them.
+            if (bytes != null) seenKeys.put(entry, header);
+          }
+          // Status is redrawn after every phase-0 probe, including the one that finishes the scan.
+          MainActivity.updateScanStatus(statusView, pending, phase, rateView, retryEnabled, detailView, retryCount, seenKeys, progressBar, successCount, onDone, elapsed, keys, 3, totalCount, isLive, failCount, rawCounter);
+          break;
+        case 1:
+          if (probe.done) {
+            ++failCount.a;
+            // totalCount grows only when not live.
+            if (!isLive.a) ++totalCount.a;
+            MainActivity.buildSelectionItems(failCount, seenKeys, session, changedKeys);
+            MainActivity.updateScanStatus(statusView, pending, phase, rateView, retryEnabled, detailView, retryCount, seenKeys, progressBar, successCount, onDone, elapsed, keys, 3, totalCount, isLive, failCount, rawCounter);
+          } else if (seenKeys.containsKey(entry)) {
+            Integer count = (Integer) errorCounts.get(entry);
+            errorCounts.put(entry, Integer.valueOf((count != null ? count.intValue() : 0) + 1));
+            if (bytes != null) {
+              Object sampleList = samples.get(entry);
+              if (sampleList == null) {
+                sampleList = new ArrayList();
+                samples.put(entry, sampleList);
+              }
+              ((List) sampleList).add(new i1.a_2(Long.valueOf(SystemClock.elapsedRealtime()), bytes));
+              // The first reply seen for a key is the reference; later differing replies mark the key as changed.
+              Object reference = lastLists.get(entry);
+              if (reference == null) {
+                lastLists.put(entry, bytes);
+                reference = bytes;
+              }
+              // List.equals compares element by element, so a reply with the same bytes does not
+              // mark the key.
+              if (!((List) reference).equals(bytes)) {
+                changedKeys.add(entry);
+              }
+            }
+          }
+          break;
+      }
+    }
+    return i1.g_2.a;
+  }
+}

@@ -1,0 +1,343 @@
+package com.meldarel.obd
+
+import base.BoundedCache
+import base.ServiceRunnable
+import app.obd.ui.AlertManager
+import app.obd.ui.AlertSoundPlayer
+import core.AlertStore
+import app.obd.ui.BackgroundTask2
+import app.obd.ui.ConnectionHistory
+import core.ErrorMessages
+import app.obd.ui.FuelRecordBuilder
+import core.FuelTypes
+import app.obd.ui.GaugeConfig
+import app.obd.ui.ObdSession
+import app.obd.ui.ObdSessionHub
+import app.obd.ui.OverlayAlert
+import app.obd.ui.PidCatalog
+import app.obd.ui.ProfileRepository
+import core.Profiles
+import core.ReadStats
+import core.ResponseCache
+import core.ResultCallback
+import app.obd.ui.StateException
+import app.obd.ui.StatusMessage
+import app.obd.ui.SubscriptionManager
+import app.obd.ui.TextFailure
+import app.obd.ui.Translator
+import app.obd.ui.TripRecord
+import app.obd.ui.TripRecorder
+import core.TripStats
+import app.obd.ui.VoiceAnnouncer
+import support.AdapterKeys
+import support.AdapterProtocol
+import app.core.GaugeWidgetHelper
+import app.core.NotificationHelper
+import app.core.ServiceStopper
+import app.core.SettingLabels
+import support.TransportFactory
+import app.core.WidgetRenderer
+import android.app.Service
+import android.content.Intent
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.PowerManager
+import org.json.JSONObject
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Foreground service: owns the ObdSession and keeps its polled PIDs, trip state and
+ * wake lock in step with the active vehicle profile, publishing status via ObdSessionHub.
+ */
+class ObdService : Service() {
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var lastStartTime = 0L
+    private var lastStopTime = 0L
+    private var wakeLock: PowerManager.WakeLock? = null
+
+    private val connectionManager = AlertStore(0)
+    private val adapterHolder: Lazy<AlertSoundPlayer> = lazy {
+        AlertSoundPlayer(this)
+    }
+
+    private var ecuList: List<GaugeConfig> = emptyList()
+    private val pendingTasks = ConcurrentLinkedQueue<Any>()
+    private val running = AtomicBoolean(false)
+
+
+    private var reconnectAttempts = 0
+    private var stopped = false
+    private var statusText: String? = null
+
+    private val reconnectTask = BackgroundTask2(10, this)
+    private val pollTask = ServiceRunnable(7, this)
+
+    override fun onCreate() {
+        super.onCreate()
+        ObdSessionHub.service = this
+        NotificationHelper.createNotificationChannels(this)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == "exit") {
+            ServiceStopper.stopAllServices(this, true)
+            return START_NOT_STICKY
+        }
+        if (intent?.action == "stop") {
+            Profiles.prefs(this).edit().remove("reconnectProfile").apply()
+            stopped = true
+            mainHandler.removeCallbacks(reconnectTask)
+            VoiceAnnouncer.stop(this)
+            // Bumping the generation before shutdown makes the hub's value differ from the one
+            // captured in the old session's ResultCallback.
+            ObdSessionHub.sessionGeneration++
+            ObdSessionHub.session?.shutdown()
+            ObdSessionHub.session = null
+            ObdSessionHub.reset()
+            ObdSessionHub.publish(StatusMessage(ObdSessionHub.statusText))
+            stopSelf()
+            return START_NOT_STICKY
+        }
+        if (!SubscriptionManager.isActive()) {
+            stopSelf()
+            return START_NOT_STICKY
+        }
+        // If the service cannot enter the foreground, the error is reported and the service stops
+        // rather than running in the background.
+        try { startForeground(7, NotificationHelper.buildServiceNotification(this)) }
+        catch (e: Exception) {
+            val message = ErrorMessages.userMessage("فشل بدء الخدمة", "Couldn't start the service", e)
+            ObdSessionHub.reportError(this, TextFailure(message)); stopSelf(); return START_NOT_STICKY
+        }
+        // A null intent is the system restarting a sticky service. Resume only if a reconnect
+        // profile was saved.
+        if (intent == null && Profiles.prefs(this).getString("reconnectProfile", null) != null) {
+            ObdSessionHub.profileId = Profiles.prefs(this).getString("reconnectProfile", "") ?: ""
+            connect()
+            return START_STICKY
+        }
+        if (intent?.action == "saved") {
+            // Only a fully idle service starts a new connection here. A live session or a pending
+            // transport leaves everything unchanged.
+            if (ObdSessionHub.session == null && ObdSessionHub.pendingTransport == null) {
+                stopped = false; reconnectAttempts = 0; statusText = null
+                ObdSessionHub.profileId = intent.getStringExtra("profile") ?: (Profiles.prefs(this).getString("activeProfile", "") ?: "")
+                Profiles.prefs(this).edit().putString("activeProfile", ObdSessionHub.profileId).putBoolean("demo", false).apply()
+                Profiles.prefs(this).edit().putString("reconnectProfile", ObdSessionHub.profileId).apply()
+                connect()
+                return START_STICKY
+            }
+            return START_NOT_STICKY
+        }
+        stopped = false
+        mainHandler.removeCallbacks(reconnectTask)
+        val transport = ObdSessionHub.pendingTransport
+        // With no transport handed over, the service stops only if no session is running.
+        // Otherwise the current session continues.
+        if (transport == null) { if (ObdSessionHub.session == null) stopSelf(); return START_NOT_STICKY }
+
+        Profiles.prefs(this).edit().putString("reconnectProfile", ObdSessionHub.profileId).apply()
+        // Clear the transport once it is taken, so a repeated start command cannot build a second
+        // session on it.
+        ObdSessionHub.pendingTransport = null
+        val generation = ObdSessionHub.sessionGeneration
+        val profile = Profiles.load(this, ObdSessionHub.profileId)
+        profile?.let { ProfileRepository.loadProfiles(this, it) }
+        val obdProtocol = profile?.optInt("obdProtocol", 0) ?: 0
+        val protocolNumber = profile?.optInt("protocolNumber", 0) ?: 0
+        val customRejected: Set<String> = if (profile != null) {
+            val dbId = profile.optInt("profileDbId", -1)
+            // Rejected keys are stored per database id. A missing or non-positive id means nothing
+            // is rejected.
+            val rejectedObj = if (dbId > 0) profile.optJSONObject("customRejected") else null
+            val keys = rejectedObj?.optJSONArray(dbId.toString())
+            if (keys != null) {
+                (0 until keys.length()).map { keys.optString(it) }.filter { !it.isBlank() }.toSet()
+                    .also { ProfileRepository.disabledKeys = it.toSet() }
+            } else emptySet()
+        } else emptySet<String>()
+        val newSession = ObdSession(transport, obdProtocol, protocolNumber, customRejected,
+            ResultCallback(this, generation, 2))
+        // Single-PID mode is on if any one of these is set: the profile flag, the per-profile
+        // pref, or the adapter key in the saved set. An empty adapter key never matches.
+        newSession.speedLocked = profile?.optBoolean("singlePid") == true
+                || Profiles.prefs(this).getBoolean("singlePid:" + (profile?.optString("id") ?: ""), false)
+                || AdapterKeys.buildAdapterKey(profile).let { adapterKey ->
+                    adapterKey.isNotEmpty() &&
+                        (Profiles.prefs(this).getStringSet("singlePidAdapters", emptySet()) ?: emptySet()).contains(adapterKey)
+                }
+        newSession.config = SettingLabels.loadAdvancedSettings(Profiles.prefs(this))
+        newSession.ignoredCommands = profile?.optJSONArray("noBatchEcus")?.let { ecus ->
+            (0 until ecus.length()).map { ecus.optString(it) }.filter { !it.isBlank() }.toSet()
+        } ?: emptySet()
+        ObdSessionHub.pidState = PidCatalog.parseStandardLinks(profile); ObdSessionHub.session = newSession
+
+        val profileId = ObdSessionHub.profileId
+        // End any trip still open from the previous session before the shared trip state below is
+        // wiped.
+        TripRecorder.stopTrip(this, "انقطاع الاتصال")
+        // Start trip and read state from scratch for this profile
+        ReadStats.successCount = 0
+        ReadStats.failureCount = 0
+        ReadStats.recent.clear()
+        ResponseCache.header = ""
+        ResponseCache.entries = BoundedCache(16)
+        TripRecorder.activeTripId = profileId
+        TripRecorder.header = ""
+        TripRecorder.stats = TripStats()
+        TripRecorder.lastSaveTime = 0L
+        TripRecorder.lastUpdateTime = 0L
+        val tripPrefs = Profiles.prefs(this)
+        // A counter that is unparsable, NaN, infinite or negative falls back to 0.0. For example,
+        // "-3" gives 0.0.
+        TripRecorder.tripCounter = tripPrefs.getString("trip-counter-$profileId", "0")?.toDoubleOrNull()
+            ?.takeIf { !it.isInfinite() && !it.isNaN() && it >= 0.0 } ?: 0.0
+        // A stored trip that fails to parse is dropped silently.
+        tripPrefs.getString("trip-active-$profileId", null)?.let {
+            try {
+                TripRecorder.restoreTrip(this, TripRecord.from(TripRecorder.parseTrip(JSONObject(it))))
+            } catch (e: Exception) {
+            }
+        }
+        // The saved active trip is removed whether or not it was restored, so a bad record is not
+        // retried on the next start.
+        tripPrefs.edit().remove("trip-active-$profileId").apply()
+        val vehicle = Profiles.load(this, profileId)
+        val fuelType = FuelTypes.resolveFuelType(vehicle?.optString("fuel", "") ?: "", vehicle?.optString("fuelDefault", "p92") ?: "p92").id
+        // Only a finite price above zero is kept. Anything else leaves the price null.
+        val fuelPrice = vehicle?.optJSONObject("fuelPrices")?.optDouble(fuelType, Double.NaN)
+            ?.takeIf { !it.isInfinite() && !it.isNaN() && it > 0.0 }
+        TripRecorder.fuel = FuelRecordBuilder(fuelPrice, vehicle?.optString("fuelCurrency", "EGP") ?: "EGP", fuelType)
+        refreshProfile()
+        val worker = Thread(BackgroundTask2(9, newSession))
+        worker.name = "CarMate-OBD"
+        worker.start()
+        newSession.worker = worker
+        mainHandler.removeCallbacks(pollTask)
+        mainHandler.post(pollTask)
+        return START_STICKY
+    }
+
+    private fun refreshProfile() {
+        AdapterProtocol.applyFixedDemoMode(this)
+        val profile = Profiles.load(this, ObdSessionHub.profileId) ?: return
+        ProfileRepository.loadProfiles(this, profile)
+        val ecus = Profiles.ecus(profile)
+        // A different ECU list invalidates current alerts, so they are reset and the sound is
+        // stopped.
+        if (ecus != ecuList) {
+            connectionManager.reset()
+            adapterHolder.value.stop()
+        }
+        ecuList = ecus
+        val backgroundReading = Profiles.prefs(this).getBoolean("backgroundReading", true)
+        ObdSessionHub.session?.let { it.readingEnabled = ObdSessionHub.surfaceVisible || backgroundReading }
+        val pidArray = Profiles.pids(profile)
+        val profilePids = (0 until pidArray.length()).map { pidArray.getJSONObject(it).optInt("pid") }.toSet()
+        ObdSessionHub.session?.let { session ->
+            val basePids = setOf(5, 12, 13, 66)
+            var tripPids: Set<Int> = emptySet()
+            if (Profiles.prefs(this).getBoolean("tripTracking", true)) {
+                val shown = ObdSessionHub.gaugePids.values.flatten().toSet()
+                // The first shown fuel PID wins, searching 36..43 before 52..59.
+                val fuelPid = ((36..43) + (52..59)).firstOrNull { it in shown }
+                // At this point tripPids is still empty, so 94 is added only when shown. PID 16 is
+                // used if shown, otherwise 11 and 15 are used instead.
+                val tripBase = setOf(12, 13) +
+                    (if (94 in shown) setOf(94) else tripPids) +
+                    (if (16 in shown) setOf(16) else setOf(11, 15))
+                // A fuel PID takes priority over 68. Only one of the two is tracked.
+                if (fuelPid != null) {
+                    tripPids = setOf(fuelPid)
+                } else if (68 in shown) {
+                    tripPids = setOf(68)
+                }
+                tripPids = tripBase + tripPids
+            }
+            session.backgroundPids = basePids + tripPids + profilePids +
+                ecuList.filter { it.background }.map { it.pid } +
+                GaugeWidgetHelper.widgetPids(this, ObdSessionHub.profileId)
+        }
+        ObdSessionHub.session?.let { session ->
+            session.activePids = ecuList.map { it.pid }.toSet() + setOf(5, 12, 66, 47) + profilePids +
+                GaugeWidgetHelper.widgetPids(this, ObdSessionHub.profileId) + TripRecorder.tripPids(this) +
+                ProfileRepository.customSensors().map { it.pid }.toSet()
+        }
+        if (backgroundReading && ObdSessionHub.session != null) {
+            // The lock is created once and is not reference-counted, so a single release frees it
+            // however many times it was acquired.
+            if (wakeLock == null) {
+                wakeLock = getSystemService(PowerManager::class.java)
+                    .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CarMate:OBD")
+                    .apply { setReferenceCounted(false) }
+            }
+            // Each acquire lasts 120 s and is renewed only while the lock is not held. It can
+            // lapse between refreshProfile calls.
+            if (wakeLock?.isHeld != true) wakeLock?.acquire(120000L)
+        } else {
+            if (wakeLock?.isHeld == true) wakeLock?.release()
+            // Without background reading and with nothing visible, alerts and their sound are
+            // stopped as well.
+            if (!ObdSessionHub.surfaceVisible) {
+                connectionManager.reset()
+                adapterHolder.value.stop()
+            }
+        }
+        NotificationHelper.updateServiceNotification(this)
+    }
+
+    private fun connect() {
+        try {
+            ConnectionHistory.record(this, ObdSessionHub.profileId)
+            ObdSessionHub.pendingTransport = TransportFactory.createTransport(this, ObdSessionHub.profileId)
+            VoiceAnnouncer.state = 1
+            // The "connect" action matches none of the earlier branches, so this re-entry reaches
+            // the pending-transport path that builds the session.
+            onStartCommand(Intent(this, ObdService::class.java).setAction("connect"), 0, 0)
+        } catch (e: StateException) {
+            // With no saved adapter, the reconnect profile is dropped so a sticky restart does not
+            // retry endlessly.
+            Profiles.prefs(this).edit().remove("reconnectProfile").apply()
+            stopped = true; val s = Translator.formatText("لا توجد فيشة محفوظة لهذه السيارة • افتح صفحة الاتصال واحفظها"); ObdSessionHub.statusText = s; ObdSessionHub.publish(StatusMessage(s)); NotificationHelper.showReviewNotification(this, "لا توجد فيشة محفوظة لهذه السيارة • افتح صفحة الاتصال واحفظها"); stopSelf()
+        } catch (e: Exception) { val s = ErrorMessages.userMessage("تعذر الاتصال", "Couldn't connect", e); ConnectionHistory.recordFailure(this, TextFailure(s)); ObdSessionHub.statusText = s; scheduleReconnect() }
+    }
+
+    private fun scheduleReconnect() {
+        // An explicit stop or disabled auto-reconnect ends the service instead of scheduling a
+        // retry.
+        if (stopped || !Profiles.prefs(this).getBoolean("autoReconnect", true)) { stopSelf(); return }
+        // Backoff is 3000 ms times 2^attempts, with the exponent capped at 5 and the result capped
+        // at 60000 ms. Attempts 0 to 4 give 3, 6, 12, 24 and 48 s; from attempt 5 on, 96 s is cut
+        // to 60 s. The post-increment means the delay uses the count from before this call.
+        val delay = minOf(60000L, (1L shl (reconnectAttempts++).coerceIn(0, 5)) * 3000L)
+        // Earlier reconnect or connecting text is not reused as the base, so countdown suffixes do
+        // not pile up. In that case the last real status is kept.
+        ObdSessionHub.statusText.trim()
+            .takeIf { it.isNotEmpty() && !it.startsWith("إعادة الاتصال") && !it.startsWith("Reconnecting") && !it.contains("جاري الاتصال") && !it.contains("Connecting") }
+            ?.removeSuffix(" • إعادة الاتصال")?.removeSuffix(" • Reconnecting")
+            ?.let { statusText = it }
+        val base = statusText; val s = if (Translator.translationEnabled) "reconnecting in ${delay / 1000}s" else "إعادة الاتصال خلال ${delay / 1000} ثانية"
+        // With no base status, the countdown is shown alone with its first letter capitalised.
+        ObdSessionHub.statusText = (if (base.isNullOrBlank()) s.replaceFirstChar { it.uppercase() } else "$base • $s")
+        ObdSessionHub.publish(StatusMessage(ObdSessionHub.statusText)); NotificationHelper.updateServiceNotification(this)
+        mainHandler.removeCallbacks(reconnectTask); mainHandler.postDelayed(reconnectTask, delay)
+    }
+
+    override fun onDestroy() {
+        // Only the instance still registered in the hub tears down the shared session state. A
+        // newer service instance is left untouched.
+        if (ObdSessionHub.service === this) {
+            TripRecorder.stopTrip(this, "انتهاء الاتصال أو الخدمة"); if (ObdSessionHub.session != null) VoiceAnnouncer.stop(this)
+            ObdSessionHub.sessionGeneration++; ObdSessionHub.session?.shutdown(); ObdSessionHub.session = null; ObdSessionHub.service = null; ObdSessionHub.reset(); ObdSessionHub.publish(StatusMessage(ObdSessionHub.statusText))
+        }
+        stopped = true; AlertManager.reset(); stopService(Intent(this, RouteRecorder::class.java))
+        mainHandler.removeCallbacksAndMessages(null); adapterHolder.value.stop(); OverlayAlert.dismissOverlay()
+        WidgetRenderer.updateAllWidgets(this)
+        if (wakeLock?.isHeld == true) wakeLock?.release(); stopForeground(STOP_FOREGROUND_REMOVE); super.onDestroy()
+    }
+
+    override fun onBind(intent: Intent?): IBinder? = null
+}
