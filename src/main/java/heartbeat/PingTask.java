@@ -2,7 +2,7 @@ package heartbeat;
 
 import java.net.SocketTimeoutException;
 
-import tasks.LogLevel;
+import scheduling.LogLevel;
 import tasks.PingRunnable;
 import timing.TimedTask;
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import KotlinIntrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.obd.ui.NullOutputStream;
 import callbacks.Transform;
 import common.ResourceCloser;

@@ -9,7 +9,7 @@ import app.obd.ui.AssistantHelper;
 import app.obd.ui.Translator;
 import app.obd.ui.TripReportSender;
 import app.results.FailureResult;
-import app.util.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 public abstract class AppDataWiper {
 	/**
@@ -47,7 +47,7 @@ public abstract class AppDataWiper {
 		if (erased == 0) {
 			// Duration 1 is Toast.LENGTH_LONG.
 			Toast.makeText(context,
-					Translator.isEnglish ? "Could not erase the connection; check storage and retry"
+					Translator.translationEnabled ? "Could not erase the connection; check storage and retry"
 					: "\u062a\u0639\u0630\u0631 \u062d\u0630\u0641 \u0628\u064a\u0627\u0646\u0627\u062a \u0627\u0644\u0631\u0628\u0637\u061b \u0631\u0627\u062c\u0639 \u0627\u0644\u0645\u0633\u0627\u062d\u0629 \u0648\u062d\u0627\u0648\u0644 \u0645\u062c\u062f\u062f\u064b\u0627",
 					1).show();
 		}

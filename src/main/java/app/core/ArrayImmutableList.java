@@ -1,12 +1,12 @@
 package app.core;
 
-import app.support.IndexChecks;
+import checks.IndexChecks;
 
 /**
  * Holds the array exactly as passed to the constructor. Only the first length slots count as
  * elements.
  */
-public final class ArrayImmutableList extends ImmutableListBase {
+public final class ArrayImmutableList extends ImmutableList {
 	public static final ArrayImmutableList EMPTY = new ArrayImmutableList(0, new Object[0]);
 	public final transient Object[] elements;
 	public final transient int length;

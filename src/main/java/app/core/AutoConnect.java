@@ -12,7 +12,7 @@ import app.obd.ui.SubscriptionManager;
 import app.obd.ui.UsbSerialConnection;
 import app.obd.ui.VehicleProfiles;
 import app.obd.ui.WifiSocketClient;
-import app.text.StringUtils;
+import text.StringUtils;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -77,7 +77,7 @@ public abstract class AutoConnect {
         }
         // An existing connection, session or pending session counts as success, so no second
         // service start is made.
-        if (AppState.activeConnection != null || AppState.activeSession != null || AppState.pendingSession != null) {
+        if (AppState.service != null || AppState.session != null || AppState.socket != null) {
             return true;
         }
         return startSavedProfile(c, lastId);
@@ -89,7 +89,7 @@ public abstract class AutoConnect {
     public static boolean startSavedProfile(Context c, String id) {
         // A session that is running or pending blocks the start, so two service starts cannot
         // overlap.
-        if (!SubscriptionManager.isActive() || AppState.activeSession != null || AppState.pendingSession != null) {
+        if (!SubscriptionManager.isActive() || AppState.session != null || AppState.socket != null) {
             return false;
         }
         JSONObject p = VehicleProfiles.getVehicleProfile(c, id);

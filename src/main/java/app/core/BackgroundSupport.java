@@ -15,13 +15,13 @@ import com.meldarel.obd.SupportMessageService;
  */
 public abstract class BackgroundSupport {
     public static boolean isBackgroundEnabled(Context context) {
-        SharedPreferences prefs = VehicleProfiles.prefs(context);
+        SharedPreferences prefs = VehicleProfiles.getPrefs(context);
         // Background support is on until the user turns it off.
         return prefs.getBoolean("supportBackground", true);
     }
 
     public static void setBackgroundEnabled(Context context, boolean enabled) {
-        SharedPreferences prefs = VehicleProfiles.prefs(context);
+        SharedPreferences prefs = VehicleProfiles.getPrefs(context);
         // apply() updates the in-memory preferences at once, so startServiceIfAllowed reads the
         // new value.
         prefs.edit().putBoolean("supportBackground", enabled).apply();

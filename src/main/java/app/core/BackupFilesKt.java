@@ -41,7 +41,7 @@ public abstract class BackupFilesKt {
         try {
             Intrinsics.checkNotNullParameter(context, "c");
             JSONObject preferences = new JSONObject();
-            Map<String, ?> all = VehicleProfiles.cache.getPrefs(context).getAll();
+            Map<String, ?> all = VehicleProfiles.getPrefs(context).getAll();
             Intrinsics.checkNotNullExpressionValue(all, "getAll(...)");
             Iterator it = all.entrySet().iterator();
             while (true) {
@@ -302,7 +302,7 @@ public abstract class BackupFilesKt {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
         }
-        SharedPreferences.Editor editor = VehicleProfiles.cache.getPrefs(context).edit();
+        SharedPreferences.Editor editor = VehicleProfiles.getPrefs(context).edit();
         // clear() is applied before the puts at commit, so keys absent from the backup are
         // removed.
         editor.clear();

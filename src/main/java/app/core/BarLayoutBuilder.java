@@ -8,7 +8,7 @@ import app.obd.ui.NavTools;
 import app.obd.ui.PageLaunchListener;
 import app.obd.ui.PaddingInsetsListener;
 import app.obd.ui.ThemePresets;
-import app.obd.ui.Theme;
+import app.obd.ui.ThemeManager;
 import app.obd.ui.Translator;
 import app.obd.ui.WindowAttachListener;
 
@@ -22,6 +22,8 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -32,7 +34,7 @@ public abstract class BarLayoutBuilder {
      * dismisses.
      */
     public static void showRemoveConfirm(Activity activity, int i, u1.a_2 actionTask) {
-        new AlertDialog.Builder(activity).setMessage(String.format(Translator.isEnglish ? "Remove \u201c%s\u201d from the bar?" : "تشيل «%s» من الشريط؟", Arrays.copyOf(new Object[]{NavTools.getToolName(i)}, 1))).setPositiveButton(Translator.isEnglish ? "Remove" : "شيلها", new ConfigActionListener(i, 0, activity, actionTask)).setNegativeButton(Translator.isEnglish ? "Cancel" : "إلغاء", null).show();
+        new AlertDialog.Builder(activity).setMessage(String.format(Translator.translationEnabled ? "Remove \u201c%s\u201d from the bar?" : "تشيل «%s» من الشريط؟", Arrays.copyOf(new Object[]{NavTools.getToolName(i)}, 1))).setPositiveButton(Translator.translationEnabled ? "Remove" : "شيلها", new ConfigActionListener(i, 0, activity, actionTask)).setNegativeButton(Translator.translationEnabled ? "Cancel" : "إلغاء", null).show();
     }
 
     public static LinearLayout createItemView(Activity activity, String str, int i, int i2, int i3) {
@@ -68,19 +70,19 @@ public abstract class BarLayoutBuilder {
         float f = activity.getResources().getDisplayMetrics().density;
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setOrientation(1);
-        Theme.current.getClass();
-        linearLayout.setBackgroundColor(Theme.current.bg);
+        ThemeManager.current.getClass();
+        linearLayout.setBackgroundColor(ThemeManager.current.bg);
         // Captured before any insets apply, so the listener gets the base padding.
         final int iPaddingLeft = linearLayout.getPaddingLeft();
         final int iPaddingTop = linearLayout.getPaddingTop();
         final int iPaddingRight = linearLayout.getPaddingRight();
         final int iPaddingBottom = linearLayout.getPaddingBottom();
-        w.r.u(linearLayout, new PaddingInsetsListener(iPaddingLeft, iPaddingTop, iPaddingRight, iPaddingBottom));
+        ViewCompat.setOnApplyWindowInsetsListener(linearLayout, new PaddingInsetsListener(iPaddingLeft, iPaddingTop, iPaddingRight, iPaddingBottom));
         linearLayout.addOnAttachStateChangeListener(new WindowAttachListener());
         // The attach listener misses an attachment that already happened, so it is applied
         // directly.
         if (linearLayout.isAttachedToWindow()) {
-            w.p_2.c(linearLayout);
+            ViewCompat.requestApplyInsets(linearLayout);
         }
         ViewParent parent = viewGroup.getParent();
         ViewGroup viewGroup2 = parent instanceof ViewGroup ? (ViewGroup) parent : null;
@@ -94,9 +96,9 @@ public abstract class BarLayoutBuilder {
         int i = (int) (6 * f);
         linearLayout2.setPadding(i, i, i, i);
         List list = ThemePresets.themes;
-        Theme.current.getClass();
-        Theme.current.getClass();
-        linearLayout2.setBackground(ThemePresets.createBackground(f, 22.0f, Theme.current.surface, Theme.current.border, Theme.current));
+        ThemeManager.current.getClass();
+        ThemeManager.current.getClass();
+        linearLayout2.setBackground(ThemePresets.createBackground(f, 22.0f, ThemeManager.current.surface, ThemeManager.current.border, ThemeManager.current));
         int i2 = (int) (4 * f);
         linearLayout2.setElevation(i2);
         // Order is fixed: home first, the user's tools in saved order, settings last.
@@ -106,13 +108,13 @@ public abstract class BarLayoutBuilder {
             int toolId = ((Number) it.next()).intValue();
             // A null num leaves every tool unselected.
             final boolean selected = num != null && toolId == num.intValue();
-            Theme.current.getClass();
+            ThemeManager.current.getClass();
             // A selected item uses the first palette color, and its background is that color at
             // alpha 44 of 255.
-            final int i3 = selected ? Theme.getPalette()[0] : Theme.current.muted;
+            final int i3 = selected ? ThemeManager.getPalette()[0] : ThemeManager.current.muted;
             List list2 = NavTools.arabicTitles;
             // toolId indexes both title lists and primaryToolIds, so it must be valid for each.
-            View item = createItemView(activity, (String) (Translator.isEnglish ? NavTools.englishTitles : NavTools.localTitles).get(toolId), NavTools.primaryToolIds[toolId], i3, selected ? Color.argb(44, Color.red(Theme.getPalette()[0]), Color.green(Theme.getPalette()[0]), Color.blue(Theme.getPalette()[0])) : Theme.current.surface);
+            View item = createItemView(activity, (String) (Translator.translationEnabled ? NavTools.englishTitles : NavTools.arabicTitles).get(toolId), NavTools.primaryToolIds[toolId], i3, selected ? Color.argb(44, Color.red(ThemeManager.getPalette()[0]), Color.green(ThemeManager.getPalette()[0]), Color.blue(ThemeManager.getPalette()[0])) : ThemeManager.current.surface);
             item.setOnClickListener(new PageLaunchListener(toolId, activity, selected));
             item.setOnLongClickListener(new LongPressListener(activity, toolId, 0));
             // Width 0 with weight 1 gives every item an equal share. Items are 58dp tall with 2dp
@@ -138,10 +140,10 @@ public abstract class BarLayoutBuilder {
         // The label passes through Translator.translate, unlike tool titles, which pick a language
         // list directly.
         String title = Translator.translate(str);
-        Theme.current.getClass();
-        int i3 = Theme.current.muted;
-        Theme.current.getClass();
-        View item = createItemView(activity, title, i, i3, Theme.current.surface);
+        ThemeManager.current.getClass();
+        int i3 = ThemeManager.current.muted;
+        ThemeManager.current.getClass();
+        View item = createItemView(activity, title, i, i3, ThemeManager.current.surface);
         item.setOnClickListener(new ActionClickListener(activity, i2, 0));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, (int) (58 * f), 1.0f);
         int i4 = (int) (2 * f);

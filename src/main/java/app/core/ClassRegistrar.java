@@ -12,9 +12,9 @@ public final class ClassRegistrar implements EventConsumer {
 
     // Field descriptors for tags 1 to 3.
     static {
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(1, ComponentScope.DEFAULT)));
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(2, ComponentScope.DEFAULT)));
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(3, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
     }
 
     @Override

@@ -13,10 +13,10 @@ public final class ClassRegistrarSmall implements EventConsumer {
 
     // Field descriptors for tags 1 to 4.
     static {
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(1, ComponentScope.DEFAULT)));
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(2, ComponentScope.DEFAULT)));
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(3, ComponentScope.DEFAULT)));
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(4, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
     }
 
     @Override

@@ -13,12 +13,12 @@ public final class ClassRegistrarWide implements EventConsumer {
 
     // Field descriptors for tags 1 to 6.
     static {
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(1, ComponentScope.DEFAULT)));
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(2, ComponentScope.DEFAULT)));
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(3, ComponentScope.DEFAULT)));
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(4, ComponentScope.DEFAULT)));
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(5, ComponentScope.DEFAULT)));
-        MessageFormatter.build(MessageFormatter.withProperty(Handled.class, new Registration(6, ComponentScope.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(5, DefaultPolicy.DEFAULT)));
+        MessageFormatter.build(MessageFormatter.withProperty(EventType.class, new ProtobufAnnotation(6, DefaultPolicy.DEFAULT)));
     }
 
     @Override

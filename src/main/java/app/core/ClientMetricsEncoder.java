@@ -5,18 +5,18 @@ import app.encoders.CallHandler;
 import app.formatter.HashUtils;
 
 /**
- * Registers field numbers 1 to 5 for Handled when the class loads.
+ * Registers field numbers 1 to 5 for EventType when the class loads.
  */
 public final class ClientMetricsEncoder implements CallHandler {
 
     public static final ClientMetricsEncoder INSTANCE = new ClientMetricsEncoder();
 
     static {
-        MessageFormatter.register(MessageFormatter.of(Handled.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
-        MessageFormatter.register(MessageFormatter.of(Handled.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
-        MessageFormatter.register(MessageFormatter.of(Handled.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
-        MessageFormatter.register(MessageFormatter.of(Handled.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
-        MessageFormatter.register(MessageFormatter.of(Handled.class, new ProtobufAnnotation(5, DefaultPolicy.DEFAULT)));
+        MessageFormatter.register(MessageFormatter.of(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        MessageFormatter.register(MessageFormatter.of(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        MessageFormatter.register(MessageFormatter.of(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+        MessageFormatter.register(MessageFormatter.of(EventType.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
+        MessageFormatter.register(MessageFormatter.of(EventType.class, new ProtobufAnnotation(5, DefaultPolicy.DEFAULT)));
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.obd.ui.ProfileRepository;
 import app.obd.ui.Reading;
 import app.obd.ui.SensorSpec;
 import app.obd.ui.SensorTable;
-import app.obd.ui.SortComparator;
+import app.obd.ui.SortKeyComparator;
 import ranges.RangeUtils;
 import regex.RegexUtils;
 import text.GroupList;
@@ -19,7 +19,7 @@ import text.HexParser;
 import text.RegexMatch;
 import text.StringUtils;
 import text.StringUtils2;
-import tuples.ValuePair;
+import i1.a_2;
 import util.HashUtils;
 
 import java.text.Normalizer;
@@ -204,7 +204,7 @@ public abstract class CommandParser {
                }
                // A pid is queried once if any of its aliases appears in the text. A pid with an
                // empty alias list is skipped.
-               for (ValuePair pair : (List<ValuePair>) ObdPidTable.pids) {
+               for (a_2 pair : (List<a_2>) ObdPidTable.pids) {
                   int intValue = ((Number) pair.first).intValue();
                   List list2 = (List) pair.second;
                   if (list2 != null && list2.isEmpty()) {
@@ -293,12 +293,12 @@ public abstract class CommandParser {
                if (ObdPidTable.matchesAny(normalizeArabic2, "الملف التلقائي", "automatic profile", "auto profile")) {
                   HashUtils.addQuery("autoProfile", 0, null, 6, arrayList);
                }
-               // Runs only when nothing above matched. Entries are tried in SortComparator(0)
+               // Runs only when nothing above matched. Entries are tried in SortKeyComparator(0)
                // order, and the first name that appears in the text wins. Names shorter than 5
                // characters after normalizing never match.
                if (arrayList.isEmpty()) {
                   Object obj5;
-                  Iterator it6 = CollectionHelpers.sortedWith(innerMap.entrySet(), new SortComparator(0)).iterator();
+                  Iterator it6 = CollectionHelpers.sortedWith(innerMap.entrySet(), new SortKeyComparator(0)).iterator();
                   while (true) {
                      if (it6.hasNext()) {
                         obj5 = it6.next();
@@ -413,11 +413,11 @@ public abstract class CommandParser {
                || mutableList.isEmpty() && containsAny(normalizeArabic, "تقرير", "report")) {
             HashUtils.addQuery("summary", 0, null, 6, mutableList);
          }
-         // This is a second name fallback, using SortComparator(1) order and the same 5-character
+         // This is a second name fallback, using SortKeyComparator(1) order and the same 5-character
          // minimum. It runs only when the keyword pass also added nothing.
          if (mutableList.isEmpty()) {
             Object obj6;
-            Iterator it8 = CollectionHelpers.sortedWith(innerMap.entrySet(), new SortComparator(1)).iterator();
+            Iterator it8 = CollectionHelpers.sortedWith(innerMap.entrySet(), new SortKeyComparator(1)).iterator();
             while (true) {
                if (it8.hasNext()) {
                   obj6 = it8.next();

@@ -4,8 +4,8 @@ import app.obd.ui.RadarCamera;
 import app.obd.ui.RadarFix;
 
 public abstract class CoordinateValidator {
-    public static boolean isValidSample(RadarCamera radarCamera) {
-        if (radarCamera.radarId > 0) {
+    public static boolean isValidCamera(RadarCamera radarCamera) {
+        if (radarCamera.id > 0) {
             double dLat = radarCamera.lat;
             if (!Double.isInfinite(dLat) && !Double.isNaN(dLat)) {
                 double dLon = radarCamera.lon;

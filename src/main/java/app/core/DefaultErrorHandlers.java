@@ -10,11 +10,11 @@ public final class DefaultErrorHandlers implements EventConsumer {
 
     static {
         // Runs once at class load and registers field tags 1 through 5.
-        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(FieldTag.class, new ProtobufAnnotation(1, Modifiers.DEFAULT)));
-        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(FieldTag.class, new ProtobufAnnotation(2, Modifiers.DEFAULT)));
-        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(FieldTag.class, new ProtobufAnnotation(3, Modifiers.DEFAULT)));
-        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(FieldTag.class, new ProtobufAnnotation(4, Modifiers.DEFAULT)));
-        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(FieldTag.class, new ProtobufAnnotation(5, Modifiers.DEFAULT)));
+        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(EventType.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
+        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(EventType.class, new ProtobufAnnotation(5, DefaultPolicy.DEFAULT)));
     }
 
     /**

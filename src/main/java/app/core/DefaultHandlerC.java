@@ -1,8 +1,5 @@
 package app.core;
 
-import app.core.a_2;
-import app.core.d_2;
-import app.core.e_2;
 
 /**
  * The static block calls p.f_2 for field numbers 1 and 2 only. Every call to a throws the result
@@ -12,12 +9,12 @@ public final class DefaultHandlerC implements F0.d_2 {
     public static final DefaultHandlerC INSTANCE = new DefaultHandlerC();
 
     static {
-        Class<e_2> annotationType1 = e_2.class;
-        d_2 encoding1 = d_2.DEFAULT;
-        p.f_2.i(p.f_2.f(annotationType1, new a_2(1, encoding1)));
-        Class<e_2> annotationType2 = e_2.class;
-        d_2 encoding2 = d_2.DEFAULT;
-        p.f_2.i(p.f_2.f(annotationType2, new a_2(2, encoding2)));
+        Class<EventType> annotationType1 = EventType.class;
+        DefaultPolicy encoding1 = DefaultPolicy.DEFAULT;
+        p.f_2.i(p.f_2.f(annotationType1, new ProtobufAnnotation(1, encoding1)));
+        Class<EventType> annotationType2 = EventType.class;
+        DefaultPolicy encoding2 = DefaultPolicy.DEFAULT;
+        p.f_2.i(p.f_2.f(annotationType2, new ProtobufAnnotation(2, encoding2)));
     }
 
     @Override

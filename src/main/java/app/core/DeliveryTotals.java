@@ -3,7 +3,7 @@ package app.core;
 import app.obd.ui.FuelDetails;
 import app.obd.ui.FuelEntry;
 import app.obd.ui.FuelInterval;
-import app.obd.ui.SortComparator;
+import app.obd.ui.SortKeyComparator;
 import collections.ListUtils2;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public abstract class DeliveryTotals {
                 arrayList.add(next);
             }
         }
-        List sorted = ListUtils2.sortedWith(arrayList, new SortComparator(12));
+        List sorted = ListUtils2.sortedWith(arrayList, new SortKeyComparator(12));
         ListIterator listIterator = sorted.listIterator(sorted.size());
         // Latest entry before this one that has an odometer reading
         FuelEntry previousEntry = null;

@@ -10,7 +10,7 @@ import java.util.Set;
 public abstract class DependencyValidator {
    /**
     * Indexes every component by what it provides, links dependencies, then peels off nodes that no
-    * longer have dependents; anything left over fails with D0.m_2.
+    * longer have dependents; anything left over fails with a ComponentException.
     */
    public static void checkDependencies(ArrayList components) {
       int count = components.size();
@@ -152,7 +152,7 @@ public abstract class DependencyValidator {
          StringBuilder message = new StringBuilder();
          message.append("Dependency cycle detected: ");
          message.append(Arrays.toString(components.toArray()));
-         throw new D0.m_2(message.toString());
+         throw new components.ComponentException(message.toString());
       }
    }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.obd.ui.AssistantHelper;
+import app.obd.ui.BranchLambda;
 import app.obd.ui.ObdReply;
 import collections.CollectionSupport;
 import collections.IterableOps;
@@ -22,7 +22,7 @@ public abstract class DiagnosticUtils {
      * returned reply keeps its ecu but loses that three-byte prefix.
      */
     public static ArrayList collectMatchingFrames(int i, String str) {
-        ArrayList parseObdResponses = AssistantHelper.parseObdResponses(str);
+        ArrayList parseObdResponses = BranchLambda.parseReplies(str);
         ArrayList<ObdReply> matching = new ArrayList<>();
         for (Object o : parseObdResponses) {
             ObdReply obdReply = (ObdReply) o;
@@ -63,7 +63,7 @@ public abstract class DiagnosticUtils {
      * Returns null unless a reply yields exactly 17 letters or digits.
      */
     public static String extractVin(String str) {
-        Iterator iterator = AssistantHelper.parseObdResponses(str).iterator();
+        Iterator iterator = BranchLambda.parseReplies(str).iterator();
         ObdReply vinReply = null;
         while (iterator.hasNext()) {
             ObdReply obdReply = (ObdReply) iterator.next();

@@ -11,9 +11,9 @@ public final class DispatchRegistryB implements EventConsumer {
     static {
         // Runs once at class load, after INSTANCE exists, and builds descriptors for tags 1 to 3
         // with default encoding.
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(1, TagEncoding.DEFAULT)));
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(2, TagEncoding.DEFAULT)));
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(3, TagEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
     }
 
     /**

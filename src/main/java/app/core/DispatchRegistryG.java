@@ -10,8 +10,8 @@ public final class DispatchRegistryG implements EventConsumer {
 
     static {
         // Runs once at class load, after INSTANCE exists, and builds descriptors for tags 1 and 2.
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(1, TagEncoding.DEFAULT)));
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(2, TagEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
     }
 
     /**

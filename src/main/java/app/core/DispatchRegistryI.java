@@ -11,12 +11,12 @@ public final class DispatchRegistryI implements EventConsumer {
     static {
         // Runs once at class load, after INSTANCE exists, and builds six descriptors, one per tag
         // from 1 to 6, all with default encoding.
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(1, TagEncoding.DEFAULT)));
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(2, TagEncoding.DEFAULT)));
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(3, TagEncoding.DEFAULT)));
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(4, TagEncoding.DEFAULT)));
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(5, TagEncoding.DEFAULT)));
-        FieldDescriptors.build(FieldDescriptors.withProperty(FieldTag.class, new FieldTagImpl(6, TagEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(5, DefaultPolicy.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(EventType.class, new ProtobufAnnotation(6, DefaultPolicy.DEFAULT)));
     }
 
     /**

@@ -1,20 +1,17 @@
 package app.core;
 
-import app.core.a_2;
-import app.core.d_2;
-import app.core.e_2;
 
 public final class ErrorRegistrarA implements F0.d_2 {
     /**
-     * The static block runs once on class load and registers four e_2 entries tagged 1 to 4.
+     * The static block runs once on class load and registers four EventType entries tagged 1 to 4.
      */
     public static final ErrorRegistrarA INSTANCE = new ErrorRegistrarA();
 
     static {
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(1, d_2.DEFAULT)));
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(2, d_2.DEFAULT)));
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(3, d_2.DEFAULT)));
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(4, d_2.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
     }
 
     @Override

@@ -1,18 +1,15 @@
 package app.core;
 
-import app.core.a_2;
-import app.core.d_2;
-import app.core.e_2;
 
 public final class ErrorRegistrarB implements F0.d_2 {
     /**
-     * Loading the class registers two e_2 entries, tagged 1 and 2.
+     * Loading the class registers two EventType entries, tagged 1 and 2.
      */
     public static final ErrorRegistrarB INSTANCE = new ErrorRegistrarB();
 
     static {
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(1, d_2.DEFAULT)));
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(2, d_2.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class FallbackErrorHandlers implements EventConsumer {
 
     static {
         // Registers only tags 1 and 2, once at class load.
-        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(FieldTag.class, new ProtobufAnnotation(1, Modifiers.DEFAULT)));
-        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(FieldTag.class, new ProtobufAnnotation(2, Modifiers.DEFAULT)));
+        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        Templates.MessageFormatter.build(Templates.MessageFormatter.annotate(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
     }
 
     /**

@@ -5,17 +5,17 @@ import errors.Failures;
 import maps.MapSupport;
 
 /**
- * Its static block builds Handled configs for tags 1 to 5 with the default policy.
+ * Its static block builds EventType configs for tags 1 to 5 with the default policy.
  */
 public final class FiveFieldEncoder implements ObjectEncoder {
     public static final FiveFieldEncoder INSTANCE = new FiveFieldEncoder();
 
     static {
-        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
-        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
-        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
-        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
-        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(5, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(EventType.class, new ProtobufAnnotation(4, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(EventType.class, new ProtobufAnnotation(5, DefaultPolicy.DEFAULT)));
     }
 
     /**

@@ -9,8 +9,8 @@ import app.obd.ui.FuelEntry;
 import app.obd.ui.FuelGrade;
 import app.obd.ui.FuelInterval;
 import app.obd.ui.FuelTypes;
-import app.obd.ui.SortComparator;
-import app.util.KotlinIntrinsics;
+import app.obd.ui.SortKeyComparator;
+import runtime.KotlinIntrinsics;
 
 public abstract class FuelEfficiencyCalculator {
 	/**
@@ -60,7 +60,7 @@ public abstract class FuelEfficiencyCalculator {
 				validEntries.add(next);
 			}
 		}
-		Iterator sortedIterator = ListUtils2.sorted(validEntries, new SortComparator(13)).iterator();
+		Iterator sortedIterator = ListUtils2.sorted(validEntries, new SortKeyComparator(13)).iterator();
 		FuelEntry previousFull = null;
 		String currentFamily = "";
 		double quantitySinceFull = 0.0d;

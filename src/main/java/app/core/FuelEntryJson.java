@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.collections.SharedEmptyList;
+import kotlin.collections.EmptyList;
 import app.obd.ui.FuelEntry;
 import app.ranges.IndexRange;
 import app.ranges.IntRangeIterator;
 import app.support.MathUtils;
-import app.util.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 public abstract class FuelEntryJson {
 	/**
@@ -26,7 +26,7 @@ public abstract class FuelEntryJson {
 		List result;
 		JSONArray entries = root.optJSONArray("fuelEntries");
 		if (entries == null) {
-			result = SharedEmptyList.INSTANCE;
+			result = EmptyList.INSTANCE;
 		} else {
 			IndexRange indices = MathUtils.range(0, entries.length());
 			ArrayList arrayList = new ArrayList();

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.obd.ui.FuelForecastResult;
-import models.Pair;
+import i1.a_2;
 import util.MathUtils;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public abstract class FuelMetricsCalculator {
         if (samples.isEmpty()) return null;
         if (!samples.isEmpty()) {
             // every sample must be finite and positive
-            for (Pair p : (java.util.List<Pair>) samples) {
+            for (a_2 p : (java.util.List<a_2>) samples) {
                 double a = ((Number) p.first).doubleValue();
                 double b = ((Number) p.second).doubleValue();
                 if (Double.isInfinite(a) || Double.isNaN(a) || Double.isInfinite(b) || Double.isNaN(b)) {
@@ -61,9 +61,9 @@ public abstract class FuelMetricsCalculator {
         }
 
         double totalKm = 0.0;
-        for (Pair p : (java.util.List<Pair>) samples) totalKm += ((Number) p.first).doubleValue();
+        for (a_2 p : (java.util.List<a_2>) samples) totalKm += ((Number) p.first).doubleValue();
         double totalLiters = 0.0;
-        for (Pair p : (java.util.List<Pair>) samples) totalLiters += ((Number) p.second).doubleValue();
+        for (a_2 p : (java.util.List<a_2>) samples) totalLiters += ((Number) p.second).doubleValue();
 
         // Below 20 km in total, the ratio is not reported.
         if (totalKm < 20.0) return null;

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.obd.ui.FuelEstimate;
-import app.obd.ui.ObdSource;
+import app.obd.ui.FreshTickFunction;
 import collections.CollectionUtils;
 import ranges.IntStepRange;
 
@@ -14,13 +14,13 @@ public abstract class FuelRateEstimator {
     private static final double DEFAULT_AFR_PETROL = 14.7;
     private static final double DEFAULT_LAMBDA = 1.0;
 
-    public static FuelEstimate estimateFuelRate(ObdSource obd, boolean mafSeen, boolean lFlActual,
+    public static FuelEstimate estimateFuelRate(FreshTickFunction obd, boolean mafSeen, boolean lFlActual,
                                                 boolean lFlMaf, Double displacementCc, Double volumetricEfficiency) {
         // Check for direct fuel rate PID
         {
             // 0x5E is the OBD-II engine fuel rate PID. 3276.75 is the largest value its two-byte
             // encoding can carry.
-            Double raw = (Double) obd.getValue(0x5E);
+            Double raw = (Double) obd.b(0x5E);
             // The direct reading is used only when lFlActual is set. A reading outside the range
             // falls through to the MAF path.
             if (raw != null && lFlActual) {
@@ -34,11 +34,11 @@ public abstract class FuelRateEstimator {
             Double lam = null;
             // measured lambda, first valid reading wins
             for (Object pid : CollectionUtils.concat(new IntStepRange(36, 43, 1), new IntStepRange(52, 59, 1))) {
-                Double v = (Double) obd.getValue(((Number) pid).intValue());
+                Double v = (Double) obd.b(((Number) pid).intValue());
                 if (v != null && isValidLambda(v)) { lam = v; break; }
             }
             Double lambdaSensor = null;
-            Double l = (Double) obd.getValue(0x44); // commanded lambda
+            Double l = (Double) obd.b(0x44); // commanded lambda
             if (l != null && isValidLambda(l)) lambdaSensor = l;
 
             // The lambda source is chosen in this order: measured, then commanded, then 1.0.
@@ -48,7 +48,7 @@ public abstract class FuelRateEstimator {
             double massAirGs;
             // 0x10 is the MAF PID in g/s. A missing or out-of-range MAF switches to the
             // MAP/IAT/RPM estimate, and that estimate's note replaces the lambda note.
-            Double maf = (Double) obd.getValue(0x10);
+            Double maf = (Double) obd.b(0x10);
             if (maf != null) {
                 Double mafChecked = finiteOrNull(maf, 0.0, 1500.0);
                 if (mafChecked != null) {
@@ -102,16 +102,16 @@ public abstract class FuelRateEstimator {
     }
 
     // Returns NaN when a required input is missing or out of range.
-    private static double estimateFromMapIatRpm(ObdSource obd, Double displacementCc, Double ve) {
+    private static double estimateFromMapIatRpm(FreshTickFunction obd, Double displacementCc, Double ve) {
         // Uses the OBD-II PIDs 0x0C (RPM), 0x0B (MAP in kPa) and 0x0F (intake air temperature in
         // °C). Each value must be present and within range.
-        Double rpm = (Double) obd.getValue(0x0C);
+        Double rpm = (Double) obd.b(0x0C);
         Double rpmChecked = rpm != null ? finiteOrNull(rpm.doubleValue(), 0.0, 15000.0) : null;
         if (rpmChecked == null) return Double.NaN;
-        Double map = (Double) obd.getValue(0x0B);
+        Double map = (Double) obd.b(0x0B);
         Double mapChecked = map != null ? finiteOrNull(map.doubleValue(), 1.0, 400.0) : null;
         if (mapChecked == null) return Double.NaN;
-        Double iat = (Double) obd.getValue(0x0F);
+        Double iat = (Double) obd.b(0x0F);
         Double iatChecked = iat != null ? finiteOrNull(iat.doubleValue(), -40.0, 180.0) : null;
         if (iatChecked == null) return Double.NaN;
         Double disp = displacementCc != null ? finiteOrNull(displacementCc.doubleValue(), 100.0, 20000.0) : null;

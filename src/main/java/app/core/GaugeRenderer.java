@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import app.obd.ui.GaugeStyle3;
 import app.obd.ui.ScaleTable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import support.MathUtils;
 
 public abstract class GaugeRenderer {

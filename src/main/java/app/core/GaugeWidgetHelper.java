@@ -1,10 +1,10 @@
 package app.core;
 
-import app.obd.ui.RawReading;
+import app.obd.ui.RawReading2;
 import app.obd.ui.Reading;
 import app.obd.ui.PickedReading;
-import app.obd.ui.PidRegistry;
-import app.obd.ui.ObdSessionHub;
+import app.obd.ui.ValueResolver;
+import app.obd.ui.AppState;
 import app.obd.ui.Prefs;
 import app.obd.ui.Translator;
 import app.obd.ui.GaugeConfig;
@@ -160,9 +160,9 @@ public abstract class GaugeWidgetHelper {
      */
     public static void saveWidgetConfig(Context c, int id, String car, String gaugeId) {
         try {
-            SingleGaugeWidget.gaugeViews.remove(Integer.valueOf(id));
+            SingleGaugeWidget.pinnedWidgets.remove(Integer.valueOf(id));
             Prefs.getPrefs(c).edit().putString("single-widget-" + id, new JSONObject().put("car", car).put("gauge", gaugeId).toString()).apply();
-            ObdService service = ObdSessionHub.service;
+            ObdService service = AppState.service;
             // The profile is refreshed only while a service is running.
             if (service != null) {
                 service.refreshProfile();
@@ -245,16 +245,16 @@ public abstract class GaugeWidgetHelper {
                 boolean connected = false;
                 boolean ht = SubscriptionManager.isActive();
                 if (ht) {
-                    if (ObdSessionHub.activeSession != null && v1.i_2.b(ObdSessionHub.activeCar, w.optString("car"))) {
+                    if (AppState.session != null && v1.i_2.b(AppState.profileId, w.optString("car"))) {
                         connected = true;
                     }
                 }
                 PickedReading picked = null;
                 if (connected) {
-                    picked = PidRegistry.resolveWithDefault(pid, 4, cfg.ecu);
-                    // The resolved reading is kept only if PickedReading.matchesPid accepts it for
+                    picked = ValueResolver.resolveWithDefault(pid, 4, cfg.ecu);
+                    // The resolved reading is kept only if PickedReading.isFresh accepts it for
                     // this pid.
-                    if (picked == null || !PickedReading.matchesPid(picked, pid, 1)) {
+                    if (picked == null || !PickedReading.isFresh(picked, pid, 1)) {
                         picked = null;
                     }
                 }
@@ -264,18 +264,18 @@ public abstract class GaugeWidgetHelper {
                 if (adapterName == null) {
                     adapterName = cfg.ecu;
                     if (adapterName == null) {
-                        adapterName = ObdSessionHub.defaultSource;
+                        adapterName = AppState.preferredEcu;
                     }
                 }
-                RawReading raw = null;
+                RawReading2 raw = null;
                 if (connected) {
-                    Map readings = (Map) ObdSessionHub.readingsByAdapter.get(adapterName);
+                    Map readings = (Map) AppState.rawByEcu.get(adapterName);
                     if (readings != null) {
-                        raw = (RawReading) readings.get(pid);
+                        raw = (RawReading2) readings.get(pid);
                         if (raw != null) {
-                            // A raw reading that ResponseTimer.isWithinWindow rejects is treated
+                            // A raw reading that ResponseTimer.isWithinWindowAt rejects is treated
                             // as absent.
-                            if (!ResponseTimer.isWithinWindow(pid, 12, raw.timestamp, 0L)) {
+                            if (!ResponseTimer.isWithinWindowAt(pid, 12, raw.timestamp, 0L)) {
                                 raw = null;
                             }
                         }
@@ -299,7 +299,7 @@ public abstract class GaugeWidgetHelper {
                 // sqrt(200000 / 360000) ≈ 0.745, giving a 447 by 447 texture of 199809 px.
                 int texW = (int) (wPx * scale);
                 int texH = (int) (hPx * scale);
-                GaugeView g = (GaugeView) SingleGaugeWidget.gaugeViews.get(id);
+                GaugeView g = (GaugeView) SingleGaugeWidget.pinnedWidgets.get(id);
                 // A cached view is reused only while its config passes v1.i_2.b against the new
                 // one.
                 if (g != null && !v1.i_2.b(g.getConfig(), cfg)) {
@@ -310,7 +310,7 @@ public abstract class GaugeWidgetHelper {
                     // rather than on c.
                     Context applicationContext = c.getApplicationContext();
                     GaugeView g3 = new GaugeView(applicationContext, cfg);
-                    SingleGaugeWidget.gaugeViews.put(id, g3);
+                    SingleGaugeWidget.pinnedWidgets.put(id, g3);
                     g = g3;
                 }
                 g.setReadingKey(adapterName + ":" + pid);

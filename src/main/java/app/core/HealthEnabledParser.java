@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.obd.ui.HealthResult;
 import collect.CollectionConversions;
 import collect.IterableSizes;
-import collect.NoItemsSet;
+import kotlin.collections.EmptySet;
 import numbers.NumberRanges;
 import ranges.IntSpan;
 import ranges.IntSpanIterator;
@@ -20,9 +20,9 @@ public abstract class HealthEnabledParser {
     /** يقرأ مصفوفة {@code healthEnabled} ويُرجع أرقامها غير السالبة كمجموعة؛ وإلّا مجموعة فارغة. */
     public static Set parseHealthEnabled(JSONObject o) {
         // A null object, or a missing or non-array healthEnabled key, gives the empty set.
-        if (o == null) return NoItemsSet.INSTANCE;
+        if (o == null) return EmptySet.INSTANCE;
         JSONArray a = o.optJSONArray("healthEnabled");
-        if (a == null) return NoItemsSet.INSTANCE;
+        if (a == null) return EmptySet.INSTANCE;
         IntSpan m = NumberRanges.until(0, a.length());
         ArrayList arrayList = new ArrayList(IterableSizes.collectionSize(m));
         IntSpanIterator i = (IntSpanIterator) m.iterator();

@@ -1,7 +1,7 @@
 package app.core;
 
-import format.Messages;
-import net.Headers;
+import okhttp3.internal.Util;
+import okhttp3.Headers;
 import ranges.ProgressionUtils;
 import text.StringUtils;
 
@@ -44,7 +44,7 @@ public abstract class HttpHeaders {
          }
       }
 
-      return new Headers(trimmed);
+      return Headers.of(trimmed);
    }
 
    /**
@@ -61,7 +61,7 @@ public abstract class HttpHeaders {
             int ch = name.charAt(index);
             if ('!' > ch || ch >= 127) {
                String format = "Unexpected char %#04x at %d in header name: %s";
-               String message = Messages.format(format, ch, index, name);
+               String message = Util.format(format, ch, index, name);
                throw new IllegalArgumentException(message.toString());
             }
          }
@@ -83,10 +83,10 @@ public abstract class HttpHeaders {
 
          String format = "Unexpected char %#04x at %d in %s value";
          Object[] args = new Object[]{ch, index, name};
-         String message = Messages.format(format, args);
+         String message = Util.format(format, args);
          // When Messages.isSensitive flags the name, the value is left out of the message so it is
          // not echoed.
-         if (!Messages.isSensitive(name)) {
+         if (!Util.isSensitiveHeader(name)) {
             message = message + ": " + value;
          }
 

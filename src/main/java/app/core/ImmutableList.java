@@ -18,7 +18,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
      * Returned by listIterator for every empty list.
      */
     public static final ImmutableListIterator emptyIterator =
-            new ImmutableListIterator(RegularImmutableList.EMPTY, 0);
+            new ImmutableListIterator(ArrayImmutableList.EMPTY, 0);
 
     @Override // java.util.List
     public final void add(int i, Object obj) {
@@ -147,7 +147,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
         // 1.
         IndexChecks.checkPositionIndexes(i, i2, size());
         int i3 = i2 - i;
-        return i3 == size() ? this : i3 == 0 ? RegularImmutableList.EMPTY : new ImmutableSubList(this, i, i3);
+        return i3 == size() ? this : i3 == 0 ? ArrayImmutableList.EMPTY : new OffsetListView(this, i, i3);
     }
 
     @Override // java.util.List

@@ -1,16 +1,13 @@
 package app.core;
 
 import common.HashUtils;
-import app.core.a_2;
-import app.core.d_2;
-import app.core.e_2;
 
 public final class LegacyProbeRegistrar implements F0.d_2 {
     public static final LegacyProbeRegistrar INSTANCE = new LegacyProbeRegistrar();
 
     static {
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(1, d_2.DEFAULT)));
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(2, d_2.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
     }
 
     public LegacyProbeRegistrar() {

@@ -5,7 +5,7 @@ import chars.CharFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LengthPrefixedParser {
     // Expects a leading 98, then for each segment its two id bytes followed by its payload.

@@ -2,12 +2,16 @@ package app.core;
 
 import java.util.Arrays;
 
+import scheduling.AppLogger;
+import scheduling.LogLevel;
+import scheduling.LogRecord;
+
 public abstract class LogFormatter {
-    public static final void logRecord(F1.a_2 logRecord, F1.c logLevel, String message) {
+    public static final void logRecord(LogRecord logRecord, LogLevel logLevel, String message) {
         // The message is padded to 22 chars, left-aligned. Longer messages stay whole.
         String format = String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1));
-        F1.d_2.h.getClass();
-        F1.d_2.j.fine(logLevel.b + " " + format + ": " + logRecord.a);
+        AppLogger.logger.getClass();
+        AppLogger.logger.fine(logLevel.name + " " + format + ": " + logRecord.name);
     }
 
     /**

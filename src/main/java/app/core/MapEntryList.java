@@ -2,12 +2,12 @@ package app.core;
 
 import java.util.AbstractMap;
 
-import app.support.IndexChecks;
+import checks.IndexChecks;
 
 /**
  * Index view over a RegularImmutableEntrySet. Each get returns a new immutable Map.Entry.
  */
-public final class MapEntryList extends ImmutableListBase {
+public final class MapEntryList extends ImmutableList {
     public final RegularImmutableEntrySet map;
 
     public MapEntryList(RegularImmutableEntrySet entrySet) {

@@ -1,15 +1,12 @@
 package app.core;
 
 import common.HashUtils;
-import app.core.a_2;
-import app.core.d_2;
-import app.core.e_2;
 
 public final class MinimalAdapterRegistrar implements F0.d_2 {
     public static final MinimalAdapterRegistrar INSTANCE = new MinimalAdapterRegistrar();
 
     static {
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(1, d_2.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
     }
 
     public MinimalAdapterRegistrar() {

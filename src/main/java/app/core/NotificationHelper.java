@@ -2,7 +2,7 @@ package app.core;
 
 import app.obd.ui.GaugeIntents;
 import app.obd.ui.ObdSession;
-import app.obd.ui.ObdSessionHub;
+import app.obd.ui.AppState;
 import app.obd.ui.Reading;
 import app.obd.ui.Translator;
 import app.obd.ui.VehicleProfiles;
@@ -48,7 +48,7 @@ public abstract class NotificationHelper {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         NotificationChannel notificationChannel = new NotificationChannel("connection-v1", Translator.translate("حالة الاتصال"), 2);
         manager.createNotificationChannel(notificationChannel);
-        NotificationChannel notificationChannel2 = new NotificationChannel("threshold-overlay-log-v1", Translator.isEnglish ? "Floating alert history" : "سجل التنبيهات العائمة", 2);
+        NotificationChannel notificationChannel2 = new NotificationChannel("threshold-overlay-log-v1", Translator.translationEnabled ? "Floating alert history" : "سجل التنبيهات العائمة", 2);
         notificationChannel2.setSound(null, null);
         notificationChannel2.enableVibration(false);
         manager.createNotificationChannel(notificationChannel2);
@@ -81,22 +81,22 @@ public abstract class NotificationHelper {
     public static Notification buildServiceNotification(Context context) {
         NullChecks.checkParameter(context, "c");
         createNotificationChannels(context);
-        JSONObject vehicleProfile = VehicleProfiles.getVehicleProfile(context, ObdSessionHub.activeProfile);
-        Map map = (Map) ObdSessionHub.latestReadings.get(ObdSessionHub.activeKey);
+        JSONObject vehicleProfile = VehicleProfiles.getVehicleProfile(context, AppState.profileId);
+        Map map = (Map) AppState.readingsByEcu.get(AppState.preferredEcu);
         Reading reading = map != null ? (Reading) map.get(12) : null;
         // An RPM reading older than six seconds is not shown
         if (reading != null && System.currentTimeMillis() - reading.timestamp >= 6000) {
             reading = null;
         }
         String translate;
-        ObdSession session = ObdSessionHub.session;
+        ObdSession session = AppState.session;
         // With no session the status text is shown. The paused message appears only when a session
         // exists and has background reading off.
-        if (session != null && !session.backgroundReading) {
+        if (session != null && !session.polling) {
             translate = Translator.translate("القراءات متوقفة في الخلفية");
         } else {
-            boolean isEnglish = Translator.isEnglish;
-            String status = Translator.translate(ObdSessionHub.statusText);
+            boolean isEnglish = Translator.translationEnabled;
+            String status = Translator.translate(AppState.statusLine);
             String str2;
             // The RPM suffix is left out when there is no fresh reading, and the value is
             // truncated to an int.
@@ -116,7 +116,7 @@ public abstract class NotificationHelper {
         }
         // 603979776 is SINGLE_TOP | CLEAR_TOP, which reuses an existing MainActivity instead of
         // stacking another. Visibility 0 is private.
-        Notification build = new Notification.Builder(context, "connection-v1").setSmallIcon(R.drawable.ic_stat_car).setContentTitle("CarMate • ".concat(profileName)).setContentText(translate).setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, (Class<?>) MainActivity.class).addFlags(603979776), 201326592)).setOngoing(true).setOnlyAlertOnce(true).setCategory("service").setVisibility(0).addAction(new Notification.Action.Builder(null, Translator.translate("إيقاف الاتصال"), service).build()).addAction(new Notification.Action.Builder(null, Translator.isEnglish ? "Close CarMate" : "إغلاق CarMate", PendingIntent.getService(context, 2, new Intent(context, (Class<?>) ObdService.class).setAction("exit"), 201326592)).build()).build();
+        Notification build = new Notification.Builder(context, "connection-v1").setSmallIcon(R.drawable.ic_stat_car).setContentTitle("CarMate • ".concat(profileName)).setContentText(translate).setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, (Class<?>) MainActivity.class).addFlags(603979776), 201326592)).setOngoing(true).setOnlyAlertOnce(true).setCategory("service").setVisibility(0).addAction(new Notification.Action.Builder(null, Translator.translate("إيقاف الاتصال"), service).build()).addAction(new Notification.Action.Builder(null, Translator.translationEnabled ? "Close CarMate" : "إغلاق CarMate", PendingIntent.getService(context, 2, new Intent(context, (Class<?>) ObdService.class).setAction("exit"), 201326592)).build()).build();
         NullChecks.checkResult(build, "build(...)");
         return build;
     }
@@ -125,7 +125,7 @@ public abstract class NotificationHelper {
         NullChecks.checkParameter(context, "c");
         // Posts nothing without an active connection. Id 7 replaces the earlier service
         // notification.
-        if (ObdSessionHub.activeConnection != null) {
+        if (AppState.session != null) {
             context.getSystemService(NotificationManager.class).notify(7, buildServiceNotification(context));
         }
     }

@@ -1,12 +1,9 @@
 package app.core;
 
 import app.shared.CommonCalls;
-import app.core.a_2;
-import app.core.d_2;
-import app.core.e_2;
 
 /**
- * Initialising this class registers one entry for e_2.
+ * Initialising this class registers one entry for EventType.
  */
 public final class OneCodeRegistrar implements F0.d_2 {
     public static final OneCodeRegistrar INSTANCE;
@@ -14,9 +11,9 @@ public final class OneCodeRegistrar implements F0.d_2 {
     static {
         OneCodeRegistrar oneCodeRegistrar = new OneCodeRegistrar();
 
-        // The entry is number 1 with d_2.DEFAULT.
-        d_2 defaultPolicy = d_2.DEFAULT;
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(1, defaultPolicy)));
+        // The entry is number 1 with DefaultPolicy.DEFAULT.
+        DefaultPolicy defaultPolicy = DefaultPolicy.DEFAULT;
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(1, defaultPolicy)));
         INSTANCE = oneCodeRegistrar;
     }
 

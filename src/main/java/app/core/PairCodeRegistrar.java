@@ -1,12 +1,9 @@
 package app.core;
 
 import app.shared.CommonCalls;
-import app.core.a_2;
-import app.core.d_2;
-import app.core.e_2;
 
 /**
- * Initialising this class registers entries 1 and 2 for e_2.
+ * Initialising this class registers entries 1 and 2 for EventType.
  */
 public final class PairCodeRegistrar implements F0.d_2 {
     public static final PairCodeRegistrar INSTANCE;
@@ -14,11 +11,11 @@ public final class PairCodeRegistrar implements F0.d_2 {
     static {
         PairCodeRegistrar pairCodeRegistrar = new PairCodeRegistrar();
 
-        // Both entries use d_2.DEFAULT.
-        d_2 defaultPolicy = d_2.DEFAULT;
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(1, defaultPolicy)));
-        d_2 defaultPolicy2 = d_2.DEFAULT;
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(2, defaultPolicy2)));
+        // Both entries use DefaultPolicy.DEFAULT.
+        DefaultPolicy defaultPolicy = DefaultPolicy.DEFAULT;
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(1, defaultPolicy)));
+        DefaultPolicy defaultPolicy2 = DefaultPolicy.DEFAULT;
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(2, defaultPolicy2)));
         INSTANCE = pairCodeRegistrar;
     }
 

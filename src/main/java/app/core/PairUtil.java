@@ -6,7 +6,7 @@ public abstract class PairUtil {
     /**
      * Wraps the two arguments, in order, in a new i1.a_2.
      */
-    public static final i1.a_2 TypeSensitiveImpl(Object a, Object b) {
+    public static final i1.a_2 pairOf(Object a, Object b) {
         return new i1.a_2(a, b);
     }
 }

@@ -6,7 +6,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 
-import app.util.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 public abstract class PeriodStartDates {
 	// Period 1 starts on the latest Saturday, period 2 on the first of the month, any other on the day itself.

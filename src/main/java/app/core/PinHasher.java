@@ -19,7 +19,7 @@ public abstract class PinHasher {
      * then.
      */
     public static LockoutState changePin(LockoutState lockoutState, String currentPin, String newPin) {
-        if (!verifyPin(lockoutState.pinHash, currentPin)) {
+        if (!verifyPin(lockoutState.hash, currentPin)) {
             return null;
         }
         int length = newPin.length();

@@ -1,9 +1,6 @@
 package app.core;
 
 import common.HashUtils;
-import app.core.a_2;
-import app.core.d_2;
-import app.core.e_2;
 
 public final class ProbeRegistrar implements F0.d_2 {
     public static final ProbeRegistrar INSTANCE = new ProbeRegistrar();
@@ -11,9 +8,9 @@ public final class ProbeRegistrar implements F0.d_2 {
     static {
         // These registrations run once, when the class initializes, for example on first access to
         // INSTANCE.
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(1, d_2.DEFAULT)));
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(2, d_2.DEFAULT)));
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(3, d_2.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
     }
 
     public ProbeRegistrar() {

@@ -5,14 +5,14 @@ import app.encoders.CallHandler;
 import app.formatter.HashUtils;
 
 /**
- * Registers field number 1 for Handled when the class loads. Encoding always throws.
+ * Registers field number 1 for EventType when the class loads. Encoding always throws.
  */
 public final class ProtoTypeEncoder implements CallHandler {
 
     public static final ProtoTypeEncoder INSTANCE = new ProtoTypeEncoder();
 
     static {
-        MessageFormatter.register(MessageFormatter.of(Handled.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        MessageFormatter.register(MessageFormatter.of(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
     }
 
     @Override

@@ -18,7 +18,7 @@ import maps.MapSupport;
 
 /**
  * Writes objects in the protobuf wire format: each field is a varint key (tag << 3 | wire type)
- * followed by its payload. Tags come from the Handled config on each FieldDescriptor.
+ * followed by its payload. Tags come from the EventType config on each FieldDescriptor.
  */
 public final class ProtobufEncoder implements ObjectEncoderContext {
     public static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -43,11 +43,11 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
         DefaultPolicy defaultPolicy = DefaultPolicy.DEFAULT;
         ProtobufAnnotation keyAnnotation = new ProtobufAnnotation(1, defaultPolicy);
         HashMap<Class<?>, Object> keyProperties = new HashMap<>();
-        keyProperties.put(Handled.class, keyAnnotation);
+        keyProperties.put(EventType.class, keyAnnotation);
         KEY_FIELD = new FieldDescriptor("key", MapSupport.copyOf(keyProperties));
         ProtobufAnnotation valueAnnotation = new ProtobufAnnotation(2, defaultPolicy);
         HashMap<Class<?>, Object> valueProperties = new HashMap<>();
-        valueProperties.put(Handled.class, valueAnnotation);
+        valueProperties.put(EventType.class, valueAnnotation);
         VALUE_FIELD = new FieldDescriptor("value", MapSupport.copyOf(valueProperties));
         MAP_ENTRY_ENCODER = ProtobufConfigSet.MAP_ENTRY_ENCODER;
     }
@@ -60,10 +60,10 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
     }
 
     /**
-     * Throws EncodingException when the descriptor carries no Handled config.
+     * Throws EncodingException when the descriptor carries no EventType config.
      */
     public static int fieldNumber(FieldDescriptor fieldDescriptor) {
-        Handled config = (Handled) fieldDescriptor.properties.get(Handled.class);
+        EventType config = (EventType) fieldDescriptor.properties.get(EventType.class);
         if (config == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }
@@ -180,7 +180,7 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
         if (z && i == 0) {
             return;
         }
-        Handled config = (Handled) fieldDescriptor.properties.get(Handled.class);
+        EventType config = (EventType) fieldDescriptor.properties.get(EventType.class);
         if (config == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }
@@ -225,7 +225,7 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
         if (z && j == 0) {
             return;
         }
-        Handled config = (Handled) fieldDescriptor.properties.get(Handled.class);
+        EventType config = (EventType) fieldDescriptor.properties.get(EventType.class);
         if (config == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }

@@ -61,7 +61,7 @@ public abstract class RadarController {
             activity.startForegroundService(new Intent(activity, (Class<?>) RadarService.class));
         } catch (Exception unused) {
             // On failure, only the status text in the current language changes.
-            RadarService.statusText = Translator.isEnglish ? "Open radar settings to start"
+            RadarService.statusText = Translator.translationEnabled ? "Open radar settings to start"
                     : "\u0627\u0641\u062a\u062d \u0625\u0639\u062f\u0627\u062f\u0627\u062a \u0627\u0644\u0631\u0627\u062f\u0627\u0631\u0627\u062a \u0644\u0628\u062f\u0621 \u0627\u0644\u0645\u0631\u0627\u0642\u0628\u0629";
         }
     }

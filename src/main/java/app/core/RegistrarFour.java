@@ -6,19 +6,19 @@ import shared.CommonUtils;
 
 /**
  * Class initialization builds one EventType property for each number 1 to 4, all with
- * IntEncoding.DEFAULT. This happens once, when the class is initialized.
+ * DefaultPolicy.DEFAULT. This happens once, when the class is initialized.
  */
 public final class RegistrarFour implements CallHandler {
     public static final RegistrarFour INSTANCE = new RegistrarFour();
 
     static {
-        Registration reg1 = new Registration(1, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg1 = new ProtobufAnnotation(1, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg1));
-        Registration reg2 = new Registration(2, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg2 = new ProtobufAnnotation(2, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg2));
-        Registration reg3 = new Registration(3, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg3 = new ProtobufAnnotation(3, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg3));
-        Registration reg4 = new Registration(4, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg4 = new ProtobufAnnotation(4, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg4));
     }
 

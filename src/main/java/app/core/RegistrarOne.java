@@ -5,13 +5,13 @@ import handlers.CallHandler;
 import shared.CommonUtils;
 
 /**
- * Class initialization builds a single EventType property, number 1, with IntEncoding.DEFAULT.
+ * Class initialization builds a single EventType property, number 1, with DefaultPolicy.DEFAULT.
  */
 public final class RegistrarOne implements CallHandler {
     public static final RegistrarOne INSTANCE = new RegistrarOne();
 
     static {
-        Registration reg1 = new Registration(1, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg1 = new ProtobufAnnotation(1, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg1));
     }
 

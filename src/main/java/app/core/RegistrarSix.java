@@ -6,23 +6,23 @@ import shared.CommonUtils;
 
 /**
  * Class initialization builds one EventType property for each number 1 to 6, all with
- * IntEncoding.DEFAULT. INSTANCE is created before that block runs.
+ * DefaultPolicy.DEFAULT. INSTANCE is created before that block runs.
  */
 public final class RegistrarSix implements CallHandler {
     public static final RegistrarSix INSTANCE = new RegistrarSix();
 
     static {
-        Registration reg1 = new Registration(1, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg1 = new ProtobufAnnotation(1, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg1));
-        Registration reg2 = new Registration(2, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg2 = new ProtobufAnnotation(2, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg2));
-        Registration reg3 = new Registration(3, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg3 = new ProtobufAnnotation(3, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg3));
-        Registration reg4 = new Registration(4, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg4 = new ProtobufAnnotation(4, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg4));
-        Registration reg5 = new Registration(5, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg5 = new ProtobufAnnotation(5, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg5));
-        Registration reg6 = new Registration(6, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg6 = new ProtobufAnnotation(6, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg6));
     }
 

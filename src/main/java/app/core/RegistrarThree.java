@@ -6,17 +6,17 @@ import shared.CommonUtils;
 
 /**
  * Class initialization builds one EventType property for each number 1 to 3, all with
- * IntEncoding.DEFAULT.
+ * DefaultPolicy.DEFAULT.
  */
 public final class RegistrarThree implements CallHandler {
     public static final RegistrarThree INSTANCE = new RegistrarThree();
 
     static {
-        Registration reg1 = new Registration(1, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg1 = new ProtobufAnnotation(1, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg1));
-        Registration reg2 = new Registration(2, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg2 = new ProtobufAnnotation(2, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg2));
-        Registration reg3 = new Registration(3, IntEncoding.DEFAULT);
+        ProtobufAnnotation reg3 = new ProtobufAnnotation(3, DefaultPolicy.DEFAULT);
         MessageFormatter.build(MessageFormatter.property(EventType.class, reg3));
     }
 

@@ -21,53 +21,53 @@ public final class Registry12 implements EventConsumer {
         // Runs once, when the class is first initialized. It registers ids 1 through 12 in
         // ascending order, each with the default scope. Adding an id means adding another block
         // here.
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             1,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             2,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             3,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             4,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             5,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             6,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             7,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             8,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             9,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             10,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             11,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             12,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
     }
 }

@@ -15,13 +15,13 @@ public final class Registry2 implements EventConsumer {
 
     static {
         // Runs once on class initialization and registers ids 1 and 2.
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             1,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             2,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
     }
 }

@@ -18,17 +18,17 @@ public final class Registry3a implements EventConsumer {
 
     static {
         // Runs once on class initialization, registering ids 1 to 3 in order.
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             1,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             2,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             3,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
     }
 }

@@ -15,21 +15,21 @@ public final class Registry4 implements EventConsumer {
     static {
         // Runs once on class initialization, after INSTANCE exists. It registers ids 1 to 4, all
         // in the default scope.
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             1,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             2,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             3,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             4,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
     }
 }

@@ -19,33 +19,33 @@ public final class Registry7 implements EventConsumer {
     static {
         // Runs once on class initialization and registers ids 1 through 7 in ascending order, all
         // in the default scope.
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             1,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             2,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             3,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             4,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             5,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             6,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
-        MessageFormatter.build(MessageFormatter.of(Handled.class, new Registration(
+        MessageFormatter.build(MessageFormatter.of(EventType.class, new ProtobufAnnotation(
             7,
-            ComponentScope.DEFAULT
+            DefaultPolicy.DEFAULT
         )));
     }
 }

@@ -17,7 +17,7 @@ public final class RegularImmutableEntrySet extends AbstractImmutableSet {
     @Override
     public final int copyIntoArray(Object[] dest) {
         // The entry list is built on first use and cached in cachedList. This is not synchronized.
-        ImmutableListBase list = this.cachedList;
+        ImmutableList list = this.cachedList;
         if (list == null) {
             list = new MapEntryList(this);
             this.cachedList = list;
@@ -41,7 +41,7 @@ public final class RegularImmutableEntrySet extends AbstractImmutableSet {
 
     @Override
     public final Iterator iterator() {
-        ImmutableListBase list = this.cachedList;
+        ImmutableList list = this.cachedList;
         if (list == null) {
             list = new MapEntryList(this);
             this.cachedList = list;

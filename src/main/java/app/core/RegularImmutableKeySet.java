@@ -4,9 +4,9 @@ import java.util.Iterator;
 
 public final class RegularImmutableKeySet extends AbstractImmutableSet {
     public final transient ImmutableMapBase map;
-    public final transient ImmutableSortedList entries;
+    public final transient ImmutableList entries;
 
-    public RegularImmutableKeySet(ImmutableMapBase map, ImmutableSortedList entries) {
+    public RegularImmutableKeySet(ImmutableMapBase map, ImmutableList entries) {
         this.map = map;
         this.entries = entries;
     }

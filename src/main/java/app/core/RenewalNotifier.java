@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import collections.CollectionUtils;
 import ranges.RangeUtils;
 import runtime.KotlinIntrinsics;
-import tuples.Pair;
+import i1.a_2;
 import util.HashUtils;
 
 public abstract class RenewalNotifier {
@@ -38,18 +38,18 @@ public abstract class RenewalNotifier {
       NotificationManager nm = c.getSystemService(NotificationManager.class);
       nm.createNotificationChannel(new NotificationChannel("license-renewals-v1", "تجديد الرخص / Licence renewals", 3));
       JSONArray profiles = VehicleProfiles.getVehicleProfiles(c);
-      String personal = Translator.isTranslationEnabled ? "Driving licence" : "الرخصة الشخصية";
+      String personal = Translator.translationEnabled ? "Driving licence" : "الرخصة الشخصية";
       // The personal licence uses the fixed id "personal". It is sent as an empty profile extra
       // below.
-      ArrayList targets = CollectionUtils.listOf(new Pair[]{new Pair("personal", personal)});
+      ArrayList targets = CollectionUtils.listOf(new a_2[]{new a_2("personal", personal)});
 
       int count = profiles.length();
       for(int index = 0; index < count; ++index) {
          JSONObject o = profiles.getJSONObject(index);
-         targets.add(new Pair(o.optString("id"), HashUtils.concat(Translator.isTranslationEnabled ? "Vehicle licence: " : "رخصة السيارة: ", o.optString("name"))));
+         targets.add(new a_2(o.optString("id"), HashUtils.concat(Translator.translationEnabled ? "Vehicle licence: " : "رخصة السيارة: ", o.optString("name"))));
       }
 
-      for(Pair entry : (ArrayList<Pair>)targets) {
+      for(a_2 entry : (ArrayList<a_2>)targets) {
          String id = (String)entry.first;
          String target = (String)entry.second;
          KotlinIntrinsics.checkNotNullParameter(id, "id");
@@ -110,7 +110,7 @@ public abstract class RenewalNotifier {
                // separate.
                PendingIntent pending = PendingIntent.getActivity(c, tag.hashCode(), intent, 201326592);
                String prefix;
-               if (Translator.isTranslationEnabled) {
+               if (Translator.translationEnabled) {
                   if (level == 2) {
                      prefix = "Licence renewal due: ";
                   } else {

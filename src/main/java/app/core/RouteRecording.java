@@ -26,7 +26,7 @@ public abstract class RouteRecording {
     public static boolean isRouteRecentlyActive() {
         // While a session exists the timestamp is refreshed on each call, so the window only
         // starts running once the session ends.
-        if (AppState.activeSession != null) {
+        if (AppState.session != null) {
             RouteRecorder.lastSampleTime = SystemClock.elapsedRealtime();
         }
         // 0 means never set. 180_000 ms is 3 minutes of elapsedRealtime, which wall-clock changes
@@ -75,7 +75,7 @@ public abstract class RouteRecording {
                 status = en ? "Phone location is OFF" : "خدمة الموقع في الهاتف متوقفة";
             } else if (!isRouteRecentlyActive()) {
                 status = en ? "Ready • connect to the vehicle to record" : "جاهز • اتصل بالسيارة لبدء التسجيل";
-            } else if (AppState.backgroundActive || prefs.getBoolean("backgroundReading", true)) {
+            } else if (AppState.statusFlag || prefs.getBoolean("backgroundReading", true)) {
                 // From API 29 background location is a separate grant. Without it recording only
                 // happens in the foreground, and the point count is appended only when above 0.
                 if (Build.VERSION.SDK_INT >= 29 && c.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != 0 && prefs.getBoolean("recordRoute", true)) {
@@ -134,7 +134,7 @@ public abstract class RouteRecording {
             return;
         }
         // Below API 29 there is no separate background permission to check.
-        if (Build.VERSION.SDK_INT < 29 || AppState.backgroundActive || c.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT < 29 || AppState.statusFlag || c.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
             // At most one start attempt per 5 s while no instance exists. The time is stored
             // before the call, so a failed start also waits.
             if (RouteRecorder.instance == null && SystemClock.elapsedRealtime() - RouteRecorder.lastFixMillis > 5_000) {

@@ -27,13 +27,13 @@ public abstract class ServiceStopper {
         Prefs.getPrefs(applicationContext).edit().putBoolean("exitPausedUntilOpen", !keepAutoWifi).apply();
         OverlayManager.removeOverlay(applicationContext);
         OverlayAlert.dismissOverlay();
-        AppState.reset(applicationContext);
+        AppState.disconnect(applicationContext);
         applicationContext.stopService(new Intent(applicationContext, (Class<?>) RadarService.class));
         applicationContext.stopService(new Intent(applicationContext, (Class<?>) DemoAlertService.class));
         if (!keepAutoWifi) {
             applicationContext.stopService(new Intent(applicationContext, (Class<?>) AutoWifiService.class));
         }
         // Widgets refresh last, after the state is reset.
-        WidgetRefresher.refreshAll(applicationContext);
+        WidgetRenderer.updateAllWidgets(applicationContext);
     }
 }

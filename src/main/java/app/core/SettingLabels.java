@@ -7,7 +7,7 @@ import app.obd.ui.AdapterTuning;
 
 public abstract class SettingLabels {
     // Stored values that are no longer among the allowed options fall back to the defaults.
-    public static AdapterTuning loadSetting(
+    public static AdapterTuning loadAdvancedSettings(
             SharedPreferences sharedPreferences) {
         // Each stored value is checked against its option list, so a value written by another
         // build falls back to the default.
@@ -53,7 +53,7 @@ public abstract class SettingLabels {
      * When z is true the English text is returned. Any mode other than "secure" or "insecure" gets
      * the automatic label.
      */
-    public static String passwordLabel(String mode, boolean z) {
+    public static String securityLabel(String mode, boolean z) {
         return mode.equals("secure") ? z ? "Secure only" : "الآمن فقط" : mode.equals("insecure") ? z ? "Insecure only" : "غير الآمن فقط" : z ? "Automatic (all methods)" : "تلقائي (كل الطرق)";
     }
 

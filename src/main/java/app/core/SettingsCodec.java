@@ -1,7 +1,7 @@
 package app.core;
 
 import app.collections.CollectionUtils2;
-import app.collections.EmptyItemList;
+import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
 import app.collections.MutableCollections;
 import app.math.MathUtils;
@@ -9,9 +9,9 @@ import app.obd.ui.ChoiceOption;
 import app.obd.ui.Definition;
 import app.ranges.IntRangeIterator;
 import app.ranges.StepRange;
-import app.text.HexParser;
-import app.text.StringUtils;
-import app.tuples.NamedValue;
+import text.HexParser;
+import text.StringUtils;
+import i1.a_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public abstract class SettingsCodec {
                     set = false;
                 }
                 Boolean flag = set;
-                byteFlags.add(new NamedValue(label, flag));
+                byteFlags.add(new a_2(label, flag));
             }
             MutableCollections.copyInto(byteFlags, flags);
             index = nextIndex;
@@ -131,7 +131,7 @@ public abstract class SettingsCodec {
      * or 8 hex digits, or both names are blank. Any exception returns the shared empty list.
      */
     public static List parseDefinitions(String json) {
-        EmptyItemList empty = EmptyItemList.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         try {
             JSONArray definitions = new JSONObject(json).optJSONArray("definitions");
             if (definitions == null) {

@@ -1,9 +1,9 @@
 package app.core;
 
-import app.chars.CharFilter;
+import chars.CharFilter;
 import app.collections.CollectionUtils2;
 import app.collections.ListUtils2;
-import app.text.StringUtils;
+import text.StringUtils;
 import app.util.HashUtils;
 
 import java.security.MessageDigest;

@@ -47,7 +47,7 @@ public abstract class ShareLinksKt {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
         Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         // Only the first 16 characters of the joined digest are kept.
-        return StringUtils.take(16, ArrayUtils.joinToString(digest, new ValueFormatter(10)));
+        return StringUtils.take(16, ArrayUtils.joinToString(digest, new ChannelConfig(10)));
     }
 
     // Returns the URL only if it is an https link to a known host on the default port, otherwise "".

@@ -10,9 +10,9 @@ import app.obd.ui.RadarDataset;
 import app.sequences.FilteredSequence;
 import app.sequences.LineSequence;
 import app.sequences.SequenceUtils;
-import app.text.HexParser;
+import text.HexParser;
 import app.text.StringChecks;
-import app.text.StringUtils;
+import text.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public abstract class SpeedLimitCsvParser {
             RadarCamera camera = new RadarCamera(Long.parseLong(column(row, header, "id")),
                     Double.parseDouble(column(row, header, "latitude")),
                     Double.parseDouble(column(row, header, "longitude")), speedLimit);
-            if (!CameraValidator.isValid(camera)) {
+            if (!CoordinateValidator.isValidCamera(camera)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             cameras.add(camera);

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.widget.Spinner;
 
-import app.util.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 public abstract class SpinnerFactory {
 	/**

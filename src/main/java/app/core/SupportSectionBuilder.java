@@ -7,7 +7,7 @@ import app.obd.ui.IconView;
 import app.obd.ui.LongClickHandler;
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.SupportAction;
-import app.obd.ui.Theme;
+import app.obd.ui.ThemeManager;
 import app.obd.ui.ThemeSpec;
 import app.obd.ui.Translator;
 
@@ -39,7 +39,7 @@ public abstract class SupportSectionBuilder {
             String title = SupportSectionBuilder.localized("الدعم الفني", "Technical support");
             String subtitle = SupportSectionBuilder.localized("مشكلة في حسابك أو اشتراكك أو التطبيق • نرد على بريدك أو رقمك", "A problem with your account, subscription or the app • we reply by email or phone");
             // Palette color 0 draws the card border, icon, title and chevron.
-            int accentColor = Theme.getPalette()[0];
+            int accentColor = ThemeManager.getPalette()[0];
             SupportAction actionTask = new SupportAction(activity, 1);
             LinearLayout linearLayout2 = new LinearLayout(activity);
             // Orientation 0 is horizontal and gravity 16 centers children vertically.
@@ -47,7 +47,7 @@ public abstract class SupportSectionBuilder {
             linearLayout2.setGravity(16);
             linearLayout2.setPadding(SupportSectionBuilder.scaleDp(activity, 16), SupportSectionBuilder.scaleDp(activity, 16), SupportSectionBuilder.scaleDp(activity, 16), SupportSectionBuilder.scaleDp(activity, 16));
             android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable();
-            gradientDrawable.setColor(Theme.current.surface);
+            gradientDrawable.setColor(ThemeManager.current.surface);
             gradientDrawable.setCornerRadius(SupportSectionBuilder.scaleDp(activity, 20));
             gradientDrawable.setStroke(SupportSectionBuilder.scaleDp(activity, 1), accentColor);
             linearLayout2.setBackground(gradientDrawable);
@@ -71,7 +71,7 @@ public abstract class SupportSectionBuilder {
             TextView textView2 = new TextView(activity);
             textView2.setText(subtitle);
             textView2.setTextSize(13.0f);
-            textView2.setTextColor(Theme.current.muted);
+            textView2.setTextColor(ThemeManager.current.muted);
             textView2.setPadding(0, SupportSectionBuilder.scaleDp(activity, 5), 0, 0);
             linearLayout3.addView(textView2);
             // Width 0 with weight 1 gives the text column all space left between the icon and the
@@ -94,8 +94,8 @@ public abstract class SupportSectionBuilder {
             TextView textView4 = new TextView(activity);
             textView4.setText(SupportSectionBuilder.localized("للاستفسارات العامة", "General questions"));
             textView4.setTextSize(13.0f);
-            ThemeSpec theme = Theme.current;
-            textView4.setTextColor(Theme.current.muted);
+            ThemeSpec theme = ThemeManager.current;
+            textView4.setTextColor(ThemeManager.current.muted);
             textView4.setGravity(17);
             // This equals dpToPx(activity, 14).
             textView4.setPadding(0, (int) (14 * activity.getResources().getDisplayMetrics().density), 0, 0);
@@ -109,8 +109,8 @@ public abstract class SupportSectionBuilder {
         // Fixed brand colors are packed ARGB ints. Email and Website use palette colors 0 and 1.
         SupportSectionBuilder.addIconButton(linearLayout4, activity, SupportSectionBuilder.localized("واتساب", "WhatsApp"), 14, -14298266, new SupportAction(activity, 2));
         SupportSectionBuilder.addIconButton(linearLayout4, activity, SupportSectionBuilder.localized("تليجرام", "Telegram"), 21, -14508327, new SupportAction(activity, 3));
-        SupportSectionBuilder.addIconButton(linearLayout4, activity, SupportSectionBuilder.localized("البريد الإلكتروني", "Email"), 15, Theme.getPalette()[0], new SupportAction(activity, 4));
-        SupportSectionBuilder.addIconButton(linearLayout4, activity, SupportSectionBuilder.localized("الموقع الإلكتروني", "Website"), 16, Theme.getPalette()[1], new SupportAction(activity, 5));
+        SupportSectionBuilder.addIconButton(linearLayout4, activity, SupportSectionBuilder.localized("البريد الإلكتروني", "Email"), 15, ThemeManager.getPalette()[0], new SupportAction(activity, 4));
+        SupportSectionBuilder.addIconButton(linearLayout4, activity, SupportSectionBuilder.localized("الموقع الإلكتروني", "Website"), 16, ThemeManager.getPalette()[1], new SupportAction(activity, 5));
         linearLayout.addView(linearLayout4, new LinearLayout.LayoutParams(-1, -2));
     }
 
@@ -131,8 +131,8 @@ public abstract class SupportSectionBuilder {
         android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable();
         // Shape 1 is an oval, which gives a round button with a 2dp ring in the passed color.
         gradientDrawable.setShape(1);
-        ThemeSpec theme = Theme.current;
-        gradientDrawable.setColor(Theme.current.surface);
+        ThemeSpec theme = ThemeManager.current;
+        gradientDrawable.setColor(ThemeManager.current.surface);
         gradientDrawable.setStroke(SupportSectionBuilder.dpToPx(activity, 2), color);
         frameLayout.setBackground(gradientDrawable);
         frameLayout.setClickable(true);

@@ -9,8 +9,7 @@ import components.ComponentRegistrar;
 
 import java.lang.reflect.InvocationTargetException;
 
-import support.CodecFactory;
-import transport.EncodingName;
+import encoding.EncodingName;
 
 /**
  * Builds a new object on every get, with nothing cached.
@@ -41,11 +40,11 @@ public final class SwitchingProvider implements inject.Supplier {
             }
             case 2: {
                 DataHolder payload = (DataHolder) this.payload;
-                return payload.newEncoder(new EncodingName("json"), new CodecFactory(3));
+                return payload.newEncoder(new EncodingName("json"), new ConverterKind(3));
             }
             case 3: {
                 DataHolder payload = (DataHolder) this.payload;
-                return payload.newEncoder(new EncodingName("proto"), new CodecFactory(2));
+                return payload.newEncoder(new EncodingName("proto"), new ConverterKind(2));
             }
             default: {
                 String payload = (String) this.payload;

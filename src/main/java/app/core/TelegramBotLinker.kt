@@ -70,7 +70,7 @@ object TelegramBotLinker {
 
         // If no profile is active, profileId is empty. A missing profile or a blank name then
         // falls back to "CarMate".
-        val profileId = Prefs.getPreferences(activity).getString("activeProfile", "") ?: ""
+        val profileId = Prefs.getPrefs(activity).getString("activeProfile", "") ?: ""
         val profile = Prefs.getVehicleProfile(activity, profileId)
         val vehicleName = profile?.optString("name").orEmpty()
             .ifBlank { "CarMate" }
@@ -160,7 +160,7 @@ object TelegramBotLinker {
 
         val infoLbl = TextView(activity).apply {
             textSize = 13.5f
-            setTextColor(ThemeManager.T.text)
+            setTextColor(ThemeManager.current.text)
             setPadding(0, (8 * dp).toInt(), 0, 0)
         }
         wrap.addView(infoLbl)
@@ -172,15 +172,15 @@ object TelegramBotLinker {
             .create()
 
         // State shared by the watcher, click and background callbacks.
-        val resolved = Ref.ObjectRef<String>()
+        val resolved = v1.q_2<String>()
         // An empty string means no bot is resolved yet. The Ref holders let the listeners and the
         // background task share and change this state.
-        resolved.element = ""
-        val botUsername = Ref.ObjectRef<String>()
-        botUsername.element = ""
-        val validating = Ref.BooleanRef()
+        resolved.a = ""
+        val botUsername = v1.q_2<String>()
+        botUsername.a = ""
+        val validating = v1.l_2()
         val pendingStart = p_2()
-        val dismissed = Ref.BooleanRef()
+        val dismissed = v1.l_2()
 
         inputToken.addTextChangedListener(BotTokenWatcher(validating, resolved, infoLbl, handler, dismissed, botUsername, openAndLink))
 
@@ -225,15 +225,15 @@ object TelegramBotLinker {
         openAndLink: Button,
         infoLbl: TextView,
         token: String,
-        validating: Ref.BooleanRef,
-        dismissed: Ref.BooleanRef,
-        resolved: Ref.ObjectRef<String>,
-        botUsername: Ref.ObjectRef<String>
+        validating: v1.l_2,
+        dismissed: v1.l_2,
+        resolved: v1.q_2<String>,
+        botUsername: v1.q_2<String>
     ) {
         // This allows one check at a time and skips a token that is already resolved.
-        if (validating.element || token == resolved.element) return
+        if (validating.a || token == resolved.a) return
         // The flag is set before the thread starts, so a second call made meanwhile returns early.
-        validating.element = true
+        validating.a = true
         infoLbl.text = pickLocalized(
             "جاري التحقق من التوكن…",
             "Checking the token…"
@@ -290,7 +290,7 @@ object TelegramBotLinker {
         row.addView(TextView(activity).apply {
             text = Translator.formatText("%s\n%s", "%s\n%s", label, value)
             textSize = 13.5f
-            setTextColor(ThemeManager.T.text)
+            setTextColor(ThemeManager.current.text)
         }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         row.addView(Button(activity).apply {
             text = pickLocalized("نسخ", "Copy")
@@ -304,7 +304,7 @@ object TelegramBotLinker {
         wrap.addView(TextView(activity).apply {
             text = title
             textSize = 15f
-            setTextColor(ThemeManager.palette()[0])
+            setTextColor(ThemeManager.getPalette()[0])
             setPadding(0, (12 * dp).toInt(), 0, (4 * dp).toInt())
         })
     }

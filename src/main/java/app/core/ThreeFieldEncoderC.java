@@ -5,15 +5,15 @@ import errors.Failures;
 import maps.MapSupport;
 
 /**
- * Its static block builds Handled configs for tags 1 to 3 with the default policy.
+ * Its static block builds EventType configs for tags 1 to 3 with the default policy.
  */
 public final class ThreeFieldEncoderC implements ObjectEncoder {
     public static final ThreeFieldEncoderC INSTANCE = new ThreeFieldEncoderC();
 
     static {
-        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
-        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
-        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(EventType.class, new ProtobufAnnotation(3, DefaultPolicy.DEFAULT)));
     }
 
     /**

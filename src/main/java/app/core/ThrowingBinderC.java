@@ -11,23 +11,23 @@ public final class ThrowingBinderC implements EventConsumer {
    public static final ThrowingBinderC INSTANCE = new ThrowingBinderC();
 
    static {
-      // Runs once on class initialization, after INSTANCE is assigned. Registers ProtoTag entries
+      // Runs once on class initialization, after INSTANCE is assigned. Registers EventType entries
       // 1 to 5, all in DEFAULT scope.
-      Class<ProtoTag> tagClass = ProtoTag.class;
-      ComponentScope scope = ComponentScope.DEFAULT;
-      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(1, scope)));
-      tagClass = ProtoTag.class;
-      scope = ComponentScope.DEFAULT;
-      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(2, scope)));
-      tagClass = ProtoTag.class;
-      scope = ComponentScope.DEFAULT;
-      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(3, scope)));
-      tagClass = ProtoTag.class;
-      scope = ComponentScope.DEFAULT;
-      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(4, scope)));
-      tagClass = ProtoTag.class;
-      scope = ComponentScope.DEFAULT;
-      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(5, scope)));
+      Class<EventType> tagClass = EventType.class;
+      DefaultPolicy scope = DefaultPolicy.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new ProtobufAnnotation(1, scope)));
+      tagClass = EventType.class;
+      scope = DefaultPolicy.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new ProtobufAnnotation(2, scope)));
+      tagClass = EventType.class;
+      scope = DefaultPolicy.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new ProtobufAnnotation(3, scope)));
+      tagClass = EventType.class;
+      scope = DefaultPolicy.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new ProtobufAnnotation(4, scope)));
+      tagClass = EventType.class;
+      scope = DefaultPolicy.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new ProtobufAnnotation(5, scope)));
    }
 
    /**

@@ -11,10 +11,10 @@ public final class ThrowingBinderE implements EventConsumer {
    public static final ThrowingBinderE INSTANCE = new ThrowingBinderE();
 
    static {
-      // Class initialization registers ProtoTag entry 1 in DEFAULT scope.
-      Class<ProtoTag> tagClass = ProtoTag.class;
-      ComponentScope scope = ComponentScope.DEFAULT;
-      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(1, scope)));
+      // Class initialization registers EventType entry 1 in DEFAULT scope.
+      Class<EventType> tagClass = EventType.class;
+      DefaultPolicy scope = DefaultPolicy.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new ProtobufAnnotation(1, scope)));
    }
 
    @Override

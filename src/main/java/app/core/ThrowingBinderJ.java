@@ -11,13 +11,13 @@ public final class ThrowingBinderJ implements EventConsumer {
    public static final ThrowingBinderJ INSTANCE = new ThrowingBinderJ();
 
    static {
-      // Runs once on class initialization: ProtoTag entries 1 and 2, DEFAULT scope.
-      Class<ProtoTag> tagClass = ProtoTag.class;
-      ComponentScope scope = ComponentScope.DEFAULT;
-      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(1, scope)));
-      tagClass = ProtoTag.class;
-      scope = ComponentScope.DEFAULT;
-      MessageFormatter.register(MessageFormatter.create(tagClass, new Registration(2, scope)));
+      // Runs once on class initialization: EventType entries 1 and 2, DEFAULT scope.
+      Class<EventType> tagClass = EventType.class;
+      DefaultPolicy scope = DefaultPolicy.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new ProtobufAnnotation(1, scope)));
+      tagClass = EventType.class;
+      scope = DefaultPolicy.DEFAULT;
+      MessageFormatter.register(MessageFormatter.create(tagClass, new ProtobufAnnotation(2, scope)));
    }
 
    @Override

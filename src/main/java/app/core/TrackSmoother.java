@@ -18,7 +18,7 @@ public abstract class TrackSmoother {
     public static ArrayList smoothTrack(List<RoutePoint> points) {
         TypedHolder binding = new TypedHolder(6);
         for (RoutePoint p : points) {
-            TypedHolder.acceptTrackPoint(binding, p, false, null, 6);
+            TypedHolder.acceptPoint(binding, p, false, null, 6);
         }
         ArrayList trusted = (ArrayList) binding.points;
         // Fewer than five kept points are returned unsmoothed, as the holder's own list.

@@ -1,12 +1,9 @@
 package app.core;
 
 import app.shared.CommonCalls;
-import app.core.a_2;
-import app.core.d_2;
-import app.core.e_2;
 
 /**
- * Initialising this class registers three entries for e_2.
+ * Initialising this class registers three entries for EventType.
  */
 public final class TripleCodeRegistrar implements F0.d_2 {
     public static final TripleCodeRegistrar INSTANCE;
@@ -14,13 +11,13 @@ public final class TripleCodeRegistrar implements F0.d_2 {
     static {
         TripleCodeRegistrar tripleCodeRegistrar = new TripleCodeRegistrar();
 
-        // The entries are numbered 1 to 3, all with d_2.DEFAULT. A throwing call fails class init.
-        d_2 defaultPolicy = d_2.DEFAULT;
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(1, defaultPolicy)));
-        d_2 defaultPolicy2 = d_2.DEFAULT;
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(2, defaultPolicy2)));
-        d_2 defaultPolicy3 = d_2.DEFAULT;
-        p.f_2.i(p.f_2.f(e_2.class, new a_2(3, defaultPolicy3)));
+        // The entries are numbered 1 to 3, all with DefaultPolicy.DEFAULT. A throwing call fails class init.
+        DefaultPolicy defaultPolicy = DefaultPolicy.DEFAULT;
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(1, defaultPolicy)));
+        DefaultPolicy defaultPolicy2 = DefaultPolicy.DEFAULT;
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(2, defaultPolicy2)));
+        DefaultPolicy defaultPolicy3 = DefaultPolicy.DEFAULT;
+        p.f_2.i(p.f_2.f(EventType.class, new ProtobufAnnotation(3, defaultPolicy3)));
         INSTANCE = tripleCodeRegistrar;
     }
 

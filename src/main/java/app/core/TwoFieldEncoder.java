@@ -5,14 +5,14 @@ import errors.Failures;
 import maps.MapSupport;
 
 /**
- * Its static block builds Handled configs for tags 1 and 2 with the default policy.
+ * Its static block builds EventType configs for tags 1 and 2 with the default policy.
  */
 public final class TwoFieldEncoder implements ObjectEncoder {
     public static final TwoFieldEncoder INSTANCE = new TwoFieldEncoder();
 
     static {
-        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
-        MapSupport.wrap(MapSupport.singleton(Handled.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(EventType.class, new ProtobufAnnotation(1, DefaultPolicy.DEFAULT)));
+        MapSupport.wrap(MapSupport.singleton(EventType.class, new ProtobufAnnotation(2, DefaultPolicy.DEFAULT)));
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.core;
 
-import records.UpdateInfoBuilder;
+import metadata.ImageMetadata;
 
 public final class UpdateInfo {
 
@@ -22,13 +22,13 @@ public final class UpdateInfo {
      * Each field is copied once. A builder field of another type throws ClassCastException here,
      * and null values pass through.
      */
-    public UpdateInfo(UpdateInfoBuilder builder) {
-        this.updateSize = builder.size;
-        this.source = (UpdatePathRec) builder.source;
-        this.state = (DeviceSelectListener) builder.state;
-        this.code = builder.code;
-        this.minCode = (Integer) builder.minCode;
-        this.maxCode = (Integer) builder.maxCode;
-        this.retryCount = (Integer) builder.retryCount;
+    public UpdateInfo(ImageMetadata builder) {
+        this.updateSize = builder.timestamp;
+        this.source = (UpdatePathRec) builder.sourceType;
+        this.state = (DeviceSelectListener) builder.formatType;
+        this.code = builder.byteCount;
+        this.minCode = (Integer) builder.height;
+        this.maxCode = (Integer) builder.width;
+        this.retryCount = (Integer) builder.rotation;
     }
 }

@@ -10,7 +10,7 @@ import java.util.Locale;
 import collections.CollectionUtils2;
 import collections.ListUtils2;
 import runtime.KotlinIntrinsics;
-import text.Charsets;
+import kotlin.text.Charsets;
 import text.HexParser;
 import text.StringUtils;
 import util.HashUtils;

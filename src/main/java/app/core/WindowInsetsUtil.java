@@ -12,11 +12,9 @@ import android.view.Window;
 
 import java.util.WeakHashMap;
 
-import runtime.Intrinsics;
-import viewcompat.InsetsRequester;
-import viewcompat.ViewCompatHelper;
-import viewcompat.ViewTagStore;
-import viewcompat.WindowInsetsHelper;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 public abstract class WindowInsetsUtil {
     public static final void applyPaddingInsets(ViewGroup viewGroup) {
@@ -27,12 +25,11 @@ public abstract class WindowInsetsUtil {
         int paddingRight = viewGroup.getPaddingRight();
         int paddingBottom = viewGroup.getPaddingBottom();
         PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        WeakHashMap weakHashMap = ViewTagStore.tagMap;
-        ViewCompatHelper.setInsetsListener(viewGroup, paddingInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(viewGroup, paddingInsetsListener);
         viewGroup.addOnAttachStateChangeListener(new WindowAttachListener());
         // A detached view gets no apply request at this point.
         if (viewGroup.isAttachedToWindow()) {
-            InsetsRequester.requestApply(viewGroup);
+            ViewCompat.requestApplyInsets(viewGroup);
         }
     }
 
@@ -41,7 +38,7 @@ public abstract class WindowInsetsUtil {
         // From API 30 the decor stops fitting system windows. Older versions OR these flags onto
         // the existing visibility, so flags already set stay set.
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsHelper.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         } else {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 1792);

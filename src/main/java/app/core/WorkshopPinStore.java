@@ -46,7 +46,7 @@ public abstract class WorkshopPinStore {
     public static void savePinState(Context context, LockoutState lockoutState) {
         v1.i_2.f(context, "c");
         v1.i_2.f(lockoutState, "s");
-        context.getSharedPreferences("workshop", 0).edit().putString("pinHash", lockoutState.pinHash).putInt("failures", lockoutState.failures).putLong("lockedUntil", lockoutState.lockedUntil).putInt("lockouts", lockoutState.lockouts).apply();
+        context.getSharedPreferences("workshop", 0).edit().putString("pinHash", lockoutState.hash).putInt("failures", lockoutState.failures).putLong("lockedUntil", lockoutState.lockedUntil).putInt("lockouts", lockoutState.lockouts).apply();
     }
 
     /**

@@ -2,14 +2,14 @@ package app.dispatch;
 
 import tasks.CompletionSource;
 import tasks.ResultCallback;
-import tasks.SubscribeResult;
+import async.SubscribeResult;
 import tasks.TaskRunnable;
 
 import request.RequestBuilder;
 
 import app.obd.ui.DataHolder;
 import app.obd.ui.RoutePoint;
-import app.obd.ui.SortComparator;
+import app.obd.ui.SortKeyComparator;
 
 import eventstore.EventStore;
 import eventstore.MetadataEntry;
@@ -53,7 +53,7 @@ import api.StatusException;
 import telemetry.AlertStore;
 
 import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import collections.ListUtils2;
 
 import java.lang.reflect.InvocationTargetException;
@@ -75,22 +75,22 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import spans.SpanProvider;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.ConverterKind;
 import app.core.GeoPointChecks;
-import app.core.TrackerState;
+import app.core.LocationReportBuilder;
 
-import proto.FieldTag;
-import proto.FieldTagValue;
+import app.core.EventType;
+import app.core.ProtobufAnnotation;
 import proto.MathUtils;
 
-import strings.StringUtils;
-import strings.StringUtils2;
+import text.StringUtils;
+import text.StringUtils2;
 
 import format.HashUtils;
 
-import models.Pair;
+import i1.a_2;
 
 import encoding.EncodingName;
 
@@ -121,7 +121,7 @@ import client.TelemetryClient;
 
 import pending.PendingTask;
 
-import descriptors.FieldSpec;
+import encoders.FieldDescriptor;
 
 import flatbuf.TableEntry;
 
@@ -263,7 +263,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
 
     public TypedHolder(DataHolder owner) {
         kind = 24;
-        secondary = new TrackerState();
+        secondary = new LocationReportBuilder();
         primary = owner;
         ConverterKind.initCurrent();
     }
@@ -285,7 +285,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
                 validPoints.add(candidate);
             }
         }
-        Iterable sorted = ListUtils2.sortedWith(validPoints, new SortComparator(25));
+        Iterable sorted = ListUtils2.sortedWith(validPoints, new SortKeyComparator(25));
         HashSet seenTimestamps = new HashSet();
         ArrayList uniquePoints = new ArrayList();
         for (Object candidate : sorted) {
@@ -417,7 +417,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
         return false;
     }
 
-    public static Pair parseAtCommand(String command) {
+    public static a_2 parseAtCommand(String command) {
         Intrinsics.checkNotNullParameter(command, "command");
         String cmd = StringUtils2.replace(command, " ", "");
         Locale us = Locale.US;
@@ -426,35 +426,35 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
         String sub = StringUtils.drop(2, upperCommand);
         if (StringUtils2.startsWith(sub, "SH", false)) {
             String prefix = StringUtils.drop(2, sub);
-            return new Pair("SH", prefix);
+            return new a_2("SH", prefix);
         } else if (StringUtils2.startsWith(sub, "CRA", false)) {
             String prefix = StringUtils.drop(3, sub);
-            return new Pair("CRA", prefix);
+            return new a_2("CRA", prefix);
         } else if (sub.equals("AR")) {
-            return new Pair("CRA", "");
+            return new a_2("CRA", "");
         } else if (StringUtils2.startsWith(sub, "FCSH", false)) {
             String prefix = StringUtils.drop(4, sub);
-            return new Pair("FCSH", prefix);
+            return new a_2("FCSH", prefix);
         } else if (StringUtils2.startsWith(sub, "FCSD", false)) {
             String prefix = StringUtils.drop(4, sub);
-            return new Pair("FCSD", prefix);
+            return new a_2("FCSD", prefix);
         } else if (StringUtils2.startsWith(sub, "FCSM", false)) {
             String prefix = StringUtils.drop(4, sub);
-            return new Pair("FCSM", prefix);
+            return new a_2("FCSM", prefix);
         } else if (StringUtils2.startsWith(sub, "ST", false) && sub.length() <= 4) {
             String prefix = StringUtils.drop(2, sub);
-            return new Pair("ST", prefix);
+            return new a_2("ST", prefix);
         } else if (StringUtils2.startsWith(sub, "AT", false) && sub.length() == 3) {
             String prefix = StringUtils.drop(2, sub);
-            return new Pair("AT", prefix);
+            return new a_2("AT", prefix);
         }
         return null;
     }
 
-    public final void putComponent(FieldTagValue component) {
-        // Entries are keyed by FieldTag.class, so a second call replaces the first component.
+    public final void putComponent(ProtobufAnnotation component) {
+        // Entries are keyed by EventType.class, so a second call replaces the first component.
         if (secondary == null) secondary = new HashMap();
-        ((HashMap) secondary).put(FieldTag.class, component);
+        ((HashMap) secondary).put(EventType.class, component);
     }
 
     public final void notifyResult(boolean canceled, Status status) {
@@ -543,7 +543,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
         ((ArrayList) primary).add(prefix);
     }
 
-    public final FieldSpec buildRecord() {
+    public final FieldDescriptor buildRecord() {
         Map attrsCopy;
         // The record gets an unmodifiable copy, so later putComponent calls do not change records
         // already built.
@@ -554,7 +554,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
             attrsCopy = Collections.unmodifiableMap(attrsCopy0);
         }
         String appDatabaseType = (String) primary;
-        return new FieldSpec(appDatabaseType, attrsCopy);
+        return new FieldDescriptor(appDatabaseType, attrsCopy);
     }
 
     public final void clearEntries() {
@@ -945,7 +945,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
         String conf = StringUtils.drop(2, upper);
         // Parsed commands take priority, so a string that parses is stored and never reaches the
         // reset or clear branches. Commands matching nothing are ignored.
-        Pair parsed = parseAtCommand(upper);
+        a_2 parsed = parseAtCommand(upper);
         if (parsed != null) {
             putValue((String) parsed.first, (String) parsed.second);
         } else if (conf.equals("Z") || conf.equals("D") || conf.equals("WS")) {

@@ -1,20 +1,20 @@
 package app.schema;
 
-import app.chars.CharFilter;
+import chars.CharFilter;
 import app.checks.Checks;
-import app.intrinsics.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 import app.locale.LocaleText;
 import app.model.Source;
 import app.obd.ui.Aggregate;
 import app.obd.ui.BinaryOp;
 import app.obd.ui.ConstantSource;
 import app.obd.ui.FormulaExpression;
-import app.obd.ui.FormulaValidator;
+import app.obd.ui.FormulaEvaluator;
 import app.obd.ui.NegateExpression;
 import app.obd.ui.UnsignedByteAccessor;
 import app.table.Cell;
-import app.text.NumberParser;
-import app.text.StringUtils2;
+import text.NumberParser;
+import text.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,7 +232,7 @@ public final class FormulaParser {
             }
             return new UnsignedByteAccessor(column - 1);
         }
-        if (!FormulaValidator.FUNCTION_NAMES.contains(name)) {
+        if (!FormulaEvaluator.FUNCTION_NAMES.contains(name)) {
             throwSyntaxError();
             throw null;
         }

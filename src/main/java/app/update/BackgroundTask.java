@@ -77,7 +77,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import models.ErrorResult;
 import models.Ok;
 import models.Outcomes;
-import models.Tuple;
+import i1.a_2;
 
 import org.json.JSONObject;
 import org.maplibre.android.offline.OfflineManager;
@@ -157,7 +157,7 @@ public final class BackgroundTask implements Runnable {
                 // Only the gauge that is still the active alert may sound, and only when its key
                 // is not cooling down at the current elapsed time.
                 if (Checks.areEqual(activeKey, gauge.key)) {
-                    LinkedHashMap lastAlertTimes = CoolingDownRegistry.lastAlertTimes;
+                    LinkedHashMap lastAlertTimes = CoolingDownRegistry.cooldownUntil;
                     if (!CoolingDownRegistry.isCoolingDown(gauge.key, SystemClock.elapsedRealtime())) {
                         // The sound plays even when the gauge has alertEnabled off; only the
                         // spoken announcement depends on that flag.
@@ -170,12 +170,12 @@ public final class BackgroundTask implements Runnable {
                         Context context = car.context;
                         if (gauge.alertEnabled) {
                             boolean english = Translator.translationEnabled;
-                            String label = Translator.label(gauge.label);
+                            String label = Translator.translateNullable(gauge.label);
                             // Without a translated label, the sensor name looked up by pid is
                             // spoken instead.
                             if (label == null) {
                                 ArrayList sensors = SensorTable.sensors;
-                                label = SensorTable.sensorName(gauge.pid);
+                                label = SensorTable.describe(gauge.pid);
                             }
                             boolean demo = car.demo;
                             String demoPrefix = demo ? "\u062a\u0646\u0628\u064a\u0647 \u062a\u062c\u0631\u064a\u0628\u064a. "
@@ -183,7 +183,7 @@ public final class BackgroundTask implements Runnable {
                             int side = car.side;
                             // A negative side picks the low wording; zero and positive values use
                             // the high wording.
-                            VoiceAnnouncer.announceWithDefaults(announcer, context,
+                            VoiceAnnouncer.speakWithFlags(announcer, context,
                                     Strings.concat(demoPrefix, "\u062a\u0646\u0628\u064a\u0647 ",
                                             side < 0 ? "\u0627\u0646\u062e\u0641\u0627\u0636 "
                                                     : "\u0627\u0631\u062a\u0641\u0627\u0639 ", label),
@@ -206,12 +206,12 @@ public final class BackgroundTask implements Runnable {
                         if (read < 0) {
                             return;
                         }
-                        link.responses.put(read);
+                        link.queue.put(read);
                     }
                 } catch (Exception e) {
                 } finally {
                     // -1 tells the reader that the stream has ended
-                    link.responses.offer(Integer.valueOf(-1));
+                    link.queue.offer(Integer.valueOf(-1));
                 }
                 return;
             }
@@ -222,10 +222,10 @@ public final class BackgroundTask implements Runnable {
                 OverlayManager.removeBubble(windowManager);
                 OverlayManager.hideOverlay(context);
                 // Closing the app is opt-out: the preference defaults to true.
-                if (VehicleProfiles.prefs(context).getBoolean("bubbleDropClosesApp", true)) {
+                if (VehicleProfiles.getPrefs(context).getBoolean("bubbleDropClosesApp", true)) {
                     Context applicationContext = context.getApplicationContext();
                     Checks.checkNotNull(applicationContext);
-                    ServiceStopper.stop(applicationContext, true);
+                    ServiceStopper.stopAllServices(applicationContext, true);
                     // Failures while finishing tasks are swallowed so the closing toast is still
                     // shown.
                     try {
@@ -532,7 +532,7 @@ public final class BackgroundTask implements Runnable {
                         throw throwable;
                     }
                     ResourceCloser.closeResource(stream, null);
-                    result = new Tuple(name, bytes);
+                    result = new a_2(name, bytes);
                 } catch (Throwable throwable) {
                     result = new ErrorResult(throwable);
                 }
@@ -547,7 +547,7 @@ public final class BackgroundTask implements Runnable {
                 if (activity.isAlive()) {
                     Serializable outcome = (Serializable) this.second;
                     if (!(outcome instanceof ErrorResult)) {
-                        Tuple file = (Tuple) outcome;
+                        a_2 file = (a_2) outcome;
                         String name = (String) file.first;
                         byte[] bytes = (byte[]) file.second;
                         Object added;

@@ -105,7 +105,7 @@ class BackgroundTask2(val context: Context, val task: Int) : Runnable {
                 var c: HttpURLConnection? = null
                 try {
                     // The local dataset is loaded first so a 304 reply can be checked against it.
-                    RadarDataStore.loadDataset(context)
+                    RadarDataStore.instance.loadDataset(context)
                     val url = URL("https://speedcams.world/downloads/eg/eg-all.csv")
                     c = url.openConnection() as HttpURLConnection
                     c.connectTimeout = 15_000; c.readTimeout = 20_000
@@ -114,7 +114,7 @@ class BackgroundTask2(val context: Context, val task: Int) : Runnable {
                     when (c.responseCode) {
                         HttpURLConnection.HTTP_NOT_MODIFIED -> {
                             // A 304 with no cached cameras is treated as a failure.
-                            if (RadarDataStore.dataset.cameras.isEmpty()) require(false)  // need cache
+                            if (RadarDataStore.data.cameras.isEmpty()) require(false)  // need cache
                         }
                         HttpURLConnection.HTTP_OK -> {
                             val body = c.inputStream.bufferedReader(Charsets.UTF_8).use { br ->

@@ -10,7 +10,7 @@ import app.obd.ui.SubscriptionManager;
 import app.obd.ui.TextFailure;
 import app.obd.ui.Translator;
 import app.obd.ui.TripRecorder;
-import app.obd.ui.ObdSessionHub;
+import app.obd.ui.AppState;
 import app.obd.ui.ConverterFunction;
 import app.obd.ui.UpdateManager;
 
@@ -101,22 +101,22 @@ public final class UpdateTask implements Runnable {
                 }
             }
             case 2: {
-                int currentSession = ObdService.INITIAL_SESSION;
+                int currentSession = AppState.stopCount;
                 // States from an older session or from a service that is no longer active are
                 // ignored, so late posts after a reconnect change nothing.
-                if (arg != ObdSessionHub.session) return;
+                if (arg != AppState.stopCount) return;
                 ObdService service = (ObdService) target;
-                if (ObdSessionHub.activeService != service) return;
+                if (AppState.service != service) return;
                 ObdService obdService = service;
                 BaseState state = (BaseState) payload;
-                ObdSessionHub.onState(obdService, state);
+                AppState.onEvent(obdService, state);
                 // A TextFailure ends the trip, stops the alert handler, redraws the widgets and
                 // schedules a reconnect. Capabilities reset the reconnect counter and the status
                 // text.
                 if (state instanceof TextFailure) {
                     TripRecorder.stopTrip(obdService, "\u0627\u0646\u0642\u0637\u0627\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644");
-                    obdService.connectionManager.connect();
-                    AlertSoundPlayer handler = (AlertSoundPlayer) obdService.adapterHolder.get();
+                    obdService.connectionManager.clear();
+                    AlertSoundPlayer handler = (AlertSoundPlayer) obdService.adapterHolder.getValue();
                     handler.stop();
                     int defaultValue = AutoLinkWidget.DEFAULT_VALUE;
                     WidgetRenderer.updateAllWidgets(obdService);

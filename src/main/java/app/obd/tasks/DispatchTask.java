@@ -9,7 +9,7 @@ import app.obd.ui.ConnectionStatus;
 import app.obd.ui.CoolingDownRegistry;
 import app.obd.ui.ExhaustPatterns;
 import app.obd.ui.ForecastUi;
-import core.FuelStats;
+import app.obd.ui.FuelNumbers;
 import app.obd.ui.GaugeCatalog;
 import app.obd.ui.GaugeConfig;
 import core.GaugeView;
@@ -17,7 +17,7 @@ import app.obd.ui.GaugeView2;
 import app.obd.ui.GaugeView4;
 import app.obd.ui.ObdLabels;
 import app.obd.ui.ObdSession;
-import app.obd.ui.ObdSessionHub;
+import app.obd.ui.AppState;
 import app.obd.ui.PendingRequest;
 import app.obd.ui.PickedReading;
 import app.obd.ui.PidValueSimulator;
@@ -67,11 +67,10 @@ import scheduling.LogRecord;
 import app.schema.FormulaParser;
 import store.EventStore;
 import strings.Concat;
-import text.Regex;
+import kotlin.text.Regex;
 import text.StringUtils;
 import transport.WorkScheduler;
-import tuples.Pair;
-import views.ViewTagStore;
+import i1.a_2;
 import widget.MenuPresenter;
 import widget.StateAwareView;
 
@@ -212,7 +211,6 @@ public final class DispatchTask implements Runnable {
                         int i = (int) ((-4.0f * f * f + 4.0f * f) * (float) l2 * scroller.deltaY);
                         helper.listView.scrollListBy(i);
                         View view = helper.target;
-                        WeakHashMap weakHashMap = ViewTagStore.viewTags;
                         // Re-posts itself for the next animation frame, which is what turns this
                         // single run into a loop.
                         view.postOnAnimation(this);
@@ -318,8 +316,8 @@ public final class DispatchTask implements Runnable {
                 JSONObject activeProfile = VehicleProfiles.getActiveProfile(demoAlertService);
                 // The demo loop needs a profile with demoAlerts, the demo preference turned on and
                 // no live session. Otherwise the service stops itself.
-                if (activeProfile != null && activeProfile.optBoolean("demoAlerts") && VehicleProfiles.getPrefs(demoAlertService).getBoolean("demo", false) && ObdSessionHub.session == null) {
-                    boolean z3 = ObdSessionHub.stopped;
+                if (activeProfile != null && activeProfile.optBoolean("demoAlerts") && VehicleProfiles.getPrefs(demoAlertService).getBoolean("demo", false) && AppState.session == null) {
+                    boolean z3 = AppState.statusFlag;
                     AlertEvaluator alertEvaluator = demoAlertService.alerts;
                     if (z3 || VehicleProfiles.getPrefs(demoAlertService).getBoolean("backgroundReading", true)) {
                         ArrayList arrayListFilterNotNull = VehicleProfiles.parseGauges(activeProfile);
@@ -376,7 +374,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 5: {
-                Pair pair = ((LicenseActivity) target).cachedCredentials;
+                a_2 pair = ((LicenseActivity) target).cachedCredentials;
                 if (pair != null) {
                     ProgressBar progressBar = (ProgressBar) pair.first;
                     LicenseActivity.updateDownloadProgress(progressBar, (TextView) pair.second);
@@ -416,13 +414,13 @@ public final class DispatchTask implements Runnable {
                     if (str == null) {
                         str = mainActivity.demoMode ? "DEMO" : gaugeView.getConfig().ecu;
                         if (str == null) {
-                            str = ObdSessionHub.defaultSourceId;
+                            str = AppState.preferredEcu;
                         }
                     }
                     boolean z4 = mainActivity.demoMode;
                     RawReading2 rawReading2 = null;
                     if (!z4) {
-                        Map map4 = (Map) ObdSessionHub.readingsBySource.get(str);
+                        Map map4 = (Map) AppState.rawByEcu.get(str);
                         if (map4 != null) {
                             rawReading2 = (RawReading2) map4.get(i2);
                         }
@@ -464,11 +462,11 @@ public final class DispatchTask implements Runnable {
                 if (SystemClock.elapsedRealtime() - ((MainActivity) target).lastSampleTime >= 2000) {
                     ((MainActivity) target).lastSampleTime = SystemClock.elapsedRealtime();
                     MainActivity mainActivity3 = (MainActivity) target;
-                    FuelStats tripRecordFuelStats = mainActivity3.getFuelStats();
+                    FuelNumbers tripRecordFuelStats = mainActivity3.getFuelStats();
                     if (tripRecordFuelStats != null) {
                         List metrics = GaugeCatalog.metrics;
-                        GaugeCatalog.tankCapacity = tripRecordFuelStats.tank;
-                        GaugeCatalog.fuelPrice = tripRecordFuelStats.price;
+                        GaugeCatalog.cachedLow = tripRecordFuelStats.tank;
+                        GaugeCatalog.cachedHigh = tripRecordFuelStats.price;
                         long jCurrentTimeMillis = System.currentTimeMillis();
                         LinkedHashMap linkedHashMap2 = mainActivity3.adapters;
                         Object obj5 = linkedHashMap2.get("CALC");
@@ -481,10 +479,10 @@ public final class DispatchTask implements Runnable {
                         // keys with one shared timestamp.
                         MainActivity.putSampleValue(map5, jCurrentTimeMillis, 61441, tripRecordFuelStats.level);
                         MainActivity.putSampleValue(map5, jCurrentTimeMillis, 61442, tripRecordFuelStats.litres);
-                        MainActivity.putSampleValue(map5, jCurrentTimeMillis, 61443, tripRecordFuelStats.result.fuelUsed);
+                        MainActivity.putSampleValue(map5, jCurrentTimeMillis, 61443, tripRecordFuelStats.result.rangeKm);
                         MainActivity.putSampleValue(map5, jCurrentTimeMillis, 61444, tripRecordFuelStats.consumption);
-                        MainActivity.putSampleValue(map5, jCurrentTimeMillis, 61445, tripRecordFuelStats.result.costPerKm);
-                        MainActivity.putSampleValue(map5, jCurrentTimeMillis, 61446, tripRecordFuelStats.result.tripCost);
+                        MainActivity.putSampleValue(map5, jCurrentTimeMillis, 61445, tripRecordFuelStats.result.costPer100);
+                        MainActivity.putSampleValue(map5, jCurrentTimeMillis, 61446, tripRecordFuelStats.result.fuelValue);
                     }
                 }
                 MainActivity mainActivity4 = (MainActivity) target;
@@ -514,7 +512,7 @@ public final class DispatchTask implements Runnable {
                     // outside demo mode only fresh readings from a live connection are shown
                     boolean fresh = reading != null;
                     if (fresh && !mainActivity5.demoMode) {
-                        if (ObdSessionHub.session == null || !ObdSessionHub.connected) {
+                        if (AppState.session == null || !AppState.idle) {
                             fresh = false;
                         } else {
                             ConcurrentHashMap lastSeen = ResponseTimer.lastSeen;
@@ -547,12 +545,12 @@ public final class DispatchTask implements Runnable {
                     Map.Entry entry2 = (Map.Entry) it4.next();
                     int iIntValue3 = ((Number) entry2.getKey()).intValue();
                     TextView textView5 = (TextView) entry2.getValue();
-                    Map map6 = (Map) ObdSessionHub.readingsBySource.get(ObdSessionHub.defaultSourceId);
+                    Map map6 = (Map) AppState.rawByEcu.get(AppState.preferredEcu);
                     RawReading2 rawReading22 = map6 != null ? (RawReading2) map6.get(iIntValue3) : null;
                     // Outside demo mode, a raw reading is hidden when the session is gone,
                     // disconnected or stale. In demo mode it is shown as stored.
                     if (rawReading22 != null && !mainActivity6.demoMode) {
-                        if (ObdSessionHub.session != null && ObdSessionHub.connected) {
+                        if (AppState.session != null && AppState.idle) {
                             ConcurrentHashMap lastSeen = ResponseTimer.lastSeen;
                             if (!ResponseTimer.isWithinWindowAt(iIntValue3, 12, rawReading22.timestamp, 0L)) {
                                 rawReading22 = null;
@@ -565,7 +563,7 @@ public final class DispatchTask implements Runnable {
                     String strC = null;
                     List bytes = rawReading22 != null ? rawReading22.bytes : null;
                     if (bytes != null) {
-                        Object labels = ObdLabels.INSTANCE;
+                        Object labels = ObdLabels.detailLabels;
                         // Here translationEnabled being true selects the English strings.
                         boolean translationEnabled = Translator.translationEnabled;
                         boolean english = Translator.translationEnabled;
@@ -637,9 +635,9 @@ public final class DispatchTask implements Runnable {
                             } else if (iIntValue3 == 81) {
                                 // The table pairs hold the Arabic text first and the English text
                                 // second. Unknown values fall back to the number.
-                                Pair names = (Pair) ((Map) ObdLabels.fuelTypes).get(first);
+                                kotlin.Pair names = (kotlin.Pair) ((Map) ObdLabels.fuelTypes).get(first);
                                 if (names != null) {
-                                    strC = (String) (english ? names.second : names.first);
+                                    strC = (String) (english ? names.getSecond() : names.getFirst());
                                 }
                                 if (strC == null) {
                                     strC = Concat.textThenNumber("نوع رقم ", firstByte);
@@ -941,17 +939,17 @@ public final class DispatchTask implements Runnable {
         ObdService obdService2 = (ObdService) target;
         TypedHolder typedHolder = VehicleProfiles.cache;
         SharedPreferences prefs2 = VehicleProfiles.getPrefs(obdService2);
-        ObdSession obdSession2 = ObdSessionHub.session;
+        ObdSession obdSession2 = AppState.session;
         // Losing the session, the connection or all live readings resets the warm-up clock, so
         // each reconnect waits the 30 s again.
-        if (obdSession2 == null || !ObdSessionHub.connected || ((Map) ObdSessionHub.liveReadings).isEmpty()) {
+        if (obdSession2 == null || !AppState.idle || ((Map) AppState.readingsByEcu).isEmpty()) {
             SpacedTextFormatter.lastTimestamp = 0L;
         } else {
             long jElapsedRealtime3 = SystemClock.elapsedRealtime();
             if (SpacedTextFormatter.lastTimestamp == 0L) {
                 SpacedTextFormatter.lastTimestamp = jElapsedRealtime3;
             }
-            if (prefs2.getBoolean("faultWatch", false) && !ObdSessionHub.faultScanActive) {
+            if (prefs2.getBoolean("faultWatch", false) && !AppState.faultScanPending) {
                 // The user's interval is clamped to 2..60 minutes. Example: the default 5 gives
                 // 300000 ms between scans.
                 long interval = MathUtils.coerceIn(prefs2.getInt("faultWatchMinutes", 5), 2, 60) * 60000L;
@@ -964,16 +962,16 @@ public final class DispatchTask implements Runnable {
                     // scan is started.
                     if (j5 == 0L || jElapsedRealtime3 - j5 >= interval) {
                         SpacedTextFormatter.firstTimestamp = jElapsedRealtime3;
-                        ObdSessionHub.faultRequested = true;
-                        ObdSessionHub.faultScanActive = true;
-                        ObdSessionHub.faultEvents.clear();
+                        AppState.faultScanRequested = true;
+                        AppState.faultScanPending = true;
+                        AppState.faultsByEcu.clear();
                         obdSession2.dtcReadPending = true;
                     }
                 }
             }
         }
         ObdService obdService3 = (ObdService) target;
-        if (!ObdSessionHub.stopped) {
+        if (!AppState.statusFlag) {
             long jElapsedRealtime4 = SystemClock.elapsedRealtime();
             long j6 = MissingPermissions.lastCheckMillis;
             // The permission check runs at most once every 30 minutes, and the first time
@@ -1006,8 +1004,8 @@ public final class DispatchTask implements Runnable {
             }
         }
         TypedHolder typedHolder2 = VehicleProfiles.cache;
-        JSONObject profile = VehicleProfiles.getVehicleProfile((ObdService) target, ObdSessionHub.activeProfileId);
-        ObdSession obdSession3 = ObdSessionHub.session;
+        JSONObject profile = VehicleProfiles.getVehicleProfile((ObdService) target, AppState.profileId);
+        ObdSession obdSession3 = AppState.session;
         // Trip updates and alerts need both a session and a profile. Without them only the
         // permission notice, maintenance sync and re-posting still run.
         if (obdSession3 != null && profile != null) {
@@ -1015,7 +1013,7 @@ public final class DispatchTask implements Runnable {
                 String str8 = TripRecorder.activeTripId;
                 TripRecorder.updateTrip((ObdService) target);
             }
-            ObdSession obdSession4 = ObdSessionHub.session;
+            ObdSession obdSession4 = AppState.session;
             if (obdSession4 != null && obdSession4.polling) {
                 Object ecuList = ((ObdService) target).ecuList;
                 ArrayList arrayList3 = new ArrayList();
@@ -1144,7 +1142,7 @@ public final class DispatchTask implements Runnable {
             // The notification and widgets refresh at most every 3 s.
             if (jElapsedRealtime6 - obdService5.lastNotificationUpdate > 3000L) {
                 NotificationHelper.updateServiceNotification(obdService5);
-                int widgetId = AutoLinkWidget.widgetId;
+                int widgetId = AutoLinkWidget.DEFAULT_VALUE;
                 WidgetRenderer.updateAllWidgets((ObdService) target);
                 ((ObdService) target).lastNotificationUpdate = SystemClock.elapsedRealtime();
             }

@@ -72,8 +72,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
             ((CheckBox) entry.getValue()).setChecked(english);
           }
           activity.refreshGaugeViews();
-          ObdService service = ObdSessionHub.service;
-          // The profile is pushed to the service only when one is currently held in ObdSessionHub.
+          ObdService service = AppState.service;
+          // The profile is pushed to the service only when one is currently held in AppState.
           if (service != null) {
             service.refreshProfile();
           }

@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.jvm.internal.Ref;
-import support.RefuelCalculator;
+import app.core.DeliveryTotals;
 import app.core.TelegramBotLinker;
 import widgets.LayoutFactory;
 
@@ -68,7 +68,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 // The overlay is dismissed first, even when no intent can be built.
-                AppInit2.dismissOverlay();
+                OverlayAlert.dismissOverlay();
                 Context context = (Context) this.first;
                 Integer num = (Integer) this.third;
                 String str;
@@ -117,7 +117,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 int visibility = linearLayout.getVisibility();
                 // View.VISIBLE is 0, so z is true when the panel is hidden and about to expand.
                 boolean z = visibility != 0;
-                Set keys = GaugeSelectListener.expandedKeys;
+                Set keys = InfoViews.expandedKeys;
                 String key = (String) this.second;
                 // Both forms of the key are removed first, so the set keeps exactly one: key when
                 // expanded, "!" + key when collapsed. For key "fuel", collapsing leaves "!fuel".
@@ -144,18 +144,18 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 FuelEntry entry = (FuelEntry) this.third;
                 List entries = (List) this.second;
                 boolean english = Translator.translationEnabled;
-                FuelType fuelType = FuelTypes.byId(entry.fuelType);
+                FuelGrade fuelType = FuelTypes.findFuelById(entry.fuel);
                 // Price per unit, distance, consumption and cost per km are computed from the
                 // whole entry list, not from this entry alone.
-                RefuelStats stats = RefuelCalculator.compute(entries, entry);
+                FuelDetails stats = DeliveryTotals.summarize(entries, entry);
                 LinearLayout layout = LayoutFactory.linearLayout(1, activity);
                 layout.setPadding(activity.dp(18), activity.dp(14), activity.dp(18), activity.dp(8));
                 String date = MainActivity.formatTimestamp(entry.timestamp);
-                layout.addView(activity.createLabel(date, 13.0F, AppTheme.palette.textMuted));
+                layout.addView(activity.createLabel(date, 13.0F, ThemeManager.current.muted));
                 // Isolate the amount so it keeps its direction inside right-to-left text
                 TextView amountView = activity.createLabel(
-                        "\u2066" + String.format(Locale.US, "%.2f %s", entry.totalCost, entry.currency) + "\u2069",
-                        26.0F, AppTheme.palette.textStrong);
+                        "\u2066" + String.format(Locale.US, "%.2f %s", entry.cost, entry.currency) + "\u2069",
+                        26.0F, ThemeManager.current.text);
                 amountView.setTypeface(Typeface.DEFAULT_BOLD);
                 layout.addView(amountView);
                 MainActivity.addInfoRow(layout, activity, english ? "Fuel" : "\u0646\u0648\u0639 \u0627\u0644\u0648\u0642\u0648\u062f",
@@ -164,7 +164,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         MainActivity.formatNumber(entry.quantity, "%.2f " + fuelType.unit));
                 MainActivity.addInfoRow(layout, activity,
                         english ? "Price per unit" : "\u0633\u0639\u0631 \u0627\u0644\u0648\u062d\u062f\u0629",
-                        MainActivity.formatNumber(stats.pricePerUnit, "%.2f " + entry.currency));
+                        MainActivity.formatNumber(stats.unitPrice, "%.2f " + entry.currency));
                 MainActivity.addInfoRow(layout, activity, english ? "Odometer" : "\u0627\u0644\u0639\u062f\u0627\u062f",
                         MainActivity.formatNumber(entry.odometer, "%,.0f km"));
                 MainActivity.addInfoRow(layout, activity, english ? "Tank" : "\u0627\u0644\u062a\u0627\u0646\u0643",
@@ -174,10 +174,10 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 MainActivity.addInfoRow(layout, activity,
                         english ? "Since previous refuel"
                                 : "\u0645\u0646\u0630 \u0627\u0644\u062a\u0641\u0648\u064a\u0644\u0629 \u0627\u0644\u0633\u0627\u0628\u0642\u0629",
-                        MainActivity.formatNumber(stats.distanceKm, "%,.0f km"));
+                        MainActivity.formatNumber(stats.kmSincePrevious, "%,.0f km"));
                 MainActivity.addInfoRow(layout, activity,
                         english ? "Consumption" : "\u0627\u0644\u0627\u0633\u062a\u0647\u0644\u0627\u0643",
-                        MainActivity.formatNumber(stats.consumption, "%.1f L/100 km"));
+                        MainActivity.formatNumber(stats.litresPer100, "%.1f L/100 km"));
                 MainActivity.addInfoRow(layout, activity,
                         english ? "Cost per km" : "\u062a\u0643\u0644\u0641\u0629 \u0627\u0644\u0643\u064a\u0644\u0648",
                         MainActivity.formatNumber(stats.costPerKm, "%.2f " + entry.currency));
@@ -189,24 +189,24 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 if (entry.latitude != null && entry.longitude != null) {
                     TextView mapTitle = activity.createLabel(english ? "Refuel location"
                             : "\u0645\u0643\u0627\u0646 \u0627\u0644\u062a\u0641\u0648\u064a\u0644\u0629", 14.0F,
-                            AppTheme.accentColors()[0]);
+                            ThemeManager.getPalette()[0]);
                     mapTitle.setPadding(0, activity.dp(10), 0, activity.dp(4));
                     layout.addView(mapTitle);
                     // Width -1 is MATCH_PARENT, and the height is fixed at 170 dp.
-                    layout.addView(new MapPreview(activity,
-                                    j1.k_2.e(new MapMarker(entry.latitude.doubleValue(), entry.longitude.doubleValue(),
+                    layout.addView(new RoutePathView(activity,
+                                    j1.k_2.e(new RoutePoint(entry.latitude.doubleValue(), entry.longitude.doubleValue(),
                                             entry.timestamp, 10.0F, null, "refuel"))),
                             new LinearLayout.LayoutParams(-1, activity.dp(170)));
                     Button openButton = new Button(activity);
                     openButton.setText(english ? "Open in maps"
                             : "\u0641\u062a\u062d \u0641\u064a \u0627\u0644\u062e\u0631\u0627\u0626\u0637");
                     openButton.setAllCaps(false);
-                    openButton.setOnClickListener(new SharedClickListener(2, activity, entry, english));
+                    openButton.setOnClickListener(new ActionClickListener3(2, activity, entry, english));
                     layout.addView(openButton);
                 } else {
                     TextView emptyView = activity.createLabel(english ? "No location saved for this refuel."
                                     : "\u0644\u0645 \u064a\u064f\u062d\u0641\u0638 \u0645\u0643\u0627\u0646 \u0644\u0647\u0630\u0647 \u0627\u0644\u062a\u0641\u0648\u064a\u0644\u0629.",
-                            12.5F, AppTheme.palette.textMuted);
+                            12.5F, ThemeManager.current.muted);
                     emptyView.setPadding(0, activity.dp(8), 0, 0);
                     layout.addView(emptyView);
                 }
@@ -217,13 +217,13 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 // no listener and only dismisses.
                 Dialog dialog = detailsBuilder.setView(scrollView)
                         .setPositiveButton(english ? "Edit" : "\u062a\u0639\u062f\u064a\u0644", new DialogActionListener(activity, 3, entry))
-                        .setNeutralButton(english ? "Delete" : "\u062d\u0630\u0641", new EntryDialogListener(activity, entries, entry, 0))
+                        .setNeutralButton(english ? "Delete" : "\u062d\u0630\u0641", new EntryDeleteListener(activity, entries, entry, 0))
                         .setNegativeButton(english ? "Close" : "\u0625\u063a\u0644\u0627\u0642", null)
                         .create();
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // Window animations are turned off (0) when reduced motion is on.
-                    window.setWindowAnimations(!ViewAnimHelper.reducedMotion() ? 2131689640 : 0);
+                    window.setWindowAnimations(!ViewAnimHelper.areAnimationsDisabled() ? 2131689640 : 0);
                 }
                 dialog.show();
                 return;

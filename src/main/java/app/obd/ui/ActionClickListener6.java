@@ -63,7 +63,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     }
                     // With an open session the click means disconnect, and it asks for
                     // confirmation first.
-                    if (ObdSessionHub.session != null) {
+                    if (AppState.session != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                         boolean disconnectInEnglish = Translator.translationEnabled;
                         builder.setMessage(Translator.translationEnabled ? "Disconnect from the car?" : "قطع الاتصال بالسيارة؟").setPositiveButton(Translator.translationEnabled ? "Disconnect" : "قطع", new DialogClickHandler(19, mainActivity)).setNegativeButton(Translator.translationEnabled ? "Cancel" : "إلغاء", null).show();
@@ -84,11 +84,11 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     v1.i_2.e(port, "optString(...)");
                     // An invalid endpoint skips the connection attempt and shows state 2 straight
                     // away.
-                    if (GaugeSupport.TransportAddressValidator.isValidEndpoint(transport, address, host, port)) {
+                    if (app.core.TransportAddressValidator.isValidEndpoint(transport, address, host, port)) {
                         int autoLaunchValue = AutoLaunch.DEFAULT_VALUE;
                         // A failed start falls back to state 2. On success nothing more is done
                         // here.
-                        if (!GaugeSupport.ServiceChecker.startSavedProfile(mainActivity, mainActivity.currentProfile)) {
+                        if (!app.core.AutoConnect.startSavedProfile(mainActivity, mainActivity.currentProfile)) {
                             mainActivity.connectionState = 2;
                             mainActivity.renderPage();
                             return;
@@ -157,7 +157,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // Both flags are written before refreshProfile so that the running service picks
                 // them up.
                 mainActivity.getPrefs().edit().putBoolean("recordRoute", true).putBoolean("tripTracking", true).apply();
-                ObdService obdService = ObdSessionHub.service;
+                ObdService obdService = AppState.service;
                 if (obdService != null) {
                     obdService.refreshProfile();
                 }
@@ -181,7 +181,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 boolean english = Translator.translationEnabled;
                 // Calibration needs a live, ready session outside demo mode. Otherwise only a hint
                 // is shown.
-                if (mainActivity.demoMode || ObdSessionHub.session == null || !ObdSessionHub.ready) {
+                if (mainActivity.demoMode || AppState.session == null || !AppState.idle) {
                     mainActivity.showMessageDialog(english ? "Connect to the car with the engine warm and idling." : "اتصل بالسيارة والمحرك ساخن على السرعة البطيئة.");
                     return;
                 }
@@ -191,17 +191,17 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 ArrayList readingPids = new ArrayList(j1.l_2.l(readings));
                 Iterator it = readings.iterator();
                 while (it.hasNext()) {
-                    readingPids.add(Integer.valueOf(((SensorSpec2) it.next()).pid));
+                    readingPids.add(Integer.valueOf(((SensorSpec) it.next()).pid));
                 }
                 ArrayList pids = j1.j_2.D(basePids, readingPids);
-                ObdSession obdSession = ObdSessionHub.session;
+                ObdSession obdSession = AppState.session;
                 // The session's current set is kept, with an empty fallback, and handed to the
                 // dismiss listener along with the widened set.
                 Set set = obdSession != null ? obdSession.primaryPids : null;
                 if (set == null) {
                     set = j1.t_2.a;
                 }
-                ObdSession obdSession2 = ObdSessionHub.session;
+                ObdSession obdSession2 = AppState.session;
                 // The session is read again here because it may have gone away since the previous
                 // read.
                 if (obdSession2 != null) {
@@ -233,7 +233,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 mainActivity.getActiveProfile().remove("healthLimits");
                 mainActivity.getActiveProfile().remove("healthCalibratedAt");
                 mainActivity.saveState();
-                ObdService obdService2 = ObdSessionHub.service;
+                ObdService obdService2 = AppState.service;
                 if (obdService2 != null) {
                     obdService2.refreshProfile();
                 }

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.core.CodingBackupStore;
-import app.obd.data.TripRecorder2;
+import app.core.SignalParser;
 import app.obd.widget.Layouts;
 
 import com.meldarel.obd.MainActivity;
@@ -51,20 +51,20 @@ public final class ActionHandler implements u1.a_2 {
         switch (this.actionId) {
             case 0: {
                 MainActivity activity = this.activity;
-                boolean english = Localizer.english;
-                List<SensorEntry> entries = (List<SensorEntry>) SensorCatalog.entries;
+                boolean english = Localizer.translationEnabled;
+                List<SensorSpec> entries = (List<SensorSpec>) ProfileRepository.allReadings();
                 // With no manufacturer sensors only a message is shown and the picker never opens.
                 if (entries.isEmpty()) {
                     activity.showMessageDialog(english ? "Choose a vehicle profile with manufacturer sensors first." : "اختر ملف سيارة فيه حساسات خاصة بالمصنّع أولًا.");
                     return i1.g_2.a;
                 }
-                Map<Integer, Integer> sensorByPid = SensorLabels.indexByPid(activity.getActiveProfile());
+                Map<Integer, Integer> sensorByPid = PidCatalog.parseStandardLinks(activity.getActiveProfile());
 
-                List<i1.a_2> labels = SensorLabels.pids;
+                List<i1.a_2> labels = PidCatalog.pids;
                 final ArrayList<Integer> pids = new ArrayList<>(j1.l_2.l(labels));
                 for (i1.a_2 label : labels) {
                     // Each label's a is read as a Number, so pids follows the order of
-                    // SensorLabels.pids; a non-numeric a throws ClassCastException.
+                    // PidCatalog.pids; a non-numeric a throws ClassCastException.
                     pids.add(Integer.valueOf(((Number) label.a).intValue()));
                 }
 
@@ -73,19 +73,19 @@ public final class ActionHandler implements u1.a_2 {
                 ArrayList<String> items = new ArrayList<>(j1.l_2.l(pids));
                 for (Integer pid : pids) {
                     int pidValue = pid.intValue();
-                    String pidLabel = SensorLabels.describePid(pidValue, english);
+                    String pidLabel = PidCatalog.describePid(pidValue, english);
                     Integer mappedSensor = sensorByPid.get(pidValue);
                     String suffix = "";
                     if (mappedSensor != null) {
                         final int sensorId = mappedSensor.intValue();
-                        Iterator<SensorEntry> entryIterator = entries.iterator();
-                        SensorEntry next;
+                        Iterator<SensorSpec> entryIterator = entries.iterator();
+                        SensorSpec next;
                         // Linear search for the first entry whose id equals the mapped sensor;
                         // next ends up null when none matches.
                         while (true) {
                             if (entryIterator.hasNext()) {
                                 next = entryIterator.next();
-                                if (next.id == sensorId) {
+                                if (next.pid == sensorId) {
                                     break;
                                 }
                             } else {
@@ -93,7 +93,7 @@ public final class ActionHandler implements u1.a_2 {
                                 break;
                             }
                         }
-                        SensorEntry entry = next;
+                        SensorSpec entry = next;
                         String entryName;
                         // A mapped PID whose sensor is missing or unnamed still gets the arrow,
                         // with nothing after it, as in "label ← ".
@@ -109,13 +109,13 @@ public final class ActionHandler implements u1.a_2 {
                 }
                 // Items were built in the same order as pids, so a tapped position indexes pids
                 // directly. Reordering or filtering either list alone breaks that link.
-                builder.setItems((CharSequence[]) items.toArray(new String[0]), new MainClickListener(pids, entries, english, activity))
+                builder.setItems((CharSequence[]) items.toArray(new String[0]), new DialogClickListener(pids, entries, english, activity))
                         .show();
                 return i1.g_2.a;
             }
             case 1: {
                 MainActivity activity = this.activity;
-                boolean english = Localizer.english;
+                boolean english = Localizer.translationEnabled;
                 final JSONArray userPids = activity.getUserPids();
                 y1.b_2 range = x0.u0_2.m(0, userPids.length());
                 ArrayList<i1.a_2> sensors = new ArrayList<>();
@@ -126,20 +126,20 @@ public final class ActionHandler implements u1.a_2 {
                     // The pair keeps the element's index in userPids, not its position in sensors.
                     // If element 2 is not an object it is skipped, and the next sensor is still
                     // tagged 3, so indices stay tied to the JSON array.
-                    i1.a_2 pair = sensorJson != null ? new i1.a_2(Integer.valueOf(index), TripRecorder2.parseSignalDefinition(sensorJson)) : null;
+                    i1.a_2 pair = sensorJson != null ? new i1.a_2(Integer.valueOf(index), SignalParser.parseSignalDefinition(sensorJson)) : null;
                     if (pair != null) {
                         sensors.add(pair);
                     }
                 }
                 ArrayList<i1.a_2> named = new ArrayList<>();
                 for (i1.a_2 pair : sensors) {
-                    if (!SensorCatalog.isUnnamed((FrameDecoder) pair.b)) {
+                    if (!ProfileRepository.isUnnamed((CustomPidDefinition) pair.b)) {
                         named.add(pair);
                     }
                 }
                 ArrayList<i1.a_2> unnamed = new ArrayList<>();
                 for (i1.a_2 pair : sensors) {
-                    if (SensorCatalog.isUnnamed((FrameDecoder) pair.b)) {
+                    if (ProfileRepository.isUnnamed((CustomPidDefinition) pair.b)) {
                         unnamed.add(pair);
                     }
                 }
@@ -150,20 +150,20 @@ public final class ActionHandler implements u1.a_2 {
                 // Both lists are empty exactly when no element parsed, and then the Delete all
                 // button below is left out too.
                 if (named.isEmpty() && unnamed.isEmpty()) {
-                    verticalLayout.addView(activity.createTextView(english ? "No added sensors." : "لا توجد حساسات مضافة.", 13.0f, Theme.current.muted));
+                    verticalLayout.addView(activity.createTextView(english ? "No added sensors." : "لا توجد حساسات مضافة.", 13.0f, ThemeManager.current.muted));
                 }
                 // Named sensors come first, then the unnamed ones under their own header with
                 // their count.
                 for (i1.a_2 pair : named) {
-                    MainActivity.addTripSummaryItem(verticalLayout, activity, dialogRef, ((Number) pair.a).intValue(), (FrameDecoder) pair.b);
+                    MainActivity.addTripSummaryItem(verticalLayout, activity, dialogRef, ((Number) pair.a).intValue(), (CustomPidDefinition) pair.b);
                 }
                 if (!unnamed.isEmpty()) {
-                    TextView createTextView = activity.createTextView((english ? "Unnamed readings: " : "قراءات غير مسماة: ") + unnamed.size(), 14.0f, Theme.getPalette()[0]);
+                    TextView createTextView = activity.createTextView((english ? "Unnamed readings: " : "قراءات غير مسماة: ") + unnamed.size(), 14.0f, ThemeManager.getPalette()[0]);
                     createTextView.setPadding(activity.dp(4), activity.dp(14), activity.dp(4), activity.dp(2));
                     verticalLayout.addView(createTextView);
-                    Banners.addNote(verticalLayout, Localizer.translate(english ? "Tap one to name it after comparing its value with a known reading." : "اضغط على أي قراءة لتسميتها بعد مقارنة قيمتها بقراءة معروفة."));
+                    InfoViews.addNote(verticalLayout, Localizer.translate(english ? "Tap one to name it after comparing its value with a known reading." : "اضغط على أي قراءة لتسميتها بعد مقارنة قيمتها بقراءة معروفة."));
                     for (i1.a_2 pair : unnamed) {
-                        MainActivity.addTripSummaryItem(verticalLayout, activity, dialogRef, ((Number) pair.a).intValue(), (FrameDecoder) pair.b);
+                        MainActivity.addTripSummaryItem(verticalLayout, activity, dialogRef, ((Number) pair.a).intValue(), (CustomPidDefinition) pair.b);
                     }
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
@@ -176,7 +176,7 @@ public final class ActionHandler implements u1.a_2 {
                 }
                 if (!sensors.isEmpty()) {
                     // Delete all receives every parsed pair, named and unnamed.
-                    negativeButton.setPositiveButton(english ? "Delete all" : "حذف الكل", new ListActionListener(1, activity, sensors, english));
+                    negativeButton.setPositiveButton(english ? "Delete all" : "حذف الكل", new SensorDialogListener(1, activity, sensors, english));
                 }
                 // Only now does dialogRef hold a dialog; anything the rows run before this point
                 // finds it empty.
@@ -228,7 +228,7 @@ public final class ActionHandler implements u1.a_2 {
                 final MainActivity activity = this.activity;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 AlertDialog.Builder messageBuilder = MainActivity.translatedMessage(builder, "استبدال ترتيب وتخصيص العدادات الحالي باللوحة الافتراضية؟");
-                AlertDialog.Builder positiveBuilder = MainActivity.positive(messageBuilder, "استعادة", new ClearScanListener(8, activity));
+                AlertDialog.Builder positiveBuilder = MainActivity.positive(messageBuilder, "استعادة", new DialogClickHandler(8, activity));
                 MainActivity.negative(positiveBuilder, "إلغاء", null).show();
                 return i1.g_2.a;
             }
@@ -244,8 +244,8 @@ public final class ActionHandler implements u1.a_2 {
                     ArrayAdapter listAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                             .setTitle(Localizer.translate("بحث BLE • 10 ثوانٍ"))
-                            .setAdapter(listAdapter, new ListPickListener(activity, 4, deviceList));
-                    AlertDialog dialog = MainActivity.negative(builder, "إلغاء", new ClearScanListener(14, activity)).create();
+                            .setAdapter(listAdapter, new DialogClickHandler2(activity, 4, deviceList));
+                    AlertDialog dialog = MainActivity.negative(builder, "إلغاء", new DialogClickHandler(14, activity)).create();
                     // The dialog is stored and given its dismiss listener before show(), so a
                     // dismissal right after showing is still handled.
                     activity.activeDialog = dialog;
@@ -283,10 +283,10 @@ public final class ActionHandler implements u1.a_2 {
                 return i1.g_2.a;
             }
             case 12:
-                this.activity.showDeveloperPinDialog(new ProtectedAction(0, this.activity));
+                this.activity.showDeveloperPinDialog(new ObdActionHandler(0, this.activity));
                 return i1.g_2.a;
             case 13:
-                this.activity.showDeveloperPinDialog(new ProtectedAction(2, this.activity));
+                this.activity.showDeveloperPinDialog(new ObdActionHandler(2, this.activity));
                 return i1.g_2.a;
             case 14:
                 // Case 14 reopens this handler as case 22, so from here the backup list is reached
@@ -295,7 +295,7 @@ public final class ActionHandler implements u1.a_2 {
                 return i1.g_2.a;
             case 15: {
                 final MainActivity activity = this.activity;
-                boolean english = Localizer.english;
+                boolean english = Localizer.translationEnabled;
                 LinearLayout verticalLayout = Layouts.createVerticalLayout(1, activity);
                 verticalLayout.setPadding(activity.dp(20), activity.dp(8), activity.dp(20), 0);
                 final EditText currentPinText = new EditText(activity);
@@ -308,7 +308,7 @@ public final class ActionHandler implements u1.a_2 {
                 newPinText.setInputType(18);
                 verticalLayout.addView(currentPinText);
                 verticalLayout.addView(newPinText);
-                new AlertDialog.Builder(activity).setTitle(english ? "Change developer PIN" : "تغيير الرقم السري").setView(verticalLayout).setPositiveButton(english ? "Save" : "حفظ", new MainClickListener(activity, currentPinText, newPinText, english, 0)).setNegativeButton(english ? "Cancel" : "إلغاء", null).show();
+                new AlertDialog.Builder(activity).setTitle(english ? "Change developer PIN" : "تغيير الرقم السري").setView(verticalLayout).setPositiveButton(english ? "Save" : "حفظ", new DialogClickListener(activity, currentPinText, newPinText, english, 0)).setNegativeButton(english ? "Cancel" : "إلغاء", null).show();
                 return i1.g_2.a;
             }
             case 16:
@@ -322,24 +322,24 @@ public final class ActionHandler implements u1.a_2 {
                 LinearLayout linearLayout = new LinearLayout(activity);
                 linearLayout.setOrientation(1);
                 linearLayout.setPadding(activity.dp(18), activity.dp(8), activity.dp(18), activity.dp(8));
-                linearLayout.addView(MainActivity.createInfoText(activity, (!Localizer.english ? "قارن كمية وقود مقاسة باللترات مع إجمالي تقدير الهواء لنفس الفترة الكاملة بالضبط. المعايرة تحسّن التقديرات القادمة فقط ولا تغيّر معدل الوقود المباشر أو السجلات القديمة. لا تستخدم تغيّر نسبة التانك أو رحلة ناقصة البيانات." : "Compare measured litres with the air-based estimated litres for exactly the same complete interval. This calibrates future air-based estimates only, not direct OBD fuel-rate readings. Avoid incomplete trips or fuel-level percentage changes."), 13.0f));
+                linearLayout.addView(MainActivity.createInfoText(activity, (!Localizer.translationEnabled ? "قارن كمية وقود مقاسة باللترات مع إجمالي تقدير الهواء لنفس الفترة الكاملة بالضبط. المعايرة تحسّن التقديرات القادمة فقط ولا تغيّر معدل الوقود المباشر أو السجلات القديمة. لا تستخدم تغيّر نسبة التانك أو رحلة ناقصة البيانات." : "Compare measured litres with the air-based estimated litres for exactly the same complete interval. This calibrates future air-based estimates only, not direct OBD fuel-rate readings. Avoid incomplete trips or fuel-level percentage changes."), 13.0f));
                 final EditText measuredText = new EditText(activity);
-                measuredText.setHint(Localizer.english ? "Measured litres" : "الكمية المقاسة • لتر");
+                measuredText.setHint(Localizer.translationEnabled ? "Measured litres" : "الكمية المقاسة • لتر");
                 // 8194 is TYPE_CLASS_NUMBER (2) plus TYPE_NUMBER_FLAG_DECIMAL (8192), so
                 // fractional litres such as 42.5 can be entered.
                 measuredText.setInputType(8194);
                 linearLayout.addView(measuredText);
                 final EditText estimatedText = new EditText(activity);
-                estimatedText.setHint(Localizer.english ? "Estimated litres for the same interval" : "الكمية المقدرة لنفس الفترة • لتر");
+                estimatedText.setHint(Localizer.translationEnabled ? "Estimated litres for the same interval" : "الكمية المقدرة لنفس الفترة • لتر");
                 estimatedText.setInputType(8194);
                 linearLayout.addView(estimatedText);
                 // A profile without fuelCorrection reads as factor 1.0, which displays as "1.000".
                 // Locale.US keeps the dot as the decimal separator.
                 final double optDouble = activity.getActiveProfile().optDouble("fuelCorrection", 1.0d);
-                linearLayout.addView(MainActivity.createInfoText(activity, (!Localizer.english ? "المعامل الحالي: " : "Current factor: ").concat(String.format(Locale.US, "%.3f", Arrays.copyOf(new Object[]{Double.valueOf(optDouble)}, 1))), 12.0f));
+                linearLayout.addView(MainActivity.createInfoText(activity, (!Localizer.translationEnabled ? "المعامل الحالي: " : "Current factor: ").concat(String.format(Locale.US, "%.3f", Arrays.copyOf(new Object[]{Double.valueOf(optDouble)}, 1))), 12.0f));
                 // Save is created with no listener. AlertDialog buttons only exist after show(),
                 // so the dialog and both fields are handed to the show listener.
-                final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(!Localizer.english ? "معايرة استهلاك الوقود" : "Fuel calibration").setView(linearLayout).setPositiveButton(Localizer.translate("حفظ"), null).setNegativeButton(Localizer.translate("إلغاء"), null).setNeutralButton(Localizer.english ? "Reset to 1" : "إعادة المعامل إلى 1", new ClearScanListener(11, activity)).create();
+                final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(!Localizer.translationEnabled ? "معايرة استهلاك الوقود" : "Fuel calibration").setView(linearLayout).setPositiveButton(Localizer.translate("حفظ"), null).setNegativeButton(Localizer.translate("إلغاء"), null).setNeutralButton(Localizer.translationEnabled ? "Reset to 1" : "إعادة المعامل إلى 1", new DialogClickHandler(11, activity)).create();
                 dialog.setOnShowListener(new FuelCalibrationShowListener(optDouble, dialog, measuredText, estimatedText, activity));
                 dialog.show();
                 return i1.g_2.a;
@@ -357,10 +357,10 @@ public final class ActionHandler implements u1.a_2 {
             }
             case 20: {
                 final MainActivity activity = this.activity;
-                AlertCleaner.speak(AlertCleaner.INSTANCE, activity, "هذا اختبار للتنبيه الصوتي لحالة الاتصال", "This is a connection voice announcement test", 24);
+                VoiceAnnouncer.speakWithFlags(VoiceAnnouncer.INSTANCE, activity, "هذا اختبار للتنبيه الصوتي لحالة الاتصال", "This is a connection voice announcement test", 24);
                 // The follow-up task runs 1800 ms after the speech request is made, not after the
                 // speech ends.
-                activity.mainHandler.postDelayed(new PostedTask(5, activity), 1800L);
+                activity.mainHandler.postDelayed(new MainStartupTask(5, activity), 1800L);
                 return i1.g_2.a;
             }
             case 21:
@@ -368,8 +368,8 @@ public final class ActionHandler implements u1.a_2 {
                 return i1.g_2.a;
             case 22: {
                 final MainActivity activity = this.activity;
-                boolean english = Localizer.english;
-                List<BackupEntry> backups = j1.j_2.G(CodingBackupStore.loadRecords(activity));
+                boolean english = Localizer.translationEnabled;
+                List<SignedRecord> backups = j1.j_2.G(CodingBackupStore.loadRecords(activity));
                 // An empty store shows only a message, with no list dialog.
                 if (backups.isEmpty()) {
                     activity.showMessageDialog(english ? "No backups yet." : "لا توجد نسخ احتياطية بعد.");
@@ -379,7 +379,7 @@ public final class ActionHandler implements u1.a_2 {
                 // showing.
                 DateFormat timeStampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                 ArrayList<String> items = new ArrayList<>(j1.l_2.l(backups));
-                for (BackupEntry backupEntry : backups) {
+                for (SignedRecord backupEntry : backups) {
                     // Each backup's mark comes from verify(), checked every time this list is
                     // built.
                     String mark = backupEntry.verify() ? "✓ " : "✗ ";
@@ -387,12 +387,12 @@ public final class ActionHandler implements u1.a_2 {
                     // marks, so the label and hex PID keep their order inside right-to-left Arabic
                     // text. %04X pads the PID to at least four uppercase hex digits: 0x1A prints
                     // as "001A", while 0x12345 stays "12345".
-                    String pattern = "\u2066" + backupEntry.label + " \u2022 %04X\u2069 \u2022 ";
+                    String pattern = "\u2066" + backupEntry.header + " \u2022 %04X\u2069 \u2022 ";
                     String header = String.format(Locale.US, pattern, Arrays.copyOf(new Object[]{Integer.valueOf(backupEntry.pid)}, 1));
                     long timestamp = backupEntry.timestamp;
                     items.add(mark + header + timeStampFormat.format(new Date(timestamp)));
                 }
-                new AlertDialog.Builder(activity).setTitle(english ? "Backups" : "النسخ الاحتياطية").setItems((CharSequence[]) items.toArray(new String[0]), new ListActionListener(activity, backups, english)).setNegativeButton(english ? "Close" : "إغلاق", null).show();
+                new AlertDialog.Builder(activity).setTitle(english ? "Backups" : "النسخ الاحتياطية").setItems((CharSequence[]) items.toArray(new String[0]), new SensorDialogListener(activity, backups, english)).setNegativeButton(english ? "Close" : "إغلاق", null).show();
                 return i1.g_2.a;
             }
             case 23: {
@@ -407,10 +407,10 @@ public final class ActionHandler implements u1.a_2 {
                 this.activity.showPointerDialog(-1);
                 return i1.g_2.a;
             case 26:
-                this.activity.showDeveloperPinDialog(new ProtectedAction(9, this.activity));
+                this.activity.showDeveloperPinDialog(new ObdActionHandler(9, this.activity));
                 return i1.g_2.a;
             case 27:
-                this.activity.showDeveloperPinDialog(new ProtectedAction(13, this.activity));
+                this.activity.showDeveloperPinDialog(new ObdActionHandler(13, this.activity));
                 return i1.g_2.a;
             case 28:
                 this.activity.showSensorPicker(-1);

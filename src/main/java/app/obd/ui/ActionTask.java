@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import app.dispatch.TypedHolder;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -68,9 +69,9 @@ public final class ActionTask implements u1.a_2 {
             return unit;
          case 1:
             MainActivity mainActivity = (MainActivity) context;
-            VehicleProfile profile = (VehicleProfile) j1.j_2.y(mainActivity.profiles, mainActivity.activeProfileIndex);
+            DashboardPage profile = (DashboardPage) j1.j_2.y(mainActivity.dashboards, mainActivity.dashboardIndex);
             // If the active index gives no profile, a second lookup over the whole list is used.
-            if (profile == null) profile = (VehicleProfile) j1.j_2.w(mainActivity.profiles);
+            if (profile == null) profile = (DashboardPage) j1.j_2.w(mainActivity.dashboards);
             int added = 0;
             nextSensor:
             for (SensorSpec sensor : (List<SensorSpec>) payload) {
@@ -122,7 +123,7 @@ public final class ActionTask implements u1.a_2 {
         	MainActivity activity3 = (MainActivity) context;
             activity3.getClass();
             VehicleSnapshot vehicleSnapshot= (VehicleSnapshot) payload;
-            i1.e_2 vehicleInfo = activity3.getVehicleInfo();
+            i1.a_2 vehicleInfo = activity3.getVehicleInfo();
             // The before/after reading resumes only when the snapshot's make and model match the
             // current vehicle. Otherwise the user is told which car it belongs to.
             if (B1.s_2.i((String) vehicleInfo.a, vehicleSnapshot.make) && B1.s_2.i((String) vehicleInfo.b, vehicleSnapshot.model))activity3.showReadingProgress(3, vehicleSnapshot.id, j1.j_2.I(vehicleSnapshot.readings.keySet()));
@@ -163,22 +164,22 @@ public final class ActionTask implements u1.a_2 {
             v1.i_2.f(service, "c");
             LinkedHashSet set1 = (LinkedHashSet) payload;
             int sharedValue3 = TelegramAssistantService.SHARED_VALUE;
-            String str1 = AppState.connectedProfile;
+            String str1 = AppState.profileId;
             String str2 = service.getSharedPreferences("telegram-assistant", 0).getString("car", null);
             Set set;
             // The car chosen for the assistant wins. A missing or blank choice falls back to the
             // app's active profile, and then to "".
             if ( str2 == null || B1.k_2.z(str2)) {
-               E1.c typedHolder = VehicleProfiles.cache;
+               TypedHolder typedHolder = VehicleProfiles.cache;
                String stringOrNull = VehicleProfiles.getPrefs(service).getString("activeProfile", "");
                str2 = stringOrNull != null ? stringOrNull : "";
             }
             // When the chosen car is not the connected one, or the session is not ready or not
             // polling, the fallback set is returned and the cache is left as it was.
-            if (!v1.i_2.b(str1, str2) || !AppState.ready || AppState.session == null || !AppState.session.polling ) {
+            if (!v1.i_2.b(str1, str2) || !AppState.idle || AppState.session == null || !AppState.session.polling ) {
                set = j1.t_2.a;
             } else {
-               Set set2 = j1.j_2.S(j1.l_2.m(((Map) AppState.sensorSets).values()));
+               Set set2 = j1.j_2.S(j1.l_2.m(((Map) AppState.byEcu).values()));
                Iterable<SensorSpec> enabledReadings = ProfileRepository.enabledReadings();
                ArrayList<Integer> arrayList = new ArrayList<Integer>(j1.l_2.l(enabledReadings));
                for(SensorSpec sensor : enabledReadings) arrayList.add(sensor.pid);
@@ -209,18 +210,18 @@ public final class ActionTask implements u1.a_2 {
             TelegramAssistantService service2 = (TelegramAssistantService) context;
             v1.i_2.f(service2, "c");
             Set set4 = (Set) payload;
-            String str3 = AppState.connectedProfile;
+            String str3 = AppState.profileId;
             String str4 = service2.getSharedPreferences("telegram-assistant", 0).getString("car", null);
 
             boolean z;
             if ( str4 == null || B1.k_2.z(str4)) {
-               E1.c typedHolder2 = VehicleProfiles.cache;
+               TypedHolder typedHolder2 = VehicleProfiles.cache;
                String stringOrNull2 = VehicleProfiles.getPrefs(service2).getString("activeProfile", "");
                str4 = stringOrNull2 != null ? stringOrNull2 : "";
             }
             // A car mismatch or a session that is not ready reports true, so nothing waits on
             // readings.
-            if (!v1.i_2.b(str3, str4) || !AppState.ready) {
+            if (!v1.i_2.b(str3, str4) || !AppState.idle) {
                z = true;
             } else {
                long currentTimeMillis = System.currentTimeMillis();

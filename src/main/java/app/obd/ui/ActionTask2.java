@@ -38,7 +38,7 @@ public final class ActionTask2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AppInit.shutdown();
+                OverlayAlert.dismissOverlay();
                 return;
             case 1:
                 AlertManager.showNextAlert();
@@ -152,7 +152,7 @@ public final class ActionTask2 implements Runnable {
                                     }
                                     context5.stopService(new Intent(application6, RadarService.class));
                                     AlertManager.reset();
-                                    AppInit.shutdown();
+                                    OverlayAlert.dismissOverlay();
                                     int defaultValue2 = AutoLinkWidget.DEFAULT_VALUE;
                                     Application application7 = SubscriptionManager.app;
                                     if (application7 != null) {
@@ -211,7 +211,7 @@ public final class ActionTask2 implements Runnable {
                     return;
                 }
             case 12:
-                for (Function0 job3 : OfflineRegionHelper.listeners) {
+                for (Function0 job3 : OfflineRegions.listeners) {
                     try {
                         job3.invoke();
                     } catch (Throwable unused4) {

@@ -62,17 +62,17 @@ public final class ActivityAction2 implements u1.a_2 {
             case 2: {
                 MainActivity mainActivity = this.activity;
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
-                mainActivity.addSwitch("تسجيل الرحلات تلقائيًا", "tripTracking", true, new IntCallback(22));
-                mainActivity.addSwitch(Localizer.isEnglish ? "Record GPS trip route" : "تسجيل مسار الرحلة بـ GPS", "recordRoute", false, new TripRouteListener(26, mainActivity));
+                mainActivity.addSwitch("تسجيل الرحلات تلقائيًا", "tripTracking", true, new SensorValueMapper(22));
+                mainActivity.addSwitch(Localizer.translationEnabled ? "Record GPS trip route" : "تسجيل مسار الرحلة بـ GPS", "recordRoute", false, new TripRouteListener(26, mainActivity));
                 return i1.g_2.a;
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
-                mainActivity.addSwitch(Localizer.isEnglish ? "Estimate petrol consumption from available air sensors" : "تقدير استهلاك البنزين من حساسات الهواء المتاحة", "tripMaf", true, new IntCallback(23));
-                mainActivity.addButton(Localizer.isEnglish ? "Vehicle and engine data" : "بيانات السيارة والمحرك", false, new SettingsRowListener(16, mainActivity));
-                mainActivity.addButton(Localizer.isEnglish ? "Range estimate settings" : "إعدادات تقدير مدى السير", false, new SettingsRowListener(17, mainActivity));
-                mainActivity.addButton(Localizer.isEnglish ? "Fuel estimation calibration" : "معايرة تقدير استهلاك الوقود", false, new SettingsRowListener(18, mainActivity));
+                mainActivity.addSwitch(Localizer.translationEnabled ? "Estimate petrol consumption from available air sensors" : "تقدير استهلاك البنزين من حساسات الهواء المتاحة", "tripMaf", true, new SensorValueMapper(23));
+                mainActivity.addButton(Localizer.translationEnabled ? "Vehicle and engine data" : "بيانات السيارة والمحرك", false, new ActionHandler(16, mainActivity));
+                mainActivity.addButton(Localizer.translationEnabled ? "Range estimate settings" : "إعدادات تقدير مدى السير", false, new ActionHandler(17, mainActivity));
+                mainActivity.addButton(Localizer.translationEnabled ? "Fuel estimation calibration" : "معايرة تقدير استهلاك الوقود", false, new ActionHandler(18, mainActivity));
                 return i1.g_2.a;
             }
             case 4: {
@@ -82,14 +82,14 @@ public final class ActivityAction2 implements u1.a_2 {
                 JSONObject prices = profileJson.optJSONObject("fuelPrices");
                 // A profile without fuelCurrency falls back to "EGP".
                 String currency = profileJson.optString("fuelCurrency", "EGP");
-                Iterable<FuelType> fuelTypes = FuelTypes.all;
+                Iterable<FuelGrade> fuelTypes = FuelTypes.fuels;
                 ArrayList lines = new ArrayList();
-                Iterator<FuelType> fuelIterator = fuelTypes.iterator();
+                Iterator<FuelGrade> fuelIterator = fuelTypes.iterator();
                 while (fuelIterator.hasNext()) {
-                    FuelType fuelType = fuelIterator.next();
+                    FuelGrade fuelType = fuelIterator.next();
                     String line = null;
                     if (prices != null) {
-                        double optDouble = prices.optDouble(fuelType.key, Double.NaN);
+                        double optDouble = prices.optDouble(fuelType.id, Double.NaN);
                         Double price = Double.valueOf(optDouble);
                         // A missing key yields NaN through the default. NaN, infinite, zero and
                         // negative prices all drop the fuel type from the summary.
@@ -98,7 +98,7 @@ public final class ActivityAction2 implements u1.a_2 {
                         }
                         if (price != null) {
                             double doubleValue = price.doubleValue();
-                            boolean english = Localizer.isEnglish;
+                            boolean english = Localizer.translationEnabled;
                             // Example: a price of 12.5 with currency EGP and unit L yields
                             // "<label>: <formatted 12.5> EGP/L".
                             line = HashUtils.concat(Localizer.translate(fuelType.label), ": ", NumberFormatter.format(doubleValue), " ", currency).append("/").append(fuelType.unit).toString();
@@ -115,8 +115,8 @@ public final class ActivityAction2 implements u1.a_2 {
                     summary = Localizer.translate("حدد سعر الوقود والعملة في الإعدادات أولًا");
                 }
                 MainActivity.startSelectedMode(mainActivity, "أسعار الوقود", summary);
-                mainActivity.addButton("تعديل أسعار الوقود", true, new FuelListener(19, mainActivity));
-                mainActivity.addButton("فتح سجل الوقود", false, new FuelListener(20, mainActivity));
+                mainActivity.addButton("تعديل أسعار الوقود", true, new MainActionRunner(19, mainActivity));
+                mainActivity.addButton("فتح سجل الوقود", false, new MainActionRunner(20, mainActivity));
                 return i1.g_2.a;
             }
             case 5: {
@@ -132,7 +132,7 @@ public final class ActivityAction2 implements u1.a_2 {
                 // carry over. saveState then stores the new mode before rendering.
                 mainActivity.clearState();
                 mainActivity.demoMode = !mainActivity.demoMode;
-                AppState.status = (mainActivity.demoMode ? "عرض تجريبي • بيانات توضيحية" : "غير متصل • اختر فيشة للبدء");
+                AppState.statusLine = (mainActivity.demoMode ? "عرض تجريبي • بيانات توضيحية" : "غير متصل • اختر فيشة للبدء");
                 mainActivity.saveState();
                 mainActivity.renderPage();
                 return i1.g_2.a;
@@ -146,8 +146,8 @@ public final class ActivityAction2 implements u1.a_2 {
                     // started through a plain Context reference.
                     c.startActivity(new Intent("android.intent.action.VIEW", uri).addFlags(268435456));
                 } catch (Exception e) {
-                    boolean english = Localizer.isEnglish;
-                    Toast.makeText(c, Localizer.isEnglish ? "No app can open the link" : "لا يوجد تطبيق يفتح الرابط", 1).show();
+                    boolean english = Localizer.translationEnabled;
+                    Toast.makeText(c, Localizer.translationEnabled ? "No app can open the link" : "لا يوجد تطبيق يفتح الرابط", 1).show();
                 }
                 return i1.g_2.a;
             }
@@ -209,28 +209,28 @@ public final class ActivityAction2 implements u1.a_2 {
                 final MainActivity mainActivity = this.activity;
                 // Discovery must be finished before a clear is offered. A running scan is checked
                 // second, so its message only appears once a connection exists.
-                if (mainActivity.demoMode || AppState.service == null || ((Map) AppState.supportedPids).isEmpty()) {
+                if (mainActivity.demoMode || AppState.session == null || ((Map) AppState.byEcu).isEmpty()) {
                     mainActivity.showMessageDialog("اتصل بالسيارة وانتظر اكتمال الاكتشاف أولًا");
-                } else if (AppState.scanRunning) {
+                } else if (AppState.faultScanPending) {
                     mainActivity.showMessageDialog("انتظر انتهاء الفحص الجاري");
                 } else {
                     // The cancel button has no listener and only dismisses. The clear itself runs
                     // only from ClearScanListener.
-                    MainActivity.setNegativeLabel(MainActivity.setPositiveLabel(MainActivity.setMessageLocalized(new AlertDialog.Builder(mainActivity).setTitle(Localizer.translate("تأكيد مسح بيانات الأعطال")), "أدر مفتاح التشغيل دون تشغيل المحرك والسيارة متوقفة. يحذف المسح أكواد الانبعاثات وبيانات التجميد ويعيد اختبارات الجاهزية إلى حالة غير مكتملة؛ ولا يصلح العطل، وقد تبقى الأكواد الدائمة. سيتم التحقق من RPM والسرعة قبل إرسال أمر المسح."), "مسح الآن", new ClearScanListener(6, mainActivity)), "إلغاء", null).show();
+                    MainActivity.setNegativeLabel(MainActivity.setPositiveLabel(MainActivity.setMessageLocalized(new AlertDialog.Builder(mainActivity).setTitle(Localizer.translate("تأكيد مسح بيانات الأعطال")), "أدر مفتاح التشغيل دون تشغيل المحرك والسيارة متوقفة. يحذف المسح أكواد الانبعاثات وبيانات التجميد ويعيد اختبارات الجاهزية إلى حالة غير مكتملة؛ ولا يصلح العطل، وقد تبقى الأكواد الدائمة. سيتم التحقق من RPM والسرعة قبل إرسال أمر المسح."), "مسح الآن", new DialogClickHandler(6, mainActivity)), "إلغاء", null).show();
                 }
                 return i1.g_2.a;
             }
             case 18: {
                 final MainActivity mainActivity = this.activity;
-                if (mainActivity.demoMode || AppState.service == null || ((Map) AppState.supportedPids).isEmpty()) {
+                if (mainActivity.demoMode || AppState.session == null || ((Map) AppState.byEcu).isEmpty()) {
                     mainActivity.showMessageDialog("اتصل بالسيارة وانتظر اكتمال الاكتشاف أولًا");
-                } else if (!AppState.ecuScanActive) {
+                } else if (!AppState.modulesRunning) {
                     List<String> addresses = new ArrayList<>();
-                    Database database = PidRegistry2.database;
-                    for (Object item : (Iterable) PidRegistry2.entries) {
-                        Entry entry = (Entry) item;
-                        Database registryDatabase = PidRegistry2.database;
-                        FrameDecoder sensorInfo = PidRegistry2.findSensor(entry.id);
+                    VehicleProfile database = ProfileRepository.activeDb;
+                    for (Object item : (Iterable) ProfileRepository.readings) {
+                        SensorSpec entry = (SensorSpec) item;
+                        VehicleProfile registryDatabase = ProfileRepository.activeDb;
+                        CustomPidDefinition sensorInfo = ProfileRepository.findById(entry.pid);
                         String sensorName = sensorInfo != null ? sensorInfo.header : null;
                         if (sensorName != null) {
                             addresses.add(sensorName);
@@ -238,13 +238,12 @@ public final class ActivityAction2 implements u1.a_2 {
                     }
                     // The previous results are cleared before the active flag is set, so the page
                     // rendered below never shows stale ECUs as part of this scan.
-                    AppState.discoveredEcus.clear();
-                    AppState.ecuScanActive = true;
-                    CommandService commandService = AppState.service;
+                    AppState.modules.clear();
+                    AppState.modulesRunning = true;
+                    ObdSession commandService = AppState.session;
                     // If the service disappeared since the guard above, the scan flag stays set
                     // but no new ProtocolConfig is installed.
                     if (commandService != null) {
-                        List<String> defaultHeaders = DefaultProtocols.headers;
                         int protocolNumber = mainActivity.getActiveProfile().optInt("protocolNumber", 6);
                         ArrayList normalized = new ArrayList(j1.l_2.l(addresses));
                         Iterator<String> addressIterator = addresses.iterator();
@@ -301,7 +300,7 @@ public final class ActivityAction2 implements u1.a_2 {
                             }
                             customAddresses = j1.j_2.s(j1.j_2.D(defaults, longHeaders));
                         }
-                        commandService.protocolConfig = new ProtocolConfig(customAddresses);
+                        commandService.config = new Request(customAddresses);
                     }
                     mainActivity.renderPage();
                 }
@@ -318,30 +317,30 @@ public final class ActivityAction2 implements u1.a_2 {
                 // Operator precedence makes this demo || no service || (no supported PIDs && no
                 // custom sensors), so the flow goes on when either discovered PIDs or custom
                 // sensors exist.
-                if (mainActivity.demoMode || AppState.service == null || ((Map) AppState.supportedPids).isEmpty() && PidRegistry2.customSensors().isEmpty()) {
+                if (mainActivity.demoMode || AppState.session == null || ((Map) AppState.byEcu).isEmpty() && ProfileRepository.enabledReadings().isEmpty()) {
                     mainActivity.showMessageDialog("اتصل بالسيارة وانتظر اكتمال الاكتشاف أولًا");
                 } else {
                     ArrayList allItems = new ArrayList();
                     Iterator groupIterator = mainActivity.dashboards.iterator();
                     while (groupIterator.hasNext()) {
-                        j1.p_2.n(((EcuGroup) groupIterator.next()).items, allItems);
+                        j1.p_2.n(((DashboardPage) groupIterator.next()).gauges, allItems);
                     }
                     int l = j1.l_2.l(allItems);
                     ArrayList pairs = new ArrayList(l);
                     Iterator itemIterator = allItems.iterator();
                     while (itemIterator.hasNext()) {
-                        FilterHolder filterState = (FilterHolder) itemIterator.next();
+                        GaugeConfig filterState = (GaugeConfig) itemIterator.next();
                         String ecu = filterState.ecu;
                         // Items with no ECU of their own are keyed to the current ECU, so the same
                         // PID entered both ways collapses into one pair in the set.
                         if (ecu == null) {
-                            ecu = AppState.currentEcu;
+                            ecu = AppState.preferredEcu;
                         }
                         Integer pid = filterState.pid;
                         pairs.add(new i1.a_2(ecu, pid));
                     }
                     Set pairSet = j1.j_2.S(pairs);
-                    ArrayList newPids = PidListBuilder.buildPidList((Map) AppState.supportedPids, pairSet);
+                    ArrayList newPids = PidListBuilder.buildPidList((Map) AppState.byEcu, pairSet);
                     int size = mainActivity.dashboards.size();
                     // LinkedHashMap keeps ECUs in the order they first appear in newPids, so pages
                     // for each ECU come out in that order.
@@ -376,7 +375,7 @@ public final class ActivityAction2 implements u1.a_2 {
                             if (mainActivity.dashboards.size() < 200) {
                                 // i3 is the 1-based batch number within one ECU, so one ECU's
                                 // pages are titled "ECU <ecu> • 1", "• 2" and so on.
-                                EcuGroup page = new EcuGroup("ECU " + ecu + " • " + i3, 0, 6);
+                                DashboardPage page = new DashboardPage("ECU " + ecu + " • " + i3, 0, 6);
                                 Iterator batchIterator = batch.iterator();
                                 int i4 = 0;
                                 while (batchIterator.hasNext()) {
@@ -387,13 +386,13 @@ public final class ActivityAction2 implements u1.a_2 {
                                         throw null;
                                     }
                                     int intValue = ((Number) ((i1.a_2) pair).b).intValue();
-                                    // PID 31 always gets 8 and PIDs unknown to ModuleRegistry get
+                                    // PID 31 always gets 8 and PIDs unknown to SensorTable get
                                     // 0. Known PIDs cycle 0..3 by position in the batch. i7 cycles
                                     // 0..4, so positions 0..11 give 0,1,2,3,4,0,1,2,3,4,0,1.
-                                    int i6 = intValue == 31 ? 8 : ModuleRegistry.find(intValue) == null ? 0 : i4 % 4;
+                                    int i6 = intValue == 31 ? 8 : SensorTable.find(intValue) == null ? 0 : i4 % 4;
                                     int i7 = i4 % 5;
-                                    boolean known = ModuleRegistry.find(intValue) != null;
-                                    page.items.add(new FilterHolder(intValue, i6, i7, null, null, 0, null, 0, 0, false, null, null, null, null, 0, null, false, known, ecu, false, 0, 3407864));
+                                    boolean known = SensorTable.find(intValue) != null;
+                                    page.gauges.add(new GaugeConfig(intValue, i6, i7, null, null, 0, null, 0, 0, false, null, null, null, null, 0, null, false, known, ecu, false, 0, 3407864));
                                     i++;
                                     i4 = i5;
                                 }
@@ -406,8 +405,8 @@ public final class ActivityAction2 implements u1.a_2 {
                     // Custom sensors are imported only for a positive stored profile id; the
                     // default -1 skips this. The count then adds the full size of the custom
                     // sensor list, not only the newly imported ones.
-                    if (profileDbId > 0 && ProfileImporter.importCustomSensors(mainActivity, profileDbId, mainActivity.dashboards)) {
-                        i += PidRegistry2.customSensors().size();
+                    if (profileDbId > 0 && VinProfiles.syncDashboardGauges(mainActivity, profileDbId, mainActivity.dashboards)) {
+                        i += ProfileRepository.enabledReadings().size();
                     }
                     // If newPids is non-empty but every batch hit the 200-page cap, i stays 0 and
                     // this still reports 0 sensors added and moves the index.
@@ -445,25 +444,25 @@ public final class ActivityAction2 implements u1.a_2 {
                 // Active PIDs are cleared after the hooks are reset and before the service leaves
                 // performance mode, mirroring the start order in case 24.
                 mainActivity.activePids.clear();
-                CommandService commandService = AppState.service;
+                ObdSession commandService = AppState.session;
                 if (commandService != null) {
-                    commandService.performanceMode = false;
+                    commandService.prioritizeSensors = false;
                 }
                 mainActivity.renderPage();
                 return i1.g_2.a;
             }
             case 24: {
                 MainActivity mainActivity = this.activity;
-                if (mainActivity.demoMode || AppState.service == null) {
-                    mainActivity.showMessageDialog(Localizer.isEnglish ? "Connect to the vehicle; real OBD speed is required" : "اتصل بالسيارة؛ يلزم قراءة سرعة فعلية من OBD");
+                if (mainActivity.demoMode || AppState.session == null) {
+                    mainActivity.showMessageDialog(Localizer.translationEnabled ? "Connect to the vehicle; real OBD speed is required" : "اتصل بالسيارة؛ يلزم قراءة سرعة فعلية من OBD");
                 } else {
-                    String currentEcu = AppState.currentEcu;
-                    Set ecuPids = (Set) ((Map) AppState.supportedPids).get(currentEcu);
+                    String currentEcu = AppState.preferredEcu;
+                    Set ecuPids = (Set) ((Map) AppState.byEcu).get(currentEcu);
                     // PID 13 is vehicle speed
                     if ((ecuPids == null ? j1.t_2.a : ecuPids).contains(13)) {
                         ecuKey = currentEcu;
                     } else {
-                        Iterator entryIterator = ((Map) AppState.supportedPids).entrySet().iterator();
+                        Iterator entryIterator = ((Map) AppState.byEcu).entrySet().iterator();
                         while (true) {
                             if (!entryIterator.hasNext()) {
                                 ecuKey = null;
@@ -477,13 +476,13 @@ public final class ActivityAction2 implements u1.a_2 {
                         }
                     }
                     if (ecuKey == null) {
-                        mainActivity.showMessageDialog(Localizer.isEnglish ? "No compatible OBD speed sensor was discovered" : "لم يتم اكتشاف حساس سرعة OBD متوافق");
+                        mainActivity.showMessageDialog(Localizer.translationEnabled ? "No compatible OBD speed sensor was discovered" : "لم يتم اكتشاف حساس سرعة OBD متوافق");
                     } else {
                         Set<Integer> pids = mainActivity.loadPerformanceSelected();
                         // Performance mode is entered only with at least one saved test. Otherwise
                         // the ECU, protocol and service flag stay as they were.
                         if (pids.isEmpty()) {
-                            mainActivity.showMessageDialog(Localizer.isEnglish ? "Select at least one test" : "حدد اختبارًا واحدًا على الأقل");
+                            mainActivity.showMessageDialog(Localizer.translationEnabled ? "Select at least one test" : "حدد اختبارًا واحدًا على الأقل");
                         } else {
                             mainActivity.ecuName = ecuKey;
                             mainActivity.ecuProtocol = mainActivity.currentProfile;
@@ -491,9 +490,9 @@ public final class ActivityAction2 implements u1.a_2 {
                             // active PIDs are cleared, then the service flag is switched.
                             mainActivity.lifecycleHooks.a(pids);
                             mainActivity.activePids.clear();
-                            CommandService commandService = AppState.service;
+                            ObdSession commandService = AppState.session;
                             if (commandService != null) {
-                                commandService.performanceMode = true;
+                                commandService.prioritizeSensors = true;
                             }
                             mainActivity.renderPage();
                         }
@@ -504,8 +503,8 @@ public final class ActivityAction2 implements u1.a_2 {
             case 25: {
                 final MainActivity mainActivity = this.activity;
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
-                boolean localized = Localizer.isEnglish;
-                final boolean isEnglish = Localizer.isEnglish;
+                boolean localized = Localizer.translationEnabled;
+                final boolean isEnglish = Localizer.translationEnabled;
                 LinearLayout layout = HashUtils.linearLayout(1, mainActivity);
                 layout.setPadding(mainActivity.dpToPx(18), mainActivity.dpToPx(8), mainActivity.dpToPx(18), mainActivity.dpToPx(8));
                 final Spinner spinner = SpinnerFactory.createSpinner(mainActivity);
@@ -534,9 +533,9 @@ public final class ActivityAction2 implements u1.a_2 {
                 endInput.setText(String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{100}, 1)));
                 layout.addView(endInput);
                 // Both buttons are given null listeners here. The dialog and input fields go to
-                // TestDialogListener, which runs once the dialog is shown and its buttons exist.
+                // DialogShowListener5, which runs once the dialog is shown and its buttons exist.
                 final AlertDialog dialog = new AlertDialog.Builder(mainActivity).setTitle(isEnglish ? "New test" : "اختبار جديد").setView(layout).setPositiveButton(Localizer.translate("حفظ"), null).setNegativeButton(Localizer.translate("إلغاء"), null).create();
-                dialog.setOnShowListener(new TestDialogListener(dialog, startInput, endInput, spinner, mainActivity, isEnglish));
+                dialog.setOnShowListener(new DialogShowListener5(dialog, startInput, endInput, spinner, mainActivity, isEnglish));
                 dialog.show();
                 return i1.g_2.a;
             }

@@ -1,6 +1,6 @@
 package app.obd.ui;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter name and protocol pair. The protocol is checked non-null at construction. toString

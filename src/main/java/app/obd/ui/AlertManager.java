@@ -248,7 +248,7 @@ public abstract class AlertManager {
             // right-to-left lines. A missing limit shows as an em dash.
             String body = direction + "\n" + readingLabel + ": \u2066" + formatted + "\u2069 \u2022 " + limitLabel + ": \u2066" + (limit == null ? "\u2014" : limit) + "\u2069";
             // If the overlay is suppressed, showOverlay is never called and overlayShown is false.
-            boolean overlayShown = !ObdSessionHub.overlaySuppressed && OverlayAlert.showOverlay(context, "\u26a0 " + title + " \u2022 " + car, body, model.uuid, pid);
+            boolean overlayShown = !AppState.statusFlag && OverlayAlert.showOverlay(context, "\u26a0 " + title + " \u2022 " + car, body, model.uuid, pid);
 
             if (NotificationHelper.areNotificationsAllowed(context)) {
                 // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. The per-gauge data URI keeps

@@ -38,7 +38,7 @@ public final class AnswerLabelUpdater implements Runnable {
         String details;
         // With no unanswered items the label is just the count followed by the suffix.
         if (unanswered > 0) {
-            boolean english = Language.english;
+            boolean english = Translator.translationEnabled;
             // For example, 10 items with 3 unanswered give " • 7 answer in this car, 3 do not" in
             // English.
             int answered = ((List) items).size() - unanswered;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.meldarel.obd.ObdService;
 import com.meldarel.obd.RouteRecorder;
 import app.core.AdapterStore;
-import gaugesupport.PluralFormatter;
+import app.core.PluralFormatter;
 import tasks.ContextTask;
 import templates.StringConcat;
 import text.TextFormatter;
@@ -74,7 +74,7 @@ public abstract class AppState {
             // A failure saves a snapshot with true before any state is cleared. The save at the
             // end uses false.
             if (failure) AssistantHelper.saveSnapshot(c, true);
-            if (ev instanceof AdapterConnected) {
+            if (ev instanceof BatchFrozenEvent) {
                 JSONObject p = VehicleProfiles.getVehicleProfile(c, profileId);
                 AdapterStore.rememberAdapter(c, p);
             } else if (ev instanceof AdapterKey) {
@@ -226,17 +226,17 @@ public abstract class AppState {
                 // repeated capability events stay silent.
                 if (VoiceAnnouncer.obdState == 1) {
                     VoiceAnnouncer.obdState = 2;
-                    VoiceAnnouncer.announce$default(VoiceAnnouncer.INSTANCE, c, "تم الاتصال بالسيارة من خلال فيشة أو بي دي", "Connected to the vehicle through OBD", 24);
+                    VoiceAnnouncer.speakWithFlags(VoiceAnnouncer.INSTANCE, c, "تم الاتصال بالسيارة من خلال فيشة أو بي دي", "Connected to the vehicle through OBD", 24);
                 }
                 Context appContext = c.getApplicationContext();
-                SharedPreferences tpmsPrefs = TpmsLauncher.getPrefs(appContext);
+                SharedPreferences tpmsPrefs = TpmsLauncher.getPreferences(appContext);
                 long now = System.currentTimeMillis();
                 TpmsLauncher.appContext = appContext;
-                if (TpmsLauncher.findApp(appContext) != null) {
-                    boolean autoOpen = TpmsLauncher.getPrefs(appContext).getBoolean("autoOpen", true);
-                    boolean allowed = TpmsLauncher.canAutoOpen(appContext);
+                if (TpmsLauncher.getTargetPackage(appContext) != null) {
+                    boolean autoOpen = TpmsLauncher.getPreferences(appContext).getBoolean("autoOpen", true);
+                    boolean allowed = TpmsLauncher.isTargetLaunchable(appContext);
                     long openedAt = tpmsPrefs.getLong("autoOpenedAt", 0L);
-                    Handler handler = TpmsLauncher.handler;
+                    Handler handler = TpmsLauncher.mainHandler;
                     // Auto-open at most once every ten minutes.
                     if (autoOpen && allowed && now - openedAt >= 600000L) {
                         tpmsPrefs.edit().putLong("autoOpenedAt", now).apply();
@@ -244,7 +244,7 @@ public abstract class AppState {
                     }
                     // The delayed TPMS task is pushed back on every capability event. It runs
                     // 120000 ms, two minutes, after the last one.
-                    DelayedTask task = TpmsLauncher.delayedTask;
+                    PeriodicTask task = TpmsLauncher.taskQueue;
                     handler.removeCallbacks(task);
                     handler.postDelayed(task, 120000L);
                 }
@@ -343,7 +343,7 @@ public abstract class AppState {
                 VehicleProfiles.applyToProfile(c, profileId, new DeviceStateJsonWriter(ev, 4));
             } else if (ev instanceof ModuleProgress) {
                 if (((ModuleProgress) ev).done) modulesRunning = false;
-                DumpRecord module = ((ModuleProgress) ev).module;
+                ModuleInfo module = ((ModuleProgress) ev).module;
                 if (module != null) {
                     j1.p_2.p(modules, new BranchLambda(2, module));
                     modules.add(module);
@@ -355,7 +355,7 @@ public abstract class AppState {
                 // latest 120 entries.
                 recentLog.addLast(((LogMessage) ev).text);
                 while (recentLog.c > 120) recentLog.removeFirst();
-            } else if (ev instanceof RefreshRequest) {
+            } else if (ev instanceof VinKey) {
                 VehicleProfiles.applyToProfile(c, profileId, new MainActionHandler(ev, 4, c));
                 ObdService os = service;
                 if (os != null) os.refreshProfile();
@@ -383,7 +383,7 @@ public abstract class AppState {
                 // The mismatch warning needs a fresh resolved value above 300.0, no accepted keys,
                 // and at least 4 rejected ones. Example: 4 rejected and 0 accepted replaces the
                 // status line once. rejectWarned keeps the warning from repeating until reset().
-                if (pick != null && PickedReading.isFresh$default(pick, null, 3) && pick.reading.value > 300.0) {
+                if (pick != null && PickedReading.isFresh(pick, null, 3) && pick.reading.value > 300.0) {
                     int keysHere = rejectedCount;
                     int acceptedHere = acceptedCount;
                     int n = 4;
@@ -400,7 +400,7 @@ public abstract class AppState {
                 // failures speaks once.
                 if (VoiceAnnouncer.obdState != 3) {
                     VoiceAnnouncer.obdState = 3;
-                    VoiceAnnouncer.announce$default(VoiceAnnouncer.INSTANCE, c, "فشل الاتصال بفيشة أو بي دي أو بالسيارة", "OBD or vehicle connection failed", 24);
+                    VoiceAnnouncer.speakWithFlags(VoiceAnnouncer.INSTANCE, c, "فشل الاتصال بفيشة أو بي دي أو بالسيارة", "OBD or vehicle connection failed", 24);
                 }
                 // A failure drops the session and the cached readings. The socket, the stored
                 // fault results and the ECU choice are kept until disconnect().
@@ -469,7 +469,7 @@ public abstract class AppState {
             if (closeable != null) closeable.close();
             socket = null;
             ObdSession os = session;
-            if (os != null) os.shutdown();
+            if (os != null) os.stop();
             session = null;
             c.stopService(new Intent(c, ObdService.class));
             reset();

@@ -13,11 +13,10 @@ import android.widget.Toast;
 import app.core.TelegramBotLinker;
 import app.formatter.HashUtils;
 import app.functions.ActionTask;
-import app.lang.Pair;
-import app.lang.Unit;
-import app.storage.PrefsStore;
+import i1.a_2;
+import kotlin.Unit;
 import app.templates.MessageFormatter;
-import app.text.StringUtils;
+import text.StringUtils;
 import app.update.BackgroundTask2;
 
 import com.meldarel.obd.AssistantSettingsActivity;
@@ -86,11 +85,10 @@ public final class AssistantSettingsAction implements ActionTask {
                 if (!compile.matcher(obj).matches()) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                PrefsStore prefs = Prefs.INSTANCE;
-                if (Prefs.findVehicle(assistantSettingsActivity2, str) == null) {
+                if (Prefs.getVehicleProfile(assistantSettingsActivity2, str) == null) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                Pair loadTelegramConfig = assistantHelper.loadTelegramConfig(assistantSettingsActivity2);
+                a_2 loadTelegramConfig = assistantHelper.loadTelegramConfig(assistantSettingsActivity2);
                 if (loadTelegramConfig == null) {
                     throw new IllegalStateException("Telegram not configured");
                 }
@@ -98,7 +96,7 @@ public final class AssistantSettingsAction implements ActionTask {
                 // The running assistant is stopped before its settings are rewritten.
                 AssistantHelper.stopAssistant(assistantSettingsActivity2);
                 // Settings are committed synchronously; on failure the assistant stays disabled.
-                if (!AssistantHelper.openAssistantPrefs(assistantSettingsActivity2).edit().putString("owner", obj).putString("car", str).putString("binding", AssistantHelper.hashToken(str2, obj)).putBoolean("locations", isChecked).putBoolean("boot", isChecked2).putBoolean("enabled", true).putString("epoch", UUID.randomUUID().toString()).putLong("enabledAt", System.currentTimeMillis()).putString("status", Localizer.english ? "Starting assistant" : "\u062c\u0627\u0631\u064a \u062a\u0634\u063a\u064a\u0644 \u0627\u0644\u0645\u0633\u0627\u0639\u062f").remove("pending").commit()) {
+                if (!AssistantHelper.openAssistantPrefs(assistantSettingsActivity2).edit().putString("owner", obj).putString("car", str).putString("binding", AssistantHelper.hashToken(str2, obj)).putBoolean("locations", isChecked).putBoolean("boot", isChecked2).putBoolean("enabled", true).putString("epoch", UUID.randomUUID().toString()).putLong("enabledAt", System.currentTimeMillis()).putString("status", Localizer.translationEnabled ? "Starting assistant" : "\u062c\u0627\u0631\u064a \u062a\u0634\u063a\u064a\u0644 \u0627\u0644\u0645\u0633\u0627\u0639\u062f").remove("pending").commit()) {
                     AssistantHelper.openAssistantPrefs(assistantSettingsActivity2).edit().putBoolean("enabled", false).apply();
                     Toast.makeText(assistantSettingsActivity2, AssistantSettingsActivity.localize("\u062a\u0639\u0630\u0631 \u062d\u0641\u0638 \u0627\u0644\u0625\u0639\u062f\u0627\u062f\u0627\u062a\u061b \u0631\u0627\u062c\u0639 \u0627\u0644\u0645\u0633\u0627\u062d\u0629 \u0627\u0644\u0645\u062a\u0627\u062d\u0629 \u0648\u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649", "Could not save settings; check free storage and retry"), 1).show();
                     return Unit.INSTANCE;

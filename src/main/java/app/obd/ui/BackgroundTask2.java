@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import app.dispatch.TypedHolder;
 import android.app.Activity;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -77,7 +78,7 @@ public final class BackgroundTask2 implements Runnable {
                 } catch (Exception ignored) {
                 }
 
-                E1.c keyPattern = Prefs.keyPattern;
+                TypedHolder keyPattern = Prefs.cache;
                 SharedPreferences prefs = Prefs.getPrefs(app);
                 Map all = prefs.getAll();
                 Intrinsics.checkNotNullExpressionValue(all, "getAll(...)");
@@ -127,10 +128,10 @@ public final class BackgroundTask2 implements Runnable {
 
             case 3: {
                 Activity activity = (Activity) this.target;
-                Handler handler = AppInit.mainHandler;
+                Handler handler = ImportantPopupManager.mainHandler;
                 Context appContext = activity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
-                AppInit.start(appContext);
+                ImportantPopupManager.showPending(appContext);
                 return;
             }
 
@@ -166,7 +167,7 @@ public final class BackgroundTask2 implements Runnable {
                 boolean rtl = textView.getLayoutDirection() == 1;
                 android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(0.0f, 1.0f);
                 animator.setDuration(300L);
-                animator.setInterpolator(Interpolators.standard());
+                animator.setInterpolator(ViewAnimHelper.getInterpolator());
                 animator.addUpdateListener(new ViewRevealListener(textView, rtl));
                 animator.addListener(new AnimatorResetListener(textView, 1));
                 animator.start();
@@ -184,14 +185,14 @@ public final class BackgroundTask2 implements Runnable {
             }
 
             case 9:
-                CommandService.connect((CommandService) this.target);
+                ObdSession.runSession((ObdSession) this.target);
                 return;
 
             case 10: {
                 ObdService service = (ObdService) this.target;
                 // Reconnects only when the service has not been stopped and there is neither a
                 // live nor a pending connection.
-                if (!service.stopped && AppState.connection == null && AppState.pending == null) {
+                if (!service.stopped && AppState.session == null && AppState.socket == null) {
                     service.connect();
                 }
                 return;
@@ -266,7 +267,7 @@ public final class BackgroundTask2 implements Runnable {
 
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            E.b_2 metadata = app.core.B4.a(buffer);
+                            E.b_2 metadata = app.core.FontMetadataReader.readMetadata(buffer);
                             repo = new C1.x_2(typeface, metadata);
                         } finally {
                             int traceId3 = s.i_2.a;

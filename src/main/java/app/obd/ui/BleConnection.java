@@ -13,10 +13,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * CommandSocket over a BLE GATT characteristic. Commands are written in acknowledged 20-byte
+ * ObdTransport over a BLE GATT characteristic. Commands are written in acknowledged 20-byte
  * chunks, and received values arrive through incoming, where -1 marks failure or close.
  */
-public final class BleConnection implements CommandSocket {
+public final class BleConnection implements ObdTransport {
     public final Context context;
     public final BluetoothDevice device;
     public BluetoothGatt gatt;
@@ -79,7 +79,7 @@ public final class BleConnection implements CommandSocket {
     }
 
     @Override
-    public final void flush2() {
+    public final void connect() {
         try {
             // autoConnect is false, and transport 2 is BluetoothDevice.TRANSPORT_LE.
             this.gatt = this.device.connectGatt(this.context,

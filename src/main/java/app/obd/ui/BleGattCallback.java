@@ -10,11 +10,10 @@ import android.os.Build;
 import java.util.List;
 import java.util.UUID;
 
-import core.CanRequest;
 import lists.CollectionsJVM;
 
 /**
- * Feeds GATT events into BleConnection: received bytes go to responses, and the write and
+ * Feeds GATT events into BleConnection: received bytes go to incoming, and the write and
  * connection latches are counted down.
  */
 public final class BleGattCallback extends BluetoothGattCallback {
@@ -33,7 +32,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             if (value != null) {
                 for (byte b : value) {
                     // b & 255 turns the signed byte into 0..255, for example -1 becomes 255.
-                    this.bleManager.responses.offer(Integer.valueOf(b & 255));
+                    this.bleManager.incoming.offer(Integer.valueOf(b & 255));
                 }
             }
         }
@@ -77,7 +76,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     @Override // android.bluetooth.BluetoothGattCallback
     public final void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic, byte[] value) {
         for (byte b : value) {
-            this.bleManager.responses.offer(Integer.valueOf(b & 255));
+            this.bleManager.incoming.offer(Integer.valueOf(b & 255));
         }
     }
 
@@ -88,21 +87,21 @@ public final class BleGattCallback extends BluetoothGattCallback {
             return;
         }
         // Supported profiles as (service, write characteristic, notify characteristic); the first usable one wins.
-        List<CanRequest> profiles = CollectionsJVM.listOfMany(new CanRequest(BleConnection.toUuid(this.bleManager, "ffe0"), BleConnection.toUuid(this.bleManager, "ffe1"), BleConnection.toUuid(this.bleManager, "ffe1")), new CanRequest(BleConnection.toUuid(this.bleManager, "fff0"), BleConnection.toUuid(this.bleManager, "fff2"), BleConnection.toUuid(this.bleManager, "fff1")), new CanRequest(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"), UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e"), UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e")));
+        List<i1.e_2> profiles = CollectionsJVM.listOfMany(new i1.e_2(BleConnection.uuidFor(this.bleManager, "ffe0"), BleConnection.uuidFor(this.bleManager, "ffe1"), BleConnection.uuidFor(this.bleManager, "ffe1")), new i1.e_2(BleConnection.uuidFor(this.bleManager, "fff0"), BleConnection.uuidFor(this.bleManager, "fff2"), BleConnection.uuidFor(this.bleManager, "fff1")), new i1.e_2(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"), UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e"), UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e")));
         BleConnection bleConnection = this.bleManager;
         // Profiles are tried in list order. A profile is skipped if its service, either
         // characteristic or the descriptor is missing.
-        for (CanRequest canRequest : profiles) {
-            CanRequest canRequest2 = canRequest;
-            BluetoothGattService service = bluetoothGatt.getService((UUID) canRequest2.serviceUuid);
+        for (i1.e_2 canRequest : profiles) {
+            i1.e_2 canRequest2 = canRequest;
+            BluetoothGattService service = bluetoothGatt.getService((UUID) canRequest2.a);
             if (service == null) {
                 continue;
             }
-            BluetoothGattCharacteristic characteristic = service.getCharacteristic((UUID) canRequest2.writeUuid);
+            BluetoothGattCharacteristic characteristic = service.getCharacteristic((UUID) canRequest2.b);
             if (characteristic == null) {
                 continue;
             }
-            BluetoothGattCharacteristic characteristic2 = service.getCharacteristic((UUID) canRequest2.notifyUuid);
+            BluetoothGattCharacteristic characteristic2 = service.getCharacteristic((UUID) canRequest2.c);
             if (characteristic2 == null) {
                 continue;
             }
@@ -111,7 +110,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             if ((characteristic.getProperties() & 12) == 0) {
                 continue;
             }
-            BluetoothGattDescriptor descriptor = characteristic2.getDescriptor(bleConnection.descriptorUuid);
+            BluetoothGattDescriptor descriptor = characteristic2.getDescriptor(bleConnection.cccdUuid);
             if (descriptor == null) {
                 continue;
             }
@@ -119,7 +118,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             boolean z = (characteristic2.getProperties() & 16) != 0;
             boolean z2 = (characteristic2.getProperties() & 32) != 0;
             if (z || z2) {
-                bleConnection.writeCharacteristic = characteristic;
+                bleConnection.characteristic = characteristic;
                 if (!bluetoothGatt.setCharacteristicNotification(characteristic2, true)) {
                     BleConnection.fail(bleConnection, "تعذر تفعيل إشعارات BLE");
                     return;

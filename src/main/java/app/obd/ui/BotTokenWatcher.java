@@ -13,8 +13,6 @@ import com.meldarel.obd.MainActivity;
 import app.core.TelegramBotLinker;
 import formatter.TextFormatter;
 import regex.RegexUtils;
-import runtime.CompletionListener;
-import runtime.DateHolder;
 import text.MatchResult;
 
 import java.util.regex.Matcher;
@@ -54,7 +52,7 @@ public final class BotTokenWatcher implements TextWatcher {
         this.fourth = secondInput;
     }
 
-    public BotTokenWatcher(CompletionListener onFirst, DateHolder firstHolder, TextView statusView, Handler handler, CompletionListener onSecond, DateHolder secondHolder, Button button) {
+    public BotTokenWatcher(v1.l_2 onFirst, v1.q_2 firstHolder, TextView statusView, Handler handler, v1.l_2 onSecond, v1.q_2 secondHolder, Button button) {
         this.kind = 1;
         this.first = onFirst;
         this.second = firstHolder;
@@ -100,7 +98,7 @@ public final class BotTokenWatcher implements TextWatcher {
                     // A check is started on each edit that yields a token. Edits without one leave
                     // any earlier check untouched.
                     if(token != null) {
-                        TelegramBotLinker.startTokenCheck(((Handler)this.host), this.button, this.label, token, ((CompletionListener)this.first), ((CompletionListener)this.third), ((DateHolder)this.second), ((DateHolder)this.fourth));
+                        TelegramBotLinker.startTokenCheck(((Handler)this.host), this.button, this.label, token, ((v1.l_2)this.first), ((v1.l_2)this.third), ((v1.q_2)this.second), ((v1.q_2)this.fourth));
                     }
                 }
         }

@@ -69,15 +69,15 @@ public final class CardSettingsAction implements Function0 {
                 GaugeConfig item = this.item;
                 // The language is read once, so the dialog and its saver agree even if the setting
                 // changes while the dialog is open.
-                boolean english = UiText.english;
+                boolean english = Translator.translationEnabled;
                 // Null for an unknown pid. The scale hints then show formatNumber(null).
-                PidDefinition definition = PidCatalog.find(item.pid);
+                SensorSpec definition = SensorTable.find(item.pid);
                 LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setPadding(activity.dp(20), activity.dp(8), activity.dp(20), 0);
                 String nameLabel = english ? "Name (blank = default)"
                         : "\u0627\u0644\u0627\u0633\u0645 (\u0641\u0627\u0631\u063a = \u0627\u0644\u0627\u0641\u062a\u0631\u0627\u0636\u064a)";
-                String label = UiText.clean(item.label);
+                String label = Translator.translateNullable(item.label);
                 // A null label shows as an empty field, matching the rule that blank means
                 // default.
                 EditText nameField = MainActivity.addField(activity, layout, nameLabel, label == null ? "" : label, false);
@@ -86,12 +86,12 @@ public final class CardSettingsAction implements Function0 {
                 EditText startField = MainActivity.addField(activity, layout,
                         (english ? "Scale start"
                         : "\u0628\u062f\u0627\u064a\u0629 \u0627\u0644\u0645\u0642\u064a\u0627\u0633") + " ("
-                        + MainActivity.formatNumber(definition != null ? Double.valueOf(definition.scaleMin) : null) + ")",
+                        + MainActivity.formatNumber(definition != null ? Double.valueOf(definition.min) : null) + ")",
                         MainActivity.formatNumber(item.scaleStart), true);
                 EditText endField = MainActivity.addField(activity, layout,
                         (english ? "Scale end"
                         : "\u0646\u0647\u0627\u064a\u0629 \u0627\u0644\u0645\u0642\u064a\u0627\u0633") + " ("
-                        + MainActivity.formatNumber(definition != null ? Double.valueOf(definition.scaleMax) : null) + ")",
+                        + MainActivity.formatNumber(definition != null ? Double.valueOf(definition.max) : null) + ")",
                         MainActivity.formatNumber(item.scaleEnd), true);
                 EditText belowField = MainActivity.addField(activity, layout,
                         english ? "Alert below" : "\u062a\u0646\u0628\u064a\u0647 \u0623\u0642\u0644 \u0645\u0646",

@@ -8,8 +8,8 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 
 import app.collections.CollectionUtils2;
-import app.runtime.Intrinsics;
-import app.text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import text.StringUtils;
 
 /**
  * One listener for two dialogs, chosen by constructor argument order: kind 0 shares results and
@@ -61,7 +61,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 String voice = (String) this.options.get(which);
                 StringUtils.startsWith(voice, "offline:");
                 Intrinsics.checkNotNullParameter(activity, "c");
-                Prefs.get(activity).edit().putString("voice-".concat(label), voice).apply();
+                Prefs.getPrefs(activity).edit().putString("voice-".concat(label), voice).apply();
                 VoicePlayer.speak(activity,
                         "\u0647\u0630\u0627 \u0647\u0648 \u0627\u0644\u0635\u0648\u062a \u0627\u0644\u0645\u062e\u062a\u0627\u0631 \u0644\u062a\u0646\u0628\u064a\u0647\u0627\u062a CarMate",
                         "This is the voice CarMate will use for alerts", label, false);

@@ -82,8 +82,8 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 return;
             }
             case 3: {
-                ActivationTarget state = (ActivationTarget) target;
-                state.activate();
+                u1.a_2 state = (u1.a_2) target;
+                state.a();
                 return;
             }
         }

@@ -32,7 +32,7 @@ import com.meldarel.obd.SubscribeActivity;
 import com.meldarel.obd.SupportChatActivity;
 import com.meldarel.obd.VehicleToolsActivity;
 
-import filters.CharFilter;
+import chars.CharFilter;
 import app.core.GeoPointChecks;
 import viewfactory.TextFormatter;
 
@@ -67,7 +67,7 @@ public final class ClickHandler implements View.OnClickListener {
     /**
      * Always action 5. first is the activity and second is the point list.
      */
-    public ClickHandler(MainActivity activity, RecordedRoute route, ArrayList points) {
+    public ClickHandler(MainActivity activity, TripRecord route, ArrayList points) {
         this.action = 5;
         this.first = activity;
         this.second = points;
@@ -93,7 +93,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The cooldown deadline uses elapsedRealtime, which is monotonic, so changing the
                 // wall clock neither shortens nor extends the snooze.
                 CoolingDownRegistry.cooldownUntil.put(alertId, 60000 + nowMs);
-                ObdService obdService = ObdSessionHub.service;
+                ObdService obdService = AppState.service;
                 if (obdService != null) {
                     // When both the live service and the demo service exist, both are cleared,
                     // since each keeps its own evaluator state and sound player.
@@ -173,7 +173,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) this.first;
                 Button resetButton = (Button) this.second;
                 String vehicleId = mainActivity.currentProfile;
-                VehicleProfiles.updateProfile(mainActivity, vehicleId, new ProfileTransform(18));
+                VehicleProfiles.applyToProfile(mainActivity, vehicleId, new ObdValueConverter(18));
                 ProfileRepository.disabledKeys = j1.t_2.a;
                 // 8 is View.GONE, so the reset button also gives up its layout space.
                 resetButton.setVisibility(8);

@@ -15,8 +15,8 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.GaugeSupport.ReportParser;
-import app.core.GaugeSupport.SettingsCodec;
+import app.core.ReportParser;
+import app.core.SettingsCodec;
 import kotlin.collections.EmptyList;
 
 public abstract class CodingStore {
@@ -44,7 +44,7 @@ public abstract class CodingStore {
      * Writes the car header fields plus every stored value to coding-learn-before.json in the app
      * files directory.
      */
-    public static final void saveBeforeSnapshot(MainActivity mainActivity, CarInfo carInfo) {
+    public static final void saveBeforeSnapshot(MainActivity mainActivity, VehicleSnapshot carInfo) {
         try {
             File file = new File(mainActivity.getFilesDir(), "coding-learn-before.json");
             JSONObject snapshot = new JSONObject().put("header", carInfo.header).put("brand", carInfo.brand).put("model", carInfo.model).put("year", carInfo.year).put("vin", carInfo.vin).put("unit", carInfo.unit).put("time", carInfo.time);
@@ -73,14 +73,14 @@ public abstract class CodingStore {
     /**
      * Returns null when the file is absent, or when reading or parsing throws any Exception.
      */
-    public static final CarInfo loadBeforeSnapshot(MainActivity mainActivity) {
+    public static final VehicleSnapshot loadBeforeSnapshot(MainActivity mainActivity) {
         try {
             File file = new File(mainActivity.getFilesDir(), "coding-learn-before.json");
             if (!file.exists()) {
                 file = null;
             }
             if (file != null) {
-                return ReportParser.parseSnapshot(new JSONObject(s1.k_2.e(file)));
+                return ReportParser.parseReport(new JSONObject(s1.k_2.e(file)));
             }
             return null;
         } catch (Exception unused) {

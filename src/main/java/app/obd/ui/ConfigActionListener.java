@@ -144,7 +144,7 @@ public final class ConfigActionListener implements DialogInterface.OnClickListen
                 // After saving, profiles are reloaded for the active profile. A running service
                 // session, if any, refreshes before the page redraws.
                 ProfileRepository.loadProfiles(activity, activity.getActiveProfile());
-                ObdService service = ObdSessionHub.service;
+                ObdService service = AppState.service;
                 if (service != null) {
                     service.refreshProfile();
                 }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import app.collections.CollectionOps;
 import app.collections.CollectionSizes;
 import app.collections.CollectionUtils;
-import app.collections.EmptyItems;
+import kotlin.collections.EmptyList;
 import app.core.AdapterStore;
 import app.format.TextFormatter;
-import app.text.StringUtils;
+import text.StringUtils;
 
 import com.meldarel.obd.MainActivity;
 
@@ -51,7 +51,7 @@ public final class ConfigSaveListener implements DialogInterface.OnClickListener
 
     public final Object fourthItem;
 
-    public ConfigSaveListener(FilterHolder holder, EditText title, EditText minV, EditText maxV,
+    public ConfigSaveListener(GaugeConfig holder, EditText title, EditText minV, EditText maxV,
                               MainActivity activity, boolean en, EditText lowAlarm, EditText highAlarm) {
         mode = 0;
         subject = holder;
@@ -87,7 +87,7 @@ public final class ConfigSaveListener implements DialogInterface.OnClickListener
         try {
             switch (mode) {
                 case 0: {
-                    FilterHolder filterHolder = (FilterHolder) subject;
+                    GaugeConfig filterHolder = (GaugeConfig) subject;
                     CharSequence trimmed = StringUtils.trim(((EditText) firstView).getText().toString());
                     String str = null;
                     // A blank or whitespace-only title is stored as null rather than "".
@@ -195,7 +195,7 @@ public final class ConfigSaveListener implements DialogInterface.OnClickListener
                         }
                         extras = extra;
                     } else {
-                        extras = EmptyItems.INSTANCE;
+                        extras = EmptyList.INSTANCE;
                     }
 
                     // Detected sensors come first, followed by the unknown commands when that box
@@ -228,7 +228,7 @@ public final class ConfigSaveListener implements DialogInterface.OnClickListener
                         AdapterStore.rememberAdapter(mainActivity, mainActivity.getActiveProfile());
                         // Only a session that is currently active is locked. The profile flag is
                         // set either way.
-                        ObdSession session = ObdSessionHub.active;
+                        ObdSession session = AppState.session;
                         if (session != null) {
                             session.speedLocked = true;
                         }

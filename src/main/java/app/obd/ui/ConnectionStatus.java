@@ -28,9 +28,9 @@ public abstract class ConnectionStatus {
     boolean fills;
     // fills is true while a session is active or pending, or while either reconnecting-label check
     // on the status passes.
-    if (ObdSessionHub.activeSession == null && ObdSessionHub.pendingSession == null && !B1.k_2.q(ObdSessionHub.status, "إعادة الاتصال", false)) {
+    if (AppState.session == null && AppState.socket == null && !B1.k_2.q(AppState.statusLine, "إعادة الاتصال", false)) {
       boolean equals = true;
-      if (!B1.k_2.q(ObdSessionHub.status, "Reconnecting", false)) {
+      if (!B1.k_2.q(AppState.statusLine, "Reconnecting", false)) {
         equals = false;
       }
       fills = equals;
@@ -39,14 +39,14 @@ public abstract class ConnectionStatus {
     }
     boolean hasData;
     // Live data needs both the flag and at least one entry in liveValues.
-    if (ObdSessionHub.hasVehicleData && (((Map) ObdSessionHub.liveValues).isEmpty() ^ true)) {
+    if (AppState.idle && (((Map) AppState.readingsByEcu).isEmpty() ^ true)) {
       hasData = true;
     } else {
       hasData = false;
     }
     boolean failed;
     // A failure label only counts when there is neither data nor a connection in progress.
-    if (!hasData && !fills && (B1.k_2.q(ObdSessionHub.status, "فشل", false) || B1.k_2.q(ObdSessionHub.status, "ERROR", false))) {
+    if (!hasData && !fills && (B1.k_2.q(AppState.statusLine, "فشل", false) || B1.k_2.q(AppState.statusLine, "ERROR", false))) {
       failed = true;
     } else {
       failed = false;
@@ -68,13 +68,13 @@ public abstract class ConnectionStatus {
     } else {
       color = ThemeManager.current.muted;
     }
-    long ms = ObdSessionHub.latencyMs;
+    long ms = AppState.lastStamp;
     // Wall-clock time, because it is compared with reading receivedAt values. The throttle and
     // blink below use elapsedRealtime instead.
     long now = System.currentTimeMillis();
     // Newest reading timestamp across all ECUs.
     ArrayList readings = new ArrayList();
-    for (Map ecuReadings : (Iterable<Map>) ObdSessionHub.readingsByEcu.values()) {
+    for (Map ecuReadings : (Iterable<Map>) AppState.readingsByEcu.values()) {
       j1.p_2.n(ecuReadings.values(), readings);
     }
     Iterator iterator = readings.iterator();
@@ -82,9 +82,9 @@ public abstract class ConnectionStatus {
     if (!iterator.hasNext()) {
       latest = null;
     } else {
-      latest = ((ReadingEntry) iterator.next()).receivedAt;
+      latest = ((Reading) iterator.next()).timestamp;
       while (iterator.hasNext()) {
-        Long candidate = ((ReadingEntry) iterator.next()).receivedAt;
+        Long candidate = ((Reading) iterator.next()).timestamp;
         if (latest.compareTo(candidate) < 0) {
           latest = candidate;
         }
@@ -117,7 +117,7 @@ public abstract class ConnectionStatus {
                         : (Translator.translationEnabled
                             ? "Weak response"
                             : "استجابة ضعيفة");
-    String translate = Translator.translate(demo ? "وضع تجريبي" : ObdSessionHub.status);
+    String translate = Translator.translate(demo ? "وضع تجريبي" : AppState.statusLine);
     String suffix = "";
     if (hasData) {
       String link = Translator.translationEnabled ? "Adapter ✓ • Vehicle ✓ • " : "الفيشة ✓ • السيارة ✓ • ";

@@ -32,17 +32,17 @@ public final class ConverterFunction implements u1.l_2 {
         try {
             switch (this.kind) {
                 case 0:
-                    return IntMapper.map((Integer) obj);
+                    return SensorTable.hexCode((Integer) obj);
                 case 1: {
                     JSONObject object = (JSONObject) obj;
                     // Writes into the passed object. The return value is a fixed result, not the
                     // object.
-                    object.put("lastAdapter", AdapterState.lastAdapter).put("lastProtocol", AdapterState.lastProtocol);
+                    object.put("lastAdapter", AppState.detail).put("lastProtocol", AppState.verifyState);
                     return i1.g_2.a;
                 }
                 case 2: {
                     JSONObject object = (JSONObject) obj;
-                    Map capabilities = (Map) AdapterState.capabilities;
+                    Map capabilities = (Map) AppState.byEcu;
                     // LinkedHashMap keeps the iteration order of the capabilities map in the JSON
                     // output.
                     Map map = new LinkedHashMap<>(j1.v_2.b(capabilities.size()));

@@ -147,7 +147,7 @@ public final class CustomPidDefinition {
      * passes.
      */
     public final boolean isValid() {
-        Set commands = CommandValidator.COMMAND_SET;
+        Set commands = CommandValidator.supportedModes;
         if (CommandValidator.isSafeCommand(this.command)) {
             int start = this.startByteIndex;
             if (start >= 0 && start < 32768) {

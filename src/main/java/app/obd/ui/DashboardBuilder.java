@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * line, 2 starts a background task for one list entry, and any other mode (3 from the first
  * constructor) queues a UiTask. The types of owner, label and payload depend on the mode.
  */
-public final class DashboardBuilder implements u1.Function1 {
+public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final Object owner;
     public final Object label;
@@ -62,7 +62,7 @@ public final class DashboardBuilder implements u1.Function1 {
                     }
                     // Collects the (ecu, pid) pairs already on a gauge. Entries that are not
                     // objects, or dashboards without "gauges", are skipped.
-                    Set<i1.Pair> existing = new LinkedHashSet<>();
+                    Set<i1.a_2> existing = new LinkedHashSet<>();
                     for (int i = 0; i < dashboards.length(); ++i) {
                         JSONObject dashboard = dashboards.optJSONObject(i);
                         if (dashboard == null) continue;
@@ -78,7 +78,7 @@ public final class DashboardBuilder implements u1.Function1 {
                             }
                             // optInt gives 0 when "pid" is absent or not a number.
                             Integer pid = gauge.optInt("pid");
-                            existing.add(new i1.Pair(s, pid));
+                            existing.add(new i1.a_2(s, pid));
                         }
                     }
                     List built = PidListBuilder.buildPidList((Map) this.owner, existing);
@@ -86,7 +86,7 @@ public final class DashboardBuilder implements u1.Function1 {
                     // list, so their dashboards are appended in that order.
                     LinkedHashMap<String, List> byEcu = new LinkedHashMap<>();
                     for (Object item : built) {
-                        String ecu = (String) ((i1.Pair) item).first;
+                        String ecu = (String) ((i1.a_2) item).first;
                         List list2 = byEcu.get(ecu);
                         if (list2 == null) {
                             list2 = new ArrayList<>();
@@ -117,7 +117,7 @@ public final class DashboardBuilder implements u1.Function1 {
                                     // Each gauge gets a fresh random id. Style is 8 only for pid
                                     // 31, and showScale is true only when SensorTable has an entry
                                     // for the pid.
-                                    int pid = ((Number) ((i1.Pair) item).second).intValue();
+                                    int pid = ((Number) ((i1.a_2) item).second).intValue();
                                     gauges.put(
                                         new JSONObject()
                                             .put("pid", pid)
@@ -167,7 +167,7 @@ public final class DashboardBuilder implements u1.Function1 {
             }
             // Any other mode needs a non-null Function1 as arg. The UiTask with label and payload
             // runs on the owner's worker, not on the calling thread.
-            u1.Function1 done = (u1.Function1) arg;
+            kotlin.jvm.functions.Function1 done = (kotlin.jvm.functions.Function1) arg;
             int noValue = SupportChatActivity.NO_VALUE;
             v1.Intrinsics.checkNotNullParameter(done, "done");
             ((SupportChatActivity) this.owner).worker.execute(

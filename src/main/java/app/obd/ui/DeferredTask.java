@@ -47,7 +47,7 @@ public final class DeferredTask implements Runnable {
                 obdService.running.set(false);
                 // Queued messages are delivered only if value matches the current generation and
                 // this service is still active. Otherwise they are dropped.
-                if (i != ObdSessionHub.sessionGeneration || ObdSessionHub.activeService != obdService) {
+                if (i != AppState.stopCount || AppState.service != obdService) {
                     obdService.pendingTasks.clear();
                     return;
                 }
@@ -56,7 +56,7 @@ public final class DeferredTask implements Runnable {
                 while (true) {
                     LogMessage logMessage = (LogMessage) obdService.pendingTasks.poll();
                     if (logMessage != null) {
-                        ObdSessionHub.deliver(obdService, logMessage);
+                        AppState.onEvent(obdService, logMessage);
                     } else {
                         return;
                     }

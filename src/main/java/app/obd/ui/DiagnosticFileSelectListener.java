@@ -66,7 +66,7 @@ public final class DiagnosticFileSelectListener implements android.content.Dialo
         // A candidate index applies that candidate's profile through applyEcuSelection, which
         // receives every captured view and map.
         if (which < count) {
-            Option profile = ((ProfileCandidate) candidates.get(which)).profile;
+            VehicleProfileSummary profile = ((ProfileCandidate) candidates.get(which)).profile;
             MainActivity.applyEcuSelection(this.indexHolder, this.pathHolder, this.statusButton,
                     this.firstMap, this.inputField, this.secondMap, this.activity, this.flag,
                     this.label, this.actionButton, profile);

@@ -21,7 +21,7 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
     public final Object extra;
     public final String key;
 
-    public DialogChoiceListener(List choices, ChoiceDialogState state, MainActivity activity, boolean english, String value, String message) {
+    public DialogChoiceListener(List choices, Definition state, MainActivity activity, boolean english, String value, String message) {
         this.kind = 0;
         this.first = choices;
         this.second = state;
@@ -49,10 +49,10 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
         switch (this.kind) {
             case 0: {
                 List pids = MainActivity.PRIMARY_PIDS;
-                ChoiceDialogState state = (ChoiceDialogState) available;
+                Definition state = (Definition) available;
                 // which indexes state.options directly, so the dialog must list the options in the
                 // same order.
-                long newValue = ((ChoiceItem) state.options.get(which)).rawValue;
+                long newValue = ((ChoiceOption) state.options.get(which)).rawValue;
                 List base = (List) invalidate;
                 List updated = SettingsCodec.writeValue(base, state, newValue);
                 final MainActivity activity = this.activity;

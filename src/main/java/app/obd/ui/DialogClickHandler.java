@@ -142,14 +142,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // The current status entries are joined one per line and stored with a
                     // timestamp on the active profile, then saved before the diagnostic flags are
                     // set.
-                    String join = j1.j_2.A(ObdSessionHub.statusMap.entrySet(), "\n", null, null, new SensorValueMapper(25), 30);
+                    String join = j1.j_2.A(AppState.faultsByEcu.entrySet(), "\n", null, null, new SensorValueMapper(25), 30);
                     JSONObject activeProfile = mainActivity5.getActiveProfile();
                     activeProfile.put("lastDiagnosticReport", join);
                     activeProfile.put("lastDiagnosticAt", System.currentTimeMillis());
                     mainActivity5.saveState();
-                    ObdSessionHub.diagnosticRunning = true;
-                    ObdSessionHub.diagnosticStatus = "جارٍ التحقق من توقف المحرك والسيارة";
-                    ObdSession obdSession = ObdSessionHub.session;
+                    AppState.faultScanPending = true;
+                    AppState.lastClearMessage = "جارٍ التحقق من توقف المحرك والسيارة";
+                    ObdSession obdSession = AppState.session;
                     // Without a live session only the shared flags change; no PID refresh is
                     // requested.
                     if (obdSession != null) {
@@ -175,9 +175,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 case 9:
                     List list9 = MainActivity.PRIMARY_PIDS;
                     MainActivity mainActivity8 = this.activity;
-                    // The click position indexes FontScales.scales, so the shown items must match
+                    // The click position indexes FontScales.SCALES, so the shown items must match
                     // that list in count and order.
-                    mainActivity8.getPrefs().edit().putFloat("fontScale", ((Number) FontScales.scales.get(i)).floatValue()).apply();
+                    mainActivity8.getPrefs().edit().putFloat("fontScale", ((Number) FontScales.SCALES.get(i)).floatValue()).apply();
                     dialogInterface.dismiss();
                     mainActivity8.renderPage();
                     return;
@@ -244,9 +244,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     mainActivity13.saveState();
                     VehicleProfile vehicleProfile = ProfileRepository.activeDb;
                     ProfileRepository.loadProfiles(mainActivity13, mainActivity13.getActiveProfile());
-                    ObdService obdService = ObdSessionHub.service;
+                    ObdService obdService = AppState.service;
                     if (obdService != null) {
-                        obdService.reloadPids();
+                        obdService.refreshProfile();
                     }
                     mainActivity13.renderPage();
                     return;
@@ -260,7 +260,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     MainActivity mainActivity15 = this.activity;
                     List list17 = MainActivity.PRIMARY_PIDS;
                     mainActivity15.getClass();
-                    ObdSession obdSession2 = ObdSessionHub.session;
+                    ObdSession obdSession2 = AppState.session;
                     // Only flags the running read to abort; with no session nothing happens.
                     if (obdSession2 != null) {
                         obdSession2.readAborted = true;

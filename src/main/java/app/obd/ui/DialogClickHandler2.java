@@ -14,9 +14,9 @@ import android.widget.CheckBox;
 import collections.ListUtils2;
 import functions.ActionTask;
 import functions.Transform;
-import models.Pair;
-import runtime.Intrinsics;
-import settings.ExitPreference;
+import i1.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.ServiceStopper;
 import text.StringUtils;
 
 import com.meldarel.obd.AutoWifiService;
@@ -68,7 +68,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     activity.getSession().close();
                     activity.poller.stop();
                     // Stores the state of the dialog's checkbox passed as payload.
-                    ExitPreference.save(activity, ((CheckBox) payload).isChecked());
+                    ServiceStopper.stopAllServices(activity, ((CheckBox) payload).isChecked());
                     activity.finishAndRemoveTask();
                     return;
                 }
@@ -132,7 +132,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     for (Object o : proposal.custom.entrySet()) {
                         Map.Entry entry = (Map.Entry) o;
                         int pid = ((Number) entry.getKey()).intValue();
-                        Pair bounds = (Pair) entry.getValue();
+                        a_2 bounds = (a_2) entry.getValue();
                         // Custom bounds are keyed by the PID as a decimal string; PID 0x0C is
                         // stored under "12".
                         customSection.put(String.valueOf(pid), new JSONObject()
@@ -146,7 +146,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     .put("healthCalibratedAt", System.currentTimeMillis());
                     cal.saveState();
 
-                    ObdService bridge = AppState.obdService;
+                    ObdService bridge = AppState.service;
                     // A running service reloads the profile; with no service only the saved state
                     // changes.
                     if (bridge != null) bridge.refreshProfile();
@@ -166,11 +166,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     activity.stopService(new Intent(activity, DemoAlertService.class));
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    boolean english = Localizer.english;
+                    boolean english = Localizer.translationEnabled;
                     // Not cancelable, so the user cannot leave while the restore runs on the
                     // worker thread.
                     AlertDialog progress = builder
-                    .setMessage(Localizer.english ? "Restoring\u2026"
+                    .setMessage(Localizer.translationEnabled ? "Restoring\u2026"
                             : "\u062c\u0627\u0631\u064a \u0627\u0644\u0627\u0633\u062a\u0639\u0627\u062f\u0629\u2026")
                     .setCancelable(false)
                     .create();
@@ -216,7 +216,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     TpmsActivity activity = (TpmsActivity) target;
                     List options = (List) payload;
                     int pos = which;
-                    TpmsLauncher.getPreferences(activity).edit().putString("package", (String) ((Pair) options.get(pos)).second).apply();
+                    TpmsLauncher.getPreferences(activity).edit().putString("package", (String) ((a_2) options.get(pos)).second).apply();
                     activity.buildUi();
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import app.core.PluralFormatter;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -7,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.meldarel.obd.MainActivity;
 
-import GaugeSupport.PinHasher;
-import GaugeSupport.WorkshopPinStore;
+import app.core.PinHasher;
+import app.core.WorkshopPinStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -126,13 +127,13 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                         ? new i1.a_2(new Locked(state.lockedUntil), state)
                         : ( PinHasher.verifyPin(state.hash, value))
                                 ? new i1.a_2(Empty.INSTANCE,
-                                        LockoutState.copy(state, 0, 0L, 0, 1))
+                                        LockoutState.copy$default(state, 0, 0L, 0, 1))
                                 : (state.failures + 1 < 5)
                                         ? new i1.a_2(new WrongSide(5 - (state.failures + 1)),
-                                                LockoutState.copy(state, state.failures + 1, 0L, 0, 13))
+                                                LockoutState.copy$default(state, state.failures + 1, 0L, 0, 13))
                                         : (new i1.a_2(
                                                 new Locked(now + x0.u0_2.f(300000L << x0.u0_2.i(state.lockouts, 0, 20), 86400000L)),
-                                                LockoutState.copy(state, 0, now + x0.u0_2.f(300000L << x0.u0_2.i(state.lockouts, 0, 20), 86400000L), state.lockouts + 1, 1)));
+                                                LockoutState.copy$default(state, 0, now + x0.u0_2.f(300000L << x0.u0_2.i(state.lockouts, 0, 20), 86400000L), state.lockouts + 1, 1)));
                 PlaceholderBase outcome = (PlaceholderBase) result.a;
                 LockoutState copy = (LockoutState) result.b;
                 // The state is saved before any message is shown, so counts and locks survive the
@@ -182,7 +183,7 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                     activity.showMessageDialog(english ?
                             ("Too many wrong tries. Try again in " + minutes + " min.") :
                             ("محاولات خاطئة كثيرة. حاول مرة أخرى بعد " +
-                                    GaugeSupport.PluralFormatter.pluralize(minutes, "دقيقة واحدة", "دقيقتين", "دقائق", "دقيقة") + "."));
+                                    PluralFormatter.pluralize(minutes, "دقيقة واحدة", "دقيقتين", "دقائق", "دقيقة") + "."));
                 } else {
                     // Reached only if outcome is none of the three result types.
                     throw new B0.e_2();

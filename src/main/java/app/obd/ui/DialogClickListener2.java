@@ -93,7 +93,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             .put("transport", "Bluetooth Classic");
                     mainActivity0.saveState();
                     BluetoothDevice device = (BluetoothDevice) devices.get(p1);
-                    mainActivity0.connect(new WifiLink(device, (BluetoothAdapter) this.third, "auto", 1));
+                    mainActivity0.connect(new BluetoothLink(device, (BluetoothAdapter) this.third, "auto", 1));
                     break;
                 case 4:
                     // Rebuilds userPids from the selected entries only; an entry whose number
@@ -111,7 +111,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // Profiles are reloaded, then a running service (if any) refreshes, then the
                     // page redraws; a null service only skips the refresh.
                     ProfileRepository.loadProfiles(mainActivity, mainActivity.getActiveProfile());
-                    ObdService obdService = ObdSessionHub.service;
+                    ObdService obdService = AppState.service;
                     if (obdService != null) {
                         obdService.refreshProfile();
                     }
@@ -124,7 +124,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // Opens a second dialog for the change picked at p1; the Save handler receives
                     // all three text fields plus the snapshot and change.
                     Change change = (Change) diff.changes.get(p1);
-                    boolean english = Locales.english;
+                    boolean english = Translator.translationEnabled;
                     LinearLayout linearLayoutCreateLayout = TextFormatter.createLayout(1, mainActivity2);
                     linearLayoutCreateLayout.setPadding(mainActivity2.dpToPx(20), mainActivity2.dpToPx(8), mainActivity2.dpToPx(20), 0);
                     String str = english ? "Name the setting you changed, so it can be chosen again later."

@@ -119,7 +119,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     // position in the list held by the Ref, so the spinner and that list must be
                     // in the same order.
                     int pid = gauge != null ? gauge.pid : ((SensorSpec) ((List) ((Ref.ObjectRef) second).element).get(((Spinner) third).getSelectedItemPosition())).pid;
-                    LinkedHashMap history = MetricStore.history;
+                    LinkedHashMap history = MetricStore.stats;
                     ArrayList matching = new ArrayList<>();
                     for (Object key : history.keySet()) {
                         // The colon anchors the match to the last segment. With pid 12, a key
@@ -150,7 +150,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     MainActivity act = (MainActivity) first;
                     // The ArrayList is copied into a String[], so every element has to be a
                     // String, or the copy throws ArrayStoreException.
-                    new AlertDialog.Builder(act).setTitle((String) second).setItems((CharSequence[]) ((ArrayList) third).toArray(new String[0]), new DeviceSelectListener((Function1) fourth, 7, act)).show();
+                    new AlertDialog.Builder(act).setTitle((String) second).setItems((CharSequence[]) ((ArrayList) third).toArray(new String[0]), new DialogClickHandler2((Function1) fourth, 7, act)).show();
                     return;
                 }
                 case 4: { // fuel range: consumption and reserve
@@ -197,7 +197,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     }
                     // `second` is passed on as a Double alongside the percent, and the entry is
                     // tagged "Manual".
-                    FuelLog.saveFuelBalance(act, act.currentProfile, percent, (Double) second, "Manual");
+                    TripRecorder.saveFuelBalance(act, act.currentProfile, percent, (Double) second, "Manual");
                     ((AlertDialog) fourth).dismiss();
                     act.renderPage();
                     return;
@@ -207,7 +207,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     String orig = (String) second;
                     Probe p = (Probe) third;
                     List<Integer> data = (List<Integer>) fourth;
-                    String cmd = ((ProbeResponse) p).command;
+                    String cmd = p.command;
                     boolean en = Translator.translationEnabled;
                     LinearLayout box = TextFormatter.newLinearLayout(1, act);
                     box.setPadding(act.dpToPx(18), act.dpToPx(10), act.dpToPx(18), act.dpToPx(6));
@@ -222,7 +222,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     box.addView(formulaInput);
                     EditText unitInput = new EditText(act);               unitInput.setHint(en ? "Unit (\u00b0C, V, %, km/h\u2026)" : "\u0627\u0644\u0648\u062d\u062f\u0629 (\u00b0C\u060c V\u060c %\u060c km/h\u2026)"); unitInput.setSingleLine();
                     box.addView(unitInput);
-                    TextView out = act.createTextView("", 14.0f, ThemeManager.palette()[0]);
+                    TextView out = act.createTextView("", 14.0f, ThemeManager.getPalette()[0]);
                     box.addView(out);
                     ValidationWatcher reval = new ValidationWatcher(formulaInput, data, out, unitInput, en);
                     // One watcher listens to both fields, so a change to the formula or the unit

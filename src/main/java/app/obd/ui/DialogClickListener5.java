@@ -57,7 +57,7 @@ public final class DialogClickListener5 implements View.OnClickListener {
                     // open.
                     Double value = B1.q_2.c(MainActivity.normalizeDigits(inputText));
                     if (value == null || Double.isInfinite(value) || Double.isNaN(value) || value < 0 || value > 10000000) {
-                        boolean isEnglish = Localizer.enabled;
+                        boolean isEnglish = Localizer.translationEnabled;
                         app2.showMessageDialog(isEnglish ? "Enter a valid odometer reading" : "\u0623\u062f\u062e\u0644 \u0642\u0631\u0627\u0621\u0629 \u0639\u062f\u0627\u062f \u0635\u062d\u064a\u062d\u0629");
                         return;
                     }

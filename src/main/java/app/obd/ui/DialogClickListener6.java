@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.InputValidation;
-import KotlinIntrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import Strings.Concat;
 import text.StringUtils;
 
@@ -78,13 +78,13 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 DiagItem item = (DiagItem) view;
                 List projected = MainActivity.PRIMARY_PIDS;
                 activity.getClass();
-                boolean en = Translator.english;
+                boolean en = Translator.translationEnabled;
                 // The directional isolate marks keep the hex parts left-to-right inside the Arabic
                 // UI; "%04X" pads, so DID 0x1A shows as "001A".
                 new AlertDialog.Builder(activity)
                         .setTitle((CharSequence) ("DID " + Concat.concat("\u2066",
                                 String.format(Locale.US, "%04X", Arrays.copyOf(new Object[]{Integer.valueOf(item.did)}, 1)),
-                                "\u2069") + " \u2022 " + Concat.concat("\u2066", VehicleInfoRepository.joinBytes(item.bytes), "\u2069")))
+                                "\u2069") + " \u2022 " + Concat.concat("\u2066", VehicleInfo.toHexString(item.bytes), "\u2069")))
                         .setItems((CharSequence[]) new String[]{en ? "Switch settings on / off (bits)" : "تشغيل / إيقاف الإعدادات (البتات)",
                                 en ? "Type the value (hex)" : "كتابة القيمة (سداسي)"}, (DialogInterface.OnClickListener) new DidDialogClickListener(activity, selected.address, explanation, item.did, item.bytes))
                         .setNegativeButton(en ? "Cancel" : "إلغاء", (DialogInterface.OnClickListener) null)

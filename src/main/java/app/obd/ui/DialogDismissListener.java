@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import app.update.BackgroundTask2;
-import runtime.CompletionListener;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final Context context;
-    public final CompletionListener holder;
+    public final v1.l_2 holder;
 
-    public DialogDismissListener(CompletionListener completionListener, Context context) {
+    public DialogDismissListener(v1.l_2 completionListener, Context context) {
         this.holder = completionListener;
         this.context = context;
     }
@@ -18,7 +17,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         // When the holder's flag is set, dismissal leaves the popup manager state untouched.
-        if (this.holder.value) {
+        if (this.holder.a) {
             return;
         }
         // The shared popup state is cleared before the follow-up task is posted. That task runs

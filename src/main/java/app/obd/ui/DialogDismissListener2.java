@@ -30,14 +30,14 @@ public final class DialogDismissListener2 implements DialogInterface.OnDismissLi
     public final void onDismiss(DialogInterface p0) {
         switch (this.mode) {
             case 0:
-                ((Ref.BooleanElement) this.first).element = true;
-                ObdSession obdSession = ObdSessionHub.session;
+                ((v1.l_2) this.first).a = true;
+                ObdSession obdSession = AppState.session;
                 if (obdSession != null) {
                     obdSession.primaryPids = (Set) this.third;
                 }
                 break;
             case 1:
-                ((Ref.BooleanElement) this.first).element = false;
+                ((v1.l_2) this.first).a = false;
                 ((MainActivity) this.second).mainHandler.removeCallbacks((ProgressAnimator) this.third);
                 break;
             default:
@@ -46,7 +46,7 @@ public final class DialogDismissListener2 implements DialogInterface.OnDismissLi
                 String str = (String) this.third;
                 // Unregisters the handler, then clears the pending route only when its header
                 // equals this dialog's; a route with another header is left in place.
-                ObdSessionHub.handlers.remove(handler);
+                AppState.listeners.remove(handler);
                 ProbeRequest probeRequest = obdSession2.pendingRoute;
                 if (Intrinsics.areEqual(probeRequest != null ? probeRequest.header : null, str)) {
                     obdSession2.pendingRoute = null;

@@ -24,8 +24,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.NumberFormats;
-import util.Spinners;
+import app.core.NumberFormatter;
+import app.core.SpinnerFactory;
 
 /**
  * Runs one of three actions chosen by kind. The types of owner, primary and secondary depend on
@@ -72,7 +72,7 @@ public final class DialogLauncher implements Function0 {
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                         // Unboxed only after the null check above.
                         int portValue = port;
-                        activity.connect(new WifiTcpTransport(portValue, applicationContext, host));
+                        activity.connect(new WifiSocketClient(portValue, applicationContext, host));
                     }
                     return Unit.INSTANCE;
                 }
@@ -87,22 +87,22 @@ public final class DialogLauncher implements Function0 {
                     String enableLabel = MaintenanceAlertSettingsActivity.localize("\u062a\u0646\u0628\u064a\u0647\u0627\u062a \u0647\u0630\u0627 \u0627\u0644\u0639\u0646\u0635\u0631",
                             "Enable this item");
                     Object[] formatArgs = new Object[1];
-                    AlertSettings settings = (AlertSettings) this.secondary;
+                    MaintenanceAlertConfig settings = (MaintenanceAlertConfig) this.secondary;
                     Switch enabledSwitch = MaintenanceAlertSettingsActivity.addSwitch(activity, layout, enableLabel, settings.enabled);
-                    layout.addView(activity.sectionTitle(MaintenanceAlertSettingsActivity.localize("\u0627\u0644\u062a\u0646\u0628\u064a\u0647 \u0627\u0644\u0645\u0628\u0643\u0631",
+                    layout.addView(activity.createTextView(MaintenanceAlertSettingsActivity.localize("\u0627\u0644\u062a\u0646\u0628\u064a\u0647 \u0627\u0644\u0645\u0628\u0643\u0631",
                             "Advance reminder"), 18.0F));
                     Switch remindBeforeSwitch = MaintenanceAlertSettingsActivity.addSwitch(activity, layout,
                             MaintenanceAlertSettingsActivity.localize("\u062a\u0646\u0628\u064a\u0647 \u0639\u0646\u062f \u0627\u0642\u062a\u0631\u0627\u0628 \u0627\u0644\u0645\u0648\u0639\u062f",
-                            "Remind before due"), settings.remindBefore);
-                    layout.addView(activity.sectionTitle(MaintenanceAlertSettingsActivity.localize("\u0642\u0628\u0644 \u0627\u0644\u0645\u0648\u0639\u062f \u0628\u0639\u062f\u062f \u0643\u064a\u0644\u0648\u0645\u062a\u0631\u0627\u062a",
+                            "Remind before due"), settings.soon);
+                    layout.addView(activity.createTextView(MaintenanceAlertSettingsActivity.localize("\u0642\u0628\u0644 \u0627\u0644\u0645\u0648\u0639\u062f \u0628\u0639\u062f\u062f \u0643\u064a\u0644\u0648\u0645\u062a\u0631\u0627\u062a",
                             "Distance before due, km"), 15.0F));
                     EditText distanceInput = new EditText(activity);
                     // 8194 is TYPE_CLASS_NUMBER plus TYPE_NUMBER_FLAG_DECIMAL, so fractional
                     // kilometres can be typed.
                     distanceInput.setInputType(8194);
-                    distanceInput.setText(NumberFormats.formatDecimal(settings.distanceKm));
+                    distanceInput.setText(NumberFormatter.format(settings.kmBefore));
                     layout.addView(distanceInput);
-                    layout.addView(activity.sectionTitle(MaintenanceAlertSettingsActivity.localize("\u0642\u0628\u0644 \u0627\u0644\u0645\u0648\u0639\u062f \u0628\u0639\u062f\u062f \u0623\u064a\u0627\u0645",
+                    layout.addView(activity.createTextView(MaintenanceAlertSettingsActivity.localize("\u0642\u0628\u0644 \u0627\u0644\u0645\u0648\u0639\u062f \u0628\u0639\u062f\u062f \u0623\u064a\u0627\u0645",
                             "Days before due"), 15.0F));
                     EditText daysInput = new EditText(activity);
                     // 2 is TYPE_CLASS_NUMBER alone, so only whole days can be entered.
@@ -112,15 +112,15 @@ public final class DialogLauncher implements Function0 {
                     formatArgs[0] = settings.daysBefore;
                     daysInput.setText(String.format(locale, "%d", Arrays.copyOf(formatArgs, 1)));
                     layout.addView(daysInput);
-                    layout.addView(activity.sectionTitle(MaintenanceAlertSettingsActivity.localize("\u0627\u0644\u0627\u0633\u062a\u062d\u0642\u0627\u0642 \u0648\u0627\u0644\u062a\u0643\u0631\u0627\u0631",
+                    layout.addView(activity.createTextView(MaintenanceAlertSettingsActivity.localize("\u0627\u0644\u0627\u0633\u062a\u062d\u0642\u0627\u0642 \u0648\u0627\u0644\u062a\u0643\u0631\u0627\u0631",
                             "Due date and repeat"), 18.0F));
                     Switch remindOnDueSwitch = MaintenanceAlertSettingsActivity.addSwitch(activity, layout,
                             MaintenanceAlertSettingsActivity.localize("\u062a\u0646\u0628\u064a\u0647 \u0639\u0646\u062f \u062d\u0644\u0648\u0644 \u0627\u0644\u0645\u0648\u0639\u062f \u0623\u0648 \u062a\u062c\u0627\u0648\u0632\u0647",
-                            "Remind when due or overdue"), settings.remindOnDue);
+                            "Remind when due or overdue"), settings.due);
                     // Repeat intervals in days, where 0 means once per stage. Labels are built in
                     // the same order, so a spinner position equals the index in this list.
                     List repeatOptions = j1.k_2.f(new Integer[]{0, 1, 3, 7, 30});
-                    Spinner spinner = Spinners.createSpinner(activity);
+                    Spinner spinner = SpinnerFactory.createSpinner(activity);
                     int capacity = j1.l_2.l(repeatOptions);
                     ArrayList labels = new ArrayList<>(capacity);
                     Iterator iterator = repeatOptions.iterator();
@@ -148,7 +148,7 @@ public final class DialogLauncher implements Function0 {
                             "Notification sound"), settings.sound);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     MaintenanceItem item = (MaintenanceItem) this.primary;
-                    AlertDialog.Builder titledBuilder = builder.setTitle(MaintenanceItems.displayName(item.key));
+                    AlertDialog.Builder titledBuilder = builder.setTitle(Translator.translate(item.name));
                     ScrollView view = new ScrollView(activity);
                     view.addView(layout);
                     // Both buttons get null listeners here. Save handling is attached in the show
@@ -158,7 +158,7 @@ public final class DialogLauncher implements Function0 {
                             null)
                             .setNegativeButton(MaintenanceAlertSettingsActivity.localize("\u0625\u0644\u063a\u0627\u0621",
                             "Cancel"), null).create();
-                    dialog.setOnShowListener(new SaveAlertSettingsListener(item, dialog, distanceInput, daysInput, spinner, enabledSwitch, remindBeforeSwitch, remindOnDueSwitch, soundSwitch, activity, repeatOptions));
+                    dialog.setOnShowListener(new DialogShowListener9(item, dialog, distanceInput, daysInput, spinner, enabledSwitch, remindBeforeSwitch, remindOnDueSwitch, soundSwitch, activity, repeatOptions));
                     dialog.show();
                     return Unit.INSTANCE;
                 }

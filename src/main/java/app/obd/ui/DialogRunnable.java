@@ -31,8 +31,8 @@ public final class DialogRunnable implements Runnable {
                 List companion = MainActivity.PRIMARY_PIDS;
                 // Dismissing and recreating touch UI, so this must run on the main thread.
                 progress.dismiss();
-                boolean english = Localizer.english;
-                host.showMessageDialog(Localizer.english ? "Backup saved"
+                boolean english = Localizer.translationEnabled;
+                host.showMessageDialog(Localizer.translationEnabled ? "Backup saved"
                         : "\u062a\u0645 \u062d\u0641\u0638 \u0627\u0644\u0646\u0633\u062e\u0629 \u0627\u0644\u0627\u062d\u062a\u064a\u0627\u0637\u064a\u0629");
                 return;
             }

@@ -19,9 +19,9 @@ import app.core.FuelEfficiencyCalculator;
 import app.core.FuelEntryJson;
 import app.dispatch.TypedHolder;
 import app.ranges.IntRange2;
-import app.text.HexParser;
-import app.text.NumberParser;
-import app.text.StringUtils;
+import text.HexParser;
+import text.NumberParser;
+import text.StringUtils;
 
 import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.MaintenanceAlertSettingsActivity;
@@ -191,7 +191,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     return;
                 }
                 default: {
-                    int i = MaintenanceAlertSettingsActivity.$r8$clinit;
+                    int i = MaintenanceAlertSettingsActivity.defaultValue;
                     EditText editText3 = this.amountInput;
                     // Both fields are converted to Latin digits before parsing. Kilometres may be
                     // fractional, days must be an integer.
@@ -227,10 +227,10 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                                 MaintenanceAlertConfig config = new MaintenanceAlertConfig(isChecked, isChecked4, isChecked5, kilometerValue, dayValue, intValue, isChecked6);
                                 String id2 = maintenanceItem.id;
                                 Intrinsics.checkNotNullParameter(id2, "item");
-                                TypedHolder typedHolder = Prefs.holder;
+                                TypedHolder typedHolder = Prefs.cache;
                                 // The config is stored before notifications are resynced and the
                                 // screen is rebuilt.
-                                Prefs.updateProfile(maintenanceAlertSettingsActivity2, extra, new MainActionHandler(id2, 3, config));
+                                Prefs.applyToProfile(maintenanceAlertSettingsActivity2, extra, new MainActionHandler(id2, 3, config));
                                 assistantHelper.syncMaintenanceNotifications(maintenanceAlertSettingsActivity2, true);
                                 this.dialog.dismiss();
                                 maintenanceAlertSettingsActivity2.buildContent();

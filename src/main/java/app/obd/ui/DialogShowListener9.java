@@ -40,7 +40,7 @@ public final class DialogShowListener9 implements DialogInterface.OnShowListener
      * secondSpinner in view and settingsHolder in listState. onShow casts them back using this
      * same mapping.
      */
-    public DialogShowListener9(SettingsHolder settingsHolder, AlertDialog dialog, CheckBox firstCheckBox, CheckBox secondCheckBox, EditText firstInput, EditText secondInput, EditText thirdInput, EditText fourthInput, Spinner firstSpinner, Spinner secondSpinner, MainActivity mainActivity) {
+    public DialogShowListener9(FuelEntry settingsHolder, AlertDialog dialog, CheckBox firstCheckBox, CheckBox secondCheckBox, EditText firstInput, EditText secondInput, EditText thirdInput, EditText fourthInput, Spinner firstSpinner, Spinner secondSpinner, MainActivity mainActivity) {
         this.kind = 0;
         this.dialog = dialog;
         this.activity = mainActivity;
@@ -99,7 +99,7 @@ public final class DialogShowListener9 implements DialogInterface.OnShowListener
                 CheckBox secondCheckBox = (CheckBox) secondButton;
                 EditText fourthInput = (EditText) textView;
                 MainActivity mainActivity = (MainActivity) activity;
-                SettingsHolder settingsHolder = (SettingsHolder) listState;
+                FuelEntry settingsHolder = (FuelEntry) listState;
                 // Arguments follow the same order as this class's kind 0 constructor.
                 button.setOnClickListener(new DialogSaveClickListener(settingsHolder, dialog, firstCheckBox, secondCheckBox, firstInput, secondInput, thirdInput, fourthInput, firstSpinner, secondSpinner, mainActivity));
                 return;

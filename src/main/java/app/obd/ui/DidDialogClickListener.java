@@ -84,8 +84,8 @@ public final class DidDialogClickListener implements DialogInterface.OnClickList
         }
         boolean z4 = Translator.translationEnabled;
         boolean z5 = Translator.translationEnabled;
-        EditText createEditText = mainActivity.createEditText(HexCodec.toHexString(list));
-        createEditText.setText(HexCodec.toHexString(list));
+        EditText createEditText = mainActivity.createEditText(VehicleInfo.toHexString(list));
+        createEditText.setText(VehicleInfo.toHexString(list));
         // Puts the cursor after the prefilled hex so typing appends.
         createEditText.setSelection(createEditText.getText().length());
         // Shows the DID as four uppercase hex digits, e.g. 61840 -> "F190", inside Unicode

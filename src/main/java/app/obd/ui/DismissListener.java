@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.meldarel.obd.SupportChatActivity;
 
-import runtime.CompletionListener;
 
 /**
  * Kind 0 releases chat playback when the dialog closes. Any other kind sets the completion flag to
@@ -29,7 +28,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ((SupportChatActivity) obj).releasePlayback();
                 break;
             default:
-                ((CompletionListener) obj).value = true;
+                ((v1.l_2) obj).a = true;
                 break;
         }
     }

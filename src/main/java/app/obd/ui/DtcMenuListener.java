@@ -36,10 +36,10 @@ public final class DtcMenuListener implements View.OnClickListener {
         List pids = MainActivity.PRIMARY_PIDS;
         // faultMemory decides which of the item's two names goes into the title.
         String name = (String) (faultMemory ? item.b : item.a);
-        boolean englishRead = Language.isEnglish;
-        boolean english = Language.isEnglish;
+        boolean englishRead = Translator.translationEnabled;
+        boolean english = Translator.translationEnabled;
         // The menu is only offered once discovery has finished and control units were found.
-        if (!activity.discoveryRunning && AppState.connection != null && !((Map) AppState.discoveredModules).isEmpty()) {
+        if (!activity.discoveryRunning && AppState.session != null && !((Map) AppState.byEcu).isEmpty()) {
             // The title shows the index as two upper-case hex digits, so index 10 gives "0A •
             // name". The dialog passes the position of the chosen action to ModuleActionListener,
             // so reordering the two items changes which action runs.
@@ -50,7 +50,7 @@ public final class DtcMenuListener implements View.OnClickListener {
                     : "\u0642\u0631\u0627\u0621\u0629 \u0627\u0644\u0623\u0639\u0637\u0627\u0644",
                     english ? "Read a measuring block"
                     : "\u0642\u0631\u0627\u0621\u0629 \u0645\u062c\u0645\u0648\u0639\u0629 \u0642\u064a\u0627\u0633"},
-                    new ModuleActionListener(activity, english, index)).show();
+                    new MeasureBlockClickListener(activity, english, index)).show();
         } else {
             // Reached while discovery is still running, when there is no connection, or when no
             // modules were found.

@@ -6,10 +6,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meldarel.obd.MainActivity;
-import runtime.CompletionListener;
-import runtime.DateHolder;
-import runtime.LevelState;
-import runtime.RefHolder;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,39 +20,39 @@ import java.util.Set;
  */
 public final class EditDialogShowListener implements DialogInterface.OnShowListener {
 
-    public final DateHolder dialog;
+    public final v1.q_2 dialog;
 
     public final MainActivity activity;
 
     public final boolean english;
 
-    public final LevelState refresh;
+    public final v1.o_2 refresh;
 
-    public final CompletionListener reset;
+    public final v1.l_2 reset;
 
-    public final LevelState scan;
+    public final v1.o_2 scan;
 
     public final HashMap cache;
 
-    public final DateHolder selectSensor;
+    public final v1.q_2 selectSensor;
 
-    public final DateHolder selectCommand;
+    public final v1.q_2 selectCommand;
 
-    public final DateHolder selectUnit;
+    public final v1.q_2 selectUnit;
 
-    public final RefHolder labelProvider;
+    public final v1.p_2 labelProvider;
 
     public final ObdSession input;
 
-    public final LevelState onProbe;
+    public final v1.o_2 onProbe;
 
     public final List rows;
 
     public final LinkedHashMap lookup;
 
-    public final RefHolder parser;
+    public final v1.p_2 parser;
 
-    public final LevelState onResult;
+    public final v1.o_2 onResult;
 
     public final HashSet seen;
 
@@ -68,13 +64,13 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
 
     public final TextView hint;
 
-    public final LevelState onError;
+    public final v1.o_2 onError;
 
     public final ProgressBar progress;
 
-    public final LevelState onDone;
+    public final v1.o_2 onDone;
 
-    public final CompletionListener onSkip;
+    public final v1.l_2 onSkip;
 
     public final Set visited;
 
@@ -86,7 +82,7 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
 
     public final HashMap byKey;
 
-    public EditDialogShowListener(ObdSession input, ProgressBar progress, TextView status, TextView title, TextView hint, MainActivity activity, HashMap cache, HashMap byId, HashMap byName, HashMap byKey, HashSet seen, LinkedHashMap lookup, List rows, List items, Set visited, CompletionListener reset, CompletionListener onSkip, LevelState refresh, LevelState scan, LevelState onProbe, LevelState onResult, LevelState onError, LevelState onDone, RefHolder labelProvider, RefHolder parser, DateHolder dialog, DateHolder selectSensor, DateHolder selectCommand, DateHolder selectUnit, boolean english, boolean autoRun) {
+    public EditDialogShowListener(ObdSession input, ProgressBar progress, TextView status, TextView title, TextView hint, MainActivity activity, HashMap cache, HashMap byId, HashMap byName, HashMap byKey, HashSet seen, LinkedHashMap lookup, List rows, List items, Set visited, v1.l_2 reset, v1.l_2 onSkip, v1.o_2 refresh, v1.o_2 scan, v1.o_2 onProbe, v1.o_2 onResult, v1.o_2 onError, v1.o_2 onDone, v1.p_2 labelProvider, v1.p_2 parser, v1.q_2 dialog, v1.q_2 selectSensor, v1.q_2 selectCommand, v1.q_2 selectUnit, boolean english, boolean autoRun) {
         this.dialog = dialog;
         this.activity = activity;
         this.english = english;
@@ -129,8 +125,8 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
      */
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        ((AlertDialog) this.dialog.value).getButton(-3).setVisibility(8);
-        ((AlertDialog) this.dialog.value).getButton(-2).setOnClickListener(new NegativeButtonListener(this.activity, this.english, this.dialog));
-        ((AlertDialog) this.dialog.value).getButton(-1).setOnClickListener(new StepButtonListener(this.input, this.progress, this.status, this.title, this.hint, this.activity, this.cache, this.byId, this.byName, this.byKey, this.seen, this.lookup, this.rows, this.items, this.visited, this.reset, this.onSkip, this.refresh, this.scan, this.onProbe, this.onResult, this.onError, this.onDone, this.labelProvider, this.parser, this.selectSensor, this.selectCommand, this.selectUnit, this.dialog, this.english, this.autoRun));
+        ((AlertDialog) this.dialog.a).getButton(-3).setVisibility(8);
+        ((AlertDialog) this.dialog.a).getButton(-2).setOnClickListener(new ActionClickListener3(this.activity, this.english, this.dialog));
+        ((AlertDialog) this.dialog.a).getButton(-1).setOnClickListener(new StepButtonListener(this.input, this.progress, this.status, this.title, this.hint, this.activity, this.cache, this.byId, this.byName, this.byKey, this.seen, this.lookup, this.rows, this.items, this.visited, this.reset, this.onSkip, this.refresh, this.scan, this.onProbe, this.onResult, this.onError, this.onDone, this.labelProvider, this.parser, this.selectSensor, this.selectCommand, this.selectUnit, this.dialog, this.english, this.autoRun));
     }
 }

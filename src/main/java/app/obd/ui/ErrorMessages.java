@@ -14,7 +14,7 @@ import javax.net.ssl.SSLException;
 import org.json.JSONException;
 
 /**
- * Turns a failure into a user-facing message in Arabic or English, picked by Localizer.enabled.
+ * Turns a failure into a user-facing message in Arabic or English, picked by Localizer.translationEnabled.
  * The caller's fallback pair is used only when no rule below matches.
  */
 public final class ErrorMessages {
@@ -28,7 +28,7 @@ public final class ErrorMessages {
     * parse errors and adapter I/O keywords.
     */
    public static String userMessage(String fallbackAr, String fallbackEn, Throwable throwable) {
-      boolean isEnglish = Localizer.enabled;
+      boolean isEnglish = Localizer.translationEnabled;
       String arabic = fallbackAr;
       String english = fallbackEn;
       v1.i_2.f(arabic, "fallbackAr");

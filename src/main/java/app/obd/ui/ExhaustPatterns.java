@@ -3,7 +3,7 @@ package app.obd.ui;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import text.Regex;
+import kotlin.text.Regex;
 import Collections2.ListUtils3;
 
 public abstract class ExhaustPatterns {

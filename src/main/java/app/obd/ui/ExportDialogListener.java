@@ -11,9 +11,9 @@ import java.util.Map;
 public final class ExportDialogListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final MainActivity activity;
-    public final BackupEntry entry;
+    public final SignedRecord entry;
 
-    public ExportDialogListener(MainActivity mainActivity, BackupEntry backupEntry, int i) {
+    public ExportDialogListener(MainActivity mainActivity, SignedRecord backupEntry, int i) {
         this.mode = i;
         this.activity = mainActivity;
         this.entry = backupEntry;
@@ -27,15 +27,15 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 // The chooser has no title. The shared text is a fixed header line followed by the
                 // entry's backup text.
                 activity.startActivity(Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain")
-                        .putExtra("android.intent.extra.TEXT", "CarMate backup\n".concat(entry.toBackupText())), null));
+                        .putExtra("android.intent.extra.TEXT", "CarMate backup\n".concat(entry.toLogLine())), null));
                 return;
             default:
                 // A quick read needs all three: not demo mode, a connection, and a non-empty state
                 // map. Otherwise only a message dialog is shown and chartConfig is left as it was.
-                if (!activity.demoMode && AppState.connection != null && !((Map) AppState.state).isEmpty()) {
+                if (!activity.demoMode && AppState.session != null && !((Map) AppState.readingsByEcu).isEmpty()) {
                     activity.chartConfig = entry;
-                    List list = Collections2.CollectionUtils.toList(entry.items);
-                    activity.startQuickRead(entry.title, list);
+                    List list = j1.k_2.e(Integer.valueOf(entry.pid));
+                    activity.startQuickRead(entry.header, list);
                 } else {
                     activity.showMessageDialog("اتصل بالسيارة وانتظر اكتمال الاكتشاف أولًا");
                 }

@@ -30,6 +30,6 @@ public final class FadeInTask implements Runnable {
         Object list = items;
         MainActivity.renderTripHistory(mode, linearLayout, host, (List) list, flag);
         // The content is rendered first, then the container animates to full opacity over 220 ms.
-        linearLayout.animate().alpha(1.0f).setDuration(220L).setInterpolator(Interpolators.getInterpolator()).start();
+        linearLayout.animate().alpha(1.0f).setDuration(220L).setInterpolator(ViewAnimHelper.getInterpolator()).start();
     }
 }

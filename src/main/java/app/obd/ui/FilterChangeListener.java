@@ -13,18 +13,18 @@ import com.meldarel.obd.MainActivity;
  */
 public final class FilterChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
-    public final FilterHolder holder;
+    public final GaugeConfig holder;
     public final Spinner firstSpinner;
     public final Spinner secondSpinner;
     public final Spinner thirdSpinner;
     public final Spinner fourthSpinner;
     public final CheckBox firstCheckBox;
     public final CheckBox secondCheckBox;
-    public final FilterState state;
+    public final GaugeView state;
     public final MainActivity activity;
     public final SeekBar seekBar;
 
-    public FilterChangeListener(FilterHolder filterHolder, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, CheckBox checkBox, CheckBox checkBox2, FilterState filterState, MainActivity mainActivity, SeekBar seekBar, int i) {
+    public FilterChangeListener(GaugeConfig filterHolder, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, CheckBox checkBox, CheckBox checkBox2, GaugeView filterState, MainActivity mainActivity, SeekBar seekBar, int i) {
         this.mode = i;
         this.holder = filterHolder;
         this.firstSpinner = spinner;

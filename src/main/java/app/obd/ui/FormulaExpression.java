@@ -207,7 +207,7 @@ public final class FormulaExpression extends Aggregate {
             default:
                 return longValue;
         }
-        Set functionNames = FormulaEvaluator.functionNames;
+        Set functionNames = FormulaEvaluator.FUNCTION_NAMES;
         // BITS and SBITS read the raw byte list, not the evaluated operands, which give only start
         // and count.
         int start = (int) operandAt(0, arrayList2);

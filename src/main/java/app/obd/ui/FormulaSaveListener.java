@@ -80,7 +80,7 @@ public final class FormulaSaveListener implements DialogInterface.OnClickListene
             this.activity.saveState();
             ProfileRepository.loadProfiles(this.activity, this.activity.getActiveProfile());
 
-            ObdService obdService = ObdSessionHub.service;
+            ObdService obdService = AppState.service;
             if (obdService != null) {
                 obdService.refreshProfile();
             }

@@ -39,13 +39,13 @@ public abstract class FrameParser {
             List list = (List) triple;
             int hi = ((Number) list.get(0)).intValue();
             int lo = ((Number) list.get(1)).intValue();
-            frames.add(new FrameEntry((hi << 8) | lo, ((Number) list.get(2)).intValue()));
+            frames.add(new DtcCode((hi << 8) | lo, ((Number) list.get(2)).intValue()));
         }
 
         // Filter out invalid (0xFFFF or 0x0000) frame ids.
         ArrayList result = new ArrayList();
         for (Object frame : frames) {
-            int id = ((FrameEntry) frame).id;
+            int id = ((DtcCode) frame).number;
             // An id of 0xFFFF or 0x0000 never reaches the caller.
             boolean invalid = (id == 0xFFFF) || (id == 0);
             if (!invalid) {

@@ -17,6 +17,6 @@ public final class FreshTickFunction extends v1.g_2 implements u1.l_2 {
 
     @Override
     public final Object b(Object value) {
-        return VehicleStore.getFreshValue(this.values, this.now, ((Number) value).intValue());
+        return TripRecorder.getFreshValue(this.values, this.now, ((Number) value).intValue());
     }
 }

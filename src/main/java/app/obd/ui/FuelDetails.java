@@ -1,6 +1,6 @@
 package app.obd.ui;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one fuel entry; any field may be null when it cannot be derived.

@@ -1,7 +1,7 @@
 package app.obd.ui;
 
 import app.formatter.HashUtils;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one fuel calculation. Equality and hash cover all ten fields.

@@ -12,20 +12,20 @@ public final class FuelRecordBuilder {
     public final Double price;
     public final String vehicle;
     public final String fuel;
-    public Sample source;
+    public Sample lastSample;
     public String label;
-    public long startOdometer;
-    public long endOdometer;
+    public long startedAt;
+    public long updatedAt;
     public long startTime;
-    public long distance;
-    public double volumeRemaining;
+    public long runMs;
+    public double fuelLitres;
+    public double km;
     public double litres;
-    public double cost;
-    public long durationMillis;
-    public long idleMillis;
-    public final LinkedHashSet tags;
-    public long stationId;
-    public Double averagePrice;
+    public long distanceMs;
+    public long fuelMs;
+    public final LinkedHashSet methods;
+    public long gapMs;
+    public Double maxSpeed;
 
     public FuelRecordBuilder(Double price, String vehicle, String fuel) {
         Intrinsics.checkNotNullParameter(fuel, "fuel");
@@ -33,34 +33,34 @@ public final class FuelRecordBuilder {
         this.vehicle = vehicle;
         this.fuel = fuel;
         this.label = "";
-        this.tags = new LinkedHashSet();
+        this.methods = new LinkedHashSet();
     }
 
     /**
      * Returns null while label is empty, so an unlabelled builder never yields a record. Tags are
-     * joined with " + " in the order they were first added, since tags is a LinkedHashSet.
+     * joined with " + " in the order they were first added, since methods is a LinkedHashSet.
      */
     public final TripRecord build(String reason) {
         Intrinsics.checkNotNullParameter(reason, "reason");
         TripRecord trip = null;
         if (this.label.length() != 0) {
             String label = this.label;
-            long startOdometer = this.startOdometer;
-            long endOdometer = this.endOdometer;
-            long distance = this.distance;
+            long startedAt = this.startedAt;
+            long updatedAt = this.updatedAt;
+            long runMs = this.runMs;
+            double km = this.km;
             double litres = this.litres;
-            double cost = this.cost;
-            long durationMillis = this.durationMillis;
-            long idleMillis = this.idleMillis;
+            long distanceMs = this.distanceMs;
+            long fuelMs = this.fuelMs;
             String str = " + ";
-            LinkedHashSet linkedHashSet = this.tags;
+            LinkedHashSet linkedHashSet = this.methods;
             String joined = j1.j_2.A(linkedHashSet, str, null, null, null, 62);
-            long stationId = this.stationId;
-            Double averagePrice = this.averagePrice;
+            long gapMs = this.gapMs;
+            Double maxSpeed = this.maxSpeed;
             String vehicle = this.vehicle;
             String fuel = this.fuel;
             Double price = this.price;
-            trip = new TripRecord(label, startOdometer, endOdometer, distance, litres, cost, durationMillis, idleMillis, price, vehicle, fuel, joined, reason, stationId, averagePrice);
+            trip = new TripRecord(label, startedAt, updatedAt, runMs, km, litres, distanceMs, fuelMs, price, vehicle, fuel, joined, reason, gapMs, maxSpeed);
         }
         return trip;
     }
@@ -69,19 +69,19 @@ public final class FuelRecordBuilder {
         // Build first, then clear: the returned record keeps this trip's values and the builder is
         // ready for the next trip.
         TripRecord trip = build(reason);
-        this.source = null;
+        this.lastSample = null;
         this.label = "";
-        this.startOdometer = 0L;
-        this.endOdometer = 0L;
+        this.startedAt = 0L;
+        this.updatedAt = 0L;
         this.startTime = 0L;
-        this.distance = 0L;
+        this.runMs = 0L;
+        this.km = 0.0d;
         this.litres = 0.0d;
-        this.cost = 0.0d;
-        this.durationMillis = 0L;
-        this.idleMillis = 0L;
-        this.stationId = 0L;
-        this.averagePrice = null;
-        this.tags.clear();
+        this.distanceMs = 0L;
+        this.fuelMs = 0L;
+        this.gapMs = 0L;
+        this.maxSpeed = null;
+        this.methods.clear();
         return trip;
     }
 }

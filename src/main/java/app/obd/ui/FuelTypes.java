@@ -11,20 +11,20 @@ public abstract class FuelTypes {
   static {
     // Order matters: findFuelById falls back to index 1, the "p92" entry.
     fuels = j1.k_2.f(
-      new FuelType[] {
-        new FuelType("p80", "بنزين 80", null, 12),
-        new FuelType("p92", "بنزين 92", null, 12),
-        new FuelType("p95", "بنزين 95", null, 12),
-        new FuelType("p98", "بنزين 98", null, 12),
-        new FuelType("diesel", "ديزل", "diesel", 4),
-        new FuelType("lpg", "غاز مسال", "L", "lpg"),
-        new FuelType("cng", "غاز طبيعي", "m³", "cng"),
-        new FuelType("electric", "شحن كهربائي", "kWh", "electric")});
+      new FuelGrade[] {
+        new FuelGrade("p80", "بنزين 80", null, 12),
+        new FuelGrade("p92", "بنزين 92", null, 12),
+        new FuelGrade("p95", "بنزين 95", null, 12),
+        new FuelGrade("p98", "بنزين 98", null, 12),
+        new FuelGrade("diesel", "ديزل", "diesel", 4),
+        new FuelGrade("lpg", "غاز مسال", "L", "lpg"),
+        new FuelGrade("cng", "غاز طبيعي", "m³", "cng"),
+        new FuelGrade("electric", "شحن كهربائي", "kWh", "electric")});
 
     currencyCodes = j1.k_2.f(new String[] {"EGP", "SAR", "AED", "USD", "EUR"});
   }
 
-  public static FuelType resolveFuelType(String displayName, String fallbackId) {
+  public static FuelGrade resolveFuelType(String displayName, String fallbackId) {
     // Only these four display names override fallbackId. Any other name keeps it. A null
     // displayName throws NullPointerException from the string switch.
     switch (displayName) {
@@ -46,7 +46,7 @@ public abstract class FuelTypes {
     return findFuelById(fallbackId);
   }
 
-  public static FuelType findFuelById(String id) {
+  public static FuelGrade findFuelById(String id) {
     v1.i_2.f(id, "id");
     Iterator iterator = fuels.iterator();
 
@@ -58,16 +58,16 @@ public abstract class FuelTypes {
       }
 
       Object element = iterator.next();
-      if (v1.i_2.b(((FuelType) element).id, id)) {
+      if (v1.i_2.b(((FuelGrade) element).id, id)) {
         found = element;
         break;
       }
     }
 
-    FuelType fuel = (FuelType) found;
+    FuelGrade fuel = (FuelGrade) found;
     if (fuel == null) {
       // An unknown id never yields null. findFuelById("x") returns the "p92" entry.
-      fuel = (FuelType) fuels.get(1);
+      fuel = (FuelGrade) fuels.get(1);
     }
 
     return fuel;

@@ -38,7 +38,7 @@ public final class GaugeConfig {
      * The defaults constructor draws a fresh random UUID string for this, so two default-built
      * configs never share an id.
      */
-    public String id;
+    public String uuid;
     public int span;
     public boolean showPeaks;
     public boolean showScale;
@@ -68,7 +68,7 @@ public final class GaugeConfig {
         this.lowSound = lowSound;
         this.highSound = highSound;
         this.repeatSeconds = repeatSeconds;
-        this.id = id;
+        this.uuid = id;
         this.span = span;
         this.showPeaks = showPeaks;
         this.showScale = showScale;
@@ -106,7 +106,7 @@ public final class GaugeConfig {
         String lowSound = source.lowSound;
         String highSound = source.highSound;
         int repeatSeconds = source.repeatSeconds;
-        String id = source.id;
+        String id = source.uuid;
         int span = source.span;
         boolean showPeaks = source.showPeaks;
         boolean showScale = source.showScale;
@@ -132,7 +132,7 @@ public final class GaugeConfig {
     }
 
     public final String getId() {
-        return this.id;
+        return this.uuid;
     }
 
     /**
@@ -193,7 +193,7 @@ public final class GaugeConfig {
         if (this.repeatSeconds != gaugeConfig.repeatSeconds) {
             return false;
         }
-        if (!v1.i_2.b(this.id, gaugeConfig.id)) {
+        if (!v1.i_2.b(this.uuid, gaugeConfig.uuid)) {
             return false;
         }
         if (this.span != gaugeConfig.span) {
@@ -250,7 +250,7 @@ public final class GaugeConfig {
         int soundsHash = TextFormatter.mixString(TextFormatter.mixString((alarmLowHash + (alarmHigh == null ? 0 : alarmHigh.hashCode())) * 31, 31, this.lowSound), 31, this.highSound);
         int repeatHash = TextFormatter.mixInt(this.repeatSeconds, soundsHash, 31);
         String ecu = this.ecu;
-        return Integer.hashCode(this.profileDb) + TextFormatter.mixBoolean((TextFormatter.mixBoolean(TextFormatter.mixBoolean(TextFormatter.mixInt(this.span, TextFormatter.mixString(repeatHash, 31, this.id), 31), this.showPeaks, 31), this.showScale, 31) + (ecu != null ? ecu.hashCode() : 0)) * 31, this.spokenAlert, 31);
+        return Integer.hashCode(this.profileDb) + TextFormatter.mixBoolean((TextFormatter.mixBoolean(TextFormatter.mixBoolean(TextFormatter.mixInt(this.span, TextFormatter.mixString(repeatHash, 31, this.uuid), 31), this.showPeaks, 31), this.showScale, 31) + (ecu != null ? ecu.hashCode() : 0)) * 31, this.spokenAlert, 31);
     }
 
     public final int getTheme() {
@@ -273,7 +273,7 @@ public final class GaugeConfig {
         String lowSound = this.lowSound;
         String highSound = this.highSound;
         int repeatSeconds = this.repeatSeconds;
-        String id = this.id;
+        String id = this.uuid;
         int span = this.span;
         boolean showPeaks = this.showPeaks;
         boolean showScale = this.showScale;

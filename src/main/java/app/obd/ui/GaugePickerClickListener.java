@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 
-import app.obd.core.PidExtractor;
 import com.meldarel.obd.SingleGaugeConfigActivity;
 import com.meldarel.obd.SingleGaugeWidget;
 
@@ -46,7 +45,7 @@ public final class GaugePickerClickListener implements DialogInterface.OnClickLi
         LinkedHashMap linkedHashMap = SingleGaugeWidget.pinnedWidgets;
         Intrinsics.checkNotNull(obj);
         JSONObject jSONObject = (JSONObject) obj;
-        List parseGauges = PidExtractor.parseGauges(jSONObject);
+        List parseGauges = VehicleProfiles.parseGauges(jSONObject);
         boolean isEmpty = parseGauges.isEmpty();
         SingleGaugeConfigActivity singleGaugeConfigActivity = this.activity;
         // With no gauges the flow ends in a message; both OK and cancel go to finishing listeners.

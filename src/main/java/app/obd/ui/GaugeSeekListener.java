@@ -34,12 +34,12 @@ public final class GaugeSeekListener implements SeekBar.OnSeekBarChangeListener 
                 ProgressBar progressBar = this.bar;
                 // The label shows progress plus 180, so progress 20 reads "200 dp". The default
                 // branch adds the same offset, while mode 0 leaves the label to MainActivity.
-                textView.setText(Translator.format("%d dp", "%d dp", new Object[]{progressBar.getProgress() + 180}));
+                textView.setText(Translator.formatText("%d dp", "%d dp", new Object[]{progressBar.getProgress() + 180}));
                 return;
             default:
                 TextView textView2 = this.label;
                 ProgressBar progressBar2 = this.bar;
-                textView2.setText(Translator.format("ارتفاع المؤشر: %d", "Gauge height: %d", new Object[]{progressBar2.getProgress() + 180}));
+                textView2.setText(Translator.formatText("ارتفاع المؤشر: %d", "Gauge height: %d", new Object[]{progressBar2.getProgress() + 180}));
                 return;
         }
     }

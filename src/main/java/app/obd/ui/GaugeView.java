@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import app.brandassets.GaugeIcons;
-import app.core.DurationFormatter2;
+import app.core.DurationFormatter;
 import app.core.NumberFormatter;
 import app.core.PairUtil;
 import app.core.RangeResolver;
@@ -292,14 +292,14 @@ public final class GaugeView extends View {
         if (this.config.getStyle() != 9) {
             String str = this.titleOverride;
             if (str == null) {
-                str = Translator.translateOrNull(this.config.title);
+                str = Translator.translateNullable(this.config.title);
                 if (str == null) {
                     str = spec.name;
                 }
             }
             drawTextAt(this, density, width, c, str, width / 2, 28 * density, width / density < 185.0f ? 12.0f : 14.0f, valueColor);
         }
-        int decimals = ValueResolver.decimals(spec.getUnit(), spec.getMin(), spec.getMax(), this.config.getDecimals());
+        int decimals = ValueResolver.unitPrecision(spec.getUnit(), spec.getMin(), spec.getMax(), this.config.getDecimals());
         String placeholder = "—";
         String formattedValue = hasReading ? String.format(Locale.US, TextFormatter.formatSpec(decimals, "%.", "f"), Arrays.copyOf(new Object[]{Double.valueOf(this.smoothedValue)}, 1)) : "—";
         this.paint.setTextSize(28 * density);
@@ -631,7 +631,7 @@ public final class GaugeView extends View {
                             break;
                         case 8:
                             if ("s".equals(spec.getUnit())) {
-                                timerValue = DurationFormatter2.format(timerValueRaw.doubleValue(), Translator.enabled);
+                                timerValue = DurationFormatter.formatDuration((long) (timerValueRaw.doubleValue() * 1000), Translator.translationEnabled);
                             }
                             shownValue = timerValue;
                             break;
@@ -688,7 +688,7 @@ public final class GaugeView extends View {
                 this.paint.setTypeface(typeface);
                 String nameTitle = this.titleOverride;
                 if (nameTitle == null) {
-                    nameTitle = Translator.translateOrNull(config.title);
+                    nameTitle = Translator.translateNullable(config.title);
                     if (nameTitle == null) {
                         nameTitle = spec.name;
                     }
@@ -926,7 +926,7 @@ public final class GaugeView extends View {
         this.paint.setColor(ThemeManager.current.surface);
         float radius = 22 * density;
         c.drawRoundRect(0, 0, w, h, radius, radius, this.paint);
-        String title = Translator.translateOrNull(this.config.title);
+        String title = Translator.translateNullable(this.config.title);
         if (title == null) title = SensorTable.describe(config.pid);
         drawCenteredText(this, density, w, c, Translator.translate(title), 28 * density, 13.0f, ThemeManager.current.text);
         RawReading2 recentRaw = this.rawReading;

@@ -12,22 +12,23 @@ import com.meldarel.obd.MainActivity;
 import java.util.List;
 
 import app.base.LazyValue;
-import app.base.Pair;
+import i1.a_2;
 import app.collections.CollectionUtils;
+import app.brandassets.GaugeIcons;
 import app.core.ColorUtils;
 import app.core.GaugeStyles;
 import app.core.Luminance;
 import app.core.NumberFormatter;
 import app.core.RangeResolver;
 import app.core.TemperatureRules;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.MathUtils;
 
 /**
  * Gauge tile for one PID: a title, an icon, the current value with its unit, and a horizontal bar
  * across the value range. The bar can be plain, segmented or paired with a side meter.
  */
-public final class GaugeView2 extends GaugeView {
+public final class GaugeView2 extends GaugeView4 {
     public LinearGradient strokeGradient;
     public LinearGradient segmentGradient;
     public int segmentColor;
@@ -71,7 +72,7 @@ public final class GaugeView2 extends GaugeView {
         this.unit = sensorUnit;
         // A signed percentage without a configured range is shown around zero
         this.symmetric = this.unit.contentEquals((CharSequence) "%") && (this.pidInfo != null ? this.pidInfo.min : 0.0d) < 0.0d && this.config.min == null && this.config.max == null;
-        Pair resolveRange = RangeResolver.resolveRange(pid, this.pidInfo);
+        a_2 resolveRange = RangeResolver.resolveRange(pid, this.pidInfo);
         // The range comes from the config first. Without one, symmetric gauges use -25..25 and
         // other gauges use RangeResolver. Example: unit "%", sensor min -100 and no config range
         // gives -25..25.
@@ -114,7 +115,7 @@ public final class GaugeView2 extends GaugeView {
         float height = h;
         // The card path fits inside the padding on every side and leaves the inset free at the
         // bottom. onDraw translates by the padding before drawing it.
-        this.arcPath = ThemePresets.buildShapePathOrDefault$default(ThemeManager.current, w - doublePadding, height - doublePadding - this.inset, getD(), null, 48);
+        this.arcPath = ThemePresets.buildShapePathOrDefault(ThemeManager.current, w - doublePadding, height - doublePadding - this.inset, getD(), null, 48);
         int surface = ThemeManager.current.surface;
         int bg = ThemeManager.current.bg;
         if (!ThemeManager.isDark()) {
@@ -136,7 +137,7 @@ public final class GaugeView2 extends GaugeView {
         // Vertical fill from a tinted top to the plain surface at the bottom. Dark themes blend
         // 60% toward white (-1). Light themes blend 5% toward the text color.
         this.fillGradient = new LinearGradient(0.0F, 0.0F, 0.0F, height, ColorUtils.interpolateColor(surface, ThemeManager.isDark() ? -1 : ThemeManager.current.text, ThemeManager.isDark() ? 0.6F : 0.05F), surface, mode);
-        this.strokeGradient = new LinearGradient(0.0F, 0.0F, 0.0F, height * 0.45F, GaugeView.withAlpha(!ThemeManager.isDark() ? ThemeManager.current.text : -1, !ThemeManager.isDark() ? 46 : 255), 0, mode);
+        this.strokeGradient = new LinearGradient(0.0F, 0.0F, 0.0F, height * 0.45F, GaugeView4.withAlpha(!ThemeManager.isDark() ? ThemeManager.current.text : -1, !ThemeManager.isDark() ? 46 : 255), 0, mode);
         // Cleared so the next onDraw rebuilds the bar gradient for the new size.
         this.segmentGradient = null;
     }
@@ -200,7 +201,7 @@ public final class GaugeView2 extends GaugeView {
             this.getP().setShader(null);
             if (this.style.glow) {
                 this.getP().setStrokeWidth(this.getD() * 5);
-                this.getP().setColor(GaugeView.withAlpha(color, alarm ? 90 : 38));
+                this.getP().setColor(GaugeView4.withAlpha(color, alarm ? 90 : 38));
                 c.drawPath(this.arcPath, this.getP());
             }
 
@@ -212,7 +213,7 @@ public final class GaugeView2 extends GaugeView {
             if (!this.style.strongBorder && !this.style.glow && !alarm) {
                 borderColor = ThemeManager.current.border;
             } else {
-                borderColor = GaugeView.withAlpha(color, alarm ? 255 : 190);
+                borderColor = GaugeView4.withAlpha(color, alarm ? 255 : 190);
             }
 
             this.getP().setColor(borderColor);
@@ -242,7 +243,7 @@ public final class GaugeView2 extends GaugeView {
         // 24·d. Its maximum size is 12·d on tiles shorter than 96·d and 13·d otherwise.
         float titleSize = this.fitTextSize(title, MathUtils.atLeast(w - 2 * side - meterSpace - titleReserved, 24 * this.getD()),
                 (h / this.getD() < 96.0F ? 12.0F : 13.0F) * this.getD(), this.getMedium());
-        drawLabel$default(this, c, this.getTitle(), textLeft, this.getD() * 10 + (titleSize * 0.2F + side), titleSize,
+        drawLabel(this, c, this.getTitle(), textLeft, this.getD() * 10 + (titleSize * 0.2F + side), titleSize,
                 ThemeManager.isDark() ? ThemeManager.current.text : ColorUtils.interpolateColor(ThemeManager.current.text, ThemeManager.current.muted, 0.25F),
                 rtl ? Paint.Align.RIGHT : Paint.Align.LEFT, null, 384);
 
@@ -257,14 +258,14 @@ public final class GaugeView2 extends GaugeView {
         float iconY = side - this.getD() * 2;
         if (this.style.iconChip) {
             this.getP().setStyle(Paint.Style.FILL);
-            this.getP().setColor(GaugeView.withAlpha(color, 46));
+            this.getP().setColor(GaugeView4.withAlpha(color, 46));
             float half = iconSize / 2;
             c.drawCircle(iconX + half, half + iconY, 0.82F * iconSize, this.getP());
         }
 
         Paint iconPaint = this.getP();
         this.getD();
-        AssistantHelper.inboxStore.drawGaugeIcon(c, iconPaint, this.config.pid, this.unit, iconX, iconY, iconSize, color);
+        GaugeIcons.drawGaugeIcon(c, iconPaint, this.config.pid, this.unit, iconX, iconY, iconSize, color);
         String valueText = this.formatter.format(value, this.zoneIndex, this.centered);
         float barHeight = this.getD() * (this.style.bar == GaugeStyle.SEGMENTED ? 9 : 6);
         float bottom = h - side;
@@ -295,7 +296,7 @@ public final class GaugeView2 extends GaugeView {
         }
 
         this.drawText(c, valueText, valueX, valueY, valueSize, ThemeManager.current.text, Paint.Align.LEFT, this.getBold(), this.style.italic);
-        drawLabel$default(this, c, this.unit, this.getD() * 8 + (valueX + valueWidth), valueY, unitSize, ThemeManager.current.muted, Paint.Align.LEFT, null, 384);
+        drawLabel(this, c, this.unit, this.getD() * 8 + (valueX + valueWidth), valueY, unitSize, ThemeManager.current.muted, Paint.Align.LEFT, null, 384);
 
         // Position of the value and of zero inside the range, clamped to 0..1
         float fraction;
@@ -340,7 +341,7 @@ public final class GaugeView2 extends GaugeView {
                     // fraction is above 0.9.
                     this.getP().setColor(!invalid && (segment + 0.5F) / 12 <= fraction
                             ? segment >= 10 && fraction > 0.9F ? this.getDanger() : color
-                            : GaugeView.withAlpha(color, 40));
+                            : GaugeView4.withAlpha(color, 40));
                     c.drawRect(x, barTop, x + segmentWidth, barTop + barHeight, this.getP());
                 }
                 break;
@@ -349,7 +350,7 @@ public final class GaugeView2 extends GaugeView {
                 this.getP().setStyle(Paint.Style.FILL);
                 this.getP().setColor(ThemeManager.isDark()
                         ? ColorUtils.interpolateColor(ThemeManager.current.border, ThemeManager.current.surface, 0.2F)
-                        : GaugeView.withAlpha(ThemeManager.current.text, 30));
+                        : GaugeView4.withAlpha(ThemeManager.current.text, 30));
                 float barBottom = barTop + barHeight;
                 float radius = barHeight / 2;
                 c.drawRoundRect(barLeft, barTop, barRight, barBottom, radius, radius, this.getP());
@@ -387,7 +388,7 @@ public final class GaugeView2 extends GaugeView {
                         if (!invalid && (tick + 0.5F) / 10 <= fraction) {
                             tickColor = color;
                         } else {
-                            tickColor = GaugeView.withAlpha(ThemeManager.current.text, 40);
+                            tickColor = GaugeView4.withAlpha(ThemeManager.current.text, 40);
                         }
 
                         paint.setColor(tickColor);
@@ -402,11 +403,11 @@ public final class GaugeView2 extends GaugeView {
         if (this.showLabels) {
             float labelY = this.getD() * 4 + (bottom - this.inset);
             float labelSize = this.getD() * 9.5F;
-            drawLabel$default(this, c, this.minLabel, barLeft, labelY, labelSize, ThemeManager.current.muted, Paint.Align.LEFT, null, 384);
-            drawLabel$default(this, c, this.maxLabel, barRight, labelY, labelSize, ThemeManager.current.muted, Paint.Align.RIGHT, null, 384);
+            drawLabel(this, c, this.minLabel, barLeft, labelY, labelSize, ThemeManager.current.muted, Paint.Align.LEFT, null, 384);
+            drawLabel(this, c, this.maxLabel, barRight, labelY, labelSize, ThemeManager.current.muted, Paint.Align.RIGHT, null, 384);
             // "0" is drawn only for centered gauges, whose zero lies inside the bar.
             if (zeroFraction > 0.0F) {
-                drawLabel$default(this, c, "0", barWidth * zeroFraction + barLeft, labelY, labelSize, ThemeManager.current.muted, null, null, 448);
+                drawLabel(this, c, "0", barWidth * zeroFraction + barLeft, labelY, labelSize, ThemeManager.current.muted, null, null, 448);
             }
         }
     }

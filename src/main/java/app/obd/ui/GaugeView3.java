@@ -66,7 +66,7 @@ public final class GaugeView3 extends View {
                     this.shapePath,
                     16);
             this.paint.setStyle(Paint.Style.FILL);
-            this.paint.setColor(this.theme.panel);
+            this.paint.setColor(this.theme.bg);
             c.drawPath(buildPathOrDefault, this.paint);
             this.paint.setStyle(Paint.Style.STROKE);
             this.paint.setStrokeWidth(1.0f * f);

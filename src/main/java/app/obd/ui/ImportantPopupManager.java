@@ -84,7 +84,7 @@ public final class ImportantPopupManager {
 
         // Shared by every listener of this dialog; dismissPopup sets it to true.
         Ref.BooleanRef dismissedByDialog = new Ref.BooleanRef();
-        boolean english = AppLanguage.isEnglish;
+        boolean english = Translator.translationEnabled;
         // Back and outside taps cannot close the dialog, so only a button ends it.
         AlertDialog.Builder ab = new AlertDialog.Builder(a)
                 .setTitle(next.title)

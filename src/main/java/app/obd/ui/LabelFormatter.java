@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import checks.NullChecks;
 import collections.CollectionAdder;
-import collections.EmptyListHolder;
+import kotlin.collections.EmptyList;
 import collections.ListUtils;
 import formatter.TextFormatter;
 import functions.Transform;
@@ -24,7 +24,7 @@ import sequences.LineSplitter;
 import sequences.MappedSequence;
 import templates.MessageFormatter;
 import values.UnitValue;
-import values.ValuePair;
+import i1.a_2;
 
 /**
  * A single Transform whose behaviour depends on mode. useEnglish picks English or Arabic strings,
@@ -80,7 +80,7 @@ public final class LabelFormatter implements Transform {
                 return code;
             }
             case 2: {
-                ValuePair pair = (ValuePair) value;
+                a_2 pair = (a_2) value;
                 NullChecks.checkParameterNotNull(pair, "<destruct>");
                 MaintenanceItem maintenanceItem = (MaintenanceItem) pair.first;
                 MaintenanceDue maintenanceDue = (MaintenanceDue) pair.second;
@@ -131,7 +131,7 @@ public final class LabelFormatter implements Transform {
                     // that object adds nothing, and the collected codes keep report order.
                     List reportCodes = codesObject != null ? LineSplitter.toList(new MappedSequence(LineSplitter.asSequence(codesObject.keys()), new JsonExtractor(codesObject, 0), Identity.INSTANCE)) : null;
                     if (reportCodes == null) {
-                        reportCodes = EmptyListHolder.INSTANCE;
+                        reportCodes = EmptyList.INSTANCE;
                     }
                     CollectionAdder.addAll(reportCodes, allCodes);
                 }

@@ -20,11 +20,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.Couple;
+import i1.a_2;
 import app.base.Done;
 import app.collections.ArrayUtils;
 import app.collections.CollectionUtils2;
-import app.collections.EmptyItems;
+import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
 import app.core.PanelNotices;
 import app.core.ShareLinksKt;
@@ -32,10 +32,9 @@ import app.core.SupportSectionBuilder;
 import app.math.MathUtils;
 import app.ranges.IndexRange;
 import app.ranges.IntRangeIterator;
-import app.runtime.ObjectHolder;
 import app.strings.TextFormatter;
 import app.tasks.Job;
-import app.text.StringUtils;
+import text.StringUtils;
 
 import com.meldarel.obd.LicenseActivity;
 import com.meldarel.obd.SubscribeActivity;
@@ -113,9 +112,9 @@ public final class LicenseAction implements Job {
                     linearLayout.addView(licenseActivity4.newTextView(UpdateManager.changelog, 13.0f, ThemeManager.current.muted));
                 }
                 licenseActivity4.addSwitch(Localizer2.localize("فحص التحديثات تلقائيًا", "Check updates automatically"), "autoCheck");
-                LinkedHashSet linkedHashSet = Banners.expandedKeys;
+                LinkedHashSet linkedHashSet = InfoViews.expandedKeys;
                 LinearLayout linearLayout2 = licenseActivity4.column;
-                Banners.addNote(linearLayout2, Localizer2.localize("يفحص عند فتح التطبيق ثم كل 5 دقائق أثناء نشاط التطبيق أو خدماته. زر الفحص اليدوي يعمل حتى قبل تسجيل الدخول.", "Checks on app entry, then every 5 minutes while the app or its services are active. Manual checking also works before sign-in."));
+                InfoViews.addNote(linearLayout2, Localizer2.localize("يفحص عند فتح التطبيق ثم كل 5 دقائق أثناء نشاط التطبيق أو خدماته. زر الفحص اليدوي يعمل حتى قبل تسجيل الدخول.", "Checks on app entry, then every 5 minutes while the app or its services are active. Manual checking also works before sign-in."));
                 long j = Localizer2.getPrefs(licenseActivity4).getLong("updateLastChecked", 0L);
                 Long lValueOf = Long.valueOf(j);
                 // A stored value of 0 or less counts as never checked, and the last-check line is
@@ -139,7 +138,7 @@ public final class LicenseAction implements Job {
                 }
                 licenseActivity4.addSwitch(Localizer2.localize("تنزيل التحديث تلقائيًا عند توفره", "Download updates automatically"), "autoDownload");
                 LinearLayout linearLayout4 = licenseActivity4.column;
-                Banners.addNote(linearLayout4, Localizer2.localize("التنزيل التلقائي يستخدم اتصال الإنترنت الحالي. التثبيت يحتاج موافقتك من نافذة أندرويد.", "Automatic downloads use the current internet connection. Installation needs your approval in Android."));
+                InfoViews.addNote(linearLayout4, Localizer2.localize("التنزيل التلقائي يستخدم اتصال الإنترنت الحالي. التثبيت يحتاج موافقتك من نافذة أندرويد.", "Automatic downloads use the current internet connection. Installation needs your approval in Android."));
                 // While a check runs, a spinner row takes the place of the Check now button, so a
                 // second manual check cannot be started from this screen.
                 if (UpdateManager.checkInProgress) {
@@ -212,7 +211,7 @@ public final class LicenseAction implements Job {
                             linearLayout7.addView(frameLayout, layoutParams2);
                             // The bar and label are kept on the activity as a pair, so code
                             // outside this method can reach them after the card is built.
-                            licenseActivity4.cachedCredentials = new Couple(progressBar2, textView);
+                            licenseActivity4.cachedCredentials = new a_2(progressBar2, textView);
                             // Fill the bar and label now so they are not empty until the first
                             // tick 300 ms later.
                             LicenseActivity.updateDownloadProgress(progressBar2, textView);
@@ -423,7 +422,7 @@ public final class LicenseAction implements Job {
                     // The version is read at tap time and handed to the worker. The install
                     // targets what the button showed even if availableVersion changes afterwards.
                     String strVersion = UpdateManager.availableVersion;
-                    ObjectHolder objectHolder = new ObjectHolder();
+                    v1.q_2 objectHolder = new v1.q_2();
                     // The install work runs on its own thread, off the main thread.
                     new Thread(new UpdateRunnable(activity, strVersion, objectHolder, 13)).start();
                 }
@@ -494,7 +493,7 @@ public final class LicenseAction implements Job {
                         arrayList2.add(str6 + " • " + strOptString2 + " • " + strOptString3 + strExp + strMsg);
                     }
                 } catch (Exception unused3) {
-                    iterableLines = EmptyItems.INSTANCE;
+                    iterableLines = EmptyList.INSTANCE;
                 }
                 String strJoinToString$default = ListUtils2.joinToString$default(iterableLines, "\n", null, null, null, 62);
                 if (StringUtils.isBlank(strJoinToString$default)) {

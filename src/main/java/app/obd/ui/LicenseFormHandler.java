@@ -12,9 +12,9 @@ import app.core.InputValidation;
 import app.core.InputValidator;
 import app.formatter.HashUtils;
 import app.functions.ActionTask;
-import app.internal.Intrinsics;
-import app.models.Unit;
-import app.text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import text.StringUtils;
 import com.meldarel.obd.LicenseActivity;
 import com.meldarel.obd.SupportActivity;
 

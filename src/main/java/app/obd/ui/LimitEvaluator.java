@@ -43,11 +43,11 @@ public final class LimitEvaluator {
         // Results are appended in evaluation order, and callers may depend on that order.
         // Reordering the blocks below changes the output order.
         ArrayList<HealthResult> results = new ArrayList<>();
-        String warmText = NumberFormatter.b(warm);
+        String warmText = NumberFormatter.format(warm);
         double coolantOkay = limits.coolantOkay;
         // The displayed range is warm to coolantOkay. coolantCritical is not shown, even though it
         // decides the severity-2 case.
-        String coolantRange = J.b_2.q(warmText, " \u2013 ", NumberFormatter.b(coolantOkay), " \u00b0C");
+        String coolantRange = J.b_2.q(warmText, " \u2013 ", NumberFormatter.format(coolantOkay), " \u00b0C");
         double coolantCritical = limits.coolantCritical;
         HealthResult coolantResult;
         // A missing value and a value below warm both give -1 here, so a cold engine is never
@@ -71,7 +71,7 @@ public final class LimitEvaluator {
         }
         results.add(coolantResult);
         Double voltage = getPidValue(map, now, 66);
-        String voltsRange = J.b_2.q(NumberFormatter.b(limits.voltsLow), " \u2013 ", NumberFormatter.b(limits.voltsHigh), " V");
+        String voltsRange = J.b_2.q(NumberFormatter.format(limits.voltsLow), " \u2013 ", NumberFormatter.format(limits.voltsHigh), " V");
         HealthResult voltageResult;
         // Voltage is graded only when rpm is known and the check with bounds 0.01 and 400.0
         // rejects it. Otherwise the result is -1 with the configured range text.
@@ -98,7 +98,7 @@ public final class LimitEvaluator {
                     voltsRange);
         }
         results.add(voltageResult);
-        String idleRange = J.b_2.q(NumberFormatter.b(limits.idleLow), " \u2013 ", NumberFormatter.b(limits.idleHigh), " RPM");
+        String idleRange = J.b_2.q(NumberFormatter.format(limits.idleLow), " \u2013 ", NumberFormatter.format(limits.idleHigh), " RPM");
         HealthResult idleResult;
         // Idle speed is graded against the limits only while idleReady holds. A running car or a
         // cold engine gets -1, even when rpm is present.
@@ -115,7 +115,7 @@ public final class LimitEvaluator {
         }
         results.add(idleResult);
         double trimOkay = limits.trimOkay;
-        String trimRange = J.b_2.r("-", NumberFormatter.b(trimOkay), " \u2013 +", NumberFormatter.b(trimOkay), " %");
+        String trimRange = J.b_2.r("-", NumberFormatter.format(trimOkay), " \u2013 +", NumberFormatter.format(trimOkay), " %");
         // Both trim PIDs share the same limits and the same range text. They are added as two
         // separate results, 6 first and then 7.
         for (Number number : (List<Number>) j1.k_2.f(new Integer[]{6, 7})) {
@@ -143,7 +143,7 @@ public final class LimitEvaluator {
         }
         // Unlike coolant, oil is graded whether or not idleReady holds.
         Double oilTemp = getPidValue(map, now, 92);
-        String oilRange = J.b_2.q(NumberFormatter.b(limits.getOilOkay()), " \u2013 ", NumberFormatter.b(limits.getOilWarm()), " \u00b0C");
+        String oilRange = J.b_2.q(NumberFormatter.format(limits.getOilOkay()), " \u2013 ", NumberFormatter.format(limits.getOilWarm()), " \u00b0C");
         double oilCritical = limits.oilCritical;
         // The tests run in a fixed order. A value below oilOkay gives 0, not -1, so a cold engine
         // reads as normal here. Only values at or above oilOkay reach the two band checks. Where
@@ -171,7 +171,7 @@ public final class LimitEvaluator {
         // Intake air temperature has only upper limits.
         Double intakeTemp = getPidValue(map, now, 15);
         double iatOkay = limits.iatOkay;
-        String iatRange = p.f_2.c("\u0623\u0642\u0644 \u0645\u0646 ", NumberFormatter.b(iatOkay), " \u00b0C");
+        String iatRange = p.f_2.c("\u0623\u0642\u0644 \u0645\u0646 ", NumberFormatter.format(iatOkay), " \u00b0C");
         // The critical limit is tested first and both comparisons are strict. There is no lower
         // limit, so any value not above iatOkay gives 0, however cold it is.
         results.add(intakeTemp == null
@@ -192,9 +192,9 @@ public final class LimitEvaluator {
         // Manifold pressure is graded only at warm idle.
         Double manifoldPressure = getPidValue(map, now, 11);
         double mapLow = limits.mapLow;
-        String mapLowText = NumberFormatter.b(mapLow);
+        String mapLowText = NumberFormatter.format(mapLow);
         double mapHigh = limits.mapHigh;
-        String mapRange = J.b_2.q(mapLowText, " \u2013 ", NumberFormatter.b(mapHigh), " kPa");
+        String mapRange = J.b_2.q(mapLowText, " \u2013 ", NumberFormatter.format(mapHigh), " kPa");
         // A missing value is tested before idleReady, so it gives -1 in either state. mapCritical
         // is tested before the band, so a value above it gives 2. The band is inclusive at both
         // ends: a value equal to mapLow or mapHigh gives 0. A value below mapLow gives 1 and never
@@ -220,9 +220,9 @@ public final class LimitEvaluator {
                 mapRange));
         Double mafValue = getPidValue(map, now, 16);
         double mafLow = limits.mafLow;
-        String mafLowText = NumberFormatter.b(mafLow);
+        String mafLowText = NumberFormatter.format(mafLow);
         double mafHigh = limits.mafHigh;
-        String mafRange = J.b_2.q(mafLowText, " \u2013 ", NumberFormatter.b(mafHigh), " g/s");
+        String mafRange = J.b_2.q(mafLowText, " \u2013 ", NumberFormatter.format(mafHigh), " g/s");
         // Same order as manifold pressure, but there is no critical limit. Any out-of-band value
         // at idle gives 1, and the inclusive band ends give 0.
         results.add(mafValue == null
@@ -257,7 +257,7 @@ public final class LimitEvaluator {
                 // bounds.a() is taken as the low end and bounds.b() as the high end.
                 double low = ((Number) bounds.a()).doubleValue();
                 double high = ((Number) bounds.b()).doubleValue();
-                String customRange = B1.k_2.X(NumberFormatter.b(low) + " \u2013 " + NumberFormatter.b(high) + " " + unit).toString();
+                String customRange = B1.k_2.X(NumberFormatter.format(low) + " \u2013 " + NumberFormatter.format(high) + " " + unit).toString();
                 // Custom bounds have no critical level. A value outside them gives 1 whether it is
                 // low or high. The low case is tested first only so it can choose its own message.
                 result = value == null
@@ -353,10 +353,10 @@ public final class LimitEvaluator {
                 // Keep this chain in step with the flag rules above. Moving a branch changes which
                 // rule a sensor matching several flags falls under.
                 if (transmission) {
-                    double transLow = limits.transLow;
-                    String transLowText = NumberFormatter.b(transLow);
-                    double transHigh = limits.transHigh;
-                    String transRange = J.b_2.q(transLowText, " \u2013 ", NumberFormatter.b(transHigh), " \u00b0C");
+                    double transLow = limits.transWarm;
+                    String transLowText = NumberFormatter.format(transLow);
+                    double transHigh = limits.transOkay;
+                    String transRange = J.b_2.q(transLowText, " \u2013 ", NumberFormatter.format(transHigh), " \u00b0C");
                     // A missing value gives -1, and a value below transLow gives 0 while the
                     // transmission warms up. Only values at or above transLow reach the band
                     // checks.
@@ -386,7 +386,7 @@ public final class LimitEvaluator {
                 } else if (oilTempSensor) {
                     // This applies the same thresholds and test order as the fixed oil check (PID
                     // 92), but with its own wording for a missing value.
-                    String oilSensorRange = J.b_2.q(NumberFormatter.b(limits.getOilOkay()), " \u2013 ", NumberFormatter.b(limits.getOilWarm()), " \u00b0C");
+                    String oilSensorRange = J.b_2.q(NumberFormatter.format(limits.getOilOkay()), " \u2013 ", NumberFormatter.format(limits.getOilWarm()), " \u00b0C");
                     if (value == null) {
                         result = new HealthResult(spec.getPid(), null, -1,
                                 "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u0646 \u0643\u0645\u0628\u064a\u0648\u062a\u0631 \u0627\u0644\u0633\u064a\u0627\u0631\u0629",
@@ -444,7 +444,7 @@ public final class LimitEvaluator {
                             "\u062d\u0631\u0627\u0631\u0629 \u0627\u0644\u062c\u0648 \u0627\u0644\u0645\u062d\u064a\u0637 \u0637\u0628\u064a\u0639\u064a\u0629",
                             "-10 \u2013 55 \u00b0C");
                 } else if (coolantSensor) {
-                    String coolantSensorRange = J.b_2.q(NumberFormatter.b(warm), " \u2013 ", NumberFormatter.b(coolantOkay), " \u00b0C");
+                    String coolantSensorRange = J.b_2.q(NumberFormatter.format(warm), " \u2013 ", NumberFormatter.format(coolantOkay), " \u00b0C");
                     // The tests run in order: below warm gives 0, at most coolantOkay gives 0, at
                     // most coolantCritical gives 1, and anything else gives 2. Unlike the fixed
                     // coolant check, a cold value gives 0 rather than -1, and the upper limits are
@@ -490,9 +490,9 @@ public final class LimitEvaluator {
                             "20 \u2013 110 \u00b0C");
                 } else if (batterySoc) {
                     double socLow = limits.socLow;
-                    String socLowText = NumberFormatter.b(socLow);
+                    String socLowText = NumberFormatter.format(socLow);
                     double socHigh = limits.socHigh;
-                    String socRange = J.b_2.q(socLowText, " \u2013 ", NumberFormatter.b(socHigh), " %");
+                    String socRange = J.b_2.q(socLowText, " \u2013 ", NumberFormatter.format(socHigh), " %");
                     if (value == null) {
                         result = new HealthResult(spec.getPid(), null, -1,
                                 "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u0646\u0633\u0628\u0629 \u0634\u062d\u0646 \u0627\u0644\u0628\u0637\u0627\u0631\u064a\u0629",
@@ -502,7 +502,7 @@ public final class LimitEvaluator {
                                 "\u0634\u062d\u0646 \u0627\u0644\u0628\u0637\u0627\u0631\u064a\u0629 \u0641\u064a \u0627\u0644\u0645\u062f\u0649 \u0627\u0644\u0622\u0645\u0646",
                                 socRange);
                     } else {
-                        double socCritical = limits.socCritical;
+                        double socCritical = limits.socCriticalLow;
                         // The socLow to socHigh band was already tested. Here, the socCritical to
                         // socLow band gives 1, and a value strictly below socCritical gives 2.
                         // Anything still left, such as a value above socHigh, gives 0.
@@ -822,7 +822,7 @@ public final class LimitEvaluator {
      */
     public static final HealthResult makeReading(int pid, Double value, double okayLow, double okayHigh, double critLow, double critHigh, String reason, String unit) {
         // The unit is appended with a leading space only when B1.k_2.z(unit) is false.
-        String q = J.b_2.q(NumberFormatter.b(okayLow), " \u2013 ", NumberFormatter.b(okayHigh), !B1.k_2.z(unit) ? " ".concat(unit) : "");
+        String q = J.b_2.q(NumberFormatter.format(okayLow), " \u2013 ", NumberFormatter.format(okayHigh), !B1.k_2.z(unit) ? " ".concat(unit) : "");
         // A NaN passed in directly would compare false everywhere and give 0. Values taken from
         // getPidValue never include NaN.
         return value == null ?

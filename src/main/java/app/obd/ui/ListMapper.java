@@ -2,10 +2,9 @@ package app.obd.ui;
 
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ListMapper implements Function1 {
+public final class ListMapper implements u1.l_2 {
     public final CustomPidDefinition owner;
     public final int kind;
 
@@ -18,8 +17,8 @@ public final class ListMapper implements Function1 {
         this.owner = owner;
     }
 
-    @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    @Override // u1.l_2
+    public final Object b(Object obj) {
         switch (this.kind) {
             case 0:
                 List<String> list = (List) obj;

@@ -36,6 +36,6 @@ public final class ListRevealTask implements Runnable {
         LinearLayout container = this.container;
         // Rows are added before the animation starts, so they appear as part of the fade.
         MainActivity.fillRows(index, container, activity, zone, formatter, (List) items, expanded);
-        container.animate().alpha(1.0f).setDuration(220L).setInterpolator(Motion.interpolator()).start();
+        container.animate().alpha(1.0f).setDuration(220L).setInterpolator(ViewAnimHelper.getInterpolator()).start();
     }
 }

@@ -14,6 +14,7 @@ import text.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -55,6 +56,19 @@ public abstract class Localizer
 	// #############################################################################
 
     public static final StringLruCache cache;
+
+    static {
+        // The only Arabic/English term pairs the app holds are the gauge labels of SensorNames (same
+        // key in both tables); no fragment list ships with it, so replacements starts empty.
+        Map<String, String> terms = new HashMap<>();
+        for (Object e : ((Map) SensorNames.ARABIC_LABELS).entrySet()) {
+            Object english = ((Map) SensorNames.ENGLISH_LABELS).get(((Map.Entry) e).getKey());
+            if (english != null) terms.put((String) ((Map.Entry) e).getValue(), (String) english);
+        }
+        termMap = terms;
+        replacements = new ArrayList<Map.Entry<String, String>>();
+        cache = new StringLruCache();
+    }
     /**
      * Volatile so a language switch is seen by every thread without taking a lock.
      */
@@ -107,13 +121,13 @@ public abstract class Localizer
                         // no sensor has it, the name stays as given.
                         int pid = Integer.parseInt(group, 16);
                         Object obj = null;
-                        for (Object next : ModuleRegistry.sensors) {
-                            if (((SensorEntry) next).pid == pid) {
+                        for (Object next : SensorTable.sensors) {
+                            if (((SensorSpec) next).pid == pid) {
                                 obj = next;
                                 break;
                             }
                         }
-                        SensorEntry sensor = (SensorEntry) obj;
+                        SensorSpec sensor = (SensorSpec) obj;
                         if (sensor != null) { cachedValue = sensor.name; }
                     } else {
                         String trim = StringUtils.trim(name).toString();
@@ -127,9 +141,9 @@ public abstract class Localizer
                         String ret2 = p.matcher(ret).replaceAll("AF");
                         
                         ret = new RegexReplacer("RES\\(PID_([A-Za-z0-9_]+)\\)")
-                            .replace(ret2, new CohortEncoder(16));
+                            .replace(ret2, new ConverterFunction(16));
                         ret = new RegexReplacer("\\b(RR|RL|FR|FL)WHEEL\\b")
-                            .replace(ret, new CohortEncoder(17));
+                            .replace(ret, new ConverterFunction(17));
 
                         // Leading "[SYSTEM]" tag is split off and translated separately
                         pattern = Pattern.compile("^\\[([^\\]]+)]\\s*");
@@ -160,7 +174,7 @@ public abstract class Localizer
                                 if (item.length() > 0) { filteredUnits.add(item); }
                             }
                             String unitSuffix = ListUtils.join(
-                                    filteredUnits, " ", null, null, new CohortEncoder(18), 30);
+                                    filteredUnits, " ", null, null, new ConverterFunction(18), 30);
 
                             String systemPrefix = "";
                             if (system != null) {
@@ -198,11 +212,19 @@ public abstract class Localizer
 
     /**
      * Runs only in English mode. The name must be non-null; use translateNullable when it may be
-     * null. Text with no Arabic character comes back unchanged and is not cached.
+     * null.
      */
     public static String translate(String name) {
+        return translationEnabled ? toEnglish(name) : name;
+    }
+
+    /**
+     * Arabic to English whatever the UI language (spoken English alerts need it in Arabic mode
+     * too). Text with no Arabic character comes back unchanged and is not cached.
+     */
+    public static String toEnglish(String name) {
         String result = name;
-        if (translationEnabled) {
+        {
             boolean isArabic = false;
             for (int i = 0; i < name.length(); i++) {
                 char ch = name.charAt(i);

@@ -44,18 +44,18 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 return true;
             }
             case 1: {
-                View button = (ThemeButton) this.source;
+                View button = (View) this.source;
                 MainActivity activity = (MainActivity) this.payload;
                 List list = MainActivity.PRIMARY_PIDS;
                 button.performHapticFeedback(0);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                boolean isEnglish = Localizer.enabled;
-                AlertDialog dialog = builder.setTitle(Localizer.enabled ? "Theme" : "\u0627\u0644\u062b\u064a\u0645")
-                        .setNegativeButton(Localizer.enabled ? "Close" : "\u0625\u063a\u0644\u0627\u0642", null).create();
-                ThemeState state = ThemeStore.state;
+                boolean isEnglish = Localizer.translationEnabled;
+                AlertDialog dialog = builder.setTitle(Localizer.translationEnabled ? "Theme" : "\u0627\u0644\u062b\u064a\u0645")
+                        .setNegativeButton(Localizer.translationEnabled ? "Close" : "\u0625\u063a\u0644\u0627\u0642", null).create();
+                ThemeSpec state = ThemeManager.current;
                 // The dialog is created before its view, so the selection listener can be given
                 // the dialog.
-                dialog.setView(ThemeGrid.build(activity, ThemeStore.state.themeId, new ThemeSelectListener(dialog, activity)));
+                dialog.setView(ThemeGrid.build(activity, ThemeManager.current.id, new MainActionHandler(dialog, activity)));
                 dialog.show();
                 return true;
             }

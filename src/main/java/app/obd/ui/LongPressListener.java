@@ -40,7 +40,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 // Throws ClassCastException when a non-zero kind is paired with another Activity.
                 MainActivity mainActivity = (MainActivity) act;
                 BarLayoutBuilder.showRemoveConfirm(mainActivity, widgetId,
-                    new MainActivityAction(22, mainActivity));
+                    new ActivityAction2(22, mainActivity));
                 return true;
             }
         }

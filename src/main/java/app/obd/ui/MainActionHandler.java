@@ -94,7 +94,7 @@ public final class MainActionHandler implements u1.l_2 {
                     // reads the chosen theme; lightTheme is always the inverse of dark.
                     alertDialog.dismiss();
                     hostActivity.getPrefs().edit().putString("uiTheme", themeSpec.id).putBoolean("lightTheme", !themeSpec.dark).apply();
-                    Theme.current = themeSpec;
+                    ThemeManager.current = themeSpec;
                     hostActivity.applyWindowStyle();
                     hostActivity.recreate();
                     return i1.g_2.a;
@@ -119,11 +119,11 @@ public final class MainActionHandler implements u1.l_2 {
                     // Runs only without a positive profileDbId; a missing value reads as -1.
                     if (profileJson.optInt("profileDbId", -1) <= 0) {
                         Context ctx = (Context) this.extra;
-                        VinDetails vinDetails = ProfileImporter.decodeVin(ctx, ((VinKey) ((BaseState) this.target)).vin);
+                        DetectedVehicle vinDetails = VinProfiles.decodeVin(ctx, ((VinKey) ((BaseState) this.target)).vin);
                         // Fill make and year from the VIN only where the profile leaves them blank
                         String currentMake = profileJson.optString("make");
                         if (B1.k_2.z(currentMake)) {
-                            String decodedMake = vinDetails.make;
+                            String decodedMake = vinDetails.brand;
                             if (!B1.k_2.z(decodedMake)) {
                                 profileJson.put("make", decodedMake);
                             }
@@ -144,13 +144,13 @@ public final class MainActionHandler implements u1.l_2 {
                         // The lookup uses the profile after the VIN fill above, so a decoded make
                         // or year takes part in the match. With no match, only vin and the filled
                         // fields change.
-                        VehicleProfileSummary match = ProfileImporter.findProfile(ctx, name, make, model, details, year, engineCc);
+                        VehicleProfileSummary match = VinProfiles.findProfile(ctx, name, make, model, details, year, engineCc);
                         if (match != null) {
                             int matchId = match.profileId;
                             profileJson.put("profileDbId", matchId);
                             profileJson.put("profileDbName", match.brand + " - " + match.name);
-                            SelectedProfile.store(ctx, matchId);
-                            ProfileImporter.storeProfile(ctx, profileJson);
+                            ProfileRepository.selectProfile(ctx, matchId);
+                            VinProfiles.fillProfileDashboards(ctx, profileJson);
                         }
                     }
                     return i1.g_2.a;

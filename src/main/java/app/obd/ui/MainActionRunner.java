@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import app.collections.CollectionAdder;
 import app.collections.CollectionUtils;
 import app.collections.CollectionUtils2;
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
 import app.collections.MathUtils;
 import app.core.NotificationHelper;
@@ -29,13 +29,12 @@ import app.core.UpdateNotifier;
 import app.functions.ActionTask;
 import app.io.DateFormatter;
 import app.layout.LayoutFactory;
-import app.models.CanRequest;
-import app.models.Pair;
-import app.models.Unit;
+import i1.a_2;
+import kotlin.Unit;
 import app.ranges.IntRange;
-import app.text.NumberParser;
-import app.text.StringUtils;
-import app.text.StringUtils2;
+import text.NumberParser;
+import text.StringUtils;
+import text.StringUtils2;
 
 import com.meldarel.obd.AssistantSettingsActivity;
 import com.meldarel.obd.AutoLinkWidget;
@@ -85,7 +84,7 @@ public final class MainActionRunner implements ActionTask {
                         Set<BluetoothDevice> bondedDevices = bluetoothAdapterBluetoothAdapterForPairing.getBondedDevices();
                         // Sorting gives the picker a stable order, since getBondedDevices returns
                         // an unordered set.
-                        listSorted = ListUtils2.sorted(ListUtils2.toList(bondedDevices), new SortComparator(17));
+                        listSorted = ListUtils2.sorted(ListUtils2.toList(bondedDevices), new SortKeyComparator(17));
                         if (listSorted.isEmpty()) {
                             mainActivity.showMessageDialog("لا توجد أجهزة مقترنة. افتح إعدادات البلوتوث واعمل اقترانًا بالفيشة أولًا.");
                         } else {
@@ -127,17 +126,17 @@ public final class MainActionRunner implements ActionTask {
                 MainActivity mainActivity4 = this.activity;
                 List list5 = MainActivity.PRIMARY_PIDS;
                 // The checked index must match the array order: 0 for Arabic and 1 for English.
-                AlertDialog.Builder builderSetSingleChoiceItems = new AlertDialog.Builder(mainActivity4).setTitle(Translator.translate("اختيار اللغة")).setSingleChoiceItems(new String[]{"العربية", "English"}, Translator.english ? 1 : 0, new DialogClickHandler(13, mainActivity4));
+                AlertDialog.Builder builderSetSingleChoiceItems = new AlertDialog.Builder(mainActivity4).setTitle(Translator.translate("اختيار اللغة")).setSingleChoiceItems(new String[]{"العربية", "English"}, Translator.translationEnabled ? 1 : 0, new DialogClickHandler(13, mainActivity4));
                 MainActivity.setNegativeLabel(builderSetSingleChoiceItems, "إلغاء", null).show();
                 return Unit.INSTANCE;
             case 4:
                 MainActivity mainActivity5 = this.activity;
                 List list6 = MainActivity.PRIMARY_PIDS;
-                boolean english2 = Translator.english;
+                boolean english2 = Translator.translationEnabled;
                 List listListOf = CollectionUtils.listOf("system");
-                List<FontOption> list7 = FontManager.fontOptions;
+                List<FontRecord> list7 = FontManager.fontOptions;
                 ArrayList arrayList2 = new ArrayList(CollectionUtils2.size(list7));
-                Iterator<FontOption> it = list7.iterator();
+                Iterator<FontRecord> it = list7.iterator();
                 while (it.hasNext()) {
                     arrayList2.add(it.next().fontId);
                 }
@@ -191,7 +190,7 @@ public final class MainActionRunner implements ActionTask {
                         arrayList6.add(obj);
                     }
                 }
-                List listSorted2 = ListUtils2.sorted(arrayList6, new SortComparator(11));
+                List listSorted2 = ListUtils2.sorted(arrayList6, new SortKeyComparator(11));
                 ArrayList arrayList7 = new ArrayList(CollectionUtils2.size(listSorted2));
                 Iterator it4 = listSorted2.iterator();
                 while (it4.hasNext()) {
@@ -224,7 +223,7 @@ public final class MainActionRunner implements ActionTask {
                 // listConcat2 holds the ids and arrayList9 the labels at the same indexes. indexOf
                 // gives -1 when the saved id is no longer in the list, for example after a device
                 // font was removed.
-                mainActivity5.showSearchDialog(english2 ? "App font" : "خط التطبيق", arrayList9, listConcat2.indexOf(FontManager.getSavedFontId(mainActivity5)), new ListChoiceHandler(mainActivity5, listConcat2, 0));
+                mainActivity5.showSearchDialog(english2 ? "App font" : "خط التطبيق", arrayList9, listConcat2.indexOf(FontManager.getSavedFontId(mainActivity5)), new ItemSelectListener(mainActivity5, new ArrayList(listConcat2), 0));
                 return Unit.INSTANCE;
             case 5:
                 MainActivity mainActivity6 = this.activity;
@@ -243,7 +242,7 @@ public final class MainActionRunner implements ActionTask {
                     // missing picker is caught below.
                     mainActivity6.startActivityForResult(intent, 131);
                 } catch (Exception e) {
-                    if (Translator.english) {
+                    if (Translator.translationEnabled) {
                         objSetPositiveLabel = "File picker unavailable";
                     } else {
                         objSetPositiveLabel = "تعذر فتح اختيار الملفات";
@@ -262,7 +261,7 @@ public final class MainActionRunner implements ActionTask {
                     // matched on.
                     mainActivity7.startActivityForResult(intent2, 132);
                 } catch (Exception e2) {
-                    if (Translator.english) {
+                    if (Translator.translationEnabled) {
                         objSetPositiveLabel = "File picker unavailable";
                     } else {
                         objSetPositiveLabel = "تعذر فتح اختيار الملفات";
@@ -291,7 +290,7 @@ public final class MainActionRunner implements ActionTask {
                 VoiceAnnouncer.INSTANCE.announceIfIdle(context2, "اختبار التنبيه في الخلفية يعمل بنجاح", "Background alert test successful");
                 // The language flag is reread from preferences so the test texts follow the saved
                 // setting.
-                Translator.english = AppPreferences.get(context2).getBoolean("english", false);
+                Translator.translationEnabled = VehicleProfiles.getPrefs(context2).getBoolean("english", false);
                 String strTranslate = Translator.translate("اختبار التنبيه • ليست قراءة من السيارة");
                 // The overlay is shown even when notifications are not allowed.
                 OverlayAlert.showOverlay(context2, strTranslate, Translator.translate("التنبيه العائم يعمل"), null, null);
@@ -337,7 +336,7 @@ public final class MainActionRunner implements ActionTask {
             case 13:
                 MainActivity mainActivity12 = this.activity;
                 List list17 = MainActivity.PRIMARY_PIDS;
-                TelegramBotLinker.showConnectDialog(mainActivity12, new ObdEventHandler(29, mainActivity12));
+                TelegramBotLinker.showConnectDialog(mainActivity12, new TripRouteListener(29, mainActivity12));
                 return Unit.INSTANCE;
             case 14:
                 Context context3 = this.activity;
@@ -349,7 +348,7 @@ public final class MainActionRunner implements ActionTask {
                 List list19 = MainActivity.PRIMARY_PIDS;
                 TripReportSender tripReportSender = TripReportSender.INSTANCE;
                 if (!TripReportSender.isEnabled(mainActivity13)) {
-                    if (Translator.english) {
+                    if (Translator.translationEnabled) {
                         objSetPositiveLabel = "Enable sending first";
                     } else {
                         objSetPositiveLabel = "فعّل الإرسال أولًا";
@@ -359,13 +358,13 @@ public final class MainActionRunner implements ActionTask {
                     // Holds the TripReportSender monitor, so loading the config and enqueueing run
                     // as one step against other code locked on the same object.
                     synchronized (tripReportSender) {
-                        Pair pairLoadTelegramConfig = AssistantHelper.INSTANCE.loadTelegramConfig(mainActivity13);
+                        a_2 pairLoadTelegramConfig = AssistantHelper.INSTANCE.loadTelegramConfig(mainActivity13);
                         // Without a saved config nothing is queued, but the status is still
                         // refreshed.
                         if (pairLoadTelegramConfig != null) {
                             // The millisecond timestamp gives each test report its own id.
                             String str9 = "test-" + System.currentTimeMillis();
-                            tripReportSender.enqueue(mainActivity13, str9, Translator.english ? "CarMate • Telegram delivery test" : "CarMate • اختبار إرسال تقارير الرحلات", pairLoadTelegramConfig, "", false);
+                            tripReportSender.enqueue(mainActivity13, str9, Translator.translationEnabled ? "CarMate • Telegram delivery test" : "CarMate • اختبار إرسال تقارير الرحلات", pairLoadTelegramConfig, "", false);
                         }
                     }
                     mainActivity13.refreshStatus();
@@ -381,7 +380,7 @@ public final class MainActionRunner implements ActionTask {
                 MainActivity mainActivity15 = this.activity;
                 List list21 = MainActivity.PRIMARY_PIDS;
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity15);
-                if (Translator.english) {
+                if (Translator.translationEnabled) {
                     objSetPositiveLabel = "Remove pending reports? Trip history remains. A request already in progress cannot be recalled.";
                 } else {
                     objSetPositiveLabel = "مسح التقارير المعلقة؟ سجل الرحلات يظل محفوظًا. طلب الإرسال الذي بدأ بالفعل لا يمكن سحبه.";
@@ -392,7 +391,7 @@ public final class MainActionRunner implements ActionTask {
                 MainActivity mainActivity16 = this.activity;
                 List list22 = MainActivity.PRIMARY_PIDS;
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(mainActivity16);
-                if (Translator.english) {
+                if (Translator.translationEnabled) {
                     objSetPositiveLabel = "Disable delivery, clear pending reports and erase this device's bot credentials?";
                 } else {
                     objSetPositiveLabel = "إيقاف الإرسال ومسح المعلّق وبيانات البوت من هذا الجهاز؟";
@@ -439,7 +438,7 @@ public final class MainActionRunner implements ActionTask {
                         if (pickedReading != null) {
                             // A stale reading is dropped, so the field stays empty unless the
                             // reading is fresh.
-                            if (!PickedReading.isFresh$default(pickedReading, null, 3)) {
+                            if (!PickedReading.isFresh(pickedReading, null, 3)) {
                                 pickedReading = null;
                             }
                             if (pickedReading != null) {
@@ -498,26 +497,26 @@ public final class MainActionRunner implements ActionTask {
             default:
                 MainActivity mainActivity28 = this.activity;
                 List list33 = MainActivity.PRIMARY_PIDS;
-                boolean english4 = Translator.english;
-                ObdSession obdSession = ObdSessionHub.session;
+                boolean english4 = Translator.translationEnabled;
+                ObdSession obdSession = AppState.session;
                 // The scan is offered only on a live session that is ready and has already
                 // produced readings; demo mode never reaches it.
-                if (mainActivity28.demoMode || obdSession == null || !ObdSessionHub.ready || ((Map) ObdSessionHub.pidValues).isEmpty()) {
+                if (mainActivity28.demoMode || obdSession == null || !AppState.idle || ((Map) AppState.readingsByEcu).isEmpty()) {
                     mainActivity28.showMessageDialog(english4 ? "Connect to the car first, with the ignition on." : "اتصل بالسيارة أولًا مع فتح الكونتاكت.");
                 } else {
                     // Each first value is the CAN request header passed on to the scan; the second
                     // is only the display label.
-                    List listOf = CollectionUtils.listFromArray(new Pair[]{new Pair("7E0", english4 ? "Engine" : "المحرك"), new Pair("7E1", english4 ? "Transmission" : "ناقل الحركة"), new Pair("7E2", "ECU 7E2"), new Pair("7E3", "ECU 7E3"), new Pair("7E4", "ECU 7E4"), new Pair("7E5", "ECU 7E5"), new Pair("7E6", "ECU 7E6"), new Pair("7E7", "ECU 7E7")});
+                    List listOf = CollectionUtils.listFromArray(new a_2[]{new a_2("7E0", english4 ? "Engine" : "المحرك"), new a_2("7E1", english4 ? "Transmission" : "ناقل الحركة"), new a_2("7E2", "ECU 7E2"), new a_2("7E3", "ECU 7E3"), new a_2("7E4", "ECU 7E4"), new a_2("7E5", "ECU 7E5"), new a_2("7E6", "ECU 7E6"), new a_2("7E7", "ECU 7E7")});
                     // Each IntRange is the hex span in its label written in decimal, e.g. 0xF180 =
                     // 61824 and 0xF1FF = 61951, so the first entry covers 128 identifiers and the
                     // others 256 each.
-                    List listOf2 = CollectionUtils.listFromArray(new CanRequest[]{new CanRequest(english4 ? "22 F180–F1FF • ECU identification" : "22 F180–F1FF • هوية وحدة التحكم", "22", new IntRange(61824, 61951, 1)), new CanRequest(english4 ? "22 F400–F4FF • standard data mirror" : "22 F400–F4FF • نسخة القراءات القياسية", "22", new IntRange(62464, 62719, 1)), new CanRequest("22 0100–01FF", "22", new IntRange(256, 511, 1)), new CanRequest("22 1000–10FF", "22", new IntRange(4096, 4351, 1)), new CanRequest("22 2000–20FF", "22", new IntRange(8192, 8447, 1)), new CanRequest("22 D000–D0FF", "22", new IntRange(53248, 53503, 1)), new CanRequest(english4 ? "21 00–FF • KWP local IDs" : "21 00–FF • معرفات KWP", "21", new IntRange(0, 255, 1))});
+                    List listOf2 = CollectionUtils.listFromArray(new i1.e_2[]{new i1.e_2(english4 ? "22 F180–F1FF • ECU identification" : "22 F180–F1FF • هوية وحدة التحكم", "22", new IntRange(61824, 61951, 1)), new i1.e_2(english4 ? "22 F400–F4FF • standard data mirror" : "22 F400–F4FF • نسخة القراءات القياسية", "22", new IntRange(62464, 62719, 1)), new i1.e_2("22 0100–01FF", "22", new IntRange(256, 511, 1)), new i1.e_2("22 1000–10FF", "22", new IntRange(4096, 4351, 1)), new i1.e_2("22 2000–20FF", "22", new IntRange(8192, 8447, 1)), new i1.e_2("22 D000–D0FF", "22", new IntRange(53248, 53503, 1)), new i1.e_2(english4 ? "21 00–FF • KWP local IDs" : "21 00–FF • معرفات KWP", "21", new IntRange(0, 255, 1))});
                     LinearLayout linearLayout = LayoutFactory.linearLayout(1, mainActivity28);
                     linearLayout.setPadding(mainActivity28.dpToPx(18), mainActivity28.dpToPx(10), mainActivity28.dpToPx(18), mainActivity28.dpToPx(6));
                     InfoViews.addNote(linearLayout, Translator.translate(english4 ? "Reads only: nothing is written, coded or cleared. Keep the ignition on; the scan runs between live readings." : "قراءة فقط: لا كتابة ولا برمجة ولا مسح. أبقِ الكونتاكت مفتوحًا؛ الفحص يعمل بين القراءات المباشرة."));
                     Spinner spinnerCreateSpinner = SpinnerFactory.createSpinner(mainActivity28);
                     ArrayList ecuLabels = new ArrayList(CollectionUtils2.size(listOf));
-                    for (Pair pair : (List<Pair>) listOf) {
+                    for (a_2 pair : (List<a_2>) listOf) {
                         ecuLabels.add(pair.first + " • " + pair.second);
                     }
                     spinnerCreateSpinner.setAdapter(new ArrayAdapter(mainActivity28, android.R.layout.simple_spinner_dropdown_item, ecuLabels));
@@ -525,14 +524,14 @@ public final class MainActionRunner implements ActionTask {
                     ArrayList requestLabels = new ArrayList(CollectionUtils2.size(listOf2));
                     Iterator it6 = listOf2.iterator();
                     while (it6.hasNext()) {
-                        requestLabels.add((String) ((CanRequest) it6.next()).label);
+                        requestLabels.add((String) ((i1.e_2) it6.next()).a);
                     }
                     spinnerCreateSpinner2.setAdapter(new ArrayAdapter(mainActivity28, android.R.layout.simple_spinner_dropdown_item, requestLabels));
                     linearLayout.addView(spinnerCreateSpinner);
                     linearLayout.addView(spinnerCreateSpinner2);
                     // The listener gets both lists and both spinners; spinner positions map
                     // straight to list indexes because the labels were built in list order.
-                    new AlertDialog.Builder(mainActivity28).setTitle(english4 ? "Vehicle ID discovery" : "اكتشاف معرّفات السيارة").setView(linearLayout).setPositiveButton(english4 ? "Start" : "ابدأ", new EcuDiscoveryClickListener(listOf2, spinnerCreateSpinner2, listOf, spinnerCreateSpinner, mainActivity28, obdSession)).setNegativeButton(english4 ? "Cancel" : "إلغاء", null).show();
+                    new AlertDialog.Builder(mainActivity28).setTitle(english4 ? "Vehicle ID discovery" : "اكتشاف معرّفات السيارة").setView(linearLayout).setPositiveButton(english4 ? "Start" : "ابدأ", new StartDiscoveryListener(listOf2, spinnerCreateSpinner2, listOf, spinnerCreateSpinner, mainActivity28, obdSession)).setNegativeButton(english4 ? "Cancel" : "إلغاء", null).show();
                 }
                 return Unit.INSTANCE;
         }

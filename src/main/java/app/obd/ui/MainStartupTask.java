@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import app.dispatch.TypedHolder;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -15,7 +16,7 @@ import com.meldarel.obd.RouteRecorder;
 import com.meldarel.obd.SetupActivity;
 
 import app.core.RouteRecording;
-import helpers.ServiceChecker;
+import app.core.AutoConnect;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -155,7 +156,7 @@ public final class MainStartupTask implements Runnable {
                     return;
                 }
                 int intValue = AutoLaunch.DEFAULT_VALUE;
-                boolean canAutoConnect = ServiceChecker.canAutoConnect(activity);
+                boolean canAutoConnect = AutoConnect.canAutoConnect(activity);
                 activity.fuelHeaderShown = canAutoConnect;
                 return;
             }
@@ -185,7 +186,7 @@ public final class MainStartupTask implements Runnable {
                 if (prefs.getBoolean("restoreOffered", false)) {
                     return;
                 }
-                E1.c cache = VehicleProfiles.cache;
+                TypedHolder cache = VehicleProfiles.cache;
                 if (VehicleProfiles.getVehicleProfiles(activity).length() > 0
                         || Intrinsics.areEqual(SubscriptionManager.getTrialAccount(), account)) {
                     return;

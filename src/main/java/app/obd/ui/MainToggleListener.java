@@ -48,7 +48,7 @@ public final class MainToggleListener implements CompoundButton.OnCheckedChangeL
                 default:
                     List list5 = MainActivity.PRIMARY_PIDS;
                     mainActivity.getPrefs().edit().putBoolean("healthVoice", z).apply();
-                    ObdService obdService = ObdSessionHub.service;
+                    ObdService obdService = AppState.service;
                     // Only a running service is asked to refresh. Otherwise only the stored
                     // preference changes.
                     if (obdService != null) {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import app.core.NumberFormatter;
-import app.obd.lang.DateHolder;
 
 import com.meldarel.obd.MainActivity;
 
@@ -103,10 +102,10 @@ public final class MaintenanceDialogListener implements DialogInterface.OnClickL
                 linearLayout.addView(notesInput);
 
                 // Carries the chosen date from the picker to the save handler. It starts as today.
-                DateHolder dateHolder = new DateHolder(0);
-                dateHolder.value = LocalDate.now();
+                v1.q_2 dateHolder = new v1.q_2(0);
+                dateHolder.a = LocalDate.now();
                 Button dateButton = new Button(mainActivity);
-                dateButton.setText(((LocalDate) dateHolder.value).toString());
+                dateButton.setText(((LocalDate) dateHolder.a).toString());
                 linearLayout.addView(dateButton);
                 dateButton.setOnClickListener(new DatePickerClickListener(mainActivity, dateHolder, dateButton));
 
@@ -124,7 +123,7 @@ public final class MaintenanceDialogListener implements DialogInterface.OnClickL
                 List list = MainActivity.PRIMARY_PIDS;
                 MainActivity mainActivity = this.activity;
                 JSONObject profile = mainActivity.getActiveProfile();
-                List defaults = MaintenanceItems.DEFAULT_ITEMS;
+                List defaults = MaintenanceItems.defaults;
                 // Drops every entry whose id matches, not only this instance. Only the
                 // maintenanceItems key of the active profile is rewritten.
                 ArrayList remaining = new ArrayList<>();

@@ -139,7 +139,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
             Integer savedIntervalMonths = parsedIntervalMonths != null ? Integer.valueOf((int) parsedIntervalMonths.doubleValue()) : null;
 
             MaintenanceItem newMaintenanceItem = new MaintenanceItem(itemId, truncatedNote, parsedPreviousReading, parsedIntervalKm, savedDate, savedIntervalMonths);
-            List items = MaintenanceItems.items;
+            List items = MaintenanceItems.defaults;
             ArrayList currentItems = MaintenanceItems.parseItems(activity.getActiveProfile());
             ArrayList updatedItems = new ArrayList();
 

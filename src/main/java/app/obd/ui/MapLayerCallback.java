@@ -45,7 +45,7 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                 String response = obdSession.sendAndRead(command, longValue);
                 // The command is cached only after sendAndRead returns; if it throws, nothing is
                 // added.
-                obdSession.commandCache.add(command);
+                obdSession.commandCache.handleCommand(command);
                 return response;
             case 1:
                 Canvas canvas = (Canvas) first;
@@ -70,7 +70,7 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                             float y = screenPoint.y;
                             if (minEdge <= y && y <= maxY) {
                                 RadarAhead radarAhead = cameraMapView.cameraListener;
-                                boolean selected = radarAhead != null && radarCamera.radarId == radarAhead.camera.radarId;
+                                boolean selected = radarAhead != null && radarCamera.id == radarAhead.camera.id;
                                 // Below zoom 10 every camera is a 4dp dot with no label. From zoom
                                 // 10 up, the radius is 12dp, or 17dp for the camera selected in
                                 // cameraListener.
@@ -149,7 +149,7 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                     routePathView.paint.setColor(ThemeManager.current.muted);
                     routePathView.paint.setTextSize(14 * routePathView.density);
                     routePathView.paint.setTextAlign(Paint.Align.CENTER);
-                    canvas2.drawText(Translator.english ? "No recorded GPS route" : "لا يوجد مسار GPS مسجل", routePathView.getWidth() / 2.0f, routePathView.getHeight() / 2.0f, routePathView.paint);
+                    canvas2.drawText(Translator.translationEnabled ? "No recorded GPS route" : "لا يوجد مسار GPS مسجل", routePathView.getWidth() / 2.0f, routePathView.getHeight() / 2.0f, routePathView.paint);
                 } else {
                     Path path = RoutePathView.buildPath(routePathView, mapContainer2, j1.k_2.d(routePathView.points));
                     // Cleared because the paint is shared and a leftover shader would override the
@@ -187,7 +187,7 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                             canvas2.drawCircle(markerPoint.x, markerPoint.y, 8 * routePathView.density, routePathView.paint);
                             routePathView.paint.setTextSize(12 * routePathView.density);
                             routePathView.paint.setTextAlign(Paint.Align.CENTER);
-                            String markerLabel = Translator.english ? index == 0 ? "Start" : "End / latest"
+                            String markerLabel = Translator.translationEnabled ? index == 0 ? "Start" : "End / latest"
                                     : index == 0 ? "البداية" : "النهاية / آخر موقع";
                             // Start text sits 26dp below its marker and end text 14dp above, so
                             // they don't overlap when the two points are close.

@@ -46,7 +46,7 @@ public final class MapReadyHandler implements OnMapReadyCallback {
         // Prefer the bundled style backed by the local tile archive; fall back to the online style.
         Style.Builder styleBuilder = null;
         if (bundled) {
-            var r = ThemeSettings.isLight();
+            var r = !ThemeManager.current.dark;
             String assetPath = r ? "maps/egypt-style-light.json" : "maps/egypt-style-dark.json";
             String json = null;
             // Failures while opening or reading the asset are caught here, and json stays null.
@@ -65,7 +65,7 @@ public final class MapReadyHandler implements OnMapReadyCallback {
         }
         // Still null when no archive is downloaded or the bundled style could not be read.
         if (styleBuilder == null) {
-            var r = ThemeSettings.isLight();
+            var r = !ThemeManager.current.dark;
             String url = r
                     ? "https://tiles.openfreemap.org/styles/liberty"
                     : "https://tiles.openfreemap.org/styles/dark";

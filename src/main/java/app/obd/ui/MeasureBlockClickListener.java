@@ -31,7 +31,7 @@ public final class MeasureBlockClickListener implements DialogInterface.OnClickL
         MainActivity mainActivity = this.activity;
         if (which == 0) {
             mainActivity.getClass();
-            ObdSession obdSession = ObdSessionHub.current;
+            ObdSession obdSession = AppState.session;
             // With no current session the request is dropped, but the status still shows the
             // reading message.
             if (obdSession != null) {

@@ -16,8 +16,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ui.ArabicPlural;
-import ui.ThemePicker;
+import app.core.PluralFormatter;
+import common.ThemeGrid;
 import util.KotlinDiagnosticsKt;
 
 // Builds one settings section, or runs one menu action, chosen by the action index.
@@ -57,7 +57,7 @@ public final class MenuAction implements u1.a_2 {
          boolean english = this.english;
          new AlertDialog.Builder(activity)
                .setMessage(english ? "Replace the home cards with the default sensors?" : "استبدال بطاقات الرئيسية بالحساسات الافتراضية؟")
-               .setPositiveButton(english ? "Restore" : "استعادة", new DialogAction(17, activity))
+               .setPositiveButton(english ? "Restore" : "استعادة", new DialogClickHandler(17, activity))
                .setNegativeButton(english ? "Cancel" : "إلغاء", null)
                .show();
          return i1.g_2.a;
@@ -100,13 +100,13 @@ public final class MenuAction implements u1.a_2 {
             int sensors = autoProfile.optInt("sensors");
             autoSummary = english
                   ? KotlinDiagnosticsKt.concatNumber(sensors, " sensors found • tap to run again")
-                  : KotlinDiagnosticsKt.concat(sensors == 0 ? "لا حساسات" : ArabicPlural.format(sensors, "حساس واحد", "حساسان", "حساسات", "حساسًا"), " • اضغط لإعادة الاختبار");
+                  : KotlinDiagnosticsKt.concat(sensors == 0 ? "لا حساسات" : PluralFormatter.pluralize(sensors, "حساس واحد", "حساسان", "حساسات", "حساسًا"), " • اضغط لإعادة الاختبار");
          } else {
             autoSummary = english ? "Find and test this car's own sensors automatically" : "اكتشاف حساسات سيارتك واختبارها تلقائيًا";
          }
          activity.addIconRow(59, autoTitle, autoSummary, new MainActionRunner(28, activity));
          activity.addIconRow(50, english ? "Vehicle ID discovery (read only)" : "اكتشاف معرّفات السيارة (قراءة فقط)", english ? "Find which identifiers your car answers" : "معرفة المعرّفات التي ترد عليها سيارتك", new MainActionRunner(29, activity));
-         Map replacements = ManufacturerSensors.replacements(activity.currentProfile());
+         Map replacements = PidCatalog.parseStandardLinks(activity.currentProfile());
          // With no replacements the summary is a hint. Otherwise it is built from the replacement
          // keys.
          activity.addIconRow(55, english ? "Use manufacturer sensors" : "استخدام حساسات المصنع",
@@ -118,14 +118,14 @@ public final class MenuAction implements u1.a_2 {
             activity.addIconRow(60, english ? "Added sensors" : "الحساسات المضافة",
                   english
                         ? KotlinDiagnosticsKt.concatNumber(userPidCount, " sensors • tap to manage")
-                        : KotlinDiagnosticsKt.concat(userPidCount != 0 ? ArabicPlural.format(userPidCount, "حساس واحد", "حساسان", "حساسات", "حساسًا") : "لا حساسات", " • اضغط للإدارة"),
+                        : KotlinDiagnosticsKt.concat(userPidCount != 0 ? PluralFormatter.pluralize(userPidCount, "حساس واحد", "حساسان", "حساسات", "حساسًا") : "لا حساسات", " • اضغط للإدارة"),
                   new ActionHandler(1, activity));
          }
          return i1.g_2.a;
       }
       case 5: {
          MainActivity activity = this.activity;
-         activity.addButton(this.english ? "Fault codes" : "كشف ومسح الأعطال", false, new ScreenAction(29, activity));
+         activity.addButton(this.english ? "Fault codes" : "كشف ومسح الأعطال", false, new ActivityAction2(29, activity));
          return i1.g_2.a;
       }
       case 6: {
@@ -137,7 +137,7 @@ public final class MenuAction implements u1.a_2 {
       }
       case 7: {
          MainActivity activity = this.activity;
-         activity.addSwitch(this.english ? "Keep OBD readings active in background" : "استمرار قراءة الحساسات والفيشة في الخلفية", "backgroundReading", true, new ObdEventHandler(9, activity));
+         activity.addSwitch(this.english ? "Keep OBD readings active in background" : "استمرار قراءة الحساسات والفيشة في الخلفية", "backgroundReading", true, new TripRouteListener(9, activity));
          return i1.g_2.a;
       }
       case 8: {
@@ -157,16 +157,16 @@ public final class MenuAction implements u1.a_2 {
                ? "The factory PIN 2486 only opens the screen that sets your own PIN (6–8 digits) on first use."
                : "الرقم الافتراضي 2486 يفتح فقط شاشة تعيين رقمك الخاص (6 إلى 8 أرقام) عند أول استخدام.");
          // Whether this section starts expanded depends on "devAdvanced" being in
-         // ExpandedSections.keys. Its rows come from a nested SectionContent with action 4.
-         activity.addCollapsibleSection(english ? "Advanced tools (specialists)" : "أدوات متقدمة (للمختصين)", 48, ExpandedSections.keys.contains("devAdvanced"), new ObdEventHandler(28, activity), new SectionContent(activity, english, 4));
+         // InfoViews.expandedKeys. Its rows come from a nested SectionContent with action 4.
+         activity.addCollapsibleSection(english ? "Advanced tools (specialists)" : "أدوات متقدمة (للمختصين)", 48, InfoViews.expandedKeys.contains("devAdvanced"), new TripRouteListener(28, activity), new SettingsPanels(activity, english, 4));
          return i1.g_2.a;
       }
       case 9: {
          MainActivity activity = this.activity;
          boolean english = this.english;
-         activity.addButton("اللغة: ".concat(Translator.isEnglish ? "English" : "العربية"), true, new MainActionRunner(3, activity));
+         activity.addButton("اللغة: ".concat(Translator.translationEnabled ? "English" : "العربية"), true, new MainActionRunner(3, activity));
          MainActivity.addContentText(activity, "العرض يدعم العربية والإنجليزية واتجاه التمرير المناسب لكل لغة.");
-         activity.addButton((english ? "App font: " : "خط التطبيق: ").concat(AppFonts.label(AppFonts.selected(activity), english)), false, new MainActionRunner(4, activity));
+         activity.addButton((english ? "App font: " : "خط التطبيق: ").concat(FontManager.getFontDisplayName(FontManager.getSavedFontId(activity), english)), false, new MainActionRunner(4, activity));
          SharedPreferences preferences = activity.getPrefs();
          Configuration configuration = activity.getResources().getConfiguration();
          boolean landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -176,7 +176,7 @@ public final class MenuAction implements u1.a_2 {
          // Snap the stored scale to the nearest offered option.
          Float nearest = null;
          float nearestDistance = 0.0F;
-         for (Object option : FontScale.options) {
+         for (Object option : FontScales.SCALES) {
             float distance = Math.abs(((Number) option).floatValue() - storedScale);
             // The null check runs first, so the initial distance of 0 is never compared. The
             // comparison is strict, so on a tie the earlier option wins.
@@ -188,18 +188,18 @@ public final class MenuAction implements u1.a_2 {
          }
          // An empty option list leaves nearest null, and the scale falls back to 1.0.
          float scale = nearest != null ? nearest : 1.0F;
-         activity.addButton(KotlinDiagnosticsKt.concat(Translator.isEnglish ? "Font size: " : "حجم الخط داخل التطبيق: ", FontScale.label(scale, english)), false, new FontSizeDialog(activity, scale, english));
+         activity.addButton(KotlinDiagnosticsKt.concat(Translator.translationEnabled ? "Font size: " : "حجم الخط داخل التطبيق: ", FontScales.label(scale, english)), false, new FontSizeDialog(activity, scale, english));
          return i1.g_2.a;
       }
       case 10: {
          MainActivity activity = this.activity;
          boolean english = this.english;
          ViewGroup content = activity.content;
-         content.addView(ThemePicker.create(activity, Themes.current.id, new ObdEventHandler(8, activity)));
+         content.addView(ThemeGrid.build(activity, ThemeManager.current.id, new TripRouteListener(8, activity)));
          MainActivity.addContentText(activity, english
                ? "Each theme changes colours, card shape and dial style; your sensors and settings stay the same."
                : "كل ثيم يغيّر الألوان وشكل البطاقات والعدادات؛ الحساسات والإعدادات تبقى كما هي.");
-         activity.addSwitch(english ? "Reduce motion" : "تقليل الحركة", "reduceMotion", false, new PrefChangeHandler(20));
+         activity.addSwitch(english ? "Reduce motion" : "تقليل الحركة", "reduceMotion", false, new SensorValueMapper(20));
          MainActivity.addContentText(activity, english
                ? "Turns off entrance animations and dial sweeps; useful while driving."
                : "يوقف حركة ظهور البطاقات ودوران العدادات؛ مفيد أثناء القيادة.");
@@ -236,8 +236,8 @@ public final class MenuAction implements u1.a_2 {
       }
       case 12: {
          MainActivity activity = this.activity;
-         activity.addSwitch(Translator.isEnglish ? "Floating CarMate button in background" : "زر CarMate العائم عند وضع التطبيق في الخلفية", "floatingBubble", true, new ObdEventHandler(25, activity));
-         MainActivity.addContentText(activity, Translator.isEnglish ? "In colour while connected to the car, black and white when not. Drag it anywhere; it keeps its place. Tap it to open CarMate." : "ملوّن أثناء الاتصال بالسيارة، وأبيض وأسود عند عدم الاتصال. اسحبه لأي مكان ويحتفظ بآخر موضع، واضغط عليه لفتح التطبيق.");
+         activity.addSwitch(Translator.translationEnabled ? "Floating CarMate button in background" : "زر CarMate العائم عند وضع التطبيق في الخلفية", "floatingBubble", true, new TripRouteListener(25, activity));
+         MainActivity.addContentText(activity, Translator.translationEnabled ? "In colour while connected to the car, black and white when not. Drag it anywhere; it keeps its place. Tap it to open CarMate." : "ملوّن أثناء الاتصال بالسيارة، وأبيض وأسود عند عدم الاتصال. اسحبه لأي مكان ويحتفظ بآخر موضع، واضغط عليه لفتح التطبيق.");
          // This setting is read through VehicleProfiles.getPrefs, not activity.getPrefs. When
          // unset it defaults to true, so dragging to ✕ closes the app.
          boolean dropKills = VehicleProfiles.getPrefs(activity).getBoolean("bubbleDropClosesApp", true);
@@ -262,7 +262,7 @@ public final class MenuAction implements u1.a_2 {
          }
 
          it.addButton("إعدادات تحويل النص إلى كلام", false, new ActionHandler(19, it));
-         it.addSwitch("نطق حالة اتصال OBD", "connectionVoice", true, new PrefChangeHandler(21));
+         it.addSwitch("نطق حالة اتصال OBD", "connectionVoice", true, new SensorValueMapper(21));
          MainActivity.addContentText(it, this.english ? "Condition-check speech is switched on the condition check screen itself; radar speech in the radar section." : "نطق فحص الحالة يُفعَّل من شاشة اختبار الحالة نفسها، ونطق الرادار من قسم الرادار.");
          it.addButton("اختبار نطق حالة الاتصال", false, new ActionHandler(20, it));
          return i1.g_2.a;
@@ -271,10 +271,10 @@ public final class MenuAction implements u1.a_2 {
       // section.
       default: {
          MainActivity activity = this.activity;
-         activity.addSwitch(this.english ? "Receive support messages in the background" : "استقبال رسائل الدعم والإدارة في الخلفية", "supportBackground", true, new ObdEventHandler(10, activity));
+         activity.addSwitch(this.english ? "Receive support messages in the background" : "استقبال رسائل الدعم والإدارة في الخلفية", "supportBackground", true, new TripRouteListener(10, activity));
          MainActivity.addContentText(activity, this.english ? "Keeps a quiet reception notification after closing CarMate. Android battery restrictions can delay reception; force-stopping requires reopening the app." : "يُبقي إشعار استقبال هادئًا بعد إغلاق CarMate. توفير البطارية قد يؤخر الوصول؛ الإيقاف الإجباري يتطلب فتح التطبيق مجددًا.");
-         activity.addSwitch(this.english ? "Pop-up heads-up alert outside the app" : "تنبيه منبثق أعلى الشاشة خارج التطبيق عند الخطر", "popupAlerts", true, new ObdEventHandler(11, activity));
-         activity.addSwitch(this.english ? "Floating alert over other apps" : "تفعيل التنبيه العائم فوق التطبيقات", "overlayAlerts", true, new ObdEventHandler(12, activity));
+         activity.addSwitch(this.english ? "Pop-up heads-up alert outside the app" : "تنبيه منبثق أعلى الشاشة خارج التطبيق عند الخطر", "popupAlerts", true, new TripRouteListener(11, activity));
+         activity.addSwitch(this.english ? "Floating alert over other apps" : "تفعيل التنبيه العائم فوق التطبيقات", "overlayAlerts", true, new TripRouteListener(12, activity));
          activity.addButton(this.english ? "Android notification channel settings" : "ضبط قنوات التنبيه في إعدادات أندرويد", false, new MainActionRunner(7, activity));
          activity.addButton(this.english ? "Send test background notification & alert" : "اختبار إشعار وتنبيه بالخلفية الآن", false, new MainActionRunner(8, activity));
          return i1.g_2.a;

@@ -420,7 +420,7 @@ public abstract class ModelMatcher {
                 candidates.add(profileCandidate);
             }
         }
-        List sorted = j1.j_2.J(candidates, new RankComparator(1));
+        List sorted = j1.j_2.J(candidates, new SortComparator2(1));
         ProfileCandidate winner = (ProfileCandidate) j1.j_2.x(sorted);
         ProfileCandidate runnerUp = (ProfileCandidate) j1.j_2.y(sorted, 1);
         boolean winnerIsDiesel = winner != null && containsDieselKeyword(winner.profile.name + " " + winner.profile.description) && !containsDieselKeyword(modelText);
@@ -455,7 +455,7 @@ public abstract class ModelMatcher {
         ProfileCandidate clearWinner = null;
         // This is the last resort: exactly one candidate, a confirmed engine size, a score of at
         // least 60, and no failed year.
-        if (winner != null && runnerUp == null && Objects.equals(winner.litreFits, Boolean.TRUE) && !Objects.equals(winner.yearFits, Boolean.FALSE) && !winnerIsDiesel && winner.score >= 60) {
+        if (winner != null && runnerUp == null && Objects.equals(winner.engineFits, Boolean.TRUE) && !Objects.equals(winner.yearFits, Boolean.FALSE) && !winnerIsDiesel && winner.score >= 60) {
             clearWinner = winner;
         }
         if (clearWinner != null) {

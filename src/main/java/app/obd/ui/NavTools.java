@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 
 import app.collections.CollectionOps;
 import app.collections.CollectionUtils;
-import app.text.HexParser;
-import app.text.StringUtils;
+import text.HexParser;
+import text.StringUtils;
 
 import com.meldarel.obd.RadarActivity;
 import com.meldarel.obd.TpmsActivity;
@@ -57,7 +57,7 @@ public abstract class NavTools {
      */
     public static String getToolName(int index) {
         return Translator.translationEnabled ? (String) englishTitles.get(index)
-                : Translator.localize((String) arabicTitles.get(index));
+                : Translator.translateName((String) arabicTitles.get(index));
     }
 
     public static List loadNavTools(Context context) {

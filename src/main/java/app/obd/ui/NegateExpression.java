@@ -2,16 +2,16 @@ package app.obd.ui;
 
 import java.util.List;
 
-public final class NegateExpression extends Expression2 {
-    public final Expression2 operand;
+public final class NegateExpression extends Aggregate {
+    public final Aggregate operand;
 
-    public NegateExpression(Expression2 expression2) {
+    public NegateExpression(Aggregate expression2) {
         super();
         v1.i_2.f(expression2, "a");
         this.operand = expression2;
     }
 
-    @Override // app.obd.ui.Expression2
+    @Override // app.obd.ui.Aggregate
     public final double aggregate(List list) {
         v1.i_2.f(list, "b");
         // Negates the operand's aggregate over the same list, so NaN stays NaN.

@@ -9,7 +9,7 @@ import com.meldarel.obd.AutoWifiService;
  * Kind 0 gives the ConnectivityManager. Any other kind gives a new network callback:
  * WifiNetworkCallback on API 31 and later, WifiNetworkCallback2 below that.
  */
-public final class NetworkServiceFactory implements u1.Function0 {
+public final class NetworkServiceFactory implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final AutoWifiService service;
 

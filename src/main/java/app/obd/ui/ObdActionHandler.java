@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.Pair;
+import i1.a_2;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -79,7 +79,7 @@ public final class ObdActionHandler implements Function0 {
                     boolean english = Translator.translationEnabled;
                     // The adjustment list needs a live, non-demo session with at least one
                     // reading. Otherwise only a message is shown.
-                    if (!mainActivity.demoMode && ObdSessionHub.session != null && !((Map) ObdSessionHub.values).isEmpty()) {
+                    if (!mainActivity.demoMode && AppState.session != null && !((Map) AppState.readingsByEcu).isEmpty()) {
                         JSONObject activeProfile = mainActivity.getActiveProfile();
                         String make = activeProfile.optString("make");
                         // A blank make in the profile falls back to the active database brand,
@@ -196,12 +196,12 @@ public final class ObdActionHandler implements Function0 {
                             if (!StringsKt.isBlank(model) && !StringsKt.equals(modelText, model, true)) {
                                 continue;
                             }
-                            List keywords = DiagnosticRules.airbagKeywords;
+                            List keywords = ForbiddenCheck.airbagKeywords;
                             // A unit is dropped when its name in either language is an airbag
                             // unit, or when its header is excluded. Checking both languages keeps
                             // a definition out even if only one of its names uses an airbag
                             // keyword.
-                            if (!DiagnosticRules.isAirbagUnit(definition.localize(false)) && !DiagnosticRules.isAirbagUnit(definition.localize(true)) && !DiagnosticRules.isExcludedHeader(definition.header)) {
+                            if (!ForbiddenCheck.isAirbagUnit(definition.localize(false)) && !ForbiddenCheck.isAirbagUnit(definition.localize(true)) && !ForbiddenCheck.isExcludedHeader(definition.header)) {
                                 available.add(obj);
                             }
                         }
@@ -255,7 +255,7 @@ public final class ObdActionHandler implements Function0 {
                     MainActivity mainActivity = this.activity;
                     boolean enabled = Translator.translationEnabled;
                     boolean english = Translator.translationEnabled;
-                    if (!mainActivity.demoMode && ObdSessionHub.session != null && !((Map) ObdSessionHub.values).isEmpty()) {
+                    if (!mainActivity.demoMode && AppState.session != null && !((Map) AppState.readingsByEcu).isEmpty()) {
                         VehicleSnapshot loadBeforeSnapshot = CodingStore.loadBeforeSnapshot(mainActivity);
                         List loadLearned = CodingStore.loadLearned(mainActivity);
                         ArrayList labels = new ArrayList();
@@ -411,7 +411,7 @@ public final class ObdActionHandler implements Function0 {
                     List pids = MainActivity.PRIMARY_PIDS;
                     boolean enabled = Translator.translationEnabled;
                     boolean english = Translator.translationEnabled;
-                    Pair vehicleInfo = mainActivity.getVehicleInfo();
+                    a_2 vehicleInfo = mainActivity.getVehicleInfo();
                     String make = (String) vehicleInfo.getFirst();
                     String model = (String) vehicleInfo.getSecond();
                     // Learning needs both a make and a model, because a learned adjustment is kept
@@ -577,7 +577,7 @@ public final class ObdActionHandler implements Function0 {
                     // Android 8 and later do not show a notification posted to a channel that does
                     // not exist.
                     NotificationHelper.createNotificationChannels(mainActivity);
-                    int launchState = AutoLaunch.state;
+                    int launchState = AutoLaunch.DEFAULT_VALUE;
                     // Demo mode is cleared only when the saved profile actually starts. On failure
                     // the user is asked to save the adapter connection first, and the page is not
                     // redrawn.
@@ -611,14 +611,14 @@ public final class ObdActionHandler implements Function0 {
                     boolean enabled = Translator.translationEnabled;
                     // Preference defaults: the last-adapter and reconnect switches default to on,
                     // and the boot, Bluetooth and Wi-Fi triggers default to off.
-                    mainActivity.addSwitch(Translator.translationEnabled ? "Connect to last adapter on app opening" : "الاتصال بآخر فيشة عند فتح التطبيق", "autoLastAdapter", true, new ObdEventHandler(14, mainActivity));
+                    mainActivity.addSwitch(Translator.translationEnabled ? "Connect to last adapter on app opening" : "الاتصال بآخر فيشة عند فتح التطبيق", "autoLastAdapter", true, new TripRouteListener(14, mainActivity));
                     MainActivity.addContentText(mainActivity, Translator.translationEnabled ? "The saved adapter is retried while automatic reconnect is enabled, even when it becomes available later. Bluetooth must be enabled; a Wi-Fi adapter needs its network connected. Stop connection explicitly to stop retries. Availability is tested by connecting, not by continuous discovery." : "تُجرّب الفيشة المحفوظة وتستمر المحاولات إذا كانت إعادة الاتصال مفعّلة، حتى تصبح متاحة لاحقًا. فعّل Bluetooth أو اتصل بشبكة فيشة Wi-Fi؛ أوقف الاتصال لإيقاف المحاولات. يتم التحقق بمحاولة الاتصال بدل البحث المستمر.");
                     mainActivity.addSwitch(Translator.translationEnabled ? "Reconnect after connection loss" : "إعادة الاتصال تلقائيًا بعد الانقطاع", "autoReconnect", true, new SensorValueMapper(21));
-                    mainActivity.addSwitch("تشغيل تلقائي عند تشغيل الهاتف", "autoBoot", false, new ObdEventHandler(15, mainActivity));
-                    mainActivity.addSwitch("تشغيل تلقائي عند اتصال Bluetooth", "autoBluetooth", false, new ObdEventHandler(16, mainActivity));
+                    mainActivity.addSwitch("تشغيل تلقائي عند تشغيل الهاتف", "autoBoot", false, new TripRouteListener(15, mainActivity));
+                    mainActivity.addSwitch("تشغيل تلقائي عند اتصال Bluetooth", "autoBluetooth", false, new TripRouteListener(16, mainActivity));
                     // "—" is shown when no trigger device or network has been chosen yet.
                     mainActivity.addButton(StringConcat.concatPair("اختيار جهاز Bluetooth: ", mainActivity.getPrefs().getString("triggerName", "—")), false, new MainActionRunner(9, mainActivity));
-                    mainActivity.addSwitch("تشغيل تلقائي عند اتصال Wi-Fi", "autoWifi", false, new ObdEventHandler(17, mainActivity));
+                    mainActivity.addSwitch("تشغيل تلقائي عند اتصال Wi-Fi", "autoWifi", false, new TripRouteListener(17, mainActivity));
                     mainActivity.addButton(StringConcat.concatPair("اختيار شبكة Wi-Fi: ", mainActivity.getPrefs().getString("triggerWifi", "—")), false, new MainActionRunner(10, mainActivity));
                     mainActivity.addButton("ربط الخيارات بالسيارة الحالية", false, new MainActionRunner(12, mainActivity));
                     return Unit.INSTANCE;

@@ -48,7 +48,7 @@ public final class ObdProtocols {
             // "2/10 • ISO 9141-2 • K-line".
             branchLambda.invoke(position + "/" + protocols.size() + " \u2022 " + ObdProtocols.protocolName(protocol, false));
             // ATPC closes the current protocol session before the next one is set.
-            commandFunction.sendCommand("ATPC", 3000L);
+            commandFunction.c("ATPC", 3000L);
             q0.a_2.a(16);
             // The protocol is 0..9, so the hex form is one digit. Locale.ROOT keeps the command
             // the same in every device locale.
@@ -57,7 +57,7 @@ public final class ObdProtocols {
             Locale locale = Locale.ROOT;
             String hexUpper = hex.toUpperCase(locale);
             v1.Intrinsics.checkNotNullExpressionValue(hexUpper, "toUpperCase(...)");
-            String reply = (String) commandFunction.sendCommand("ATTP".concat(hexUpper), 3000L);
+            String reply = (String) commandFunction.c("ATTP".concat(hexUpper), 3000L);
             // Falls back to ATSP when the adapter does not know ATTP
             boolean selected = B1.k_2.q(reply, "OK", true);
             // The "OK" check ignores case, but the "?" check does not.
@@ -67,12 +67,12 @@ public final class ObdProtocols {
                 v1.Intrinsics.checkNotNullExpressionValue(retryHex, "toString(...)");
                 String retryHexUpper = retryHex.toUpperCase(locale);
                 v1.Intrinsics.checkNotNullExpressionValue(retryHexUpper, "toUpperCase(...)");
-                selected = B1.k_2.q((CharSequence) commandFunction.sendCommand("ATSP".concat(retryHexUpper), 3000L), "OK", true);
+                selected = B1.k_2.q((CharSequence) commandFunction.c("ATSP".concat(retryHexUpper), 3000L), "OK", true);
             }
             if (selected) {
                 // Protocol 0 is automatic search, so it gets 60 s for 0100; a fixed protocol gets
                 // 15 s.
-                ArrayList records = AssistantHelper.parseReplies((String) commandFunction.sendCommand("0100", protocol == 0 ? 60000L : 15000L), 1, 0);
+                ArrayList records = BranchLambda.parseModeReplies((String) commandFunction.c("0100", protocol == 0 ? 60000L : 15000L), 1, 0);
                 ArrayList valid = new ArrayList<>();
                 for (Object record : records) {
                     // Replies under 4 bytes are dropped. A protocol is accepted only if at least
@@ -87,7 +87,7 @@ public final class ObdProtocols {
             }
             index = position;
         }
-        return j1.EmptyList.INSTANCE;
+        return kotlin.collections.EmptyList.INSTANCE;
     }
 
     /**

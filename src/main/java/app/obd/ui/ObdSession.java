@@ -1,10 +1,10 @@
 package app.obd.ui;
 
-import diag.AdapterIdentifier;
+import app.core.AdapterResponses;
 import app.core.DiagnosticUtils;
 import diag.PidPrioritizer;
 import app.core.ResponseMatcher;
-import diag.SegmentParser;
+import app.core.LengthPrefixedParser;
 import app.core.SignatureResult;
 import app.core.ZeroValueChecker;
 import java.io.IOException;
@@ -38,8 +38,8 @@ public final class ObdSession {
     public boolean reducedMode;
     public boolean extendedProtocol;
     public int adapterProtocol;
-    public volatile BlockReadRequest pendingInit;
-    public volatile CommandBatch pendingPidRead;
+    public volatile Tp20Request pendingInit;
+    public volatile CodingRequest pendingPidRead;
     public volatile boolean readAborted;
     public volatile String vin;
     public volatile WriteRequest pendingWrite;
@@ -118,7 +118,7 @@ public final class ObdSession {
             try {
                 session.eventSink.emit(new StatusMessage("\u062c\u0627\u0631\u064a \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0641\u064a\u0634\u0629\u2026"));
                 session.transport.connect();
-                session.eventSink.emit(ConnectedEvent.INSTANCE);
+                session.eventSink.emit(IdleEvent.INSTANCE);
                 session.eventSink.emit(new StatusMessage("\u062a\u0647\u064a\u0626\u0629 \u0627\u0644\u0641\u064a\u0634\u0629\u2026"));
                 String identity = session.sendAndRead("", 6000L);
                 if (B1.k_2.s(identity, "?")) {
@@ -132,8 +132,8 @@ public final class ObdSession {
                     throw new IllegalStateException("\u0627\u0644\u0641\u064a\u0634\u0629 \u0644\u0627 \u062a\u062f\u0639\u0645 \u0625\u0638\u0647\u0627\u0631 \u0639\u0646\u0627\u0648\u064a\u0646 \u0648\u062d\u062f\u0627\u062a \u0627\u0644\u062a\u062d\u0643\u0645 \u0627\u0644\u0645\u0637\u0644\u0648\u0628\u0629 \u0644\u0644\u0641\u062d\u0635");
                 }
                 query(session, "");
-                setAdapterOption(session, "", session.config2.adaptiveTiming());
-                setAdapterOption(session, "", session.config2.timeoutSetting());
+                setAdapterOption(session, "", session.config2.getAdaptive());
+                setAdapterOption(session, "", session.config2.getSt());
                 String extraInfo;
                 try {
                     extraInfo = session.sendAndRead("", 1500L);
@@ -148,8 +148,8 @@ public final class ObdSession {
                     extraInfo = null;
                 }
                 String version;
-                if ((session.adapterType = AdapterIdentifier.detectKind(identity, extraInfo)) != AdapterKind.STN) {
-                    version = AdapterIdentifier.versionOf(identity);
+                if ((session.adapterType = AdapterResponses.detectAdapterType(identity, extraInfo)) != AdapterKind.STN) {
+                    version = AdapterResponses.cleanVersionString(identity);
                 } else {
                     String stnInfo;
                     try {
@@ -161,40 +161,40 @@ public final class ObdSession {
                         }
                         stnInfo = "";
                     }
-                    version = AdapterIdentifier.versionOf(B1.k_2.s(stnInfo, "?") ? null : stnInfo);
+                    version = AdapterResponses.cleanVersionString(B1.k_2.s(stnInfo, "?") ? null : stnInfo);
                     if (B1.k_2.z(version)) {
-                        version = AdapterIdentifier.versionOf(extraInfo);
+                        version = AdapterResponses.cleanVersionString(extraInfo);
                     }
                 }
                 session.lastCommand = version;
                 session.eventSink.emit(new AdapterKey(session.adapterType, version));
                 session.eventSink.emit(new StatusMessage("\u0627\u0644\u0628\u062d\u062b \u0639\u0646 \u0628\u0631\u0648\u062a\u0648\u0643\u0648\u0644 \u0627\u0644\u0633\u064a\u0627\u0631\u0629\u2026 \u0627\u0641\u062a\u062d \u0627\u0644\u0643\u0648\u0646\u062a\u0627\u0643\u062a"));
-                List supported = ProtocolDetector.probeSupportedPids(session.mode, new ProtocolCommandSender(session),
-                        new ProtocolStatusSink(1, session), session.sourceId);
+                List supported = ObdProtocols.scanProtocols(session.mode, new CommandFunction(session),
+                        new BranchLambda(1, session), session.sourceId);
                 if (supported.isEmpty()) {
                     int requestedMode = session.mode;
                     if (!(1 <= requestedMode && requestedMode < 6)) {
                         Iterator iterator = (6 <= requestedMode && requestedMode < 10
                                 ? j1.k_2.e(Integer.valueOf(requestedMode))
-                                : DiagnosticUtils.candidateProtocols(session.sourceId)).iterator();
+                                : DiagnosticUtils.getFilteredIds(session.sourceId)).iterator();
                         while (iterator.hasNext()) {
                             int protocol = ((Number) iterator.next()).intValue();
                             if (!session.running2.get()) {
                                 break;
                             }
-                            session.eventSink.emit(new StatusMessage("" + ProtocolDetector.protocolName(protocol, false)));
+                            session.eventSink.emit(new StatusMessage("" + ObdProtocols.protocolName(protocol, false)));
                             try {
                                 String protocolHex = Integer.toString(protocol, 16).toUpperCase(Locale.US);
                                 session.sendAndRead("ATTP" + protocolHex, 3000L);
-                                String header = DiagnosticUtils.headerFor(protocol);
+                                String header = DiagnosticUtils.getRequestAddress(protocol);
                                 session.sendAndRead("ATSH" + header, 2000L);
                                 session.commandCache.putValue("", header);
-                                ArrayList replies = DiagnosticUtils.parseUdsReplies(0,
+                                ArrayList replies = DiagnosticUtils.collectMatchingFrames(0,
                                         session.sendAndRead(String.format(Locale.US, "",
                                                 Arrays.copyOf(new Object[]{Integer.valueOf(0)}, 1)), 8000L));
                                 ArrayList valid = new ArrayList();
                                 for (Object reply : replies) {
-                                    if (((ObdReply) reply).payload().size() >= 4) {
+                                    if (((ObdReply) reply).bytes.size() >= 4) {
                                         valid.add(reply);
                                     }
                                 }
@@ -229,9 +229,9 @@ public final class ObdSession {
                     session.recoverLink();
                     protocolText = "";
                 }
-                int protocol = ProtocolDetector.parseProtocolNumber(protocolText);
+                int protocol = ObdProtocols.parseEcuIndex(protocolText);
                 if (protocol > 0) {
-                    session.eventSink.emit(new ProtocolEvent(protocol));
+                    session.eventSink.emit(new ObdProtocol(protocol));
                     if (protocol == 7 || protocol == 9) {
                         session.currentAddress = "";
                     }
@@ -243,7 +243,7 @@ public final class ObdSession {
                 session.engineAddress = session.currentAddress;
                 session.currentHeader = session.currentAddress;
                 String cleanedIdentity = Pattern.compile("").matcher(B1.k_2.X(identity).toString()).replaceAll(" ");
-                session.eventSink.emit(new AdapterInfoEvent(B1.k_2.T(100, cleanedIdentity), description));
+                session.eventSink.emit(new AdapterInfo(B1.k_2.T(100, cleanedIdentity), description));
                 LinkedHashMap pidsByEcu = new LinkedHashMap();
                 LinkedHashMap pagesByEcu = new LinkedHashMap();
                 mapSupportedPids(pidsByEcu, pagesByEcu, 0, supported);
@@ -266,13 +266,13 @@ public final class ObdSession {
                             break;
                         }
                         session.eventSink.emit(new StatusMessage("\u0627\u0643\u062a\u0634\u0627\u0641 \u0642\u062f\u0631\u0627\u062a \u0627\u0644\u0633\u064a\u0627\u0631\u0629 \u2022 "
-                                + SensorTable.hex(page) + ""));
+                                + SensorTable.hexCode(page) + ""));
                         mapSupportedPids(pidsByEcu, pagesByEcu, page,
                                 session.extendedProtocol
-                                        ? DiagnosticUtils.parseUdsReplies(page,
+                                        ? DiagnosticUtils.collectMatchingFrames(page,
                                         session.sendAndRead(String.format(Locale.US, "",
                                                 Arrays.copyOf(new Object[]{Integer.valueOf(page)}, 1)), 7000L))
-                                        : BranchLambda.parseModeReplies(session.sendAndRead("01" + SensorTable.hex(page), 7000L), 1,
+                                        : BranchLambda.parseModeReplies(session.sendAndRead("01" + SensorTable.hexCode(page), 7000L), 1,
                                         Integer.valueOf(page)));
                         if (page == lastPage) {
                             break;
@@ -290,18 +290,18 @@ public final class ObdSession {
                     Map.Entry entry = (Map.Entry) o;
                     pageSetsByEcu.put(entry.getKey(), j1.j_2.S((Iterable) entry.getValue()));
                 }
-                session.eventSink.emit(new SupportedPidsEvent(pidSetsByEcu, pageSetsByEcu));
+                session.eventSink.emit(new Capabilities(pidSetsByEcu, pageSetsByEcu));
                 try {
                     String vinReply = session.sendAndRead(session.extendedProtocol ? "" : "0902", 3000L);
                     String vin;
                     if (session.extendedProtocol) {
-                        vin = DiagnosticUtils.parseVin(vinReply);
+                        vin = DiagnosticUtils.extractVin(vinReply);
                     } else {
-                        vin = VinParser.parse(vinReply);
+                        vin = VinProfiles.extractVin(vinReply);
                     }
                     if (vin != null && vin.length() == 17) {
                         session.vin = vin;
-                        session.eventSink.emit(new VinEvent(vin));
+                        session.eventSink.emit(new VinKey(vin));
                     }
                 } catch (Exception e) {
                     session.recoverLink();
@@ -316,9 +316,9 @@ public final class ObdSession {
                 }
                 Set ecus = answeringEcus.keySet();
                 session.singleEcu = ecus.size() == 1;
-                VehicleProfile profile = ProfileRepository.activeProfile;
-                if (profile != null && !B1.k_2.z(profile.initScript)) {
-                    Iterable lines = B1.k_2.J(profile.initScript, new char[]{});
+                VehicleProfile profile = ProfileRepository.activeDb;
+                if (profile != null && !B1.k_2.z(profile.initSequence)) {
+                    Iterable lines = B1.k_2.J(profile.initSequence, new char[]{});
                     ArrayList trimmed = new ArrayList(j1.l_2.l(lines));
                     for (Object line : lines) {
                         trimmed.add(B1.k_2.X((String) line).toString());
@@ -335,7 +335,7 @@ public final class ObdSession {
                         if (!session.running2.get()) {
                             break;
                         }
-                        if (AtCommandFilter.allows(protocol, command)) {
+                        if (AtCommandFilter.isAllowed(protocol, command)) {
                             sendSetupCommand(session, command);
                         }
                     }
@@ -384,7 +384,7 @@ public final class ObdSession {
                         : "\u0637\u0644\u0628 \u0644\u0643\u0644 \u062d\u0633\u0627\u0633";
                 String replyLabel = session.fastResponse ? "\u0631\u062f \u0641\u0648\u0631\u064a"
                         : "\u0627\u0646\u062a\u0638\u0627\u0631 \u0627\u0644\u0645\u0647\u0644\u0629";
-                session.eventSink.emit(new CommandEvent("\u0648\u0636\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644: \u0628\u0631\u0648\u062a\u0648\u0643\u0648\u0644 "
+                session.eventSink.emit(new LogMessage("\u0648\u0636\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644: \u0628\u0631\u0648\u062a\u0648\u0643\u0648\u0644 "
                         + protocolLabel + udsLabel + "" + batchLabel + "" + replyLabel
                         + " \u2022 \u0639\u0646\u0648\u0627\u0646 " + session.currentAddress));
                 B1.h_2 voltagePattern = new B1.h_2("", B1.i_2.IGNORE_CASE);
@@ -396,13 +396,13 @@ public final class ObdSession {
                         standardCount++;
                     }
                 }
-                int enabledCount = ProfileRepository.enabledPids().size();
-                int definedCount = ProfileRepository.definedPids().size();
+                int enabledCount = ProfileRepository.enabledReadings().size();
+                int definedCount = ProfileRepository.allReadings().size();
                 String summary;
                 if (enabledCount > 0) {
-                    VehicleProfile active = ProfileRepository.activeProfile;
+                    VehicleProfile active = ProfileRepository.activeDb;
                     String profileName;
-                    if (active == null || (profileName = active.displayName()) == null) {
+                    if (active == null || (profileName = active.getName()) == null) {
                         profileName = "";
                     }
                     summary = "\u0645\u062a\u0635\u0644 \u0628\u0627\u0644\u0633\u064a\u0627\u0631\u0629 \u2022 "
@@ -435,28 +435,28 @@ public final class ObdSession {
                         ArrayList rpmReplies = BranchLambda.parseModeReplies(query(session, ""), 1, 12);
                         ArrayList rpmValid = new ArrayList();
                         for (Object o : rpmReplies) {
-                            if (((ObdReply) o).payload().size() >= 2) {
+                            if (((ObdReply) o).bytes.size() >= 2) {
                                 rpmValid.add(o);
                             }
                         }
                         ArrayList rpmValues = new ArrayList(j1.l_2.l(rpmValid));
                         for (Object o : rpmValid) {
                             ObdReply reply = (ObdReply) o;
-                            rpmValues.add(Double.valueOf((((Number) reply.payload().get(0)).intValue() * 256
-                                    + ((Number) reply.payload().get(1)).intValue()) / 4.0));
+                            rpmValues.add(Double.valueOf((((Number) reply.bytes.get(0)).intValue() * 256
+                                    + ((Number) reply.bytes.get(1)).intValue()) / 4.0));
                         }
                         ArrayList speedReplies = BranchLambda.parseModeReplies(query(session, ""), 1, 13);
                         ArrayList speedValid = new ArrayList();
                         for (Object o : speedReplies) {
-                            if (!((ObdReply) o).payload().isEmpty()) {
+                            if (!((ObdReply) o).bytes.isEmpty()) {
                                 speedValid.add(o);
                             }
                         }
                         ArrayList speedValues = new ArrayList(j1.l_2.l(speedValid));
                         for (Object o : speedValid) {
-                            speedValues.add(Double.valueOf(((Number) ((ObdReply) o).payload().get(0)).intValue()));
+                            speedValues.add(Double.valueOf(((Number) ((ObdReply) o).bytes.get(0)).intValue()));
                         }
-                        if (!ZeroValueChecker.allowsClearing(rpmValues, speedValues)) {
+                        if (!ZeroValueChecker.allZero(rpmValues, speedValues)) {
                             session.eventSink.emit(new ClearedResult("\u0627\u0644\u0645\u0633\u062d \u0645\u062a\u0648\u0642\u0641: \u064a\u062c\u0628 \u0623\u0646 \u064a\u0643\u0648\u0646 \u0645\u0641\u062a\u0627\u062d \u0627\u0644\u062a\u0634\u063a\u064a\u0644 \u0645\u064f\u062f\u0627\u0631\u064b\u0627 \u0648\u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u062a\u0648\u0642\u0641\u064b\u0627 \u0648\u0627\u0644\u0633\u0631\u0639\u0629 \u0635\u0641\u0631\u064b\u0627 \u0645\u0639 \u0631\u062f \u0635\u0627\u0644\u062d \u0645\u0646 \u0627\u0644\u0633\u064a\u0627\u0631\u0629",
                                     false));
                         } else {
@@ -474,9 +474,9 @@ public final class ObdSession {
                         boolean anyReply = false;
                         for (Object modeObj : j1.k_2.f(new Integer[]{3, 7, 10})) {
                             int dtcMode = ((Number) modeObj).intValue();
-                            ArrayList replies = BranchLambda.parseModeReplies(session.sendAndRead(SensorTable.hex(dtcMode), 8000L), dtcMode, null);
+                            ArrayList replies = BranchLambda.parseModeReplies(session.sendAndRead(SensorTable.hexCode(dtcMode), 8000L), dtcMode, null);
                             if (replies.isEmpty() && dtcMode == 10 && anyReply) {
-                                session.eventSink.emit(new ScanFaultEvent(j1.s_2.a,
+                                session.eventSink.emit(new Faults(j1.s_2.a,
                                         "\u0627\u0644\u0623\u0639\u0637\u0627\u0644 \u0627\u0644\u062f\u0627\u0626\u0645\u0629 \u063a\u064a\u0631 \u0645\u062f\u0639\u0648\u0645\u0629 \u0641\u064a \u0647\u0630\u0647 \u0627\u0644\u0633\u064a\u0627\u0631\u0629",
                                         10, true, false));
                                 continue;
@@ -486,7 +486,7 @@ public final class ObdSession {
                             }
                             LinkedHashMap repliesBySource = new LinkedHashMap();
                             for (Object o : replies) {
-                                String source = ((ObdReply) o).source;
+                                String source = ((ObdReply) o).ecu;
                                 Object sourceReplies = repliesBySource.get(source);
                                 if (sourceReplies == null) {
                                     sourceReplies = new ArrayList();
@@ -499,18 +499,18 @@ public final class ObdSession {
                                 Map.Entry entry = (Map.Entry) o;
                                 ArrayList codes = new ArrayList();
                                 for (Object reply : (List) entry.getValue()) {
-                                    j1.p_2.n(BranchLambda.decodeDtcs(((ObdReply) reply).payload()), codes);
+                                    j1.p_2.n(BranchLambda.decodeDtcs(((ObdReply) reply).bytes), codes);
                                 }
                                 codesBySource.put(entry.getKey(), j1.j_2.s(codes));
                             }
                             String message = replies.isEmpty()
                                     ? "\u0644\u0645 \u064a\u0635\u0644 \u0631\u062f \u0635\u0627\u0644\u062d\u061b \u0642\u062f \u062a\u0643\u0648\u0646 \u0627\u0644\u062e\u062f\u0645\u0629 \u063a\u064a\u0631 \u0645\u062f\u0639\u0648\u0645\u0629. \u0647\u0630\u0627 \u0644\u064a\u0633 \u062a\u0623\u0643\u064a\u062f\u064b\u0627 \u0644\u0639\u062f\u0645 \u0648\u062c\u0648\u062f \u0623\u0639\u0637\u0627\u0644"
                                     : "\u0631\u062f \u0635\u0627\u0644\u062d \u0645\u0646 \u0648\u062d\u062f\u0629 \u0627\u0644\u062a\u062d\u0643\u0645";
-                            session.eventSink.emit(new ScanFaultEvent(codesBySource, message, dtcMode, !replies.isEmpty()));
+                            session.eventSink.emit(new Faults(codesBySource, message, dtcMode, !replies.isEmpty()));
                         }
                     }
                     ArrayList priority = new ArrayList();
-                    for (Object pidObj : j1.y_2.c(j1.y_2.b(PriorityPids.all(), session.allPids), 12)) {
+                    for (Object pidObj : j1.y_2.c(j1.y_2.b(new LinkedHashSet(FuelUtils.priorityPids), session.allPids), 12)) {
                         int pid = ((Number) pidObj).intValue();
                         if (allSupported.contains(pid) && pid % 32 != 0 && pid <= 255) {
                             priority.add(pidObj);
@@ -545,7 +545,7 @@ public final class ObdSession {
                     ArrayList customCandidates = new ArrayList();
                     for (Object pidObj : session.primaryPids) {
                         int pid = ((Number) pidObj).intValue();
-                        if (pid >= 4096 && ProfileRepository.findPid(pid) != null) {
+                        if (pid >= 4096 && ProfileRepository.findById(pid) != null) {
                             customCandidates.add(pidObj);
                         }
                     }
@@ -567,9 +567,9 @@ public final class ObdSession {
                 }
             } catch (Exception e) {
                 if (session.running2.get()) {
-                    String message = ErrorText.format("\u0641\u0634\u0644 \u0627\u0644\u0627\u062a\u0635\u0627\u0644",
+                    String message = ErrorMessages.userMessage("\u0641\u0634\u0644 \u0627\u0644\u0627\u062a\u0635\u0627\u0644",
                             "Connection failed", e);
-                    session.eventSink.emit(new ConnectionFailed(message));
+                    session.eventSink.emit(new TextFailure(message));
                 }
             }
         } finally {
@@ -608,20 +608,20 @@ public final class ObdSession {
     public static final void mapSupportedPids(LinkedHashMap pidsByEcu, LinkedHashMap pagesByEcu, int page, List replies) {
         ArrayList valid = new ArrayList();
         for (Object o : replies) {
-            if (((ObdReply) o).data.size() >= 4) {
+            if (((ObdReply) o).bytes.size() >= 4) {
                 valid.add(o);
             }
         }
         for (Object o : valid) {
             ObdReply reply = (ObdReply) o;
-            String source = reply.source;
+            String source = reply.ecu;
             Object existing = pidsByEcu.get(source);
             if (existing == null) {
                 existing = new LinkedHashSet();
                 pidsByEcu.put(source, existing);
             }
             Set pids = (Set) existing;
-            List data = reply.data;
+            List data = reply.bytes;
             Set found;
             if (data.size() >= 4) {
                 long bits = 0L;
@@ -668,16 +668,16 @@ public final class ObdSession {
 
     public static void setAdapterOption(ObdSession session, String key, String value) {
         TypedHolder cache = session.commandCache;
-        LinkedHashSet unsupported = (LinkedHashSet) cache.unsupported;
+        LinkedHashSet unsupported = (LinkedHashSet) cache.secondary;
         if (!unsupported.contains(key)) {
-            LinkedHashMap values = (LinkedHashMap) cache.values;
+            LinkedHashMap values = (LinkedHashMap) cache.primary;
             if (!Objects.equals(values.get(key), value)) {
                 try {
-                    if (B1.k_2.q(session.sendAndRead(AtCommandBuilder.build(key, value), 2000L), "?", false)) {
+                    if (B1.k_2.q(session.sendAndRead(AtCommandBuilder.buildCommand(key, value), 2000L), "?", false)) {
                         unsupported.add(key);
                         values.remove(key);
-                        session.eventSink.emit(new CommandEvent("\u0627\u0644\u0641\u064a\u0634\u0629 \u0644\u0627 \u062a\u062f\u0639\u0645 "
-                                + AtCommandBuilder.build(key, value)));
+                        session.eventSink.emit(new LogMessage("\u0627\u0644\u0641\u064a\u0634\u0629 \u0644\u0627 \u062a\u062f\u0639\u0645 "
+                                + AtCommandBuilder.buildCommand(key, value)));
                     } else {
                         cache.putValue(key, value);
                     }
@@ -699,7 +699,7 @@ public final class ObdSession {
     public static final boolean waitForPrompt(ObdSession session, long timeoutNanos) throws IOException, InterruptedException {
         long deadline = System.nanoTime() + timeoutNanos;
         while (session.running2.get() && System.nanoTime() < deadline) {
-            int next = session.transport.read(50L);
+            int next = session.transport.readWithTimeout(50L);
             if (next == -1) {
                 break;
             }
@@ -735,12 +735,12 @@ public final class ObdSession {
     }
 
     public static final void reportWrite(ObdSession session, WriteRequest request, WriteResult2 result, List value, String message) {
-        session.eventSink.emit(new WriteResult(request.address, request.did, result, value, message, session.vin));
+        session.eventSink.emit(new WriteResult(request.header, request.deviceId, result, value, message, session.vin));
     }
 
     public static final List readBackValue(String didRequest, WriteRequest request, ObdSession session, int savedRetries) {
         ArrayList replies = BranchLambda.parseReplies(sendWithRetry(session, savedRetries, didRequest, 2000L));
-        return DidParser.parseDid(request.did, replies).data;
+        return VehicleInfo.findRecord(request.deviceId, replies).bytes;
     }
 
     public final void runProbeRoute() {
@@ -762,13 +762,13 @@ public final class ObdSession {
                     commands.add(o);
                 }
             }
-            selectHeader(route.address, "");
+            selectHeader(route.header, "");
             for (int step = 0; step < 8; step++) {
                 if (pendingRoute != route) {
                     return;
                 }
                 if (this.routeIndex >= commands.size()) {
-                    this.eventSink.emit(new Probe(route.address, "", null, null, commands.size(), commands.size(), true));
+                    this.eventSink.emit(new Probe(route.header, "", null, null, commands.size(), commands.size(), true));
                     pendingRoute = null;
                     this.activeRoute = null;
                     this.routeIndex = 0;
@@ -786,7 +786,7 @@ public final class ObdSession {
                     ObdReply first = (ObdReply) j1.j_2.x(BranchLambda.parseCommandReplies(reply, command, null));
                     List data;
                     if (first != null) {
-                        data = first.data;
+                        data = first.bytes;
                     } else {
                         data = null;
                     }
@@ -795,7 +795,7 @@ public final class ObdSession {
                         String service = B1.k_2.T(2, command);
                         code = BranchLambda.negativeResponseCode(Integer.parseInt(service, 16), reply, null);
                     }
-                    this.eventSink.emit(new Probe(route.address, command, data, code, this.routeIndex, commands.size(), false));
+                    this.eventSink.emit(new Probe(route.header, command, data, code, this.routeIndex, commands.size(), false));
                 } catch (Exception e) {
                     recoverLink();
                     if (e instanceof InterruptedException) {
@@ -804,7 +804,7 @@ public final class ObdSession {
                     if (isFatal(e)) {
                         throw e;
                     }
-                    this.eventSink.emit(new Probe(route.address, command, null, null, this.routeIndex, commands.size(), false));
+                    this.eventSink.emit(new Probe(route.header, command, null, null, this.routeIndex, commands.size(), false));
                 }
             }
         } catch (Throwable t) {
@@ -814,7 +814,7 @@ public final class ObdSession {
 
     public final void readTp20Block() {
         String stValue = "64";
-        BlockReadRequest request = pendingInit;
+        Tp20Request request = pendingInit;
         if (request == null) {
             return;
         }
@@ -822,32 +822,32 @@ public final class ObdSession {
         j1.r empty = j1.r.a;
         if (ecuReady && adapterProtocol == 6) {
             this.eventSink.emit(new StatusMessage(String.format(Locale.US, "",
-                    Arrays.copyOf(new Object[]{Integer.valueOf(request.address)}, 1))));
+                    Arrays.copyOf(new Object[]{Integer.valueOf(request.module)}, 1))));
             Heartbeat channel = new Heartbeat(new MapLayerCallback(0, this));
             try {
                 try {
                     sendAndRead("ATCAF0", 2000L);
-                    commandCache.invalidate();
+                    commandCache.clearEntries();
                     sendAndRead("ATST19", 2000L);
-                    String openError = channel.open(request.address);
+                    String openError = channel.open(request.module);
                     if (openError != null) {
-                        this.eventSink.emit(new Tp20Result(request.address, request.group, empty, openError));
+                        this.eventSink.emit(new Tp20Result(request.module, request.group, empty, openError));
                         return;
                     }
                     ArrayList lines = new ArrayList();
                     Integer group = request.group;
                     if (group == null) {
-                        ReplyMessage reply = channel.request(FaultReader.REQUEST, 4000L);
-                        List data = reply.data;
+                        ReplyMessage reply = channel.request(FrameParser.header, 4000L);
+                        List data = reply.bytes;
                         ArrayList codes;
                         if (data != null) {
-                            codes = FaultReader.parse(data);
+                            codes = FrameParser.parseFrames(data);
                         } else {
                             codes = null;
                         }
                         if (codes == null) {
                             String error = reply.error;
-                            this.eventSink.emit(new Tp20Result(request.address, null, empty,
+                            this.eventSink.emit(new Tp20Result(request.module, null, empty,
                                     error == null
                                             ? "\u0631\u062f \u063a\u064a\u0631 \u0645\u062a\u0648\u0642\u0639 \u0639\u0644\u0649 \u0642\u0631\u0627\u0621\u0629 \u0627\u0644\u0623\u0639\u0637\u0627\u0644"
                                             : error));
@@ -866,7 +866,7 @@ public final class ObdSession {
                         groupRequest[0] = 33;
                         groupRequest[1] = groupNumber & 0xff;
                         ReplyMessage reply = channel.request(j1.k_2.f(groupRequest), 3000L);
-                        List data = reply.data;
+                        List data = reply.bytes;
                         Iterable values;
                         if (data != null) {
                             values = BranchLambda.parseGroupValues(data, request.group);
@@ -876,7 +876,7 @@ public final class ObdSession {
                         if (values == null) {
                             Integer requestedGroup = request.group;
                             String error = reply.error;
-                            this.eventSink.emit(new Tp20Result(request.address, requestedGroup, empty,
+                            this.eventSink.emit(new Tp20Result(request.module, requestedGroup, empty,
                                     error == null
                                             ? "\u0627\u0644\u0645\u062c\u0645\u0648\u0639\u0629 " + requestedGroup
                                             + " \u063a\u064a\u0631 \u0645\u062a\u0627\u062d\u0629 \u0641\u064a \u0647\u0630\u0647 \u0627\u0644\u0648\u062d\u062f\u0629"
@@ -889,13 +889,13 @@ public final class ObdSession {
                             lines.add(index + ": " + ((GroupValue) value).text);
                         }
                     }
-                    this.eventSink.emit(new Tp20Result(request.address, request.group, lines, null));
+                    this.eventSink.emit(new Tp20Result(request.module, request.group, lines, null));
                 } catch (Exception e) {
                     recoverLink();
                     if (e instanceof InterruptedException) {
                         throw e;
                     }
-                    this.eventSink.emit(new Tp20Result(request.address, request.group, empty,
+                    this.eventSink.emit(new Tp20Result(request.module, request.group, empty,
                             "\u0627\u0646\u0642\u0637\u0639\u062a \u0642\u0646\u0627\u0629 TP2.0"));
                 }
             } finally {
@@ -909,15 +909,15 @@ public final class ObdSession {
                         throw e;
                     }
                 }
-                commandCache.invalidate();
+                commandCache.clearEntries();
                 commandCache.putValue("", "");
-                setAdapterOption(this, "", !reducedMode ? config2.timeoutValue : stValue);
+                setAdapterOption(this, "", !reducedMode ? config2.st : stValue);
                 currentHeader = null;
                 selectHeader(currentAddress, "");
             }
             return;
         }
-        this.eventSink.emit(new Tp20Result(request.address, request.group, empty,
+        this.eventSink.emit(new Tp20Result(request.module, request.group, empty,
                 "VW TP2.0 \u064a\u062d\u062a\u0627\u062c \u0633\u064a\u0627\u0631\u0629 \u0639\u0644\u0649 CAN 11-bit 500 kbit/s"));
     }
 
@@ -935,22 +935,22 @@ public final class ObdSession {
             this.reducedMode = true;
             setAdapterOption(this, "", "1");
             setAdapterOption(this, "", "64");
-            this.eventSink.emit(new CommandEvent("\u062a\u062e\u0641\u064a\u0641 \u062a\u0648\u0642\u064a\u062a \u0627\u0644\u0641\u064a\u0634\u0629: ATAT1 \u2022 ATST64"));
+            this.eventSink.emit(new LogMessage("\u062a\u062e\u0641\u064a\u0641 \u062a\u0648\u0642\u064a\u062a \u0627\u0644\u0641\u064a\u0634\u0629: ATAT1 \u2022 ATST64"));
             this.eventSink.emit(new AdapterKey(this.adapterType, this.lastCommand, true));
         }
-        if (this.timeoutCount >= this.config2.maxMissedReplies) {
+        if (this.timeoutCount >= this.config2.errorLimit) {
             throw new IllegalStateException("\u062a\u0648\u0642\u0641\u062a \u0631\u062f\u0648\u062f \u0627\u0644\u0633\u064a\u0627\u0631\u0629. \u0627\u0646\u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0623\u0648 \u0627\u0644\u0641\u064a\u0634\u0629 \u0644\u0627 \u062a\u0633\u062a\u062c\u064a\u0628");
         }
     }
 
     public final ArrayList parseFrames(int pid, String reply) {
-        return this.extendedProtocol ? DiagnosticUtils.parseUdsReplies(pid, reply) : BranchLambda.parseModeReplies(reply, 1, Integer.valueOf(pid));
+        return this.extendedProtocol ? DiagnosticUtils.collectMatchingFrames(pid, reply) : BranchLambda.parseModeReplies(reply, 1, Integer.valueOf(pid));
     }
 
     public final String buildRequest(int pid, String suffix) {
         return this.extendedProtocol
                 ? String.format(Locale.US, "", Arrays.copyOf(new Object[]{Integer.valueOf(pid)}, 1))
-                : "01" + SensorTable.hex(pid) + suffix;
+                : "01" + SensorTable.hexCode(pid) + suffix;
     }
 
     public final void stop() {
@@ -978,27 +978,27 @@ public final class ObdSession {
             selectHeader(address, "");
             ArrayList rpmValid = new ArrayList();
             for (Object o : fetchPidPage(this, 12)) {
-                if (((ObdReply) o).data.size() >= 2) {
+                if (((ObdReply) o).bytes.size() >= 2) {
                     rpmValid.add(o);
                 }
             }
             ArrayList rpmValues = new ArrayList(j1.l_2.l(rpmValid));
             for (Object o : rpmValid) {
                 ObdReply reply = (ObdReply) o;
-                int high = ((Number) reply.data.get(0)).intValue() * 256;
-                rpmValues.add(Double.valueOf((((Number) reply.data.get(1)).intValue() + high) / 4.0));
+                int high = ((Number) reply.bytes.get(0)).intValue() * 256;
+                rpmValues.add(Double.valueOf((((Number) reply.bytes.get(1)).intValue() + high) / 4.0));
             }
             ArrayList speedValid = new ArrayList();
             for (Object o : fetchPidPage(this, 13)) {
-                if (!((ObdReply) o).data.isEmpty()) {
+                if (!((ObdReply) o).bytes.isEmpty()) {
                     speedValid.add(o);
                 }
             }
             ArrayList speedValues = new ArrayList(j1.l_2.l(speedValid));
             for (Object o : speedValid) {
-                speedValues.add(Double.valueOf(((Number) ((ObdReply) o).data.get(0)).intValue()));
+                speedValues.add(Double.valueOf(((Number) ((ObdReply) o).bytes.get(0)).intValue()));
             }
-            if (!ZeroValueChecker.allowsClearing(rpmValues, speedValues)) {
+            if (!ZeroValueChecker.allZero(rpmValues, speedValues)) {
                 this.eventSink.emit(new ClearedResult("\u0627\u0644\u0645\u0633\u062d \u0645\u062a\u0648\u0642\u0641: \u064a\u062c\u0628 \u0623\u0646 \u064a\u0643\u0648\u0646 \u0645\u0641\u062a\u0627\u062d \u0627\u0644\u062a\u0634\u063a\u064a\u0644 \u0645\u064f\u062f\u0627\u0631\u064b\u0627 \u0648\u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u062a\u0648\u0642\u0641\u064b\u0627 \u0648\u0627\u0644\u0633\u0631\u0639\u0629 \u0635\u0641\u0631\u064b\u0627 \u0645\u0639 \u0631\u062f \u0635\u0627\u0644\u062d \u0645\u0646 \u0627\u0644\u0633\u064a\u0627\u0631\u0629",
                         false));
             } else {
@@ -1006,7 +1006,7 @@ public final class ObdSession {
                 try {
                     ArrayList replies = BranchLambda.parseReplies(sendAndRead("", 10000L));
                     for (Object o : replies) {
-                        Integer first = (Integer) j1.j_2.x(((ObdReply) o).data);
+                        Integer first = (Integer) j1.j_2.x(((ObdReply) o).bytes);
                         if (first != null && first.intValue() == 84) {
                             confirmed = true;
                             break;
@@ -1042,7 +1042,7 @@ public final class ObdSession {
             if (codes.isEmpty()) {
                 valid = false;
                 for (Object o : BranchLambda.parseReplies(dtcReply)) {
-                    Integer first = (Integer) j1.j_2.x(((ObdReply) o).data);
+                    Integer first = (Integer) j1.j_2.x(((ObdReply) o).bytes);
                     if (first != null && first.intValue() == 89) {
                         valid = true;
                         break;
@@ -1071,7 +1071,7 @@ public final class ObdSession {
                 }
                 storedCodes.put(entry.getKey(), formatted);
             }
-            this.eventSink.emit(new ScanFaultEvent(storedCodes, message, 3, valid, true));
+            this.eventSink.emit(new Faults(storedCodes, message, 3, valid, true));
             Map pendingCodes = new LinkedHashMap(j1.v_2.b(codes.size()));
             for (Object o : codes.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
@@ -1088,8 +1088,8 @@ public final class ObdSession {
                 }
                 pendingCodes.put(entry.getKey(), formatted);
             }
-            this.eventSink.emit(new ScanFaultEvent(pendingCodes, message, 7, valid, true));
-            this.eventSink.emit(new ScanFaultEvent(j1.s_2.a,
+            this.eventSink.emit(new Faults(pendingCodes, message, 7, valid, true));
+            this.eventSink.emit(new Faults(j1.s_2.a,
                     "\u0627\u0644\u0623\u0639\u0637\u0627\u0644 \u0627\u0644\u062f\u0627\u0626\u0645\u0629 \u063a\u064a\u0631 \u0645\u062f\u0639\u0648\u0645\u0629 \u0641\u064a \u0647\u0630\u0647 \u0627\u0644\u0633\u064a\u0627\u0631\u0629",
                     10, true, false));
             restoreDefaultHeader();
@@ -1108,8 +1108,8 @@ public final class ObdSession {
         CustomPidDefinition definition = (CustomPidDefinition) ((i1.a_2) j1.j_2.w(group)).b;
         if (state.supported && !state.disabled && this.pidLengths.get(key) != null) {
             String command = definition.command;
-            String initCommands = definition.initCommands;
-            String extraCommands = definition.extraCommands;
+            String initCommands = definition.bcm;
+            String extraCommands = definition.acm;
             if (B1.k_2.z(initCommands) && B1.k_2.z(extraCommands)) {
                 Pattern pattern = Pattern.compile("");
                 String compact = B1.s_2.l(command, " ", "");
@@ -1136,13 +1136,13 @@ public final class ObdSession {
                 try {
                     ObdReply found = null;
                     for (Object o : BranchLambda.parseModeReplies(sendAndRead("", 1500L), 1, 12)) {
-                        if (((ObdReply) o).data.size() >= 2) {
+                        if (((ObdReply) o).bytes.size() >= 2) {
                             found = (ObdReply) o;
                             break;
                         }
                     }
                     if (found != null) {
-                        singleRpm = (((Number) found.data.get(0)).intValue() * 256 + ((Number) found.data.get(1)).intValue()) / 4.0;
+                        singleRpm = (((Number) found.bytes.get(0)).intValue() * 256 + ((Number) found.bytes.get(1)).intValue()) / 4.0;
                     }
                 } catch (Exception e) {
                     recoverLink();
@@ -1159,7 +1159,7 @@ public final class ObdSession {
                     }
                     if (this.rpmJumpCount >= 2) {
                         this.speedLocked = true;
-                        this.eventSink.emit(new CommandEvent("\u0627\u0644\u0637\u0644\u0628\u0627\u062a \u0627\u0644\u0645\u062c\u0645\u0639\u0629 \u062a\u0639\u064a\u062f \u0642\u064a\u0645\u064b\u0627 \u0645\u062a\u062c\u0645\u062f\u0629\u061b \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0644\u0637\u0644\u0628 \u0644\u0643\u0644 \u062d\u0633\u0627\u0633"));
+                        this.eventSink.emit(new LogMessage("\u0627\u0644\u0637\u0644\u0628\u0627\u062a \u0627\u0644\u0645\u062c\u0645\u0639\u0629 \u062a\u0639\u064a\u062f \u0642\u064a\u0645\u064b\u0627 \u0645\u062a\u062c\u0645\u062f\u0629\u061b \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0644\u0637\u0644\u0628 \u0644\u0643\u0644 \u062d\u0633\u0627\u0633"));
                         this.eventSink.emit(BatchFrozenEvent.INSTANCE);
                     }
                 }
@@ -1173,7 +1173,7 @@ public final class ObdSession {
                 throw new InterruptedException();
             }
             try {
-                this.transport.write(command);
+                this.transport.sendCommand(command);
             } catch (Exception e) {
                 if (e instanceof InterruptedException) {
                     throw e;
@@ -1185,7 +1185,7 @@ public final class ObdSession {
             while (this.running2.get() && System.nanoTime() < deadline) {
                 int next;
                 try {
-                    next = this.transport.read(100L);
+                    next = this.transport.readWithTimeout(100L);
                 } catch (Exception e) {
                     if (e instanceof InterruptedException) {
                         throw e;
@@ -1211,9 +1211,9 @@ public final class ObdSession {
                 if (B1.k_2.q(reply, "", false) && !B1.s_2.n(command, "", false) && !B1.s_2.n(command, "", false)
                         && !B1.s_2.n(command, "ATWS", false) && !B1.s_2.n(command, "", false)) {
                     this.needsRestore = true;
-                    this.commandCache.invalidate();
+                    this.commandCache.clearEntries();
                 }
-                this.eventSink.emit(new CommandEvent(command + ""
+                this.eventSink.emit(new LogMessage(command + ""
                         + B1.k_2.T(500, B1.s_2.k(B1.s_2.k(reply, '\r', ' '), '\n', ' '))));
                 return reply;
             }
@@ -1222,7 +1222,7 @@ public final class ObdSession {
             }
             String trimmed = B1.k_2.X(builder.toString()).toString();
             boolean synced = recoverLink();
-            this.eventSink.emit(new CommandEvent(command + ""
+            this.eventSink.emit(new LogMessage(command + ""
                     + B1.k_2.T(200, B1.s_2.k(B1.s_2.k(trimmed, '\r', ' '), '\n', ' ')) + " [synced=" + synced + "]"));
             if (synced && trimmed.length() > 0) {
                 this.retryCount = 0;
@@ -1244,7 +1244,7 @@ public final class ObdSession {
             if (waitForPrompt(this, 400000000L)) {
                 return true;
             }
-            this.transport.write("");
+            this.transport.sendCommand("");
             return waitForPrompt(this, 800000000L);
         } catch (Exception e) {
             return false;
@@ -1252,14 +1252,14 @@ public final class ObdSession {
     }
 
     public final void dispatchFrames(int pid, String source, List data) {
-        RawReading raw = new RawReading(source, pid, new RawReply(data));
+        RawReading raw = new RawReading(source, pid, new RawReading2(data));
         this.eventSink.emit(raw);
         if (pid == 12 && data.size() >= 2) {
             int high = ((Number) data.get(0)).intValue() * 256;
             this.speedKmh = (((Number) data.get(1)).intValue() + high) / 4.0;
         }
         SensorSpec spec = SensorTable.find(pid);
-        if (spec != null && data.size() >= spec.minBytes) {
+        if (spec != null && data.size() >= spec.bytes) {
             this.eventSink.emit(new EcuReading(source, pid, new Reading(((Number) spec.decoder.b(data)).doubleValue())));
         }
     }
@@ -1275,7 +1275,7 @@ public final class ObdSession {
         String header = B1.s_2.l(B1.k_2.X(upper).toString().toUpperCase(locale), " ", "");
         String requestedFilter = B1.s_2.l(B1.k_2.X(filter).toString().toUpperCase(locale), " ", "");
         EcuPlan plan;
-        if (AtCommandBuilder.KNOWN_HEADERS.contains(header)) {
+        if (AtCommandBuilder.functionalIds.contains(header)) {
             plan = new EcuPlan(header, null, false);
         } else {
             String derivedFilter;
@@ -1305,10 +1305,10 @@ public final class ObdSession {
             plan = new EcuPlan(header, !noFilter ? requestedFilter : null, mismatch);
         }
         ArrayList options = j1.k_2.g(new i1.a_2[]{new i1.a_2("", plan.header)});
-        String receiveFilter = plan.receiveFilter;
+        String receiveFilter = plan.receive;
         options.add(new i1.a_2("", receiveFilter != null ? receiveFilter : ""));
         i1.a_2 lastOption;
-        if (plan.useFilter) {
+        if (plan.flowControl) {
             options.add(new i1.a_2("", plan.header));
             options.add(new i1.a_2("", ""));
             lastOption = new i1.a_2("", "1");
@@ -1320,7 +1320,7 @@ public final class ObdSession {
             i1.a_2 option = (i1.a_2) o;
             String key = (String) option.a;
             String value = (String) option.b;
-            if (!Objects.equals(key, "") && ((LinkedHashSet) this.commandCache.unsupported).contains(key)) {
+            if (!Objects.equals(key, "") && ((LinkedHashSet) this.commandCache.secondary).contains(key)) {
                 continue;
             }
             setAdapterOption(this, key, value);
@@ -1336,7 +1336,7 @@ public final class ObdSession {
         return B1.k_2.q(message, "\u0627\u0646\u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644", false)
                 || B1.k_2.q(message, "\u062a\u0648\u0642\u0641\u062a \u0631\u062f\u0648\u062f", false)
                 || B1.k_2.q(message, "\u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0645\u063a\u0644\u0642", false)
-                || exc instanceof IOException || this.timeoutCount >= this.config2.maxMissedReplies || this.retryCount >= 4;
+                || exc instanceof IOException || this.timeoutCount >= this.config2.errorLimit || this.retryCount >= 4;
     }
 
     public final void refreshTimedPids() {
@@ -1372,7 +1372,7 @@ public final class ObdSession {
             ArrayList definitions = new ArrayList();
             for (Object o : pids) {
                 int pid = ((Number) o).intValue();
-                CustomPidDefinition definition = ProfileRepository.findPid(pid);
+                CustomPidDefinition definition = ProfileRepository.findById(pid);
                 i1.a_2 pair;
                 if (definition != null) {
                     pair = new i1.a_2(Integer.valueOf(pid), definition);
@@ -1386,7 +1386,7 @@ public final class ObdSession {
             LinkedHashMap groups = new LinkedHashMap();
             for (Object o : definitions) {
                 i1.a_2 pair = (i1.a_2) o;
-                String groupKey = ProfileRepository.groupKey((CustomPidDefinition) pair.b);
+                String groupKey = ProfileRepository.readingKey((CustomPidDefinition) pair.b);
                 Object members = groups.get(groupKey);
                 if (members == null) {
                     members = new ArrayList();
@@ -1394,7 +1394,7 @@ public final class ObdSession {
                 }
                 ((List) members).add(o);
             }
-            List ordered = j1.j_2.J(j1.j_2.O(groups.entrySet()), new EntryComparator(24));
+            List ordered = j1.j_2.J(j1.j_2.O(groups.entrySet()), new SortKeyComparator(24));
             if (ordered.isEmpty()) {
                 return;
             }
@@ -1464,19 +1464,19 @@ public final class ObdSession {
                         long started = System.nanoTime();
                         boolean batched = false;
                         try {
-                            selectHeader(first.header, first.receiveFilter);
-                            String reply = sendAndRead("22".concat(j1.j_2.A(ids, "", null, null, null, 62)), this.config2.replyTimeoutMs);
-                            String filter = first.receiveFilter;
+                            selectHeader(first.header, first.rx);
+                            String reply = sendAndRead("22".concat(j1.j_2.A(ids, "", null, null, null, 62)), this.config2.timeoutMs);
+                            String filter = first.rx;
                             if (B1.k_2.z(filter)) {
                                 filter = first.header;
                             }
                             ObdReply match = null;
                             for (Object o : BranchLambda.parseReplies(reply)) {
                                 ObdReply candidate = (ObdReply) o;
-                                if (!BranchLambda.matchesAddress(filter, candidate.source)) {
+                                if (!BranchLambda.matchesAddress(filter, candidate.ecu)) {
                                     continue;
                                 }
-                                Integer firstByte = (Integer) j1.j_2.x(candidate.data);
+                                Integer firstByte = (Integer) j1.j_2.x(candidate.bytes);
                                 if (firstByte == null || firstByte.intValue() != 98) {
                                     continue;
                                 }
@@ -1485,7 +1485,7 @@ public final class ObdSession {
                             }
                             List segments;
                             if (match != null) {
-                                segments = SegmentParser.split(match.data, ids, lengths);
+                                segments = LengthPrefixedParser.parseSegments(match.bytes, ids, lengths);
                             } else {
                                 segments = null;
                             }
@@ -1498,10 +1498,10 @@ public final class ObdSession {
                                         i1.a_2 pair = (i1.a_2) p;
                                         int pid = ((Number) pair.a).intValue();
                                         CustomPidDefinition definition = (CustomPidDefinition) pair.b;
-                                        this.eventSink.emit(new RawReading(match.source, pid, new RawReply((List) segments.get(index))));
-                                        double value = definition.evaluate((List) segments.get(index));
+                                        this.eventSink.emit(new RawReading(match.ecu, pid, new RawReading2((List) segments.get(index))));
+                                        double value = definition.decode((List) segments.get(index));
                                         if (!Double.isInfinite(value) && !Double.isNaN(value)) {
-                                            this.eventSink.emit(new EcuReading(match.source, pid, new Reading(value)));
+                                            this.eventSink.emit(new EcuReading(match.ecu, pid, new Reading(value)));
                                         }
                                     }
                                     index++;
@@ -1513,9 +1513,9 @@ public final class ObdSession {
                                 batched = true;
                             } else {
                                 this.ignoredCommands = j1.y_2.c(this.ignoredCommands, header);
-                                this.eventSink.emit(new CommandEvent("" + header
+                                this.eventSink.emit(new LogMessage("" + header
                                         + " \u0644\u0627 \u062a\u0642\u0628\u0644 \u0639\u062f\u0629 \u0645\u0639\u0631\u0651\u0641\u0627\u062a \u0641\u064a \u0637\u0644\u0628 \u0648\u0627\u062d\u062f\u061b \u0627\u0644\u0642\u0631\u0627\u0621\u0629 \u0645\u0639\u0631\u0651\u0641\u064b\u0627 \u0645\u0639\u0631\u0651\u0641\u064b\u0627"));
-                                this.eventSink.emit(new SingleIdOnlyEvent(header));
+                                this.eventSink.emit(new NoBatchHeader(header));
                             }
                         } catch (Exception e) {
                             recoverLink();
@@ -1542,24 +1542,24 @@ public final class ObdSession {
 
     public final void processCommandGroup(String key, List group, RequestState state) {
         CustomPidDefinition definition = (CustomPidDefinition) ((i1.a_2) j1.j_2.w(group)).b;
-        if (!CommandValidator.isAllowedRead(definition.command)) {
+        if (!CommandValidator.isSafeCommand(definition.command)) {
             return;
         }
         long started = System.nanoTime();
         try {
             if (!B1.k_2.z(definition.getHeader())) {
-                selectHeader(definition.getHeader(), definition.receiveFilter);
+                selectHeader(definition.getHeader(), definition.rx);
             }
             String header = B1.k_2.X(definition.getHeader()).toString().toUpperCase(Locale.US);
             if (B1.k_2.z(header)) {
                 header = this.currentAddress;
             }
-            if (!B1.k_2.z(definition.initCommands)) {
-                String initKey = definition.getHeader() + "_" + definition.initCommands;
+            if (!B1.k_2.z(definition.bcm)) {
+                String initKey = definition.getHeader() + "_" + definition.bcm;
                 long currentTimeMillis = System.currentTimeMillis();
                 Long lastSent = (Long) this.lastSentTimes.get(initKey);
                 if (currentTimeMillis - (lastSent != null ? lastSent.longValue() : 0L) > 8000L) {
-                    Iterable parts = B1.k_2.J(definition.initCommands, new char[]{});
+                    Iterable parts = B1.k_2.J(definition.bcm, new char[]{});
                     ArrayList trimmed = new ArrayList(j1.l_2.l(parts));
                     for (Object part : parts) {
                         trimmed.add(B1.k_2.X((String) part).toString());
@@ -1577,11 +1577,11 @@ public final class ObdSession {
                 }
             }
             String command = B1.k_2.X(B1.s_2.l(definition.command, " ", "")).toString().toUpperCase(Locale.US);
-            String reply = sendAndRead(command, this.config2.replyTimeoutMs);
+            String reply = sendAndRead(command, this.config2.timeoutMs);
             if (this.pidTimestamps.containsKey(header)) {
                 this.pidTimestamps.put(header, System.currentTimeMillis());
             }
-            String filter = definition.receiveFilter;
+            String filter = definition.rx;
             if (B1.k_2.z(filter)) {
                 filter = definition.getHeader();
             }
@@ -1593,27 +1593,27 @@ public final class ObdSession {
                 serviceId = -1;
             }
             List replies = BranchLambda.parseCommandReplies(reply, command, filter);
-            if (replies.isEmpty() && (j1.j_2.r(DiagSession.sessionRequiredCodes(), BranchLambda.negativeResponseCode(serviceId, reply, filter))
+            if (replies.isEmpty() && (j1.j_2.r(VehicleBrandHelper.getExcludedCodes(), BranchLambda.negativeResponseCode(serviceId, reply, filter))
                     && this.diagProbed.add(header))) {
-                VehicleProfile profile = ProfileRepository.activeProfile;
-                String openCommand = DiagSession.openCommand(profile != null ? profile.brand() : null);
+                VehicleProfile profile = ProfileRepository.activeDb;
+                String openCommand = VehicleBrandHelper.protocolForBrand(profile != null ? profile.brand : null);
                 sendCommand(openCommand, header);
-                this.eventSink.emit(new CommandEvent("" + header
+                this.eventSink.emit(new LogMessage("" + header
                         + " \u0637\u0644\u0628\u062a \u062c\u0644\u0633\u0629 \u062a\u0634\u062e\u064a\u0635\u061b \u0641\u062a\u062d \u0627\u0644\u062c\u0644\u0633\u0629 "
                         + openCommand));
-                reply = sendAndRead(command, this.config2.replyTimeoutMs);
+                reply = sendAndRead(command, this.config2.timeoutMs);
                 replies = BranchLambda.parseCommandReplies(reply, command, filter);
             }
             if (replies.isEmpty() && BranchLambda.negativeResponseCode(serviceId, reply, filter) == null
                     && !B1.k_2.z(definition.getHeader()) && this.probedAddresses.add(header)) {
-                String currentFilter = (String) ((LinkedHashMap) this.commandCache.values).get("");
+                String currentFilter = (String) ((LinkedHashMap) this.commandCache.primary).get("");
                 if (currentFilter != null && currentFilter.length() != 0) {
                     this.unsupportedAddresses.add(header);
-                    selectHeader(definition.getHeader(), definition.receiveFilter);
-                    reply = sendAndRead(command, this.config2.replyTimeoutMs);
+                    selectHeader(definition.getHeader(), definition.rx);
+                    reply = sendAndRead(command, this.config2.timeoutMs);
                     replies = BranchLambda.parseCommandReplies(reply, command, filter);
                     if (!replies.isEmpty()) {
-                        this.eventSink.emit(new CommandEvent("" + header
+                        this.eventSink.emit(new LogMessage("" + header
                                 + " \u062a\u0631\u062f \u0645\u0646 \u0639\u0646\u0648\u0627\u0646 \u063a\u064a\u0631 \u0645\u062a\u0648\u0642\u0639\u061b \u0627\u0644\u0642\u0631\u0627\u0621\u0629 \u0628\u062f\u0648\u0646 \u0645\u0631\u0634\u062d \u0627\u0644\u0639\u0646\u0627\u0648\u064a\u0646"));
                     } else {
                         this.unsupportedAddresses.remove(header);
@@ -1631,7 +1631,7 @@ public final class ObdSession {
                     this.eventSink.emit(new CustomSupportSpec(key, "", ids, true));
                 }
                 if (replies.size() == 1) {
-                    this.pidLengths.put(key, ((ObdReply) j1.j_2.w(replies)).payload().size());
+                    this.pidLengths.put(key, ((ObdReply) j1.j_2.w(replies)).bytes.size());
                 }
                 for (Object r : replies) {
                     ObdReply obdReply = (ObdReply) r;
@@ -1639,10 +1639,10 @@ public final class ObdSession {
                         i1.a_2 pair = (i1.a_2) p;
                         int pid = ((Number) pair.a()).intValue();
                         CustomPidDefinition pidDefinition = (CustomPidDefinition) pair.b();
-                        this.eventSink.emit(new RawReading(obdReply.source, pid, new RawReply(obdReply.payload())));
-                        double value = pidDefinition.evaluate(obdReply.payload());
+                        this.eventSink.emit(new RawReading(obdReply.ecu, pid, new RawReading2(obdReply.bytes)));
+                        double value = pidDefinition.decode(obdReply.bytes);
                         if (!Double.isInfinite(value) && !Double.isNaN(value)) {
-                            this.eventSink.emit(new EcuReading(obdReply.source, pid, new Reading(value)));
+                            this.eventSink.emit(new EcuReading(obdReply.ecu, pid, new Reading(value)));
                         }
                     }
                 }
@@ -1687,8 +1687,8 @@ public final class ObdSession {
             }
             return;
         } finally {
-            if (this.running2.get() && !B1.k_2.z(definition.getResetCommands())) {
-                Iterable parts = B1.k_2.J(definition.getResetCommands(), new char[]{});
+            if (this.running2.get() && !B1.k_2.z(definition.getAcm())) {
+                Iterable parts = B1.k_2.J(definition.getAcm(), new char[]{});
                 ArrayList trimmed = new ArrayList(j1.l_2.l(parts));
                 for (Object part : parts) {
                     trimmed.add(B1.k_2.X((String) part).toString());
@@ -1713,10 +1713,10 @@ public final class ObdSession {
     public final void pollPid(int pid) {
         long started = System.nanoTime();
         try {
-            Iterable replies = parseFrames(pid, sendAndRead(buildRequest(pid, this.fastResponse ? "1" : ""), this.config2.replyTimeoutMs));
+            Iterable replies = parseFrames(pid, sendAndRead(buildRequest(pid, this.fastResponse ? "1" : ""), this.config2.timeoutMs));
             ArrayList valid = new ArrayList();
             for (Object o : replies) {
-                if (!((ObdReply) o).data.isEmpty()) {
+                if (!((ObdReply) o).bytes.isEmpty()) {
                     valid.add(o);
                 }
             }
@@ -1726,7 +1726,7 @@ public final class ObdSession {
                 markReplyOk(started);
                 for (Object o : valid) {
                     ObdReply reply = (ObdReply) o;
-                    dispatchFrames(pid, reply.source, reply.data);
+                    dispatchFrames(pid, reply.ecu, reply.bytes);
                 }
             }
         } catch (Exception e) {
@@ -1795,11 +1795,11 @@ public final class ObdSession {
                             suffix = "";
                         }
                         String reply = sendAndRead("01" + j1.j_2.A(chunk, "", null, null, new ConverterFunction(0), 30) + suffix,
-                                this.config2.replyTimeoutMs);
+                                this.config2.timeoutMs);
                         int handled = 0;
                         for (Object o : BranchLambda.parseModeReplies(reply, 1, null)) {
                             ObdReply obdReply = (ObdReply) o;
-                            List data = obdReply.data;
+                            List data = obdReply.bytes;
                             ArrayList parts = new ArrayList();
                             int step;
                             // Split the reply into PID + value segments using each PID's known length.
@@ -1823,7 +1823,7 @@ public final class ObdSession {
                                 int pid = ((Number) part.a).intValue();
                                 List values = (List) part.b;
                                 if (chunk.contains(pid)) {
-                                    dispatchFrames(pid, obdReply.source, values);
+                                    dispatchFrames(pid, obdReply.ecu, values);
                                     handled++;
                                     if (pid == 12 && values.size() >= 2) {
                                         this.lastRpm = (((Number) values.get(0)).intValue() * 256
@@ -1839,7 +1839,7 @@ public final class ObdSession {
                             batched = true;
                         } else if (++this.emptyReplyCount >= 2) {
                             this.useBatch = false;
-                            this.eventSink.emit(new CommandEvent("\u0627\u0644\u0637\u0644\u0628\u0627\u062a \u0627\u0644\u0645\u062c\u0645\u0639\u0629 \u063a\u064a\u0631 \u0645\u062f\u0639\u0648\u0645\u0629\u061b \u0627\u0644\u0639\u0648\u062f\u0629 \u0644\u0637\u0644\u0628 \u0644\u0643\u0644 \u062d\u0633\u0627\u0633"));
+                            this.eventSink.emit(new LogMessage("\u0627\u0644\u0637\u0644\u0628\u0627\u062a \u0627\u0644\u0645\u062c\u0645\u0639\u0629 \u063a\u064a\u0631 \u0645\u062f\u0639\u0648\u0645\u0629\u061b \u0627\u0644\u0639\u0648\u062f\u0629 \u0644\u0637\u0644\u0628 \u0644\u0643\u0644 \u062d\u0633\u0627\u0633"));
                         }
                     } catch (Exception e) {
                         recoverLink();
@@ -1880,14 +1880,14 @@ public final class ObdSession {
 
     public final void sendCommand(String command, String address) {
         int protocol = this.adapterProtocol;
-        if (CommandValidator.isAllowedSetup(command) && AtCommandFilter.allows(protocol, command)) {
+        if (CommandValidator.isAllowedCommand(command) && AtCommandFilter.isAllowed(protocol, command)) {
             TypedHolder cache = this.commandCache;
-            i1.a_2 setting = TypedHolder.parseSetting(command);
+            i1.a_2 setting = TypedHolder.parseAtCommand(command);
             boolean alreadySet;
             if (setting != null) {
                 String settingKey = (String) setting.a;
                 String settingValue = (String) setting.b;
-                alreadySet = Objects.equals(((LinkedHashMap) cache.values).get(settingKey), settingValue);
+                alreadySet = Objects.equals(((LinkedHashMap) cache.primary).get(settingKey), settingValue);
             } else {
                 alreadySet = false;
             }
@@ -1907,7 +1907,7 @@ public final class ObdSession {
             this.commandCache.handleCommand(command);
             Locale locale = Locale.US;
             if (B1.s_2.n(B1.s_2.l(command, " ", "").toUpperCase(locale), "ATSH", false)) {
-                this.currentHeader = (String) ((LinkedHashMap) this.commandCache.values).get("");
+                this.currentHeader = (String) ((LinkedHashMap) this.commandCache.primary).get("");
             }
             if (address != null) {
                 String compact = B1.s_2.l(command, " ", "").toUpperCase(locale);
@@ -1936,7 +1936,7 @@ public final class ObdSession {
 
     public final void restoreAdapterSettings() {
         this.needsRestore = false;
-        this.eventSink.emit(new CommandEvent("\u0627\u0644\u0641\u064a\u0634\u0629 \u0623\u0639\u0627\u062f\u062a \u0627\u0644\u062a\u0634\u063a\u064a\u0644\u061b \u0627\u0633\u062a\u0639\u0627\u062f\u0629 \u0627\u0644\u0625\u0639\u062f\u0627\u062f\u0627\u062a"));
+        this.eventSink.emit(new LogMessage("\u0627\u0644\u0641\u064a\u0634\u0629 \u0623\u0639\u0627\u062f\u062a \u0627\u0644\u062a\u0634\u063a\u064a\u0644\u061b \u0627\u0633\u062a\u0639\u0627\u062f\u0629 \u0627\u0644\u0625\u0639\u062f\u0627\u062f\u0627\u062a"));
         this.commandCache.resetDefaults();
         for (Object o : j1.k_2.f(new String[]{"", "", "", ""})) {
             try {
@@ -1953,8 +1953,8 @@ public final class ObdSession {
             setAdapterOption(this, "", "1");
             stValue = "64";
         } else {
-            setAdapterOption(this, "", this.config2.timingValue);
-            stValue = this.config2.timeoutValue;
+            setAdapterOption(this, "", this.config2.adaptive);
+            stValue = this.config2.st;
         }
         setAdapterOption(this, "", stValue);
         this.currentHeader = null;
@@ -1969,13 +1969,13 @@ public final class ObdSession {
 
     public final void readDidBatch() {
         String identityReply = "";
-        CommandBatch batch = this.pendingPidRead;
+        CodingRequest batch = this.pendingPidRead;
         if (batch == null) {
             return;
         }
         this.pendingPidRead = null;
         if (!this.ecuReady) {
-            this.eventSink.emit(new CodingResult(0, 56, batch.address,
+            this.eventSink.emit(new CodingResult(0, 56, batch.header,
                     "\u0648\u0636\u0639 \u0627\u0644\u0645\u0637\u0648\u0631 \u064a\u062d\u062a\u0627\u062c \u0633\u064a\u0627\u0631\u0629 \u0639\u0644\u0649 CAN"));
             return;
         }
@@ -1983,7 +1983,7 @@ public final class ObdSession {
         int savedRetries = this.retryCount;
         this.readAborted = false;
         try {
-            selectHeader(batch.address, "");
+            selectHeader(batch.header, "");
             int index = 0;
             int silent = 0;
             for (Object o : batch.dids) {
@@ -1993,7 +1993,7 @@ public final class ObdSession {
                     return;
                 }
                 if (this.readAborted) {
-                    this.eventSink.emit(new CodingResult(batch.requestId, 24, batch.address,
+                    this.eventSink.emit(new CodingResult(batch.learn, 24, batch.header,
                             "\u0623\u064f\u0648\u0642\u0641\u062a \u0627\u0644\u0642\u0631\u0627\u0621\u0629"));
                     return;
                 }
@@ -2008,7 +2008,7 @@ public final class ObdSession {
                     continue;
                 }
                 if (index % 8 == 0 || index == batch.dids.size() - 1) {
-                    developerStatus(batch.address + "" + position + "/" + batch.dids.size());
+                    developerStatus(batch.header + "" + position + "/" + batch.dids.size());
                 }
                 String reply;
                 try {
@@ -2022,27 +2022,27 @@ public final class ObdSession {
                 } finally {
                     this.retryCount = savedRetries;
                 }
-                DiagItem item = DidParser.parseDid(did, BranchLambda.parseReplies(reply));
+                DiagItem item = VehicleInfo.findRecord(did, BranchLambda.parseReplies(reply));
                 items.add(item);
-                if (item.data == null && item.error == null) {
+                if (item.bytes == null && item.nrc == null) {
                     silent++;
                 } else {
                     silent = 0;
                 }
-                if (batch.requestId > 0 && silent >= 24) {
+                if (batch.learn > 0 && silent >= 24) {
                     boolean anyAnswered = false;
                     for (Object previous : items) {
                         DiagItem previousItem = (DiagItem) previous;
-                        if (previousItem.data != null || previousItem.error != null) {
+                        if (previousItem.bytes != null || previousItem.nrc != null) {
                             anyAnswered = true;
                             break;
                         }
                     }
                     if (!anyAnswered) {
-                        String address = batch.address;
+                        String address = batch.header;
                         String message = "\u0627\u0644\u0648\u062d\u062f\u0629 \u0644\u0627 \u062a\u0631\u062f \u0639\u0644\u0649 \u0627\u0644\u0639\u0646\u0648\u0627\u0646 "
                                 + address;
-                        this.eventSink.emit(new CodingResult(batch.requestId, 24, address, message));
+                        this.eventSink.emit(new CodingResult(batch.learn, 24, address, message));
                         return;
                     }
                 }
@@ -2058,7 +2058,7 @@ public final class ObdSession {
                     }
                 }
                 if (found != null) {
-                    identity = found.data;
+                    identity = found.bytes;
                 } else {
                     identity = null;
                 }
@@ -2073,10 +2073,10 @@ public final class ObdSession {
                 } finally {
                     this.retryCount = savedRetries;
                 }
-                identity = DidParser.parseDid(61847, BranchLambda.parseReplies(identityReply)).data;
+                identity = VehicleInfo.findRecord(61847, BranchLambda.parseReplies(identityReply)).bytes;
             }
-            String identityText = identity != null ? DidParser.asText(identity) : null;
-            this.eventSink.emit(new CodingResult(batch.address, items, null, identityText, this.vin, batch.requestId));
+            String identityText = identity != null ? VehicleInfo.toAscii(identity) : null;
+            this.eventSink.emit(new CodingResult(batch.header, items, null, identityText, this.vin, batch.learn));
         } finally {
             this.retryCount = savedRetries;
             restoreDefaultHeader();
@@ -2090,25 +2090,25 @@ public final class ObdSession {
             if (request == null) {
                 return;
             }
-            WriteRejected rejected = null;
+            NegativeResponse rejected = null;
             this.pendingWrite = null;
             if (!this.ecuReady) {
                 reportWrite(this, request, null, null,
                         "\u0627\u0644\u0643\u062a\u0627\u0628\u0629 \u062a\u062d\u062a\u0627\u062c \u0633\u064a\u0627\u0631\u0629 \u0639\u0644\u0649 CAN");
                 return;
             }
-            if (DiagnosticRules.isProtectedAddress(request.address) || DiagnosticRules.isProtectedName(request.label)) {
+            if (ForbiddenCheck.isExcludedHeader(request.header) || ForbiddenCheck.isAirbagUnit(request.unitName)) {
                 reportWrite(this, request, null, null, "");
                 return;
             }
-            int size = request.newValue.size();
-            if (request.newValue.size() != request.oldValue.size() || request.newValue.equals(request.oldValue)
+            int size = request.newValues.size();
+            if (request.newValues.size() != request.oldValues.size() || request.newValues.equals(request.oldValues)
                     || !(1 <= size && size < 5)) {
                 reportWrite(this, request, null, null,
                         "\u0627\u0644\u0642\u064a\u0645\u0629 \u0627\u0644\u062c\u062f\u064a\u062f\u0629 \u063a\u064a\u0631 \u0635\u0627\u0644\u062d\u0629");
                 return;
             }
-            int did = request.did;
+            int did = request.deviceId;
             String didRequest;
             if (did >= 0 && did < 65536) {
                 didRequest = String.format(Locale.US, "", Arrays.copyOf(new Object[]{Integer.valueOf(did)}, 1));
@@ -2140,42 +2140,42 @@ public final class ObdSession {
                 }
                 ObdReply rpmReply = null;
                 for (Object o : parseFrames(12, sendWithRetry(this, savedRetries, buildRequest(12, ""), 1500L))) {
-                    if (((ObdReply) o).data.size() >= 2) {
+                    if (((ObdReply) o).bytes.size() >= 2) {
                         rpmReply = (ObdReply) o;
                         break;
                     }
                 }
                 Double rpm = rpmReply != null
-                        ? Double.valueOf((((Number) rpmReply.data.get(0)).intValue() * 256
-                        + ((Number) rpmReply.data.get(1)).intValue()) / 4.0) : null;
+                        ? Double.valueOf((((Number) rpmReply.bytes.get(0)).intValue() * 256
+                        + ((Number) rpmReply.bytes.get(1)).intValue()) / 4.0) : null;
                 ObdReply speedReply = null;
                 for (Object o : parseFrames(13, sendWithRetry(this, savedRetries, buildRequest(13, ""), 1500L))) {
-                    if (!((ObdReply) o).data.isEmpty()) {
+                    if (!((ObdReply) o).bytes.isEmpty()) {
                         speedReply = (ObdReply) o;
                         break;
                     }
                 }
                 Double speed = speedReply != null
-                        ? Double.valueOf(((Number) speedReply.data.get(0)).intValue()) : null;
-                k1.c blockers = DiagnosticRules.blockers(new WriteConditions(voltage, rpm, speed));
+                        ? Double.valueOf(((Number) speedReply.bytes.get(0)).intValue()) : null;
+                k1.c blockers = ForbiddenCheck.checkReadings(new Conditions(voltage, rpm, speed));
                 if (!blockers.isEmpty()) {
                     reportWrite(this, request, null, null,
                             "\u0644\u0645 \u062a\u062a\u0645 \u0627\u0644\u0643\u062a\u0627\u0628\u0629: "
                                     + j1.j_2.A(blockers, "", null, null, null, 62));
                     return;
                 }
-                selectHeader(request.address, "");
-                List identity = DidParser.parseDid(61847, BranchLambda.parseReplies(sendWithRetry(this, savedRetries, "", 2000L))).data;
+                selectHeader(request.header, "");
+                List identity = VehicleInfo.findRecord(61847, BranchLambda.parseReplies(sendWithRetry(this, savedRetries, "", 2000L))).bytes;
                 if (identity == null || identity.isEmpty()) {
                     identity = null;
                 }
-                if (identity == null || B1.k_2.z(DidParser.asText(identity))) {
+                if (identity == null || B1.k_2.z(VehicleInfo.toAscii(identity))) {
                     reportWrite(this, request, null, null,
                             "\u0644\u0645 \u062a\u062a\u0645 \u0627\u0644\u0643\u062a\u0627\u0628\u0629: \u0644\u0645 \u062a\u064f\u0639\u0631\u0651\u0641 \u0627\u0644\u0648\u062d\u062f\u0629 \u0646\u0641\u0633\u0647\u0627 (F197)\u060c \u0641\u0644\u0627 \u064a\u0645\u0643\u0646 \u0627\u0644\u062a\u0623\u0643\u062f \u0623\u0646\u0647\u0627 \u0644\u064a\u0633\u062a \u0646\u0638\u0627\u0645\u064b\u0627 \u0645\u062d\u0645\u064a\u064b\u0627");
                     return;
                 }
-                if (DiagnosticRules.isProtectedName(DidParser.asText(identity))) {
-                    String moduleName = DidParser.asText(identity);
+                if (ForbiddenCheck.isAirbagUnit(VehicleInfo.toAscii(identity))) {
+                    String moduleName = VehicleInfo.toAscii(identity);
                     String label = "" + moduleName + "";
                     reportWrite(this, request, null, null,
                             "\u0627\u0644\u0648\u062d\u062f\u0629 \u0639\u0631\u0651\u0641\u062a \u0646\u0641\u0633\u0647\u0627 \u0643\u0646\u0638\u0627\u0645 \u0645\u062d\u0645\u064a ("
@@ -2184,31 +2184,31 @@ public final class ObdSession {
                     return;
                 }
                 List current = readBackValue(didRequest, request, this, savedRetries);
-                if (!Objects.equals(current, request.oldValue)) {
+                if (!Objects.equals(current, request.oldValues)) {
                     reportWrite(this, request, null, current,
                             "\u0627\u0644\u0642\u064a\u0645\u0629 \u0627\u0644\u062d\u0627\u0644\u064a\u0629 \u0641\u064a \u0627\u0644\u0648\u062d\u062f\u0629 \u0644\u064a\u0633\u062a \u0627\u0644\u0645\u062d\u0641\u0648\u0638\u0629 \u0641\u064a \u0627\u0644\u0646\u0633\u062e\u0629 \u0627\u0644\u0627\u062d\u062a\u064a\u0627\u0637\u064a\u0629\u061b \u0627\u0642\u0631\u0623\u0647\u0627 \u0645\u0646 \u062c\u062f\u064a\u062f. \u0644\u0645 \u064a\u062a\u063a\u064a\u0651\u0631 \u0634\u064a\u0621");
                     return;
                 }
-                VehicleProfile profile = ProfileRepository.activeProfile;
-                sendWithRetry(this, savedRetries, DiagSession.openCommand(profile != null ? profile.brandCode : null), 2000L);
+                VehicleProfile profile = ProfileRepository.activeDb;
+                sendWithRetry(this, savedRetries, VehicleBrandHelper.protocolForBrand(profile != null ? profile.brand : null), 2000L);
                 sessionOpened = true;
                 developerStatus("\u062c\u0627\u0631\u064d \u0627\u0644\u0643\u062a\u0627\u0628\u0629");
                 ArrayList writeReplies = BranchLambda.parseReplies(sendWithRetry(this, savedRetries,
-                        ResponseMatcher.writeCommand(request.newValue, request.did), 5000L));
-                SignatureResult outcome = ResponseMatcher.parseWriteReply(request.did, writeReplies);
+                        ResponseMatcher.formatRequestHeader(request.newValues, request.deviceId), 5000L));
+                SignatureResult outcome = ResponseMatcher.findMatchingResponse(request.deviceId, writeReplies);
                 List afterWrite = readBackValue(didRequest, request, this, savedRetries);
                 List restored;
-                if (!Objects.equals(afterWrite, request.newValue) && !Objects.equals(afterWrite, request.oldValue)) {
+                if (!Objects.equals(afterWrite, request.newValues) && !Objects.equals(afterWrite, request.oldValues)) {
                     developerStatus("\u0625\u0631\u062c\u0627\u0639 \u0627\u0644\u0642\u064a\u0645\u0629 \u0627\u0644\u0623\u0635\u0644\u064a\u0629");
-                    sendWithRetry(this, savedRetries, ResponseMatcher.writeCommand(request.oldValue, request.did), 5000L);
+                    sendWithRetry(this, savedRetries, ResponseMatcher.formatRequestHeader(request.oldValues, request.deviceId), 5000L);
                     restored = readBackValue(didRequest, request, this, savedRetries);
                 } else {
                     restored = null;
                 }
-                boolean accepted = outcome.equals(WriteAccepted.INSTANCE);
-                ArrayList newValue = request.newValue;
+                boolean accepted = outcome.equals(Sentinel.SECOND);
+                ArrayList newValue = request.newValues;
                 List finalValue = restored == null ? afterWrite : restored;
-                List oldValue = request.oldValue;
+                List oldValue = request.oldValues;
                 WriteResult2 result;
                 if (Objects.equals(afterWrite, newValue)) {
                     result = WriteResult2.WRITTEN;
@@ -2225,11 +2225,11 @@ public final class ObdSession {
                         message = "\u062a\u0645\u062a \u0627\u0644\u0643\u062a\u0627\u0628\u0629 \u0648\u062a\u0623\u0643\u062f\u062a \u0628\u0642\u0631\u0627\u0621\u0629 \u0627\u0644\u0642\u064a\u0645\u0629 \u0645\u0646 \u0627\u0644\u0648\u062d\u062f\u0629. \u0627\u0644\u0642\u064a\u0645\u0629 \u0627\u0644\u0642\u062f\u064a\u0645\u0629 \u0645\u062d\u0641\u0648\u0638\u0629 \u0641\u064a \u0627\u0644\u0646\u0633\u062e \u0627\u0644\u0627\u062d\u062a\u064a\u0627\u0637\u064a\u0629";
                         break;
                     case REFUSED:
-                        if (outcome instanceof WriteRejected) {
-                            rejected = (WriteRejected) outcome;
+                        if (outcome instanceof NegativeResponse) {
+                            rejected = (NegativeResponse) outcome;
                         }
                         if (rejected != null) {
-                            int code = rejected.code;
+                            int code = rejected.negativeResponseCode;
                             message = code != 19
                                     ? code != 34
                                     ? code != 49
@@ -2281,9 +2281,9 @@ public final class ObdSession {
                 this.eventSink.emit(new ModuleProgress(null, 0, 0, true));
                 return;
             }
-            int size = scan.addresses.size();
+            int size = scan.headers.size();
             int index = 0;
-            for (Object o : scan.addresses) {
+            for (Object o : scan.headers) {
                 int position = index + 1;
                 String address = (String) o;
                 if (!this.running2.get()) {
@@ -2307,7 +2307,7 @@ public final class ObdSession {
                     this.retryCount = savedRetries;
                 }
                 try {
-                    boolean responded = EcuNames.containsErrorResponse(reply, address);
+                    boolean responded = DefaultProtocols.containsErrorResponse(reply, address);
                     ArrayList codes = null;
                     if (responded || index < 8) {
                         String dtcReply;
@@ -2325,11 +2325,11 @@ public final class ObdSession {
                         ArrayList replies = BranchLambda.parseReplies(dtcReply);
                         boolean positive = false;
                         for (Object r : replies) {
-                            Integer first = (Integer) j1.j_2.x(((ObdReply) r).data);
+                            Integer first = (Integer) j1.j_2.x(((ObdReply) r).bytes);
                             if (first == null || first.intValue() != 89) {
                                 continue;
                             }
-                            ArrayList allCodes = j1.l_2.m(BranchLambda.parseUdsDtcs(dtcReply).values());
+                            ArrayList allCodes = new ArrayList(j1.l_2.m(BranchLambda.parseUdsDtcs(dtcReply).values()));
                             HashSet seen = new HashSet();
                             codes = new ArrayList();
                             for (Object code : allCodes) {
@@ -2345,8 +2345,8 @@ public final class ObdSession {
                         } else {
                             for (Object r : replies) {
                                 ObdReply obdReply = (ObdReply) r;
-                                if (obdReply.data.size() >= 3 && ((Number) obdReply.data.get(0)).intValue() == 127
-                                        && ((Number) obdReply.data.get(1)).intValue() == 25) {
+                                if (obdReply.bytes.size() >= 3 && ((Number) obdReply.bytes.get(0)).intValue() == 127
+                                        && ((Number) obdReply.bytes.get(1)).intValue() == 25) {
                                     note = "\u0644\u0627 \u062a\u062f\u0639\u0645 \u0642\u0631\u0627\u0621\u0629 \u0627\u0644\u0623\u0639\u0637\u0627\u0644 \u0628\u0646\u0638\u0627\u0645 UDS";
                                     codes = null;
                                     responded = true;

@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.io.IOException;
 
 public interface ObdTransport extends Closeable {
-    void flush2();
+    void connect() throws IOException;
 
     /**
      * Both I/O calls may block and throw InterruptedException when interrupted.

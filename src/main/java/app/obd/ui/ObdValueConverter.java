@@ -120,8 +120,8 @@ public final class ObdValueConverter implements u1.l_2 {
                     return String.format(locale, "%02X", Arrays.copyOf(args, 1));
                 }
                 case 13: {
-                    LogEntry entry = (LogEntry) obj;
-                    return entry.text().concat("\n");
+                    SignedRecord entry = (SignedRecord) obj;
+                    return entry.toLogLine().concat("\n");
                 }
                 case 14: {
                     Object[] args = new Object[1];
@@ -144,7 +144,7 @@ public final class ObdValueConverter implements u1.l_2 {
                 case 17: {
                     JSONObject object = (JSONObject) obj;
                     // Mutates the given object in place; the return value carries nothing.
-                    object.put("received", FrameLog.frames.size());
+                    object.put("received", ConnectionHistory.seenKeys.size());
                     return unit;
                 }
                 case 18: {

@@ -25,8 +25,8 @@ public final class OfflineRegionDeleteHandler implements OfflineRegion.OfflineRe
         int remaining = counter.a - 1;
         counter.a = remaining;
         if (remaining == 0) {
-            Map map = OfflineRegionHelper.options;
-            OfflineRegionHelper.listRegions(this.activity);
+            Map map = OfflineRegions.options;
+            OfflineRegions.listRegions(this.activity);
         }
     }
 
@@ -39,8 +39,8 @@ public final class OfflineRegionDeleteHandler implements OfflineRegion.OfflineRe
         int remaining = counter.a - 1;
         counter.a = remaining;
         if (remaining == 0) {
-            Map map = OfflineRegionHelper.options;
-            OfflineRegionHelper.listRegions(this.activity);
+            Map map = OfflineRegions.options;
+            OfflineRegions.listRegions(this.activity);
         }
     }
 }

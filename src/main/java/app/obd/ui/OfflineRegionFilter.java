@@ -31,7 +31,7 @@ public final class OfflineRegionFilter implements OfflineManager.ListOfflineRegi
         for (OfflineRegion offlineRegion : offlineRegionArr) {
             // Skips regions with a blank id and those whose id starts with "style-"
             // (case-sensitive).
-            if (!StringsKt.isBlank(OfflineRegionHelper.access$idOf(offlineRegion)) && !StringsKt.startsWith(OfflineRegionHelper.access$idOf(offlineRegion), "style-", false)) {
+            if (!StringsKt.isBlank(OfflineRegions.readRegionId(offlineRegion)) && !StringsKt.startsWith(OfflineRegions.readRegionId(offlineRegion), "style-", false)) {
                 arrayList.add(offlineRegion);
             }
         }
@@ -39,8 +39,8 @@ public final class OfflineRegionFilter implements OfflineManager.ListOfflineRegi
         if (arrayList.isEmpty()) {
             // With nothing to query, no status callback will fire, so options are cleared and the
             // refresh is posted here.
-            OfflineRegionHelper.options = MapsKt.emptyMap();
-            OfflineRegionHelper.postRefresh();
+            OfflineRegions.options = MapsKt.emptyMap();
+            OfflineRegions.postRefresh();
             return;
         }
         ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap();

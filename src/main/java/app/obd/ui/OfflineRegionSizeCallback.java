@@ -34,20 +34,20 @@ public final class OfflineRegionSizeCallback implements OfflineRegion.OfflineReg
 
     private static void recordError(ConcurrentHashMap map, OfflineRegion region, v1.o_2 pendingCounter, String error) {
         // A failed region is recorded with size 0, so it still counts toward completion.
-        map.put(OfflineRegionHelper.readRegionId(region), 0L);
+        map.put(OfflineRegions.readRegionId(region), 0L);
         // A counter starting at zero or below never reaches zero here, so nothing gets published.
         if (--pendingCounter.a == 0) {
-            OfflineRegionHelper.options = j1.v_2.e(map);
-            OfflineRegionHelper.postRefresh();
+            OfflineRegions.options = j1.v_2.e(map);
+            OfflineRegions.postRefresh();
         }
     }
 
     private static void recordStatus(ConcurrentHashMap map, OfflineRegion region, v1.o_2 pendingCounter, OfflineRegionStatus status) {
         // A null status is also recorded as 0.
-        map.put(OfflineRegionHelper.readRegionId(region), status != null ? status.getCompletedResourceSize() : 0L);
+        map.put(OfflineRegions.readRegionId(region), status != null ? status.getCompletedResourceSize() : 0L);
         if (--pendingCounter.a == 0) {
-            OfflineRegionHelper.options = j1.v_2.e(map);
-            OfflineRegionHelper.postRefresh();
+            OfflineRegions.options = j1.v_2.e(map);
+            OfflineRegions.postRefresh();
         }
     }
 }

@@ -33,12 +33,12 @@ object OverlayManager {
      * Returns the horizontal centre, and a y position 96dp plus half of 64dp above the bottom
      * edge. For example, with density 2 and height 1920: 1920 - 192 - 64 = 1664.
      */
-    fun getOverlayLayoutParams(context: Context): Pair<Int, Int> {
+    fun getOverlayLayoutParams(context: Context): i1.a_2<Int, Int> {
         val dm = context.resources.displayMetrics
         val bottomMargin = dpToPx(context, 64)
         val startX = dm.widthPixels / 2
         val startY = dm.heightPixels - dpToPx(context, 96) - (bottomMargin / 2)
-        return Pair(startX, startY)
+        return i1.a_2(startX, startY)
     }
 
     /**
@@ -91,8 +91,8 @@ object OverlayManager {
     }
 
     fun updateState() {
-        val isConnected = ConnectionState.activeConnection != null && ConnectionState.isConnected &&
-            (ConnectionState.receivedData as Map<*, *>).isNotEmpty()
+        val isConnected = AppState.session != null && AppState.idle &&
+            (AppState.readingsByEcu as Map<*, *>).isNotEmpty()
         // Repeated calls with the same state do nothing. The initial null makes the first call
         // always apply.
         if (overlayState == isConnected) return
@@ -109,17 +109,17 @@ object OverlayManager {
             val ctx = overlayView!!.context
             bg.setStroke(
                 dpToPx(ctx, 2),
-                if (isConnected) ThemeManager.palette[0] else 0x66FFFFFF
+                if (isConnected) ThemeManager.getPalette()[0] else 0x66FFFFFF
             )
         }
         // The spoken description follows the same connected state, in English or the other
-        // language depending on Translator.isEnglish.
+        // language depending on Translator.translationEnabled.
         val view = overlayView
         if (view != null) {
             val status = if (isConnected) {
-                if (Translator.isEnglish) "connected" else "\u0645\u062a\u0635\u0644"
+                if (Translator.translationEnabled) "connected" else "\u0645\u062a\u0635\u0644"
             } else {
-                if (Translator.isEnglish) "not connected" else "\u063a\u064a\u0631 \u0645\u062a\u0635\u0644"
+                if (Translator.translationEnabled) "not connected" else "\u063a\u064a\u0631 \u0645\u062a\u0635\u0644"
             }
             view.contentDescription = "CarMate \u2022 $status"
         }

@@ -88,7 +88,7 @@ public final class PageMenuClickListener implements DialogInterface.OnClickListe
                             // its page.
                             ArrayList arrayList3 = new ArrayList<>(j1.l_2.l(otherPages));
                             for (j1.u_2 page : otherPages) {
-                                arrayList3.add(((EcuGroup) page.b).name);
+                                arrayList3.add(((DashboardPage) page.b).name);
                             }
                             String[] names = (String[]) arrayList3.toArray(new String[0]);
                             MainActivity.setItemsLocalized(setTitle, names, new NeutralClickListener(otherPages, activity,

@@ -62,8 +62,8 @@ public final class PasswordRecoveryClickListener implements View.OnClickListener
                 throw null;
             }
             String strObj3 = editText3.getText().toString();
-            boolean englishDefault = Translator.HELP_FIELDS;
-            boolean english = Translator.HELP_FIELDS;
+            boolean englishDefault = Translator.translationEnabled;
+            boolean english = Translator.translationEnabled;
             KotlinIntrinsics.checkParameterNotNull(strObj, "user");
             KotlinIntrinsics.checkParameterNotNull(strObj2, "email");
             KotlinIntrinsics.checkParameterNotNull(strObj3, "phone");

@@ -206,12 +206,12 @@ public abstract class PaymentReceiptParser {
             String amountText = normalizeDigits(text);
             // This matches a number followed by a currency word: comma-grouped such as 1,250, or
             // plain digits, with an optional one- or two-digit fraction after '.' or U+066B.
-            A1.c withPound = B1.h_2.c(
+            A1.l_2 withPound = B1.h_2.c(
                     new B1.h_2("(?<![0-9.,])([0-9]{1,3}(?:,[0-9]{3})+|[0-9]+)(?:[.\u066b][0-9]{1,2})?\\s*(?:egp|le|l\\.e|\u062c\u0646\u064a\u0647|\u062c\\.\u0645|\u062c\u0645)"), amountText);
             ConverterFunction poundMapper = new ConverterFunction(9);
             A1.w_2 valueSequence = new A1.w_2(withPound, poundMapper);
             // This is the same number form, but with the currency word in front.
-            A1.c withLeading = B1.h_2.c(
+            A1.l_2 withLeading = B1.h_2.c(
                     new B1.h_2("(?:egp|le)\\s*([0-9]{1,3}(?:,[0-9]{3})+|[0-9]+)(?:[.\u066b][0-9]{1,2})?(?![0-9])"),
                     amountText);
             ConverterFunction leadingMapper = new ConverterFunction(10);

@@ -29,7 +29,7 @@ public final class PeriodicTask implements Runnable {
                 Context appContext = TpmsLauncher.appContext;
                 // With no context, no active session or no target package, no further minute check
                 // is scheduled.
-                if (appContext != null && ObdSessionHub.active && TpmsLauncher.getTargetPackage(appContext) != null) {
+                if (appContext != null && AppState.session != null && TpmsLauncher.getTargetPackage(appContext) != null) {
                     SharedPreferences prefs = TpmsLauncher.getPreferences(appContext);
                     final long currentTimeMillis = System.currentTimeMillis();
                     // Without usage access, no state is read, but the minute loop keeps running.

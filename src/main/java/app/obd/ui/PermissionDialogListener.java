@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.meldarel.obd.MainActivity;
 
-import GaugeSupport.PermissionScanner;
+import app.core.MissingPermissions;
 
 public final class PermissionDialogListener implements DialogInterface.OnClickListener {
     public final int which;
@@ -32,12 +32,12 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 return;
             case 2:
                 // Mutes exactly the permissions missing now, replacing any earlier muted set.
-                PermissionPrefs.prefs(this.activity).edit().putStringSet("permissionsMutedV1", PermissionScanner.missingPermissions(this.activity)).apply();
+                VehicleProfiles.getPrefs(this.activity).edit().putStringSet("permissionsMutedV1", MissingPermissions.getMissingNames(this.activity)).apply();
                 this.activity.showMessageDialog(this.enabled ? "No more reminders for these permissions. You can turn them back on in Permissions." : "لن يتم التذكير بهذه الأذونات. يمكنك إعادة التذكير من قسم الأذونات.");
                 this.activity.renderPage();
                 return;
             case 3:
-                this.activity.pickAddress(new ActivityCallback(this.activity, this.enabled, 5));
+                this.activity.pickAddress(new SettingsPanels(this.activity, this.enabled, 5));
                 return;
             default:
                 try {

@@ -34,11 +34,11 @@ public final class PickedReading {
                 fresh = true;
             }
         } else {
-            ConcurrentHashMap lastSeen = SampleValidator.lastSeen;
+            ConcurrentHashMap lastSeen = ResponseTimer.lastSeen;
             int windowMs = window;
             String ecu = pickedReading.ecu;
-            // With a window, SampleValidator decides, per ecu.
-            fresh = SampleValidator.isWithinWindow(windowMs, reading.timestamp, currentTimeMillis, ecu);
+            // With a window, ResponseTimer decides, per ecu.
+            fresh = ResponseTimer.isWithinWindow(windowMs, reading.timestamp, currentTimeMillis, ecu);
         }
         return fresh;
     }

@@ -14,7 +14,7 @@ public abstract class PidCsvParser {
      */
     public static final String BOM = String.valueOf((char) 65279);
 
-    public static SensorImportResult parse(String csv) {
+    public static ScanResult2 parse(String csv) {
         ArrayList rows = new ArrayList();
         ArrayList row = new ArrayList();
         StringBuilder sb = new StringBuilder();
@@ -81,7 +81,7 @@ public abstract class PidCsvParser {
         }
         // No non-blank rows gives an empty result with nothing skipped.
         if (rows.isEmpty()) {
-            return new SensorImportResult(j1.r.a, 0);
+            return new ScanResult2(j1.r.a, 0);
         }
         // The first row is the header; its names are lowercased with Locale.US so column matching
         // ignores case and the device locale.
@@ -166,9 +166,9 @@ public abstract class PidCsvParser {
                 }
                 index = nextIndex;
             }
-            return new SensorImportResult(definitions, skipped);
+            return new ScanResult2(definitions, skipped);
         }
-        return new SensorImportResult(j1.r.a, rows.size() - 1);
+        return new ScanResult2(j1.r.a, rows.size() - 1);
     }
 
     /**

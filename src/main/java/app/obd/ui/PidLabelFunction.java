@@ -40,8 +40,8 @@ public final class PidLabelFunction implements u1.l_2 {
         // delegates to describePid with the captured context.
         if (section.key.equals("capabilities")) {
             StringBuilder sb = new StringBuilder("PID ");
-            String strHexCode = ModuleRegistry.hexCode(pid);
-            String strDescribe = ModuleRegistry.describe(pid);
+            String strHexCode = SensorTable.hexCode(pid);
+            String strDescribe = SensorTable.describe(pid);
             sb.append(strHexCode);
             sb.append(" • ");
             sb.append(strDescribe);

@@ -75,7 +75,7 @@ public abstract class PidValueSimulator {
 
                 String refStr = (reference == null) ? "" : reference;
 
-                A1.i_2 matches = B1.h_2.c(new B1.h_2("-?\\d+(?:\\.\\d+)?"), refStr);
+                A1.l_2 matches = B1.h_2.c(new B1.h_2("-?\\d+(?:\\.\\d+)?"), refStr);
                 A1.i_2 seq = A1.n_2.d(matches, new ChannelConfig(20));
 
                 List parsedNums = A1.n_2.f((Object) seq instanceof A1.f_2 ? ((A1.f_2) (Object) seq).b() : new A1.u_2(seq));

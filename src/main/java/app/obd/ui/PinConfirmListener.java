@@ -3,8 +3,8 @@ package app.obd.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.obd.core.PinStorage;
-import app.obd.core.PinValidator;
+import app.core.PinHasher;
+import app.core.WorkshopPinStore;
 
 import com.meldarel.obd.MainActivity;
 
@@ -30,12 +30,12 @@ public final class PinConfirmListener implements DialogInterface.OnClickListener
         List pids = MainActivity.PRIMARY_PIDS;
         // Both entries are normalized the same way before they are compared.
         String pin = MainActivity.normalizePin(this.pinField.getText().toString());
-        PinRecord record;
+        LockoutState record;
         // Both entries must match before the PIN rules are checked
         if (pin.equals(MainActivity.normalizePin(this.confirmField.getText().toString()))) {
             // A null record from create means the PIN was rejected. It shows the same message as a
             // mismatch.
-            record = PinValidator.create(PinStorage.read(this.activity), "2486", pin);
+            record = PinHasher.changePin(WorkshopPinStore.loadPinState(this.activity), "2486", pin);
         } else {
             record = null;
         }
@@ -45,7 +45,7 @@ public final class PinConfirmListener implements DialogInterface.OnClickListener
         } else {
             // Hash, failure count, lock time and lockout count are written in one edit. apply()
             // saves in the background while openWorkshop runs right away.
-            this.activity.getSharedPreferences("workshop", 0).edit().putString("pinHash", record.pinHash).putInt("failures", record.failures)
+            this.activity.getSharedPreferences("workshop", 0).edit().putString("pinHash", record.hash).putInt("failures", record.failures)
                     .putLong("lockedUntil", record.lockedUntil).putInt("lockouts", record.lockouts).apply();
             this.activity.openWorkshop(this.onSaved);
         }

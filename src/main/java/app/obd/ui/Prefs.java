@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.dispatch.TypedHolder;
 
-public final class Prefs {
+public class Prefs {
 
      // Parsed profiles keyed by id, together with the raw JSON they were parsed from
      public static final TypedHolder cache;

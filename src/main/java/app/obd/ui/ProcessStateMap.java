@@ -8,23 +8,23 @@ public abstract class ProcessStateMap {
     public static final int[] $SwitchMap$app$obd$ui$ProcessState;
 
     static {
-        int[] map = new int[ProcessState.values().length];
+        int[] map = new int[ForegroundState.values().length];
         // Each slot has its own guard, so a constant missing at runtime leaves only that slot 0
         // rather than failing class initialisation.
         try {
-            map[ProcessState.FRONT.ordinal()] = 1;
+            map[ForegroundState.FRONT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ProcessState.SERVICE.ordinal()] = 2;
+            map[ForegroundState.SERVICE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ProcessState.RECENT.ordinal()] = 3;
+            map[ForegroundState.RECENT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ProcessState.STOPPED.ordinal()] = 4;
+            map[ForegroundState.STOPPED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ProcessState.UNKNOWN.ordinal()] = 5;
+            map[ForegroundState.UNKNOWN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$obd$ui$ProcessState = map;
     }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /** A profile with its match score and whether its year and engine fit. */
 public final class ProfileCandidate {
-    public final Option profile;
+    public final VehicleProfileSummary profile;
     public final int score;
     /**
      * yearFits and engineFits may be null. In equals null stays distinct from false, and in the
@@ -13,7 +13,7 @@ public final class ProfileCandidate {
     public final Boolean yearFits;
     public final Boolean engineFits;
 
-    public ProfileCandidate(Option profile, int score, Boolean yearFits, Boolean engineFits) {
+    public ProfileCandidate(VehicleProfileSummary profile, int score, Boolean yearFits, Boolean engineFits) {
         this.profile = profile;
         this.score = score;
         this.yearFits = yearFits;

@@ -12,10 +12,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import runtime.CompletionListener;
-import runtime.DateHolder;
-import runtime.LevelState;
-import runtime.RefHolder;
 
 /**
  * Click handler for the automatic-profile dialog. It restarts a scan pass, but only while the OBD
@@ -23,24 +19,24 @@ import runtime.RefHolder;
  */
 public final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public final LevelState modeHolder;
-    public final CompletionListener flagHolder;
+    public final v1.o_2 modeHolder;
+    public final v1.l_2 flagHolder;
 
-    public final RefHolder counterHolder;
+    public final v1.p_2 counterHolder;
     public final List profileList;
-    public final LevelState modeHolderQ;
+    public final v1.o_2 modeHolderQ;
     public final List sensorList;
 
-    public final LevelState modeHolderJ;
+    public final v1.o_2 modeHolderJ;
     public final LinkedHashMap resultMap;
-    public final LevelState modeHolderS;
+    public final v1.o_2 modeHolderS;
     public final HashSet profile;
 
-    public final DateHolder dialogHolder;
-    public final RefHolder timeHolder;
-    public final LevelState modeHolderI;
-    public final LevelState modeHolderU;
-    public final CompletionListener flagHolderV;
+    public final v1.q_2 dialogHolder;
+    public final v1.p_2 timeHolder;
+    public final v1.o_2 modeHolderI;
+    public final v1.o_2 modeHolderU;
+    public final v1.l_2 flagHolderV;
     public final boolean english;
     public final TextView statusView;
     public final TextView titleView;
@@ -48,7 +44,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
     public final ProgressBar progressBar;
     public final ObdSession seenSet;
 
-    public ProfileDialogClickListener(ObdSession seenSet, ProgressBar progressBar, TextView titleView, TextView statusView, TextView detailView, MainActivity activity, HashSet profile, LinkedHashMap resultMap, List profileList, List sensorList, CompletionListener flagHolder, CompletionListener flagHolderV, LevelState modeHolder, LevelState modeHolderI, LevelState modeHolderJ, LevelState modeHolderQ, LevelState modeHolderS, LevelState modeHolderU, RefHolder timeHolder, RefHolder counterHolder, DateHolder dialogHolder, boolean english) {
+    public ProfileDialogClickListener(ObdSession seenSet, ProgressBar progressBar, TextView titleView, TextView statusView, TextView detailView, MainActivity activity, HashSet profile, LinkedHashMap resultMap, List profileList, List sensorList, v1.l_2 flagHolder, v1.l_2 flagHolderV, v1.o_2 modeHolder, v1.o_2 modeHolderI, v1.o_2 modeHolderJ, v1.o_2 modeHolderQ, v1.o_2 modeHolderS, v1.o_2 modeHolderU, v1.p_2 timeHolder, v1.p_2 counterHolder, v1.q_2 dialogHolder, boolean english) {
         this.activity = activity;
         this.seenSet = seenSet;
         this.dialogHolder = dialogHolder;
@@ -77,16 +73,16 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int i) {
         List list = MainActivity.MIN_PROBABLE_SCORE;
         MainActivity activity = this.activity;
-        ObdSession obdSession = ObdSessionHub.session;
-        DateHolder dialogHolder = this.dialogHolder;
+        ObdSession obdSession = AppState.session;
+        v1.q_2 dialogHolder = this.dialogHolder;
         ObdSession seenSession = this.seenSet;
         boolean english = this.english;
         // The session changed since the dialog was opened.
         if (obdSession != seenSession) {
-            ((AlertDialog) dialogHolder.value).dismiss();
+            ((AlertDialog) dialogHolder.a).dismiss();
             // The scan dialog can be reopened only with a live, connected session. Otherwise the
             // user is asked to reconnect and nothing is rebuilt.
-            if (ObdSessionHub.session == null || !ObdSessionHub.connected) {
+            if (AppState.session == null || !AppState.idle) {
                 activity.showMessageDialog(english ? "Connect to the car again, then start the automatic profile." : "اتصل بالسيارة مرة أخرى، ثم ابدأ الملف التلقائي.");
                 return;
             } else {
@@ -96,13 +92,13 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
         }
         // The flag is cleared and the start time is reset before the rebuild. elapsedRealtime is
         // monotonic and counts deep sleep, so wall-clock changes don't distort the stored time.
-        this.flagHolder.value = false;
+        this.flagHolder.a = false;
         long jElapsedRealtime = SystemClock.elapsedRealtime();
-        this.timeHolder.value = jElapsedRealtime;
-        LevelState modeHolder = this.modeHolder;
+        this.timeHolder.a = jElapsedRealtime;
+        v1.o_2 modeHolder = this.modeHolder;
         // Mode 0 builds PID requests from the profile list. Any other mode builds selection items
         // into resultMap from the profile set.
-        if (modeHolder.value == 0) {
+        if (modeHolder.a == 0) {
             MainActivity.buildPidRequests(this.profileList, this.modeHolderI, seenSession);
         } else {
             MainActivity.buildSelectionItems(this.modeHolderJ, this.resultMap, seenSession, this.profile);

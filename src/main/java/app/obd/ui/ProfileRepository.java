@@ -81,7 +81,7 @@ public abstract class ProfileRepository {
                 final CustomPidDefinition pid = custom;
                 mapById.put(id, custom);
                 boolean isEnglish = Translator.translationEnabled;
-                String readingLabel = Translator.localize(custom.name);
+                String readingLabel = Translator.translateName(custom.name);
                 pidsList.add(new SensorSpec(
                         id,
                         readingLabel,
@@ -219,7 +219,7 @@ public abstract class ProfileRepository {
             return TextFormatter.concat(Translator.translationEnabled ? "Unnamed reading " : "قراءة غير مسماة ", def.command);
         } else {
             boolean isEnglish = Translator.translationEnabled;
-            return Translator.localize(def.name);
+            return Translator.translateName(def.name);
         }
     }
 

@@ -31,14 +31,14 @@ public final class ProfileSaveCallback implements u1.l_2 {
         // Index 0 clears the selection; later indices point into the sensor list.
         Integer pid = intValue == 0 ? null : ((SensorSpec) this.sensors.get(intValue - 1)).pid;
         v1.i_2.f(profileId, "profileId");
-        VehicleProfiles.updateProfile(mainActivity, profileId, new ProfileUpdate(pid, this.slot, 3));
+        VehicleProfiles.applyToProfile(mainActivity, profileId, new ResultCallback(pid, this.slot, 3));
         // Profiles are reloaded before the links are rebuilt so getActiveProfile returns the
         // updated profile.
         mainActivity.vehicleProfiles = VehicleProfiles.getVehicleProfiles(mainActivity);
-        ObdSession obdSession = ObdSessionHub.a;
+        ObdSession obdSession = AppState.session;
         // The links are rebuilt from the saved profile so the new mapping applies to later
         // readings.
-        ObdSessionHub.standardLinks = PidCatalog.parseStandardLinks(mainActivity.getActiveProfile());
+        AppState.linkMap = PidCatalog.parseStandardLinks(mainActivity.getActiveProfile());
         mainActivity.showMessageDialog(this.english ? "Saved. The manufacturer sensor is used while it answers; the standard reading returns when it does not." : "تم الحفظ. يُستخدم حساس المصنع طالما يرد، وتعود القراءة القياسية عند توقفه.");
         mainActivity.renderPage();
         return i1.g_2.a;

@@ -53,7 +53,7 @@ public final class ProgressAnimator implements Runnable {
             // Span between the first and last recorded sample (at least one second),
             // or one minute while fewer than two samples exist.
             long l1 = ts.size() >= 2
-                    ? x0.u0_2.d(((TimedSample) j1.j_2.B(ts)).timestamp - ((TimedSample) j1.j_2.w(ts)).timestamp, 1000L)
+                    ? x0.u0_2.d(((RoutePoint) j1.j_2.B(ts)).timestamp - ((RoutePoint) j1.j_2.w(ts)).timestamp, 1000L)
                     : 60000L;
             v1.m_2 ps = this.filter;
             double a2 = ps.a;

@@ -3,7 +3,7 @@ package app.obd.ui;
 import java.util.List;
 import java.util.Map;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds values, custom entries, warnings and an optional blocker. Equality and the hash cover all

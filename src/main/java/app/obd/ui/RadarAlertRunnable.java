@@ -36,7 +36,7 @@ public final class RadarAlertRunnable implements Runnable {
                     if (nearest == null || !(nearest.meters <= (double) radius && nearest.meters > 20.0)) {
                         this.service.mainHandler.removeCallbacks(this);
                     } else {
-                        Integer limit = nearest.camera.speedLimit;
+                        Integer limit = nearest.camera.limit;
                         int approaching;
                         if (limit != null) {
                             Integer speed = RadarService.currentSpeed;
@@ -59,9 +59,9 @@ public final class RadarAlertRunnable implements Runnable {
                         // Otherwise at most two chimes play per camera.
                         if (preferences.getBoolean("sound", true)) {
                             if (approaching != 0) {
-                                ((AlertSoundPlayer) this.service.locationSource.a()).play("pulse", false);
+                                ((AlertSoundPlayer) this.service.alertPlayer.a()).play("pulse", false);
                             } else if (RadarService.pendingCount < 2) {
-                                ((AlertSoundPlayer) this.service.locationSource.a()).play("chime", false);
+                                ((AlertSoundPlayer) this.service.alertPlayer.a()).play("chime", false);
                                 RadarService.pendingCount++;
                             }
                         }

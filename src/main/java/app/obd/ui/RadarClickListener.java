@@ -11,7 +11,7 @@ import com.meldarel.obd.RadarSettingsActivity;
 
 import java.util.List;
 
-import KotlinIntrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 opens radar settings, 1 recentres the map on the current position, any other value

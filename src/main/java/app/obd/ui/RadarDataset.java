@@ -4,7 +4,7 @@ import java.util.List;
 
 /** Radar camera list snapshot. */
 public final class RadarDataset {
-    public final Object cameras;
+    public final List cameras;
 
 
     public RadarDataset(List cameras) {

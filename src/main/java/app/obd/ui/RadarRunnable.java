@@ -7,7 +7,7 @@ import com.meldarel.obd.RadarActivity;
 import com.meldarel.obd.RadarService;
 
 import app.core.RouteRecording;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for three tasks selected by kind. Kind 0 loads the radar dataset, then posts kind 2

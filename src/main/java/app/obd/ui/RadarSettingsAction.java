@@ -27,29 +27,29 @@ public final class RadarSettingsAction implements u1.a_2 {
                 // Toggles the radar service and remembers whether the user stopped it
                 RadarSettingsActivity activity = this.that;
                 int i = RadarSettingsActivity.DEFAULT_VALUE;
-                // The branch is chosen from RadarService.isRunning at the moment of the tap.
-                boolean running = RadarService.isRunning;
-                if (RadarService.isRunning) {
-                    RadarDataStore store = RadarDataStore.INSTANCE;
+                // The branch is chosen from RadarService.running at the moment of the tap.
+                boolean running = RadarService.running;
+                if (RadarService.running) {
+                    RadarDataStore store = RadarDataStore.instance;
                     // The flag is written before the service is stopped, so the stored choice is
                     // already in place when the service goes down.
                     RadarDataStore.getPrefs(activity).edit().putBoolean("radarUserStopped", true).apply();
                     activity.stopService(new Intent(activity, RadarService.class));
                 } else {
-                    RadarDataStore store = RadarDataStore.INSTANCE;
+                    RadarDataStore store = RadarDataStore.instance;
                     RadarDataStore.getPrefs(activity).edit().putBoolean("radarUserStopped", false).apply();
-                    activity.startRadarService();
+                    activity.startMonitoringIfReady();
                 }
                 return i1.g_2.a;
             }
 
             case 1: {
                 int i2 = RadarSettingsActivity.DEFAULT_VALUE;
-                RadarDataStore store = RadarDataStore.INSTANCE;
+                RadarDataStore store = RadarDataStore.instance;
                 RadarSettingsActivity activity = this.that;
                 // The status refresh comes after initialization, so it reads the store once it is
                 // set up.
-                RadarDataStore.initialize(activity);
+                RadarDataStore.startUpdate(activity);
                 activity.refreshStatus();
                 return i1.g_2.a;
             }

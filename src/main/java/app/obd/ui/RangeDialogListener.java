@@ -48,7 +48,7 @@ public final class RangeDialogListener implements DialogInterface.OnClickListene
                     String type = this.key;
                     ArrayList arrayList = new ArrayList();
                     // Expand every stored range into its individual identifiers
-                    Iterator it = LearnedStore.blockRanges.iterator();
+                    Iterator it = CodingStore.blockRanges.iterator();
                     while (it.hasNext()) {
                         j1.p_2.n(j1.j_2.O((y1.d_2) it.next()), arrayList);
                     }

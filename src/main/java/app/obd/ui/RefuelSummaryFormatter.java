@@ -27,11 +27,11 @@ public final class RefuelSummaryFormatter implements u1.l_2 {
         FuelDetails details = DeliveryTotals.summarize(this.records, e);
         List list = FuelTypes.fuels;
         FuelGrade grade = FuelTypes.findFuelById(e.fuel);
-        String timestamp = AssistantHelper.formatTimestamp(e.at);
+        String timestamp = AssistantHelper.formatTimestamp(e.timestamp);
         String str = grade.label;
         // Quantity and amount use two decimals, distances use none and consumption uses one.
-        String quantity = AssistantHelper.formatDecimal(2, e.ql);
-        String amount = AssistantHelper.formatDecimal(2, e.amt);
+        String quantity = AssistantHelper.formatDecimal(2, e.quantity);
+        String amount = AssistantHelper.formatDecimal(2, e.cost);
         StringBuilder sb = new StringBuilder();
         sb.append(str);
         sb.append(" \u2022 ");
@@ -45,28 +45,28 @@ public final class RefuelSummaryFormatter implements u1.l_2 {
         String string = sb.toString();
         boolean z = this.english;
         // Each optional line is null when its source value is missing.
-        String odometerLine = e.kmSince != null ? TextFormatter.concat(z ? "Odometer: " : "العداد: ", AssistantHelper.formatDecimal(0, e.kmSince.doubleValue()), " km") : null;
-        String distanceLine = details.delta != null
+        String odometerLine = e.odometer != null ? TextFormatter.concat(z ? "Odometer: " : "العداد: ", AssistantHelper.formatDecimal(0, e.odometer.doubleValue()), " km") : null;
+        String distanceLine = details.kmSincePrevious != null
                 ? TextFormatter.concat(z ? "Since previous: " : "منذ التفويلة السابقة: ",
-                AssistantHelper.formatDecimal(0, details.delta.doubleValue()), " km") : null;
-        String consumptionLine = details.efficiency != null
+                AssistantHelper.formatDecimal(0, details.kmSincePrevious.doubleValue()), " km") : null;
+        String consumptionLine = details.litresPer100 != null
                 ? TextFormatter.concat(z ? "Consumption: " : "الاستهلاك: ",
-                AssistantHelper.formatDecimal(1, details.efficiency.doubleValue()), " L/100 km") : null;
+                AssistantHelper.formatDecimal(1, details.litresPer100.doubleValue()), " L/100 km") : null;
         String placeLine = null;
         // The place link is added only for "refuel" queries with the map option on and both
         // coordinates present. The coordinates appear twice: once for the marker and once for the
         // view at zoom 17.
-        if (this.type.kind.equals("refuel") && this.includeMap && e.mLat != null && e.mLng != null) {
+        if (this.type.kind.equals("refuel") && this.includeMap && e.latitude != null && e.longitude != null) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(z ? "Place: " : "المكان: ");
             sb2.append("https://www.openstreetmap.org/?mlat=");
-            sb2.append(e.mLat);
+            sb2.append(e.latitude);
             sb2.append("&mlon=");
-            sb2.append(e.mLng);
+            sb2.append(e.longitude);
             sb2.append("#map=17/");
-            sb2.append(e.mLat);
+            sb2.append(e.latitude);
             sb2.append('/');
-            sb2.append(e.mLng);
+            sb2.append(e.longitude);
             placeLine = sb2.toString();
         }
         // The six lines are joined with newlines in this fixed order.

@@ -25,12 +25,12 @@ public final class RegionDeleteCallback implements OfflineManager.ListOfflineReg
       for (OfflineRegion region : offlineRegionsArr) {
          // Ids must match exactly. For example, prefix "abc" matches "abc" and "style-abc", but
          // not "abc2".
-         if (v1.i_2.b(OfflineRegionHelper.readRegionId(region), this.prefix) || v1.i_2.b(OfflineRegionHelper.readRegionId(region), "style-".concat(this.prefix))) matches.add(region);
+         if (v1.i_2.b(OfflineRegions.readRegionId(region), this.prefix) || v1.i_2.b(OfflineRegions.readRegionId(region), "style-".concat(this.prefix))) matches.add(region);
       }
 
       RadarSettingsActivity radarSettingsActivity = this.activity;
       // With nothing to delete, the list is refreshed straight away.
-      if (matches.isEmpty()) OfflineRegionHelper.listRegions(radarSettingsActivity);
+      if (matches.isEmpty()) OfflineRegions.listRegions(radarSettingsActivity);
       else {
          v1.o_2 levelState = new v1.o_2();
          // One counter, starting at the number of matches, is shared by every delete handler.

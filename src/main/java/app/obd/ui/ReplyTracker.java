@@ -62,8 +62,8 @@ public final class ReplyTracker {
                     candidates.add(item);
                 }
             }
-            // SortComparator's order decides which flagged key is tried first.
-            List<HealthResult> flagged = ListUtils.sortedWith(candidates, new SortComparator(15));
+            // SortKeyComparator's order decides which flagged key is tried first.
+            List<HealthResult> flagged = ListUtils.sortedWith(candidates, new SortKeyComparator(15));
 
             ArrayList<Pair<Integer, Integer>> keyList =
                     new ArrayList<Pair<Integer, Integer>>(CapacityUtils.sizeOrDefault(flagged));

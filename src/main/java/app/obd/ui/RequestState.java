@@ -1,25 +1,25 @@
 package app.obd.ui;
 
 /**
- * Fields start at zero or false until set, and cancelled starts false.
+ * Fields start at zero or false until set, and supported starts false.
  */
 public final class RequestState {
-    public int count;
-    public int page;
-    public long timestamp;
-    public boolean cancelled = false;
-    public boolean prefetch;
+    public int misses;
+    public int strikes;
+    public long nextAttemptAt;
+    public boolean supported = false;
+    public boolean disabled;
 
-    // Bit 2 of the mask means prefetch was not given and defaults to false.
-    public RequestState(int defaultsMask, boolean prefetch) {
-        this.prefetch = (defaultsMask & 2) != 0 ? false : prefetch;
+    // Bit 2 of the mask means disabled was not given and defaults to false.
+    public RequestState(int defaultsMask, boolean disabled) {
+        this.disabled = (defaultsMask & 2) != 0 ? false : disabled;
     }
     /**
      * Only sets the flag, and nothing in this class clears it again.
      */
-    public final void cancel() {
-        this.cancelled = true;
+    public final void markSupported() {
+        this.supported = true;
     }
-    public final void setTimestamp(long t) { this.timestamp = t; }
-    public final void setPage(int p) { this.page = p; }
+    public final void setNextAttemptAt(long t) { this.nextAttemptAt = t; }
+    public final void setStrikes(int p) { this.strikes = p; }
 }

@@ -1,7 +1,7 @@
 /*
  * Runs off the UI thread and does one of two jobs, chosen by which constructor built it, then
  * posts the outcome to the owning activity's UI thread. Mode 0 loads a profile, counts its valid
- * PIDs already in a given set and hands the count to a UiUpdateTask. Mode 1 downloads a URL,
+ * PIDs already in a given set and hands the count to an AnswerLabelUpdater. Mode 1 downloads a URL,
  * checks the bytes against an expected hash and hands the Result to a DialogUiTask.
  */
 package app.obd.ui
@@ -75,7 +75,7 @@ internal class ResourceTask : Runnable {
                 val selectedCount = pids.count { (extra as Set<*>).contains(ProfileRepository.readingKey(it)) }
                 val textView = target as TextView
                 val button = label as Button
-                mainActivity.runOnUiThread(UiUpdateTask(mainActivity, pids, selectedCount, url, textView, button, id))
+                mainActivity.runOnUiThread(AnswerLabelUpdater(mainActivity, pids, selectedCount, url, textView, button, id))
             }
             else -> {
                 // Downloads the resource and verifies it before handing the result to the UI thread.

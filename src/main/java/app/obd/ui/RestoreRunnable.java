@@ -50,7 +50,7 @@ public final class RestoreRunnable implements Runnable {
                                 ? "This restores the selected backup and replaces current profiles, settings and history. Android permissions must be granted again if needed."
                                 : "\u0633\u064a\u062a\u0645 \u0627\u0633\u062a\u0639\u0627\u062f\u0629 \u0627\u0644\u0646\u0633\u062e\u0629 \u0627\u0644\u0645\u062e\u062a\u0627\u0631\u0629 \u0648\u0627\u0633\u062a\u0628\u062f\u0627\u0644 \u0627\u0644\u0645\u0644\u0641\u0627\u062a \u0648\u0627\u0644\u0625\u0639\u062f\u0627\u062f\u0627\u062a \u0648\u0627\u0644\u0633\u062c\u0644\u0627\u062a \u0627\u0644\u062d\u0627\u0644\u064a\u0629. \u0623\u0630\u0648\u0646\u0627\u062a \u0623\u0646\u062f\u0631\u0648\u064a\u062f \u062a\u064f\u0645\u0646\u062d \u0645\u0646 \u0627\u0644\u0647\u0627\u062a\u0641 \u0639\u0646\u062f \u0627\u0644\u062d\u0627\u062c\u0629.")
                         .setPositiveButton(Translator.translationEnabled ? "Restore" : "\u0627\u0633\u062a\u0639\u0627\u062f\u0629",
-                                new DeviceSelectListener(updateFile, 6, activity)
+                                new DialogClickHandler2(updateFile, 6, activity)
                         )
                         .setNegativeButton(Translator.translate("\u0625\u0644\u063a\u0627\u0621"), null).show();
                 return;

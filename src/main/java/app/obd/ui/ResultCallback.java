@@ -36,6 +36,11 @@ public final class ResultCallback implements u1.l_2 {
         this.index = index;
     }
 
+    /** A session's event goes the same way as b(), kind 2 forwarding it to the service. */
+    public final void emit(BaseState event) {
+        b(event);
+    }
+
     @Override
     public final java.lang.Object b(java.lang.Object data) {
         try {
@@ -107,20 +112,20 @@ public final class ResultCallback implements u1.l_2 {
                     return i1.g_2.a;
                 }
                 case 2: {
-                    ForegroundHealthMonitor event = (ForegroundHealthMonitor) data;
-                    int generation2 = ObdService.INITIAL_SESSION;
+                    BaseState event = (BaseState) data;
+                    int generation2 = AppState.stopCount;
                     ObdService service = (ObdService) this.payload;
                     if (event instanceof LogMessage) {
                         // Keep at most 100 pending entries and schedule a single flush.
-                        ConcurrentLinkedQueue pending = service.pendingLogs;
+                        ConcurrentLinkedQueue pending = service.pendingTasks;
                         pending.add((LogMessage) event);
                         while (pending.size() > 100) {
                             pending.poll();
                         }
                         // compareAndSet lets only one caller post the flush while the flag stays
                         // set.
-                        if (service.flushScheduled.compareAndSet(false, true)) {
-                            service.mainHandler.postDelayed(new ServiceTask(service, this.index, 1), 250L);
+                        if (service.running.compareAndSet(false, true)) {
+                            service.mainHandler.postDelayed(new DeferredTask(service, this.index, 1), 250L);
                         }
                     } else {
                         // Other events are each posted to the main thread individually.

@@ -43,7 +43,7 @@ public final class RoutePathView extends FrameLayout {
                 // A point is dropped only if it is off-step, not the last, and connected to both
                 // neighbours. Gap endpoints therefore survive, and index 0 is always kept because
                 // 0 % step is 0.
-                if (index % step != 0 && index != j1.k_2.d(this.points) && (index <= 0 || GeoPointChecks.isConnected(this.points.get(index - 1), this.points.get(index))) && (index >= j1.k_2.d(this.points) || GeoPointChecks.isConnected(this.points.get(index), this.points.get(index + 1)))) {
+                if (index % step != 0 && index != j1.k_2.d(this.points) && (index <= 0 || GeoPointChecks.isMovementPlausible(this.points.get(index - 1), this.points.get(index))) && (index >= j1.k_2.d(this.points) || GeoPointChecks.isMovementPlausible(this.points.get(index), this.points.get(index + 1)))) {
                     continue;
                 }
                 indices.add(next);
@@ -73,7 +73,7 @@ public final class RoutePathView extends FrameLayout {
             }
             PointF point = map.getScreenLocation(points.get(index).latitude, points.get(index).longitude);
             if (point != null) {
-                if (previous < 0 || !GeoPointChecks.isConnected(points.get(previous), points.get(index))) {
+                if (previous < 0 || !GeoPointChecks.isMovementPlausible(points.get(previous), points.get(index))) {
                     path.moveTo(point.x, point.y);
                 } else {
                     path.lineTo(point.x, point.y);

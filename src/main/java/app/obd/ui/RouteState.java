@@ -2,17 +2,17 @@ package app.obd.ui;
 
 import java.util.HashMap;
 
-import functions.Action;
-import sync.RouteMutex;
+import j1.h_2;
 
+/** Speed-camera tracking state of RadarService: the locked camera, recent fixes and per-camera distances. */
 public final class RouteState {
-    public long startTime;
+    public long lockedAt;
     /**
      * Starts at the largest double, so any finite distance is smaller.
      */
-    public double minDistance = Double.MAX_VALUE;
-    public Long lastSeen;
-    public final Action cache = new ActionTask(6);
-    public final RouteMutex mutex = new RouteMutex();
-    public final HashMap entries = new HashMap<>();
+    public double lockedDistance = Double.MAX_VALUE;
+    public Long lockedCameraId;
+    public final u1.a_2 clock = new ServiceFactory(6);
+    public final h_2 samples = new h_2();
+    public final HashMap distanceHistory = new HashMap<>();
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * hashCode, so it must not be null.
  */
 public final class ScanResult2 {
-    public final Object sensors;
+    public final List sensors;
     public final int skipped;
 
     public ScanResult2(List list, int i) {

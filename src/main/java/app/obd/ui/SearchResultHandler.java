@@ -10,10 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import Functions.Transform;
-import KotlinIntrinsics.Intrinsics;
-import KotlinIntrinsics.LevelState;
+import kotlin.jvm.internal.Intrinsics;
 import Collections2.ListUtils2;
-import Models.Unit;
+import kotlin.Unit;
 
 /**
  * Handles scan events; only Probe events whose header equals identifier are used, everything else
@@ -23,13 +22,13 @@ public final class SearchResultHandler implements Transform {
     public final MainActivity activity;
     public final ArrayList results;
     public final String identifier;
-    public final LevelState counter;
+    public final v1.o_2 counter;
     public final TextView statusView;
     public final boolean done;
     public final String label;
     public final LinearLayout container;
 
-    public SearchResultHandler(String identifier, LevelState state, TextView statusView, boolean done, ArrayList results, String label, LinearLayout container, MainActivity activity) {
+    public SearchResultHandler(String identifier, v1.o_2 state, TextView statusView, boolean done, ArrayList results, String label, LinearLayout container, MainActivity activity) {
         this.identifier = identifier;
         this.counter = state;
         this.statusView = statusView;
@@ -51,9 +50,9 @@ public final class SearchResultHandler implements Transform {
             String str2 = probe.header;
             String ident = this.identifier;
             if (Intrinsics.areEqual(str2, ident)) {
-                LevelState state = this.counter;
+                v1.o_2 state = this.counter;
                 // Refusals and answers are checked separately, so one probe can count as both.
-                if (probe.refusal != null) state.count++;
+                if (probe.refusal != null) state.a++;
                 boolean success = probe.bytes != null;
                 ArrayList list = this.results;
                 if (success) {
@@ -74,7 +73,7 @@ public final class SearchResultHandler implements Transform {
                 if (probe.done) {
                     int count = list.size();
                     // A true done field selects the English text, false the Arabic text.
-                    this.statusView.setText(this.done ? "Done • " + count + " identifiers answered • " + state.count + " refused\nTap a result to add it as a sensor." : "انتهى • " + count + " معرّف يرد • " + state.count + " رفض\nاضغط على نتيجة لإضافتها كحساس.");
+                    this.statusView.setText(this.done ? "Done • " + count + " identifiers answered • " + state.a + " refused\nTap a result to add it as a sensor." : "انتهى • " + count + " معرّف يرد • " + state.a + " رفض\nاضغط على نتيجة لإضافتها كحساس.");
                 } else {
                     // While running, shows progress as index/total plus the number answered so
                     // far.

@@ -62,7 +62,7 @@ public final class SearchResultsUpdater implements Runnable {
                 // holds, and the no-match message otherwise.
                 statusText.setText(Translator.translate(B1.k_2.z(query) ? "جاري استخراج قاعدة البيانات، يرجى الانتظار..." : "لا توجد سيارات مطابقة لهذا البحث"));
             } else {
-                boolean english = Translator.isEnglish;
+                boolean english = Translator.translationEnabled;
                 String text;
                 if (english) {
                     // Produces, for example, "Found 1 car" and "Found 3 cars".
@@ -71,7 +71,7 @@ public final class SearchResultsUpdater implements Runnable {
                     int size = ((List) results).size();
                     // The count-dependent form is chosen by PluralFormatter from the four forms
                     // passed.
-                    text = StringConcat.concat("تم العثور على ", size == 0 ? "0 سيارة" : PluralFormatter.format(size, "سيارة واحدة", "سيارتين", "سيارات", "سيارة"));
+                    text = StringConcat.concat("تم العثور على ", size == 0 ? "0 سيارة" : PluralFormatter.pluralize(size, "سيارة واحدة", "سيارتين", "سيارات", "سيارة"));
                 }
                 statusText.setText(text);
             }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import common.BidiText;
+import app.core.BidiTextWrapper;
 import helpers.TextFormatter;
 
 /**
@@ -58,7 +58,7 @@ public final class SensorDialogListener implements DialogInterface.OnClickListen
         switch (kind) {
             case 0: {
                 activity.showMessageDialog((english ? "Added: " : "تمت إضافة: ")
-                        + activity.appendWidgetEntries((List) ((SensorGroup) data).sensors));
+                        + activity.appendWidgetEntries((List) ((ScanResult2) data).sensors));
                 activity.renderPage();
                 break;
             }
@@ -83,16 +83,16 @@ public final class SensorDialogListener implements DialogInterface.OnClickListen
                         : (english ? "This backup was changed or damaged and will not be used for restore." : "هذه النسخة تغيّرت أو تلفت ولن تُستخدم للاسترجاع.");
                 String vinLabel = english ? "VIN" : "رقم الشاسيه";
                 String vinValue = record.vin;
-                String vinDisplay = BidiText.wrapIsolated(B1.k_2.z(vinValue) ? "—" : vinValue);
+                String vinDisplay = BidiTextWrapper.wrapIsolated(B1.k_2.z(vinValue) ? "—" : vinValue);
                 String unitLabel = english ? "Unit" : "الوحدة";
                 String headerValue = record.header;
-                String header = BidiText.wrapIsolated(headerValue);
+                String header = BidiTextWrapper.wrapIsolated(headerValue);
                 String didLabel = english ? "Identifier" : "المعرّف";
                 int pid = record.pid;
                 Locale locale = Locale.US;
                 // For example, 0xF190 -> "DID F190" and 0x1A -> "DID 001A".
                 String pidStr = String.format(locale, "DID %04X", new Object[] { pid });
-                String pid2 = BidiText.wrapIsolated(pidStr);
+                String pid2 = BidiTextWrapper.wrapIsolated(pidStr);
                 String valueLabel = english ? "Value" : "القيمة";
                 String valueHex = record.hex;
                 ArrayList lines2 = B1.k_2.p(valueHex);
@@ -106,7 +106,7 @@ public final class SensorDialogListener implements DialogInterface.OnClickListen
                     }
                 }
                 String hexStr = VehicleInfo.toHexString(dest);
-                String hexDisplay = BidiText.wrapIsolated(hexStr);
+                String hexDisplay = BidiTextWrapper.wrapIsolated(hexStr);
                 String message = english ? "Restore reads the unit's current value first and backs it up, then asks you to confirm." : "الاسترجاع يقرأ القيمة الحالية في الوحدة ويحفظها أولًا، ثم يطلب تأكيدك.";
                 StringBuilder messageBuilder = TextFormatter.startBuilder(status, "\n\n", vinLabel, ": ", vinDisplay);
                 TextFormatter.appendFour(messageBuilder, "\n", unitLabel, ": ", header);
@@ -138,7 +138,7 @@ public final class SensorDialogListener implements DialogInterface.OnClickListen
                 // Restore is offered only when the record verifies, the VIN matches and the unit
                 // is supported. Otherwise only Share and Close appear.
                 if (record.verify() && vinMatches) {
-                    String ecuName = EcuNames.describeEcu(headerValue, j1.r.a, english);
+                    String ecuName = DefaultProtocols.describeEcu(headerValue, j1.r.a, english);
                     ArrayList lines3 = B1.k_2.p(valueHex);
                     List dest2 = new ArrayList();
                     for (String line : (ArrayList<String>) lines3) {
@@ -147,7 +147,7 @@ public final class SensorDialogListener implements DialogInterface.OnClickListen
                             dest2.add(num);
                         }
                     }
-                    if (DiagnosticRules.isSupportedUnit(dest2.size(), headerValue, ecuName)) {
+                    if (ForbiddenCheck.isSupportedUnit(dest2.size(), headerValue, ecuName)) {
                         builder.setNeutralButton(english ? "Restore" : "استرجاع", new ExportDialogListener(activity, record, 1));
                     }
                 }

@@ -64,7 +64,7 @@ public abstract class SensorTable {
         }
         SensorSpec sensorSpec = (SensorSpec) candidate;
         if (sensorSpec == null) {
-            Profile profile = ProfileRepository.activeDb;
+            VehicleProfile profile = ProfileRepository.activeDb;
             Iterable<SensorSpec> iterable = (Iterable<SensorSpec>) ProfileRepository.readings;
             for (SensorSpec sensorSpec2 : iterable) {
                 if (sensorSpec2.pid == pid) {

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import collections.ListUtils;
 import com.meldarel.obd.MainActivity;
-import core.CustomSensorParser;
-import core.ValueFormat;
+import app.core.SignalParser;
+import app.core.NumberFormatter;
 import formatter.TextFormatter;
-import runtime.DateHolder;
 import text.TextChecks;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public final class SensorTileClickListener implements View.OnClickListener {
         this.target = gaugeConfig;
     }
 
-    public SensorTileClickListener(DateHolder dateHolder, MainActivity mainActivity, int index) {
+    public SensorTileClickListener(v1.q_2 dateHolder, MainActivity mainActivity, int index) {
         this.kind = 1;
         this.target = dateHolder;
         this.activity = mainActivity;
@@ -64,83 +63,83 @@ public final class SensorTileClickListener implements View.OnClickListener {
                 ArrayList actions = new ArrayList<>();
                 // If the title has no translation, the sensor name for the gauge's pid is used
                 // instead, so the menu always has a title.
-                String name = Texts.translate(gauge.title);
+                String name = Translator.translateNullable(gauge.title);
                 if (name == null) {
-                    name = SensorCatalog.nameOf(gauge.pid);
+                    name = SensorTable.describe(gauge.pid);
                 }
-                String title = Texts.localize(name);
+                String title = Translator.translateName(name);
                 // Moving up is offered only when there is a slot before this one. Moving down is
                 // offered only when the slot is not the last one.
                 if (index > 0) {
-                    labels.add(Texts.isEnglish ? "Move up / left \u2b06\ufe0f"
+                    labels.add(Translator.translationEnabled ? "Move up / left \u2b06\ufe0f"
                             : "\u062a\u062d\u0631\u064a\u0643 \u0644\u0644\u0623\u0639\u0644\u0649 / \u0644\u0644\u064a\u0645\u064a\u0646 \u2b06\ufe0f");
                     actions.add(new SlotAction(index, activity, 0));
                 }
                 if (index < ListUtils.lastIndex(activity.homeGauges)) {
-                    labels.add(Texts.isEnglish ? "Move down / right \u2b07\ufe0f"
+                    labels.add(Translator.translationEnabled ? "Move down / right \u2b07\ufe0f"
                             : "\u062a\u062d\u0631\u064a\u0643 \u0644\u0644\u0623\u0633\u0641\u0644 / \u0644\u0644\u064a\u0633\u0627\u0631 \u2b07\ufe0f");
                     actions.add(new SlotAction(index, activity, 1));
                 }
                 // a span of 2 means the gauge already takes the full width
                 boolean fullWidth = gauge.span == 2;
                 labels.add(fullWidth
-                        ? Texts.isEnglish ? "Resize to half width \u2194\ufe0f"
+                        ? Translator.translationEnabled ? "Resize to half width \u2194\ufe0f"
                         : "\u062a\u0635\u063a\u064a\u0631 \u0627\u0644\u062d\u062c\u0645 (\u0646\u0635\u0641 \u0627\u0644\u0639\u0631\u0636) \u2194\ufe0f"
-                        : Texts.isEnglish ? "Resize to full width \u2194\ufe0f"
+                        : Translator.translationEnabled ? "Resize to full width \u2194\ufe0f"
                         : "\u062a\u0643\u0628\u064a\u0631 \u0627\u0644\u062d\u062c\u0645 (\u0645\u0644\u0621 \u0627\u0644\u0639\u0631\u0636) \u2194\ufe0f");
                 actions.add(new ResizeAction(gauge, activity, fullWidth));
-                labels.add(Texts.isEnglish ? "Cycle height \u2195\ufe0f"
+                labels.add(Translator.translationEnabled ? "Cycle height \u2195\ufe0f"
                         : "\u062a\u0639\u062f\u064a\u0644 \u0627\u0644\u0627\u0631\u062a\u0641\u0627\u0639 \u2195\ufe0f");
                 actions.add(new HeightAction(gauge, activity));
-                labels.add(Texts.isEnglish ? "Replace sensor \ud83d\udd04"
+                labels.add(Translator.translationEnabled ? "Replace sensor \ud83d\udd04"
                         : "\u0627\u0633\u062a\u0628\u062f\u0627\u0644 \u0628\u0645\u0624\u0634\u0631 \u0622\u062e\u0631 \ud83d\udd04");
                 // This SlotAction overload takes the activity before the index, unlike the move
                 // and remove calls.
                 actions.add(new SlotAction(activity, index, 2));
                 // Adding is offered only while Home has fewer than 8 gauges.
                 if (activity.homeGauges.size() < 8) {
-                    labels.add(Texts.isEnglish ? "Add another gauge to Home \u2795"
+                    labels.add(Translator.translationEnabled ? "Add another gauge to Home \u2795"
                             : "\u0625\u0636\u0627\u0641\u0629 \u0645\u0624\u0634\u0631 \u062c\u062f\u064a\u062f \u0644\u0644\u0631\u0626\u064a\u0633\u064a\u0629 \u2795");
                     actions.add(new ActivityTask(25, activity));
                 }
                 // Removing is offered only when more than one gauge is left, so this menu can
                 // never empty Home.
                 if (activity.homeGauges.size() > 1) {
-                    labels.add(Texts.isEnglish ? "Remove from Home \ud83d\uddd1\ufe0f"
+                    labels.add(Translator.translationEnabled ? "Remove from Home \ud83d\uddd1\ufe0f"
                             : "\u0625\u0632\u0627\u0644\u0629 \u0645\u0646 \u0627\u0644\u0635\u0641\u062d\u0629 \u0627\u0644\u0631\u0626\u064a\u0633\u064a\u0629 \ud83d\uddd1\ufe0f");
                     actions.add(new SlotAction(index, activity, 3));
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(Texts.localize(title))
-                        .setItems((CharSequence[]) labels.toArray(new String[0]), new DialogItemListener(0, actions));
-                MainActivity.withCancelButton(builder, Texts.isEnglish ? "Cancel" : "\u0625\u0644\u063a\u0627\u0621", null).show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(Translator.translateName(title))
+                        .setItems((CharSequence[]) labels.toArray(new String[0]), new ItemClickListener(0, actions));
+                MainActivity.withCancelButton(builder, Translator.translationEnabled ? "Cancel" : "\u0625\u0644\u063a\u0627\u0621", null).show();
                 return;
             }
             default: {
-                DateHolder dateHolder = (DateHolder) this.target;
+                v1.q_2 dateHolder = (v1.q_2) this.target;
                 MainActivity mainActivity = this.activity;
                 int index = this.index;
                 // Any dialog still held is dismissed before the editor opens, so the two never
                 // stay on screen together.
-                Dialog dialog = (AlertDialog) dateHolder.value;
+                Dialog dialog = (AlertDialog) dateHolder.a;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                boolean english = Texts.isEnglish;
+                boolean english = Translator.translationEnabled;
                 // The sensor list is read fresh on each tap. optJSONObject gives null when the
                 // index is out of range or the entry is not an object, and then no editor is
                 // shown.
                 JSONArray sensors = mainActivity.loadCustomSensors();
                 JSONObject json = sensors.optJSONObject(index);
                 if (json != null) {
-                    CustomSensor sensor = CustomSensorParser.fromJson(json);
+                    CustomPidDefinition sensor = SignalParser.parseSignalDefinition(json);
                     // An offset id for the preview, e.g. index 3 gives 32771.
                     int previewId = index + 32768;
                     LinearLayout layout = TextFormatter.newLinearLayout(1, mainActivity);
                     layout.setPadding(mainActivity.dp(18), mainActivity.dp(8), mainActivity.dp(18), 0);
-                    String header = TextFormatter.concat(sensor.mode, " ", sensor.pid);
-                    layout.addView(mainActivity.makeLabel(header, 12.5F, Theme.current.secondaryText));
+                    String header = TextFormatter.concat(sensor.header, " ", sensor.command);
+                    layout.addView(mainActivity.makeLabel(header, 12.5F, ThemeManager.current.muted));
                     EditText nameField = MainActivity.addField(layout, mainActivity, english ? "Name" : "\u0627\u0644\u0627\u0633\u0645",
-                            SensorNaming.isAutoName(sensor) ? "" : sensor.name);
+                            ProfileRepository.isUnnamed(sensor) ? "" : sensor.name);
                     EditText unitField = MainActivity.addField(layout, mainActivity,
                             english ? "Unit (\u00b0C, V, %, km/h\u2026)"
                             : "\u0627\u0644\u0648\u062d\u062f\u0629 (\u00b0C\u060c V\u060c %\u060c km/h\u2026)",
@@ -153,17 +152,17 @@ public final class SensorTileClickListener implements View.OnClickListener {
                     EditText minField = MainActivity.addField(layout, mainActivity,
                             english ? "Scale start"
                             : "\u0628\u062f\u0627\u064a\u0629 \u0627\u0644\u0645\u0642\u064a\u0627\u0633",
-                            ValueFormat.format(sensor.minValue));
+                            NumberFormatter.format(sensor.min));
                     EditText maxField = MainActivity.addField(layout, mainActivity,
                             english ? "Scale end"
                             : "\u0646\u0647\u0627\u064a\u0629 \u0627\u0644\u0645\u0642\u064a\u0627\u0633",
-                            ValueFormat.format(sensor.maxValue));
-                    TextView preview = mainActivity.makeLabel("", 15.0F, Theme.colors()[0]);
+                            NumberFormatter.format(sensor.max));
+                    TextView preview = mainActivity.makeLabel("", 15.0F, ThemeManager.getPalette()[0]);
                     layout.addView(preview);
-                    Hints.addNote(layout,
-                            Texts.localize(english ? "Compare with a known reading (dashboard, another gauge) before naming."
+                    InfoViews.addNote(layout,
+                            Translator.translateName(english ? "Compare with a known reading (dashboard, another gauge) before naming."
                             : "\u0642\u0627\u0631\u0646 \u0627\u0644\u0642\u064a\u0645\u0629 \u0628\u0642\u0631\u0627\u0621\u0629 \u0645\u0639\u0631\u0648\u0641\u0629 (\u0627\u0644\u062a\u0627\u0628\u0644\u0648\u0647 \u0623\u0648 \u0639\u062f\u0627\u062f \u0622\u062e\u0631) \u0642\u0628\u0644 \u0627\u0644\u062a\u0633\u0645\u064a\u0629."));
-                    FormulaPreview previewTask = new FormulaPreview(formulaField, english, preview, mainActivity, previewId, unitField);
+                    ValueRefreshTask previewTask = new ValueRefreshTask(formulaField, english, preview, mainActivity, previewId, unitField);
                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity)
                             .setTitle(english ? "Edit sensor"
                             : "\u062a\u0639\u062f\u064a\u0644 \u0627\u0644\u062d\u0633\u0627\u0633");
@@ -171,8 +170,8 @@ public final class SensorTileClickListener implements View.OnClickListener {
                     scrollView.addView(layout);
                     builder.setView(scrollView)
                             .setPositiveButton(english ? "Save" : "\u062d\u0641\u0638",
-                            new SaveSensorListener(formulaField, mainActivity, english, minField, sensor, maxField, nameField, json, unitField))
-                            .setNeutralButton(english ? "Delete" : "\u062d\u0630\u0641", new SensorDialogAction(index, 3, sensors, mainActivity))
+                            new FormulaSaveListener(formulaField, mainActivity, english, minField, sensor, maxField, nameField, json, unitField))
+                            .setNeutralButton(english ? "Delete" : "\u062d\u0630\u0641", new ConfigActionListener(index, 3, sensors, mainActivity))
                             .setNegativeButton(english ? "Cancel" : "\u0625\u0644\u063a\u0627\u0621", null).show();
                     // Posted rather than run inline, so the first preview runs on a later message
                     // loop turn, after show() has returned.

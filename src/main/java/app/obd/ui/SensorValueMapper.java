@@ -125,8 +125,8 @@ public final class SensorValueMapper implements Function1 {
             case 20: {
                 boolean boolValue = (Boolean) receiver1;
                 // Writes a static flag, so the change is seen by everything that reads
-                // ThemeManager.dark.
-                ThemeManager.dark = boolValue;
+                // ThemeManager.initialized.
+                ThemeManager.initialized = boolValue;
                 return Unit.INSTANCE;
             }
             case 21: {
@@ -137,17 +137,17 @@ public final class SensorValueMapper implements Function1 {
                 ((Boolean) receiver1).booleanValue();
                 // The Boolean value is unboxed but ignored. A refresh happens only while a service
                 // is attached, and with none this does nothing. Case 23 is identical.
-                ObdService service = ObdSessionHub.service;
+                ObdService service = AppState.service;
                 if (service != null) {
-                    service.refresh();
+                    service.refreshProfile();
                 }
                 return Unit.INSTANCE;
             }
             case 23: {
                 ((Boolean) receiver1).booleanValue();
-                ObdService service = ObdSessionHub.service;
+                ObdService service = AppState.service;
                 if (service != null) {
-                    service.refresh();
+                    service.refreshProfile();
                 }
                 return Unit.INSTANCE;
             }
@@ -185,7 +185,7 @@ public final class SensorValueMapper implements Function1 {
             }
             case 25: {
                 Map.Entry item = (Map.Entry) receiver1;
-                return "Mode " + item.getKey() + ": " + ((ModeInfo) item.getValue()).label;
+                return "Mode " + item.getKey() + ": " + ((Faults) item.getValue()).message;
             }
             case 26: {
                 int mode = (Integer) receiver1;

@@ -48,7 +48,7 @@ public final class SeriesAnalyzer implements Runnable {
             if (series == null) {
                 series = j1.r.a;
             }
-            ArrayList<PidSample> samples = new ArrayList<>(j1.l_2.l(series));
+            ArrayList<AutoSample> samples = new ArrayList<>(j1.l_2.l(series));
             for (i1.a_2 point : (Iterable<i1.a_2>) series) {
                 long timestamp = ((Number) point.a).longValue();
                 List bytes = (List) point.b;
@@ -139,7 +139,7 @@ public final class SeriesAnalyzer implements Runnable {
                         references.add(new i1.a_2(pid, value.doubleValue()));
                     }
                 }
-                samples.add(new PidSample(bytes, j1.v_2.f(references)));
+                samples.add(new AutoSample(bytes, j1.v_2.f(references)));
             }
             String head = B1.k_2.Q(key, ' ');
             String tail = B1.k_2.N(' ', key, key);
@@ -152,13 +152,13 @@ public final class SeriesAnalyzer implements Runnable {
             } else {
                 expectedCount = 0;
             }
-            PidResult result;
+            ConstantBase result;
             resolve: {
                 // Needs at least 6 samples and at least 80% of the expected count, truncated.
                 // Example: expected 20 needs 16, expected 9 needs max(6, 7) = 7, and expected 5
                 // needs 6.
                 if (expectedCount > 0 && samples.size() >= Math.max(6, (int) (expectedCount * 0.8))) {
-                    Iterator<PidSample> sizes = samples.iterator();
+                    Iterator<AutoSample> sizes = samples.iterator();
                     if (!sizes.hasNext()) {
                         // Never thrown here: the size check above guarantees at least 6 samples.
                         throw new NoSuchElementException();
@@ -175,36 +175,36 @@ public final class SeriesAnalyzer implements Runnable {
                     }
                     k1.c builder = j1.k_2.b();
                     if (minSize >= 1) {
-                        builder.add(new ByteExpression("A", new ByteReader(6)));
+                        builder.add(new LabeledValue("A", new ObdValueConverter(6)));
                     }
                     if (minSize >= 2) {
-                        builder.add(new ByteExpression("(A*256+B)", new ByteReader(7)));
-                        builder.add(new ByteExpression("B", new ByteReader(8)));
+                        builder.add(new LabeledValue("(A*256+B)", new ObdValueConverter(7)));
+                        builder.add(new LabeledValue("B", new ObdValueConverter(8)));
                     }
                     if (minSize >= 4) {
-                        builder.add(new ByteExpression("(C*256+D)", new ByteReader(9)));
+                        builder.add(new LabeledValue("(C*256+D)", new ObdValueConverter(9)));
                     }
                     k1.c expressions = j1.k_2.a(builder);
                     // Nothing is added when some sample had zero bytes.
                     if (expressions.isEmpty()) {
-                        result = new InsufficientSamples(samples.size(), expectedCount, head, tail);
+                        result = new UnreliableMessage(samples.size(), expectedCount, head, tail);
                     } else {
                         ArrayList prefixes = new ArrayList<>(j1.l_2.l(samples));
-                        for (PidSample sample : samples) {
+                        for (AutoSample sample : samples) {
                             prefixes.add(j1.j_2.K(sample.bytes, minSize));
                         }
                         if (j1.j_2.s(prefixes).size() != 1) {
-                            ArrayList<FormulaCandidate> candidates = new ArrayList<>();
+                            ArrayList<EngineFormula> candidates = new ArrayList<>();
                             ListIterator expressionIterator = expressions.listIterator(0);
                             while (expressionIterator.hasNext()) {
-                                ByteExpression expression = (ByteExpression) expressionIterator.next();
+                                LabeledValue expression = (LabeledValue) expressionIterator.next();
                                 // Every expression is tried against every PID in
-                                // PidFormulas.pidCodes. Each passing pair becomes its own
+                                // FuelUtils.pidCodes. Each passing pair becomes its own
                                 // candidate, so one key can yield many.
-                                for (Number code : (List<Number>) PidFormulas.pidCodes) {
+                                for (Number code : (List<Number>) FuelUtils.pidCodes) {
                                     int pid = code.intValue();
                                     ArrayList<i1.a_2> pairs = new ArrayList<>();
-                                    for (PidSample sample : samples) {
+                                    for (AutoSample sample : samples) {
                                         Double decoded = (Double) expression.value.b(sample.bytes);
                                         Double reference = (Double) sample.refs.get(pid);
                                         // Samples the expression can't decode, or where the PID
@@ -273,13 +273,13 @@ public final class SeriesAnalyzer implements Runnable {
                                                 }
                                                 double range = x0.u0_2.a(maxY - minY, 1e-09);
                                                 double intercept = fit.intercept;
-                                                double rmse = PidFormulas.rmseFor(xs, ys, fit.slope, intercept);
+                                                double rmse = FuelUtils.rmse(xs, ys, fit.slope, intercept);
                                                 double slope = fit.slope;
                                                 // The unrounded fit is the baseline. Its error is
                                                 // RMSE relative to the spread of the references.
                                                 i1.e_2 best = new i1.e_2(slope, fit.intercept, rmse / range);
                                                 // Prefer a round scale factor and offset if they fit about as well
-                                                double[] factors = PidFormulas.factors;
+                                                double[] factors = FuelUtils.factors;
                                                 for (int i = 0; i < factors.length; i++) {
                                                     double factor = factors[i];
                                                     double[] signs = {1.0, -1.0};
@@ -300,12 +300,12 @@ public final class SeriesAnalyzer implements Runnable {
                                                                 residualSum = ys[index] - xs[index] * candidateScale + residualSum;
                                                             }
                                                             double meanOffset = residualSum / count;
-                                                            double[] offsets = PidFormulas.offsets;
+                                                            double[] offsets = FuelUtils.offsets;
                                                             Double snapped = null;
                                                             for (int k = 0; k < offsets.length; k++) {
                                                                 double known = offsets[k];
                                                                 // The first listed offset within max(1.0, 2% of
-                                                                // range) wins, so the order of PidFormulas.offsets
+                                                                // range) wins, so the order of FuelUtils.offsets
                                                                 // matters. Example: range 200 allows 4.0, so a mean
                                                                 // offset of −39.2 snaps to −40 if −40 is listed.
                                                                 if (Math.abs(known - meanOffset) <= Math.max(1.0, range * 0.02)) {
@@ -322,7 +322,7 @@ public final class SeriesAnalyzer implements Runnable {
                                                                 // decimals, e.g. −39.237 becomes −39.24.
                                                                 candidateOffset = Math.rint(meanOffset * hundred) / hundred;
                                                             }
-                                                            double candidateRmse = PidFormulas.rmseFor(xs, ys, candidateScale, candidateOffset);
+                                                            double candidateRmse = FuelUtils.rmse(xs, ys, candidateScale, candidateOffset);
                                                             // A rounded formula may fit somewhat worse than the
                                                             // baseline. Its RMSE may reach 1.5 times the
                                                             // baseline RMSE or 2% of range, and its error must
@@ -356,10 +356,10 @@ public final class SeriesAnalyzer implements Runnable {
                                                         // "*" with 1.5.
                                                         if (Math.abs(inverse - Math.rint(inverse)) < 1e-09
                                                                 && Math.abs(inverse) >= 2.0) {
-                                                            operand = PidFormulas.formatNumber(inverse);
+                                                            operand = FuelUtils.formatNumber(inverse);
                                                             operator = "/";
                                                         } else {
-                                                            operand = PidFormulas.formatNumber(scale);
+                                                            operand = FuelUtils.formatNumber(scale);
                                                             operator = "*";
                                                         }
                                                         formula = J.b_2.p(formula, operator, operand);
@@ -370,17 +370,17 @@ public final class SeriesAnalyzer implements Runnable {
                                                         // A negative offset is written with "-" and its
                                                         // magnitude, so −40 becomes "-" with 40.
                                                         if (offset > 0.0) {
-                                                            operand = PidFormulas.formatNumber(offset);
+                                                            operand = FuelUtils.formatNumber(offset);
                                                             operator = "+";
                                                         } else {
-                                                            operand = PidFormulas.formatNumber(-offset);
+                                                            operand = FuelUtils.formatNumber(-offset);
                                                             operator = "-";
                                                         }
                                                         formula = J.b_2.p(formula, operator, operand);
                                                     }
                                                     // The candidate stores the r² of the unrounded fit
                                                     // but the error of the chosen formula.
-                                                    candidates.add(new FormulaCandidate(pid, formula, fit.rSquared, error, pairs.size()));
+                                                    candidates.add(new EngineFormula(pid, formula, fit.rSquared, error, pairs.size()));
                                                 }
                                             }
                                         }
@@ -394,20 +394,20 @@ public final class SeriesAnalyzer implements Runnable {
                                 lookup: {
                                     if (samples.size() >= 6) {
                                         // Only single-byte responses are checked against the fixed formulas
-                                        for (PidSample sample : samples) {
+                                        for (AutoSample sample : samples) {
                                             if (sample.bytes.size() != 1) {
                                                 fallback = null;
                                                 break lookup;
                                             }
                                         }
                                         ArrayList matches = new ArrayList<>();
-                                        for (Number code : (List<Number>) PidFormulas.fallbackPidCodes) {
+                                        for (Number code : (List<Number>) FuelUtils.priorityPids) {
                                             int pid = code.intValue();
-                                            formulas: for (i1.a_2 entry : (List<i1.a_2>) PidFormulas.byteFormulas) {
+                                            formulas: for (i1.a_2 entry : (List<i1.a_2>) FuelUtils.adapterProfiles) {
                                                 String formula = (String) entry.a;
                                                 u1.l_2 function = (u1.l_2) entry.b;
                                                 ArrayList<i1.a_2> pairs = new ArrayList<>();
-                                                for (PidSample sample : samples) {
+                                                for (AutoSample sample : samples) {
                                                     Number reference = (Double) sample.refs.get(pid);
                                                     if (reference != null) {
                                                         double referenceValue = reference.doubleValue();
@@ -461,8 +461,8 @@ public final class SeriesAnalyzer implements Runnable {
                                     break resolve;
                                 }
                             }
-                            List sorted = j1.j_2.J(candidates, new SelectorComparator(0, new RankingSelector(8)));
-                            FormulaCandidate top = (FormulaCandidate) j1.j_2.x(sorted);
+                            List sorted = j1.j_2.J(candidates, new SortComparator3(0, new SortKeyComparator(8)));
+                            EngineFormula top = (EngineFormula) j1.j_2.x(sorted);
                             // First expression whose decoded values actually vary
                             ListIterator labelIterator = expressions.listIterator(0);
                             // Ends null when every expression decodes to at most one distinct
@@ -475,16 +475,16 @@ public final class SeriesAnalyzer implements Runnable {
                                     break;
                                 }
                                 varying = labelIterator.next();
-                                ByteExpression expression = (ByteExpression) varying;
+                                LabeledValue expression = (LabeledValue) varying;
                                 decodedValues = new ArrayList<>();
-                                for (PidSample sample : samples) {
+                                for (AutoSample sample : samples) {
                                     Double decoded = (Double) expression.value.b(sample.bytes);
                                     if (decoded != null) {
                                         decodedValues.add(decoded);
                                     }
                                 }
                             } while (j1.j_2.s(decodedValues).size() <= 1);
-                            ByteExpression varyingExpression = (ByteExpression) varying;
+                            LabeledValue varyingExpression = (LabeledValue) varying;
                             String label;
                             if (varyingExpression != null) {
                                 label = varyingExpression.label;
@@ -492,21 +492,21 @@ public final class SeriesAnalyzer implements Runnable {
                                 label = "A";
                             }
                             if (top == null) {
-                                result = new NoFormulaFound(head, tail, label);
+                                result = new UnknownCommand(head, tail, label);
                             } else {
                                 // Only the best candidate for a different PID is compared. Further
                                 // candidates for the top PID never make the result ambiguous.
-                                FormulaCandidate runnerUp = null;
+                                EngineFormula runnerUp = null;
                                 for (Object item : sorted) {
-                                    if (((FormulaCandidate) item).code != top.code) {
-                                        runnerUp = (FormulaCandidate) item;
+                                    if (((EngineFormula) item).code != top.code) {
+                                        runnerUp = (EngineFormula) item;
                                         break;
                                     }
                                 }
                                 // A different PID fitting about as well makes the match ambiguous
                                 if (runnerUp != null && runnerUp.offset <= top.offset * 1.25 + 0.005
                                         && runnerUp.scale >= top.scale - 0.005) {
-                                    result = new NoFormulaFound(head, tail, label);
+                                    result = new UnknownCommand(head, tail, label);
                                 } else {
                                     result = new PidMatch(head, tail, top.code, top.formula, top.scale, top.offset, top.precision, false);
                                 }
@@ -514,12 +514,12 @@ public final class SeriesAnalyzer implements Runnable {
                         } else {
                             // The first sample's bytes represent the whole series in the
                             // ConstantResponse.
-                            List firstBytes = ((PidSample) j1.j_2.w(samples)).bytes;
-                            result = new ConstantResponse(head, tail, firstBytes);
+                            List firstBytes = ((AutoSample) j1.j_2.w(samples)).bytes;
+                            result = new ConstantMessage(head, tail, firstBytes);
                         }
                     }
                 } else {
-                    result = new InsufficientSamples(samples.size(), expectedCount, head, tail);
+                    result = new UnreliableMessage(samples.size(), expectedCount, head, tail);
                 }
             }
             results.add(result);
@@ -528,6 +528,6 @@ public final class SeriesAnalyzer implements Runnable {
         Handler handler = activity.mainHandler;
         // Results are posted to the activity's mainHandler, so callback and completion run on that
         // handler's thread rather than the one executing run().
-        handler.post(new ActivityTask(activity, this.callback, results, this.completion, 6));
+        handler.post(new UiTask(activity, this.callback, results, this.completion, 6));
     }
 }

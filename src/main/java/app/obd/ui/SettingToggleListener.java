@@ -31,7 +31,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
 
     /**
      * Arguments come as subject, extra, owner, kind. For kind 0, subject is the selection set,
-     * extra a PerformanceSelection and owner a MainActivity. For any other kind, subject is the
+     * extra a PerformanceSpec and owner a MainActivity. For any other kind, subject is the
      * tool config, extra a VehicleToolsActivity and owner the tool key.
      */
     public SettingToggleListener(Object subject, Object extra, Object owner, int kind) {
@@ -51,8 +51,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 case 0: {
                     // The caller's set is changed in place, and the whole set is written back on
                     // every toggle.
-                    Set<PerformanceSelection> selected = (Set<PerformanceSelection>) subject;
-                    PerformanceSelection selection = (PerformanceSelection) extra;
+                    Set<PerformanceSpec> selected = (Set<PerformanceSpec>) subject;
+                    PerformanceSpec selection = (PerformanceSpec) extra;
                     if (z) {
                         selected.add(selection);
                     } else {
@@ -62,7 +62,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     JSONObject settings = m.getSettings();
                     JSONArray array = new JSONArray();
                     // The saved array follows the set's iteration order.
-                    for (PerformanceSelection s : selected) {
+                    for (PerformanceSpec s : selected) {
                         array.put(new JSONObject().put("mode", s.mode).put("from", s.from).put("to", s.to));
                     }
                     settings.put("performanceSelected", array);

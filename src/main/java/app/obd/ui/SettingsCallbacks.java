@@ -105,7 +105,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 }
                 // Each row gets its own ObdEventHandler code (18 to 24), which decides which
                 // setting a choice updates. Keep the codes paired with their rows.
-                MainActivity.addLabeledButton(container, settingsActivity, title, strInvoke, arrayList2, new ObdEventHandler(18, settingsActivity));
+                MainActivity.addLabeledButton(container, settingsActivity, title, strInvoke, arrayList2, new TripRouteListener(18, settingsActivity));
                 String title2 = isEnglish2 ? "Connection attempts" : "عدد محاولات الاتصال";
                 String strValueOf = String.valueOf(adapterTuningCopy.rounds);
                 Iterable roundValues = AdapterTuning.roundOptions;
@@ -114,7 +114,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 while (it5.hasNext()) {
                     arrayList3.add(String.valueOf(((Number) it5.next()).intValue()));
                 }
-                MainActivity.addLabeledButton(container, settingsActivity, title2, strValueOf, arrayList3, new ObdEventHandler(19, settingsActivity));
+                MainActivity.addLabeledButton(container, settingsActivity, title2, strValueOf, arrayList3, new TripRouteListener(19, settingsActivity));
                 String title3 = isEnglish2 ? "Reply time for each reading" : "مهلة الرد لكل قراءة";
                 String str = adapterTuningCopy.timeoutMs + " ms";
                 Iterable obdEventHandler = AdapterTuning.timeoutOptions;
@@ -124,7 +124,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                     long jLongValue = ((Number) it6.next()).longValue();
                     arrayList4.add(jLongValue + " ms");
                 }
-                MainActivity.addLabeledButton(container, settingsActivity, title3, str, arrayList4, new ObdEventHandler(20, settingsActivity));
+                MainActivity.addLabeledButton(container, settingsActivity, title3, str, arrayList4, new TripRouteListener(20, settingsActivity));
                 String title4 = isEnglish2 ? "Adapter wait time (ATST)" : "مدة انتظار الفيشة (ATST)";
                 List rounds = AdapterTuning.roundOptions;
                 String stInvoke = adapterTuningCopy.st;
@@ -152,7 +152,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                     sb2.append(" ms");
                     arrayList5.add(sb2.toString());
                 }
-                MainActivity.addLabeledButton(container, settingsActivity, title4, strSb, arrayList5, new ObdEventHandler(21, settingsActivity));
+                MainActivity.addLabeledButton(container, settingsActivity, title4, strSb, arrayList5, new TripRouteListener(21, settingsActivity));
                 String title5 = isEnglish2 ? "Adaptive timing (ATAT)" : "التوقيت التكيّفي (ATAT)";
                 List rounds4 = AdapterTuning.roundOptions;
                 String strInvoke2 = SettingLabels.sensitivityLabel(adapterTuningCopy.adaptive, enabled);
@@ -164,7 +164,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                     List rounds5 = AdapterTuning.roundOptions;
                     arrayList6.add(SettingLabels.sensitivityLabel(it10, enabled));
                 }
-                MainActivity.addLabeledButton(container, settingsActivity, title5, strInvoke2, arrayList6, new ObdEventHandler(22, settingsActivity));
+                MainActivity.addLabeledButton(container, settingsActivity, title5, strInvoke2, arrayList6, new TripRouteListener(22, settingsActivity));
                 String title6 = isEnglish2 ? "Failed replies before reconnecting" : "عدد الردود الفاشلة قبل إعادة الاتصال";
                 String strValueOf2 = String.valueOf(adapterTuningCopy.errorLimit);
                 Iterable obdEventHandler2 = AdapterTuning.errorLimitOptions;
@@ -173,7 +173,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 while (it11.hasNext()) {
                     arrayList7.add(String.valueOf(((Number) it11.next()).intValue()));
                 }
-                MainActivity.addLabeledButton(container, settingsActivity, title6, strValueOf2, arrayList7, new ObdEventHandler(23, settingsActivity));
+                MainActivity.addLabeledButton(container, settingsActivity, title6, strValueOf2, arrayList7, new TripRouteListener(23, settingsActivity));
                 String title7 = isEnglish2 ? "USB cable speed" : "سرعة كابل USB";
                 String strValueOf3 = String.valueOf(adapterTuningCopy.usbBaud);
                 Iterable baudOptions = AdapterTuning.baudOptions;
@@ -182,7 +182,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 while (it12.hasNext()) {
                     arrayList8.add(String.valueOf(((Number) it12.next()).intValue()));
                 }
-                MainActivity.addLabeledButton(container, settingsActivity, title7, strValueOf3, arrayList8, new ObdEventHandler(24, settingsActivity));
+                MainActivity.addLabeledButton(container, settingsActivity, title7, strValueOf3, arrayList8, new TripRouteListener(24, settingsActivity));
                 // The button appears only when the loaded settings differ from a freshly built
                 // AdapterTuning. This relies on AdapterTuning.equals covering every field.
                 if (!adapterTuningCopy.equals(new AdapterTuning())) {
@@ -192,7 +192,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                     button.setTextSize(14.0f * settingsActivity.getFontScale());
                     button.setTextColor(ThemeManager.getPalette()[0]);
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    gradientDrawable.setColor(ThemeManager.current.surfaceColor);
+                    gradientDrawable.setColor(ThemeManager.current.surface);
                     gradientDrawable.setCornerRadius(settingsActivity.dpToPx(14));
                     gradientDrawable.setStroke(settingsActivity.dpToPx(1), ThemeManager.getPalette()[0]);
                     button.setBackground(gradientDrawable);

@@ -109,7 +109,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             }
             case 1: {
                 SettingsDialogListener outer = this;
-                VehicleModule module = (VehicleModule) outer.data;
+                VehicleSnapshot module = (VehicleSnapshot) outer.data;
                 Change change = (Change) outer.info;
                 EditText beforeInput = (EditText) outer.extraInput;
                 EditText afterInput = (EditText) outer.secondInput;
@@ -118,7 +118,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 // The length is counted after trimming.
                 if (name.length() < 3) {
                     message = english ? "Enter a name of at least 3 letters." : "أدخل اسمًا من 3 أحرف على الأقل.";
-                } else if (DiagnosticRules.isAirbagUnit(name) || DiagnosticRules.isAirbagUnit(module.unit)) {
+                } else if (ForbiddenCheck.isAirbagUnit(name) || ForbiddenCheck.isAirbagUnit(module.unit)) {
                     message = english ? "Airbag and immobilizer settings are never saved." : "لا تُحفظ إعدادات الوسائد الهوائية ومنع التشغيل.";
                 } else {
                     boolean hasTranslations = Translator.translationEnabled;
@@ -226,7 +226,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     }
                     String unit = StringsKt.trim(((EditText) secondInput).getText().toString()).toString();
                     CustomPidDefinition added = new CustomPidDefinition(0, label, service, infoText, extraText, unit, StringsKt.trim(input.getText().toString()).toString(), 0.0, 100.0, "ID discovery");
-                    String summary = activity.appendWidgetEntries(CollectionsKt.listOf(added));
+                    String summary = String.valueOf(activity.appendWidgetEntries(CollectionsKt.listOf(added)));
                     message = (english ? "Added: " : "تمت إضافة: ") + summary;
                 }
                 activity.showMessageDialog(message);

@@ -32,7 +32,7 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
     public final void onDismiss(DialogInterface dialogInterface) {
         List list = MainActivity.PRIMARY_PIDS;
         // Removal runs on every dismissal, whatever state.a holds.
-        ObdSessionHub.sessions.remove(this.key);
+        AppState.listeners.remove(this.key);
         if (this.state.a < 2) {
             ObdSession obdSession = this.settings;
             Set pids = this.pids;

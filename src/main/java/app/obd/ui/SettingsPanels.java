@@ -13,7 +13,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.List;
 
-import kotlin.Pair;
+import i1.a_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -68,7 +68,7 @@ public final class SettingsPanels implements Function1 {
                 Button minutesButton = new Button(mainActivity);
                 // tr takes the Arabic text first, then the English. A stored 10 gives "Every 10
                 // minutes".
-                minutesButton.setText(Translator.tr("كل %d دقيقة", "Every %d minutes", Integer.valueOf(i)));
+                minutesButton.setText(Translator.formatText("كل %d دقيقة", "Every %d minutes", Integer.valueOf(i)));
                 minutesButton.setAllCaps(false);
                 minutesButton.setTextColor(ThemeManager.current.text);
                 minutesButton.setBackground(mainActivity.makeRoundedBackground(ThemeManager.current.surface, 12));
@@ -101,14 +101,14 @@ public final class SettingsPanels implements Function1 {
                 Intrinsics.checkNotNullParameter(linearLayout2, "box");
                 mainActivity2.addSettingsRow(linearLayout2, english2 ? "For VW-group cars of about 2000–2012 on CAN. Read only: fault memory and measuring blocks of each unit." : "لسيارات فولكس فاجن وأودي وسكودا وسيات من 2000 إلى 2012 تقريبًا على CAN. قراءة فقط: أعطال كل وحدة ومجموعات القياس.");
                 // Each entry pairs a unit address with its names in both languages
-                for (Pair entry : (List<Pair>) ObdParser.modules) {
+                for (a_2 entry : (List<a_2>) ObdParser.modules) {
                     int address = ((Number) entry.getFirst()).intValue();
-                    Pair pair = (Pair) entry.getSecond();
+                    a_2 pair = (a_2) entry.getSecond();
                     Button unitButton = new Button(mainActivity2);
                     // The address prints as at least two uppercase hex digits: 0x17 gives "17" and
                     // 9 gives "09". Both patterns match, so only the name depends on the language:
                     // the inner pair's second item is English and its first is Arabic.
-                    unitButton.setText(Translator.tr("%02X • %s", "%02X • %s", Integer.valueOf(address), (String) (english2 ? pair.getSecond() : pair.getFirst())));
+                    unitButton.setText(Translator.formatText("%02X • %s", "%02X • %s", Integer.valueOf(address), (String) (english2 ? pair.getSecond() : pair.getFirst())));
                     unitButton.setAllCaps(false);
                     // Follows the app font scale; a scale of 1.25 gives 17.5 sp.
                     unitButton.setTextSize(14.0f * mainActivity2.getFontScale());
@@ -187,7 +187,7 @@ public final class SettingsPanels implements Function1 {
                 List list6 = MainActivity.PRIMARY_PIDS;
                 Intrinsics.checkNotNullParameter(header, "h");
                 // Excluded headers only get a message, and no reading dialog opens for them.
-                if (BatteryMonitor.isExcludedHeader(header)) {
+                if (ForbiddenCheck.isExcludedHeader(header)) {
                     MainActivity mainActivity6 = this.activity;
                     String message = this.english ? "CarMate does not learn or change airbag or immobilizer units." : "لا يتعلّم CarMate ولا يعدّل وحدات الوسائد الهوائية أو منع التشغيل.";
                     mainActivity6.showMessage(message);

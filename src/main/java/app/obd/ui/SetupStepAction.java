@@ -16,7 +16,7 @@ import java.util.List;
 
 import core.NoValue;
 import lists.CollectionsJVM;
-import lists.EmptyListHolder;
+import kotlin.collections.EmptyList;
 import lists.ListOps;
 import tasks.Job;
 import text.StringUtils;
@@ -36,7 +36,7 @@ public final class SetupStepAction implements Job {
 
     @Override
     public final Object runStep() {
-        List emptyList = EmptyListHolder.INSTANCE;
+        List emptyList = EmptyList.INSTANCE;
         NoValue unit = NoValue.INSTANCE;
         final SetupActivity setupActivity = this.activity;
         // Some codes do the same thing: 0 and 20 finish setup, 4/13, 5/15, 8/19 and 17/18 open the

@@ -37,7 +37,7 @@ public final class ShapeBorderDrawable extends Drawable {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Rect bounds = this.getBounds();
         Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
-        List presets = ThemePresets.presets;
+        List presets = ThemePresets.themes;
         // The shape is built from 0,0 into the reused path, so draw allocates no new Path. The
         // canvas is then translated to the bounds origin.
         Path shape = ThemePresets.buildShapePath(this.style, bounds.width(),

@@ -3,48 +3,44 @@ package app.obd.ui;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.obd.history.HistoryLog;
+import app.core.CodingBackupStore;
 
 /**
  * A history entry whose last field must match a value recomputed from the other five.
  */
 public final class SignedRecord {
-    public final String key;
-    public final int kind;
-    public final String checksum;
+    public final String header;
+    public final int pid;
+    public final String hex;
     public final String vin;
-    public final long stamp;
-    public final String counter;
+    public final long timestamp;
+    public final String sha;
 
-    /**
-     * Parameters land in differently named fields: header goes to key, hex to checksum, and sha to
-     * counter.
-     */
     public SignedRecord(long stamp, String vin, String header, int kind, String hex, String sha) {
         v1.i_2.f(vin, "vin");
         v1.i_2.f(header, "header");
         v1.i_2.f(hex, "hex");
         v1.i_2.f(sha, "sha");
-        this.stamp = stamp;
+        this.timestamp = stamp;
         this.vin = vin;
-        this.key = header;
-        this.kind = kind;
-        this.checksum = hex;
-        this.counter = sha;
+        this.header = header;
+        this.pid = kind;
+        this.hex = hex;
+        this.sha = sha;
     }
 
     /**
-     * Any change to stamp, vin, key, kind or checksum makes this false unless counter is
+     * Any change to timestamp, vin, header, pid or hex makes this false unless sha is
      * recomputed.
      */
     public final boolean verify() {
-        return v1.i_2.b(this.counter, HistoryLog.computeSha(this.stamp, this.vin, this.key, this.kind, this.checksum));
+        return v1.i_2.b(this.sha, CodingBackupStore.computeRecordHash(this.timestamp, this.vin, this.header, this.pid, this.hex));
     }
 
     public final String toLogLine() {
-        // The line is stamp|vin|key|kind|checksum|counter, with kind as at least four uppercase
+        // The line is timestamp|vin|header|pid|hex|sha, with pid as at least four uppercase
         // hex digits. For example, 61840 gives "F190".
-        return String.format(Locale.US, this.stamp + "|" + this.vin + "|" + this.key + "|%04X|" + this.checksum + "|" + this.counter, Arrays.copyOf(new Object[]{Integer.valueOf(this.kind)}, 1));
+        return String.format(Locale.US, this.timestamp + "|" + this.vin + "|" + this.header + "|%04X|" + this.hex + "|" + this.sha, Arrays.copyOf(new Object[]{Integer.valueOf(this.pid)}, 1));
     }
 
     /**
@@ -59,27 +55,27 @@ public final class SignedRecord {
             return false;
         }
         SignedRecord record = (SignedRecord) obj;
-        return this.stamp == record.stamp && v1.i_2.b(this.vin, record.vin) && v1.i_2.b(this.key, record.key) && this.kind == record.kind && v1.i_2.b(this.checksum, record.checksum) && v1.i_2.b(this.counter, record.counter);
+        return this.timestamp == record.timestamp && v1.i_2.b(this.vin, record.vin) && v1.i_2.b(this.header, record.header) && this.pid == record.pid && v1.i_2.b(this.hex, record.hex) && v1.i_2.b(this.sha, record.sha);
     }
 
     @Override
     public final int hashCode() {
-        return this.counter.hashCode() + J.b_2.c(J.b_2.b(this.kind, J.b_2.c(J.b_2.c(Long.hashCode(this.stamp) * 31, 31, this.vin), 31, this.key), 31), 31, this.checksum);
+        return this.sha.hashCode() + J.b_2.c(J.b_2.b(this.pid, J.b_2.c(J.b_2.c(Long.hashCode(this.timestamp) * 31, 31, this.vin), 31, this.header), 31), 31, this.hex);
     }
 
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("Entry(time=");
-        sb.append(this.stamp);
+        sb.append(this.timestamp);
         sb.append(", vin=");
         sb.append(this.vin);
         sb.append(", header=");
-        sb.append(this.key);
+        sb.append(this.header);
         sb.append(", did=");
-        sb.append(this.kind);
+        sb.append(this.pid);
         sb.append(", hex=");
-        sb.append(this.checksum);
+        sb.append(this.hex);
         sb.append(", sha=");
-        return J.b_2.s(sb, this.counter, ")");
+        return J.b_2.s(sb, this.sha, ")");
     }
 }

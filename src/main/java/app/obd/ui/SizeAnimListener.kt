@@ -1,6 +1,6 @@
 /*
  * Applies each frame of a ValueAnimator to a view. Modes 0 and 1 both write an Int into the layout
- * height and request layout, and any other mode writes a Float into a ProgressView's progress and
+ * height and request layout, and any other mode writes a Float into a ScanShimmerView's progress and
  * redraws it.
  */
 package app.obd.ui
@@ -26,10 +26,10 @@ internal class SizeAnimListener(private val target: View, private val mode: Int)
                 target.requestLayout()
             }
             else -> {
-                // Here the target must be a ProgressView and the animator must yield Floats, or
+                // Here the target must be a ScanShimmerView and the animator must yield Floats, or
                 // the casts throw.
                 val value = animator.getAnimatedValue() as Float
-                val progressView = target as ProgressView
+                val progressView = target as ScanShimmerView
                 progressView.progress = value
                 progressView.invalidate()
             }

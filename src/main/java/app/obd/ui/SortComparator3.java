@@ -7,7 +7,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import app.obd.compare.CompareUtil;
-import app.obd.model.Pair;
+import i1.a_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,17 +38,17 @@ public final class SortComparator3 implements Comparator {
                 // Defer to the backing model comparator; ties order by scale, highest first.
                 int byModel = ((SortKeyComparator) source).compare(a, b);
                 // b is compared before a, so ties put the larger scale first.
-                return byModel != 0 ? byModel : CompareUtil.compare(Double.valueOf(((ScoredItem) b).scale), Double.valueOf(((ScoredItem) a).scale));
+                return byModel != 0 ? byModel : CompareUtil.compare(Double.valueOf(((EngineFormula) b).scale), Double.valueOf(((EngineFormula) a).scale));
             }
             default: {
                 // Defer to the backing name comparator; ties break on the lower-cased key.
-                int byLocale = ((NameComparator) source).compare(a, b);
+                int byLocale = ((Comparator) source).compare(a, b);
                 if (byLocale == 0) {
                     Locale locale = Locale.ROOT;
                     // Locale.ROOT keeps lower-casing the same on every device locale.
-                    String aKey = ((String) ((Pair) a).first).toLowerCase(locale);
+                    String aKey = ((String) ((a_2) a).first).toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(aKey, "toLowerCase(...)");
-                    String bKey = ((String) ((Pair) b).first).toLowerCase(locale);
+                    String bKey = ((String) ((a_2) b).first).toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(bKey, "toLowerCase(...)");
                     byLocale = CompareUtil.compare(aKey, bKey);
                 }
@@ -63,10 +63,10 @@ public final class SortComparator3 implements Comparator {
             case 1: {
                 // Most recently updated first; keys with no stored state count as 0.
                 LinkedHashMap byId = (LinkedHashMap) source;
-                JSONObject aState = (JSONObject) byId.get(((Pair) a).first);
+                JSONObject aState = (JSONObject) byId.get(((a_2) a).first);
                 // optLong also returns 0 when the key is absent from a stored state.
                 Long aUpdated = aState != null ? aState.optLong("updated_at") : 0L;
-                JSONObject bState = (JSONObject) byId.get(((Pair) b).first);
+                JSONObject bState = (JSONObject) byId.get(((a_2) b).first);
                 Long bUpdated = bState != null ? bState.optLong("updated_at") : 0L;
                 // b before a puts the newest update first.
                 return CompareUtil.compare(bUpdated, aUpdated);

@@ -16,7 +16,7 @@ import comparison.CompareUtil;
 import org.json.JSONObject;
 import runtime.KotlinIntrinsics;
 import text.StringUtils;
-import tuples.ValuePair;
+import i1.a_2;
 
 /** Holds many sort orders in one class; the kind picks which one compare() applies. */
 public final class SortKeyComparator implements Comparator {
@@ -48,7 +48,7 @@ public final class SortKeyComparator implements Comparator {
                 // Newest trip first. Kinds 7 and 19 give the same order.
                 return CompareUtil.compareValues(((TripRecord) obj2).endedAt, ((TripRecord) obj).endedAt);
             case 4:
-                return CompareUtil.compareValues(((MaintenanceDue) ((ValuePair) obj2).second).state, ((MaintenanceDue) ((ValuePair) obj).second).state);
+                return CompareUtil.compareValues(((MaintenanceDue) ((a_2) obj2).second).state, ((MaintenanceDue) ((a_2) obj).second).state);
             case 5:
                 return CompareUtil.compareValues(((FuelEntry) obj2).timestamp, ((FuelEntry) obj).timestamp);
             case 6:
@@ -105,13 +105,13 @@ public final class SortKeyComparator implements Comparator {
                 boolean z = Translator.translationEnabled;
                 // Sensors without a label fall back to the table description. Comparing the
                 // translated text makes the order follow the language the user sees.
-                String str = SensorNames.label(intValue);
+                String str = SensorNames.getLabel(intValue);
                 if (str == null) {
                     str = SensorTable.describe(intValue);
                 }
                 String translate = Translator.translate(str);
                 int intValue2 = ((Number) obj2).intValue();
-                String str2 = SensorNames.label(intValue2);
+                String str2 = SensorNames.getLabel(intValue2);
                 if (str2 == null) {
                     str2 = SensorTable.describe(intValue2);
                 }
@@ -123,7 +123,7 @@ public final class SortKeyComparator implements Comparator {
             case 24:
                 // Groups are ordered by the upper-case hex of the header in the first pair of each
                 // list.
-                return CompareUtil.compareValues(StringUtils.bytesToHex(((CustomPidDefinition) ((ValuePair) ListUtils2.first((List) ((Map.Entry) obj).getValue())).second).header).toString().toUpperCase(Locale.US), StringUtils.bytesToHex(((CustomPidDefinition) ((ValuePair) ListUtils2.first((List) ((Map.Entry) obj2).getValue())).second).header).toString().toUpperCase(Locale.US));
+                return CompareUtil.compareValues(StringUtils.bytesToHex(((CustomPidDefinition) ((a_2) ListUtils2.first((List) ((Map.Entry) obj).getValue())).second).header).toString().toUpperCase(Locale.US), StringUtils.bytesToHex(((CustomPidDefinition) ((a_2) ListUtils2.first((List) ((Map.Entry) obj2).getValue())).second).header).toString().toUpperCase(Locale.US));
             case 25:
                 return CompareUtil.compareValues(((RoutePoint) obj).timestamp, ((RoutePoint) obj2).timestamp);
             case 26:
@@ -135,7 +135,7 @@ public final class SortKeyComparator implements Comparator {
                 // optLong yields 0 when "created_at" is absent, so objects without it sort first.
                 return CompareUtil.compareValues(((JSONObject) obj).optLong("created_at"), ((JSONObject) obj2).optLong("created_at"));
             default:
-                return CompareUtil.compareValues((Long) ((ValuePair) obj).first, (Long) ((ValuePair) obj2).first);
+                return CompareUtil.compareValues((Long) ((a_2) obj).first, (Long) ((a_2) obj2).first);
         }
     }
 }

@@ -20,7 +20,6 @@ import math.MathUtils;
 import shared.Utils;
 import text.StringUtils;
 import util.CollectionUtils;
-import util.TableUtils;
 
 import java.util.List;
 
@@ -235,7 +234,7 @@ public final class SpeedGaugeView extends GaugeView4 {
             for (int i = 0; i < digitCount; i++) {
                 // A character with no table entry gets an empty segment list and draws as a blank,
                 // with all seven segments in the dim colour.
-                String segments = (String) TableUtils.lookup(speedStr.charAt(i), SevenSegmentDrawer.digitSegments);
+                String segments = SevenSegmentDrawer.segmentMap[speedStr.charAt(i)];
                 if (segments == null) {
                     segments = "";
                 }
@@ -245,31 +244,31 @@ public final class SpeedGaugeView extends GaugeView4 {
                     segPaint.setColor(StringUtils.indexOf(segments, segment, 0, false, 6) >= 0 ? segOn : segOff);
                     // The path is shared. It is reset before each segment and drawn after the
                     // switch, so each segment is drawn on its own.
-                    Path segPath = SevenSegmentDrawer.segmentPath;
+                    Path segPath = SevenSegmentDrawer.sharedPath;
                     segPath.reset();
                     // The letters follow the layout visible in the coordinates: a top, b upper
                     // right, c lower right, d bottom, e lower left, f upper left, g middle.
                     switch (segment) {
                         case 'a':
-                            SevenSegmentDrawer.horizontalSegment(digitX, digitWidth, segThickness, (segThickness / 2.0f) + digitTop, segGap);
+                            SevenSegmentDrawer.drawHorizontalSegment(digitX, digitWidth, segThickness, (segThickness / 2.0f) + digitTop, segGap);
                             break;
                         case 'b':
-                            SevenSegmentDrawer.verticalSegment(segThickness, (digitX + digitWidth) - (segThickness / 2.0f), digitTop, digitTop + halfDigit, segGap, segGap / 2.0f);
+                            SevenSegmentDrawer.drawVerticalSegment(segThickness, (digitX + digitWidth) - (segThickness / 2.0f), digitTop, digitTop + halfDigit, segGap, segGap / 2.0f);
                             break;
                         case 'c':
-                            SevenSegmentDrawer.verticalSegment(segThickness, (digitX + digitWidth) - (segThickness / 2.0f), digitTop + halfDigit, digitTop + digitHeight, segGap / 2.0f, 0.0f);
+                            SevenSegmentDrawer.drawVerticalSegment(segThickness, (digitX + digitWidth) - (segThickness / 2.0f), digitTop + halfDigit, digitTop + digitHeight, segGap / 2.0f, 0.0f);
                             break;
                         case 'd':
-                            SevenSegmentDrawer.horizontalSegment(digitX, digitWidth, segThickness, (digitTop + digitHeight) - (segThickness / 2.0f), 0.0f);
+                            SevenSegmentDrawer.drawHorizontalSegment(digitX, digitWidth, segThickness, (digitTop + digitHeight) - (segThickness / 2.0f), 0.0f);
                             break;
                         case 'e':
-                            SevenSegmentDrawer.verticalSegment(segThickness, (segThickness / 2.0f) + digitX, digitTop + halfDigit, digitTop + digitHeight, segGap / 2.0f, 0.0f);
+                            SevenSegmentDrawer.drawVerticalSegment(segThickness, (segThickness / 2.0f) + digitX, digitTop + halfDigit, digitTop + digitHeight, segGap / 2.0f, 0.0f);
                             break;
                         case 'f':
-                            SevenSegmentDrawer.verticalSegment(segThickness, (segThickness / 2.0f) + digitX, digitTop, digitTop + halfDigit, segGap, segGap / 2.0f);
+                            SevenSegmentDrawer.drawVerticalSegment(segThickness, (segThickness / 2.0f) + digitX, digitTop, digitTop + halfDigit, segGap, segGap / 2.0f);
                             break;
                         case 'g':
-                            SevenSegmentDrawer.horizontalSegment(digitX, digitWidth, segThickness, digitTop + halfDigit, segGap / 2.0f);
+                            SevenSegmentDrawer.drawHorizontalSegment(digitX, digitWidth, segThickness, digitTop + halfDigit, segGap / 2.0f);
                             break;
                         default:
                             break;

@@ -3,8 +3,8 @@ package app.obd.ui;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SpeedTest {
-    public final TestSpec spec;
-    public SpeedSample result;
+    public final PerformanceSpec spec;
+    public PerformanceResult result;
 
     public String state;
     public boolean started;
@@ -19,7 +19,7 @@ public final class SpeedTest {
     /**
      * A new test always starts in "waiting" and is not yet started.
      */
-    public SpeedTest(TestSpec spec) {
+    public SpeedTest(PerformanceSpec spec) {
         Intrinsics.checkNotNullParameter(spec, "spec");
         this.spec = spec;
         this.state = "waiting";

@@ -38,12 +38,12 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     MainActivity mainActivity = (MainActivity) this.context;
                     // Reselecting the current ECU does nothing. The frame buffer is reset and the
                     // page re-rendered only on a real change.
-                    if (!ObdSessionHub.preferredEcu.equals(this.items.get(position))) {
+                    if (!AppState.preferredEcu.equals(this.items.get(position))) {
                         String ecu = (String) this.items.get(position);
                         v1.i_2.f(ecu, "<set-?>");
-                        ObdSessionHub.preferredEcu = ecu;
+                        AppState.preferredEcu = ecu;
                         // The profile is updated before saveState and renderPage run.
-                        mainActivity.getActiveProfile().put("preferredEcu", ObdSessionHub.preferredEcu);
+                        mainActivity.getActiveProfile().put("preferredEcu", AppState.preferredEcu);
                         mainActivity.frameBuffer.reset();
                         mainActivity.saveState();
                         mainActivity.renderPage();

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import functions.Transform;
 import runtime.KotlinIntrinsics;
-import tuples.ValuePair;
+import i1.a_2;
 
 /** True for entries whose stored time is more than a minute before now. */
 public final class StaleEntryPredicate implements Transform {
@@ -21,6 +21,6 @@ public final class StaleEntryPredicate implements Transform {
         // The entry value must be a ValuePair whose second item is a millisecond time on the same
         // clock as now. The test is strictly greater, so with now at 100000 a stored 40000 is not
         // yet stale.
-        return Boolean.valueOf(this.now - ((Number) ((ValuePair) entry.getValue()).second).longValue() > 60000L);
+        return Boolean.valueOf(this.now - ((Number) ((a_2) entry.getValue()).second).longValue() > 60000L);
     }
 }

@@ -62,7 +62,7 @@ public final class StartDiscoveryListener implements DialogInterface.OnClickList
             // form beyond two digits.
             commandList.add(v1.i_2.b(protoHeader, "21") ? String.format(Locale.US, "21%02X", Arrays.copyOf(new Object[]{Integer.valueOf(cmd)}, 1)) : String.format(Locale.US, "22%04X", Arrays.copyOf(new Object[]{Integer.valueOf(cmd)}, 1)));
         }
-        boolean en = AppLanguage.isEnglish;
+        boolean en = Translator.translationEnabled;
         TextView statusText = MainActivity.createLabel(activity, "", 14.0F);
         LinearLayout resultsColumn = Formatter.TextFormatter.newLayout(1, activity);
         LinearLayout container = Formatter.TextFormatter.newLayout(1, activity);
@@ -74,7 +74,7 @@ public final class StartDiscoveryListener implements DialogInterface.OnClickList
 
         // The handler is registered before the probe is queued on the session.
         SearchResultHandler handler = new SearchResultHandler(targetName, remaining, statusText, en, results, protoName, resultsColumn, activity);
-        ObdSessionHub.handlers.add(handler);
+        AppState.listeners.add(handler);
         session.pendingRoute = new ProbeRequest(targetName, commandList);
         statusText.setText(en ? "Starting…" : "جاري البدء…");
 

@@ -1,14 +1,13 @@
 package app.obd.ui;
 
 import functions.Transform;
-import runtime.LevelState;
 
 public final class StepLabelFunction implements Transform {
-    public final LevelState current;
-    public final LevelState target;
+    public final v1.o_2 current;
+    public final v1.o_2 target;
     public final boolean useEnglish;
 
-    public StepLabelFunction(LevelState levelState, LevelState levelState2, boolean z) {
+    public StepLabelFunction(v1.o_2 levelState, v1.o_2 levelState2, boolean z) {
         this.current = levelState;
         this.target = levelState2;
         this.useEnglish = z;
@@ -19,9 +18,9 @@ public final class StepLabelFunction implements Transform {
         int intValue = (Integer) obj;
         // current.value 1 means in progress, above 1 means every step is done, and below 1 means
         // none has started.
-        int i = this.current.value;
+        int i = this.current.a;
         // Done steps get a check mark, the active step an arrow, the rest an open circle.
-        String str = i > 1 ? "\u2713" : i < 1 ? "○" : intValue < this.target.value ? "\u2713" : intValue == this.target.value ? "▶" : "○";
+        String str = i > 1 ? "\u2713" : i < 1 ? "○" : intValue < this.target.a ? "\u2713" : intValue == this.target.a ? "▶" : "○";
         StringBuilder sb = new StringBuilder("      ");
         sb.append(str);
         sb.append(" ");

@@ -76,7 +76,7 @@ public final class StepTimeoutWatcher implements Runnable {
         if (this.retryCounter.a < 2 && !this.stopFlag.a && !this.finishFlag.a) {
             if (elapsedRealtime <= 20000) {
                 // Within 20 000 ms and with a session present, just check again later.
-                if (ObdSessionHub.current != null) {
+                if (AppState.session != null) {
                     this.activity.mainHandler.postDelayed(this, 5000L);
                     return;
                 }
@@ -85,7 +85,7 @@ public final class StepTimeoutWatcher implements Runnable {
             // prompt.
             this.finishFlag.a = true;
             VoiceAnnouncer.INSTANCE.announce(this.activity, "المرحلة وقفت، أعدها", "The step stopped, please repeat it");
-            ObdSession currentSession = ObdSessionHub.current;
+            ObdSession currentSession = AppState.session;
             boolean z = this.engineMode;
             // engineMode selects the English texts, otherwise the other language. No session means
             // the link was lost; a session that is present means it went silent.

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.meldarel.obd.SubscribeActivity;
 
-import errors.ErrorMessages;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +92,7 @@ public final class SubscribeOrderTask implements Runnable {
                 new AlertDialog.Builder(activity).setTitle(SubscribeActivity.pickLocalized("\u0623\u064f\u0631\u0633\u0644 \u0627\u0644\u0637\u0644\u0628 \u2713", "Order sent \u2713")).setMessage(SubscribeActivity.pickLocalized("\u0648\u0635\u0644\u0646\u0627 \u0637\u0644\u0628\u0643 \u0648\u0635\u0648\u0631\u0629 \u0627\u0644\u062a\u062d\u0648\u064a\u0644. \u0633\u0646\u0631\u0627\u062c\u0639 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0648\u0646\u0641\u0639\u0651\u0644 \u0627\u0634\u062a\u0631\u0627\u0643\u0643\u060c \u0648\u0633\u064a\u0639\u0648\u062f \u0627\u0644\u062a\u0637\u0628\u064a\u0642 \u0625\u0644\u0649 \u0627\u0644\u0639\u0645\u0644 \u062a\u0644\u0642\u0627\u0626\u064a\u064b\u0627\u060c \u0623\u0648 \u0627\u0636\u063a\u0637 \u00ab\u062a\u062d\u062f\u064a\u062b \u062d\u0627\u0644\u0629 \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643\u00bb \u0628\u0639\u062f \u0642\u0644\u064a\u0644.", "We received your order and transfer photo. We will check the payment and activate your subscription; the app resumes by itself, or tap Refresh subscription status later.")).setPositiveButton(SubscribeActivity.pickLocalized("\u062d\u0633\u0646\u064b\u0627", "OK"), null).show();
             }
         } else {
-            Toast.makeText(activity, ErrorMessages.errorMessage(exception, Translator.translationEnabled), 1).show();
+            Toast.makeText(activity, ErrorMessages.userMessage("تعذر إرسال الطلب", "Couldn't send the order", exception), 1).show();
         }
         // Runs on both outcomes, so the screen reflects the cleared sending flag either way.
         if (!activity.isFinishing() && !activity.isDestroyed()) {

@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import kotlin.Pair;
+import i1.a_2;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.SetsKt;
 import kotlin.text.CharsKt;
@@ -411,14 +411,14 @@ public final class SubscriptionManager {
       String str = null;
       if (initialized) {
          AssistantHelper helper = AssistantHelper.licenseStore;
-         Pair pair = helper.loadDefaultLicense(app);
+         a_2 pair = helper.loadDefaultLicense(app);
          if (pair != null) {
             String first = (String) pair.getFirst();
             if (first != null) {
                return first;
             }
          }
-         Pair remembered = helper.loadRememberedLicense(app);
+         a_2 remembered = helper.loadRememberedLicense(app);
          if (remembered != null) {
             str = (String) remembered.getFirst();
          }
@@ -428,7 +428,7 @@ public final class SubscriptionManager {
 
    public static String getStoredKey() {
       AssistantHelper helper = AssistantHelper.licenseStore;
-      Pair pair = helper.loadDefaultLicense(app);
+      a_2 pair = helper.loadDefaultLicense(app);
       if (pair != null) {
          String first = (String) pair.getFirst();
          if (first != null) {
@@ -587,7 +587,7 @@ public final class SubscriptionManager {
     * A request arriving while another is in flight is dropped without notice. Each accepted
     * request gets the next counter value as its ticket, handed to the task.
     */
-   public final void startCheck(String key, boolean allowNetwork, Pair<String, String> displayAccount, boolean promptOnInvalid) {
+   public final void startCheck(String key, boolean allowNetwork, a_2<String, String> displayAccount, boolean promptOnInvalid) {
       synchronized (this) {
          if (!requesting) {
             requesting = true;
@@ -637,7 +637,7 @@ public final class SubscriptionManager {
                return;
             }
          }
-         startCheck(raw, true, (Pair<String, String>) null, promptOnInvalid);
+         startCheck(raw, true, (a_2<String, String>) null, promptOnInvalid);
          return;
       }
       String str = "INVALID_KEY";
@@ -661,7 +661,7 @@ public final class SubscriptionManager {
          }
          String credentials = new JSONObject().put("username", name).put("password", password).toString();
          String request = new JSONObject(credentials).put("provider", "carmate").toString();
-         startCheck(request, true, new Pair<>(name, password), promptOnInvalid);
+         startCheck(request, true, new a_2<>(name, password), promptOnInvalid);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -681,7 +681,7 @@ public final class SubscriptionManager {
          notifyStateChanged();
          return;
       } else {
-         Pair pair = AssistantHelper.parseCredentials(key);
+         a_2 pair = AssistantHelper.parseCredentials(key);
          if (pair == null) {
             activateKey(key, false);
             return;

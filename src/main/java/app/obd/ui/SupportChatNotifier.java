@@ -103,7 +103,7 @@ public abstract class SupportChatNotifier {
         if (notificationManager == null) {
             return false;
         }
-        String channelName = AppLanguage.english ? "Support and DriveBuddy messages"
+        String channelName = Translator.translationEnabled ? "Support and DriveBuddy messages"
                 : "\u0645\u062d\u0627\u062f\u062b\u0627\u062a \u0627\u0644\u062f\u0639\u0645 \u0648\u0631\u0633\u0627\u0626\u0644 DriveBuddy";
         // Importance 4 is high. Creating an existing channel again does not override the
         // importance the user chose.
@@ -189,7 +189,7 @@ public abstract class SupportChatNotifier {
                         // The reply time is recorded only when the notification was shown, so a
                         // skipped reply is tried again on the next sync. The ticket currently open
                         // is not notified.
-                        if (replyAt > sharedPreferences.getLong("reply:" + ticketId, 0L) && !Objects.equals(activeTicketId, ticketId) && showNotification(context, "support:" + ticketId, ticket.optString("subject"), AppLanguage.english ? "You have a new reply from DriveBuddy" : "\u0648\u0635\u0644\u0643 \u0631\u062f \u062c\u062f\u064a\u062f \u0645\u0646 \u0641\u0631\u064a\u0642 DriveBuddy", ticketId)) {
+                        if (replyAt > sharedPreferences.getLong("reply:" + ticketId, 0L) && !Objects.equals(activeTicketId, ticketId) && showNotification(context, "support:" + ticketId, ticket.optString("subject"), Translator.translationEnabled ? "You have a new reply from DriveBuddy" : "\u0648\u0635\u0644\u0643 \u0631\u062f \u062c\u062f\u064a\u062f \u0645\u0646 \u0641\u0631\u064a\u0642 DriveBuddy", ticketId)) {
                             sharedPreferences.edit().putLong("reply:" + ticketId, replyAt).apply();
                         }
                     }

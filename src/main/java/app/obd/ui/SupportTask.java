@@ -145,7 +145,7 @@ public final class SupportTask implements Runnable {
                     // text is shown. Blank values count as missing.
                     String trialOwner = AccountManager.trialOwnerAccount();
                     String lastSignedIn = AccountManager.lastSignedInAccount();
-                    boolean english = Language.english;
+                    boolean english = Translator.translationEnabled;
                     if (trialOwner == null || StringsKt.isBlank(trialOwner)) {
                         trialOwner = null;
                     }
@@ -183,7 +183,7 @@ public final class SupportTask implements Runnable {
                             "Username or email is already used");
                 } else {
                     // Codes without their own message get their text from ServerMessages.describe.
-                    message = ServerMessages.describe(code, "", Language.english);
+                    message = ServerMessages.describe(code, "", Translator.translationEnabled);
                 }
                 // The callback always receives the outcome on the main handler, together with the
                 // account and password used.

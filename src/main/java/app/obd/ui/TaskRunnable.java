@@ -28,15 +28,12 @@ import app.files.FileCopier;
 import app.format.TextJoiner;
 import app.functions.Job;
 import app.io.ResourceCloser;
-import app.lang.BooleanHolder;
-import app.lang.LongHolder;
-import app.lang.ObjectHolder;
 import app.model.Done;
 import app.model.Failure;
 import app.model.Results;
-import app.model.ValuePair;
-import app.text.NumberParsing;
-import app.text.StringUtils;
+import i1.a_2;
+import text.NumberParsing;
+import text.StringUtils;
 import app.update.BackgroundTask;
 
 import com.meldarel.obd.LicenseActivity;
@@ -191,7 +188,7 @@ public final class TaskRunnable implements Runnable {
                 case 0: {
                     Button button = (Button) this.owner;
                     button.setText((String) this.param);
-                    int color = ThemeManager.colors()[0];
+                    int color = ThemeManager.getPalette()[0];
                     button.setBackground(((LicenseActivity) this.extra).roundedBackground(color));
                     return;
                 }
@@ -217,7 +214,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 2: {
-                    ValuePair acc = (ValuePair) this.owner;
+                    a_2 acc = (a_2) this.owner;
                     String code = (String) this.param;
                     JSONObject response;
                     try {
@@ -234,7 +231,7 @@ public final class TaskRunnable implements Runnable {
                 case 3: {
                     MainActivity this$0 = (MainActivity) this.extra;
                     View dial = (IconView) this.param;
-                    ((BooleanHolder) this.owner).value = true;
+                    ((v1.l_2) this.owner).a = true;
                     dial.animate().cancel();
                     dial.setScaleX(1.0f);
                     dial.setScaleY(1.0f);
@@ -276,7 +273,7 @@ public final class TaskRunnable implements Runnable {
                     MainActivity $this$stopBleScan = (MainActivity) this.owner;
                     // Only acts when this task belongs to the scan that is still current, so a
                     // task left from an earlier scan cannot stop a newer one.
-                    if ($this$stopBleScan.bleScanCallback == (BleScanCallback) this.param) {
+                    if ($this$stopBleScan.alertPlayer == (BleScanCallback) this.param) {
                         $this$stopBleScan.stopBleScan();
                         AlertDialog alertDialog = $this$stopBleScan.activeDialog;
                         if (alertDialog != null) {
@@ -294,13 +291,13 @@ public final class TaskRunnable implements Runnable {
                     alertDialog2.dismiss();
                     if (!activity.isFinishing()) {
                         if (imageFile == null) {
-                            activity.showMessageDialog(Translator.english ? "Map preview unavailable" : "تعذر تجهيز المعاينة");
+                            activity.showMessageDialog(Translator.translationEnabled ? "Map preview unavailable" : "تعذر تجهيز المعاينة");
                         } else {
                             ImageView img = new ImageView(activity);
                             img.setImageBitmap(BitmapFactory.decodeFile(imageFile.getPath()));
                             img.setAdjustViewBounds(true);
                             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            new AlertDialog.Builder(activity).setTitle(Translator.english ? "Report map preview" : "معاينة صورة التقرير").setView(img).setPositiveButton(Translator.translate("إغلاق"), null).show();
+                            new AlertDialog.Builder(activity).setTitle(Translator.translationEnabled ? "Report map preview" : "معاينة صورة التقرير").setView(img).setPositiveButton(Translator.translate("إغلاق"), null).show();
                         }
                     }
                     return;
@@ -431,7 +428,7 @@ public final class TaskRunnable implements Runnable {
                 case 13: {
                     Activity activity2 = (Activity) this.owner;
                     String updateSha256 = (String) this.param;
-                    LongHolder availableStorageRef = (LongHolder) this.extra;
+                    v1.p_2 availableStorageRef = (v1.p_2) this.extra;
                     Object result;
                     try {
                         // Checked first, so a file that is still being written is never copied or
@@ -483,7 +480,7 @@ public final class TaskRunnable implements Runnable {
                                 allocatable = new Failure(th);
                             }
                             // Falls back to the usable space when the allocatable size is not available.
-                            availableStorageRef.value = ((Number) (Results.exceptionOrNull(allocatable) != null
+                            availableStorageRef.a = ((Number) (Results.exceptionOrNull(allocatable) != null
                                     ? Long.valueOf(activity2.getFilesDir().getUsableSpace()) : allocatable)).longValue();
                         } catch (Throwable th) {
                             file.delete();
@@ -557,7 +554,7 @@ public final class TaskRunnable implements Runnable {
                                         long expires = 1000 * addon.getLong("expires_at");
                                         // The u-nu-latn extension keeps Arabic month names but
                                         // prints Latin digits.
-                                        Locale locale = Translator.english ? Locale.US : Locale.forLanguageTag("ar-EG-u-nu-latn");
+                                        Locale locale = Translator.translationEnabled ? Locale.US : Locale.forLanguageTag("ar-EG-u-nu-latn");
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy • h:mm a", locale);
                                         Date date = new Date(expires);
                                         expiresText = simpleDateFormat.format(date);
@@ -710,11 +707,11 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 19: {
-                    ObjectHolder holder = (ObjectHolder) this.owner;
+                    v1.q_2 holder = (v1.q_2) this.owner;
                     Job job = (Job) this.param;
                     CountDownLatch latch = (CountDownLatch) this.extra;
                     try {
-                        holder.value = job.execute();
+                        holder.a = job.execute();
                     } catch (Exception e4) {
                         // the holder keeps its previous value
                     } finally {

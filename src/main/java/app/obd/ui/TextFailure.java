@@ -4,7 +4,7 @@ import formatter.TextFormatter;
 import kotlin.jvm.internal.Intrinsics;
 
 /** A failure carrying a text message. */
-public final class TextFailure extends BaseResult {
+public final class TextFailure extends BaseState {
     public final String text;
 
     /**

@@ -8,6 +8,7 @@ import java.util.List;
 import Collections2.ListUtils2;
 
 public abstract class ThemeManager {
+    /** The "reduceMotion" preference: when set, animations, dial sweeps and the intro video are skipped. */
     public static volatile boolean initialized;
     public static volatile ThemeSpec current = (ThemeSpec) ListUtils2.first(ThemePresets.themes);
     public static final String[] themeNames = {"لون الثيم", "لون ثانٍ", "أخضر", "برتقالي", "أحمر"};

@@ -9,7 +9,7 @@ import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.ObdService;
 import com.meldarel.obd.TpmsActivity;
 
-import integration.RouteRecordingHelper;
+import app.core.RouteRecording;
 import integration.TelegramLinkDialog;
 
 /**
@@ -52,7 +52,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     if (AssistantHelper.secondary.loadTelegramConfig(mainActivity) == null) {
                         remoteSwitch.setChecked(false);
                         mainActivity.showMessageDialog(Translator.translationEnabled ? "Configure Telegram first" : "اربط تليجرام أولًا");
-                        TelegramLinkDialog.showConnectDialog(mainActivity, new ObdEventHandler(29, mainActivity));
+                        TelegramLinkDialog.showConnectDialog(mainActivity, new TripRouteListener(29, mainActivity));
                         return;
                     }
                 }
@@ -68,11 +68,11 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 settingsActivity.getPrefs().edit().putBoolean(key2, z).apply();
                 // There may be no active service. The preference is still saved and route
                 // recording still updated.
-                ObdService obdService = ObdSessionHub.activeService;
+                ObdService obdService = AppState.service;
                 if (obdService != null) {
                     obdService.refreshProfile();
                 }
-                RouteRecordingHelper.updateRouteRecording(settingsActivity);
+                RouteRecording.updateRouteRecording(settingsActivity);
                 return;
             case 3:
                 v1.i_2.f(compoundButton, "<unused var>");

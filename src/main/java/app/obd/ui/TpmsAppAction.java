@@ -65,11 +65,11 @@ public final class TpmsAppAction implements u1.a_2 {
                         arrayList3.add(pair2);
                     }
                 }
-                SortComparator1 selector = new SortComparator1(0);
-                List listJ = j1.j_2.J(arrayList3, new ComparatorAdapter(3, selector));
+                SortComparator2 selector = new SortComparator2(0);
+                List listJ = j1.j_2.J(arrayList3, new SortComparator3(3, selector));
                 // A toast with duration 1 (long) appears when nothing is left after filtering.
                 if (listJ.isEmpty()) {
-                    Toast.makeText(context, TpmsActivity.localized("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u0631\u0627\u0645\u062c \u0645\u062b\u0628\u0651\u062a\u0629", "No apps installed"), 1).show();
+                    Toast.makeText(context, TpmsActivity.pickLocalized("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u0631\u0627\u0645\u062c \u0645\u062b\u0628\u0651\u062a\u0629", "No apps installed"), 1).show();
                 } else {
                     // The labels are built in the same order as listJ, so the index of a tapped
                     // item matches the entry in listJ. That order must stay in sync.
@@ -79,7 +79,7 @@ public final class TpmsAppAction implements u1.a_2 {
                         // Labels that TpmsKeywords.isTpmsLabel matches get a "★ " prefix.
                         arrayList4.add((TpmsKeywords.isTpmsLabel(str2, (String) pair3.b) ? "\u2605 " : "").concat(str2));
                     }
-                    new AlertDialog.Builder(context).setTitle(TpmsActivity.localized("\u0627\u062e\u062a\u0631 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u062d\u0633\u0627\u0633\u0627\u062a", "Choose the sensor app")).setItems((CharSequence[]) arrayList4.toArray(new String[0]), new DeviceSelectListener(context, 9, listJ)).setNegativeButton(TpmsActivity.localized("\u0625\u0644\u063a\u0627\u0621", "Cancel"), (DialogInterface.OnClickListener) null).show();
+                    new AlertDialog.Builder(context).setTitle(TpmsActivity.pickLocalized("\u0627\u062e\u062a\u0631 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u062d\u0633\u0627\u0633\u0627\u062a", "Choose the sensor app")).setItems((CharSequence[]) arrayList4.toArray(new String[0]), new DialogClickHandler2(context, 9, listJ)).setNegativeButton(TpmsActivity.pickLocalized("\u0625\u0644\u063a\u0627\u0621", "Cancel"), (DialogInterface.OnClickListener) null).show();
                 }
                 return unit;
             }
@@ -88,7 +88,7 @@ public final class TpmsAppAction implements u1.a_2 {
                 Handler handler2 = TpmsLauncher.mainHandler;
                 // A toast appears only when openTargetApp reports failure.
                 if (!TpmsLauncher.openTargetApp(context)) {
-                    Toast.makeText(context, TpmsActivity.localized("\u062a\u0639\u0630\u0651\u0631 \u0641\u062a\u062d \u0627\u0644\u0628\u0631\u0646\u0627\u0645\u062c", "Could not open the app"), 1).show();
+                    Toast.makeText(context, TpmsActivity.pickLocalized("\u062a\u0639\u0630\u0651\u0631 \u0641\u062a\u062d \u0627\u0644\u0628\u0631\u0646\u0627\u0645\u062c", "Could not open the app"), 1).show();
                 }
                 return unit;
             }

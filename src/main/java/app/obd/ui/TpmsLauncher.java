@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TpmsLauncher {
     public static Context appContext;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final TaskQueue taskQueue = new TaskQueue(1);
+    public static final PeriodicTask taskQueue = new PeriodicTask(1);
 
     public static String getTargetPackage(Context context) {
         String string = getPreferences(context).getString("package", null);
@@ -137,15 +137,15 @@ public final class TpmsLauncher {
      * Returns (state, last event time in ms). With no target it returns (UNKNOWN, 0). Without
      * usage access it returns (UNKNOWN, lastOpened).
      */
-    public static Models.Pair getTargetUsageState(Context context) {
+    public static i1.a_2 getTargetUsageState(Context context) {
         String targetPackage = getTargetPackage(context);
-        TargetState targetState = TargetState.UNKNOWN;
+        ForegroundState targetState = ForegroundState.UNKNOWN;
         Long lValueOf = 0L;
         if (targetPackage == null) {
-            return new Models.Pair(targetState, 0L);
+            return new i1.a_2(targetState, 0L);
         }
         if (!hasUsageAccess(context)) {
-            return new Models.Pair(targetState, Long.valueOf(getPreferences(context).getLong("lastOpened", 0L)));
+            return new i1.a_2(targetState, Long.valueOf(getPreferences(context).getLong("lastOpened", 0L)));
         }
         long jCurrentTimeMillis = System.currentTimeMillis();
         ArrayList arrayList = new ArrayList();
@@ -156,11 +156,11 @@ public final class TpmsLauncher {
             while (usageEventsQueryEvents.hasNextEvent()) {
                 usageEventsQueryEvents.getNextEvent(event);
                 if (Intrinsics.areEqual(event.getPackageName(), targetPackage)) {
-                    arrayList.add(new Models.Pair(event.getTimeStamp(), event.getEventType()));
+                    arrayList.add(new i1.a_2(event.getTimeStamp(), event.getEventType()));
                 }
             }
         } catch (Exception unused) {
-            return new Models.Pair(targetState, 0L);
+            return new i1.a_2(targetState, 0L);
         }
         // Events are replayed in the comparator's order, so the last handled event of each kind
         // decides the flags.
@@ -168,7 +168,7 @@ public final class TpmsLauncher {
         boolean z = false;
         boolean z2 = false;
         // Event types: 1 resumed, 2 paused, 19/20 foreground service start/stop, 23 stopped; others are skipped.
-        for (Models.Pair pair : (List<Models.Pair>) listJ) {
+        for (i1.a_2 pair : (List<i1.a_2>) listJ) {
             long jLongValue = ((Number) pair.first).longValue();
             int iIntValue = ((Number) pair.second).intValue();
             if (iIntValue != 1) {
@@ -195,7 +195,7 @@ public final class TpmsLauncher {
         // FRONT wins over SERVICE. Otherwise it is RECENT if the last event was under 600000 ms
         // (10 minutes) ago. A pause 5 minutes ago gives RECENT, and a timestamp of 0 gives
         // STOPPED.
-        return z ? new Models.Pair(TargetState.FRONT, lValueOf) : z2 ? new Models.Pair(TargetState.SERVICE, lValueOf) : (lValueOf.longValue() <= 0 || jCurrentTimeMillis - lValueOf.longValue() >= 600000) ? new Models.Pair(TargetState.STOPPED, lValueOf) : new Models.Pair(TargetState.RECENT, lValueOf);
+        return z ? new i1.a_2(ForegroundState.FRONT, lValueOf) : z2 ? new i1.a_2(ForegroundState.SERVICE, lValueOf) : (lValueOf.longValue() <= 0 || jCurrentTimeMillis - lValueOf.longValue() >= 600000) ? new i1.a_2(ForegroundState.STOPPED, lValueOf) : new i1.a_2(ForegroundState.RECENT, lValueOf);
     }
 
     public static boolean hasUsageAccess(Context context) {

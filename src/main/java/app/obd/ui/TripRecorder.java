@@ -10,9 +10,9 @@ import com.meldarel.obd.RouteRecorder;
 import app.collections.CapacityUtils;
 import app.collections.CollectionUtils;
 import app.collections.CollectionUtils2;
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.collections.EmptyMap;
-import app.collections.EmptySet;
+import kotlin.collections.EmptySet;
 import app.collections.ListUtils2;
 import app.collections.ListUtils3;
 import app.core.FuelEntryJson;
@@ -30,11 +30,11 @@ import app.obd.ui.strings.StringConcat;
 import app.ranges.Progression;
 import app.ranges.ProgressionIterator;
 import app.ranges.StepRange;
-import app.route.RouteBuffer;
-import app.text.NumberParser;
-import app.text.TextChecks;
+import app.dispatch.TypedHolder;
+import text.NumberParser;
+import text.TextChecks;
 import app.text.TextSearch;
-import app.tuples.Pair;
+import i1.a_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -208,7 +208,7 @@ public abstract class TripRecorder {
             while (iterator.hasNext()) {
                 Object candidate = iterator.next();
                 int pid = ((Number) candidate).intValue();
-                Collection supportedSets = ((Map) ObdSessionHub.supportedByKey).values();
+                Collection supportedSets = ((Map) AppState.byEcu).values();
                 // When no key reports any supported set, no extra PID is added.
                 if (supportedSets != null && supportedSets.isEmpty()) {
                     continue;
@@ -236,7 +236,7 @@ public abstract class TripRecorder {
                 arrayList.add(Integer.valueOf(sensorSpec.pid));
             }
             Set enabledPids = ListUtils2.toSet(arrayList);
-            voicePids = ListUtils3.plus(LimitEvaluator.SUPPORTED, enabledPids);
+            voicePids = ListUtils3.plus(LimitEvaluator.supportedPids, enabledPids);
         }
         return ListUtils3.plus(tripPids, voicePids);
     }
@@ -380,7 +380,7 @@ public abstract class TripRecorder {
                         }
                         // store a recent point the buffer does not hold yet
                         if (lastPoint != null) {
-                            RouteBuffer.addPoint$default(routeRecorder.routeBuffer, lastPoint, true, null, 4);
+                            TypedHolder.acceptPoint(routeRecorder.routeBuffer, lastPoint, true, null, 4);
                         }
                     }
                     // The route is saved whenever the recorder belongs to this trip, even when no
@@ -432,11 +432,11 @@ public abstract class TripRecorder {
             // Report work is serialized on the sender instance.
             synchronized (tripReportSender) {
                 if (TripReportSender.isEnabled(context) && trip.isLongTrip()) {
-                    Pair loadTelegramConfig = AssistantHelper.telegram.loadConfig(context);
+                    a_2 loadTelegramConfig = AssistantHelper.telegram.loadConfig(context);
                     // A null config leaves the trip in history and only sets a status message.
                     if (loadTelegramConfig == null) {
                         String str7 = "أكمل ربط تليجرام؛ الرحلة محفوظة في السجل.";
-                        if (Translator.english) {
+                        if (Translator.translationEnabled) {
                             str7 = "Configure Telegram first; trip remains in history.";
                         }
                         TripReportSender.setStatus(context, str7);
@@ -447,7 +447,7 @@ public abstract class TripRecorder {
                             if (TripReportSender.prefs(context).getBoolean("locations", true)) {
                                 List loadRoute = RouteStore.loadRoute(context, trip.id);
                                 if (loadRoute.isEmpty()) {
-                                    str8 = Translator.english ? "Location: no GPS points were recorded for this trip. Enable route recording and check GPS status in CarMate." : "الموقع: لم تسجل نقاط GPS لهذه الرحلة. فعّل تسجيل المسار وراجع حالة GPS داخل CarMate.";
+                                    str8 = Translator.translationEnabled ? "Location: no GPS points were recorded for this trip. Enable route recording and check GPS status in CarMate." : "الموقع: لم تسجل نقاط GPS لهذه الرحلة. فعّل تسجيل المسار وراجع حالة GPS داخل CarMate.";
                                 } else {
                                     // Links are built for the first and last route points. A
                                     // one-point route yields two identical links.
@@ -463,7 +463,7 @@ public abstract class TripRecorder {
                                         RoutePoint routePoint2 = (RoutePoint) obj2;
                                         // Index 0 gets the start label; the other point gets the
                                         // latest-location label.
-                                        String label = Translator.english ? i == 0 ? "Start map: " : "Latest recorded location: " : i == 0 ? "خريطة البداية: " : "آخر موقع مسجل: ";
+                                        String label = Translator.translationEnabled ? i == 0 ? "Start map: " : "Latest recorded location: " : i == 0 ? "خريطة البداية: " : "آخر موقع مسجل: ";
                                         double latitude = routePoint2.latitude;
                                         double longitude = routePoint2.longitude;
                                         arrayList2.add(label + "https://www.openstreetmap.org/?mlat=" + latitude + "&mlon=" + longitude + "#map=16/" + latitude + "/" + longitude);
@@ -509,9 +509,9 @@ public abstract class TripRecorder {
             return;
         }
         lastUpdateTime = elapsedRealtime;
-        Object supportedByKey = ObdSessionHub.supportedByKey;
+        Object supportedByKey = AppState.byEcu;
         String previous = previousTripId;
-        LinkedHashMap readingsByKey = ObdSessionHub.readingsByKey;
+        LinkedHashMap readingsByKey = AppState.readingsByEcu;
         // PIDs with a fresh, finite reading per adapter key
         LinkedHashMap freshByKey = new LinkedHashMap<>(CapacityUtils.mapCapacity(readingsByKey.size()));
         for (Map.Entry entry : (Set<Map.Entry>) readingsByKey.entrySet()) {
@@ -525,11 +525,11 @@ public abstract class TripRecorder {
                 if (!Double.isInfinite(value) && !Double.isNaN(value)) {
                     long maxAge;
                     if (pid != 12 && pid != 13) {
-                        long latency = ObdSessionHub.responseLatencyMs;
-                        ObdConnection connection = ObdSessionHub.connection;
+                        long latency = AppState.lastStamp;
+                        ObdSession connection = AppState.session;
                         Set pollPids;
                         int size;
-                        if (connection != null && (pollPids = connection.pollPids) != null) {
+                        if (connection != null && (pollPids = connection.primaryPids) != null) {
                             size = pollPids.size();
                         } else {
                             size = 8;
@@ -662,9 +662,9 @@ public abstract class TripRecorder {
         }
         // previousTripId holds the reading key used for this tick. It is separate from
         // activeTripId, which keys the stored trip and odometer data.
-        previousTripId = chosenKey == null ? ObdSessionHub.defaultKey : chosenKey;
+        previousTripId = chosenKey == null ? AppState.preferredEcu : chosenKey;
         long currentTimeMillis2 = System.currentTimeMillis();
-        Map keyReadings = (Map) ObdSessionHub.readingsByKey.get(previousTripId);
+        Map keyReadings = (Map) AppState.readingsByEcu.get(previousTripId);
         EmptyMap emptyMap = EmptyMap.INSTANCE;
         LinkedHashMap readings = CapacityUtils.toMutableMap(keyReadings == null ? emptyMap : keyReadings);
         RoutePoint lastPoint = RouteRecorder.lastPoint;
@@ -713,11 +713,11 @@ public abstract class TripRecorder {
             // integrate speed between samples at most 5 s apart into distance
             if (speedKmh != null && !Double.isInfinite(speedValue = speedKmh.doubleValue()) && !Double.isNaN(speedValue)
                     && speedValue >= 0.0 && speedValue <= 400.0) {
-                Pair lastSample = (Pair) tripCounterCache.lastSample;
+                a_2 lastSample = (a_2) tripCounterCache.lastSample;
                 // A sample that is not later than the stored one is ignored and the old baseline
                 // is kept.
                 if (lastSample == null || currentTimeMillis2 > ((Number) lastSample.first).longValue()) {
-                    tripCounterCache.lastSample = new Pair(Long.valueOf(currentTimeMillis2), speedKmh);
+                    tripCounterCache.lastSample = new a_2(Long.valueOf(currentTimeMillis2), speedKmh);
                     if (lastSample != null) {
                         Number sampleTime = (Number) lastSample.first;
                         // A gap of more than 5 s adds no distance, but the new sample still
@@ -832,7 +832,7 @@ public abstract class TripRecorder {
             } else {
                 correction = 1.0;
             }
-            boolean english = Translator.english;
+            boolean english = Translator.translationEnabled;
             String status;
             if (estimateFuelRate != null) {
                 String method = estimateFuelRate.method;
@@ -855,16 +855,16 @@ public abstract class TripRecorder {
                             && engineCc.doubleValue() >= 100.0 && engineCc.doubleValue() <= 20000.0) {
                         String prefix = english ? "Missing fresh inputs: "
                                 : "\u0642\u0631\u0627\u0621\u0627\u062a \u0644\u0627\u0632\u0645\u0629 \u063a\u064a\u0631 \u0645\u062a\u0627\u062d\u0629 \u0623\u0648 \u0642\u062f\u064a\u0645\u0629: ";
-                        Pair[] inputs = new Pair[3];
-                        inputs[0] = new Pair(11, "MAP");
-                        inputs[1] = new Pair(12, "RPM");
-                        inputs[2] = new Pair(15, "IAT");
+                        a_2[] inputs = new a_2[3];
+                        inputs[0] = new a_2(11, "MAP");
+                        inputs[1] = new a_2(12, "RPM");
+                        inputs[2] = new a_2(15, "IAT");
                         Iterable candidates = CollectionUtils.asList(inputs);
                         ArrayList missing = new ArrayList<>();
                         for (Object input : candidates) {
                             // Missing inputs are checked only against the chosen key's readings.
                             // Fresh values on another key still show as missing.
-                            if (getFreshValue(readings, currentTimeMillis2, ((Number) ((Pair) input).first).intValue()) == null) {
+                            if (getFreshValue(readings, currentTimeMillis2, ((Number) ((a_2) input).first).intValue()) == null) {
                                 missing.add(input);
                             }
                         }
@@ -957,12 +957,12 @@ public abstract class TripRecorder {
                             || !(0.0 <= rateValue) || !(rateValue <= 1000.0)) {
                         litresPerHour = null;
                     }
-                    FuelSample sample = new FuelSample(currentTimeMillis2, rpm, speed, litresPerHour, method);
-                    FuelSample previousSample = fuelRecordBuilder4.lastSample;
+                    Sample sample = new Sample(currentTimeMillis2, rpm, speed, litresPerHour, method);
+                    Sample previousSample = fuelRecordBuilder4.lastSample;
                     boolean counted = false;
                     // accumulate run time, distance and fuel while the engine keeps running between close samples
                     if (previousSample != null) {
-                        long sampleTime = previousSample.time;
+                        long sampleTime = previousSample.at;
                         if (currentTimeMillis2 > sampleTime) {
                             long elapsed = currentTimeMillis2 - sampleTime;
                             if (elapsed <= 5000L && (rpm != null ? rpm.doubleValue() : 0.0) > 400.0) {
@@ -982,7 +982,7 @@ public abstract class TripRecorder {
                                         }
                                     }
                                     if (litresPerHour != null) {
-                                        Double previousRate = previousSample.litresPerHour;
+                                        Double previousRate = previousSample.rate;
                                         if (previousRate != null) {
                                             double currentRate = litresPerHour;
                                             // For example, rates of 2.0 and 4.0 over 2000 ms add
@@ -1002,7 +1002,7 @@ public abstract class TripRecorder {
                     // Uncounted intervals between samples whose rpm is not zero are added to gapMs
                     // instead.
                     if (!counted && previousSample != null) {
-                        long sampleTime = previousSample.time;
+                        long sampleTime = previousSample.at;
                         if (currentTimeMillis2 > sampleTime && !Intrinsics.isZero(rpm) && !Intrinsics.isZero(previousSample.rpm)) {
                             fuelRecordBuilder4.gapMs = currentTimeMillis2 - sampleTime + fuelRecordBuilder4.gapMs;
                         }
@@ -1077,11 +1077,11 @@ public abstract class TripRecorder {
             }
         }
         if (VehicleProfiles.getPrefs(context).getBoolean("healthVoice", true)) {
-            Set currentSupported = (Set) ((Map) ObdSessionHub.supportedByKey).get(previousTripId);
+            Set currentSupported = (Set) ((Map) AppState.byEcu).get(previousTripId);
             String voiceKey;
             // prefer an adapter key that supports RPM
             if (!(currentSupported == null ? emptySet : currentSupported).contains(12)) {
-                Iterator entries = ((Map) ObdSessionHub.supportedByKey).entrySet().iterator();
+                Iterator entries = ((Map) AppState.byEcu).entrySet().iterator();
                 Object found;
                 do {
                     if (!entries.hasNext()) {
@@ -1102,7 +1102,7 @@ public abstract class TripRecorder {
             } else {
                 voiceKey = previousTripId;
             }
-            LinkedHashMap allReadings = ObdSessionHub.readingsByKey;
+            LinkedHashMap allReadings = AppState.readingsByEcu;
             Map voiceKeyReadings = (Map) allReadings.get(voiceKey);
             LinkedHashMap voiceReadings = CapacityUtils.toMutableMap(voiceKeyReadings == null ? emptyMap : voiceKeyReadings);
             // When the voice key has no reading for 66, the one under "ADAPTER" is borrowed.
@@ -1117,11 +1117,11 @@ public abstract class TripRecorder {
             }
             JSONObject vehicleProfile = VehicleProfiles.getVehicleProfile(context, activeTripId);
             Double rpm = null;
-            HealthLimits limits = VehicleProfiles.limitsFor(null, vehicleProfile);
-            Map statusReadings = (Map) ObdSessionHub.statusByKey.get(voiceKey);
+            HealthLimits limits = VehicleProfiles.getHealthLimits(null, vehicleProfile);
+            Map statusReadings = (Map) AppState.rawByEcu.get(voiceKey);
             Boolean closedLoop;
             if (statusReadings != null) {
-                RawReading fuelSystem = (RawReading) statusReadings.get(3);
+                RawReading2 fuelSystem = (RawReading2) statusReadings.get(3);
                 if (fuelSystem != null) {
                     long age = currentTimeMillis2 - fuelSystem.timestamp;
                     // The status for 3 is used only when under 6 s old. closedLoop is bit value 2
@@ -1143,7 +1143,7 @@ public abstract class TripRecorder {
             } else {
                 closedLoop = null;
             }
-            Set enabledPids = HealthEnabledParser.enabledPids(vehicleProfile);
+            Set enabledPids = HealthEnabledParser.parseHealthEnabled(vehicleProfile);
             if (!enabledPids.isEmpty()) {
                 ReplyTracker tracker = voiceAdvisor;
                 Reading rpmReading = (Reading) voiceReadings.get(12);
@@ -1158,8 +1158,8 @@ public abstract class TripRecorder {
                         rpm = rpmReading.value;
                     }
                 }
-                ArrayList findings = HealthEnabledParser.filterEnabled(LimitEvaluator.evaluate(voiceReadings, currentTimeMillis2, limits, closedLoop), enabledPids);
-                Iterable supported = (Set) ((Map) ObdSessionHub.supportedByKey).get(voiceKey);
+                ArrayList findings = HealthEnabledParser.filterByCodes(LimitEvaluator.evaluate(voiceReadings, currentTimeMillis2, limits, closedLoop), enabledPids);
+                Iterable supported = (Set) ((Map) AppState.byEcu).get(voiceKey);
                 Iterable supportedPids = supported == null ? emptySet : supported;
                 ArrayList enabledSupported = new ArrayList<>();
                 for (Object pid : supportedPids) {
@@ -1167,30 +1167,30 @@ public abstract class TripRecorder {
                         enabledSupported.add(pid);
                     }
                 }
-                HealthPrompt prompt = tracker.nextPrompt(elapsedRealtime, rpm, findings, ListUtils2.toSet(enabledSupported));
+                HealthSpeech prompt = tracker.nextPrompt(elapsedRealtime, rpm, findings, ListUtils2.toSet(enabledSupported));
                 if (prompt != null) {
                     VoiceAnnouncer announcer = VoiceAnnouncer.INSTANCE;
                     Number pid = prompt.pid;
                     String arabicName;
-                    if (pid == null || (arabicName = PidNames.localName(pid.intValue())) == null) {
+                    if (pid == null || (arabicName = SensorTable.describe(pid.intValue())) == null) {
                         arabicName = "";
                     }
                     String englishName = Translator.toEnglish(arabicName);
-                    int level = prompt.level;
+                    int level = prompt.grade;
                     // Level 1 reports an abnormal reading and level 2 asks to stop. Any other
                     // level speaks the all-normal sentence.
                     if (level != 1) {
                         if (level != 2) {
-                            VoiceAnnouncer.speak$default(announcer, context,
+                            VoiceAnnouncer.speakWithFlags(announcer, context,
                                     "\u0627\u0644\u0642\u0631\u0627\u0621\u0627\u062a \u0627\u0644\u0645\u062a\u0627\u062d\u0629 \u0627\u0644\u062a\u064a \u062a\u0645 \u062a\u0642\u064a\u064a\u0645\u0647\u0627 \u062a\u0639\u0645\u0644 \u0628\u0643\u0641\u0627\u0621\u0629",
                                     "The available assessed readings are operating normally", 16);
                         } else {
-                            VoiceAnnouncer.speak$default(announcer, context,
+                            VoiceAnnouncer.speakWithFlags(announcer, context,
                                     "\u064a\u062c\u0628 \u0627\u0644\u062a\u0648\u0642\u0641 \u0641\u064a \u0645\u0643\u0627\u0646 \u0622\u0645\u0646 \u0644\u062a\u0641\u0642\u062f \u0642\u0631\u0627\u0621\u0629 "
                                     .concat(arabicName), "Stop in a safe place to check ".concat(englishName), 16);
                         }
                     } else {
-                        VoiceAnnouncer.speak$default(announcer, context,
+                        VoiceAnnouncer.speakWithFlags(announcer, context,
                                 StringConcat.concatThree("\u0647\u0646\u0627\u0643 \u0642\u0631\u0627\u0621\u0629 \u063a\u064a\u0631 \u0637\u0628\u064a\u0639\u064a\u0629 \u0641\u064a ",
                                 arabicName, "\u060c \u064a\u0644\u0632\u0645 \u0627\u0644\u0645\u0631\u0627\u062c\u0639\u0629"),
                                 StringConcat.concatThree("Abnormal ", englishName, " reading. Inspection is required"), 16);
@@ -1213,11 +1213,11 @@ public abstract class TripRecorder {
             if (ListUtils3.setOf(new Integer[]{12, 13}).contains(pid)) {
                 maxAge = 5999L;
             } else {
-                long latency = ObdSessionHub.responseLatencyMs;
-                ObdConnection connection = ObdSessionHub.connection;
+                long latency = AppState.lastStamp;
+                ObdSession connection = AppState.session;
                 Set pollPids;
                 int size;
-                if (connection != null && (pollPids = connection.pollPids) != null) {
+                if (connection != null && (pollPids = connection.primaryPids) != null) {
                     size = pollPids.size();
                 } else {
                     size = 8;
@@ -1243,7 +1243,7 @@ public abstract class TripRecorder {
     public static final Double getFreshValueAnyAdapter(LinkedHashMap map, long now, int pid) {
         Double result = getFreshValue(map, now, pid);
         if (result == null) {
-            Iterable values = ObdSessionHub.readingsByKey.values();
+            Iterable values = AppState.readingsByEcu.values();
             ArrayList collection = new ArrayList<>();
             for (Map adapterReadings : (Iterable<Map>) values) {
                 Reading reading = (Reading) adapterReadings.get(pid);

@@ -19,12 +19,10 @@ import format.TextFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import util.AdjustmentValues;
-import util.ArabicPlural;
-import util.AutoStart;
-import util.BidiWrapper;
-import util.HistoryLog;
-import util.Permissions;
+import app.core.SettingsCodec;
+import app.core.PluralFormatter;
+import app.core.BidiTextWrapper;
+import app.core.CodingBackupStore;
 import util.SupportMessages;
 
 import java.util.ArrayList;
@@ -104,7 +102,7 @@ public final class TripRouteListener implements Function1 {
                     // With auto-reconnect on and a service running, the failure is only shown in
                     // the status line. The dialog appears when reconnecting is off or there is no
                     // service to retry.
-                    if (!mainActivity.getPrefs().getBoolean("autoReconnect", true) || ObdSessionHub.service == null) {
+                    if (!mainActivity.getPrefs().getBoolean("autoReconnect", true) || AppState.service == null) {
                         mainActivity.showMessageDialog(((TextFailure) event).text);
                     }
                 } else if (event instanceof Faults) {
@@ -178,7 +176,7 @@ public final class TripRouteListener implements Function1 {
                                 // An airbag or immobilizer unit stops every learn step here,
                                 // before anything is saved or compared, and the first-read state
                                 // is cleared.
-                                if (systemName != null && DiagnosticRules.isAirbagUnit(systemName)) {
+                                if (systemName != null && ForbiddenCheck.isAirbagUnit(systemName)) {
                                     mainActivity.pidLabels = null;
                                     mainActivity.showMessageDialog(learnEnglish ? "This unit is an airbag or immobilizer unit; CarMate does not learn or change it."
                                             : "\u0647\u0630\u0647 \u0627\u0644\u0648\u062d\u062f\u0629 \u062e\u0627\u0635\u0629 \u0628\u0627\u0644\u0648\u0633\u0627\u0626\u062f \u0627\u0644\u0647\u0648\u0627\u0626\u064a\u0629 \u0623\u0648 \u0645\u0646\u0639 \u0627\u0644\u062a\u0634\u063a\u064a\u0644\u061b \u0644\u0627 \u064a\u062a\u0639\u0644\u0651\u0645\u0647\u0627 CarMate \u0648\u0644\u0627 \u064a\u0639\u062f\u0651\u0644\u0647\u0627.");
@@ -462,10 +460,10 @@ public final class TripRouteListener implements Function1 {
                                                             unit = null;
                                                         }
                                                         if (unit == null) {
-                                                            unit = EcuNames.describeEcu(result.header, emptyList, learnEnglish);
+                                                            unit = DefaultProtocols.describeEcu(result.header, emptyList, learnEnglish);
                                                         }
                                                     } else {
-                                                        unit = EcuNames.describeEcu(result.header, emptyList, learnEnglish);
+                                                        unit = DefaultProtocols.describeEcu(result.header, emptyList, learnEnglish);
                                                     }
                                                     String header = result.header;
                                                     String vin = mainActivity.resolveVin(result.vin);
@@ -477,9 +475,9 @@ public final class TripRouteListener implements Function1 {
                                                     for (Map.Entry entry : (Set<Map.Entry>) stable.entrySet()) {
                                                         int did = ((Number) entry.getKey()).intValue();
                                                         List value = (List) entry.getValue();
-                                                        entries.add(HistoryLog.createEntry(savedAt, logVin, result.header, did, value));
+                                                        entries.add(CodingBackupStore.createRecord(savedAt, logVin, result.header, did, value));
                                                     }
-                                                    HistoryLog.load(mainActivity, entries);
+                                                    CodingBackupStore.appendMissingRecords(mainActivity, entries);
                                                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity)
                                                             .setTitle(learnEnglish ? "\u00abBefore\u00bb saved"
                                                             : "\u062a\u0645 \u062d\u0641\u0638 \u00ab\u0642\u0628\u0644\u00bb");
@@ -494,7 +492,7 @@ public final class TripRouteListener implements Function1 {
                                                         message.append(leftOut);
                                                         tail = " live values left out).\n\nNow change ONE setting outside CarMate, then open Developer mode \u2192 Learn adjustments \u2192 \u00abCapture after\u00bb.";
                                                     } else {
-                                                        String countText = ArabicPlural.format(savedCount,
+                                                        String countText = PluralFormatter.pluralize(savedCount,
                                                                 "\u0625\u0639\u062f\u0627\u062f \u0648\u0627\u062d\u062f",
                                                                 "\u0625\u0639\u062f\u0627\u062f\u0627\u0646",
                                                                 "\u0625\u0639\u062f\u0627\u062f\u0627\u062a",
@@ -532,7 +530,7 @@ public final class TripRouteListener implements Function1 {
                             new AlertDialog.Builder(mainActivity).setTitle(result.header).setMessage(result.error)
                                     .setPositiveButton(english ? "Close" : "\u0625\u063a\u0644\u0627\u0642", null).show();
                         } else {
-                            Map didLabels = j1.v_2.f(VehicleInfo.DID_LABELS);
+                            Map didLabels = j1.v_2.f(VehicleInfo.infoLabels);
                             long currentTimeMillis = System.currentTimeMillis();
                             String vin = mainActivity.resolveVin(result.vin);
                             Object items = result.items;
@@ -552,11 +550,11 @@ public final class TripRouteListener implements Function1 {
                                 int did = item.did;
                                 List bytes = item.bytes;
                                 Intrinsics.checkNotNull(bytes);
-                                entries.add(HistoryLog.createEntry(currentTimeMillis, vin, header, did, bytes));
+                                entries.add(CodingBackupStore.createRecord(currentTimeMillis, vin, header, did, bytes));
                             }
-                            // savedCount is whatever HistoryLog.load returns. It is shown at the
+                            // savedCount is whatever CodingBackupStore.appendMissingRecords returns. It is shown at the
                             // end of the summary dialog.
-                            int savedCount = HistoryLog.load(mainActivity, entries);
+                            int savedCount = CodingBackupStore.appendMissingRecords(mainActivity, entries);
                             String systemName = result.systemName;
                             String title;
                             if (systemName != null) {
@@ -564,15 +562,15 @@ public final class TripRouteListener implements Function1 {
                                     systemName = null;
                                 }
                                 if (systemName != null) {
-                                    title = TextFormatter.join3(EcuNames.describeEcu(result.header, emptyList, english), " \u2022 ", systemName);
+                                    title = TextFormatter.join3(DefaultProtocols.describeEcu(result.header, emptyList, english), " \u2022 ", systemName);
                                     if (title == null) {
-                                        title = EcuNames.describeEcu(result.header, emptyList, english);
+                                        title = DefaultProtocols.describeEcu(result.header, emptyList, english);
                                     }
                                 } else {
-                                    title = EcuNames.describeEcu(result.header, emptyList, english);
+                                    title = DefaultProtocols.describeEcu(result.header, emptyList, english);
                                 }
                             } else {
-                                title = EcuNames.describeEcu(result.header, emptyList, english);
+                                title = DefaultProtocols.describeEcu(result.header, emptyList, english);
                             }
                             // firstItem is the first item only when it carries bytes. It is what
                             // the change-value button and the pending actions operate on.
@@ -584,7 +582,7 @@ public final class TripRouteListener implements Function1 {
                             SignedRecord signedRecord = mainActivity.chartConfig;
                             if (signedRecord != null && Intrinsics.areEqual(signedRecord.header, result.header)) {
                                 DiagItem head = (DiagItem) j1.j_2.H((List) result.items);
-                                if (head != null && head.did == signedRecord.did) {
+                                if (head != null && head.did == signedRecord.pid) {
                                     mainActivity.chartConfig = null;
                                     if (firstItem != null) {
                                         String header = result.header;
@@ -620,7 +618,7 @@ public final class TripRouteListener implements Function1 {
                                         List bytes = firstItem.bytes;
                                         Intrinsics.checkNotNull(bytes);
                                         boolean adjustEnglish = Translator.translationEnabled;
-                                        String currentValue = AdjustmentValues.decode(bytes, definition, adjustEnglish);
+                                        String currentValue = SettingsCodec.formatValue(bytes, definition, adjustEnglish);
                                         // If the read bytes do not decode for this definition,
                                         // nothing is offered and no write can start.
                                         if (currentValue == null) {
@@ -630,7 +628,7 @@ public final class TripRouteListener implements Function1 {
                                         }
                                         String nowLabel = adjustEnglish ? "Now: "
                                                 : "\u0627\u0644\u0642\u064a\u0645\u0629 \u0627\u0644\u062d\u0627\u0644\u064a\u0629: ";
-                                        String wrapIsolated = BidiWrapper.wrapIsolated(currentValue);
+                                        String wrapIsolated = BidiTextWrapper.wrapIsolated(currentValue);
                                         String note = definition.note;
                                         if (B1.k_2.z(note)) {
                                             note = null;
@@ -680,13 +678,13 @@ public final class TripRouteListener implements Function1 {
                                         // "Allowed" line is added.
                                         if (min != null && definition.max != null) {
                                             range = TextFormatter.join4(adjustEnglish ? "from " : "\u0645\u0646 ",
-                                                    BidiWrapper.wrapIsolated(MainActivity.formatDouble(min) + " " + definition.unit),
+                                                    BidiTextWrapper.wrapIsolated(MainActivity.formatDouble(min) + " " + definition.unit),
                                                     adjustEnglish ? " to " : " \u0625\u0644\u0649 ",
-                                                    BidiWrapper.wrapIsolated(MainActivity.formatDouble(definition.max) + " " + definition.unit));
+                                                    BidiTextWrapper.wrapIsolated(MainActivity.formatDouble(definition.max) + " " + definition.unit));
                                         } else if (min != null) {
                                             String prefix = adjustEnglish ? "at least " : "\u0644\u0627 \u064a\u0642\u0644 \u0639\u0646 ";
                                             range = TextFormatter.join2(prefix,
-                                                    BidiWrapper.wrapIsolated(MainActivity.formatDouble(min) + " " + definition.unit));
+                                                    BidiTextWrapper.wrapIsolated(MainActivity.formatDouble(min) + " " + definition.unit));
                                         } else {
                                             Double max = definition.max;
                                             if (max == null) {
@@ -695,7 +693,7 @@ public final class TripRouteListener implements Function1 {
                                                 String prefix = adjustEnglish ? "at most "
                                                         : "\u0644\u0627 \u064a\u0632\u064a\u062f \u0639\u0646 ";
                                                 range = TextFormatter.join2(prefix,
-                                                        BidiWrapper.wrapIsolated(MainActivity.formatDouble(max) + " " + definition.unit));
+                                                        BidiTextWrapper.wrapIsolated(MainActivity.formatDouble(max) + " " + definition.unit));
                                             }
                                         }
                                         String fullMessage = TextFormatter.join2(message,
@@ -733,14 +731,14 @@ public final class TripRouteListener implements Function1 {
                                     String header = result.header;
                                     List bytes = firstItem.bytes;
                                     Intrinsics.checkNotNull(bytes);
-                                    if (DiagnosticRules.isSupportedUnit(bytes.size(), header, title)) {
+                                    if (ForbiddenCheck.isSupportedUnit(bytes.size(), header, title)) {
                                         builder.setNeutralButton(english ? "Change value"
                                                 : "\u062a\u0639\u062f\u064a\u0644 \u0627\u0644\u0642\u064a\u0645\u0629",
                                                 new DialogClickListener6(mainActivity, result, title, firstItem, 0));
                                         break neutralButton;
                                     }
                                 }
-                                if (firstItem != null && DiagnosticRules.isAirbagUnit(title)) {
+                                if (firstItem != null && ForbiddenCheck.isAirbagUnit(title)) {
                                     // setMessage replaces the summary with the same text plus the
                                     // airbag note. It does not append to the dialog.
                                     builder.setMessage(details + "\n\n" + (english
@@ -771,7 +769,7 @@ public final class TripRouteListener implements Function1 {
                             String decoded;
                             // The read-back value is decoded with the definition when possible,
                             // otherwise it is shown as hex.
-                            if (definition == null || (decoded = AdjustmentValues.decode(now, definition, english)) == null) {
+                            if (definition == null || (decoded = SettingsCodec.formatValue(now, definition, english)) == null) {
                                 decoded = VehicleInfo.toHexString(now);
                             }
                             valueText = StringConcat.concat4("\n\n", label, ": ", StringConcat.concat3("\u2066", decoded, "\u2069"));
@@ -781,7 +779,7 @@ public final class TripRouteListener implements Function1 {
                         String suffix = valueText == null ? "" : valueText;
                         // Only a write that returned a read-back value is added to the backup log.
                         if (writeResult.now != null) {
-                            HistoryLog.load(mainActivity, j1.k_2.e(HistoryLog.createEntry(System.currentTimeMillis(), mainActivity.resolveVin(writeResult.vin), writeResult.header, writeResult.did, writeResult.now)));
+                            CodingBackupStore.appendMissingRecords(mainActivity, j1.k_2.e(CodingBackupStore.createRecord(System.currentTimeMillis(), mainActivity.resolveVin(writeResult.vin), writeResult.header, writeResult.did, writeResult.now)));
                         }
                         WriteResult2 outcome = writeResult.outcome;
                         int outcomeIndex;
@@ -790,7 +788,7 @@ public final class TripRouteListener implements Function1 {
                         if (outcome == null) {
                             outcomeIndex = -1;
                         } else {
-                            outcomeIndex = WriteOutcomeMappings.$SwitchMap$app$obd$ui$WriteResult2[outcome.ordinal()];
+                            outcomeIndex = StatusSwitchMap.$SwitchMap$app$WriteStatus[outcome.ordinal()];
                         }
                         String title = outcomeIndex != 1
                                 ? outcomeIndex != 2
@@ -879,7 +877,7 @@ public final class TripRouteListener implements Function1 {
                     MainActivity mainActivity = this.activity;
                     ViewGroup group = (LinearLayout) o;
                     TextView view = mainActivity.createTextView("OBDb vehicle signals \u2022 CC BY-SA 4.0 \u2022 obdb.community\nRenault K9K PIDs \u2022 Megane Club Ukraine \u2022 MIT\nMapLibre Native \u2022 BSD-2-Clause\nusb-serial-for-android \u2022 MIT\nCairo \u2022 IBM Plex Sans Arabic \u2022 Almarai \u2022 Noto Sans Arabic \u2022 Tajawal \u2022 SIL OFL 1.1\nPrius / Orion BMS sensor files \u2022 Torque (bundled files)\nMap data \u00a9 OpenStreetMap contributors \u2022 ODbL\nSpeed-camera locations \u00a9 OpenStreetMap contributors \u2022 ODbL 1.0",
-                            12.5F, ThemeManager.current.textSecondary);
+                            12.5F, ThemeManager.current.muted);
                     view.setPadding(mainActivity.dpToPx(16), mainActivity.dpToPx(12), mainActivity.dpToPx(16), mainActivity.dpToPx(12));
                     view.setBackground(mainActivity.roundedBackground(ThemeManager.current.surface, 14));
                     view.setTextDirection(3);
@@ -944,12 +942,12 @@ public final class TripRouteListener implements Function1 {
             case 9:
                 {
                     MainActivity mainActivity = this.activity;
-                    Permissions.requestMissing(mainActivity);
-                    ObdService service = ObdSessionHub.service;
+                    mainActivity.checkPermissions(true);
+                    ObdService service = AppState.service;
                     if (service != null) {
-                        // After asking for missing permissions the running service is restarted.
+                        // After asking for missing permissions the running service reapplies its profile.
                         // Without a service nothing else happens.
-                        service.restart();
+                        service.refreshProfile();
                     }
                     return Unit.INSTANCE;
                 }
@@ -959,7 +957,7 @@ public final class TripRouteListener implements Function1 {
                     MainActivity mainActivity = this.activity;
                     SupportMessages.setEnabled(mainActivity, booleanValue);
                     if (booleanValue) {
-                        Permissions.requestMissing(mainActivity);
+                        mainActivity.checkPermissions(true);
                     }
                     return Unit.INSTANCE;
                 }
@@ -968,7 +966,7 @@ public final class TripRouteListener implements Function1 {
                     boolean booleanValue = (Boolean) o;
                     if (booleanValue) {
                         MainActivity mainActivity = this.activity;
-                        Permissions.requestMissing(mainActivity);
+                        mainActivity.checkPermissions(true);
                     }
                     return Unit.INSTANCE;
                 }
@@ -991,7 +989,7 @@ public final class TripRouteListener implements Function1 {
                     // Only a true value refreshes the flag, which ends up true only when auto
                     // start is enabled. False leaves the flag unchanged.
                     mainActivity.autoLaunchEnabled = false;
-                    if (AutoStart.isEnabled(mainActivity)) {
+                    if (app.core.AutoConnect.canAutoConnect(mainActivity)) {
                         mainActivity.autoLaunchEnabled = true;
                     }
                 }
@@ -1001,7 +999,7 @@ public final class TripRouteListener implements Function1 {
                     boolean booleanValue = (Boolean) o;
                     if (booleanValue) {
                         MainActivity mainActivity = this.activity;
-                        Permissions.requestMissing(mainActivity);
+                        mainActivity.checkPermissions(true);
                     }
                     return Unit.INSTANCE;
                 }
@@ -1010,7 +1008,7 @@ public final class TripRouteListener implements Function1 {
                     boolean booleanValue = (Boolean) o;
                     if (booleanValue) {
                         MainActivity mainActivity = this.activity;
-                        Permissions.requestMissing(mainActivity);
+                        mainActivity.checkPermissions(true);
                         // The current profile becomes the trigger profile. A device picker opens
                         // only when no trigger address is stored yet.
                         mainActivity.getPrefs().edit().putString("triggerProfile", mainActivity.currentProfile).apply();
@@ -1026,7 +1024,7 @@ public final class TripRouteListener implements Function1 {
                     boolean booleanValue = (Boolean) o;
                     MainActivity mainActivity = this.activity;
                     if (booleanValue) {
-                        Permissions.requestMissing(mainActivity);
+                        mainActivity.checkPermissions(true);
                         // The Wi-Fi profile is saved before the service starts. Turning the switch
                         // off stops the service.
                         mainActivity.getPrefs().edit().putString("wifiProfile", mainActivity.currentProfile).apply();
@@ -1041,43 +1039,43 @@ public final class TripRouteListener implements Function1 {
                     int intValue = (Integer) o;
                     // The value is an index into the option list. An index outside the list
                     // throws.
-                    this.activity.getPrefs().edit().putString("advMethod", (String) AdvancedOptions.methods.get(intValue)).apply();
+                    this.activity.getPrefs().edit().putString("advMethod", (String) AdapterTuning.methodOptions.get(intValue)).apply();
                     return Unit.INSTANCE;
                 }
             case 19:
                 {
                     int intValue = (Integer) o;
-                    this.activity.getPrefs().edit().putInt("advRounds", ((Number) AdvancedOptions.rounds.get(intValue)).intValue()).apply();
+                    this.activity.getPrefs().edit().putInt("advRounds", ((Number) AdapterTuning.roundOptions.get(intValue)).intValue()).apply();
                     return Unit.INSTANCE;
                 }
             case 20:
                 {
                     int intValue = (Integer) o;
-                    this.activity.getPrefs().edit().putLong("advTimeout", ((Number) AdvancedOptions.timeouts.get(intValue)).longValue()).apply();
+                    this.activity.getPrefs().edit().putLong("advTimeout", ((Number) AdapterTuning.timeoutOptions.get(intValue)).longValue()).apply();
                     return Unit.INSTANCE;
                 }
             case 21:
                 {
                     int intValue = (Integer) o;
-                    this.activity.getPrefs().edit().putString("advSt", (String) AdvancedOptions.stOptions.get(intValue)).apply();
+                    this.activity.getPrefs().edit().putString("advSt", (String) AdapterTuning.stOptions.get(intValue)).apply();
                     return Unit.INSTANCE;
                 }
             case 22:
                 {
                     int intValue = (Integer) o;
-                    this.activity.getPrefs().edit().putString("advAt", (String) AdvancedOptions.atOptions.get(intValue)).apply();
+                    this.activity.getPrefs().edit().putString("advAt", (String) AdapterTuning.adaptiveOptions.get(intValue)).apply();
                     return Unit.INSTANCE;
                 }
             case 23:
                 {
                     int intValue = (Integer) o;
-                    this.activity.getPrefs().edit().putInt("advErrors", ((Number) AdvancedOptions.errorLimits.get(intValue)).intValue()).apply();
+                    this.activity.getPrefs().edit().putInt("advErrors", ((Number) AdapterTuning.errorLimitOptions.get(intValue)).intValue()).apply();
                     return Unit.INSTANCE;
                 }
             case 24:
                 {
                     int intValue = (Integer) o;
-                    this.activity.getPrefs().edit().putInt("advBaud", ((Number) AdvancedOptions.baudRates.get(intValue)).intValue()).apply();
+                    this.activity.getPrefs().edit().putInt("advBaud", ((Number) AdapterTuning.baudOptions.get(intValue)).intValue()).apply();
                     return Unit.INSTANCE;
                 }
             case 25:
@@ -1113,9 +1111,9 @@ public final class TripRouteListener implements Function1 {
                     boolean booleanValue = (Boolean) o;
                     // This switch adds or removes the "devAdvanced" developer flag.
                     if (booleanValue) {
-                        DevFlags.enabled.add("devAdvanced");
+                        InfoViews.expandedKeys.add("devAdvanced");
                     } else {
-                        DevFlags.enabled.remove("devAdvanced");
+                        InfoViews.expandedKeys.remove("devAdvanced");
                     }
                     return Unit.INSTANCE;
                 }

@@ -25,8 +25,8 @@ import kotlin.text.StringsKt;
 /* ===== فيشة OBD عبر USB ===== */
 public final class UsbSerialConnection implements ObdTransport {
     /**
-     * Serial link to an OBD adapter over USB. The port stays null until flush2 has opened and
-     * configured it. flush2 also starts a daemon thread that receives this object and the port.
+     * Serial link to an OBD adapter over USB. The port stays null until connect has opened and
+     * configured it. connect also starts a daemon thread that receives this object and the port.
      */
     public final Context context;
     public final int baudRate;
@@ -58,7 +58,7 @@ public final class UsbSerialConnection implements ObdTransport {
     @Override
     public final void sendCommand(String command) throws IOException {
         UsbSerialPort usbSerialPort = this.port;
-        // The port is null until flush2 succeeds, so commands sent before connecting fail here.
+        // The port is null until connect succeeds, so commands sent before connecting fail here.
         if (usbSerialPort == null) throw new IllegalStateException("الاتصال مغلق");
 
         Charset charset = Charsets.UTF_8;
@@ -68,7 +68,7 @@ public final class UsbSerialConnection implements ObdTransport {
     }
 
     @Override
-    public final void flush2() throws IOException {
+    public final void connect() throws IOException {
         UsbManager usbManager = (UsbManager) this.context.getSystemService(UsbManager.class);
         if (usbManager == null) {
             throw new IllegalStateException("هذا الهاتف لا يدعم أجهزة USB");

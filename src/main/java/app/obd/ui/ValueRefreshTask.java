@@ -38,7 +38,7 @@ public final class ValueRefreshTask implements Runnable {
         List bytes = null;
         // The first session map holding gaugeId supplies the bytes; later sessions are not
         // checked.
-        Iterator it = ObdSessionHub.sessions.values().iterator();
+        Iterator it = AppState.rawByEcu.values().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;

@@ -17,9 +17,9 @@ public final class ValueResolver {
      * reading of any age. Returns null when none exists.
      */
     public static final PickedReading resolve(int pid, String device, boolean demo) {
-        LinkedHashMap all = ObdSessionHub.values;
+        LinkedHashMap all = AppState.readingsByEcu;
         // A null device falls back to the connected device.
-        String source = demo ? "DEMO" : device == null ? ObdSessionHub.connectedDevice : device;
+        String source = demo ? "DEMO" : device == null ? AppState.preferredEcu : device;
         long now = System.currentTimeMillis();
         v1.i_2.f(all, "values");
         PickedReading preferred = null;

@@ -87,7 +87,7 @@ public final class VehicleEventHandler implements u1.l_2 {
   }
 
   @Override public final Object b(Object element) {
-    BaseResult e = (BaseResult) element;
+    BaseState e = (BaseState) element;
     List primaryPids = MainActivity.PRIMARY_PIDS;
     v1.i_2.f(e, "e");
     v1.l_2 isLive = this.isLive;

@@ -1,10 +1,10 @@
 package app.obd.ui;
 
 import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import collections.ListUtils2;
-import models.Pair;
-import runtime.Intrinsics;
+import i1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public abstract class VehicleInfo {
     // the NRC on a negative one.
     public static DiagItem findRecord(int did, ArrayList frames) {
         // ISO 14229 positive: 62 DID_hi DID_lo data…
-        for (ObdFrame frame : (ArrayList<ObdFrame>) frames) {
+        for (ObdReply frame : (ArrayList<ObdReply>) frames) {
             List bytes = frame.bytes;
             // A positive reply needs at least SID and both DID bytes. For example, 62 F1 90 …
             // gives (0xF1 << 8) | 0x90 = 0xF190, and the data starts at index 3. A positive match
@@ -91,9 +91,9 @@ public abstract class VehicleInfo {
         }
 
         // Negative reply: 7F 22 NRC (78 = response pending is skipped)
-        ObdFrame negative = null;
+        ObdReply negative = null;
 
-        for (ObdFrame frame : (ArrayList<ObdFrame>) frames) {
+        for (ObdReply frame : (ArrayList<ObdReply>) frames) {
             // A negative reply carries no DID, so the first non-pending 7F 22 frame in the list is
             // taken as the answer for this did.
             if (frame.bytes.size() < 3) continue;
@@ -115,18 +115,18 @@ public abstract class VehicleInfo {
     }
 
     static {
-        Pair[] pairs = new Pair[]{
-            new Pair(0xF187, new Pair("\u0631\u0642\u0645 \u0627\u0644\u0642\u0637\u0639\u0629", "Spare part number")),
-            new Pair(0xF188, new Pair("\u0631\u0642\u0645 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u0648\u062d\u062f\u0629", "ECU software number")),
-            new Pair(0xF189, new Pair("\u0625\u0635\u062f\u0627\u0631 \u0627\u0644\u0628\u0631\u0646\u0627\u0645\u062c", "Software version")),
-            new Pair(0xF18A, new Pair("\u0631\u0645\u0632 \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier")),
-            new Pair(0xF18B, new Pair("\u062a\u0627\u0631\u064a\u062e \u0627\u0644\u062a\u0635\u0646\u064a\u0639", "Manufacturing date")),
-            new Pair(0xF18C, new Pair("\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u062a\u0633\u0644\u0633\u0644\u064a", "Serial number")),
-            new Pair(0xF190, new Pair("\u0631\u0642\u0645 \u0627\u0644\u0634\u0627\u0633\u064a\u0647 VIN", "VIN")),
-            new Pair(0xF191, new Pair("\u0631\u0642\u0645 \u0627\u0644\u0639\u062a\u0627\u062f", "Hardware number")),
-            new Pair(0xF192, new Pair("\u0631\u0642\u0645 \u0639\u062a\u0627\u062f \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier hardware number")),
-            new Pair(0xF194, new Pair("\u0631\u0642\u0645 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier software number")),
-            new Pair(0xF197, new Pair("\u0627\u0633\u0645 \u0627\u0644\u0646\u0638\u0627\u0645", "System name")),
+        a_2[] pairs = new a_2[]{
+            new a_2(0xF187, new a_2("\u0631\u0642\u0645 \u0627\u0644\u0642\u0637\u0639\u0629", "Spare part number")),
+            new a_2(0xF188, new a_2("\u0631\u0642\u0645 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u0648\u062d\u062f\u0629", "ECU software number")),
+            new a_2(0xF189, new a_2("\u0625\u0635\u062f\u0627\u0631 \u0627\u0644\u0628\u0631\u0646\u0627\u0645\u062c", "Software version")),
+            new a_2(0xF18A, new a_2("\u0631\u0645\u0632 \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier")),
+            new a_2(0xF18B, new a_2("\u062a\u0627\u0631\u064a\u062e \u0627\u0644\u062a\u0635\u0646\u064a\u0639", "Manufacturing date")),
+            new a_2(0xF18C, new a_2("\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u062a\u0633\u0644\u0633\u0644\u064a", "Serial number")),
+            new a_2(0xF190, new a_2("\u0631\u0642\u0645 \u0627\u0644\u0634\u0627\u0633\u064a\u0647 VIN", "VIN")),
+            new a_2(0xF191, new a_2("\u0631\u0642\u0645 \u0627\u0644\u0639\u062a\u0627\u062f", "Hardware number")),
+            new a_2(0xF192, new a_2("\u0631\u0642\u0645 \u0639\u062a\u0627\u062f \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier hardware number")),
+            new a_2(0xF194, new a_2("\u0631\u0642\u0645 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier software number")),
+            new a_2(0xF197, new a_2("\u0627\u0633\u0645 \u0627\u0644\u0646\u0638\u0627\u0645", "System name")),
         };
         // List order follows the array. DIDs without an entry here have no label.
         infoLabels = CollectionUtils.listOf(pairs);

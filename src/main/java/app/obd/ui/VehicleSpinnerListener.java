@@ -73,8 +73,8 @@ public final class VehicleSpinnerListener implements AdapterView.OnItemSelectedL
                 return;
             default:
                 Ref.ObjectRef<?> holder2 = (Ref.ObjectRef<?>) first;
-                // position indexes the current list, and every element must be a PidOption.
-                int pid = ((PidOption) ((List<?>) holder2.element).get(position)).pid;
+                // position indexes the current list, and every element must be a SensorSpec.
+                int pid = ((SensorSpec) ((List<?>) holder2.element).get(position)).pid;
                 Ref.IntRef state = (Ref.IntRef) selection;
                 // Picking the option whose pid is already stored keeps the typed values. Only a
                 // different pid clears the four fields, unchecks the switch and stores the new
@@ -85,7 +85,7 @@ public final class VehicleSpinnerListener implements AdapterView.OnItemSelectedL
                     ((EditText) odometerField).setText("");
                     ((EditText) second).setText("");
                     ((Switch) fourth).setChecked(false);
-                    state.element = ((PidOption) ((List<?>) holder2.element).get(position)).pid;
+                    state.element = ((SensorSpec) ((List<?>) holder2.element).get(position)).pid;
                     return;
                 }
                 return;

@@ -38,16 +38,16 @@ public final class VideoSplashView extends FrameLayout {
         setContentDescription("CarMate • Your Car. Your Mate.");
         // Converts the radius from dp to pixels. For example, 16 at density 2.0 gives 32 px.
         float radiusPx = radius * getResources().getDisplayMetrics().density;
-        setOutlineProvider(new RoundedOutlineProvider(radiusPx));
+        setOutlineProvider(new RoundOutlineProvider2(radiusPx));
         setClipToOutline(true);
         setBackgroundColor(-15655125);
         imageView.setVisibility(4);
         addView(imageView, new FrameLayout.LayoutParams(-1, -1));
         addView(textureView, new FrameLayout.LayoutParams(-1, -1));
-        if (ThemeManager.skipVideo) {
+        if (ThemeManager.initialized) {
             showFallback();
         } else {
-            textureView.setSurfaceTextureListener(new SplashSurfaceListener(this));
+            textureView.setSurfaceTextureListener(new VideoSurfaceListener(this));
         }
     }
 

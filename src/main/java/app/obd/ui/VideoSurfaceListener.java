@@ -8,7 +8,7 @@ import android.view.TextureView;
 
 import com.meldarel.obd.R;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ResourceCloser;
 
 /**

@@ -449,7 +449,7 @@ public abstract class VinProfiles {
                 }
             }
         }
-        return ModelMatcher.bestMatch(
+        return ModelMatcher.match(
                 brand,
                 trimmedName,
                 yearValue,
@@ -653,15 +653,15 @@ public abstract class VinProfiles {
             return directMatch.b();
         }
         // Look for a 0x49 0x02 response frame and read its payload as text.
-        ObdResponse vinResponse = null;
-        for (Object responseObject : AssistantHelper.parseResponses(raw)) {
-            ObdResponse response = (ObdResponse) responseObject;
+        ObdReply vinResponse = null;
+        for (Object responseObject : BranchLambda.parseReplies(raw)) {
+            ObdReply response = (ObdReply) responseObject;
             // The 20-byte minimum leaves room for the two header bytes, one byte after them and 17
             // characters. It also guarantees that indexes 0 and 1 exist for the check below.
-            if (response.data.size() < 20) {
+            if (response.bytes.size() < 20) {
                 continue;
             }
-            List data = response.data;
+            List data = response.bytes;
             // 73 and 2 are 0x49 and 0x02. Only the first response with this header is used.
             if (((Number) data.get(0)).intValue() == 73 && ((Number) data.get(1)).intValue() == 2) {
                 vinResponse = response;
@@ -670,7 +670,7 @@ public abstract class VinProfiles {
         }
         if (vinResponse != null) {
             List<Character> printable = new ArrayList<>();
-            for (Object byteObject : (Iterable) j1.j_2.t(vinResponse.data, 3)) {
+            for (Object byteObject : (Iterable) j1.j_2.t(vinResponse.bytes, 3)) {
                 int value = ((Number) byteObject).intValue();
                 // Only printable ASCII 32..126 is kept, so padding and counter bytes vanish before
                 // the 17-character search.

@@ -38,7 +38,7 @@ public final class VoiceAnnouncer {
     public static final ArrayDeque<Pair<String, String>> queue = new ArrayDeque<>();
 
     public static String getSavedVoice(Context context, String language) {
-        String string = AppSettings.prefs(context).getString("voice-" + language, "");
+        String string = VehicleProfiles.getPrefs(context).getString("voice-" + language, "");
         return string != null ? string : "";
     }
 
@@ -154,12 +154,12 @@ public final class VoiceAnnouncer {
      */
     public static void enqueue(Context c, String arabic, String english, String language, boolean connectionMessage) {
         if (connectionMessage) {
-            if (!AppSettings.prefs(c).getBoolean("connectionVoice", true)) {
+            if (!VehicleProfiles.getPrefs(c).getBoolean("connectionVoice", true)) {
                 return;
             }
         }
         appContext = c.getApplicationContext();
-        boolean useEnglish = language != null ? language.equals("en") : AppSettings.prefs(c).getBoolean("english", false);
+        boolean useEnglish = language != null ? language.equals("en") : VehicleProfiles.getPrefs(c).getBoolean("english", false);
         String text = useEnglish ? english : arabic;
         String speechLanguage = useEnglish ? "en" : "ar";
         ArrayDeque<Pair<String, String>> arrayDeque = queue;
@@ -217,7 +217,7 @@ public final class VoiceAnnouncer {
                         arrayList.add(obj);
                     }
                 }
-                return CollectionsKt.sortedWith(arrayList, new SortComparator(9));
+                return CollectionsKt.sortedWith(arrayList, new SortKeyComparator(9));
             }
         } catch (Exception ignored) {
         }

@@ -90,7 +90,7 @@ public final class VoicePlayerView extends LinearLayout {
         linearLayout.addView(this.speedButton, layoutParams2);
         addView(linearLayout);
         this.statusText.setTextSize(11.0f);
-        this.statusText.setTextColor(ThemeManager.current.i);
+        this.statusText.setTextColor(ThemeManager.current.muted);
         this.statusText.setText(2131623974);
         addView(this.statusText);
         updatePlayState(false);

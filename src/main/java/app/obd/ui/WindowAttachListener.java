@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
+import androidx.core.view.ViewCompat;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,8 +15,7 @@ public final class WindowAttachListener implements View.OnAttachStateChangeListe
     @Override
     public final void onViewAttachedToWindow(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        WeakHashMap viewMap = w.y_2.a;
-        w.p_2.c(v);
+        ViewCompat.requestApplyInsets(v);
     }
 
     @Override

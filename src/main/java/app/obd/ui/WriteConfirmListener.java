@@ -78,7 +78,7 @@ public final class WriteConfirmListener implements DialogInterface.OnClickListen
                 // The definition is stored even when no session is active. Only the write itself
                 // depends on a session.
                 host.fuelSetting = payload;
-                ObdSession session = ObdSessionHub.active;
+                ObdSession session = AppState.session;
                 if (session != null) {
                     // With no active session nothing is queued, but the toast below still shows.
                     session.pendingWrite = new WriteRequest(str, str2, i2, value, bits);

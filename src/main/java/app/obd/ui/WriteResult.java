@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Result of a write. equals, hashCode and toString all cover the same six fields.
  */
-public final class WriteResult extends BaseResult {
+public final class WriteResult extends BaseState {
     public final String header;
     public final int did;
     public final WriteResult2 outcome;

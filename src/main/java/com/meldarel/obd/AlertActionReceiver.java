@@ -1,12 +1,12 @@
 package com.meldarel.obd;
 
-import app.obd.ui.AlertCleaner;
-import app.obd.ui.AlertIds;
-import app.obd.ui.AlertStore;
+import app.obd.ui.AlertEvaluator;
+import app.obd.ui.AlertManager;
 import app.obd.ui.AlertSoundPlayer;
-import app.obd.ui.AppInit2;
+import app.obd.ui.CoolingDownRegistry;
+import app.obd.ui.OverlayAlert;
 import app.obd.ui.AppState;
-import app.obd.ui.SnoozeStore;
+import app.obd.ui.VoiceAnnouncer;
 
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -32,30 +32,30 @@ public final class AlertActionReceiver extends BroadcastReceiver {
         if (gaugeId == null) {
             return;
         }
-        LinkedHashMap map = SnoozeStore.cooldownUntil;
+        LinkedHashMap map = CoolingDownRegistry.cooldownUntil;
         // elapsedRealtime keeps the snooze deadline independent of wall-clock changes.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Snooze this gauge's alerts for one minute
-        SnoozeStore.cooldownUntil.put(gaugeId, Long.valueOf(elapsedRealtime + 60000));
-        ObdService obdService = AppState.obdService;
+        CoolingDownRegistry.cooldownUntil.put(gaugeId, Long.valueOf(elapsedRealtime + 60000));
+        ObdService obdService = AppState.service;
         if (obdService != null) {
-            AlertIds.remove(gaugeId);
-            AlertCleaner.refresh();
+            AlertManager.removeAlert(gaugeId);
+            VoiceAnnouncer.stop();
             ((AlertSoundPlayer) obdService.adapterHolder.getValue()).stop();
-            AlertStore alertStore = obdService.connectionManager;
+            AlertEvaluator alertStore = obdService.connectionManager;
             alertStore.getClass();
             alertStore.states.remove(gaugeId);
         }
         DemoAlertService demoAlertService = DemoAlertService.instance;
         if (demoAlertService != null) {
-            AlertIds.remove(gaugeId);
-            AlertCleaner.refresh();
-            AlertStore alertStore2 = demoAlertService.alerts;
+            AlertManager.removeAlert(gaugeId);
+            VoiceAnnouncer.stop();
+            AlertEvaluator alertStore2 = demoAlertService.alerts;
             alertStore2.getClass();
             alertStore2.states.remove(gaugeId);
             ((AlertSoundPlayer) demoAlertService.dataSource.getValue()).stop();
         }
-        AppInit2.update();
+        OverlayAlert.dismissOverlay();
         // Notification id is the gauge id hash masked to 28 bits plus 1000, so it is never
         // negative and never below 1000; a hash of 0 gives id 1000.
         context.getSystemService(NotificationManager.class).cancel((gaugeId.hashCode() & 268435455) + 1000);

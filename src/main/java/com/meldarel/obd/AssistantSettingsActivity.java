@@ -33,7 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import collections.CollectionUtils2;
-import collections.EmptyCollection;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,9 +46,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import actions.ActionTask;
+import app.functions.ActionTask;
 
-import models.ValuePair;
+import i1.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,7 +76,7 @@ public final class AssistantSettingsActivity extends Activity {
      * Starts as an empty collection and is replaced by the ids of the vehicle profiles once a
      * pairing exists.
      */
-    public Object vehicleIds = EmptyCollection.INSTANCE;
+    public Object vehicleIds = EmptyList.INSTANCE;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final DispatchTask refreshTask = new DispatchTask(2, this);
 
@@ -121,7 +121,7 @@ public final class AssistantSettingsActivity extends Activity {
         Intrinsics.checkNotNullExpressionValue(p, "prefs(...)");
         // The theme is loaded and applied before super.onCreate so the window is created with it.
         ThemeManager.loadTheme(p);
-        ThemeManager.reduceMode = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
+        ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);
         // Every str() label in buildUi reads this flag, so it must be set before buildUi runs.
@@ -140,7 +140,7 @@ public final class AssistantSettingsActivity extends Activity {
         // Assistant settings live in their own private preferences file, separate from
         // VehicleProfiles.getPrefs. The keys read here are owner, car, locations and boot.
         SharedPreferences preferences = getSharedPreferences("telegram-assistant", 0);
-        ValuePair configuration = AssistantHelper.instance.loadTelegramConfig(this);
+        a_2 configuration = AssistantHelper.instance.loadTelegramConfig(this);
         ScrollView screen = new ScrollView(this);
         ThemeSpec themeSpec = ThemeManager.current;
         screen.setBackgroundColor(themeSpec.bg);

@@ -86,7 +86,7 @@ public final class AutoLaunch extends BroadcastReceiver {
             // other action falls through to profile selection.
             if (!Intrinsics.areEqual(intent.getAction(), "android.bluetooth.adapter.action.STATE_CHANGED") || intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) != 12) {
                 // Never start a second connection while one is active or pending.
-                if (AppState.activeConnection != null || AppState.pendingConnection != null) {
+                if (AppState.session != null || AppState.socket != null) {
                     return;
                 }
                 String action = intent.getAction();

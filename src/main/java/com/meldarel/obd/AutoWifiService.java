@@ -91,7 +91,7 @@ public final class AutoWifiService extends Service {
                 return;
             }
             boolean equals = normalizedSsid.equals(openProfilePrefs.getString("triggerWifi", ""));
-            if (equals && !this.wifiTriggered && AppState.activeConnection == null && AppState.pendingConnection == null) {
+            if (equals && !this.wifiTriggered && AppState.session == null && AppState.socket == null) {
                 this.wifiTriggered = true;
                 int intValue = AutoLaunch.DEFAULT_VALUE;
                 String string = openProfilePrefs.getString("wifiProfile", "");

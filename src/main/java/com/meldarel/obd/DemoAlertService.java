@@ -2,10 +2,10 @@ package com.meldarel.obd;
 
 import app.obd.tasks.DispatchTask;
 
-import app.obd.ui.AlertIds;
+import app.obd.ui.AlertEvaluator;
 import app.obd.ui.AlertSoundPlayer;
-import app.obd.ui.AlertStore;
-import app.obd.ui.AppInit2;
+import app.obd.ui.AlertManager;
+import app.obd.ui.OverlayAlert;
 import app.obd.ui.AppState;
 import app.obd.ui.ObdValueConverter;
 import app.obd.ui.SubscriptionManager;
@@ -37,7 +37,7 @@ import app.core.NotificationHelper;
  */
 public final class DemoAlertService extends Service {
     public static DemoAlertService instance;
-    public final AlertStore alerts;
+    public final AlertEvaluator alerts;
     public final LazyValue dataSource;
     public final Handler handler;
     public final DispatchTask pollRunnable;
@@ -46,7 +46,7 @@ public final class DemoAlertService extends Service {
     public DemoAlertService() {
         Handler handler = new Handler(Looper.getMainLooper());
         this.handler = handler;
-        this.alerts = new AlertStore(0);
+        this.alerts = new AlertEvaluator(0);
         this.state = EmptyValue.INSTANCE;
         this.dataSource = new LazyValue(new TaskRunner(3, this));
         this.pollRunnable = new DispatchTask(4, this);
@@ -68,12 +68,12 @@ public final class DemoAlertService extends Service {
     public final void onDestroy() {
         // Alert ids are shared with a live connection, so they are cleared only when none is
         // active.
-        if (AppState.activeConnection == null) {
-            AlertIds.clear();
+        if (AppState.session == null) {
+            AlertManager.reset();
         }
         this.handler.removeCallbacksAndMessages(null);
         ((AlertSoundPlayer) this.dataSource.getValue()).stop();
-        AppInit2.update();
+        OverlayAlert.dismissOverlay();
         instance = null;
         stopForeground(1);
         super.onDestroy();

@@ -50,18 +50,16 @@ import Collections2.ListUtils3;
 
 import Formatter.HashUtils;
 
-import Models.Pair;
+import i1.a_2;
 
 import Templates.MessageFormatter;
 
-import KotlinIntrinsics.CompletionListener;
 
 import app.functions.ActionTask;
 import app.functions.Transform;
 
-import app.compat.InsetsRequester;
-import app.compat.ViewCompatHelper;
-import app.compat.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -130,7 +128,7 @@ public final class LicenseActivity extends Activity {
     public boolean checkPending;
     public boolean scrollRestored;
     public boolean loginAttempted;
-    public Pair cachedCredentials;
+    public a_2 cachedCredentials;
 
     static {
         DEFAULT_MODE = 0;
@@ -169,7 +167,7 @@ public final class LicenseActivity extends Activity {
         // hide-navigation and fullscreen layout flags. Insets are then applied as padding on the
         // scroll view in render.
         if (sdkInt >= 30) {
-            WindowInsetsHelper.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         } else {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 1792);
@@ -275,7 +273,7 @@ public final class LicenseActivity extends Activity {
      * Builds a tap-to-toggle header and a collapsible body. z sets the starting open state,
      * rotating the arrow by 180 degrees and choosing VISIBLE over GONE (8).
      */
-    public final void addSection(String str, boolean z, Transform transform, ActionTask actionTask) {
+    public final void addSection(String str, boolean z, u1.l_2 transform, ActionTask actionTask) {
         TextView textView = new TextView(this);
         textView.setText("⌄");
         textView.setTextSize(20.0f);
@@ -284,8 +282,8 @@ public final class LicenseActivity extends Activity {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
         linearLayout.setVisibility(z ? 0 : 8);
-        CompletionListener completionListener = new CompletionListener();
-        completionListener.expanded = z;
+        v1.l_2 completionListener = new v1.l_2();
+        completionListener.a = z;
         LinearLayout linearLayout2 = this.column;
         LinearLayout linearLayout3 = new LinearLayout(this);
         linearLayout3.setGravity(16);
@@ -338,7 +336,7 @@ public final class LicenseActivity extends Activity {
         return licenseActivity.makeText(str, f, ThemeManager.current.text);
     }
 
-    public final void confirmMoveSubscription(String str, Pair pair) {
+    public final void confirmMoveSubscription(String str, a_2 pair) {
         new AlertDialog.Builder(this)
                 .setTitle(SubscriptionManager.localize("نقل الاشتراك", "Move subscription"))
                 .setMessage(SubscriptionManager.localize("سيُلغى ربط الأجهزة السابقة ويُربط هذا الهاتف. يلزم أن تكون الخدمة مفعّلة لاشتراكك وأن تكون مهلة النقل انتهت.", "Previous devices will be unlinked and this phone will be bound. Self-service transfer must be enabled and its cooldown elapsed."))
@@ -547,10 +545,10 @@ public final class LicenseActivity extends Activity {
             int iPaddingRight = scrollView3.getPaddingRight();
             int iPaddingBottom = scrollView3.getPaddingBottom();
             PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(iPaddingLeft, iPaddingTop, iPaddingRight, iPaddingBottom);
-            ViewCompatHelper.setOnApplyWindowInsetsListener(scrollView3, paddingInsetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(scrollView3, paddingInsetsListener);
             scrollView3.addOnAttachStateChangeListener(new WindowAttachListener());
             if (scrollView3.isAttachedToWindow()) {
-                InsetsRequester.requestApplyInsets(scrollView3);
+                ViewCompat.requestApplyInsets(scrollView3);
             }
             this.scrollView = scrollView3;
         }
@@ -796,7 +794,7 @@ public final class LicenseActivity extends Activity {
                 // Remembered credentials are loaded only when both typed fields are empty and
                 // remember-login is on. Typed text always wins over the saved pair, and a null
                 // half of the pair falls back to the typed value.
-                Pair pairLoadRememberedLicense = (this.usernameField == null || !this.submitted) && string.length() == 0 && string3.length() == 0 && isRememberLogin() ? AssistantHelper.faultSection.loadRememberedLicense(this) : null;
+                a_2 pairLoadRememberedLicense = (this.usernameField == null || !this.submitted) && string.length() == 0 && string3.length() == 0 && isRememberLogin() ? AssistantHelper.faultSection.loadRememberedLicense(this) : null;
                 // Set after the first account form build, so this branch stays in step with the
                 // field rebuild on later renders.
                 this.submitted = true;
@@ -992,7 +990,7 @@ public final class LicenseActivity extends Activity {
         if (progress >= 0) {
             // The percentage is wrapped in LTR isolates so "%" stays after the number in Arabic
             // text.
-            message = Translator.formatLocalized("جاري تنزيل التحديث %s\n\u2066%d%%\u2069 • %s من %s ميجا",
+            message = Translator.formatText("جاري تنزيل التحديث %s\n\u2066%d%%\u2069 • %s من %s ميجا",
                     "Downloading update %s\n%d%% • %s of %s MB",
                     new Object[]{
                             UpdateManager.availableVersion,
@@ -1000,7 +998,7 @@ public final class LicenseActivity extends Activity {
                             String.format(Locale.US, "%.1f", UpdateManager.downloadedBytes / 1.048576E06),
                             String.format(Locale.US, "%.1f", UpdateManager.totalBytes / 1.048576E06)});
         } else {
-            message = Translator.formatLocalized("جاري تنزيل التحديث %s\n%s ميجا",
+            message = Translator.formatText("جاري تنزيل التحديث %s\n%s ميجا",
                     "Downloading update %s\n%s MB",
                     new Object[]{
                             UpdateManager.availableVersion,
@@ -1153,19 +1151,19 @@ public final class LicenseActivity extends Activity {
         if (checkState == CheckState.REFUSED && elapsed > 1300L) {
             checkState2 = CheckState.IDLE;
         }
-        Pair labelAndColor;
+        a_2 labelAndColor;
         switch (checkState2) {
             case CHECKING:
-                labelAndColor = new Pair(str2, Integer.valueOf(ThemeManager.getPalette()[0]));
+                labelAndColor = new a_2(str2, Integer.valueOf(ThemeManager.getPalette()[0]));
                 break;
             case REFUSED:
-                labelAndColor = new Pair(str3, Integer.valueOf(ThemeManager.getPalette()[4]));
+                labelAndColor = new a_2(str3, Integer.valueOf(ThemeManager.getPalette()[4]));
                 break;
             case DONE:
-                labelAndColor = new Pair(str4, Integer.valueOf(ThemeManager.getPalette()[2]));
+                labelAndColor = new a_2(str4, Integer.valueOf(ThemeManager.getPalette()[2]));
                 break;
             case IDLE:
-                labelAndColor = new Pair(str, Integer.valueOf(ThemeManager.getPalette()[0]));
+                labelAndColor = new a_2(str, Integer.valueOf(ThemeManager.getPalette()[0]));
                 break;
             default:
                 throw new UnreachableStateException();

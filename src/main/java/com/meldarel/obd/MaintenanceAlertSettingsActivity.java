@@ -15,9 +15,9 @@ import app.obd.ui.Prefs;
 import app.obd.ui.SettingToggleListener2;
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.TaskRunner;
-import app.obd.ui.Theme;
+import app.obd.ui.ThemeManager;
 import app.obd.ui.Translator;
-import tasks.ActionTask;
+import app.functions.ActionTask;
 import text.StringUtils2;
 import util.StringConcat;
 
@@ -73,7 +73,7 @@ public final class MaintenanceAlertSettingsActivity extends Activity {
         TextView textView = new TextView(this);
         textView.setText(str);
         textView.setTextSize(f);
-        textView.setTextColor(Theme.current.text);
+        textView.setTextColor(ThemeManager.current.text);
         textView.setPadding(0, dpToPx(8), 0, dpToPx(8));
         return textView;
     }
@@ -89,7 +89,7 @@ public final class MaintenanceAlertSettingsActivity extends Activity {
         // If reading the preference throws, the flag stays false and the Arabic right-to-left path
         // below is taken.
         try {
-            zGetBoolean = Prefs.prefs(newBase).getBoolean("english", false);
+            zGetBoolean = Prefs.getPrefs(newBase).getBoolean("english", false);
         } catch (Exception unused) {
         }
         if (!zGetBoolean) {
@@ -111,10 +111,10 @@ public final class MaintenanceAlertSettingsActivity extends Activity {
         button.setText(label);
         button.setTextSize(15.0f);
         button.setAllCaps(false);
-        button.setTextColor(Theme.current.text);
+        button.setTextColor(ThemeManager.current.text);
         button.setPadding(dpToPx(14), dpToPx(12), dpToPx(14), dpToPx(12));
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(Theme.current.surface);
+        gradientDrawable.setColor(ThemeManager.current.surface);
         gradientDrawable.setCornerRadius(dpToPx(18));
         button.setBackground(gradientDrawable);
         button.setOnClickListener(new ActionClickListener2(task, 7));
@@ -133,7 +133,7 @@ public final class MaintenanceAlertSettingsActivity extends Activity {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
         linearLayout.setPadding(dpToPx(20), dpToPx(28), dpToPx(20), dpToPx(24));
-        linearLayout.setBackgroundColor(Theme.current.bg);
+        linearLayout.setBackgroundColor(ThemeManager.current.bg);
         // 0 is left-to-right for English and 1 is right-to-left otherwise, matching the direction
         // chosen in attachBaseContext.
         linearLayout.setLayoutDirection(Translator.translationEnabled ? 0 : 1);
@@ -152,7 +152,7 @@ public final class MaintenanceAlertSettingsActivity extends Activity {
         LinearLayout linearLayout5 = this.column;
         Switch r2 = new Switch(this);
         r2.setText(localize("تفعيل تنبيهات هذه السيارة", "Enable reminders for this vehicle"));
-        r2.setTextColor(Theme.current.text);
+        r2.setTextColor(ThemeManager.current.text);
         r2.setChecked(vehicleProfile.optBoolean("maintenanceNotifications", true));
         r2.setOnCheckedChangeListener(new SettingToggleListener2(2, this));
         linearLayout5.addView(r2);
@@ -196,14 +196,14 @@ public final class MaintenanceAlertSettingsActivity extends Activity {
 
     @Override // android.app.Activity
     public final void onCreate(Bundle bundle) {
-        SharedPreferences sharedPreferencesPrefs = Prefs.prefs(this);
-        Theme.loadTheme(sharedPreferencesPrefs);
-        Theme.initialized = Prefs.prefs(this).getBoolean("reduceMotion", false);
+        SharedPreferences sharedPreferencesPrefs = Prefs.getPrefs(this);
+        ThemeManager.loadTheme(sharedPreferencesPrefs);
+        ThemeManager.initialized = Prefs.getPrefs(this).getBoolean("reduceMotion", false);
         // The theme has to be set before super.onCreate so the window uses it.
-        setTheme(Theme.getThemeResId());
+        setTheme(ThemeManager.getThemeResId());
         super.onCreate(bundle);
         // localize reads this flag, so it must be set before buildContent runs.
-        Translator.translationEnabled = Prefs.prefs(this).getBoolean("english", false);
+        Translator.translationEnabled = Prefs.getPrefs(this).getBoolean("english", false);
         // Without an active subscription the license screen replaces this one, and column stays
         // null.
         if (!SubscriptionManager.isActive()) {

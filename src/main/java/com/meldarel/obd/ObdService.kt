@@ -1,25 +1,24 @@
 package com.meldarel.obd
 
-import base.BoundedCache
-import base.ServiceRunnable
+import app.obd.tasks.BoundedMap
+import app.obd.tasks.DispatchTask
 import app.obd.ui.AlertManager
 import app.obd.ui.AlertSoundPlayer
-import core.AlertStore
+import app.obd.ui.AlertEvaluator
 import app.obd.ui.BackgroundTask2
 import app.obd.ui.ConnectionHistory
-import core.ErrorMessages
+import app.obd.ui.ErrorMessages
 import app.obd.ui.FuelRecordBuilder
 import core.FuelTypes
 import app.obd.ui.GaugeConfig
 import app.obd.ui.ObdSession
-import app.obd.ui.ObdSessionHub
+import app.obd.ui.AppState
 import app.obd.ui.OverlayAlert
 import app.obd.ui.PidCatalog
 import app.obd.ui.ProfileRepository
-import core.Profiles
-import core.ReadStats
-import core.ResponseCache
-import core.ResultCallback
+import app.obd.ui.VehicleProfiles
+import app.obd.ui.AssistantHelper
+import app.obd.ui.ResultCallback
 import app.obd.ui.StateException
 import app.obd.ui.StatusMessage
 import app.obd.ui.SubscriptionManager
@@ -29,13 +28,13 @@ import app.obd.ui.TripRecord
 import app.obd.ui.TripRecorder
 import core.TripStats
 import app.obd.ui.VoiceAnnouncer
-import support.AdapterKeys
+import app.core.AdapterStore
 import support.AdapterProtocol
 import app.core.GaugeWidgetHelper
 import app.core.NotificationHelper
 import app.core.ServiceStopper
 import app.core.SettingLabels
-import support.TransportFactory
+import app.core.AutoConnect
 import app.core.WidgetRenderer
 import android.app.Service
 import android.content.Intent
@@ -49,35 +48,37 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Foreground service: owns the ObdSession and keeps its polled PIDs, trip state and
- * wake lock in step with the active vehicle profile, publishing status via ObdSessionHub.
+ * wake lock in step with the active vehicle profile, publishing status via AppState.
  */
 class ObdService : Service() {
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     private var lastStartTime = 0L
     private var lastStopTime = 0L
-    private var wakeLock: PowerManager.WakeLock? = null
+    @JvmField var wakeLock: PowerManager.WakeLock? = null
 
-    private val connectionManager = AlertStore(0)
-    private val adapterHolder: Lazy<AlertSoundPlayer> = lazy {
+    @JvmField val connectionManager = AlertEvaluator(0)
+    @JvmField val adapterHolder: Lazy<AlertSoundPlayer> = lazy {
         AlertSoundPlayer(this)
     }
 
-    private var ecuList: List<GaugeConfig> = emptyList()
-    private val pendingTasks = ConcurrentLinkedQueue<Any>()
-    private val running = AtomicBoolean(false)
+    @JvmField var ecuList: List<GaugeConfig> = emptyList()
+    @JvmField val pendingTasks = ConcurrentLinkedQueue<Any>()
+    @JvmField val running = AtomicBoolean(false)
+    @JvmField var lastRouteCheck = 0L
+    @JvmField var lastNotificationUpdate = 0L
 
 
-    private var reconnectAttempts = 0
-    private var stopped = false
-    private var statusText: String? = null
+    @JvmField var reconnectAttempts = 0
+    @JvmField var stopped = false
+    @JvmField var statusText: String? = null
 
     private val reconnectTask = BackgroundTask2(10, this)
-    private val pollTask = ServiceRunnable(7, this)
+    private val pollTask = DispatchTask(7, this)
 
     override fun onCreate() {
         super.onCreate()
-        ObdSessionHub.service = this
+        AppState.service = this
         NotificationHelper.createNotificationChannels(this)
     }
 
@@ -87,17 +88,17 @@ class ObdService : Service() {
             return START_NOT_STICKY
         }
         if (intent?.action == "stop") {
-            Profiles.prefs(this).edit().remove("reconnectProfile").apply()
+            VehicleProfiles.getPrefs(this).edit().remove("reconnectProfile").apply()
             stopped = true
             mainHandler.removeCallbacks(reconnectTask)
             VoiceAnnouncer.stop(this)
             // Bumping the generation before shutdown makes the hub's value differ from the one
             // captured in the old session's ResultCallback.
-            ObdSessionHub.sessionGeneration++
-            ObdSessionHub.session?.shutdown()
-            ObdSessionHub.session = null
-            ObdSessionHub.reset()
-            ObdSessionHub.publish(StatusMessage(ObdSessionHub.statusText))
+            AppState.stopCount++
+            AppState.session?.stop()
+            AppState.session = null
+            AppState.reset()
+            AppState.notifyListeners(StatusMessage(AppState.statusLine))
             stopSelf()
             return START_NOT_STICKY
         }
@@ -110,23 +111,23 @@ class ObdService : Service() {
         try { startForeground(7, NotificationHelper.buildServiceNotification(this)) }
         catch (e: Exception) {
             val message = ErrorMessages.userMessage("فشل بدء الخدمة", "Couldn't start the service", e)
-            ObdSessionHub.reportError(this, TextFailure(message)); stopSelf(); return START_NOT_STICKY
+            AppState.onEvent(this, TextFailure(message)); stopSelf(); return START_NOT_STICKY
         }
         // A null intent is the system restarting a sticky service. Resume only if a reconnect
         // profile was saved.
-        if (intent == null && Profiles.prefs(this).getString("reconnectProfile", null) != null) {
-            ObdSessionHub.profileId = Profiles.prefs(this).getString("reconnectProfile", "") ?: ""
+        if (intent == null && VehicleProfiles.getPrefs(this).getString("reconnectProfile", null) != null) {
+            AppState.profileId = VehicleProfiles.getPrefs(this).getString("reconnectProfile", "") ?: ""
             connect()
             return START_STICKY
         }
         if (intent?.action == "saved") {
             // Only a fully idle service starts a new connection here. A live session or a pending
             // transport leaves everything unchanged.
-            if (ObdSessionHub.session == null && ObdSessionHub.pendingTransport == null) {
+            if (AppState.session == null && AppState.socket == null) {
                 stopped = false; reconnectAttempts = 0; statusText = null
-                ObdSessionHub.profileId = intent.getStringExtra("profile") ?: (Profiles.prefs(this).getString("activeProfile", "") ?: "")
-                Profiles.prefs(this).edit().putString("activeProfile", ObdSessionHub.profileId).putBoolean("demo", false).apply()
-                Profiles.prefs(this).edit().putString("reconnectProfile", ObdSessionHub.profileId).apply()
+                AppState.profileId = intent.getStringExtra("profile") ?: (VehicleProfiles.getPrefs(this).getString("activeProfile", "") ?: "")
+                VehicleProfiles.getPrefs(this).edit().putString("activeProfile", AppState.profileId).putBoolean("demo", false).apply()
+                VehicleProfiles.getPrefs(this).edit().putString("reconnectProfile", AppState.profileId).apply()
                 connect()
                 return START_STICKY
             }
@@ -134,17 +135,17 @@ class ObdService : Service() {
         }
         stopped = false
         mainHandler.removeCallbacks(reconnectTask)
-        val transport = ObdSessionHub.pendingTransport
+        val transport = AppState.socket
         // With no transport handed over, the service stops only if no session is running.
         // Otherwise the current session continues.
-        if (transport == null) { if (ObdSessionHub.session == null) stopSelf(); return START_NOT_STICKY }
+        if (transport == null) { if (AppState.session == null) stopSelf(); return START_NOT_STICKY }
 
-        Profiles.prefs(this).edit().putString("reconnectProfile", ObdSessionHub.profileId).apply()
+        VehicleProfiles.getPrefs(this).edit().putString("reconnectProfile", AppState.profileId).apply()
         // Clear the transport once it is taken, so a repeated start command cannot build a second
         // session on it.
-        ObdSessionHub.pendingTransport = null
-        val generation = ObdSessionHub.sessionGeneration
-        val profile = Profiles.load(this, ObdSessionHub.profileId)
+        AppState.socket = null
+        val generation = AppState.stopCount
+        val profile = VehicleProfiles.getVehicleProfile(this, AppState.profileId)
         profile?.let { ProfileRepository.loadProfiles(this, it) }
         val obdProtocol = profile?.optInt("obdProtocol", 0) ?: 0
         val protocolNumber = profile?.optInt("protocolNumber", 0) ?: 0
@@ -164,33 +165,33 @@ class ObdService : Service() {
         // Single-PID mode is on if any one of these is set: the profile flag, the per-profile
         // pref, or the adapter key in the saved set. An empty adapter key never matches.
         newSession.speedLocked = profile?.optBoolean("singlePid") == true
-                || Profiles.prefs(this).getBoolean("singlePid:" + (profile?.optString("id") ?: ""), false)
-                || AdapterKeys.buildAdapterKey(profile).let { adapterKey ->
+                || VehicleProfiles.getPrefs(this).getBoolean("singlePid:" + (profile?.optString("id") ?: ""), false)
+                || AdapterStore.buildAdapterKey(profile).let { adapterKey ->
                     adapterKey.isNotEmpty() &&
-                        (Profiles.prefs(this).getStringSet("singlePidAdapters", emptySet()) ?: emptySet()).contains(adapterKey)
+                        (VehicleProfiles.getPrefs(this).getStringSet("singlePidAdapters", emptySet()) ?: emptySet()).contains(adapterKey)
                 }
-        newSession.config = SettingLabels.loadAdvancedSettings(Profiles.prefs(this))
+        newSession.config2 = SettingLabels.loadAdvancedSettings(VehicleProfiles.getPrefs(this))
         newSession.ignoredCommands = profile?.optJSONArray("noBatchEcus")?.let { ecus ->
             (0 until ecus.length()).map { ecus.optString(it) }.filter { !it.isBlank() }.toSet()
         } ?: emptySet()
-        ObdSessionHub.pidState = PidCatalog.parseStandardLinks(profile); ObdSessionHub.session = newSession
+        AppState.linkMap = PidCatalog.parseStandardLinks(profile); AppState.session = newSession
 
-        val profileId = ObdSessionHub.profileId
+        val profileId = AppState.profileId
         // End any trip still open from the previous session before the shared trip state below is
         // wiped.
         TripRecorder.stopTrip(this, "انقطاع الاتصال")
         // Start trip and read state from scratch for this profile
-        ReadStats.successCount = 0
-        ReadStats.failureCount = 0
-        ReadStats.recent.clear()
-        ResponseCache.header = ""
-        ResponseCache.entries = BoundedCache(16)
+        AppState.acceptedCount = 0
+        AppState.rejectedCount = 0
+        AppState.recentLog.clear()
+        AssistantHelper.activeTripId = ""
+        AssistantHelper.tripCounterCache = BoundedMap(16)
         TripRecorder.activeTripId = profileId
         TripRecorder.header = ""
         TripRecorder.stats = TripStats()
         TripRecorder.lastSaveTime = 0L
         TripRecorder.lastUpdateTime = 0L
-        val tripPrefs = Profiles.prefs(this)
+        val tripPrefs = VehicleProfiles.getPrefs(this)
         // A counter that is unparsable, NaN, infinite or negative falls back to 0.0. For example,
         // "-3" gives 0.0.
         TripRecorder.tripCounter = tripPrefs.getString("trip-counter-$profileId", "0")?.toDoubleOrNull()
@@ -205,7 +206,7 @@ class ObdService : Service() {
         // The saved active trip is removed whether or not it was restored, so a bad record is not
         // retried on the next start.
         tripPrefs.edit().remove("trip-active-$profileId").apply()
-        val vehicle = Profiles.load(this, profileId)
+        val vehicle = VehicleProfiles.getVehicleProfile(this, profileId)
         val fuelType = FuelTypes.resolveFuelType(vehicle?.optString("fuel", "") ?: "", vehicle?.optString("fuelDefault", "p92") ?: "p92").id
         // Only a finite price above zero is kept. Anything else leaves the price null.
         val fuelPrice = vehicle?.optJSONObject("fuelPrices")?.optDouble(fuelType, Double.NaN)
@@ -221,27 +222,27 @@ class ObdService : Service() {
         return START_STICKY
     }
 
-    private fun refreshProfile() {
+    fun refreshProfile() {
         AdapterProtocol.applyFixedDemoMode(this)
-        val profile = Profiles.load(this, ObdSessionHub.profileId) ?: return
+        val profile = VehicleProfiles.getVehicleProfile(this, AppState.profileId) ?: return
         ProfileRepository.loadProfiles(this, profile)
-        val ecus = Profiles.ecus(profile)
+        val ecus = VehicleProfiles.parseGauges(profile)
         // A different ECU list invalidates current alerts, so they are reset and the sound is
         // stopped.
         if (ecus != ecuList) {
-            connectionManager.reset()
+            connectionManager.clear()
             adapterHolder.value.stop()
         }
         ecuList = ecus
-        val backgroundReading = Profiles.prefs(this).getBoolean("backgroundReading", true)
-        ObdSessionHub.session?.let { it.readingEnabled = ObdSessionHub.surfaceVisible || backgroundReading }
-        val pidArray = Profiles.pids(profile)
+        val backgroundReading = VehicleProfiles.getPrefs(this).getBoolean("backgroundReading", true)
+        AppState.session?.let { it.polling = AppState.statusFlag || backgroundReading }
+        val pidArray = VehicleProfiles.getHomeGauges(profile)
         val profilePids = (0 until pidArray.length()).map { pidArray.getJSONObject(it).optInt("pid") }.toSet()
-        ObdSessionHub.session?.let { session ->
+        AppState.session?.let { session ->
             val basePids = setOf(5, 12, 13, 66)
             var tripPids: Set<Int> = emptySet()
-            if (Profiles.prefs(this).getBoolean("tripTracking", true)) {
-                val shown = ObdSessionHub.gaugePids.values.flatten().toSet()
+            if (VehicleProfiles.getPrefs(this).getBoolean("tripTracking", true)) {
+                val shown = (AppState.byEcu as Map<*, *>).values.flatMap { it as Iterable<*> }.toSet()
                 // The first shown fuel PID wins, searching 36..43 before 52..59.
                 val fuelPid = ((36..43) + (52..59)).firstOrNull { it in shown }
                 // At this point tripPids is still empty, so 94 is added only when shown. PID 16 is
@@ -257,16 +258,16 @@ class ObdService : Service() {
                 }
                 tripPids = tripBase + tripPids
             }
-            session.backgroundPids = basePids + tripPids + profilePids +
+            session.allPids = basePids + tripPids + profilePids +
                 ecuList.filter { it.background }.map { it.pid } +
-                GaugeWidgetHelper.widgetPids(this, ObdSessionHub.profileId)
+                GaugeWidgetHelper.widgetPids(this, AppState.profileId)
         }
-        ObdSessionHub.session?.let { session ->
-            session.activePids = ecuList.map { it.pid }.toSet() + setOf(5, 12, 66, 47) + profilePids +
-                GaugeWidgetHelper.widgetPids(this, ObdSessionHub.profileId) + TripRecorder.tripPids(this) +
-                ProfileRepository.customSensors().map { it.pid }.toSet()
+        AppState.session?.let { session ->
+            session.primaryPids = ecuList.map { it.pid }.toSet() + setOf(5, 12, 66, 47) + profilePids +
+                GaugeWidgetHelper.widgetPids(this, AppState.profileId) + TripRecorder.tripPids(this) +
+                ProfileRepository.enabledReadings().map { (it as app.obd.ui.SensorSpec).pid }.toSet()
         }
-        if (backgroundReading && ObdSessionHub.session != null) {
+        if (backgroundReading && AppState.session != null) {
             // The lock is created once and is not reference-counted, so a single release frees it
             // however many times it was acquired.
             if (wakeLock == null) {
@@ -281,57 +282,57 @@ class ObdService : Service() {
             if (wakeLock?.isHeld == true) wakeLock?.release()
             // Without background reading and with nothing visible, alerts and their sound are
             // stopped as well.
-            if (!ObdSessionHub.surfaceVisible) {
-                connectionManager.reset()
+            if (!AppState.statusFlag) {
+                connectionManager.clear()
                 adapterHolder.value.stop()
             }
         }
         NotificationHelper.updateServiceNotification(this)
     }
 
-    private fun connect() {
+    fun connect() {
         try {
-            ConnectionHistory.record(this, ObdSessionHub.profileId)
-            ObdSessionHub.pendingTransport = TransportFactory.createTransport(this, ObdSessionHub.profileId)
-            VoiceAnnouncer.state = 1
+            ConnectionHistory.record(this, AppState.profileId)
+            AppState.socket = AutoConnect.createTransport(this, AppState.profileId)
+            VoiceAnnouncer.obdState = 1
             // The "connect" action matches none of the earlier branches, so this re-entry reaches
             // the pending-transport path that builds the session.
             onStartCommand(Intent(this, ObdService::class.java).setAction("connect"), 0, 0)
         } catch (e: StateException) {
             // With no saved adapter, the reconnect profile is dropped so a sticky restart does not
             // retry endlessly.
-            Profiles.prefs(this).edit().remove("reconnectProfile").apply()
-            stopped = true; val s = Translator.formatText("لا توجد فيشة محفوظة لهذه السيارة • افتح صفحة الاتصال واحفظها"); ObdSessionHub.statusText = s; ObdSessionHub.publish(StatusMessage(s)); NotificationHelper.showReviewNotification(this, "لا توجد فيشة محفوظة لهذه السيارة • افتح صفحة الاتصال واحفظها"); stopSelf()
-        } catch (e: Exception) { val s = ErrorMessages.userMessage("تعذر الاتصال", "Couldn't connect", e); ConnectionHistory.recordFailure(this, TextFailure(s)); ObdSessionHub.statusText = s; scheduleReconnect() }
+            VehicleProfiles.getPrefs(this).edit().remove("reconnectProfile").apply()
+            stopped = true; val s = Translator.translate("لا توجد فيشة محفوظة لهذه السيارة • افتح صفحة الاتصال واحفظها"); AppState.statusLine = s; AppState.notifyListeners(StatusMessage(s)); NotificationHelper.showReviewNotification(this, "لا توجد فيشة محفوظة لهذه السيارة • افتح صفحة الاتصال واحفظها"); stopSelf()
+        } catch (e: Exception) { val s = ErrorMessages.userMessage("تعذر الاتصال", "Couldn't connect", e); ConnectionHistory.recordFailure(this, TextFailure(s)); AppState.statusLine = s; scheduleReconnect() }
     }
 
-    private fun scheduleReconnect() {
+    fun scheduleReconnect() {
         // An explicit stop or disabled auto-reconnect ends the service instead of scheduling a
         // retry.
-        if (stopped || !Profiles.prefs(this).getBoolean("autoReconnect", true)) { stopSelf(); return }
+        if (stopped || !VehicleProfiles.getPrefs(this).getBoolean("autoReconnect", true)) { stopSelf(); return }
         // Backoff is 3000 ms times 2^attempts, with the exponent capped at 5 and the result capped
         // at 60000 ms. Attempts 0 to 4 give 3, 6, 12, 24 and 48 s; from attempt 5 on, 96 s is cut
         // to 60 s. The post-increment means the delay uses the count from before this call.
         val delay = minOf(60000L, (1L shl (reconnectAttempts++).coerceIn(0, 5)) * 3000L)
         // Earlier reconnect or connecting text is not reused as the base, so countdown suffixes do
         // not pile up. In that case the last real status is kept.
-        ObdSessionHub.statusText.trim()
+        AppState.statusLine.trim()
             .takeIf { it.isNotEmpty() && !it.startsWith("إعادة الاتصال") && !it.startsWith("Reconnecting") && !it.contains("جاري الاتصال") && !it.contains("Connecting") }
             ?.removeSuffix(" • إعادة الاتصال")?.removeSuffix(" • Reconnecting")
             ?.let { statusText = it }
         val base = statusText; val s = if (Translator.translationEnabled) "reconnecting in ${delay / 1000}s" else "إعادة الاتصال خلال ${delay / 1000} ثانية"
         // With no base status, the countdown is shown alone with its first letter capitalised.
-        ObdSessionHub.statusText = (if (base.isNullOrBlank()) s.replaceFirstChar { it.uppercase() } else "$base • $s")
-        ObdSessionHub.publish(StatusMessage(ObdSessionHub.statusText)); NotificationHelper.updateServiceNotification(this)
+        AppState.statusLine = (if (base.isNullOrBlank()) s.replaceFirstChar { it.uppercase() } else "$base • $s")
+        AppState.notifyListeners(StatusMessage(AppState.statusLine)); NotificationHelper.updateServiceNotification(this)
         mainHandler.removeCallbacks(reconnectTask); mainHandler.postDelayed(reconnectTask, delay)
     }
 
     override fun onDestroy() {
         // Only the instance still registered in the hub tears down the shared session state. A
         // newer service instance is left untouched.
-        if (ObdSessionHub.service === this) {
-            TripRecorder.stopTrip(this, "انتهاء الاتصال أو الخدمة"); if (ObdSessionHub.session != null) VoiceAnnouncer.stop(this)
-            ObdSessionHub.sessionGeneration++; ObdSessionHub.session?.shutdown(); ObdSessionHub.session = null; ObdSessionHub.service = null; ObdSessionHub.reset(); ObdSessionHub.publish(StatusMessage(ObdSessionHub.statusText))
+        if (AppState.service === this) {
+            TripRecorder.stopTrip(this, "انتهاء الاتصال أو الخدمة"); if (AppState.session != null) VoiceAnnouncer.stop(this)
+            AppState.stopCount++; AppState.session?.stop(); AppState.session = null; AppState.service = null; AppState.reset(); AppState.notifyListeners(StatusMessage(AppState.statusLine))
         }
         stopped = true; AlertManager.reset(); stopService(Intent(this, RouteRecorder::class.java))
         mainHandler.removeCallbacksAndMessages(null); adapterHolder.value.stop(); OverlayAlert.dismissOverlay()

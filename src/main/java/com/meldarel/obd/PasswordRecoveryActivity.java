@@ -12,7 +12,7 @@ import app.obd.ui.VehicleProfiles;
 import app.obd.ui.ClickHandler;
 import app.obd.ui.DraftStore;
 import app.obd.ui.SubscriptionManager;
-import app.Theme;
+import app.obd.ui.ThemeManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -72,22 +72,22 @@ public final class PasswordRecoveryActivity extends Activity {
     @Override
     public final void onCreate(Bundle b) {
         // The theme must be loaded and set before super.onCreate so the window is built with it.
-        Theme.load(VehicleProfiles.getPrefs(this));
-        Theme.reduceMotion = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
-        setTheme(Theme.getThemeResId());
+        ThemeManager.loadTheme(VehicleProfiles.getPrefs(this));
+        ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
+        setTheme(ThemeManager.getThemeResId());
         super.onCreate(b);
         // Every localized call below picks its language from this flag, so it must be set before
         // the first one.
         Translator.translationEnabled = VehicleProfiles.getPrefs(this).getBoolean("english", false);
-        getWindow().setStatusBarColor(Theme.current.bg);
-        getWindow().setNavigationBarColor(Theme.current.bg);
+        getWindow().setStatusBarColor(ThemeManager.current.bg);
+        getWindow().setNavigationBarColor(ThemeManager.current.bg);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(toPx(20), toPx(24), toPx(20), toPx(28));
         root.setLayoutDirection(Translator.translationEnabled ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_RTL);
         ScrollView scroll = new ScrollView(this);
-        scroll.setBackgroundColor(Theme.current.bg);
+        scroll.setBackgroundColor(ThemeManager.current.bg);
         scroll.addView(root);
         scroll.setOnApplyWindowInsetsListener(new WindowInsetsListener(2));
         setContentView(scroll);
@@ -148,15 +148,15 @@ public final class PasswordRecoveryActivity extends Activity {
                 localized("أي معلومة تساعدنا في التحقق من الحساب", "Anything that helps us verify the account"), 500);
         note.setText(sp.getString("note", ""));
 
-        status = createTextView(this, root, "", 14, Theme.getPalette()[3]);
+        status = createTextView(this, root, "", 14, ThemeManager.getPalette()[3]);
         send = new Button(this);
         send.setText(localized("إرسال طلب الاستعادة", "Send recovery request"));
         send.setAllCaps(false);
         send.setTextSize(15);
         send.setTypeface(Typeface.DEFAULT_BOLD);
-        send.setTextColor(Theme.current.bg);
+        send.setTextColor(ThemeManager.current.bg);
         GradientDrawable btn = new GradientDrawable();
-        btn.setColor(Theme.getPalette()[0]);
+        btn.setColor(ThemeManager.getPalette()[0]);
         btn.setCornerRadius(toPx(18));
         send.setBackground(btn);
         send.setOnClickListener(new PasswordRecoveryClickListener(this, 0));
@@ -167,9 +167,9 @@ public final class PasswordRecoveryActivity extends Activity {
         Button back = new Button(this);
         back.setText(localized("رجوع إلى تسجيل الدخول", "Back to sign in"));
         back.setAllCaps(false);
-        back.setTextColor(Theme.current.text);
+        back.setTextColor(ThemeManager.current.text);
         GradientDrawable bb = new GradientDrawable();
-        bb.setColor(Theme.current.surface);
+        bb.setColor(ThemeManager.current.surface);
         bb.setCornerRadius(toPx(18));
         back.setBackground(bb);
         back.setOnClickListener(new PasswordRecoveryClickListener(this, 1));
@@ -242,9 +242,9 @@ public final class PasswordRecoveryActivity extends Activity {
         }
         // SENT uses palette entry 2, an idle non-blank status uses entry 4, and everything else is
         // muted.
-        status.setTextColor("SENT".equals(s) ? Theme.getPalette()[2]
-                : !busy && !StringUtils.isBlank(s) ? Theme.getPalette()[4]
-                : Theme.current.muted);
+        status.setTextColor("SENT".equals(s) ? ThemeManager.getPalette()[2]
+                : !busy && !StringUtils.isBlank(s) ? ThemeManager.getPalette()[4]
+                : ThemeManager.current.muted);
         String msg = "";
         // The busy check comes first, so an in-flight request hides any stored status, SENT
         // included.
@@ -273,8 +273,8 @@ public final class PasswordRecoveryActivity extends Activity {
     public static EditText createInput(PasswordRecoveryActivity a, LinearLayout root, String hint, int max) {
         EditText in = new EditText(a);
         in.setHint(hint);
-        in.setTextColor(Theme.current.text);
-        in.setHintTextColor(Theme.current.muted);
+        in.setTextColor(ThemeManager.current.text);
+        in.setHintTextColor(ThemeManager.current.muted);
         // The filter also applies to setText, so restored text longer than max, such as a note
         // over 500 characters, is cut.
         in.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
@@ -306,6 +306,6 @@ public final class PasswordRecoveryActivity extends Activity {
     // Bit 8 of mask selects the default text size of 15
     public static TextView createLabel(PasswordRecoveryActivity a, LinearLayout root, String text, float size, int mask) {
         if ((mask & 8) != 0) { size = 15; }
-        return createTextView(a, root, text, size, Theme.current.text);
+        return createTextView(a, root, text, size, ThemeManager.current.text);
     }
 }

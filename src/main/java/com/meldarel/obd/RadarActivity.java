@@ -48,7 +48,7 @@ import app.core.BarLayoutBuilder;
 import app.core.RouteRecording;
 
 public final class RadarActivity extends Activity {
-    public static final int STABLE = 0;
+    public static final int NONE = 0;
     /**
      * The refresh task is posted on the main looper because it updates views.
      */
@@ -74,7 +74,7 @@ public final class RadarActivity extends Activity {
         try {
             // Any failure reading the preference leaves the flag false, so the activity falls back
             // to the right-to-left layout.
-            SharedPreferences prefs = VehicleProfiles.prefs(base);
+            SharedPreferences prefs = VehicleProfiles.getPrefs(base);
             z = prefs.getBoolean("english", false);
         } catch (Exception unused) {
         }
@@ -93,7 +93,7 @@ public final class RadarActivity extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         ThemeSpec themeSpec = ThemeManager.current;
-        SharedPreferences prefs = VehicleProfiles.prefs(this);
+        SharedPreferences prefs = VehicleProfiles.getPrefs(this);
         Intrinsics.checkNotNullExpressionValue(prefs, "prefs(...)");
         ThemeManager.loadTheme(prefs);
         // The dark theme has to be set before super.onCreate, or it is not applied to this window.
@@ -109,7 +109,7 @@ public final class RadarActivity extends Activity {
             return;
         }
         boolean isEnglish = Translator.translationEnabled;
-        SharedPreferences pref = VehicleProfiles.prefs(this);
+        SharedPreferences pref = VehicleProfiles.getPrefs(this);
         // This flag must be set before the first selectText call, since every label below reads it
         // when the view is built.
         Translator.translationEnabled = pref.getBoolean("english", false);
@@ -260,7 +260,7 @@ public final class RadarActivity extends Activity {
         // This pairs with the post in onResume so the refresh task does not keep running while the
         // activity is paused.
         this.handler.removeCallbacks(this.refreshTask);
-        OverlayAlert.foregroundState = 0;
+        OverlayAlert.topInset = 0;
         super.onPause();
     }
 
@@ -352,7 +352,7 @@ public final class RadarActivity extends Activity {
         }
         // While the service runs, its own message is shown. Otherwise the text depends only on
         // whether any fix, live or last known, exists.
-        statusView.setText(RadarService.isRunning ? RadarService.statusMessage
+        statusView.setText(RadarService.running ? RadarService.statusText
                 : fix != null
                 ? selectText("تم تحديد موقعك • اضغط بدء لتفعيل التنبيهات والسرعة", "Location acquired • tap Start for alerts and speed")
                 : selectText("اضغط على أيقونة الموقع أو بدء المراقبة لتحديد مكانك", "Tap location icon or Start to locate your vehicle"));
@@ -363,7 +363,7 @@ public final class RadarActivity extends Activity {
         }
         String arText;
         String enText;
-        if (RadarService.isRunning) {
+        if (RadarService.running) {
             arText = "إيقاف المراقبة";
             enText = "Stop monitoring";
         } else {
@@ -383,7 +383,7 @@ public final class RadarActivity extends Activity {
         // 603979776 = FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         if (!AssistantHelper.hasLocationPermission(this)) {
             startActivity(new Intent(this, (Class<?>) MainActivity.class).putExtra("openPermissions", true).addFlags(603979776));
-        } else if (!RouteRecording.ensureLocationEnabled(this)) {
+        } else if (!RouteRecording.isLocationEnabled(this)) {
             startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
         } else if (Build.VERSION.SDK_INT >= 33 && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
             startActivity(new Intent(this, (Class<?>) MainActivity.class).putExtra("openPermissions", true).addFlags(603979776));

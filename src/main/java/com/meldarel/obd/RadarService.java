@@ -74,8 +74,8 @@ public final class RadarService extends Service implements LocationListener {
     public static volatile Integer currentSpeed;
     public static long lastFixTime;
     public static long lastFixNanos;
-    public static long lastTickTime = -1L;
-    public static int tickCount;
+    public static long lastAlertTime = -1L;
+    public static int pendingCount;
     public static long lastAcceptedTime;
     public static volatile RadarAhead nearestCamera;
     public static volatile RadarFix lastFix;
@@ -394,7 +394,7 @@ public final class RadarService extends Service implements LocationListener {
         RadarService.lastFixTime = jElapsedRealtime;
         RadarService.lastUpdateTime = jElapsedRealtime;
         RadarService.lastFix = radarFix;
-        Object cameras = RadarDataStore.cameras.value;
+        Object cameras = RadarDataStore.data.cameras;
         RouteState tracker = cameraTracker;
         long now = ((Number) tracker.clock.a()).longValue();
 
@@ -545,7 +545,7 @@ public final class RadarService extends Service implements LocationListener {
                                 // part sideways from it.
                                 double along = Math.cos(Math.toRadians(angleOff)) * distance;
                                 double lateral = Math.sin(Math.toRadians(angleOff)) * distance;
-                                long cameraId = camera.radarId;
+                                long cameraId = camera.id;
                                 a_2 previous = (a_2) history.get(cameraId);
                                 // The history is updated before the approach test, so the test
                                 // compares against the previous reading. A camera seen for the
@@ -614,10 +614,10 @@ public final class RadarService extends Service implements LocationListener {
                     }
                     if (ahead != null) {
                         RadarCamera aheadCamera = ahead.camera;
-                        long aheadId = aheadCamera.radarId;
+                        long aheadId = aheadCamera.id;
                         Long lockedId = tracker.lockedCameraId;
                         if (lockedId == null || aheadId != lockedId.longValue()) {
-                            tracker.lockedCameraId = aheadCamera.radarId;
+                            tracker.lockedCameraId = aheadCamera.id;
                             tracker.lockedDistance = ahead.meters;
                             tracker.lockedAt = now;
                         }
@@ -675,7 +675,7 @@ public final class RadarService extends Service implements LocationListener {
             // Nothing is announced within 20 m, when the camera is about to be passed.
             if (meters <= iComputeAlertRadius && meters > 20.0) {
                 TypedHolder cooldown = this.alertCooldown;
-                long cameraId = radarAhead.camera.radarId;
+                long cameraId = radarAhead.camera.id;
                 long alertTime = SystemClock.elapsedRealtime();
                 // Forget cameras announced more than 5 minutes ago
                 LinkedHashMap map = (LinkedHashMap) cooldown.primary;

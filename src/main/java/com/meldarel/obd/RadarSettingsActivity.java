@@ -20,7 +20,7 @@ import app.obd.ui.RadarSettingsAction;
 import app.obd.ui.EgyptMapClickListener;
 import app.obd.ui.RegionDeleteCallback;
 import app.obd.ui.ActionClickListener2;
-import ui.Callbacks;
+import app.obd.ui.OfflineRegions;
 import app.obd.ui.BranchLambda;
 import app.obd.ui.VehicleProfiles;
 import app.obd.ui.ToggleListener;
@@ -36,7 +36,7 @@ import app.update.BackgroundTask;
 import app.core.RadarController;
 import app.core.RouteRecording;
 import app.core.BarLayoutBuilder;
-import core.SpinnerFactory;
+import app.core.SpinnerFactory;
 
 import android.Manifest;
 import android.app.Activity;
@@ -63,8 +63,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import j1.k;
-import j1.l;
+import j1.k_2;
+import j1.l_2;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ import org.maplibre.android.offline.OfflineManager;
 import u1.a;
 
 public final class RadarSettingsActivity extends Activity {
-    public static final int MODE;
+    public static final int DEFAULT_VALUE;
     /**
      * Request codes compared in onRequestPermissionsResult: 320 re-runs the full readiness check,
      * while 321 starts the radar directly.
@@ -123,7 +123,7 @@ public final class RadarSettingsActivity extends Activity {
     public String lastStatus = "";
 
     static {
-        MODE = 0;
+        DEFAULT_VALUE = 0;
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class RadarSettingsActivity extends Activity {
         // The theme is chosen and applied before super.onCreate, so the window is created with it.
         SharedPreferences it = VehicleProfiles.getPrefs(this);
         ThemeManager.loadTheme(it);
-        ThemeManager.reduceMotion = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
+        ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);
         // Returning here leaves live null, which is the case refreshStatus guards against.
@@ -162,7 +162,7 @@ public final class RadarSettingsActivity extends Activity {
         }
         // Must be set before the first localize call below, because localize reads this flag each
         // time it is called.
-        Translator.english = VehicleProfiles.getPrefs(this).getBoolean("english", false);
+        Translator.translationEnabled = VehicleProfiles.getPrefs(this).getBoolean("english", false);
         box = new LinearLayout(this);
         // Because root and box are the same view at this point, the title added below sits
         // directly in the outer container, above every section card.
@@ -170,7 +170,7 @@ public final class RadarSettingsActivity extends Activity {
         box.setOrientation(1);
         box.setPadding(dpToPx(14), dpToPx(12), dpToPx(14), dpToPx(24));
         box.setBackgroundColor(ThemeManager.current.bg);
-        box.setLayoutDirection(Translator.english ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_RTL);
+        box.setLayoutDirection(Translator.translationEnabled ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_RTL);
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(box);
         // The scroll view is wrapped by BarLayoutBuilder, and the resulting view becomes the
@@ -215,8 +215,8 @@ public final class RadarSettingsActivity extends Activity {
         addSection(localize("التنبيهات", "Alerts"), null);
         addTextView(localize("مسافة التنبيه", "Alert distance"), 14f);
         // 0 stands for the speed-based smart distance
-        List<Integer> distances = k.f(new Integer[]{0, 300, 500, 700, 1000, 1500});
-        ArrayList<String> labels = new ArrayList<>(l.l(distances));
+        List<Integer> distances = k_2.f(new Integer[]{0, 300, 500, 700, 1000, 1500});
+        ArrayList<String> labels = new ArrayList<>(l_2.l(distances));
         // Labels are added in the same order as distances, so spinner position i shows
         // distances.get(i). For example, position 2 shows "500 m" in English.
         Iterator<Integer> iterator = distances.iterator();
@@ -251,10 +251,10 @@ public final class RadarSettingsActivity extends Activity {
         super.onResume();
         // Listeners are re-added on every resume and removed on every pause, so they are
         // registered only while the screen is in the foreground.
-        Callbacks.listeners.add(stateListener);
+        OfflineRegions.listeners.add(stateListener);
         MapDownloader.listeners.add(stateListener);
-        Callbacks.listRegions(this);
-        RadarController.resumeIfEnabled(this);
+        OfflineRegions.listRegions(this);
+        RadarController.startRadarIfAllowed(this);
         // Periodic refresh is not started on an activity that is already finishing.
         if (!isFinishing()) {
             handler.post(updateTask);
@@ -263,7 +263,7 @@ public final class RadarSettingsActivity extends Activity {
 
     @Override
     public final void onPause() {
-        Callbacks.listeners.remove(stateListener);
+        OfflineRegions.listeners.remove(stateListener);
         MapDownloader.listeners.remove(stateListener);
         handler.removeCallbacks(updateTask);
         super.onPause();
@@ -274,7 +274,7 @@ public final class RadarSettingsActivity extends Activity {
      * language.
      */
     public static String localize(String arabic, String english) {
-        return Translator.english ? english : arabic;
+        return Translator.translationEnabled ? english : arabic;
     }
 
     public final int dpToPx(int dp) {
@@ -413,7 +413,7 @@ public final class RadarSettingsActivity extends Activity {
         String signature = MapDownloader.downloading + "|" + Integer.valueOf(MapDownloader.progress) + "|" +
                 MapDownloader.isMapInstalled(this) + "|" +
                 MapDownloader.error + "|" +
-                Callbacks.options.keySet();
+                OfflineRegions.options.keySet();
         if (signature.equals(lastStatus)) return;
         lastStatus = signature;
         String updated = VehicleProfiles.getPrefs(this).getString("egyptMapDate", "2026-10-26");
@@ -449,7 +449,7 @@ public final class RadarSettingsActivity extends Activity {
                     formatMegabytes(MapDownloader.getMapFile(this).length()) + " ميجا • آخر تحديث للخرائط " +
                     updated, "✓ Saved • " + formatMegabytes(MapDownloader.getMapFile(this).length()) +
                     " MB • maps updated " + updated);
-            int color = ThemeManager.statusColors()[2];
+            int color = ThemeManager.getPalette()[2];
             TextView label = new TextView(this);
             label.setTextSize(13f);
             label.setTextColor(color);
@@ -483,7 +483,7 @@ public final class RadarSettingsActivity extends Activity {
         // downloading one.
         String error = MapDownloader.error;
         if (error != null) {
-            int color = ThemeManager.statusColors()[4];
+            int color = ThemeManager.getPalette()[4];
             TextView errorLabel = new TextView(this);
             errorLabel.setTextSize(12.5f);
             errorLabel.setTextColor(color);
@@ -491,11 +491,11 @@ public final class RadarSettingsActivity extends Activity {
             fullEgyptList.addView(errorLabel);
         }
         // Runs only when the map is installed and no download is running. It issues one
-        // listOfflineRegions request per key in Callbacks.options, and each callback carries its
+        // listOfflineRegions request per key in OfflineRegions.options, and each callback carries its
         // own region name. Because of the signature check, these requests are repeated only when
         // the signature changes.
         if (MapDownloader.isMapInstalled(this) && !MapDownloader.downloading) {
-            for (String regionName : (Set<String>) Callbacks.options.keySet()) {
+            for (String regionName : (Set<String>) OfflineRegions.options.keySet()) {
                 MapInitializer.INSTANCE.initialize(this);
                 OfflineManager.Companion companion = OfflineManager.Companion;
                 Context appContext = getApplicationContext();

@@ -9,11 +9,10 @@ import app.obd.ui.PickedReading;
 import app.obd.ui.TripRecord;
 import app.obd.ui.ValueResolver;
 import app.obd.ui.TripRecorder;
-import app.obd.ui.ObdSessionHub;
+import app.obd.ui.AppState;
 import app.obd.ui.RoutePoint;
 import app.obd.ui.VehicleProfiles;
 import app.obd.ui.GpsFixReport;
-import app.obd.ui.LocationRequests;
 import app.obd.ui.ConsumerDispatch;
 import app.obd.ui.AssistantHelper;
 
@@ -99,14 +98,14 @@ public final class RouteRecorder extends Service implements LocationListener {
         // the service stops without going foreground.
         if (!VehicleProfiles.getPrefs(this).getBoolean("recordRoute", true)
                 || !VehicleProfiles.getPrefs(this).getBoolean("tripTracking", true)
-                || !RouteRecording.isAvailable()) {
+                || !RouteRecording.isRouteRecentlyActive()) {
             stopSelf();
             return Service.START_NOT_STICKY;
         }
         // Any exception from here on, including a refused foreground start, leaves status
         // "start-denied" and stops the service.
         try {
-            NotificationHelper.ensureChannels(this);
+            NotificationHelper.createNotificationChannels(this);
             PendingIntent stop = PendingIntent.getService(this, 13,
                     new Intent(this, RouteRecorder.class).setAction("stop"),
                     PendingIntent.FLAG_IMMUTABLE);
@@ -164,13 +163,13 @@ public final class RouteRecorder extends Service implements LocationListener {
                 // at once. An unknown age counts as too old. The 60 s age check there still
                 // applies.
                 Location last = lm.getLastKnownLocation(p);
-                Long age = last != null ? LocationAgeUtil.getAgeMillis(last, false) : null;
+                Long age = last != null ? LocationAgeUtil.locationAgeMillis(last, false) : null;
                 if (last != null && (age != null ? age : Long.MAX_VALUE) <= 300000L)
                     onLocationChanged(last);
                 // One-shot current-location request, only on API 30+ and never for the passive
                 // provider.
                 if (Build.VERSION.SDK_INT >= 30 && !"passive".equals(p)) {
-                    LocationRequests.getCurrentLocation(lm, p, getMainExecutor(),
+                    lm.getCurrentLocation(p, null, getMainExecutor(),
                             new ConsumerDispatch(1, this));
                 }
             } catch (Exception e) {
@@ -217,7 +216,7 @@ public final class RouteRecorder extends Service implements LocationListener {
     public void onLocationChanged(Location location) {
         // Fixes arriving at a service that is no longer current are dropped.
         if (instance != this) return;
-        Long reportedAge = LocationAgeUtil.getAgeMillis(location, true);
+        Long reportedAge = LocationAgeUtil.locationAgeMillis(location, true);
         // An unknown age counts as 0, so the fix is stamped with the current wall-clock time.
         long age = reportedAge != null ? reportedAge : 0L;
         // A missing accuracy becomes 999 m, which always fails the accuracy gate below.
@@ -227,14 +226,14 @@ public final class RouteRecorder extends Service implements LocationListener {
                 location.hasSpeed() ? Float.valueOf(location.getSpeed()) : null,
                 location.getProvider() != null ? location.getProvider() : "");
         GpsFixReport.receivedCount++;
-        GpsFixReport.locationName = p.provider;
-        GpsFixReport.accuracyMeters = p.accuracy;
+        GpsFixReport.lastLocationName = p.provider;
+        GpsFixReport.lastAccuracyMeters = p.accuracy;
         // Fixes older than 60 s are counted in GpsFixReport but never stored.
         if (age > 60000L) {
             GpsFixReport.recordReason("old");
             return;
         }
-        boolean usable = GeoPointChecks.isValid(p);
+        boolean usable = GeoPointChecks.isValidPoint(p);
         long gap = this.lastGoodFixTime;
         long now = System.currentTimeMillis();
         // Accuracy gate. Up to 50 m passes. Up to 150 m passes only if no fix of 50 m or better
@@ -270,7 +269,7 @@ public final class RouteRecorder extends Service implements LocationListener {
         // Without a wanted trip, fixes are buffered and trimmed to 5 minutes by fix time so they
         // can be replayed once a trip starts. Trimming only checks the oldest entry.
         if (!wantsPoint) {
-            recordingLabel = ObdSessionHub.currentLabel;
+            recordingLabel = AppState.profileId;
             lastPoint = p;
             status = "waiting-engine";
             this.recentPoints.addLast(p);
@@ -290,7 +289,7 @@ public final class RouteRecorder extends Service implements LocationListener {
         if (!(this.routeId.equals(trip.id))) {
             saveRoute(true);
             this.routeId = trip.id;
-            this.routeBuffer = new TypedHolder(RouteStore.load(this, this.routeId));
+            this.routeBuffer = new TypedHolder(RouteStore.loadRoute(this, this.routeId));
             pointCount = ((java.util.ArrayList<RoutePoint>) this.routeBuffer.primary).size();
         }
         // Replay buffered fixes that belong to this trip
@@ -299,7 +298,7 @@ public final class RouteRecorder extends Service implements LocationListener {
             // The buffer is always emptied. Only fixes from 2 minutes before the trip start up to,
             // but not including, the current fix's time are replayed.
             if (early.timestamp >= trip.startedAt - 120000L && early.timestamp < p.timestamp) {
-                TypedHolder.acceptTrackPoint(this.routeBuffer, early, false, null, 6);
+                TypedHolder.acceptPoint(this.routeBuffer, early, false, null, 6);
             }
         }
         PickedReading pickedReading = ValueResolver.resolveWithDefault(
@@ -310,7 +309,7 @@ public final class RouteRecorder extends Service implements LocationListener {
             pickedReading = null;
         }
         Double speedKmh = pickedReading != null ? pickedReading.reading.value : null;
-        boolean kept = TypedHolder.acceptTrackPoint(this.routeBuffer, p, false, speedKmh, 2);
+        boolean kept = TypedHolder.acceptPoint(this.routeBuffer, p, false, speedKmh, 2);
         // If routeBuffer.secondary is "jump" or "time", only that reason is recorded. Otherwise
         // status and lastPoint are updated even when the point was not kept.
         if (!("jump".equals((String) this.routeBuffer.secondary)
@@ -324,7 +323,7 @@ public final class RouteRecorder extends Service implements LocationListener {
                     prefs.edit().putBoolean(approxKey, true).apply();
                 }
             }
-            recordingLabel = ObdSessionHub.currentLabel;
+            recordingLabel = AppState.profileId;
             lastPoint = p;
             status = "recording";
             pointCount = ((java.util.ArrayList<RoutePoint>) this.routeBuffer.primary).size();

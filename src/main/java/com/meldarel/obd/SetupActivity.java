@@ -127,7 +127,7 @@ public final class SetupActivity extends Activity {
     // context. Any failure leaves the flag false and falls back to the Arabic layout.
     boolean en = false;
     try {
-      en = VehicleProfiles.prefs(base).getBoolean("english", false);
+      en = VehicleProfiles.getPrefs(base).getBoolean("english", false);
     } catch (Exception ignored) {
     }
     if (!en) {
@@ -206,7 +206,7 @@ public final class SetupActivity extends Activity {
     TextView textView = new TextView(this);
     textView.setText(text);
     textView.setTextSize(textSize);
-    textView.setTextColor(ThemeManager.current.textColor);
+    textView.setTextColor(ThemeManager.current.text);
     textView.setPadding(0, dp(8), 0, dp(8));
     LinearLayout linearLayout = box;
     linearLayout.addView(textView);
@@ -284,7 +284,7 @@ public final class SetupActivity extends Activity {
   }
 
   public final void finishSetup() {
-    SharedPreferences prefs = VehicleProfiles.prefs(this);
+    SharedPreferences prefs = VehicleProfiles.getPrefs(this);
     // The flag is written with apply(), which returns before the write reaches disk, and it is set
     // before finish so the next launch can see setup was shown.
     prefs.edit().putBoolean("setup30Seen", true).apply();
@@ -309,7 +309,7 @@ public final class SetupActivity extends Activity {
       rebuildUi();
       return;
     }
-    SharedPreferences preferences = VehicleProfiles.prefs(this);
+    SharedPreferences preferences = VehicleProfiles.getPrefs(this);
     boolean blockedAny = false;
     if (!missing.isEmpty()) {
       Iterator iterator = missing.iterator();
@@ -347,11 +347,11 @@ public final class SetupActivity extends Activity {
 
   @Override // android.app.Activity
   public final void onCreate(Bundle savedInstanceState) {
-    SharedPreferences settings = VehicleProfiles.prefs(this);
+    SharedPreferences settings = VehicleProfiles.getPrefs(this);
     // The theme and reduce-motion setting must be loaded and applied before super.onCreate, so the
     // window is created with the chosen theme.
     ThemeManager.loadTheme(settings);
-    ThemeManager.reduceMotion = VehicleProfiles.prefs(this).getBoolean("reduceMotion", false);
+    ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
     setTheme(ThemeManager.getThemeResId());
     super.onCreate(savedInstanceState);
     SetupStepAction onFinish = new SetupStepAction(this, 0);
@@ -363,7 +363,7 @@ public final class SetupActivity extends Activity {
       MapParcelHelper.registerBackCallback(dispatcher, callback);
     }
     // This flag must be set before rebuildUi, because every localize call in it reads the flag.
-    Translator.translationEnabled = VehicleProfiles.prefs(this).getBoolean("english", false);
+    Translator.translationEnabled = VehicleProfiles.getPrefs(this).getBoolean("english", false);
     this.firstRun = getIntent().getBooleanExtra("first", false);
     rebuildUi();
     initTts();
@@ -398,7 +398,7 @@ public final class SetupActivity extends Activity {
     // Orientation 1 is VERTICAL. Layout direction 0 is LTR for English and 1 is RTL otherwise.
     linearLayout.setOrientation(1);
     linearLayout.setPadding(dp(20), dp(18), dp(20), dp(26));
-    linearLayout.setBackgroundColor(ThemeManager.current.backgroundColor);
+    linearLayout.setBackgroundColor(ThemeManager.current.bg);
     linearLayout.setLayoutDirection(Translator.translationEnabled ? 0 : 1);
     box = linearLayout;
     ScrollView scrollView = new ScrollView(this);

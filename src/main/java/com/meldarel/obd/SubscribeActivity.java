@@ -1,17 +1,15 @@
 package com.meldarel.obd;
 
 import async.ExecutorHolder;
-import async.FailureListener;
 import async.ListenerRegistration;
 import async.SubscribeResult;
-import async.SuccessListener;
 import async.UnreachableStateException;
 
 import cache.Cache;
 
 import collections.ByteEncoder;
 import collections.CollectionUtils;
-import collections.EmptySets;
+import kotlin.collections.EmptySet;
 import collections.ListUtils2;
 
 import app.core.DurationFormatter;
@@ -24,9 +22,8 @@ import app.core.SupportSectionBuilder;
 import common.TextDetector;
 import app.core.UpdateInfo;
 
-import compat.InsetsRequester;
-import compat.ViewCompatHelper;
-import compat.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import components.AsyncExecutor;
 import components.ComponentContainer;
@@ -52,7 +49,7 @@ import io.DateFormatter;
 import metadata.ImageMetadata;
 
 import models.EmptyMarker;
-import models.Pair;
+import i1.a_2;
 
 import options.ModelOptions;
 
@@ -84,7 +81,7 @@ import app.obd.ui.ScrollRunnable;
 import app.obd.ui.SearchTextWatcher;
 import ui.SplitResult;
 import app.obd.ui.SubscribeCallback;
-import ui.SubscribeCallbackWrapper;
+import app.obd.ui.MapLayerCallback;
 import app.obd.ui.SubscribeClickListener;
 import app.obd.ui.SubscribeFinisher;
 import app.obd.ui.SubscribeStep;
@@ -208,7 +205,7 @@ public final class SubscribeActivity extends Activity {
         LinearLayout card = new LinearLayout(activity);
         card.setOrientation(1);
         card.setGravity(17);
-        card.setBackground(activity.roundedBackground(ThemeManager.theme.surface, selected ? Integer.valueOf(ThemeManager.getPalette()[0]) : null, 16));
+        card.setBackground(activity.roundedBackground(ThemeManager.current.surface, selected ? Integer.valueOf(ThemeManager.getPalette()[0]) : null, 16));
         card.setPadding(activity.dp(6), activity.dp(10), activity.dp(6), activity.dp(10));
         card.setClickable(true);
         card.setOnClickListener(new ClickHandler(8, activity, method));
@@ -237,7 +234,7 @@ public final class SubscribeActivity extends Activity {
             iconRows.addView(icons);
         }
         card.addView(iconRows);
-        TextView text = activity.createText(label, 13f, selected ? ThemeManager.getPalette()[0] : ThemeManager.theme.text, selected);
+        TextView text = activity.createText(label, 13f, selected ? ThemeManager.getPalette()[0] : ThemeManager.current.text, selected);
         text.setGravity(17);
         card.addView(text);
         // Zero width with weight 1 gives each method card an equal share of the row.
@@ -262,11 +259,11 @@ public final class SubscribeActivity extends Activity {
         input.setHint(hint);
         input.setText(text);
         input.setInputType(input_type);
-        input.setTextColor(ThemeManager.theme.text);
-        input.setHintTextColor(ThemeManager.theme.muted);
+        input.setTextColor(ThemeManager.current.text);
+        input.setHintTextColor(ThemeManager.current.muted);
         input.setTextSize(15f);
         input.setMaxLines(max_lines);
-        input.setBackground(activity.roundedBackground(ThemeManager.theme.bg, ThemeManager.theme.muted, 12));
+        input.setBackground(activity.roundedBackground(ThemeManager.current.bg, ThemeManager.current.muted, 12));
         input.setPadding(activity.dp(12), activity.dp(10), activity.dp(12), activity.dp(10));
         input.addTextChangedListener(new SearchTextWatcher(0, listener));
         return input;
@@ -276,7 +273,7 @@ public final class SubscribeActivity extends Activity {
      * Returns the English text when English is on, otherwise the Arabic one.
      */
     public static String pickLocalized(String ar, String en) {
-        return Translator.english ? en : ar;
+        return Translator.translationEnabled ? en : ar;
     }
 
     /**
@@ -312,14 +309,14 @@ public final class SubscribeActivity extends Activity {
     public final void addCopyRow(String label, String value) {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setGravity(16);
-        linearLayout.setBackground(roundedBackground(ThemeManager.theme.surface, null, 14));
+        linearLayout.setBackground(roundedBackground(ThemeManager.current.surface, null, 14));
         linearLayout.setPadding(dp(14), dp(8), dp(8), dp(8));
         LinearLayout linearLayout2 = new LinearLayout(this);
         linearLayout2.setOrientation(1);
-        linearLayout2.addView(createText(label, 12.0f, ThemeManager.theme.muted, false));
+        linearLayout2.addView(createText(label, 12.0f, ThemeManager.current.muted, false));
         // The value is wrapped in left-to-right isolate marks so numbers and addresses keep their
         // order inside a right-to-left layout.
-        TextView rowValue = createText("\u2066" + value + "\u2069", 16.0f, ThemeManager.theme.text, true);
+        TextView rowValue = createText("\u2066" + value + "\u2069", 16.0f, ThemeManager.current.text, true);
         rowValue.setTextIsSelectable(true);
         linearLayout2.addView(rowValue);
         linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -327,7 +324,7 @@ public final class SubscribeActivity extends Activity {
         button.setText(pickLocalized("\u0646\u0633\u062e", "Copy"));
         button.setAllCaps(false);
         button.setTextColor(ThemeManager.getPalette()[0]);
-        button.setBackground(roundedBackground(ThemeManager.theme.bg, ThemeManager.getPalette()[0], 12));
+        button.setBackground(roundedBackground(ThemeManager.current.bg, ThemeManager.getPalette()[0], 12));
         button.setOnClickListener(new ActionClickListener5(9, this, label, value));
         linearLayout.addView(button, new LinearLayout.LayoutParams(dp(76), dp(42)));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -449,7 +446,7 @@ public final class SubscribeActivity extends Activity {
         }
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(1);
-        box.setBackground(roundedBackground(ThemeManager.theme.surface, ThemeManager.getPalette()[0], 16));
+        box.setBackground(roundedBackground(ThemeManager.current.surface, ThemeManager.getPalette()[0], 16));
         box.setPadding(dp(14), dp(12), dp(14), dp(14));
         TextView steps = createText(pickLocalized("\u0625\u0631\u0633\u0627\u0644 \u0627\u0644\u0637\u0644\u0628 \u0645\u0646 \u0627\u0644\u062a\u0637\u0628\u064a\u0642 \u0627\u0644\u0637\u0644\u0628 \u0645\u0646 \u0627\u0644\u062a\u0637\u0628\u064a\u0642".substring(0, 0) + "\u0625\u0631\u0633\u0627\u0644 \u0627\u0644\u0637\u0644\u0628 \u0645\u0646 \u0627\u0644\u062a\u0637\u0628\u064a\u0642", "Send the order from the app"), 16.0f, ThemeManager.getPalette()[0], true);
         box.addView(steps);
@@ -492,7 +489,7 @@ public final class SubscribeActivity extends Activity {
                 long sentAt = latest;
                 String prefix = pickLocalized("\u2713 \u0637\u0644\u0628\u0643 \u0627\u0644\u0645\u064f\u0631\u0633\u064e\u0644 ", "\u2713 Your order sent ");
                 Locale locale;
-                if (Translator.english) {
+                if (Translator.translationEnabled) {
                     locale = Locale.US;
                 } else {
                     // Arabic month names with Latin digits, selected by the "nu-latn" Unicode
@@ -634,16 +631,16 @@ public final class SubscribeActivity extends Activity {
                         }
 
                         SubscribeCallback tmp3 = new SubscribeCallback(this, 2);
-                        SubscribeCallbackWrapper onSuccess = new SubscribeCallbackWrapper(2, tmp3);
+                        MapLayerCallback onSuccess = new MapLayerCallback(2, tmp3);
                         Executor mainExecutor = ExecutorHolder.mainExecutor;
-                        ListenerRegistration successRegistration = new ListenerRegistration(mainExecutor, (SuccessListener) onSuccess);
+                        ListenerRegistration successRegistration = new ListenerRegistration(mainExecutor, (B0.c) onSuccess);
                         // Every listener is delivered on the main executor, so it may touch views.
                         // notifyListeners after each add makes a result that is already complete
                         // reach the new listener too.
                         innerTextRecognizer.listenerQueue.add(successRegistration);
                         innerTextRecognizer.notifyListeners();
-                        SubscribeCallbackWrapper onFailure = new SubscribeCallbackWrapper(3, this);
-                        ListenerRegistration failureRegistration = new ListenerRegistration(mainExecutor, (FailureListener) onFailure);
+                        MapLayerCallback onFailure = new MapLayerCallback(3, this);
+                        ListenerRegistration failureRegistration = new ListenerRegistration(mainExecutor, (B0.d_2) onFailure);
                         innerTextRecognizer.listenerQueue.add(failureRegistration);
                         innerTextRecognizer.notifyListeners();
                         // The completion listener also gets the detector and runs after both
@@ -659,7 +656,7 @@ public final class SubscribeActivity extends Activity {
             // result is non-null whenever recognized is non-null. The verdict branches below read
             // it only in that case.
             ScanResult3 result = recognized != null ? PaymentReceiptParser.parseReceipt(getSelectedPlanIndex(), recognized) : null;
-            Pair verdict;
+            a_2 verdict;
             // The checks run in order of priority. A receipt that was already used wins over
             // everything else. Then come a wrong amount, a complete receipt, unreadable text, a
             // payment details page, an old number, and a number without proof of transfer, with a
@@ -669,7 +666,7 @@ public final class SubscribeActivity extends Activity {
                     String text = pickLocalized("\u2717 \u0623\u064f\u0631\u0633\u0644 \u0647\u0630\u0627 \u0627\u0644\u0625\u064a\u0635\u0627\u0644 \u0645\u0646 \u0642\u0628\u0644. \u064a\u064f\u0631\u0633\u0644 \u0643\u0644 \u062a\u062d\u0648\u064a\u0644 \u0645\u0631\u0629 \u0648\u0627\u062d\u062f\u0629 \u0641\u0642\u0637.",
                             "\u2717 This receipt was already sent. Each transfer can be sent once.");
                     Integer color = ThemeManager.getPalette()[4];
-                    verdict = new Pair(text, color);
+                    verdict = new a_2(text, color);
                 } else {
                     Integer expectedAmount;
                     // A non-null expectedAmount on a ready receipt is shown as the amount read
@@ -680,15 +677,15 @@ public final class SubscribeActivity extends Activity {
                                         + " \u062c \u0644\u0627 \u064a\u0637\u0627\u0628\u0642 \u0645\u0628\u0644\u063a \u0627\u0644\u0628\u0627\u0642\u0629 ",
                                 "\u26a0 The photo shows " + result.expectedAmount + " EGP, not the plan's ");
                         int latestAmount = getSelectedPlanIndex();
-                        String message = HashUtils.fill(text, SubscriptionPlans.formatPrice(latestAmount, Translator.english),
+                        String message = HashUtils.fill(text, SubscriptionPlans.formatPrice(latestAmount, Translator.translationEnabled),
                                 pickLocalized(". \u062d\u0648\u0651\u0644 \u0627\u0644\u0645\u0628\u0644\u063a \u0643\u0627\u0645\u0644\u064b\u0627 \u0623\u0648 \u0627\u062e\u062a\u0631 \u0627\u0644\u0628\u0627\u0642\u0629 \u0627\u0644\u0645\u0646\u0627\u0633\u0628\u0629\u061b \u064a\u0645\u0643\u0646\u0643 \u0627\u0644\u0625\u0631\u0633\u0627\u0644 \u0648\u0633\u0646\u0631\u0627\u062c\u0639\u0647.",
                                         ". Pay the full amount or choose the matching plan; you can still send it and we will check."));
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new Pair(message, color);
+                        verdict = new a_2(message, color);
                     } else if (result.paymentReceiptReady()) {
                         String target = pickLocalized("\u2713 \u0627\u0644\u0635\u0648\u0631\u0629 \u0641\u064a\u0647\u0627 ", "\u2713 The photo shows our ");
                         String accountLabel;
-                        if (Translator.english) {
+                        if (Translator.translationEnabled) {
                             accountLabel = result.account.englishLabel;
                         } else {
                             accountLabel = result.account.arabicLabel;
@@ -696,10 +693,10 @@ public final class SubscribeActivity extends Activity {
                         String amountPart;
                         if (result.amountFound) {
                             String label = pickLocalized(" \u0648\u0627\u0644\u0645\u0628\u0644\u063a ", " and the amount ");
-                            amountPart = HashUtils.prepend(label, SubscriptionPlans.formatPrice(getSelectedPlanIndex(), Translator.english));
+                            amountPart = HashUtils.prepend(label, SubscriptionPlans.formatPrice(getSelectedPlanIndex(), Translator.translationEnabled));
                         } else {
                             String label = pickLocalized("\n\u26a0 \u0627\u0644\u0645\u0628\u0644\u063a ", "\n\u26a0 The amount ");
-                            amountPart = HashUtils.fill(label, SubscriptionPlans.formatPrice(getSelectedPlanIndex(), Translator.english),
+                            amountPart = HashUtils.fill(label, SubscriptionPlans.formatPrice(getSelectedPlanIndex(), Translator.translationEnabled),
                                     pickLocalized(" \u063a\u064a\u0631 \u0648\u0627\u0636\u062d \u0641\u064a \u0627\u0644\u0635\u0648\u0631\u0629\u061b \u0633\u0646\u0631\u0627\u062c\u0639\u0647",
                                             " is not clear in the photo; we will check it"));
                         }
@@ -707,32 +704,32 @@ public final class SubscribeActivity extends Activity {
                         // A fully matched receipt shows palette color 2. A receipt with our
                         // account but no amount found shows the warning color 3.
                         Integer color = result.amountFound ? ThemeManager.getPalette()[2] : ThemeManager.getPalette()[3];
-                        verdict = new Pair(message, color);
+                        verdict = new a_2(message, color);
                     } else if (!result.ocrAvailable) {
                         String text = pickLocalized("\u2717 \u0627\u0644\u0635\u0648\u0631\u0629 \u063a\u064a\u0631 \u0645\u0642\u0631\u0648\u0621\u0629. \u0627\u062e\u062a\u0631 \u0635\u0648\u0631\u0629 \u0623\u0648\u0636\u062d \u0644\u0644\u062a\u062d\u0648\u064a\u0644 \u0643\u0627\u0645\u0644\u064b\u0627.",
                                 "\u2717 The photo cannot be read. Choose a clearer photo of the whole transfer.");
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new Pair(text, color);
+                        verdict = new a_2(text, color);
                     } else if (result.ourAccounts >= 2) {
                         String text = pickLocalized("\u2717 \u0647\u0630\u0647 \u0635\u0648\u0631\u0629 \u0628\u064a\u0627\u0646\u0627\u062a \u0627\u0644\u062f\u0641\u0639 \u0646\u0641\u0633\u0647\u0627 \u0648\u0644\u064a\u0633\u062a \u0625\u064a\u0635\u0627\u0644 \u062a\u062d\u0648\u064a\u0644. \u0627\u0631\u0641\u0639 \u0635\u0648\u0631\u0629 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0627\u0644\u062a\u064a \u0638\u0647\u0631\u062a \u0644\u0643 \u0628\u0639\u062f \u0625\u062a\u0645\u0627\u0645\u0647.",
                                 "\u2717 This is the payment details page, not a transfer receipt. Upload the confirmation shown after you paid.");
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new Pair(text, color);
+                        verdict = new a_2(text, color);
                     } else if (result.account == null && result.oldAccount) {
                         String text = pickLocalized("\u2717 \u0647\u0630\u0627 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0625\u0644\u0649 \u0631\u0642\u0645 CarMate \u0627\u0644\u0642\u062f\u064a\u0645\u060c \u0648\u0647\u0648 \u0644\u0645 \u064a\u0639\u062f \u0645\u0633\u062a\u062e\u062f\u0645\u064b\u0627. \u062d\u0648\u0651\u0644 \u0625\u0644\u0649 \u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0645\u0648\u0636\u0651\u062d \u0623\u0639\u0644\u0627\u0647.",
                                 "\u2717 This transfer went to CarMate's old number, which is no longer used. Pay to the number above.");
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new Pair(text, color);
+                        verdict = new a_2(text, color);
                     } else if (result.account != null && result.reference == null && !result.dated && (!result.amountFound || !result.counterparty)) {
                         String text = pickLocalized("\u2717 \u062a\u0638\u0647\u0631 \u0641\u064a \u0627\u0644\u0635\u0648\u0631\u0629 \u0623\u0631\u0642\u0627\u0645\u0646\u0627\u060c \u0644\u0643\u0646 \u0644\u0627 \u064a\u0628\u062f\u0648 \u0623\u0646\u0647\u0627 \u062a\u062d\u0648\u064a\u0644 \u0645\u0643\u062a\u0645\u0644: \u0644\u0627 \u0645\u0628\u0644\u063a \u0648\u0644\u0627 \u0631\u0642\u0645 \u0639\u0645\u0644\u064a\u0629 \u0648\u0644\u0627 \u062a\u0627\u0631\u064a\u062e. \u0627\u0631\u0641\u0639 \u0635\u0648\u0631\u0629 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0643\u0627\u0645\u0644\u0629.",
                                 "\u2717 The photo shows our number but no proof of a transfer (no amount, reference or date). Upload the whole confirmation.");
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new Pair(text, color);
+                        verdict = new a_2(text, color);
                     } else {
                         String text = pickLocalized("\u2717 \u0644\u0627 \u064a\u0628\u062f\u0648 \u0623\u0646 \u0647\u0630\u0647 \u0627\u0644\u0635\u0648\u0631\u0629 \u062a\u062d\u0648\u064a\u0644 \u0625\u0644\u0649 \u062d\u0633\u0627\u0628 CarMate. \u064a\u062c\u0628 \u0623\u0646 \u064a\u0638\u0647\u0631 \u0641\u064a\u0647\u0627 \u0631\u0642\u0645 \u0627\u0644\u0645\u062d\u0641\u0638\u0629 \u0623\u0648 \u0639\u0646\u0648\u0627\u0646/\u0631\u0642\u0645 \u0625\u0646\u0633\u062a\u0627\u0628\u0627\u064a \u0623\u0648 \u0631\u0642\u0645 \u0627\u0644\u062d\u0633\u0627\u0628 \u0627\u0644\u0628\u0646\u0643\u064a \u0627\u0644\u0645\u0648\u0636\u0651\u062d \u0623\u0639\u0644\u0627\u0647.",
                                 "\u2717 This does not look like a transfer to CarMate. It must show the wallet number, InstaPay address/number or bank account above.");
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new Pair(text, color);
+                        verdict = new a_2(text, color);
                     }
                 }
             } else {
@@ -740,8 +737,8 @@ public final class SubscribeActivity extends Activity {
                 // produced text yet.
                 String text = pickLocalized("\u23f3 \u062c\u0627\u0631\u064d \u0642\u0631\u0627\u0621\u0629 \u0628\u064a\u0627\u0646\u0627\u062a \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0645\u0646 \u0627\u0644\u0635\u0648\u0631\u0629\u2026",
                         "\u23f3 Reading the transfer details from the photo\u2026");
-                Integer color = ThemeManager.theme.muted;
-                verdict = new Pair(text, color);
+                Integer color = ThemeManager.current.muted;
+                verdict = new a_2(text, color);
             }
 
             TextView verdictView = createText((String) verdict.first, 13.5f, ((Number) verdict.second).intValue(), true);
@@ -773,10 +770,10 @@ public final class SubscribeActivity extends Activity {
         submitButton.setTextSize(16.0f);
         submitButton.setAllCaps(false);
         submitButton.setTypeface(Typeface.DEFAULT_BOLD);
-        submitButton.setTextColor(ThemeManager.theme.bg);
+        submitButton.setTextColor(ThemeManager.current.bg);
         // The background color reflects canSubmitReceipt. The enabled state depends only on the
         // sending and recognizing flags, so a grey button can still be tapped.
-        submitButton.setBackground(roundedBackground(canSubmitReceipt() && !this.sending ? ThemeManager.getPalette()[0] : ThemeManager.theme.muted, null, 14));
+        submitButton.setBackground(roundedBackground(canSubmitReceipt() && !this.sending ? ThemeManager.getPalette()[0] : ThemeManager.current.muted, null, 14));
         submitButton.setEnabled(!this.sending && !this.recognizing);
         submitButton.setOnClickListener(new SubscribeClickListener(this, 1));
         LinearLayout.LayoutParams submitParamss = new LinearLayout.LayoutParams(-1, dp(54));
@@ -818,24 +815,24 @@ public final class SubscribeActivity extends Activity {
         } else {
             num = ThemeManager.getPalette()[3];
         }
-        card.setBackground(roundedBackground(ThemeManager.theme.surface, num, 18));
+        card.setBackground(roundedBackground(ThemeManager.current.surface, num, 18));
         card.setPadding(dp(16), dp(12), dp(16), dp(12));
         card.setClickable(true);
         card.setOnClickListener(new ClickHandler(this, 9, plan));
-        card.setContentDescription(SubscriptionPlans.periodLabel(plan, Translator.english));
+        card.setContentDescription(SubscriptionPlans.periodLabel(plan, Translator.translationEnabled));
         LinearLayout line = new LinearLayout(this);
         line.setGravity(16);
-        TextView periodText = createText(HashUtils.prepend(selected ? "\u25c9 " : "\u25cb ", SubscriptionPlans.periodLabel(plan, Translator.english)), 17f, ThemeManager.theme.text, true);
+        TextView periodText = createText(HashUtils.prepend(selected ? "\u25c9 " : "\u25cb ", SubscriptionPlans.periodLabel(plan, Translator.translationEnabled)), 17f, ThemeManager.current.text, true);
         line.addView(periodText, new LinearLayout.LayoutParams(0, -2, 1f));
         // During the grace period the full price is shown struck through next to the discounted
         // one.
         if (bountyHunter) {
-            TextView oldPrice = createText(SubscriptionPlans.formatPrice(plan.price, Translator.english), 14f, ThemeManager.theme.muted, false);
+            TextView oldPrice = createText(SubscriptionPlans.formatPrice(plan.price, Translator.translationEnabled), 14f, ThemeManager.current.muted, false);
             oldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | oldPrice.getPaintFlags());
             oldPrice.setPadding(dp(8), 0, dp(8), 0);
             line.addView(oldPrice);
         }
-        TextView discountPrice = createText(SubscriptionPlans.formatPrice(SubscriptionPlans.discountedPrice(plan, bountyHunter), Translator.english), 19f, ThemeManager.getPalette()[0], true);
+        TextView discountPrice = createText(SubscriptionPlans.formatPrice(SubscriptionPlans.discountedPrice(plan, bountyHunter), Translator.translationEnabled), 19f, ThemeManager.getPalette()[0], true);
         line.addView(discountPrice);
         card.addView(line);
         List<String> metaEquipment = new ArrayList<>();
@@ -871,7 +868,7 @@ public final class SubscribeActivity extends Activity {
             metaEquipment.add(pickLocalized("\u062f\u0641\u0639\u0629 \u0648\u0627\u062d\u062f\u0629 \u2022 \u0645\u0646 \u063a\u064a\u0631 \u062a\u062c\u062f\u064a\u062f", "One payment \u2022 never renew"));
         }
         if (!metaEquipment.isEmpty()) {
-            TextView meta = createText(ListUtils2.join(metaEquipment, " \u2022 ", null, null, null, 62), 13f, aiOrchestration ? ThemeManager.getPalette()[3] : ThemeManager.theme.muted, false);
+            TextView meta = createText(ListUtils2.join(metaEquipment, " \u2022 ", null, null, null, 62), 13f, aiOrchestration ? ThemeManager.getPalette()[3] : ThemeManager.current.muted, false);
             card.addView(meta);
         }
         if (row != null) {
@@ -930,17 +927,17 @@ public final class SubscribeActivity extends Activity {
         boolean first = scroll == null;
         if (first) {
             scroll = new ScrollView(this);
-            scroll.setBackgroundColor(ThemeManager.theme.bg);
+            scroll.setBackgroundColor(ThemeManager.current.bg);
             scroll.setFillViewport(true);
             // The initial padding is captured so the insets listener can add the system bar insets
             // to it instead of overwriting it.
             PaddingInsetsListener insets = new PaddingInsetsListener(scroll.getPaddingLeft(), scroll.getPaddingTop(), scroll.getPaddingRight(), scroll.getPaddingBottom());
-            ViewCompatHelper.setInsetsListener(scroll, insets);
+            ViewCompat.setOnApplyWindowInsetsListener(scroll, insets);
             scroll.addOnAttachStateChangeListener(new WindowAttachListener());
             // If the view is already attached, insets are requested now. Otherwise the attach
             // listener handles it.
             if (scroll.isAttachedToWindow()) {
-                InsetsRequester.requestApply(scroll);
+                ViewCompat.requestApplyInsets(scroll);
             }
             this.scrollView = scroll;
         }
@@ -959,8 +956,8 @@ public final class SubscribeActivity extends Activity {
         }
         // The direction is set on every rebuild so a language switch takes effect without
         // recreating the activity.
-        column.setLayoutDirection(Translator.english ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_RTL);
-        TextView title = createText(pickLocalized("\u0627\u0634\u062a\u0631\u0643 \u0641\u064a CarMate", "Subscribe to CarMate"), 25f, ThemeManager.theme.text, true);
+        column.setLayoutDirection(Translator.translationEnabled ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_RTL);
+        TextView title = createText(pickLocalized("\u0627\u0634\u062a\u0631\u0643 \u0641\u064a CarMate", "Subscribe to CarMate"), 25f, ThemeManager.current.text, true);
         title.setGravity(17);
         column.addView(title);
         boolean trialSession = SubscriptionManager.isTrialSession();
@@ -972,14 +969,14 @@ public final class SubscribeActivity extends Activity {
         // new one is added on top. Otherwise no status line is shown.
         if (trialSession && SubscriptionManager.isActive() && billing > now) {
             jNowSection = HashUtils.prepend(pickLocalized("\u062a\u0646\u062a\u0647\u064a \u0641\u062a\u0631\u062a\u0643 \u0627\u0644\u062a\u062c\u0631\u064a\u0628\u064a\u0629 \u0628\u0639\u062f ",
-                    "Your free trial ends in "), DurationFormatter.formatDuration(billing - now, Translator.english));
+                    "Your free trial ends in "), DurationFormatter.formatDuration(billing - now, Translator.translationEnabled));
         } else {
             long jNowWindow = SubscriptionManager.getTrialEnd();
             if (1L <= jNowWindow && jNowWindow <= now) {
                 jNowSection = pickLocalized("\u0627\u0646\u062a\u0647\u062a \u0641\u062a\u0631\u062a\u0643 \u0627\u0644\u062a\u062c\u0631\u064a\u0628\u064a\u0629", "Your free trial has ended");
             } else if (SubscriptionManager.isActive() && billing > now) {
                 jNowSection = HashUtils.fill(pickLocalized("\u064a\u0646\u062a\u0647\u064a \u0627\u0634\u062a\u0631\u0627\u0643\u0643 \u0627\u0644\u062d\u0627\u0644\u064a \u0628\u0639\u062f ",
-                                "Your current subscription ends in "), DurationFormatter.formatDuration(billing - now, Translator.english),
+                                "Your current subscription ends in "), DurationFormatter.formatDuration(billing - now, Translator.translationEnabled),
                         pickLocalized("\u061b \u0648\u064a\u064f\u0636\u0627\u0641 \u0625\u0644\u064a\u0647 \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643 \u0627\u0644\u062c\u062f\u064a\u062f",
                                 " ; a new one is added on top"));
             } else {
@@ -987,7 +984,7 @@ public final class SubscribeActivity extends Activity {
             }
         }
         if (jNowSection != null) {
-            TextView status = createText(jNowSection, 14f, ThemeManager.theme.muted, false);
+            TextView status = createText(jNowSection, 14f, ThemeManager.current.muted, false);
             status.setGravity(17);
             column.addView(status);
         }
@@ -1000,9 +997,9 @@ public final class SubscribeActivity extends Activity {
             // example, 5400000 ms shows as 1h 30m.
             long window = MathUtils.coerceAtLeast(SubscriptionManager.getTrialEnd() + 172800000L - jOffer, 0L);
             TextView offer = createText("\ud83c\udf81 " + offerText
-                    + (Translator.english ? window / 3600000 + "h " + window % 3600000 / 60000 + "m"
+                    + (Translator.translationEnabled ? window / 3600000 + "h " + window % 3600000 / 60000 + "m"
                                : window / 3600000 + " \u0633\u0627\u0639\u0629 \u0648" + window % 3600000 / 60000 + " \u062f\u0642\u064a\u0642\u0629")
-                    + pickLocalized("", " left"), 14f, ThemeManager.theme.bg, true);
+                    + pickLocalized("", " left"), 14f, ThemeManager.current.bg, true);
             offer.setGravity(17);
             offer.setBackground(roundedBackground(ThemeManager.getPalette()[3], null, 18));
             offer.setPadding(dp(12), dp(10), dp(12), dp(10));
@@ -1014,7 +1011,7 @@ public final class SubscribeActivity extends Activity {
         column.addView(createText(pickLocalized(
                 "1. \u0627\u062e\u062a\u0631 \u0645\u062f\u0629 \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643\n2. \u062d\u0648\u0651\u0644 \u0627\u0644\u0645\u0628\u0644\u063a \u0628\u0625\u062d\u062f\u0649 \u0637\u0631\u0642 \u0627\u0644\u062f\u0641\u0639 \u0623\u062f\u0646\u0627\u0647\n3. \u0627\u0631\u0641\u0639 \u0635\u0648\u0631\u0629 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0648\u0627\u0636\u063a\u0637 \u00ab\u0625\u0631\u0633\u0627\u0644 \u0627\u0644\u0637\u0644\u0628\u00bb (\u064a\u0635\u0644\u0646\u0627 \u0641\u0648\u0631\u064b\u0627 \u0628\u0643\u0644 \u0627\u0644\u062a\u0641\u0627\u0635\u064a\u0644)\n4. \u0646\u0641\u0639\u0651\u0644 \u062d\u0633\u0627\u0628\u0643 \u0623\u0648 \u0646\u062c\u062f\u0651\u062f\u0647\u060c \u0648\u064a\u0639\u0648\u062f \u0627\u0644\u062a\u0637\u0628\u064a\u0642 \u0625\u0644\u0649 \u0627\u0644\u0639\u0645\u0644 \u062a\u0644\u0642\u0627\u0626\u064a\u064b\u0627 \u062e\u0644\u0627\u0644 \u062f\u0642\u0627\u0626\u0642\u060c \u0623\u0648 \u0627\u0636\u063a\u0637 \u00ab\u062a\u062d\u062f\u064a\u062b \u062d\u0627\u0644\u0629 \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643\u00bb",
                 "1. Choose a plan\n2. Pay with any method below\n3. Attach the transfer photo and tap Send order (it reaches us right away with all details)\n4. We activate or renew your account; the app resumes by itself within minutes, or tap Refresh subscription status"
-        ), 14f, ThemeManager.theme.text, false));
+        ), 14f, ThemeManager.current.text, false));
         String trialWindowStart = SubscriptionManager.getAccountName();
         if (trialWindowStart == null) {
             trialWindowStart = SubscriptionManager.getTrialAccount();
@@ -1061,7 +1058,7 @@ public final class SubscribeActivity extends Activity {
                 LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(-1, dp(50));
                 params4.topMargin = dp(6);
                 column.addView(create, params4);
-                Button back = createActionButton(pickLocalized("\u0644\u062f\u064a\u0651 \u062d\u0633\u0627\u0628 \u2022 \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644", "I have an account \u2022 Sign in"), ThemeManager.theme.muted, new SubscribeStep(this, 3));
+                Button back = createActionButton(pickLocalized("\u0644\u062f\u064a\u0651 \u062d\u0633\u0627\u0628 \u2022 \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644", "I have an account \u2022 Sign in"), ThemeManager.current.muted, new SubscribeStep(this, 3));
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, dp(46));
                 params1.topMargin = dp(6);
                 column.addView(back, params1);
@@ -1108,8 +1105,8 @@ public final class SubscribeActivity extends Activity {
         Plan card = planInfo;
         TextView amount = createText(HashUtils.fill(
                 pickLocalized("\u062d\u0648\u0651\u0644 ", "Transfer "),
-                SubscriptionPlans.formatPrice(SubscriptionPlans.discountedPrice(card, isInGracePeriod()), Translator.english),
-                pickLocalized(" \u0639\u0644\u0649:", " to:")), 15f, ThemeManager.theme.text, true);
+                SubscriptionPlans.formatPrice(SubscriptionPlans.discountedPrice(card, isInGracePeriod()), Translator.translationEnabled),
+                pickLocalized(" \u0639\u0644\u0649:", " to:")), 15f, ThemeManager.current.text, true);
         LinearLayout.LayoutParams p19 = new LinearLayout.LayoutParams(-1, -2);
         p19.topMargin = dp(10);
         column.addView(amount, p19);
@@ -1140,7 +1137,7 @@ public final class SubscribeActivity extends Activity {
         showReceiptSection();
 
         if (SubscriptionManager.hasStoredKey()) {
-            Pair subscribeCtx;
+            a_2 subscribeCtx;
             boolean waitingForResponse = this.submitted;
             boolean isActivating = SubscriptionManager.requesting;
             boolean active = SubscriptionManager.isActive();
@@ -1155,16 +1152,16 @@ public final class SubscribeActivity extends Activity {
                     : t.equals("ACTIVATION_REQUIRED") ? CheckState.IDLE : CheckState.REFUSED;
             switch (jWaitingForResponse) {
                 case CHECKING:
-                    subscribeCtx = new Pair(pickLocalized("\u23f3 \u062c\u0627\u0631\u064d \u0627\u0644\u062a\u062d\u0642\u0642 \u0645\u0646 \u0627\u0634\u062a\u0631\u0627\u0643\u0643\u2026", "\u23f3 Checking your subscription\u2026"), ThemeManager.getPalette()[0]);
+                    subscribeCtx = new a_2(pickLocalized("\u23f3 \u062c\u0627\u0631\u064d \u0627\u0644\u062a\u062d\u0642\u0642 \u0645\u0646 \u0627\u0634\u062a\u0631\u0627\u0643\u0643\u2026", "\u23f3 Checking your subscription\u2026"), ThemeManager.getPalette()[0]);
                     break;
                 case DONE:
-                    subscribeCtx = new Pair(pickLocalized("\u2713 \u0627\u0634\u062a\u0631\u0627\u0643\u0643 \u0641\u0639\u0651\u0627\u0644", "\u2713 Your subscription is active"), ThemeManager.getPalette()[2]);
+                    subscribeCtx = new a_2(pickLocalized("\u2713 \u0627\u0634\u062a\u0631\u0627\u0643\u0643 \u0641\u0639\u0651\u0627\u0644", "\u2713 Your subscription is active"), ThemeManager.getPalette()[2]);
                     break;
                 case REFUSED:
-                    subscribeCtx = new Pair(pickLocalized("\u2717 \u0644\u0645 \u064a\u064f\u0641\u0639\u064e\u0651\u0644 \u0628\u0639\u062f \u2022 \u062d\u062f\u0651\u062b \u0645\u0631\u0629 \u0623\u062e\u0631\u0649", "\u2717 Not active yet \u2022 check again"), ThemeManager.getPalette()[4]);
+                    subscribeCtx = new a_2(pickLocalized("\u2717 \u0644\u0645 \u064a\u064f\u0641\u0639\u064e\u0651\u0644 \u0628\u0639\u062f \u2022 \u062d\u062f\u0651\u062b \u0645\u0631\u0629 \u0623\u062e\u0631\u0649", "\u2717 Not active yet \u2022 check again"), ThemeManager.getPalette()[4]);
                     break;
                 case IDLE:
-                    subscribeCtx = new Pair(pickLocalized("\u062a\u062d\u062f\u064a\u062b \u062d\u0627\u0644\u0629 \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643", "Refresh subscription status"), ThemeManager.getPalette()[0]);
+                    subscribeCtx = new a_2(pickLocalized("\u062a\u062d\u062f\u064a\u062b \u062d\u0627\u0644\u0629 \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643", "Refresh subscription status"), ThemeManager.getPalette()[0]);
                     break;
                 default:
                     throw new UnreachableStateException();
@@ -1175,28 +1172,28 @@ public final class SubscribeActivity extends Activity {
             LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(-1, dp(48));
             l2.topMargin = dp(8);
             column.addView(check, l2);
-            // A pulsing alpha between 1 and 0.5 marks the check in progress. It runs only when the
-            // light theme is off.
-            if (jWaitingForResponse == CheckState.CHECKING && !ThemeManager.light) {
+            // A pulsing alpha between 1 and 0.5 marks the check in progress. It runs only when
+            // reduce motion (ThemeManager.initialized) is off.
+            if (jWaitingForResponse == CheckState.CHECKING && !ThemeManager.initialized) {
                 ObjectAnimator a = ObjectAnimator.ofFloat(check, "alpha", 1f, 0.5f);
                 a.setDuration(550);
                 a.setRepeatMode(ValueAnimator.REVERSE);
                 a.setRepeatCount(ValueAnimator.INFINITE);
                 a.start();
             }
-            Pair fin;
+            a_2 fin;
             switch (jWaitingForResponse) {
                 case DONE: {
                     String act = HashUtils.formatFull(pickLocalized("\u0633\u0627\u0631\u064a \u062d\u062a\u0649 ", "Valid until "),
-                            "\u2066", AssistantHelper.formatExpiry(SubscriptionManager.account, Translator.english), "\u2069");
-                    fin = new Pair(act, ThemeManager.getPalette()[2]);
+                            "\u2066", AssistantHelper.formatExpiry(SubscriptionManager.account, Translator.translationEnabled), "\u2069");
+                    fin = new a_2(act, ThemeManager.getPalette()[2]);
                     break;
                 }
                 case REFUSED: {
                     String msg2 = HashUtils.prepend(SubscriptionManager.getStatusMessage(),
                             pickLocalized("\n\u0625\u0646 \u062d\u0648\u0651\u0644\u062a \u0627\u0644\u0645\u0628\u0644\u063a \u0648\u0623\u0631\u0633\u0644\u062a \u0627\u0644\u0625\u064a\u0635\u0627\u0644\u060c \u0641\u0633\u0646\u0631\u0627\u062c\u0639 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0648\u0646\u0641\u0639\u0651\u0644 \u062d\u0633\u0627\u0628\u0643 \u0641\u064a \u0623\u0642\u0631\u0628 \u0648\u0642\u062a.",
                                     "\nIf you paid and sent the receipt, we are checking it and will activate your account soon."));
-                    fin = new Pair(msg2, ThemeManager.getPalette()[4]);
+                    fin = new a_2(msg2, ThemeManager.getPalette()[4]);
                     break;
                 }
                 default:
@@ -1229,7 +1226,7 @@ public final class SubscribeActivity extends Activity {
         holder.setClickable(true);
         holder.setFocusable(true);
         GradientDrawable border = new GradientDrawable();
-        border.setColor(ThemeManager.theme.surface);
+        border.setColor(ThemeManager.current.surface);
         border.setCornerRadius(dp(18));
         border.setStroke(dp(1), ThemeManager.getPalette()[0]);
         holder.setBackground(border);
@@ -1237,7 +1234,7 @@ public final class SubscribeActivity extends Activity {
         TextView text = new TextView(this);
         text.setText(pickLocalized("\u0644\u0644\u062f\u0639\u0645 \u0648\u0627\u0644\u0627\u0633\u062a\u0641\u0633\u0627\u0631\u0627\u062a", "Support and questions"));
         text.setTextSize(15f);
-        text.setTextColor(ThemeManager.theme.text);
+        text.setTextColor(ThemeManager.current.text);
         LinearLayout.LayoutParams p17 = new LinearLayout.LayoutParams(0, -2, 1f);
         holder.addView(text, p17);
         holder.addView(arrow);
@@ -1247,7 +1244,7 @@ public final class SubscribeActivity extends Activity {
         column.addView(holder, p16);
         SupportSectionBuilder.appendSection(this, body, true);
         column.addView(body);
-        TextView space = createText("CarMate \u2022 \u00a9 Sample Developer", 12f, ThemeManager.theme.muted, false);
+        TextView space = createText("CarMate \u2022 \u00a9 Sample Developer", 12f, ThemeManager.current.muted, false);
         space.setGravity(17);
         space.setPadding(0, dp(18), 0, 0);
         column.addView(space);
@@ -1262,7 +1259,7 @@ public final class SubscribeActivity extends Activity {
         String receiptAccount = null;
         Set<String> usedReceipts = preferences.getStringSet("usedReceipts", null);
         if (usedReceipts == null) {
-            usedReceipts = EmptySets.INSTANCE;
+            usedReceipts = EmptySet.INSTANCE;
         }
         String path = this.receiptKey;
         if (path != null) {
@@ -1295,7 +1292,7 @@ public final class SubscribeActivity extends Activity {
         ThemeManager.loadTheme(preferences);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(instance);
-        Translator.english = VehicleProfiles.getPrefs(this).getBoolean("english", false);
+        Translator.translationEnabled = VehicleProfiles.getPrefs(this).getBoolean("english", false);
 
         // Only the plan and method survive recreation. Other fields start over from their
         // defaults.
@@ -1307,7 +1304,7 @@ public final class SubscribeActivity extends Activity {
         // From API 30 the window insets API is used. Older versions use the legacy layout flags to
         // draw behind the system bars.
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsHelper.apply(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         } else {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
@@ -1315,7 +1312,7 @@ public final class SubscribeActivity extends Activity {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         }
-        getWindow().getDecorView().setBackgroundColor(ThemeManager.theme.bg);
+        getWindow().getDecorView().setBackgroundColor(ThemeManager.current.bg);
         rebuildScreen();
     }
 
@@ -1352,7 +1349,7 @@ public final class SubscribeActivity extends Activity {
         button.setTextSize(14f);
         button.setAllCaps(false);
         button.setTextColor(accentColor);
-        button.setBackground(roundedBackground(ThemeManager.theme.surface, accentColor, 14));
+        button.setBackground(roundedBackground(ThemeManager.current.surface, accentColor, 14));
         // Every action button routes its click through the same listener wrapper to the given
         // task.
         button.setOnClickListener(new ActionClickListener2(onClick, 10));

@@ -40,8 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import w.p_2;
-import w.r;
+import androidx.core.view.ViewCompat;
 
 import app.core.BarLayoutBuilder;
 import app.core.ContactPrefs;
@@ -73,7 +72,7 @@ public final class SupportActivity extends Activity {
     public final TaskRunner stateListener = new TaskRunner(10, this);
 
     public static String localize(String ar, String en) {
-        return Translator.en ? en : ar;
+        return Translator.translationEnabled ? en : ar;
     }
 
     public static final TextView createLabel(SupportActivity activity, LinearLayout parent, String text, float size) {
@@ -125,7 +124,7 @@ public final class SupportActivity extends Activity {
     public final void attachBaseContext(Context base) {
         boolean isEnglish = false;
         try {
-            isEnglish = VehicleProfiles.prefs(base).getBoolean("english", false);
+            isEnglish = VehicleProfiles.getPrefs(base).getBoolean("english", false);
         } catch (Exception e) {
             // Preferences unavailable: keep the Arabic layout
         }
@@ -141,14 +140,14 @@ public final class SupportActivity extends Activity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        SharedPreferences prefs = VehicleProfiles.prefs(this);
+        SharedPreferences prefs = VehicleProfiles.getPrefs(this);
         ThemeManager.loadTheme(prefs);
-        ThemeManager.initialized = VehicleProfiles.prefs(this).getBoolean("reduceMotion", false);
+        ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
         // The theme has to be set before super.onCreate for it to apply to this window.
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);
-        // Translator.en must be set before the first localize call below.
-        Translator.en = VehicleProfiles.prefs(this).getBoolean("english", false);
+        // Translator.translationEnabled must be set before the first localize call below.
+        Translator.translationEnabled = VehicleProfiles.getPrefs(this).getBoolean("english", false);
         if (getIntent().hasExtra("subject") || getIntent().getBooleanExtra("accountRequest", false)) {
             SubscriptionManager.isActive();
             SupportDraft defaultDraft = DraftStore.loadDraft(this);
@@ -163,12 +162,12 @@ public final class SupportActivity extends Activity {
             content.setPadding(dpToPx(20), dpToPx(24), dpToPx(20), dpToPx(28));
             content.setBackgroundColor(ThemeManager.current.bg);
             // Layout direction 0 is LTR and 1 is RTL.
-            content.setLayoutDirection(Translator.en ? 0 : 1);
+            content.setLayoutDirection(Translator.translationEnabled ? 0 : 1);
             ScrollView scrollView = new ScrollView(this);
             ViewGroup root = scrollView;
             scrollView.addView(content);
             if (SubscriptionManager.isActive()) {
-                root = BarLayoutBuilder.withTopBar(this, root, null);
+                root = BarLayoutBuilder.buildBarLayout(this, root, null);
             } else {
                 // Without the top bar, the root keeps its own padding, and PaddingInsetsListener
                 // is given that padding as its base.
@@ -178,12 +177,12 @@ public final class SupportActivity extends Activity {
                 int paddingRight = root.getPaddingRight();
                 int paddingBottom = root.getPaddingBottom();
                 PaddingInsetsListener insetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom);
-                r.u(root, insetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
                 root.addOnAttachStateChangeListener(new WindowAttachListener());
                 // The attach listener only sees attachments that happen after it is added, so a
                 // root that is already attached is handled here.
                 if (root.isAttachedToWindow()) {
-                    p_2.c(root);
+                    ViewCompat.requestApplyInsets(root);
                 }
             }
             setContentView(root);
@@ -193,7 +192,7 @@ public final class SupportActivity extends Activity {
             createLabel$default(this, content, localize("نوع الرسالة", "Category"));
             Spinner spinner = SpinnerFactory.createSpinner(this);
             // Label order must match topicKeys.
-            spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, Translator.en ? k_2.f(new String[]{"Question", "Problem report", "Suggestion", "Subscription"}) : k_2.f(new String[]{"استفسار", "بلاغ عن مشكلة", "اقتراح", "الاشتراك"})));
+            spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, Translator.translationEnabled ? k_2.f(new String[]{"Question", "Problem report", "Suggestion", "Subscription"}) : k_2.f(new String[]{"استفسار", "بلاغ عن مشكلة", "اقتراح", "الاشتراك"})));
             content.addView(spinner);
             this.topicSpinner = spinner;
             // The account field exists only when no key is stored, so accountInput stays null
@@ -358,7 +357,7 @@ public final class SupportActivity extends Activity {
                 this.bodyInput.setText("");
                 shown = localize("تم إرسال رسالتك إلى فريق الدعم. رقم المتابعة: ", "Message delivered to support. Reference: ") + prefs.getString("receipt", "");
             } else if (!B1.k_2.z(status)) {
-                shown = SupportMessages.localizedErrorMessage(status, Translator.en);
+                shown = SupportMessages.localizedErrorMessage(status, Translator.translationEnabled);
             }
             textView.setText(shown);
         }

@@ -5,7 +5,7 @@ import app.obd.ui.BranchLambda;
 import app.obd.ui.DeferredTask;
 import app.obd.ui.ForegroundState;
 import app.obd.ui.InfoViews;
-import app.obd.ui.ObdSessionHub;
+import app.obd.ui.AppState;
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.ThemeManager;
 import app.obd.ui.TpmsAppAction;
@@ -44,9 +44,9 @@ import strings.MessageFormatter;
 
 import helpers.TextJoiner;
 
-import actions.ActionTask;
+import app.functions.ActionTask;
 
-import data.ValuePair;
+import i1.a_2;
 
 import errors.UnreachableStateException;
 
@@ -56,6 +56,7 @@ import app.obd.tasks.DispatchTask;
  * شاشة مرافقة برنامج حساسات الإطارات (TPMS): اختيار البرنامج وفتحه ومعرفة حالته وإعدادات التشغيل والتنبيهات.
  */
 public final class TpmsActivity extends Activity {
+    public static final int DEFAULT_VALUE = 0;
 	/**
 	 * Runs refreshRunnable on the main thread, including when it is posted from onResume.
 	 */
@@ -86,7 +87,7 @@ public final class TpmsActivity extends Activity {
 		// The theme has to be loaded and selected before super.onCreate so the window is created
 		// with it.
 		ThemeManager.loadTheme(preferences);
-		ThemeManager.reduceMotion = VehicleProfiles.getPrefs(self).getBoolean("reduceMotion", false);
+		ThemeManager.initialized = VehicleProfiles.getPrefs(self).getBoolean("reduceMotion", false);
 		setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);
 		
@@ -225,7 +226,7 @@ public final class TpmsActivity extends Activity {
 			addTextView(TextJoiner.join(
 				pickLocalized("آخر مرة فتحناه: ", "Last opened by CarMate: "), formatTimestamp(TpmsLauncher.getPreferences(self).getLong("lastOpened", 0))), 13, ThemeManager.current.muted);
 		} else {
-            ValuePair pair = TpmsLauncher.getTargetUsageState(self);
+            a_2 pair = TpmsLauncher.getTargetUsageState(self);
 			// pair.first must be a ForegroundState and pair.second a Number holding epoch
 			// milliseconds, or these casts throw.
 			ForegroundState p = (ForegroundState) pair.first;
@@ -264,7 +265,7 @@ public final class TpmsActivity extends Activity {
             addTextView("● " + stateText, 16, stateColor);
             addTextView(TextJoiner.join(pickLocalized("آخر نشاط: ", "Last activity: "), formatTimestamp(l)), 13, ThemeManager.current.muted);
 			// Read once per build, so the text changes only when the UI is rebuilt.
-			addTextView(pickLocalized("الـ OBD: ", "OBD: ") + pickLocalized(ObdSessionHub.connected ? "متوصل" : "غير متصل", ObdSessionHub.connected ? "connected" : "not connected"), 13, ThemeManager.current.muted);
+			addTextView(pickLocalized("الـ OBD: ", "OBD: ") + pickLocalized(AppState.idle ? "متوصل" : "غير متصل", AppState.idle ? "connected" : "not connected"), 13, ThemeManager.current.muted);
         }
 
 		// قسم التشغيل والتنبيهات: سويتشات الإعداد

@@ -8,15 +8,15 @@ import i1.a_2;
 import app.obd.ui.ActionClickListener2;
 import app.obd.ui.ActionClickListener5;
 import app.obd.ui.ClickHandler;
-import ui.CodeFilter;
+import app.obd.ui.SensorValueMapper;
 import app.obd.ui.CodeStat;
 import app.obd.ui.DtcCatalog;
-import ui.DtcDescription;
+import app.obd.ui.BilingualTitle;
 import app.obd.ui.JsonExtractor;
 import app.obd.ui.PeriodPickerAction;
 import app.obd.ui.ReadingStats;
 import app.obd.ui.SettingToggleListener;
-import app.obd.ui.SortComparator;
+import app.obd.ui.SortKeyComparator;
 import app.obd.ui.SortComparator2;
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.ThemeManager;
@@ -89,7 +89,7 @@ public final class VehicleToolsActivity extends Activity {
      */
     @Override public final void attachBaseContext(Context b) {
         boolean en = false;
-        try { en = VehicleProfiles.prefs(b).getBoolean("english", false); } catch (Exception ignored) {}
+        try { en = VehicleProfiles.getPrefs(b).getBoolean("english", false); } catch (Exception ignored) {}
         if (en) {
             super.attachBaseContext(b);
             return;
@@ -107,18 +107,18 @@ public final class VehicleToolsActivity extends Activity {
         String p = getIntent().getStringExtra("profile");
         // p is checked for null before it is passed to B1.k_2.z.
         if (p != null && !B1.k_2.z(p)) return p;
-        String active = VehicleProfiles.prefs(this).getString("activeProfile", "");
+        String active = VehicleProfiles.getPrefs(this).getString("activeProfile", "");
         return active != null ? active : "";
     }
 
     @Override public final void onCreate(Bundle b) {
         // The theme has to be loaded and applied before super.onCreate, so that windows and views
         // created from here on use it.
-        ThemeManager.loadTheme(VehicleProfiles.prefs(this));
-        ThemeManager.reduceMotion = VehicleProfiles.prefs(this).getBoolean("reduceMotion", false);
+        ThemeManager.loadTheme(VehicleProfiles.getPrefs(this));
+        ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(b);
-        Translator.translationEnabled = VehicleProfiles.prefs(this).getBoolean("english", false);
+        Translator.translationEnabled = VehicleProfiles.getPrefs(this).getBoolean("english", false);
 
         // Without an active subscription the activity closes before building any UI.
         if (!SubscriptionManager.isActive()) {
@@ -247,7 +247,7 @@ public final class VehicleToolsActivity extends Activity {
         try {
             // History is stored per profile under "faultHistory:" plus the profile name. Missing
             // or unparsable data is treated as an empty history.
-            String raw = VehicleProfiles.prefs(this).getString("faultHistory:" + faultProfile, "[]");
+            String raw = VehicleProfiles.getPrefs(this).getString("faultHistory:" + faultProfile, "[]");
             history = new JSONArray(raw);
         } catch (Exception e) { history = new JSONArray(); }
 
@@ -320,7 +320,7 @@ public final class VehicleToolsActivity extends Activity {
                 List<String> codes = null;
                 if (codesObj != null) {
                     Iterator<String> keysIter = codesObj.keys();
-                    codes = A1.n_2.f(new A1.i_2(new A1.j_2(A1.n_2.a(keysIter), new JsonExtractor(codesObj, 3), A1.r.i), true, new CodeFilter(8)));
+                    codes = A1.n_2.f(new A1.i_2(new A1.j_2(A1.n_2.a(keysIter), new JsonExtractor(codesObj, 3), A1.r.i), true, new SensorValueMapper(8)));
                 }
                 if (codes == null) codes = Collections.emptyList();
                 for (String code : codes) {
@@ -357,7 +357,7 @@ public final class VehicleToolsActivity extends Activity {
                 Set<Integer> modes = j1.j_2.S(allModes);
                 stats.add(new CodeStat(entry.getKey(), byScan.size(), first, last, modes, sortedTimes));
             }
-            List<CodeStat> normalized = j1.j_2.J(stats, new SortComparator(10));
+            List<CodeStat> normalized = j1.j_2.J(stats, new SortKeyComparator(10));
 
             TextView report = new TextView(this);
             // The scan and clear counts come from scoped and include clears. The distinct-code
@@ -394,8 +394,8 @@ public final class VehicleToolsActivity extends Activity {
                     gd.setStroke(Math.max(1, (int)density), ThemeManager.getPalette()[4]);
                     card.setBackground(gd);
 
-                    DtcDescription info = DtcCatalog.lookup(t.code);
-                    String desc = info != null ? (Translator.translationEnabled ? info.english : info.arabic) : null;
+                    BilingualTitle info = DtcCatalog.lookup(t.code);
+                    String desc = info != null ? (Translator.translationEnabled ? info.englishText : info.arabicText) : null;
                     if (desc == null) desc = pickLocalized("شرح العطل", "explanation");
                     addLabel(card, this, density, t.code + " • " + desc, 16.0f, ThemeManager.getPalette()[4]);
                     addLabel(card, this, density, pickLocalized("ظهر في " + t.scans + " فحص • ", "Found in " + t.scans + " scans • ")
@@ -528,8 +528,8 @@ public final class VehicleToolsActivity extends Activity {
 
                 for (final String c : gCodes) {
                     Button indB = new Button(this);
-                    DtcDescription info = DtcCatalog.lookup(c);
-                    String desc = info != null ? (Translator.translationEnabled ? info.english : info.arabic) : null;
+                    BilingualTitle info = DtcCatalog.lookup(c);
+                    String desc = info != null ? (Translator.translationEnabled ? info.englishText : info.arabicText) : null;
                     if (desc == null) desc = pickLocalized("شرح العطل", "explanation");
                     indB.setText(Translator.formatText("%s • %s", "%s • %s", c, desc));
                     indB.setAllCaps(false);
@@ -565,7 +565,7 @@ public final class VehicleToolsActivity extends Activity {
         try {
             // Settings are stored per subject under "renewal:" plus the key ("personal" or a
             // profile name). Unparsable JSON starts from an empty object.
-            cfg = new JSONObject(VehicleProfiles.prefs(this).getString("renewal:" + subjectKey, "{}"));
+            cfg = new JSONObject(VehicleProfiles.getPrefs(this).getString("renewal:" + subjectKey, "{}"));
         } catch (Exception e) { cfg = new JSONObject(); }
         final JSONObject rcfg = cfg;
         addText(title + "\n" + cfg.optString("date", pickLocalized("لم يحدد تاريخ الانتهاء", "No expiry date set")));
@@ -583,7 +583,7 @@ public final class VehicleToolsActivity extends Activity {
     }
 
     public final void saveRenewal(String subjectKey, JSONObject cfg) throws JSONException {
-        VehicleProfiles.prefs(this).edit().putString("renewal:" + subjectKey, cfg.toString())
+        VehicleProfiles.getPrefs(this).edit().putString("renewal:" + subjectKey, cfg.toString())
             .remove("renewalNotice:" + subjectKey).apply();
         JobScheduler js = getSystemService(JobScheduler.class);
         // Job 2301 is shared by all subjects and is scheduled only if it is not already pending,

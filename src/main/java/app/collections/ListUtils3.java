@@ -1,0 +1,21 @@
+package app.collections;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
+public final class ListUtils3 {
+    private ListUtils3() {
+    }
+
+    /** setOf(vararg elements) */
+    @SafeVarargs
+    public static <T> Set<T> setOf(T... elements) {
+        return j1.y_2.e(elements);
+    }
+
+    /** plus(set, elements) */
+    public static <T> LinkedHashSet<T> plus(Set<? extends T> set, Iterable<? extends T> elements) {
+        return j1.y_2.b(set, elements);
+    }
+}

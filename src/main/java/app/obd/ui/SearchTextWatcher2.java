@@ -1,0 +1,45 @@
+package app.obd.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.meldarel.obd.MainActivity;
+
+/**
+ * Search box of the vehicle database dialog: every edit starts a new background search with the
+ * text as typed, the same way the dialog's first search starts.
+ */
+public final class SearchTextWatcher2 implements TextWatcher {
+    public final v1.o_2 searchState;
+    public final ProgressBar progressBar;
+    public final TextView hintText;
+    public final MainActivity activity;
+    public final v1.q_2 results;
+    public final ListView listView;
+
+    public SearchTextWatcher2(v1.o_2 searchState, ProgressBar progressBar, TextView hintText, MainActivity activity, v1.q_2 results, ListView listView) {
+        this.searchState = searchState;
+        this.progressBar = progressBar;
+        this.hintText = hintText;
+        this.activity = activity;
+        this.results = results;
+        this.listView = listView;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        String text = editable != null ? editable.toString() : "";
+        MainActivity.startBackgroundSearch(this.searchState, this.progressBar, this.hintText, this.activity, this.results, this.listView, text);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+    }
+}

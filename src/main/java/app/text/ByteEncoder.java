@@ -1,0 +1,14 @@
+package app.text;
+
+import kotlin.jvm.functions.Function1;
+
+/** Kotlin's ByteArray.joinToString under the name its callers use. */
+public final class ByteEncoder {
+    private ByteEncoder() {
+    }
+
+    /** joinToString(bytes, "", transform) */
+    public static String encode(byte[] bytes, Function1 transform) {
+        return j1.i_2.j(bytes, transform);
+    }
+}

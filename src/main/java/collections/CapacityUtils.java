@@ -1,0 +1,19 @@
+package collections;
+
+import java.util.Map;
+
+/** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
+public final class CapacityUtils {
+    private CapacityUtils() {
+    }
+
+    /** mapOf(vararg pairs) */
+    public static <K, V> Map<K, V> mapOf(i1.a_2... pairs) {
+        return j1.v_2.c(pairs);
+    }
+
+    /** collectionSizeOrDefault(iterable, 10) */
+    public static int sizeOrDefault(Iterable<?> iterable) {
+        return j1.l_2.l(iterable);
+    }
+}

@@ -1,0 +1,70 @@
+package collections;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+/** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    /** collectionSizeOrDefault(iterable, 10) */
+    public static int sizeOrDefault(Iterable<?> iterable) {
+        return j1.l_2.l(iterable);
+    }
+
+    /** plus(iterable, elements) */
+    public static <T> List<T> concat(Iterable<? extends T> iterable, Iterable<? extends T> elements) {
+        return j1.j_2.D(iterable, elements);
+    }
+
+    /** mutableListOf(vararg elements) */
+    @SafeVarargs
+    public static <T> ArrayList<T> listOf(T... elements) {
+        return j1.k_2.g(elements);
+    }
+
+    /** lastIndex(list) */
+    public static int lastIndex(List<?> list) {
+        return j1.k_2.d(list);
+    }
+
+    /** firstOrNull(list) */
+    public static <T> T firstOrNull(List<?> list) {
+        return (T) CollectionsKt.firstOrNull((List) list);
+    }
+
+    /** joinToString$default(iterable, separator, prefix, postfix, transform, mask): mask bit 0 separator, 1 prefix, 2 postfix, 5 transform */
+    public static String joinToString(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int mask) {
+        return j1.j_2.A(iterable, separator, prefix, postfix, transform, mask);
+    }
+
+    /** contains(iterable, element) */
+    public static boolean contains(Iterable<?> iterable, Object element) {
+        return j1.j_2.r(iterable, element);
+    }
+
+    /** asList(array) */
+    public static <T> List<T> asList(T[] array) {
+        return ArraysKt.asList(array);
+    }
+
+    /** throwIndexOverflow() */
+    public static void throwIndexOverflow() {
+        CollectionsKt.throwIndexOverflow();
+    }
+
+    /** throwCountOverflow() */
+    public static void throwCountOverflow() {
+        CollectionsKt.throwCountOverflow();
+    }
+
+    /** listOf(element) */
+    public static <T> List<T> singleOf(T element) {
+        return j1.k_2.e(element);
+    }
+}

@@ -1,0 +1,60 @@
+package collections;
+
+import java.util.Comparator;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+/** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
+public final class ListUtils {
+    private ListUtils() {
+    }
+
+    /** firstOrNull(list) */
+    public static <T> T firstOrNull(List<?> list) {
+        return (T) CollectionsKt.firstOrNull((List) list);
+    }
+
+    /** joinToString$default(iterable, separator, prefix, postfix, transform, mask): mask bit 0 separator, 1 prefix, 2 postfix, 5 transform */
+    public static String joinToString(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int mask) {
+        return j1.j_2.A(iterable, separator, prefix, postfix, transform, mask);
+    }
+
+    /** toList(iterable) */
+    public static <T> List<T> toList(Iterable<? extends T> iterable) {
+        return j1.j_2.O(iterable);
+    }
+
+    /** joinToString$default(iterable, separator, prefix, postfix, transform, mask): mask bit 0 separator, 1 prefix, 2 postfix, 5 transform */
+    public static String join(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int mask) {
+        return j1.j_2.A(iterable, separator, prefix, postfix, transform, mask);
+    }
+
+    /** sortedWith(iterable, comparator) */
+    public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
+        return j1.j_2.J(iterable, comparator);
+    }
+
+    /** toSet(iterable) */
+    public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
+        return j1.j_2.S(iterable);
+    }
+
+    /** lastIndex(list) */
+    public static int lastIndex(List<?> list) {
+        return j1.k_2.d(list);
+    }
+
+    /** takeLast(list, n) */
+    public static <T> List<T> takeLast(List<? extends T> list, int n) {
+        return j1.j_2.L(list, n);
+    }
+
+    /** plus(collection, element) */
+    public static <T> ArrayList<T> plus(Iterable<? extends T> iterable, T element) {
+        return j1.j_2.E(iterable, element);
+    }
+}

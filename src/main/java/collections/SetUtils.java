@@ -1,0 +1,15 @@
+package collections;
+
+import java.util.Set;
+
+/** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
+public final class SetUtils {
+    private SetUtils() {
+    }
+
+    /** setOf(vararg elements) */
+    @SafeVarargs
+    public static <T> Set<T> setOf(T... elements) {
+        return j1.y_2.e(elements);
+    }
+}

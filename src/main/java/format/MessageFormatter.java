@@ -1,0 +1,39 @@
+package format;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Small shared helpers that the callers use in place of inline code: field-descriptor property
+ * maps, string concatenation.
+ */
+public final class MessageFormatter {
+    private MessageFormatter() {
+    }
+
+    /** An unmodifiable copy of a property map. */
+    public static Map<Class<?>, Object> register(Map<Class<?>, Object> properties) {
+        return Collections.unmodifiableMap(new HashMap<>(properties));
+    }
+
+    /** A property map holding one annotation under its type. */
+    public static Map<Class<?>, Object> entry(Class<?> type, Object annotation) {
+        return Collections.singletonMap(type, annotation);
+    }
+
+    /** An unmodifiable copy of a property map. */
+    public static Map<Class<?>, Object> build(Map<Class<?>, Object> properties) {
+        return Collections.unmodifiableMap(new HashMap<>(properties));
+    }
+
+    /** A property map holding one annotation under its type. */
+    public static Map<Class<?>, Object> property(Class<?> type, Object annotation) {
+        return Collections.singletonMap(type, annotation);
+    }
+
+    /** a + b + c */
+    public static String wrap(String a, String b, String c) {
+        return new StringBuilder().append(a).append(b).append(c).toString();
+    }
+}

@@ -1,0 +1,35 @@
+package j1;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+
+/** Kotlin's array helpers (ArraysKt) under short names. */
+public final class i_2 {
+    private i_2() {
+    }
+
+    /** average(array) */
+    public static double c(double[] array) {
+        return ArraysKt.average(array);
+    }
+
+    /** toList(array) */
+    public static List<Double> f(double[] array) {
+        return ArraysKt.toList(array);
+    }
+
+    /** mutableListOf(vararg elements) */
+    @SafeVarargs
+    public static <T> ArrayList<T> h(T... elements) {
+        return new ArrayList<>(Arrays.asList(elements));
+    }
+
+    /** joinToString(bytes, "", transform) */
+    public static String j(byte[] bytes, Function1 transform) {
+        return ArraysKt.joinToString(bytes, "", "", "", -1, "...", transform);
+    }
+}

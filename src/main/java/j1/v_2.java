@@ -1,0 +1,62 @@
+package j1;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+import kotlin.sequences.Sequence;
+
+/** Kotlin's map helpers (MapsKt) under short names; the pairs are {@link i1.a_2}. */
+public final class v_2 {
+    private v_2() {
+    }
+
+    /** getValue(map, key): throws when the key is missing. */
+    public static <K, V> V a(Map<K, ? extends V> map, K key) {
+        return MapsKt.getValue(map, key);
+    }
+
+    /** mapCapacity(expectedSize) */
+    public static int b(int expectedSize) {
+        return MapsKt.mapCapacity(expectedSize);
+    }
+
+    /** mapOf(vararg pairs) */
+    public static <K, V> Map<K, V> c(i1.a_2... pairs) {
+        LinkedHashMap<K, V> map = new LinkedHashMap<>(b(pairs.length));
+        for (i1.a_2 pair : pairs) {
+            map.put((K) pair.a, (V) pair.b);
+        }
+        return map;
+    }
+
+    /** toMap(sequence of pairs) */
+    public static <K, V> Map<K, V> d(Sequence<?> pairs) {
+        LinkedHashMap<K, V> map = new LinkedHashMap<>();
+        for (java.util.Iterator<?> it = pairs.iterator(); it.hasNext(); ) {
+            i1.a_2 pair = (i1.a_2) it.next();
+            map.put((K) pair.a, (V) pair.b);
+        }
+        return map;
+    }
+
+    /** toMap(map): a copy. */
+    public static <K, V> Map<K, V> e(Map<? extends K, ? extends V> map) {
+        return MapsKt.toMap(map);
+    }
+
+    /** toMap(iterable of pairs) */
+    public static <K, V> Map<K, V> f(Iterable<?> pairs) {
+        LinkedHashMap<K, V> map = new LinkedHashMap<>();
+        for (Object element : pairs) {
+            i1.a_2 pair = (i1.a_2) element;
+            map.put((K) pair.a, (V) pair.b);
+        }
+        return map;
+    }
+
+    /** toMutableMap(map) */
+    public static <K, V> LinkedHashMap<K, V> g(Map<? extends K, ? extends V> map) {
+        return new LinkedHashMap<>(map);
+    }
+}

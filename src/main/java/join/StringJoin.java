@@ -1,0 +1,14 @@
+package join;
+
+/**
+ * Small shared helpers that the callers use in place of inline code: string concatenation.
+ */
+public final class StringJoin {
+    private StringJoin() {
+    }
+
+    /** a + b + c + d + e */
+    public static String concat(String a, String b, String c, String d, String e) {
+        return new StringBuilder().append(a).append(b).append(c).append(d).append(e).toString();
+    }
+}

@@ -1,0 +1,16 @@
+package l1;
+
+import java.util.Comparator;
+
+/** Kotlin's NaturalOrderComparator: {@link #c} orders comparable values by compareTo. */
+public final class a_2 implements Comparator {
+    public static final a_2 c = new a_2();
+
+    private a_2() {
+    }
+
+    @Override
+    public int compare(Object a, Object b) {
+        return ((Comparable<Object>) a).compareTo(b);
+    }
+}

@@ -1,0 +1,8 @@
+package ranges;
+
+/** Kotlin's IntRange / IntProgression: start..endInclusive by step. */
+public final class IndexRange extends NumberProgression {
+    public IndexRange(int start, int endInclusive, int step) {
+        super(start, endInclusive, step);
+    }
+}

@@ -1,0 +1,15 @@
+package util;
+
+import java.util.List;
+
+/** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    /** listOf(vararg elements) */
+    @SafeVarargs
+    public static <T> List<T> listOf(T... elements) {
+        return j1.k_2.f(elements);
+    }
+}

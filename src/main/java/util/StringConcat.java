@@ -1,0 +1,14 @@
+package util;
+
+/**
+ * Small shared helpers that the callers use in place of inline code: string concatenation.
+ */
+public final class StringConcat {
+    private StringConcat() {
+    }
+
+    /** a + b + c */
+    public static String concat(String a, String b, String c) {
+        return new StringBuilder().append(a).append(b).append(c).toString();
+    }
+}

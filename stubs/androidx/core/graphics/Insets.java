@@ -1,0 +1,23 @@
+// Stand-in for androidx.core's Insets (androidx.core:core is an AAR whose classes need the
+// library's generated R, absent from its classes.jar, so it does not load here): four edge sizes.
+package androidx.core.graphics;
+
+public final class Insets {
+    public static final Insets NONE = new Insets(0, 0, 0, 0);
+
+    public final int left;
+    public final int top;
+    public final int right;
+    public final int bottom;
+
+    private Insets(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    public static Insets of(int left, int top, int right, int bottom) {
+        return new Insets(left, top, right, bottom);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for an ML Kit logging record encoder; the code only registers this singleton (ConverterKind).
+package app.core;
+
+public final class AlertCleaner {
+    public static final AlertCleaner INSTANCE = new AlertCleaner();
+}

@@ -1,0 +1,5 @@
+// Stand-in for an ML Kit logging record type; the code only registers its class (ConverterKind).
+package app.core;
+
+public final class BindingRecord {
+}

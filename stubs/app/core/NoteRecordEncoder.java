@@ -1,0 +1,6 @@
+// Stand-in for an ML Kit logging record encoder; the code only registers this singleton (ConverterKind).
+package app.core;
+
+public final class NoteRecordEncoder {
+    public static final NoteRecordEncoder INSTANCE = new NoteRecordEncoder();
+}

@@ -1,0 +1,6 @@
+// Stand-in for an ML Kit logging record encoder; the code only registers this singleton (ConverterKind).
+package app.core;
+
+public final class RegionRecordEncoder {
+    public static final RegionRecordEncoder INSTANCE = new RegionRecordEncoder();
+}

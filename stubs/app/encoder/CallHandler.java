@@ -1,0 +1,6 @@
+// Stand-in for the Firebase encoders ObjectEncoder interface (renamed): encode(value, context).
+package app.encoder;
+
+public interface CallHandler {
+    void encode(Object value, Object context);
+}

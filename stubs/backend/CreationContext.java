@@ -1,0 +1,5 @@
+// Stand-in for the datatransport backends CreationContext, named only as a type.
+package backend;
+
+public final class CreationContext {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Provider interface as app.obd.ui.DataHolder implements it.
+package inject;
+
+public interface ValueProvider extends Supplier {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the datatransport Provider of its EventStore.
+package provision;
+
+public interface EventStoreSource extends inject.Supplier {
+}
