@@ -86,7 +86,7 @@ public abstract class GaugeWidgetHelper {
      * Collects the "pid" of each gauge shown by a widget whose stored car passes v1.i_2.b against
      * car. Without a vehicle profile, j1.t_2.a is returned before any widget is read.
      */
-    public static Set getWidgetPids(ContextWrapper context, String car) {
+    public static Set<Integer> getWidgetPids(ContextWrapper context, String car) {
         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
         SharedPreferences p = Prefs.getPrefs(context);
         JSONObject profile = Prefs.getVehicleProfile(context, car);

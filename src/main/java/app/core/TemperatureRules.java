@@ -55,7 +55,7 @@ public abstract class TemperatureRules {
      */
     public static boolean shouldWarn(GaugeConfig gaugeConfig, double value) {
         v1.i_2.f(gaugeConfig, "g");
-        Double lowLimit = gaugeConfig.lowLimit;
+        Double lowLimit = gaugeConfig.alarmLow;
         if (lowLimit == null || value >= lowLimit.doubleValue()) {
             return false;
         }

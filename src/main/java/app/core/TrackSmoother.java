@@ -20,7 +20,7 @@ public abstract class TrackSmoother {
         for (RoutePoint p : points) {
             TypedHolder.acceptPoint(binding, p, false, null, 6);
         }
-        ArrayList trusted = (ArrayList) binding.points;
+        ArrayList trusted = (ArrayList) binding.primary;
         // Fewer than five kept points are returned unsmoothed, as the holder's own list.
         if (trusted.size() < 5) return trusted;
 

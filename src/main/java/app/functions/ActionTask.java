@@ -1,11 +1,13 @@
 package app.functions;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * A no-argument action, Kotlin's Function0 shape. Implementers override one of execute, call and
+ * A no-argument action, Kotlin's Function0. Implementers override one of execute, call and
  * invoke; each default passes on to the next, so every one of them reaches the overridden one.
  * Every u1.a_2 is an ActionTask.
  */
-public interface ActionTask {
+public interface ActionTask extends Function0<Object> {
     default Object execute() {
         return call();
     }
@@ -14,6 +16,7 @@ public interface ActionTask {
         return invoke();
     }
 
+    @Override
     default Object invoke() {
         return execute();
     }

@@ -152,25 +152,25 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 1: {
-                String activeKey = AlertManager.activeKey;
+                String activeKey = AlertManager.activeGaugeId;
                 GaugeConfig gauge = (GaugeConfig) this.first;
                 // Only the gauge that is still the active alert may sound, and only when its key
                 // is not cooling down at the current elapsed time.
-                if (Checks.areEqual(activeKey, gauge.key)) {
+                if (Checks.areEqual(activeKey, gauge.uuid)) {
                     LinkedHashMap lastAlertTimes = CoolingDownRegistry.cooldownUntil;
-                    if (!CoolingDownRegistry.isCoolingDown(gauge.key, SystemClock.elapsedRealtime())) {
+                    if (!CoolingDownRegistry.isCoolingDown(gauge.uuid, SystemClock.elapsedRealtime())) {
                         // The sound plays even when the gauge has alertEnabled off; only the
                         // spoken announcement depends on that flag.
-                        AlertSoundPlayer player = AlertManager.player;
+                        AlertSoundPlayer player = AlertManager.activePopup;
                         if (player != null) {
-                            player.play();
+                            player.playNext();
                         }
                         VoiceAnnouncer announcer = VoiceAnnouncer.INSTANCE;
                         CarItem car = (CarItem) this.second;
                         Context context = car.context;
-                        if (gauge.alertEnabled) {
+                        if (gauge.spokenAlert) {
                             boolean english = Translator.translationEnabled;
-                            String label = Translator.translateNullable(gauge.label);
+                            String label = Translator.translateNullable(gauge.title);
                             // Without a translated label, the sensor name looked up by pid is
                             // spoken instead.
                             if (label == null) {

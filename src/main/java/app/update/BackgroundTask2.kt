@@ -8,7 +8,7 @@ import android.provider.Settings
 import app.obd.ui.AssistantHelper
 import app.obd.ui.ConnectionHistory
 import app.obd.ui.ErrorMessages
-import app.obd.ui.FileWriteException
+import app.obd.ui.CodingIoException
 import app.obd.ui.ImportantPopupManager
 import app.obd.ui.MapDownloader
 import app.obd.ui.RadarDataStore
@@ -55,7 +55,7 @@ class BackgroundTask2(val context: Context, val task: Int) : Runnable {
                 try {
                     MapDownloader.downloadMap(context, tmp)
                     dst.delete()
-                    if (!tmp.renameTo(dst)) throw FileWriteException("storage")
+                    if (!tmp.renameTo(dst)) throw CodingIoException("storage")
                 } catch (e: Exception) {
                     err = if (MapDownloader.cancelled)
                         MapDownloader.localize("أُوقف التنزيل؛ سيكمل من حيث توقف", "Stopped; it will continue where it left off")

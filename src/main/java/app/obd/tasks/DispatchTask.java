@@ -12,7 +12,7 @@ import app.obd.ui.ForecastUi;
 import app.obd.ui.FuelNumbers;
 import app.obd.ui.GaugeCatalog;
 import app.obd.ui.GaugeConfig;
-import core.GaugeView;
+import app.obd.ui.GaugeView;
 import app.obd.ui.GaugeView2;
 import app.obd.ui.GaugeView4;
 import app.obd.ui.ObdLabels;
@@ -436,7 +436,7 @@ public final class DispatchTask implements Runnable {
                         str = "";
                     }
                     gaugeView.setSourceLabel(str);
-                    gaugeView.showReading(pickedReadingResolve != null ? pickedReadingResolve.reading : null, mainActivity.demoMode, true);
+                    gaugeView.updateReading(pickedReadingResolve != null ? pickedReadingResolve.reading : null, mainActivity.demoMode, true);
                 }
                 MainActivity mainActivity2 = (MainActivity) target;
                 for (GaugeView4 gaugeView4 : mainActivity2.gaugeViews2) {
@@ -849,7 +849,7 @@ public final class DispatchTask implements Runnable {
                 int i9 = TpmsActivity.DEFAULT_VALUE;
                 TpmsActivity tpmsActivity = (TpmsActivity) target;
                 tpmsActivity.buildUi();
-                tpmsActivity.handler.postDelayed(this, 5000L);
+                tpmsActivity.mainHandler.postDelayed(this, 5000L);
                 return;
             }
             case 15:

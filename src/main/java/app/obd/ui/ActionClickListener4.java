@@ -27,9 +27,9 @@ implements View.OnClickListener {
                 break;
             }
             default: {
-                B1.h_2 pattern = MapDownloader.fileNamePattern;
+                MapDownloader pattern = MapDownloader.INSTANCE;
                 int defaultValue = RadarSettingsActivity.DEFAULT_VALUE;
-                MapDownloader.cancelRequested = true;
+                MapDownloader.cancelled = true;
                 break;
             }
             case 0: {

@@ -77,7 +77,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 // with focusPid set. Neither opens the main screen.
                 if (num != null && (str = (String) this.second) != null) {
                     try {
-                        intent = GaugeIntents.buildGaugeIntent(num, context, str);
+                        intent = GaugeIntents.focusIntent(num, context, str);
                     } catch (Exception unused) {
                         return;
                     }
@@ -251,9 +251,9 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                Ref.BooleanRef isVisible = (Ref.BooleanRef) this.first;
+                v1.l_2 isVisible = (v1.l_2) this.first;
                 // The flag is flipped before the helper runs, so the helper sees the new state.
-                isVisible.element ^= true;
+                isVisible.a ^= true;
                 AssistantHelper.updatePasswordVisibility((EditText) this.third, isVisible, (ImageView) this.second);
                 return;
             }

@@ -340,7 +340,7 @@ public final class ActionHandler implements u1.a_2 {
                 // Save is created with no listener. AlertDialog buttons only exist after show(),
                 // so the dialog and both fields are handed to the show listener.
                 final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(!Localizer.translationEnabled ? "معايرة استهلاك الوقود" : "Fuel calibration").setView(linearLayout).setPositiveButton(Localizer.translate("حفظ"), null).setNegativeButton(Localizer.translate("إلغاء"), null).setNeutralButton(Localizer.translationEnabled ? "Reset to 1" : "إعادة المعامل إلى 1", new DialogClickHandler(11, activity)).create();
-                dialog.setOnShowListener(new FuelCalibrationShowListener(optDouble, dialog, measuredText, estimatedText, activity));
+                dialog.setOnShowListener(new DialogButtonBinder(optDouble, dialog, measuredText, estimatedText, activity));
                 dialog.show();
                 return i1.g_2.a;
             }

@@ -152,7 +152,7 @@ public abstract class AlertManager {
             Iterator<GaugeConfig> it = VehicleProfiles.parseGauges(profile).iterator();
             while (it.hasNext()) {
                 GaugeConfig candidate = it.next();
-                if (v1.i_2.b(candidate.uuid, item.gauge.uuid)) {
+                if (v1.i_2.b(candidate.uuid, item.model.uuid)) {
                     model = candidate;
                     break;
                 }
@@ -166,13 +166,13 @@ public abstract class AlertManager {
         }
         int pid = model.pid;
         if (demo) {
-            value = PidValueSimulator.valueAt(pid, SystemClock.elapsedRealtime() / 1000.0d);
+            value = PidValueSimulator.simulateValue(pid, SystemClock.elapsedRealtime() / 1000.0d);
         } else {
             PickedReading picked = ValueResolver.resolveWithDefault(pid, 4, model.ecu);
             if (picked != null) {
                 Reading reading = picked.reading;
                 // A reading that is not fresh counts as no reading, and the item is dropped.
-                if (!ResponseTimer.isFresh(model.pid, 12, reading.time, 0L)) {
+                if (!ResponseTimer.isWithinWindowAt(model.pid, 12, reading.timestamp, 0L)) {
                     reading = null;
                 }
                 value = reading != null ? reading.value : null;

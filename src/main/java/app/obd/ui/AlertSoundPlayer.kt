@@ -18,12 +18,12 @@ import android.os.Looper
 import com.meldarel.obd.R
 import java.io.File
 
-internal class AlertSoundPlayer(context: Context) {
+class AlertSoundPlayer(context: Context) {
     private val app: Application
-    private val handler: Handler
+    @JvmField val handler: Handler
     private val audioManager: AudioManager
     private val attributes: AudioAttributes
-    private var player: MediaPlayer? = null
+    @JvmField var player: MediaPlayer? = null
     /**
      * Holds at most 8 distinct sound names waiting for the current one to end.
      */
@@ -35,11 +35,11 @@ internal class AlertSoundPlayer(context: Context) {
         this.app = app
         handler = Handler(Looper.getMainLooper())
         val audioService = context.getSystemService(AudioManager::class.java)
-        audioManager = audioService
+        audioManager = audioService!!
         attributes = AudioAttributes.Builder().setUsage(13).setContentType(4).build()
     }
 
-    internal fun playNext() {
+    fun playNext() {
         // The copy is needed because stop() clears the queue. The remainder is re-added only after
         // play(), since play() itself calls stop() again.
         val snapshot = queue.toList()
@@ -51,7 +51,7 @@ internal class AlertSoundPlayer(context: Context) {
         }
     }
 
-    internal fun play(sound: String, bypassQuiet: Boolean) {
+    fun play(sound: String, bypassQuiet: Boolean) {
         // While a sound is playing, further sounds are queued unless they interrupt.
         if (player != null && !bypassQuiet) {
             // A full queue or a name that is already waiting drops the request silently.
@@ -63,7 +63,7 @@ internal class AlertSoundPlayer(context: Context) {
         stop()
         val builder = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
         val focusRequest = builder.setAudioAttributes(attributes)
-            .setOnAudioFocusChangeListener(AlarmFocusListener(0, this))
+            .setOnAudioFocusChangeListener(FocusListener(0, this))
             .build()
         val request = focusRequest
         this.focusRequest = request
@@ -111,12 +111,12 @@ internal class AlertSoundPlayer(context: Context) {
                     )
                 }
             }
-            player.setOnPreparedListener(PlaybackErrorHandler(this))
-            player.setOnCompletionListener(PlaybackCompletionHandler(0, this))
-            player.setOnErrorListener(PlaybackErrorListener(this, 0, sound))
+            player.setOnPreparedListener(PlayerPreparedListener2(this))
+            player.setOnCompletionListener(CompletionHandler(0, this))
+            player.setOnErrorListener(ErrorListener(this, 0, sound))
             // Posted on the main-thread handler, so stop() cancels it along with any other pending
             // post.
-            handler.postDelayed(PlaybackTimeoutTask(this, 0), 8000L)
+            handler.postDelayed(DeferredCall(this, 0), 8000L)
             player.prepareAsync()
             return
         } catch (ignored: Exception) {
@@ -130,7 +130,7 @@ internal class AlertSoundPlayer(context: Context) {
         }
     }
 
-    internal fun stop() {
+    fun stop() {
         queue.clear()
         handler.removeCallbacksAndMessages(null)
         player?.release()

@@ -199,8 +199,8 @@ public final class BackgroundTask2 implements Runnable {
             }
 
             case 11: {
-                ConnectionFlag flag = (ConnectionFlag) this.target;
-                flag.enabled = false;
+                ForegroundTracker flag = (ForegroundTracker) this.target;
+                flag.foreground = false;
                 return;
             }
 

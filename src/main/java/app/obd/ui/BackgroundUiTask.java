@@ -125,7 +125,7 @@ public final class BackgroundUiTask implements Runnable {
                         CloseableKt.closeFinally(input, null);
                         // Parsing runs here rather than on the main thread; only the parsed
                         // document is handed to the UI.
-                        ParsedDocument document = BackupFilesKt.parseBackup(backup);
+                        PreparedSettings document = BackupFilesKt.parseBackup(backup);
                         activity.mainHandler.post(new RestoreRunnable(dialog, activity, document));
                     }
                 } catch (Exception ex) {

@@ -29,7 +29,7 @@ public final class CameraMapView extends FrameLayout {
 
     public CameraMapView(final RadarActivity radarActivity) {
         super(radarActivity);
-        MapContainer mapContainer = new MapContainer(radarActivity, new MapEventHandler(1, this));
+        MapContainer mapContainer = new MapContainer(radarActivity, new MapLayerCallback(1, this));
         this.mapView = mapContainer;
         addView(mapContainer, new FrameLayout.LayoutParams(-1, -1));
         mapContainer.setOnUserMove(new TaskRunner(8, this));
@@ -47,7 +47,7 @@ public final class CameraMapView extends FrameLayout {
         Double zoom = this.zoomTarget;
         RadarFix fix = this.bounds;
         if (fix != null) {
-            MapContainer.moveTo(this.mapView, fix.lat, fix.lon, zoom, 8);
+            MapContainer.moveCamera$default(this.mapView, fix.lat, fix.lon, zoom, 8);
         }
         this.mapView.overlay.invalidate();
     }

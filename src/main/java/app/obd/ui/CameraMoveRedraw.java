@@ -4,9 +4,9 @@ import org.maplibre.android.maps.MapLibreMap;
 
 /** Redraws the map overlay while the camera moves. */
 public final class CameraMoveRedraw implements MapLibreMap.OnCameraMoveListener {
-    public final MapController controller;
+    public final MapContainer controller;
 
-    public CameraMoveRedraw(MapController controller) {
+    public CameraMoveRedraw(MapContainer controller) {
         this.controller = controller;
     }
 

@@ -77,7 +77,7 @@ public final class CardSettingsAction implements Function0 {
                 layout.setPadding(activity.dp(20), activity.dp(8), activity.dp(20), 0);
                 String nameLabel = english ? "Name (blank = default)"
                         : "\u0627\u0644\u0627\u0633\u0645 (\u0641\u0627\u0631\u063a = \u0627\u0644\u0627\u0641\u062a\u0631\u0627\u0636\u064a)";
-                String label = Translator.translateNullable(item.label);
+                String label = Translator.translateNullable(item.title);
                 // A null label shows as an empty field, matching the rule that blank means
                 // default.
                 EditText nameField = MainActivity.addField(activity, layout, nameLabel, label == null ? "" : label, false);
@@ -87,18 +87,18 @@ public final class CardSettingsAction implements Function0 {
                         (english ? "Scale start"
                         : "\u0628\u062f\u0627\u064a\u0629 \u0627\u0644\u0645\u0642\u064a\u0627\u0633") + " ("
                         + MainActivity.formatNumber(definition != null ? Double.valueOf(definition.min) : null) + ")",
-                        MainActivity.formatNumber(item.scaleStart), true);
+                        MainActivity.formatNumber(item.min), true);
                 EditText endField = MainActivity.addField(activity, layout,
                         (english ? "Scale end"
                         : "\u0646\u0647\u0627\u064a\u0629 \u0627\u0644\u0645\u0642\u064a\u0627\u0633") + " ("
                         + MainActivity.formatNumber(definition != null ? Double.valueOf(definition.max) : null) + ")",
-                        MainActivity.formatNumber(item.scaleEnd), true);
+                        MainActivity.formatNumber(item.max), true);
                 EditText belowField = MainActivity.addField(activity, layout,
                         english ? "Alert below" : "\u062a\u0646\u0628\u064a\u0647 \u0623\u0642\u0644 \u0645\u0646",
-                        MainActivity.formatNumber(item.alertBelow), true);
+                        MainActivity.formatNumber(item.alarmLow), true);
                 EditText aboveField = MainActivity.addField(activity, layout,
                         english ? "Alert above" : "\u062a\u0646\u0628\u064a\u0647 \u0623\u0639\u0644\u0649 \u0645\u0646",
-                        MainActivity.formatNumber(item.alertAbove), true);
+                        MainActivity.formatNumber(item.alarmHigh), true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setTitle(english ? "Card settings"
                         : "\u0625\u0639\u062f\u0627\u062f\u0627\u062a \u0627\u0644\u0628\u0637\u0627\u0642\u0629");
@@ -106,11 +106,11 @@ public final class CardSettingsAction implements Function0 {
                 // screens.
                 ScrollView scrollView = new ScrollView(activity);
                 scrollView.addView(layout);
-                // The fields are read only when Save is tapped, via CardSettingsSaver. Cancel has
+                // The fields are read only when Save is tapped, via ConfigSaveListener. Cancel has
                 // no listener and just dismisses the dialog.
                 builder.setView(scrollView)
                         .setPositiveButton(english ? "Save" : "\u062d\u0641\u0638",
-                        new CardSettingsSaver(item, nameField, startField, endField, activity, english, belowField, aboveField))
+                        new ConfigSaveListener(item, nameField, startField, endField, activity, english, belowField, aboveField))
                         .setNegativeButton(english ? "Cancel" : "\u0625\u0644\u063a\u0627\u0621", null).show();
                 return Unit.INSTANCE;
             }

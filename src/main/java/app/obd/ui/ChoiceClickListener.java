@@ -62,7 +62,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 StringUtils.startsWith(voice, "offline:");
                 Intrinsics.checkNotNullParameter(activity, "c");
                 Prefs.getPrefs(activity).edit().putString("voice-".concat(label), voice).apply();
-                VoicePlayer.speak(activity,
+                VoiceAnnouncer.enqueue(activity,
                         "\u0647\u0630\u0627 \u0647\u0648 \u0627\u0644\u0635\u0648\u062a \u0627\u0644\u0645\u062e\u062a\u0627\u0631 \u0644\u062a\u0646\u0628\u064a\u0647\u0627\u062a CarMate",
                         "This is the voice CarMate will use for alerts", label, false);
                 activity.onVoiceSelected();

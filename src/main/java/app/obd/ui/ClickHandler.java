@@ -180,10 +180,10 @@ public final class ClickHandler implements View.OnClickListener {
                 mainActivity.showMessageDialog(Translator.translationEnabled ? "They will be tried again on the next connection" : "\u0633\u062a\u064f\u062c\u0631\u064e\u0651\u0628 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649 \u0639\u0646\u062f \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0627\u0644\u0642\u0627\u062f\u0645");
                 return;
             case 4:
-                Ref.ObjectRef dateHolder = (Ref.ObjectRef) this.first;
+                v1.q_2 dateHolder = (v1.q_2) this.first;
                 Button button = (Button) this.second;
                 // Clears the held value and shows a dash as the empty placeholder.
-                dateHolder.element = null;
+                dateHolder.a = null;
                 button.setText("—");
                 return;
             case 5:
@@ -289,10 +289,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // and order must stay in step. Index 2 is 1x, the starting speed.
                 final List speeds = j1.k_2.f(new Double[]{0.25, 0.5, 1.0, 2.0, 4.0, 8.0});
                 final List labels = j1.k_2.f(new String[]{"0.25x", "0.5x", "1x", "2x", "4x", "8x"});
-                final Ref.IntRef speedIndex = new Ref.IntRef();
-                speedIndex.element = 2;
+                final v1.o_2 speedIndex = new v1.o_2();
+                speedIndex.a = 2;
                 Button speedButton = new Button(routeActivity);
-                speedButton.setText((CharSequence) labels.get(speedIndex.element));
+                speedButton.setText((CharSequence) labels.get(speedIndex.a));
                 speedButton.setTextSize(12.0f);
                 speedButton.setTypeface(Typeface.DEFAULT_BOLD);
                 speedButton.setTextColor(ThemeManager.getPalette()[0]);

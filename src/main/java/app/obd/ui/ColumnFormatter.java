@@ -200,7 +200,7 @@ public final class ColumnFormatter implements Function1<Object, Object> {
             }
             case 26: {
                 long millis = (Long) transform;
-                int mode = VehicleToolsActivity.mode;
+                int mode = VehicleToolsActivity.DEFAULT_KIND;
                 SimpleDateFormat dateFormat;
                 // An enabled translation selects English. Otherwise Egyptian Arabic with Latin
                 // digits is used. Both use the device time zone.

@@ -11,7 +11,7 @@ public final class CrossIconView extends View {
     public final Paint paint;
     public final boolean cross;
 
-    public CrossIconView(final MainActivity a, final RouteMapView routeMapView, int index, boolean cross) {
+    public CrossIconView(final MainActivity a, final RoutePathView routeMapView, int index, boolean cross) {
         super(a);
         this.cross = cross;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

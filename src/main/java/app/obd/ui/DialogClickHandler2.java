@@ -160,7 +160,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     // State is cleared and background services stopped before the restore thread
                     // starts writing.
                     activity.clearState();
-                    AlertRouter.reset();
+                    AlertManager.reset();
                     activity.stopService(new Intent(activity, RouteRecorder.class));
                     activity.stopService(new Intent(activity, AutoWifiService.class));
                     activity.stopService(new Intent(activity, DemoAlertService.class));

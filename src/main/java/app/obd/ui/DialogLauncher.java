@@ -31,7 +31,7 @@ import app.core.SpinnerFactory;
  * Runs one of three actions chosen by kind. The types of owner, primary and secondary depend on
  * kind and are cast without checks.
  */
-public final class DialogLauncher implements Function0 {
+public final class DialogLauncher implements app.functions.ActionTask {
     public final int kind;
     public final Object owner;
     public final Object primary;

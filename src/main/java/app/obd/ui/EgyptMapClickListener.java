@@ -23,11 +23,11 @@ public final class EgyptMapClickListener implements View.OnClickListener {
         this.mode = mode;
         switch (mode) {
             case 1:
-                B1.h_2 marker = MapDownloader.cacheMarker;
+                MapDownloader marker = MapDownloader.INSTANCE;
                 this.screen = screen;
                 break;
             default:
-                B1.h_2 marker2 = MapDownloader.cacheMarker;
+                MapDownloader marker2 = MapDownloader.INSTANCE;
                 this.screen = screen;
                 break;
         }
@@ -39,7 +39,7 @@ public final class EgyptMapClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                B1.h_2 marker = MapDownloader.cacheMarker;
+                MapDownloader marker = MapDownloader.INSTANCE;
                 RadarSettingsActivity c = this.screen;
                 int i = RadarSettingsActivity.DEFAULT_VALUE;
                 v1.i_2.f(c, "c");
@@ -58,7 +58,7 @@ public final class EgyptMapClickListener implements View.OnClickListener {
                 this.screen.refreshMapSection();
                 break;
             default:
-                B1.h_2 marker2 = MapDownloader.cacheMarker;
+                MapDownloader marker2 = MapDownloader.INSTANCE;
                 Context c2 = this.screen;
                 int i2 = RadarSettingsActivity.DEFAULT_VALUE;
                 v1.i_2.f(c2, "c");

@@ -63,7 +63,7 @@ public final class EntryDeleteListener implements DialogInterface.OnClickListene
                     }
                     // Replaces the stored array before saveState, so the saved state already lacks
                     // the entry; renderPage runs last to show it.
-                    activeProfile.put("fuelEntries", FuelEntryJson.toJsonArray(kept));
+                    activeProfile.put("fuelEntries", FuelEntryJson.toJson(kept));
                     activity.saveState();
                     activity.renderPage();
                     break;

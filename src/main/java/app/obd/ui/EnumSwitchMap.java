@@ -7,9 +7,9 @@ public abstract class EnumSwitchMap {
     static {
         // Every slot stays 0 except SEGMENTED's. If that constant is absent at run time, the
         // NoSuchFieldError is ignored.
-        int[] table = new int[DrawStyle.values().length];
+        int[] table = new int[GaugeStyle.values().length];
         try {
-            table[DrawStyle.SEGMENTED.ordinal()] = 1;
+            table[GaugeStyle.SEGMENTED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$obd$ui$DrawStyle = table;
     }

@@ -10,7 +10,7 @@ public final class FocusListener implements AudioManager.OnAudioFocusChangeListe
 
     /** Selects which reaction runs. */
     public final int kind;
-    /** A {@link Scheduler} for kind 0, otherwise a {@link VoicePlayerView}. */
+    /** An {@link AlertSoundPlayer} for kind 0, otherwise a {@link VoicePlayerView}. */
     public final Object target;
 
     /**
@@ -20,11 +20,11 @@ public final class FocusListener implements AudioManager.OnAudioFocusChangeListe
 
     @Override
     public final void onAudioFocusChange(int focusChange) {
-        // Kind 0 stops a Scheduler; every other kind pauses a VoicePlayerView.
+        // Kind 0 stops an AlertSoundPlayer; every other kind pauses a VoicePlayerView.
         switch (kind) {
             case 0:
                 // Stop on any loss of audio focus.
-                if (focusChange < 0) ((app.obd.ui.Scheduler) target).stop();
+                if (focusChange < 0) ((AlertSoundPlayer) target).stop();
                 break;
             default:
                 // Pause on anything but a gain (playback focus loss).

@@ -38,10 +38,10 @@ public final class FuelPeriodClickListener implements View.OnClickListener {
                 if (ThemeManager.initialized) {
                     MainActivity.renderTripHistory(period, fadingLayout, activity, (List) trips, withAnimation);
                 } else {
-                    // The list fades out over 120 ms, and FadeOutEndAction then renders with the
+                    // The list fades out over 120 ms, and FadeInTask then renders with the
                     // same arguments. With ThemeManager.initialized set, the list is rendered at
                     // once with no fade.
-                    fadingLayout.animate().alpha(0.0f).setDuration(120L).withEndAction(new FadeOutEndAction(period, fadingLayout, activity, (List) trips, withAnimation)).start();
+                    fadingLayout.animate().alpha(0.0f).setDuration(120L).withEndAction(new FadeInTask(period, fadingLayout, activity, (List) trips, withAnimation)).start();
                 }
             }
         } catch (Throwable thrown) {

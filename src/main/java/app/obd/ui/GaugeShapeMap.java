@@ -11,30 +11,30 @@ public abstract class GaugeShapeMap {
     static {
         // Each assignment is guarded, so a constant missing from GaugeShape leaves its slot 0
         // instead of failing class initialization.
-        int[] cases = new int[GaugeShape.values().length];
+        int[] cases = new int[GaugeStyle2.values().length];
         try {
-            cases[GaugeShape.SEMICIRCLE.ordinal()] = 1;
+            cases[GaugeStyle2.SEMICIRCLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[GaugeShape.HORSESHOE.ordinal()] = 2;
+            cases[GaugeStyle2.HORSESHOE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[GaugeShape.THIN_ARC.ordinal()] = 3;
+            cases[GaugeStyle2.THIN_ARC.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[GaugeShape.CLASSIC.ordinal()] = 4;
+            cases[GaugeStyle2.CLASSIC.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[GaugeShape.DOUBLE_RING.ordinal()] = 5;
+            cases[GaugeStyle2.DOUBLE_RING.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[GaugeShape.ORBITAL.ordinal()] = 6;
+            cases[GaugeStyle2.ORBITAL.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[GaugeShape.BAND.ordinal()] = 7;
+            cases[GaugeStyle2.BAND.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[GaugeShape.SEGMENTED.ordinal()] = 8;
+            cases[GaugeStyle2.SEGMENTED.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$obd$ui$GaugeShape = cases;
     }

@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
  * Mode 0 opens the move dialog with the raw input; any other mode validates the key before asking
  * for a reason.
  */
-public final class KeyEntryAction implements Function0 {
+public final class KeyEntryAction implements app.functions.ActionTask {
     public final int mode;
     public final LicenseActivity activity;
     public final EditText input;

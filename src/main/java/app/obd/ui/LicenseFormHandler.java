@@ -137,9 +137,9 @@ public final class LicenseFormHandler implements ActionTask {
                         }
                         detail = SubscriptionManager.localize(arabic, english);
                     }
-                    callback.onResult(Boolean.FALSE, rule + detail);
+                    callback.c(Boolean.FALSE, rule + detail);
                 } else if (!InputValidation.isValidPassword(password)) {
-                    callback.onResult(Boolean.FALSE,
+                    callback.c(Boolean.FALSE,
                             SubscriptionManager.localize("يجب أن تتكون كلمة المرور من 6 أحرف أو أرقام على الأقل",
                                     "Password needs at least 6 characters"));
                 } else {
@@ -163,7 +163,7 @@ public final class LicenseFormHandler implements ActionTask {
                                         break keyCheck;
                                     }
                                 }
-                                callback.onResult(Boolean.FALSE,
+                                callback.c(Boolean.FALSE,
                                         SubscriptionManager.localize("مفتاح الاشتراك غير صحيح", "Invalid subscription key"));
                                 break validation;
                             }
@@ -181,7 +181,7 @@ public final class LicenseFormHandler implements ActionTask {
                             SubscriptionManager.executor.execute(new RegistrationTask(cleanUsername, password, cleanEmail, phoneDigits, cleanKey, callback));
                         }
                     } else {
-                        callback.onResult(Boolean.FALSE,
+                        callback.c(Boolean.FALSE,
                                 SubscriptionManager.localize("اكتب بريدًا إلكترونيًا صحيحًا", "Enter a valid email"));
                     }
                 }

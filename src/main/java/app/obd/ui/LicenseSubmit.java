@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * The constructor argument order picks the mode. Fields first gives mode 0, the sign-in path.
  * Activity first gives mode 1, the transfer path.
  */
-public final class LicenseSubmit implements Function0 {
+public final class LicenseSubmit implements app.functions.ActionTask {
     public final int mode;
     public final EditText usernameField;
     public final EditText passwordField;

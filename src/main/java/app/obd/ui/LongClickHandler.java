@@ -33,14 +33,14 @@ public final class LongClickHandler implements View.OnLongClickListener {
         switch (this.mode) {
             case 0: {
                 List list = MainActivity.PRIMARY_PIDS;
-                View tileView = (HomeTileView) this.source;
+                View tileView = (View) this.source;
                 tileView.performHapticFeedback(0);
                 // Stops the parent from intercepting this touch, so a scrolling container cannot
                 // take the gesture while the drag starts.
                 tileView.getParent().requestDisallowInterceptTouchEvent(true);
-                HomeTile tile = (HomeTile) this.payload;
+                GaugeConfig tile = (GaugeConfig) this.payload;
                 // The tile key is both the clip text and the local state of the drag.
-                tileView.startDragAndDrop(ClipData.newPlainText("CarMateHome", tile.key), new View.DragShadowBuilder(tileView), tile.key, 0);
+                tileView.startDragAndDrop(ClipData.newPlainText("CarMateHome", tile.uuid), new View.DragShadowBuilder(tileView), tile.uuid, 0);
                 return true;
             }
             case 1: {

@@ -82,7 +82,7 @@ public final class MainActionHandler implements u1.l_2 {
                     // obj is an index into the target list, so an index out of range throws.
                     VehicleProfileSummary vehicleProfileSummary = (VehicleProfileSummary) ((List) this.target).get(intValue);
                     Integer profileId = vehicleProfileSummary.profileId;
-                    ((VehicleSelectionCallback) this.extra).onSelected(profileId, vehicleProfileSummary.brand + " - " + vehicleProfileSummary.name);
+                    ((VehicleSelectionCallback) this.extra).c(profileId, vehicleProfileSummary.brand + " - " + vehicleProfileSummary.name);
                     return i1.g_2.a;
                 case 2:
                     AlertDialog alertDialog = (AlertDialog) this.extra;

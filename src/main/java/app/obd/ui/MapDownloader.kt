@@ -25,22 +25,22 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object MapDownloader {
 
-    @Volatile var ready = false
-    @Volatile var progress = 0
-    @Volatile var statusText: String? = null
-    @Volatile var cancelled = false
+    @JvmField @Volatile var ready = false
+    @JvmField @Volatile var progress = 0
+    @JvmField @Volatile var statusText: String? = null
+    @JvmField @Volatile var cancelled = false
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
-    private val listeners = CopyOnWriteArrayList<() -> Unit>()
+    @JvmField val listeners = CopyOnWriteArrayList<Function0<*>>()
 
     /**
      * Counts any file over 1,000,000 bytes as installed, without checking its hash.
      */
-    fun isMapInstalled(context: Context): Boolean = getMapFile(context).length() > 1_000_000
+    @JvmStatic fun isMapInstalled(context: Context): Boolean = getMapFile(context).length() > 1_000_000
 
-    fun getMapFile(context: Context): File = File(context.filesDir, "maps/egypt.pmtiles")
+    @JvmStatic fun getMapFile(context: Context): File = File(context.filesDir, "maps/egypt.pmtiles")
 
-    fun postUpdate() {
+    @JvmStatic fun postUpdate() {
         // Listeners always run on the main looper, whichever thread calls this.
         mainHandler.post { listeners.forEach { it() } }
     }
@@ -136,7 +136,7 @@ object MapDownloader {
         // end of the last valid part, matching what is already fed into digest.
         RandomAccessFile(file, "rw").use { it.setLength(bytesDownloaded) }
         val availableBytes = try {
-            val storage = context.getSystemService(StorageManager::class.java)
+            val storage = context.getSystemService(StorageManager::class.java)!!
             storage.getAllocatableBytes(storage.getUuidForPath(context.filesDir))
         } catch (_: Exception) {
             // Falls back to usable space when the allocatable-bytes lookup throws.
@@ -297,7 +297,7 @@ object MapDownloader {
         }
     }
 
-    private fun localize(ar: String, en: String): String =
+    fun localize(ar: String, en: String): String =
         if (Translator.translationEnabled) en else ar
 
     private const val MAP_BASE_URL =

@@ -5,19 +5,19 @@ import android.graphics.Canvas;
 import android.view.View;
 
 public final class MapOverlayView extends View {
-    public final MapPanel model;
+    public final MapContainer model;
 
-    public MapOverlayView(MapPanel panel, Context context) {
+    public MapOverlayView(MapContainer panel, Context context) {
         super(context);
         this.model = panel;
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        MapPanel panel = this.model;
+        MapContainer panel = this.model;
         // Drawing is delegated to the panel's callback and skipped while the panel has no map.
         if (panel.getMap() != null) {
-            panel.callback.draw(canvas, panel);
+            panel.callback.c(canvas, panel);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class MapReadyHandler implements OnMapReadyCallback {
         m.addOnCameraIdleListener(new MapIdleListener(state));
         m.addOnMoveListener(new MapMoveListener(state));
 
-        var bundled = OfflineMap.isDownloaded(context);
+        var bundled = MapDownloader.isMapInstalled(context);
 
         // Prefer the bundled style backed by the local tile archive; fall back to the online style.
         Style.Builder styleBuilder = null;
@@ -59,7 +59,7 @@ public final class MapReadyHandler implements OnMapReadyCallback {
                 // Unreadable bundled style: the online style is used below.
             }
             if (json != null) {
-                json = Replacement.replace(json, "{PMTILES}", "pmtiles://file://" + OfflineMap.getFile(context).getAbsolutePath());
+                json = Replacement.replace(json, "{PMTILES}", "pmtiles://file://" + MapDownloader.getMapFile(context).getAbsolutePath());
                 styleBuilder = new Style.Builder().fromJson(json);
             }
         }

@@ -1260,7 +1260,7 @@ public final class ObdSession {
         }
         SensorSpec spec = SensorTable.find(pid);
         if (spec != null && data.size() >= spec.bytes) {
-            this.eventSink.emit(new EcuReading(source, pid, new Reading(((Number) spec.decoder.b(data)).doubleValue())));
+            this.eventSink.emit(new EcuReading(source, pid, new Reading(((Number) spec.decoder.invoke(data)).doubleValue())));
         }
     }
 

@@ -35,7 +35,7 @@ public final class PageMenuClickListener implements DialogInterface.OnClickListe
                 activity.showActionDialog(item);
                 return;
             case 1:
-                j1.p_2.p(activity.currentItems(), new GaugeMatch(item, 0));
+                j1.p_2.p(activity.currentItems(), new SameItemPredicate(item, 0));
                 // Cleared because the selected item may have just been removed.
                 activity.selectedItem = null;
                 activity.saveState();
@@ -91,7 +91,7 @@ public final class PageMenuClickListener implements DialogInterface.OnClickListe
                                 arrayList3.add(((DashboardPage) page.b).name);
                             }
                             String[] names = (String[]) arrayList3.toArray(new String[0]);
-                            MainActivity.setItemsLocalized(setTitle, names, new NeutralClickListener(otherPages, activity,
+                            MainActivity.setItemsLocalized(setTitle, names, new DialogClickListener2(otherPages, activity,
                                     item, 6)).show();
                         }
                     } else if (i == 3) {

@@ -28,7 +28,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 }
                 if (i >= 0 && i < route.size()) {
                     RoutePoint routePoint = (RoutePoint) route.get(i);
-                    MapContainer.centerOn(routePathView.mapView, routePoint.latitude, routePoint.longitude, Double.valueOf(15.0d), 8);
+                    MapContainer.moveCamera$default(routePathView.mapView, routePoint.latitude, routePoint.longitude, Double.valueOf(15.0d), 8);
                 }
                 break;
             default:

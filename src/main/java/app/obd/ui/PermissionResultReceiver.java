@@ -52,7 +52,7 @@ public final class PermissionResultReceiver extends BroadcastReceiver {
                 }
                 // A missing extra counts as denied.
                 if (intent.getBooleanExtra("permission", false)) {
-                    ((ActionTask) this.payload).run();
+                    ((ActionTask) this.payload).a();
                     return;
                 } else {
                     ((MainActivity) this.context).showMessageDialog(Translator.translationEnabled ? "USB access was not allowed." : "لم يتم السماح باستخدام فيشة USB.");

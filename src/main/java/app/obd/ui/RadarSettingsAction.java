@@ -70,7 +70,7 @@ public final class RadarSettingsAction implements u1.a_2 {
                 RadarSettingsActivity radarSettingsActivity = this.that;
                 // Goes through runOnUiThread so the task runs on the main thread even when a() is
                 // called from another thread.
-                radarSettingsActivity.runOnUiThread(new RadarUiTask(radarSettingsActivity, 0));
+                radarSettingsActivity.runOnUiThread(new RadarSettingsTask(radarSettingsActivity, 0));
                 return i1.g_2.a;
             }
         }

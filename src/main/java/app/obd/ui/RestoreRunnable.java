@@ -65,9 +65,9 @@ public final class RestoreRunnable implements Runnable {
                     // Success and failure both go back through `mainHandler`, so UI work happens
                     // on the main thread. Only Exception is caught. An Error escapes, and no
                     // result is posted.
-                    this_.mainHandler.post(new SaveSuccessTask(file, this_, 1));
+                    this_.mainHandler.post(new DialogRunnable(file, this_, 1));
                 } catch (Exception e) {
-                    this_.mainHandler.post(new SaveFailureTask(file, this_, e, 1));
+                    this_.mainHandler.post(new BackupResultRunnable(file, this_, e, 1));
                 }
                 return;
             }

@@ -52,7 +52,7 @@ public final class RoutePathView extends FrameLayout {
             indices = j1.j_2.O(j1.k_2.c(points));
         }
         this.visibleIndices = indices;
-        MapContainer mapContainer = new MapContainer(context, new MapCallback(4, this));
+        MapContainer mapContainer = new MapContainer(context, new MapLayerCallback(4, this));
         this.mapView = mapContainer;
         addView(mapContainer, new FrameLayout.LayoutParams(-1, -1));
         updateOverlay();
@@ -71,7 +71,7 @@ public final class RoutePathView extends FrameLayout {
             if (index > till) {
                 break;
             }
-            PointF point = map.getScreenLocation(points.get(index).latitude, points.get(index).longitude);
+            PointF point = map.toScreenPoint(points.get(index).latitude, points.get(index).longitude);
             if (point != null) {
                 if (previous < 0 || !GeoPointChecks.isMovementPlausible(points.get(previous), points.get(index))) {
                     path.moveTo(point.x, point.y);
@@ -83,7 +83,7 @@ public final class RoutePathView extends FrameLayout {
         }
         // When till was thinned out, its own point is appended so the path ends exactly there.
         if (till >= 0 && till < points.size() && !view.visibleIndices.contains(Integer.valueOf(till))) {
-            PointF point = map.getScreenLocation(points.get(till).latitude, points.get(till).longitude);
+            PointF point = map.toScreenPoint(points.get(till).latitude, points.get(till).longitude);
             if (point != null) {
                 path.lineTo(point.x, point.y);
             }

@@ -28,7 +28,7 @@ public final class ScanStartTask implements Runnable {
         String callbackMessage = this.message;
         // notified is cleared before the callback, signIn or notifyStateChanged run.
         SubscriptionManager.notified = false;
-        cb.onLicenseText(callbackLicensed, callbackTrial);
+        cb.c(callbackLicensed, callbackTrial);
         SubscriptionManager manager = SubscriptionManager.subscriptionManager;
         if (callbackLicensed) {
             manager.signIn(callbackExpiry, callbackMessage);

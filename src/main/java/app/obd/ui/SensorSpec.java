@@ -12,9 +12,9 @@ public final class SensorSpec {
    public final double max;
    public final int bytes;
    public final String key;
-   public final u1.l_2 decoder;
+   public final kotlin.jvm.functions.Function1 decoder;
 
-   public SensorSpec(int pid, String name, String unit, double min, double max, int bytes, String key, u1.l_2 decoder) {
+   public SensorSpec(int pid, String name, String unit, double min, double max, int bytes, String key, kotlin.jvm.functions.Function1 decoder) {
       v1.i_2.f(name, "name");
       v1.i_2.f(unit, "unit");
       v1.i_2.f(key, "key");

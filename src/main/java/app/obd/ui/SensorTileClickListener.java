@@ -73,12 +73,12 @@ public final class SensorTileClickListener implements View.OnClickListener {
                 if (index > 0) {
                     labels.add(Translator.translationEnabled ? "Move up / left \u2b06\ufe0f"
                             : "\u062a\u062d\u0631\u064a\u0643 \u0644\u0644\u0623\u0639\u0644\u0649 / \u0644\u0644\u064a\u0645\u064a\u0646 \u2b06\ufe0f");
-                    actions.add(new SlotAction(index, activity, 0));
+                    actions.add(new ListEditAction(index, activity, 0));
                 }
                 if (index < ListUtils.lastIndex(activity.homeGauges)) {
                     labels.add(Translator.translationEnabled ? "Move down / right \u2b07\ufe0f"
                             : "\u062a\u062d\u0631\u064a\u0643 \u0644\u0644\u0623\u0633\u0641\u0644 / \u0644\u0644\u064a\u0633\u0627\u0631 \u2b07\ufe0f");
-                    actions.add(new SlotAction(index, activity, 1));
+                    actions.add(new ListEditAction(index, activity, 1));
                 }
                 // a span of 2 means the gauge already takes the full width
                 boolean fullWidth = gauge.span == 2;
@@ -87,15 +87,15 @@ public final class SensorTileClickListener implements View.OnClickListener {
                         : "\u062a\u0635\u063a\u064a\u0631 \u0627\u0644\u062d\u062c\u0645 (\u0646\u0635\u0641 \u0627\u0644\u0639\u0631\u0636) \u2194\ufe0f"
                         : Translator.translationEnabled ? "Resize to full width \u2194\ufe0f"
                         : "\u062a\u0643\u0628\u064a\u0631 \u0627\u0644\u062d\u062c\u0645 (\u0645\u0644\u0621 \u0627\u0644\u0639\u0631\u0636) \u2194\ufe0f");
-                actions.add(new ResizeAction(gauge, activity, fullWidth));
+                actions.add(new PermissionActionTask(gauge, activity, fullWidth));
                 labels.add(Translator.translationEnabled ? "Cycle height \u2195\ufe0f"
                         : "\u062a\u0639\u062f\u064a\u0644 \u0627\u0644\u0627\u0631\u062a\u0641\u0627\u0639 \u2195\ufe0f");
-                actions.add(new HeightAction(gauge, activity));
+                actions.add(new CardSettingsAction(gauge, activity));
                 labels.add(Translator.translationEnabled ? "Replace sensor \ud83d\udd04"
                         : "\u0627\u0633\u062a\u0628\u062f\u0627\u0644 \u0628\u0645\u0624\u0634\u0631 \u0622\u062e\u0631 \ud83d\udd04");
-                // This SlotAction overload takes the activity before the index, unlike the move
+                // This ListEditAction overload takes the activity before the index, unlike the move
                 // and remove calls.
-                actions.add(new SlotAction(activity, index, 2));
+                actions.add(new ListEditAction(activity, index, 2));
                 // Adding is offered only while Home has fewer than 8 gauges.
                 if (activity.homeGauges.size() < 8) {
                     labels.add(Translator.translationEnabled ? "Add another gauge to Home \u2795"
@@ -107,7 +107,7 @@ public final class SensorTileClickListener implements View.OnClickListener {
                 if (activity.homeGauges.size() > 1) {
                     labels.add(Translator.translationEnabled ? "Remove from Home \ud83d\uddd1\ufe0f"
                             : "\u0625\u0632\u0627\u0644\u0629 \u0645\u0646 \u0627\u0644\u0635\u0641\u062d\u0629 \u0627\u0644\u0631\u0626\u064a\u0633\u064a\u0629 \ud83d\uddd1\ufe0f");
-                    actions.add(new SlotAction(index, activity, 3));
+                    actions.add(new ListEditAction(index, activity, 3));
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(Translator.translateName(title))
                         .setItems((CharSequence[]) labels.toArray(new String[0]), new ItemClickListener(0, actions));

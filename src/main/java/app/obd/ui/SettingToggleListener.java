@@ -81,7 +81,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     JSONObject config = (JSONObject) subject;
                     // The caller's config object is changed in place before it is saved.
                     config.put("enabled", z);
-                    ((VehicleToolsActivity) extra).saveToolConfig((String) owner, config);
+                    ((VehicleToolsActivity) extra).saveRenewal((String) owner, config);
                     return;
                 }
             }

@@ -8,13 +8,13 @@ public abstract class SwitchMapHolder {
     public static final int[] $SwitchMap$app$obd$ui$ArcStyle;
 
     static {
-        int[] mapping = new int[ArcStyle.values().length];
+        int[] mapping = new int[GaugeStyle2.values().length];
         try {
-            mapping[ArcStyle.SEMICIRCLE.ordinal()] = 1;
+            mapping[GaugeStyle2.SEMICIRCLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            mapping[ArcStyle.HORSESHOE.ordinal()] = 2;
+            mapping[GaugeStyle2.HORSESHOE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$app$obd$ui$ArcStyle = mapping;

@@ -332,7 +332,7 @@ public final class TaskRunnable implements Runnable {
                     // The stored file stays in place.
                     if (!((MainActivity) this.owner).isDestroyed()) {
                         ValueConsumer callback2 = (ValueConsumer) this.extra;
-                        callback2.accept("local:" + (String) this.param);
+                        callback2.b("local:" + (String) this.param);
                     }
                     return;
                 }

@@ -196,7 +196,7 @@ public abstract class TripRecorder {
      * Trip PIDs apply only when tripTracking is on, and voice PIDs only when healthVoice is on;
      * both default to on. The result keeps insertion order.
      */
-    public static LinkedHashSet getEnabledPids(ContextWrapper c) {
+    public static LinkedHashSet<Integer> getEnabledPids(ContextWrapper c) {
         boolean tripTracking = VehicleProfiles.getPrefs(c).getBoolean("tripTracking", true);
         Set voicePids = EmptySet.INSTANCE;
         Set tripPids;
@@ -369,7 +369,7 @@ public abstract class TripRecorder {
                         long age = currentTimeMillis - pointTime;
                         // The latest GPS point is considered only if it is 0..20000 ms old.
                         if (0L <= age && age < 20001L) {
-                            RoutePoint routePoint = (RoutePoint) ListUtils2.lastOrNull((ArrayList) routeRecorder.routeBuffer.points);
+                            RoutePoint routePoint = (RoutePoint) ListUtils2.lastOrNull((ArrayList) routeRecorder.routeBuffer.primary);
                             // A point that is not newer than the buffer's last point is skipped to
                             // avoid a duplicate.
                             if (pointTime <= (routePoint != null ? routePoint.timestamp : 0L)) {

@@ -3,10 +3,12 @@ package app.obd.ui;
 import android.media.AudioAttributes;
 import android.speech.tts.TextToSpeech;
 
-public final class TtsInitListener implements TextToSpeech.OnInitListener {
-    public final u1.a_2 speechCallback;
+import kotlin.jvm.functions.Function0;
 
-    public TtsInitListener(u1.a_2 speechCallback) {
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    public final Function0 speechCallback;
+
+    public TtsInitListener(Function0 speechCallback) {
         this.speechCallback = speechCallback;
     }
 
@@ -48,6 +50,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             VoiceAnnouncer.tts = null;
         }
         // The callback is posted to the main thread on both success and failure.
-        VoiceAnnouncer.mainHandler.post(new CallbackRunnable(2, speechCallback));
+        VoiceAnnouncer.mainHandler.post(speechCallback::invoke);
     }
 }

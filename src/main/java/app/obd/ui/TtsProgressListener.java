@@ -12,11 +12,11 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onDone(String id) {
-        TtsSpeaker.mainHandler.post(new SubscriptionTask(id, 2));
+        VoiceAnnouncer.mainHandler.post(new SubscriptionTask(id, 2));
     }
 
     @Override
     public final void onError(String id) {
-        TtsSpeaker.mainHandler.post(new SubscriptionTask(id, 1));
+        VoiceAnnouncer.mainHandler.post(new SubscriptionTask(id, 1));
     }
 }

@@ -50,7 +50,7 @@ public final class VoiceAnnouncer {
     public static void onUtteranceFinished(String utteranceId) {
         if (Objects.equals(utteranceId, String.valueOf(utteranceCounter)) && busy) {
             busy = false;
-            mainHandler.postDelayed(new TaskRunnable(4), 1200L);
+            mainHandler.postDelayed(new ActionTask2(4), 1200L);
         }
     }
 
@@ -126,7 +126,7 @@ public final class VoiceAnnouncer {
                     onUtteranceFinished(utteranceId);
                 } else {
                     // Fallback in case the engine never reports the end of the utterance
-                    mainHandler.postDelayed(new UtteranceTask(utteranceId, 0), 45000L);
+                    mainHandler.postDelayed(new SubscriptionTask(utteranceId, 0), 45000L);
                 }
                 status = speak == 0 ? "تم إرسال رسالة الصوت؛ تأكد من مستوى الصوت وبيانات اللغة في الهاتف" : "تعذر تشغيل النطق؛ راجع محرك الصوت في الهاتف";
             }
@@ -175,7 +175,7 @@ public final class VoiceAnnouncer {
         }
         // The callback runs at once only when the engine is ready; otherwise the init listener
         // receives it.
-        init(c, new InitCallback(0));
+        init(c, new ServiceFactory(0));
     }
 
     public static void speakWithFlags(VoiceAnnouncer voiceAnnouncer, Context context, String arabic, String english, int flags) {

@@ -211,6 +211,10 @@ public final class MainActivity extends Activity {
     public final PerformanceHooks lifecycleHooks = new PerformanceHooks();
     /** Finished speed-test results of the current run, newest last. */
     public final ArrayList activePids = new ArrayList();
+    /** Each gauge on screen by its config, for the selection highlight. */
+    public final Map<GaugeConfig, View> gaugeViewsByConfig = new HashMap<>();
+    public LinearLayout selectionBar;
+    public TextView measurementsView;
     public final LiveBuffer frameBuffer = new LiveBuffer();
     public SoundPreview stateHolder;
     public final EcuState ecuStateHolder = new EcuState();
@@ -603,6 +607,7 @@ public final class MainActivity extends Activity {
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(dpToPx(14), dpToPx(4), dpToPx(14), dpToPx(24));
         content = contentLayout;
+        screenColumn = contentLayout;
         scrollView.addView(contentLayout, new ViewGroup.LayoutParams(-1, -2));
         root.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1f));
 
@@ -669,6 +674,211 @@ public final class MainActivity extends Activity {
     /** True while the activity is not finishing or destroyed. */
     public final boolean isAlive() {
         return !isFinishing() && !isDestroyed();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Drawing the current screen
+    // ---------------------------------------------------------------------------------------
+
+    public static final String[] SCREEN_TITLES_AR = {"الرئيسية", "لوحة العدادات", "الاتصال بالفيشة", "قدرات السيارة والحساسات",
+            "الإعدادات", "البيانات المباشرة", "الوقود", "كشف ومسح الأعطال", "اختبار الحالة الحالية", "الرحلات", "قياس التسارع", "الصيانات الدورية"};
+    public static final String[] SCREEN_TITLES_EN = {"Home", "Dashboard", "Adapter connection", "Vehicle capabilities & sensors",
+            "Settings", "Live data", "Fuel", "Fault codes", "Health check", "Trips", "Acceleration", "Maintenance"};
+
+    /** Redraws the current screen from connectionState, columnCount and dashboardIndex. */
+    public final void renderPage() {
+        if (root == null || isFinishing()) {
+            return;
+        }
+        if (connectionState < 0 || connectionState > 11) {
+            connectionState = 0;
+        }
+        gaugeViews = new ArrayList<>();
+        gaugeViews2 = new ArrayList<>();
+        gaugeViewsByConfig.clear();
+        cache = new LinkedHashMap<>();
+        sensorMap = new LinkedHashMap<>();
+        itemIndex = new TreeMap<>();
+        pendingResult = new HashMap<>();
+        checkBoxesById = new LinkedHashMap<>();
+        pageCache = new LinkedHashMap();
+        fuelTitle = null;
+        averageText = null;
+        statusView2 = null;
+        readinessView = null;
+        selectionBar = null;
+        measurementsView = null;
+        contentLayout = screenLayout();
+        content = contentLayout;
+        contentLayout.removeAllViews();
+        root.setBackgroundColor(ThemeManager.current.bg);
+        titleView.setTextColor(ThemeManager.current.text);
+        titleView.setText(connectionState == 4 && columnCount != 0 ? settingsSectionTitle(columnCount) : screenTitle(connectionState));
+        switch (connectionState) {
+            case 1:
+                renderDashboard();
+                break;
+            case 2:
+                renderConnection();
+                break;
+            case 3:
+                renderCapabilities();
+                break;
+            case 4:
+                renderSettings();
+                break;
+            case 5:
+                renderLiveData();
+                break;
+            case 6:
+                renderFuel();
+                break;
+            case 7:
+                renderFaultCodes();
+                break;
+            case 8:
+                renderHealthCheck();
+                break;
+            case 9:
+                renderTrips();
+                break;
+            case 10:
+                renderAcceleration();
+                break;
+            case 11:
+                renderMaintenance();
+                break;
+            default:
+                renderHome();
+                break;
+        }
+        buildNavBar();
+        refreshStatus();
+    }
+
+    /** The layout screens draw into: the scroll view's column (settings pages get a swipe frame). */
+    public LinearLayout screenColumn;
+
+    private LinearLayout screenLayout() {
+        return screenColumn;
+    }
+
+    public static String screenTitle(int screen) {
+        if (screen < 0 || screen >= SCREEN_TITLES_AR.length) {
+            screen = 0;
+        }
+        return Translator.translationEnabled ? SCREEN_TITLES_EN[screen] : SCREEN_TITLES_AR[screen];
+    }
+
+    /** Connection status line, the connect button's label and the title. */
+    public final void refreshStatus() {
+        if (root == null) {
+            return;
+        }
+        if (summaryView != null) {
+            ConnectionStatus.applyStatus(summaryView, demoMode);
+        }
+        if (connectButton != null) {
+            boolean english = Translator.translationEnabled;
+            String label;
+            int color;
+            if (currentProfile == null || currentProfile.trim().isEmpty()) {
+                label = english ? "Add car" : "أضف سيارة";
+                color = ThemeManager.getPalette()[0];
+            } else if (shouldShowOnboarding()) {
+                label = english ? "Stop" : "إيقاف";
+                color = ThemeManager.getPalette()[3];
+            } else if (AppState.session != null) {
+                label = english ? "Disconnect" : "قطع الاتصال";
+                color = ThemeManager.getPalette()[4];
+            } else {
+                label = english ? "Connect" : "اتصال";
+                color = ThemeManager.getPalette()[0];
+            }
+            if (!label.contentEquals(connectButton.getText())) {
+                connectButton.setText(label);
+                connectButton.setTextColor(Color.WHITE);
+                connectButton.setBackground(roundedBackground(color, 14));
+            }
+        }
+    }
+
+    /**
+     * True while a connection attempt is running (the service is starting or retrying and no
+     * readings have arrived yet); the connect button then stops the attempts.
+     */
+    public static boolean shouldShowOnboarding() {
+        if (AppState.idle) {
+            return false;
+        }
+        return AppState.socket != null || (AppState.service != null && AppState.session == null)
+                || (AppState.session != null && ((Map) AppState.readingsByEcu).isEmpty());
+    }
+
+    /** The bottom bar: Home, the pinned tools and Settings. */
+    public final void buildNavBar() {
+        if (navBar == null) {
+            return;
+        }
+        navBar.removeAllViews();
+        navBar.setBackground(roundedBackground(ThemeManager.current.surface, 22));
+        addNavItem(Translator.translate("الرئيسية"), 6, connectionState == 0, new ObdClickListener(this, 0, 2), null);
+        List tools = getPrefs().contains("navTools") ? NavTools.loadNavTools(this) : Arrays.asList(0, 1, 3);
+        for (Object item : tools) {
+            int toolId = ((Number) item).intValue();
+            boolean selected = toolId < NavTools.secondaryToolIds.length && connectionState == NavTools.secondaryToolIds[toolId];
+            String name = (String) (Translator.translationEnabled ? NavTools.englishShortTitles : NavTools.arabicShortTitles).get(toolId);
+            addNavItem(name, NavTools.primaryToolIds[toolId], selected, new ObdClickListener(toolId, navBar, this), new LongPressListener(this, toolId, 1));
+        }
+        addNavItem(Translator.translate("الإعدادات"), 5, connectionState == 4, new ObdClickListener(this, 4, 2), null);
+    }
+
+    private void addNavItem(String title, int icon, boolean selected, View.OnClickListener onClick, View.OnLongClickListener onLongClick) {
+        int accent = ThemeManager.getPalette()[0];
+        int color = selected ? accent : ThemeManager.current.muted;
+        int background = selected ? Color.argb(44, Color.red(accent), Color.green(accent), Color.blue(accent)) : ThemeManager.current.surface;
+        LinearLayout item = app.core.BarLayoutBuilder.createItemView(this, title, icon, color, background);
+        item.setOnClickListener(onClick);
+        if (onLongClick != null) {
+            item.setOnLongClickListener(onLongClick);
+        }
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, dpToPx(58), 1f);
+        lp.setMargins(dpToPx(2), 0, dpToPx(2), 0);
+        navBar.addView(item, lp);
+    }
+
+    /** A card (rounded surface) appended to the screen, returned for its rows. */
+    public final LinearLayout addCard() {
+        LinearLayout card = new LinearLayout(this);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setPadding(dpToPx(14), dpToPx(10), dpToPx(14), dpToPx(12));
+        card.setBackground(roundedBackground(ThemeManager.current.surface, 16));
+        contentLayout.addView(card, rowParams(0, 10));
+        return card;
+    }
+
+    /** A bold heading line on the screen. */
+    public final TextView addHeading(String text) {
+        TextView heading = createTextView(Translator.translate(text), 16.5f, ThemeManager.current.text);
+        heading.setTypeface(Typeface.DEFAULT_BOLD);
+        heading.setPadding(dpToPx(4), dpToPx(14), dpToPx(4), dpToPx(4));
+        contentLayout.addView(heading);
+        return heading;
+    }
+
+    /** A line of text on the screen. */
+    public final TextView addText(String text, float sizeSp, int color) {
+        TextView view = createTextView(text, sizeSp, color);
+        contentLayout.addView(view);
+        return view;
+    }
+
+    /** A clickable view shown as a small rounded button with its own listener. */
+    public final Button addActionButton(LinearLayout parent, String label, View.OnClickListener listener) {
+        Button button = styledButton(label, false);
+        button.setOnClickListener(listener);
+        parent.addView(button, rowParams(46, 6));
+        return button;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1648,6 +1858,758 @@ public final class MainActivity extends Activity {
         };
     }
 
+    // ---------------------------------------------------------------------------------------
+    // Screen 0: Home. The vehicle card, the main instrument with the Home gauges (or the free
+    // layout with pointer gauges and tiles) and the tool shortcuts.
+    // ---------------------------------------------------------------------------------------
+
+    public final void renderHome() {
+        boolean english = Translator.translationEnabled;
+        LinearLayout card = addCard();
+        String vehicle = getActiveProfile().optString("name");
+        TextView vehicleName = createTextView(vehicle.trim().isEmpty() ? (english ? "No car yet • tap to add" : "لا توجد سيارة • اضغط للإضافة") : vehicle, 17f, ThemeManager.current.text);
+        vehicleName.setTypeface(Typeface.DEFAULT_BOLD);
+        vehicleName.setOnClickListener(new ActionClickListener6(0, this));
+        card.addView(vehicleName);
+        String adapter = getActiveProfile().optString("adapter");
+        String transport = getActiveProfile().optString("transport");
+        card.addView(createTextView(adapter.isEmpty() ? (english ? "No adapter saved • tap Connect" : "لم تُحفظ فيشة • اضغط اتصال")
+                : adapter + (transport.isEmpty() ? "" : " • " + transport), 13f, ThemeManager.current.muted));
+        Switch demo = new Switch(this);
+        demo.setText(english ? "Demo mode (sample data)" : "الوضع التجريبي (بيانات توضيحية)");
+        demo.setTextColor(ThemeManager.current.text);
+        demo.setChecked(demoMode);
+        demo.setOnClickListener(new ActionClickListener2(asTask(new ActivityAction2(6, this)), 3));
+        card.addView(demo);
+        LinearLayout links = new LinearLayout(this);
+        links.setOrientation(LinearLayout.HORIZONTAL);
+        Button adapterButton = styledButton(english ? "Adapter" : "الفيشة", false);
+        adapterButton.setOnClickListener(new ObdClickListener(this, 2, 2));
+        links.addView(adapterButton, new LinearLayout.LayoutParams(0, dpToPx(44), 1f));
+        Button capsButton = styledButton(english ? "Capabilities" : "القدرات", false);
+        capsButton.setOnClickListener(new ObdClickListener(this, 3, 2));
+        LinearLayout.LayoutParams capsLp = new LinearLayout.LayoutParams(0, dpToPx(44), 1f);
+        capsLp.setMarginStart(dpToPx(8));
+        links.addView(capsButton, capsLp);
+        card.addView(links, rowParams(0, 6));
+
+        homeGauges = resolveHomeGauges();
+        String layout = getPrefs().getString("homeLayout", "dashboard");
+        if ("free".equals(layout)) {
+            renderFreeHome();
+        } else {
+            renderInstrumentHome();
+        }
+        renderShortcuts();
+    }
+
+    /** The Home gauges: the dashboard gauges whose ids are in dialogItems, at least one. */
+    public final List resolveHomeGauges() {
+        ArrayList<GaugeConfig> resolved = new ArrayList<>();
+        for (Object id : dialogItems) {
+            GaugeConfig found = findGauge(String.valueOf(id));
+            if (found != null && !resolved.contains(found)) {
+                resolved.add(found);
+            }
+        }
+        if (resolved.isEmpty()) {
+            for (DashboardPage page : dashboards) {
+                if (!page.gauges.isEmpty()) {
+                    resolved.add(page.gauges.get(0));
+                    dialogItems.clear();
+                    dialogItems.add(page.gauges.get(0).id);
+                    break;
+                }
+            }
+        }
+        return resolved;
+    }
+
+    /** The dashboard gauge with this id, or null. */
+    public final GaugeConfig findGauge(String id) {
+        for (DashboardPage page : dashboards) {
+            for (GaugeConfig g : page.gauges) {
+                if (g.id.equals(id)) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** "dashboard" layout: the speed and rpm cluster and the Home gauges as cards. */
+    private void renderInstrumentHome() {
+        SpeedGaugeView cluster = new SpeedGaugeView(this);
+        gaugeViews2.add(cluster);
+        contentLayout.addView(cluster, rowParams(230, 10));
+        GridLayout grid = new GridLayout(this);
+        grid.setColumnCount(2);
+        for (int i = 0; i < homeGauges.size(); i++) {
+            GaugeConfig config = (GaugeConfig) homeGauges.get(i);
+            GaugeView2 cardView = new GaugeView2(config, this, true);
+            cardView.setOnLongClickListener(new ShortcutLongClickListener(cardView, this, i, 0));
+            cardView.setOnClickListener(new SensorTileClickListener(i, config, this));
+            gaugeViews2.add(cardView);
+            int span = Math.min(2, Math.max(1, config.span));
+            GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, span, 1f));
+            lp.width = 0;
+            lp.height = dpToPx(Math.max(110, Math.min(260, config.heightDp > 0 && config.heightDp < 228 ? config.heightDp : 140)));
+            lp.setMargins(dpToPx(4), dpToPx(4), dpToPx(4), dpToPx(4));
+            grid.addView(cardView, lp);
+        }
+        contentLayout.addView(grid, rowParams(0, 6));
+        if (homeGauges.size() < 8) {
+            addButton(Translator.translationEnabled ? "Add a gauge to Home" : "إضافة مؤشر للرئيسية", false, new ActivityTask(25, this));
+        }
+    }
+
+    /** "free" layout: the Home gauges as pointer dials and the single-sensor tiles. */
+    private void renderFreeHome() {
+        boolean english = Translator.translationEnabled;
+        for (int i = 0; i < homeGauges.size(); i++) {
+            GaugeConfig config = (GaugeConfig) homeGauges.get(i);
+            GaugeView view = new GaugeView(this, config);
+            gaugeViews.add(view);
+            ArrayList<String> labels = new ArrayList<>();
+            ArrayList actions = new ArrayList();
+            if (i > 0) {
+                labels.add(english ? "Move up" : "تحريك للأعلى");
+                actions.add(new ListEditAction(i, this, 0));
+            }
+            if (i < homeGauges.size() - 1) {
+                labels.add(english ? "Move down" : "تحريك للأسفل");
+                actions.add(new ListEditAction(i, this, 1));
+            }
+            labels.add(english ? "Change gauge" : "تغيير المؤشر");
+            actions.add(new ListEditAction(i, this, 2));
+            if (homeGauges.size() > 1) {
+                labels.add(english ? "Remove from Home" : "إزالة من الرئيسية");
+                actions.add(new ListEditAction(i, this, 3));
+            }
+            view.setOnLongClickListener(new MenuLongClickListener(this, gaugeName(config), labels, actions));
+            contentLayout.addView(view, rowParams(Math.max(160, Math.min(320, config.heightDp)), 8));
+        }
+        if (homeGauges.size() < 8) {
+            addButton(english ? "Add a pointer gauge" : "إضافة مؤشر", false, new ActionHandler(25, this));
+        }
+        addHeading(english ? "Tiles" : "البطاقات");
+        GridLayout grid = new GridLayout(this);
+        grid.setColumnCount(3);
+        for (int i = 0; i < homeTiles.size(); i++) {
+            GaugeConfig tile = homeTiles.get(i);
+            GaugeView2 tileView = new GaugeView2(tile, this, false);
+            gaugeViews2.add(tileView);
+            ArrayList<String> labels = new ArrayList<>();
+            ArrayList actions = new ArrayList();
+            labels.add(english ? "Replace sensor" : "استبدال الحساس");
+            actions.add(new ListEditAction(this, i, 4));
+            if (homeTiles.size() > 1) {
+                labels.add(english ? "Swap with…" : "تبديل مع…");
+                actions.add(new SwapItemDialog(homeTiles, this, english, i));
+            }
+            labels.add(english ? "Remove tile" : "إزالة البطاقة");
+            actions.add(new ListEditAction(this, i, 5));
+            tileView.setOnClickListener(new MenuLongClickListener(this, gaugeName(tile), labels, actions));
+            tileView.setOnLongClickListener(new TileDragStarter(tile));
+            tileView.setOnDragListener(new DragHandler(1, tile, this));
+            GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1, 1f));
+            lp.width = 0;
+            lp.height = dpToPx(96);
+            lp.setMargins(dpToPx(3), dpToPx(3), dpToPx(3), dpToPx(3));
+            grid.addView(tileView, lp);
+        }
+        grid.setOnDragListener(new ToolbarDragListener(2, this));
+        contentLayout.addView(grid, rowParams(0, 4));
+        if (homeTiles.size() < 12) {
+            addButton(english ? "Add a tile" : "إضافة بطاقة", false, new ActionHandler(28, this));
+        }
+    }
+
+    /** The tool shortcuts: tap opens, long press drags to reorder or onto the bar to pin. */
+    private void renderShortcuts() {
+        boolean english = Translator.translationEnabled;
+        addHeading(english ? "Tools" : "الأدوات");
+        GridLayout grid = new GridLayout(this);
+        grid.setColumnCount(4);
+        for (Integer toolId : loadShortcutOrder()) {
+            int id = toolId;
+            String title = (String) (english ? NavTools.englishShortTitles : NavTools.arabicShortTitles).get(id);
+            LinearLayout item = app.core.BarLayoutBuilder.createItemView(this, title, NavTools.primaryToolIds[id], ThemeManager.getPalette()[0], ThemeManager.current.surface);
+            item.setContentDescription(NavTools.getToolName(id));
+            item.setOnClickListener(new ObdClickListener(this, id, 6));
+            item.setOnLongClickListener(new ShortcutLongClickListener(item, this, id, 1));
+            item.setOnDragListener(new ShortcutDragListener(id, this));
+            GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1, 1f));
+            lp.width = 0;
+            lp.height = dpToPx(72);
+            lp.setMargins(dpToPx(3), dpToPx(3), dpToPx(3), dpToPx(3));
+            grid.addView(item, lp);
+        }
+        contentLayout.addView(grid, rowParams(0, 4));
+        addContentText(this, english ? "Long-press a tool and drag it onto the bar to pin it there (three at most)."
+                : "اضغط مطولًا على أداة واسحبها إلى الشريط لتثبيتها هناك (ثلاث أدوات على الأكثر).");
+    }
+
+    /** The shown name of a gauge: its title, else the sensor's name. */
+    public static String gaugeName(GaugeConfig config) {
+        String title = Translator.translateNullable(config.title);
+        if (title == null) {
+            SensorSpec spec = SensorTable.find(config.pid);
+            title = Translator.translate(spec != null ? spec.name : SensorTable.describe(config.pid));
+        }
+        return title;
+    }
+
+    /** Opens the menu of Home card index (move, resize, height, replace, add, remove). */
+    public final void showCardMenu(int index) {
+        if (index < 0 || index >= homeGauges.size()) {
+            return;
+        }
+        new SensorTileClickListener(index, (GaugeConfig) homeGauges.get(index), this).onClick(null);
+    }
+
+    /**
+     * Picks a dashboard gauge for Home gauge index (-1 adds one); the choice is written into
+     * dialogItems by ItemPickClickListener.
+     */
+    public final void showPointerDialog(int index) {
+        ArrayList choices = new ArrayList();
+        ArrayList<String> labels = new ArrayList<>();
+        for (DashboardPage page : dashboards) {
+            for (GaugeConfig g : page.gauges) {
+                choices.add(new i1.a_2(page.name, g));
+                labels.add(gaugeName(g) + " • " + page.name);
+            }
+        }
+        if (choices.isEmpty()) {
+            showMessageDialog("أضف مؤشرًا إلى لوحة العدادات أولًا");
+            return;
+        }
+        ArrayList items = new ArrayList(dialogItems);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Translator.translationEnabled ? "Choose a gauge" : "اختر مؤشرًا")
+                .setItems(labels.toArray(new String[0]), new ItemPickClickListener(this, items, choices, index));
+        setNegativeLabel(builder, "إلغاء", null).show();
+    }
+
+    /** Picks the sensor of Home tile index (-1 adds one); ConfigActionListener stores it. */
+    public final void showSensorPicker(int index) {
+        ArrayList<Integer> pids = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
+        for (Object item : SensorTable.all()) {
+            SensorSpec spec = (SensorSpec) item;
+            if (!pids.contains(spec.pid)) {
+                pids.add(spec.pid);
+                labels.add(Translator.translate(spec.name) + (spec.unit == null || spec.unit.isEmpty() ? "" : " (" + spec.unit + ")"));
+            }
+        }
+        for (Object item : ProfileRepository.enabledReadings()) {
+            SensorSpec spec = (SensorSpec) item;
+            if (!pids.contains(spec.pid)) {
+                pids.add(spec.pid);
+                labels.add(spec.name);
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Translator.translationEnabled ? "Choose a sensor" : "اختر حساسًا")
+                .setItems(labels.toArray(new String[0]), new ConfigActionListener(index, 1, pids, this));
+        setNegativeLabel(builder, "إلغاء", null).show();
+    }
+
+    /**
+     * Drop handler for Home tiles: the dragged tile (its id is the drag's local state) takes the
+     * place of the target tile; a drop outside a tile moves it to the end.
+     */
+    public final boolean onTileDrag(DragEvent event, String targetUuid) {
+        Object state = event.getLocalState();
+        if (!(state instanceof String)) {
+            return false;
+        }
+        if (event.getAction() == DragEvent.ACTION_DROP) {
+            int from = -1;
+            int to = homeTiles.size() - 1;
+            for (int i = 0; i < homeTiles.size(); i++) {
+                if (homeTiles.get(i).id.equals(state)) {
+                    from = i;
+                }
+                if (targetUuid != null && homeTiles.get(i).id.equals(targetUuid)) {
+                    to = i;
+                }
+            }
+            if (from >= 0 && to >= 0 && from != to) {
+                GaugeConfig moved = homeTiles.remove(from);
+                homeTiles.add(Math.min(to, homeTiles.size()), moved);
+                saveState();
+            }
+            editing = false;
+            mainHandler.post(new RenderLater(this));
+        } else if (event.getAction() == DragEvent.ACTION_DRAG_ENDED) {
+            editing = false;
+        }
+        return true;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Screen 1: dashboard pages. Page tabs, the selection toolbar and the gauge grid; long
+    // press a gauge to select and drag it, long press empty space for the page options.
+    // ---------------------------------------------------------------------------------------
+
+    public final void renderDashboard() {
+        boolean english = Translator.translationEnabled;
+        if (dashboards.isEmpty()) {
+            dashboards.add(defaultPage());
+        }
+        dashboardIndex = Math.max(0, Math.min(dashboardIndex, dashboards.size() - 1));
+        HorizontalScrollView tabScroll = new HorizontalScrollView(this);
+        tabScroll.setHorizontalScrollBarEnabled(false);
+        LinearLayout tabs = new LinearLayout(this);
+        tabs.setOrientation(LinearLayout.HORIZONTAL);
+        for (int i = 0; i < dashboards.size(); i++) {
+            TextView tab = createTextView(dashboards.get(i).name, 14f, i == dashboardIndex ? Color.WHITE : ThemeManager.current.text);
+            tab.setPadding(dpToPx(14), dpToPx(8), dpToPx(14), dpToPx(8));
+            tab.setBackground(roundedBackground(i == dashboardIndex ? ThemeManager.getPalette()[0] : ThemeManager.current.surface, 14));
+            tab.setOnClickListener(new ObdClickListener(i, this));
+            tab.setOnLongClickListener(new MainLongClickListener(0, this));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            lp.setMarginEnd(dpToPx(6));
+            tabs.addView(tab, lp);
+        }
+        TextView more = createTextView("＋", 16f, ThemeManager.getPalette()[0]);
+        more.setPadding(dpToPx(14), dpToPx(6), dpToPx(14), dpToPx(6));
+        more.setBackground(roundedBackground(ThemeManager.current.surface, 14));
+        more.setOnClickListener(new ScreenClick(this, 0, null));
+        tabs.addView(more);
+        tabScroll.addView(tabs);
+        contentLayout.addView(tabScroll, rowParams(0, 4));
+
+        selectionBar = new LinearLayout(this);
+        selectionBar.setOrientation(LinearLayout.HORIZONTAL);
+        selectionBar.setPadding(dpToPx(6), dpToPx(6), dpToPx(6), dpToPx(6));
+        selectionBar.setBackground(roundedBackground(ThemeManager.current.surface, 14));
+        String[] toolbar = english ? new String[]{"Edit", "Actions", "Delete", "Done"} : new String[]{"تعديل", "إجراءات", "حذف", "تم"};
+        for (int code = 0; code < toolbar.length; code++) {
+            Button button = styledButton(toolbar[code], code == 0);
+            button.setOnClickListener(new ObdClickListener(this, code, 4));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, dpToPx(42), 1f);
+            lp.setMargins(dpToPx(2), 0, dpToPx(2), 0);
+            selectionBar.addView(button, lp);
+        }
+        selectionBar.setOnDragListener(new ToolbarDragListener(0, this));
+        contentLayout.addView(selectionBar, rowParams(0, 8));
+
+        DashboardPage page = dashboards.get(dashboardIndex);
+        int columns = Math.max(1, Math.min(4, page.columns));
+        GridLayout grid = new GridLayout(this);
+        grid.setColumnCount(columns);
+        grid.setOnLongClickListener(new MainLongClickListener(1, this));
+        grid.setOnDragListener(new ToolbarDragListener(1, this));
+        for (GaugeConfig config : page.gauges) {
+            GaugeView view = new GaugeView(this, config);
+            view.setOnLongClickListener(new GaugeDragListener(this, config, view));
+            view.setOnClickListener(new ScreenClick(this, 2, config));
+            view.setOnDragListener(new DragHandler(0, config, this));
+            gaugeViews.add(view);
+            gaugeViewsByConfig.put(config, view);
+            int span = Math.min(columns, Math.max(1, config.span));
+            GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, span, 1f));
+            lp.width = 0;
+            lp.height = dpToPx(Math.max(120, Math.min(360, config.heightDp > 0 ? config.heightDp : 228)) * (columns > 2 ? 3 : 4) / 4);
+            lp.setMargins(dpToPx(3), dpToPx(3), dpToPx(3), dpToPx(3));
+            grid.addView(view, lp);
+        }
+        contentLayout.addView(grid, rowParams(0, 6));
+        if (page.gauges.isEmpty()) {
+            addContentText(this, english ? "This page is empty. Add a gauge, or long-press here for the page options." : "هذه الصفحة فارغة. أضف مؤشرًا، أو اضغط مطولًا هنا لخيارات الصفحة.");
+        }
+        LinearLayout buttons = new LinearLayout(this);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        Button add = styledButton(english ? "Add gauge" : "إضافة مؤشر", true);
+        add.setOnClickListener(new ScreenClick(this, 1, null));
+        buttons.addView(add, new LinearLayout.LayoutParams(0, dpToPx(46), 1f));
+        Button options = styledButton(english ? "Page options" : "خيارات الصفحة", false);
+        options.setOnClickListener(new ScreenClick(this, 0, null));
+        LinearLayout.LayoutParams optionsLp = new LinearLayout.LayoutParams(0, dpToPx(46), 1f);
+        optionsLp.setMarginStart(dpToPx(8));
+        buttons.addView(options, optionsLp);
+        contentLayout.addView(buttons, rowParams(0, 10));
+        addButton(english ? "Add every discovered sensor" : "إضافة كل الحساسات المكتشفة", false, new ActivityAction2(20, this));
+        addButton(english ? "Use manufacturer sensors" : "استخدام حساسات المصنع", false, new ActionHandler(0, this));
+        addContentText(this, "اضغط مطولًا على المؤشر لتعديله، وعلى المساحة الفارغة لإدارة الصفحات. التنبيه المرئي يوضح الحد المتجاوز.");
+        updateSelectionView();
+    }
+
+    /** Shows the selection toolbar and the highlight of the selected gauge without a redraw. */
+    public final void updateSelectionView() {
+        if (selectionBar != null) {
+            selectionBar.setVisibility(activeProfile != null ? View.VISIBLE : View.GONE);
+        }
+        for (Map.Entry<GaugeConfig, View> entry : gaugeViewsByConfig.entrySet()) {
+            View view = entry.getValue();
+            if (entry.getKey() == activeProfile) {
+                GradientDrawable frame = roundedBackground(Color.TRANSPARENT, 16);
+                frame.setStroke(dpToPx(2), ThemeManager.getPalette()[0]);
+                view.setForeground(frame);
+            } else {
+                view.setForeground(null);
+            }
+        }
+    }
+
+    /**
+     * Drag and drop of dashboard gauges: a drop on another gauge puts the dragged one in its
+     * place (also across pages); a drop on the toolbar or empty space opens its actions.
+     */
+    public final boolean onGaugeDrag(DragEvent event, GaugeConfig target) {
+        Object state = event.getLocalState();
+        if (!(state instanceof GaugeConfig)) {
+            return false;
+        }
+        GaugeConfig dragged = (GaugeConfig) state;
+        switch (event.getAction()) {
+            case DragEvent.ACTION_DROP: {
+                editing = false;
+                if (target == null) {
+                    mainHandler.post(new ScreenClick(this, 3, dragged));
+                    return true;
+                }
+                if (target != dragged) {
+                    List<GaugeConfig> from = null;
+                    List<GaugeConfig> to = null;
+                    for (DashboardPage page : dashboards) {
+                        if (page.gauges.contains(dragged)) {
+                            from = page.gauges;
+                        }
+                        if (page.gauges.contains(target)) {
+                            to = page.gauges;
+                        }
+                    }
+                    if (from != null && to != null && (from == to || to.size() < 12)) {
+                        int targetIndex = to.indexOf(target);
+                        from.remove(dragged);
+                        to.add(Math.min(targetIndex, to.size()), dragged);
+                        saveState();
+                    }
+                }
+                activeProfile = null;
+                mainHandler.post(new RenderLater(this));
+                return true;
+            }
+            case DragEvent.ACTION_DRAG_ENDED:
+                editing = false;
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    /** Page options: new page, edit this page, delete it, add a gauge (DialogClickHandler 5). */
+    public final void showPageOptions() {
+        String[] items = {"صفحة جديدة", "تعديل الصفحة", "حذف الصفحة", "إضافة مؤشر"};
+        AlertDialog.Builder builder = setTitleLocalized(new AlertDialog.Builder(this), "خيارات الصفحة");
+        setNegativeLabel(setItemsLocalized(builder, items, new DialogClickHandler(5, this)), "إلغاء", null).show();
+    }
+
+    /** The page dialog: name, columns, position and an optional common gauge height. */
+    public final void showPageEditDialog(boolean createNew) {
+        boolean english = Translator.translationEnabled;
+        DashboardPage page = createNew ? null : dashboards.get(Math.max(0, Math.min(dashboardIndex, dashboards.size() - 1)));
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(20), dpToPx(8), dpToPx(20), 0);
+        EditText name = addField(layout, this, english ? "Page name" : "اسم الصفحة", page != null ? page.name : "");
+        layout.addView(createLabel(this, english ? "Columns" : "عدد الأعمدة", 13f));
+        Spinner columns = new Spinner(this);
+        columns.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"1", "2", "3", "4"}));
+        columns.setSelection(Math.max(0, Math.min(3, (page != null ? page.columns : 2) - 1)));
+        layout.addView(columns);
+        v1.q_2 positionRef = new v1.q_2();
+        if (!createNew) {
+            layout.addView(createLabel(this, english ? "Position" : "ترتيب الصفحة", 13f));
+            ArrayList<String> positions = new ArrayList<>();
+            for (int i = 0; i < dashboards.size(); i++) {
+                positions.add(String.valueOf(i + 1));
+            }
+            Spinner position = new Spinner(this);
+            position.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, positions));
+            position.setSelection(dashboardIndex);
+            positionRef.a = position;
+            layout.addView(position);
+        }
+        CheckBox applyHeight = new CheckBox(this);
+        applyHeight.setText(english ? "Set every gauge on the page to this height" : "تطبيق هذا الارتفاع على كل مؤشرات الصفحة");
+        applyHeight.setTextColor(ThemeManager.current.text);
+        layout.addView(applyHeight);
+        TextView heightLabel = createLabel(this, "", 13f);
+        layout.addView(heightLabel);
+        SeekBar height = new SeekBar(this);
+        height.setMax(180);
+        height.setProgress(48);
+        height.setOnSeekBarChangeListener(new GaugeSeekListener(heightLabel, height, 0));
+        updateGaugeHeightLabel(heightLabel, height);
+        layout.addView(height);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(createNew ? (english ? "New page" : "صفحة جديدة") : (english ? "Edit page" : "تعديل الصفحة"))
+                .setView(layout).setPositiveButton(Translator.translate("حفظ"), null).setNegativeButton(Translator.translate("إلغاء"), null).create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new PageSaveClickListener(dialog, applyHeight, name, height, columns, this, positionRef, createNew));
+    }
+
+    /**
+     * Appearance of one gauge with a live preview: style, colour, face, decimals, peaks, scale
+     * and height are saved on every change; the buttons open the full editor, the limits, the
+     * arrangement and delete.
+     */
+    public final void showActionDialog(GaugeConfig config) {
+        boolean english = Translator.translationEnabled;
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(16), dpToPx(8), dpToPx(16), dpToPx(8));
+        GaugeView preview = new GaugeView(this, config);
+        layout.addView(preview, new LinearLayout.LayoutParams(-1, dpToPx(200)));
+        Spinner style = labeledSpinner(layout, english ? "Style" : "الشكل", GAUGE_STYLES_AR, GAUGE_STYLES_EN, config.style);
+        Spinner color = labeledSpinner(layout, english ? "Colour" : "اللون", ThemeManager.themeNames, new String[]{"Theme colour", "Second colour", "Green", "Orange", "Red"}, config.color);
+        Spinner theme = labeledSpinner(layout, english ? "Face" : "الخلفية", new String[]{"تلقائي", "داكن", "فاتح"}, new String[]{"Automatic", "Dark", "Light"}, config.theme);
+        Spinner decimals = labeledSpinner(layout, english ? "Decimals" : "الأرقام العشرية", new String[]{"تلقائي", "0", "1", "2"}, new String[]{"Automatic", "0", "1", "2"}, config.decimals + 1);
+        CheckBox peaks = new CheckBox(this);
+        peaks.setText(english ? "Show lowest and highest" : "إظهار أقل وأعلى قيمة");
+        peaks.setTextColor(ThemeManager.current.text);
+        peaks.setChecked(config.showPeaks);
+        layout.addView(peaks);
+        CheckBox scale = new CheckBox(this);
+        scale.setText(english ? "Show the scale" : "إظهار التدريج");
+        scale.setTextColor(ThemeManager.current.text);
+        scale.setChecked(config.showScale);
+        layout.addView(scale);
+        TextView heightLabel = createLabel(this, "", 13f);
+        layout.addView(heightLabel);
+        SeekBar height = new SeekBar(this);
+        height.setMax(180);
+        height.setProgress(Math.max(0, Math.min(180, config.heightDp - 180)));
+        updateGaugeHeightLabel(heightLabel, height);
+        layout.addView(height);
+        SpinnerChangeListener onSpinner = new SpinnerChangeListener(config, style, color, theme, decimals, peaks, scale, preview, this, height);
+        style.setOnItemSelectedListener(onSpinner);
+        color.setOnItemSelectedListener(onSpinner);
+        theme.setOnItemSelectedListener(onSpinner);
+        decimals.setOnItemSelectedListener(onSpinner);
+        peaks.setOnCheckedChangeListener(new FilterChangeListener(config, style, color, theme, decimals, peaks, scale, preview, this, height, 0));
+        scale.setOnCheckedChangeListener(new FilterChangeListener(config, style, color, theme, decimals, peaks, scale, preview, this, height, 1));
+        height.setOnSeekBarChangeListener(new GaugeSeekBarListener(heightLabel, height, config, style, color, theme, decimals, peaks, scale, preview, this));
+        EditText title = addField(this, layout, english ? "Name (blank = default)" : "الاسم (فارغ = الافتراضي)", config.title == null ? "" : config.title, false);
+        EditText min = addField(this, layout, english ? "Scale start" : "بداية المقياس", formatNumber(config.min), true);
+        EditText max = addField(this, layout, english ? "Scale end" : "نهاية المقياس", formatNumber(config.max), true);
+        EditText low = addField(this, layout, english ? "Alert below" : "تنبيه أقل من", formatNumber(config.alarmLow), true);
+        EditText high = addField(this, layout, english ? "Alert above" : "تنبيه أعلى من", formatNumber(config.alarmHigh), true);
+        LinearLayout actions = new LinearLayout(this);
+        actions.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(actions);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(layout);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(gaugeName(config)).setView(scroll)
+                .setPositiveButton(Translator.translate("حفظ"), new ConfigSaveListener(config, title, min, max, this, english, low, high))
+                .setNeutralButton(english ? "Arrange" : "ترتيب", new ScreenClick(this, 4, config))
+                .setNegativeButton(Translator.translate("إغلاق"), null).create();
+        dialog.setOnDismissListener(new MainDismissListener(0, this));
+        addActionButton(actions, english ? "Sensor, limits and sounds…" : "الحساس والحدود والأصوات…", new DialogThen(dialog, new ObdClickListener(this, 0, 4)));
+        addActionButton(actions, english ? "Card settings (Home)…" : "إعدادات البطاقة (الرئيسية)…", new DialogThen(dialog, new ScreenClick(this, 5, new CardSettingsAction(this, config))));
+        addActionButton(actions, english ? "Step the card height" : "تغيير ارتفاع البطاقة", new ScreenClick(this, 5, new CardSettingsAction(config, this)));
+        addActionButton(actions, english ? "Delete" : "حذف", new DialogThen(dialog, new ObdClickListener(this, 2, 4)));
+        activeProfile = config;
+        dialog.show();
+    }
+
+    public static final String[] GAUGE_STYLES_AR = {"دائري", "قوس", "رقمي", "شريط", "منحنى", "مؤقت", "عداد زمني", "سداسي", "ساعة", "بطاقة"};
+    public static final String[] GAUGE_STYLES_EN = {"Round", "Arc", "Digital", "Bar", "Chart", "Timer", "Hour meter", "Hexagon", "Clock", "Tile"};
+
+    private Spinner labeledSpinner(LinearLayout parent, String label, String[] arabic, String[] english, int selected) {
+        parent.addView(createLabel(this, label, 13f));
+        Spinner spinner = new Spinner(this);
+        spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, Translator.translationEnabled ? english : arabic));
+        spinner.setSelection(Math.max(0, Math.min(arabic.length - 1, selected)));
+        parent.addView(spinner);
+        return spinner;
+    }
+
+    /** Asks before a gauge is deleted from its page. */
+    public final void confirmDeleteIndicator(GaugeConfig config) {
+        AlertDialog.Builder builder = setMessageLocalized(new AlertDialog.Builder(this), "حذف هذا المؤشر؟");
+        setNegativeLabel(setPositiveLabel(builder, "حذف", new PageMenuClickListener(1, config, this)), "إلغاء", null).show();
+    }
+
+    /**
+     * The full gauge editor (config null adds a gauge to the shown page): sensor, style, colours,
+     * range, name, decimals, width, height, peaks and scale, alert limits, sounds and repeat.
+     * DialogShowListener4 hands the widgets to SaveProfileClickListener.
+     */
+    public final void showGaugeDialog(GaugeConfig config) {
+        boolean english = Translator.translationEnabled;
+        if (config == null && currentItems().size() >= 12) {
+            showMessageDialog("الحد الحالي 12 عدادًا للوحة");
+            return;
+        }
+        ArrayList sensors = new ArrayList(SensorTable.all());
+        for (Object item : ProfileRepository.enabledReadings()) {
+            if (!sensors.contains(item)) {
+                sensors.add(item);
+            }
+        }
+        v1.q_2 sensorHolder = new v1.q_2();
+        sensorHolder.a = sensors;
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(18), dpToPx(8), dpToPx(18), dpToPx(8));
+        EditText search = createEditText("");
+        search.setHint(english ? "Search sensors" : "ابحث عن حساس");
+        layout.addView(search);
+        Spinner sensor = new Spinner(this);
+        ArrayList<String> sensorNames = new ArrayList<>();
+        int selected = 0;
+        for (int i = 0; i < sensors.size(); i++) {
+            SensorSpec spec = (SensorSpec) sensors.get(i);
+            sensorNames.add(Translator.translate(spec.name) + (spec.unit == null || spec.unit.isEmpty() ? "" : " (" + spec.unit + ")"));
+            if (config != null && spec.pid == config.pid) {
+                selected = i;
+            }
+        }
+        sensor.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, sensorNames));
+        sensor.setSelection(selected);
+        layout.addView(sensor);
+        search.addTextChangedListener(new SearchFilter(this, sensorHolder, sensor, sensors));
+        Spinner style = labeledSpinner(layout, english ? "Style" : "الشكل", GAUGE_STYLES_AR, GAUGE_STYLES_EN, config != null ? config.style : 0);
+        Spinner color = labeledSpinner(layout, english ? "Colour" : "اللون", ThemeManager.themeNames, new String[]{"Theme colour", "Second colour", "Green", "Orange", "Red"}, config != null ? config.color : 0);
+        Spinner theme = labeledSpinner(layout, english ? "Face" : "الخلفية", new String[]{"تلقائي", "داكن", "فاتح"}, new String[]{"Automatic", "Dark", "Light"}, config != null ? config.theme : 0);
+        EditText min = addField(this, layout, english ? "Lowest value (blank = sensor's)" : "أقل قيمة (فارغ = قيمة الحساس)", config != null ? formatNumber(config.min) : "", true);
+        EditText max = addField(this, layout, english ? "Highest value (blank = sensor's)" : "أعلى قيمة (فارغ = قيمة الحساس)", config != null ? formatNumber(config.max) : "", true);
+        EditText name = addField(this, layout, english ? "Name (blank = default)" : "الاسم (فارغ = الافتراضي)", config != null && config.title != null ? config.title : "", false);
+        Spinner decimals = labeledSpinner(layout, english ? "Decimals" : "الأرقام العشرية", new String[]{"تلقائي", "0", "1", "2"}, new String[]{"Automatic", "0", "1", "2"}, config != null ? config.decimals + 1 : 0);
+        Spinner width = labeledSpinner(layout, english ? "Width" : "العرض", new String[]{"عمود واحد", "عمودان"}, new String[]{"One column", "Two columns"}, config != null ? config.span - 1 : 0);
+        TextView heightLabel = createLabel(this, "", 13f);
+        layout.addView(heightLabel);
+        SeekBar height = new SeekBar(this);
+        height.setMax(180);
+        height.setProgress(config != null ? Math.max(0, Math.min(180, config.heightDp - 180)) : 48);
+        height.setOnSeekBarChangeListener(new GaugeSeekListener(heightLabel, height, 0));
+        updateGaugeHeightLabel(heightLabel, height);
+        layout.addView(height);
+        CheckBox peaks = new CheckBox(this);
+        peaks.setText(english ? "Show lowest and highest" : "إظهار أقل وأعلى قيمة");
+        peaks.setTextColor(ThemeManager.current.text);
+        peaks.setChecked(config != null && config.showPeaks);
+        layout.addView(peaks);
+        CheckBox scale = new CheckBox(this);
+        scale.setText(english ? "Show the scale" : "إظهار التدريج");
+        scale.setTextColor(ThemeManager.current.text);
+        scale.setChecked(config == null || config.showScale);
+        layout.addView(scale);
+        Switch alarm = new Switch(this);
+        alarm.setText(english ? "Alert outside the limits" : "تنبيه عند تجاوز الحدود");
+        alarm.setTextColor(ThemeManager.current.text);
+        alarm.setChecked(config != null && config.alarmEnabled);
+        layout.addView(alarm);
+        EditText low = addField(this, layout, english ? "Alert below" : "تنبيه أقل من", config != null ? formatNumber(config.alarmLow) : "", true);
+        EditText high = addField(this, layout, english ? "Alert above" : "تنبيه أعلى من", config != null ? formatNumber(config.alarmHigh) : "", true);
+        v1.q_2 lowSound = new v1.q_2();
+        lowSound.a = config != null ? config.lowSound : "fall";
+        v1.q_2 highSound = new v1.q_2();
+        highSound.a = config != null ? config.highSound : "rise";
+        Button lowButton = styledButton("", false);
+        lowButton.setText((english ? "Low alert sound: " : "صوت تنبيه الانخفاض: ") + soundName((String) lowSound.a));
+        lowButton.setOnClickListener(new SpecClickListener(lowButton, this, english ? "Low alert sound" : "صوت تنبيه الانخفاض", lowSound, highSound, true));
+        layout.addView(lowButton, rowParams(46, 6));
+        Button highButton = styledButton("", false);
+        highButton.setText((english ? "High alert sound: " : "صوت تنبيه الارتفاع: ") + soundName((String) highSound.a));
+        highButton.setOnClickListener(new SpecClickListener(highButton, this, english ? "High alert sound" : "صوت تنبيه الارتفاع", lowSound, highSound, false));
+        layout.addView(highButton, rowParams(46, 6));
+        Switch spoken = new Switch(this);
+        spoken.setText(english ? "Speak the alert" : "نطق التنبيه");
+        spoken.setTextColor(ThemeManager.current.text);
+        spoken.setChecked(config != null && config.spokenAlert);
+        layout.addView(spoken);
+        List<Integer> repeats = Arrays.asList(10, 30, 60, 120, 300, 600);
+        ArrayList<String> repeatLabels = new ArrayList<>();
+        for (int seconds : repeats) {
+            repeatLabels.add(english ? "Repeat every " + seconds + " s" : "تكرار كل " + seconds + " ثانية");
+        }
+        layout.addView(createLabel(this, english ? "Alert repeat" : "تكرار التنبيه", 13f));
+        Spinner repeat = new Spinner(this);
+        repeat.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, repeatLabels));
+        repeat.setSelection(Math.max(0, repeats.indexOf(config != null ? config.repeatSeconds : 30)));
+        layout.addView(repeat);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(layout);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(config == null ? (english ? "Add gauge" : "إضافة مؤشر") : (english ? "Edit gauge" : "تعديل المؤشر"))
+                .setView(scroll).setPositiveButton(Translator.translate("حفظ"), null).setNegativeButton(Translator.translate("إلغاء"), null).create();
+        dialog.setOnShowListener(new DialogShowListener4(config, dialog, peaks, scale, min, max, name, low, high, height, sensor, style, color, theme, decimals, width, repeat, alarm, spoken, this, repeats, sensorHolder, lowSound, highSound));
+        dialog.setOnDismissListener(new MainDismissListener(0, this));
+        dialog.show();
+    }
+
+    /** The shown name of an alert sound ("local:" files are "Audio file"). */
+    public static String soundName(String sound) {
+        List<String> keys = Arrays.asList("rise", "fall", "chime", "pulse", "siren", "horn", "alarm");
+        String[] arabic = {"نغمة صاعدة", "نغمة هابطة", "جرس", "نبضات", "سرينة", "زمارة", "إنذار متقطع"};
+        int index = keys.indexOf(sound);
+        if (index >= 0) {
+            return Translator.translate(arabic[index]);
+        }
+        return Translator.translationEnabled ? "Audio file" : "ملف صوتي";
+    }
+
+    /**
+     * Applies a chosen alert sound for the low (enabled) or high side: the value goes into its
+     * holder, the button shows it and the sound is played once.
+     */
+    public static void onOptionSelected(boolean enabled, v1.q_2 label, v1.q_2 title, Button button, String key, MainActivity activity, String value) {
+        if (enabled) {
+            label.a = value;
+        } else {
+            title.a = value;
+        }
+        button.setText(key + ": " + soundName(value));
+        activity.getStateHolder().setValue(value, true);
+    }
+
+    /** Reads the appearance controls into the gauge, redraws the preview and saves. */
+    public static void saveSensorSettings(GaugeConfig config, Spinner s1, Spinner s2, Spinner s3, Spinner s4, CheckBox c1, CheckBox c2, GaugeView preview, MainActivity activity, SeekBar heightBar) {
+        config.style = Math.max(0, s1.getSelectedItemPosition());
+        config.color = Math.max(0, s2.getSelectedItemPosition());
+        config.theme = Math.max(0, s3.getSelectedItemPosition());
+        config.decimals = Math.max(0, s4.getSelectedItemPosition()) - 1;
+        config.showPeaks = c1.isChecked();
+        config.showScale = c2.isChecked();
+        config.heightDp = heightBar.getProgress() + 180;
+        if (preview != null) {
+            preview.invalidate();
+        }
+        activity.saveState();
+    }
+
+    /** The checkbox form of saveSensorSettings. */
+    public static void applySensorFilter(GaugeConfig holder, Spinner s1, Spinner s2, Spinner s3, Spinner s4, CheckBox c1, CheckBox c2, GaugeView state, MainActivity activity, SeekBar bar) {
+        saveSensorSettings(holder, s1, s2, s3, s4, c1, c2, state, activity, bar);
+    }
+
+    public static void updateGaugeHeightLabel(TextView label, SeekBar bar) {
+        int height = bar.getProgress() + 180;
+        label.setText(Translator.translationEnabled ? "Height: " + height + " dp" : "الارتفاع: " + height);
+    }
+
+    /** Shows the spinner's choice in the label; the input is used only for the last ("other") choice. */
+    public static void updateSpinnerInput(TextView label, Spinner spinner, EditText input) {
+        Object item = spinner.getSelectedItem();
+        label.setText(item == null ? "" : item.toString());
+        boolean custom = spinner.getSelectedItemPosition() == spinner.getCount() - 1;
+        input.setEnabled(custom);
+        input.setAlpha(custom ? 1f : 0.4f);
+    }
+
+    /** Re-binds the gauges after their profile or limits changed (and once a second on screen 8). */
+    public final void refreshGaugeViews() {
+        for (GaugeView view : gaugeViews) {
+            view.invalidate();
+        }
+        for (GaugeView4 view : gaugeViews2) {
+            view.invalidate();
+        }
+    }
+
     // ---- skeleton (to do) ----
     public void chooseTriggerDevice(Object onDone) {  } // TODO-SKEL
     public void connect(ObdTransport transport) {  } // TODO-SKEL
@@ -1655,46 +2617,27 @@ public final class MainActivity extends Activity {
     public void pickAddress(Object onPicked) {  } // TODO-SKEL
     public BluetoothAdapter requireBluetoothAdapter() { return null; } // TODO-SKEL
     public void setTriggerDevice(BluetoothDevice device) {  } // TODO-SKEL
-    public static boolean shouldShowOnboarding() { return false; } // TODO-SKEL
     public void showWifiDialog() {  } // TODO-SKEL
     public void startAutoWifi() {  } // TODO-SKEL
     public void stopBleScan() {  } // TODO-SKEL
     public void confirmClose() {  } // TODO-SKEL
-    public void refreshStatus() {  } // TODO-SKEL
-    public void renderPage() {  } // TODO-SKEL
     public void runAction(Object action) {  } // TODO-SKEL
-    public static void addTripSummaryItem(LinearLayout list, MainActivity activity, Ref.ObjectRef dialogHolder, int index, FrameDecoder sensor) {  } // TODO-SKEL
-    public static void applySensorFilter(FilterHolder holder, Spinner s1, Spinner s2, Spinner s3, Spinner s4, CheckBox c1, CheckBox c2, FilterState state, MainActivity activity, SeekBar bar) {  } // TODO-SKEL
-    public void confirmDeleteIndicator(GaugeConfig config) {  } // TODO-SKEL
-    public boolean onGaugeDrag(DragEvent event, GaugeConfig target ) { return false; } // TODO-SKEL
-    public boolean onTileDrag(DragEvent event, String targetUuid ) { return false; } // TODO-SKEL
+    public static void addTripSummaryItem(LinearLayout list, MainActivity activity, v1.q_2 dialogHolder, int index, FrameDecoder sensor) {  } // TODO-SKEL
     public void refreshColumns() {  } // TODO-SKEL
-    public void refreshGaugeViews() {  } // TODO-SKEL
     public static void refreshPidFields(Spinner ecuSpinner, MainActivity activity, Spinner pidSpinner, TextView detail, EditText valueInput, CheckBox autoCheck, EditText pidInput) {  } // TODO-SKEL
     public static void refreshPidSummary(TextView summary, Spinner ecuSpinner, EditText pidInput) {  } // TODO-SKEL
-    public static void saveSensorSettings(GaugeConfig config, Spinner s1, Spinner s2, Spinner s3, Spinner s4, CheckBox c1, CheckBox c2, GaugeView preview, MainActivity activity, SeekBar heightBar) {  } // TODO-SKEL
-    public void showActionDialog(GaugeConfig config) {  } // TODO-SKEL
-    public void showCardMenu(int index) {  } // TODO-SKEL
-    public void showGaugeDialog(GaugeConfig config ) {  } // TODO-SKEL
-    public void showPageEditDialog(boolean createNew) {  } // TODO-SKEL
-    public void showPageOptions() {  } // TODO-SKEL
-    public void showPointerDialog(int index ) {  } // TODO-SKEL
-    public void showSensorPicker(int index ) {  } // TODO-SKEL
     public static void updateFormulaValue(EditText formulaInput, List<Integer> data, TextView out, EditText unitInput, boolean english) {  } // TODO-SKEL
-    public static void updateGaugeHeightLabel(TextView label, SeekBar bar) {  } // TODO-SKEL
-    public void updateSelectionView() {  } // TODO-SKEL
-    public static void updateSpinnerInput(TextView label, Spinner spinner, EditText input) {  } // TODO-SKEL
     public static void applyEcuSelection(Ref.IntRef index, Ref.ObjectRef path, Button statusButton, LinkedHashMap map1, EditText input, LinkedHashMap map2, MainActivity activity, boolean flag, TextView label, Button actionButton, Option profile) {  } // TODO-SKEL
     public static void applyIndicatorSelection(boolean flag, MainActivity activity, TextView label, Button actionButton, int index) {  } // TODO-SKEL
-    public static void beginTest(LinkedHashMap pidValues, Ref.ObjectRef dialogHolder, MainActivity activity, boolean finalStep, Ref.IntRef stepState, Ref.LongRef lastTick, ObdSession session, Ref.IntRef counter, HashSet selectedPids, TextView statusText, List stepList, TextView titleText, TextView subtitleText, Ref.IntRef timer, ProgressBar progressBar, Ref.IntRef flag, Ref.IntRef stepIndex, List steps, Ref.IntRef attempts, Ref.BooleanRef running) {  } // TODO-SKEL
-    public static void buildPidRequests(List pending, Ref.IntRef index, ObdSession session) {  } // TODO-SKEL
-    public static void buildSelectionItems(Ref.IntRef counter, LinkedHashMap results, ObdSession session, HashSet keys) {  } // TODO-SKEL
+    public static void beginTest(LinkedHashMap pidValues, v1.q_2 dialogHolder, MainActivity activity, boolean finalStep, v1.o_2 stepState, v1.p_2 lastTick, ObdSession session, v1.o_2 counter, HashSet selectedPids, TextView statusText, List stepList, TextView titleText, TextView subtitleText, v1.o_2 timer, ProgressBar progressBar, v1.o_2 flag, v1.o_2 stepIndex, List steps, v1.o_2 attempts, v1.l_2 running) {  } // TODO-SKEL
+    public static void buildPidRequests(List pending, v1.o_2 index, ObdSession session) {  } // TODO-SKEL
+    public static void buildSelectionItems(v1.o_2 counter, LinkedHashMap results, ObdSession session, HashSet keys) {  } // TODO-SKEL
     public static String describeSource(String header, boolean english) { return null; } // TODO-SKEL
-    public static void finishScan(LinkedHashMap seenKeys, Ref.ObjectRef rawCounter, MainActivity activity, boolean retryEnabled, Ref.IntRef phase, Ref.LongRef onDone, ObdSession session, Ref.IntRef failCount, HashSet changedKeys, TextView statusView, List pending, TextView rateView, TextView detailView, Ref.IntRef retryCount, ProgressBar progressBar, Ref.IntRef successCount, Ref.IntRef elapsed, List keys, Ref.IntRef totalCount, Ref.BooleanRef isLive) {  } // TODO-SKEL
+    public static void finishScan(LinkedHashMap seenKeys, v1.q_2 rawCounter, MainActivity activity, boolean retryEnabled, v1.o_2 phase, v1.p_2 onDone, ObdSession session, v1.o_2 failCount, HashSet changedKeys, TextView statusView, List pending, TextView rateView, TextView detailView, v1.o_2 retryCount, ProgressBar progressBar, v1.o_2 successCount, v1.o_2 elapsed, List keys, v1.o_2 totalCount, v1.l_2 isLive) {  } // TODO-SKEL
     public static String headerLabel(String header, boolean flag) { return null; } // TODO-SKEL
     public void openWorkshop(Object onOpened) {  } // TODO-SKEL
     public void readIdentifiers(int mode, String type, ArrayList identifiers) {  } // TODO-SKEL
-    public static void refreshStepUi(TextView statusText, List stepList, Ref.IntRef stepState, TextView titleText, boolean finalStep, TextView subtitleText, Ref.IntRef timer, LinkedHashMap pidValues, ProgressBar progressBar, Ref.IntRef flag, Ref.LongRef lastTick, Ref.IntRef stepIndex, List steps, int maxAttempts, Ref.IntRef attempts, Ref.BooleanRef running, Ref.IntRef counter, Ref.ObjectRef dialogHolder) {  } // TODO-SKEL
+    public static void refreshStepUi(TextView statusText, List stepList, v1.o_2 stepState, TextView titleText, boolean finalStep, TextView subtitleText, v1.o_2 timer, LinkedHashMap pidValues, ProgressBar progressBar, v1.o_2 flag, v1.p_2 lastTick, v1.o_2 stepIndex, List steps, int maxAttempts, v1.o_2 attempts, v1.l_2 running, v1.o_2 counter, v1.q_2 dialogHolder) {  } // TODO-SKEL
     public void showControlWarning(Object onAccept) {  } // TODO-SKEL
     public void showDatabaseScanDialog(Object scanListener) {  } // TODO-SKEL
     public void showDeveloperPinDialog(Object onUnlocked) {  } // TODO-SKEL
@@ -1703,7 +2646,7 @@ public final class MainActivity extends Activity {
     public void startLearnRead(int step, String header, List identifiers) {  } // TODO-SKEL
     public void startQuickRead(String key, List identifiers) {  } // TODO-SKEL
     public void startScanning() {  } // TODO-SKEL
-    public static void updateScanStatus(TextView titleView, List rows, Ref.IntRef phase, TextView messageView, boolean retry, TextView detailView, Ref.IntRef mode, LinkedHashMap results, ProgressBar progress, Ref.IntRef step, Ref.LongRef timeout, Ref.IntRef stage, List data, int maxAttempts, Ref.IntRef counter, Ref.BooleanRef done, Ref.IntRef attempts, Ref.ObjectRef limit) {  } // TODO-SKEL
+    public static void updateScanStatus(TextView titleView, List rows, v1.o_2 phase, TextView messageView, boolean retry, TextView detailView, v1.o_2 mode, LinkedHashMap results, ProgressBar progress, v1.o_2 step, v1.p_2 timeout, v1.o_2 stage, List data, int maxAttempts, v1.o_2 counter, v1.l_2 done, v1.o_2 attempts, v1.q_2 limit) {  } // TODO-SKEL
     public static void updateVehicleControls(boolean connected, MainActivity activity, TextView statusView, Button actionButton, int index) {  } // TODO-SKEL
     public void writeValueWithConfirm(String header, String title, int did, List oldBytes, List newBytes, Definition definition ) {  } // TODO-SKEL
     public static String cleanInput(String s) { return null; } // TODO-SKEL
@@ -1755,11 +2698,11 @@ public final class MainActivity extends Activity {
     public List profiles;
     public void showProfileDialog(boolean firstRun) {  } // TODO-SKEL
     public void showVehicleDialog() {  } // TODO-SKEL
-    public static void filterListByQuery(Ref.ObjectRef shown, List items, ListView listView, MainActivity activity, String query) {  } // TODO-SKEL
+    public static void filterListByQuery(v1.q_2 shown, List items, ListView listView, MainActivity activity, String query) {  } // TODO-SKEL
     public static void filterRowsByQuery(MainActivity activity, String query, ArrayList rows) {  } // TODO-SKEL
     public static String normalizeForSearch(String s) { return null; } // TODO-SKEL
     public void showSearchDialog(String title, List<String> items, Object selected , Object onChoice) {  } // TODO-SKEL
-    public static void startBackgroundSearch(Ref.IntRef requestId, ProgressBar progress, TextView hint, MainActivity activity, Ref.ObjectRef results, ListView list, String query) {  } // TODO-SKEL
+    public static void startBackgroundSearch(v1.o_2 requestId, ProgressBar progress, TextView hint, MainActivity activity, v1.q_2 results, ListView list, String query) {  } // TODO-SKEL
     public static void updateCheckedList(int rowId, ListView listView, MainActivity activity, ArrayList all, Ref.ObjectRef filtered) {  } // TODO-SKEL
     public static void addZoomButton(MainActivity activity, RoutePathView routeView, LinearLayout container, boolean zoomIn, int step) {  } // TODO-SKEL
     public static void bindRoute(ArrayList points, RoutePathView routeView, TextView pointLabel, int index) {  } // TODO-SKEL
@@ -1771,10 +2714,9 @@ public final class MainActivity extends Activity {
     public static void showTripsGrouped(int period, LinearLayout container, MainActivity activity, ZoneId zone, DateTimeFormatter formatter, List trips, boolean expanded) {  } // TODO-SKEL
     public void startRouteRecorder() {  } // TODO-SKEL
     public static void updateValueLabel(ArrayList rows, RoutePathView view, TextView valueView, int position) {  } // TODO-SKEL
-    public static void handleDialogBack(MainActivity activity, boolean force, Ref.ObjectRef dialogHolder) {  } // TODO-SKEL
-    public static void handleFlag(MainActivity activity, boolean english, Ref.ObjectRef holder) {  } // TODO-SKEL
+    public static void handleDialogBack(MainActivity activity, boolean force, v1.q_2 dialogHolder) {  } // TODO-SKEL
+    public static void handleFlag(MainActivity activity, boolean english, v1.q_2 holder) {  } // TODO-SKEL
     public void addVoiceSetting(String language) {  } // TODO-SKEL
-    public static void onOptionSelected(boolean enabled, Ref.ObjectRef label, Ref.ObjectRef title, Button button, String key, MainActivity activity, String value) {  } // TODO-SKEL
     public void onVoiceSelected() {  } // TODO-SKEL
 
     // ---------------------------------------------------------------------------------------
@@ -1913,6 +2855,159 @@ public final class MainActivity extends Activity {
             dialog.dismiss();
             callFunction(onPick, Integer.valueOf(which));
             activity.renderPage();
+        }
+    }
+
+    /** Redraws the screen on a later main-loop turn (after a drag has ended). */
+    public static final class RenderLater implements Runnable {
+        public final MainActivity activity;
+
+        public RenderLater(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.isAlive()) {
+                activity.renderPage();
+            }
+        }
+    }
+
+    /** A tap or long press that opens a list of actions for one item. */
+    public static final class MenuLongClickListener implements View.OnClickListener, View.OnLongClickListener, DialogInterface.OnClickListener {
+        public final MainActivity activity;
+        public final String title;
+        public final List<String> labels;
+        public final List actions;
+
+        public MenuLongClickListener(MainActivity activity, String title, List<String> labels, List actions) {
+            this.activity = activity;
+            this.title = title;
+            this.labels = labels;
+            this.actions = actions;
+        }
+
+        @Override
+        public void onClick(View v) {
+            onLongClick(v);
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setItems(labels.toArray(new String[0]), this);
+            setNegativeLabel(builder, "إلغاء", null).show();
+            return true;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            callAction(actions.get(which));
+        }
+    }
+
+    /** Long press on a Home tile: drags it (its id is the drag state) to another place. */
+    public final class TileDragStarter implements View.OnLongClickListener {
+        public final GaugeConfig tile;
+
+        public TileDragStarter(GaugeConfig tile) {
+            this.tile = tile;
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            v.performHapticFeedback(0);
+            ViewParent parent = v.getParent();
+            if (parent != null) {
+                parent.requestDisallowInterceptTouchEvent(true);
+            }
+            editing = v.startDragAndDrop(ClipData.newPlainText("CarMateHome", tile.id), new View.DragShadowBuilder(v), tile.id, 0);
+            return true;
+        }
+    }
+
+    /**
+     * Clicks and posted jobs of the screens drawn here, by kind: 0 page options, 1 the gauge
+     * editor (arg null adds a gauge), 2 a tap on a gauge selects it and opens its actions, 3 opens
+     * the actions of arg, 4 the arrangement menu of arg, 5 runs the action arg, 6 opens screen
+     * arg (an Integer), 7 shows the settings section arg.
+     */
+    public static final class ScreenClick implements View.OnClickListener, DialogInterface.OnClickListener, Runnable {
+        public final MainActivity activity;
+        public final int kind;
+        public final Object arg;
+
+        public ScreenClick(MainActivity activity, int kind, Object arg) {
+            this.activity = activity;
+            this.kind = kind;
+            this.arg = arg;
+        }
+
+        @Override
+        public void onClick(View v) {
+            run();
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            run();
+        }
+
+        @Override
+        public void run() {
+            MainActivity a = activity;
+            if (!a.isAlive()) {
+                return;
+            }
+            switch (kind) {
+                case 0:
+                    a.showPageOptions();
+                    return;
+                case 1:
+                    a.showGaugeDialog((GaugeConfig) arg);
+                    return;
+                case 2:
+                    a.activeProfile = (GaugeConfig) arg;
+                    a.updateSelectionView();
+                    a.showActionDialog((GaugeConfig) arg);
+                    return;
+                case 3:
+                    a.showActionDialog((GaugeConfig) arg);
+                    return;
+                case 4: {
+                    String[] items = {"تحريك للأمام", "تحريك للخلف", "نقل لصفحة أخرى", "حذف"};
+                    AlertDialog.Builder builder = setTitleLocalized(new AlertDialog.Builder(a), "ترتيب المؤشر");
+                    setNegativeLabel(setItemsLocalized(builder, items, new PageMenuClickListener(2, (GaugeConfig) arg, a)), "إلغاء", null).show();
+                    return;
+                }
+                case 5:
+                    callAction(arg);
+                    return;
+                case 6:
+                    a.navigateTo(((Number) arg).intValue(), 0);
+                    a.renderPage();
+                    return;
+                default:
+                    a.navigateTo(4, ((Number) arg).intValue());
+                    a.renderPage();
+            }
+        }
+    }
+
+    /** Closes a dialog, then passes the click on. */
+    public static final class DialogThen implements View.OnClickListener {
+        public final Dialog dialog;
+        public final View.OnClickListener next;
+
+        public DialogThen(Dialog dialog, View.OnClickListener next) {
+            this.dialog = dialog;
+            this.next = next;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            next.onClick(v);
         }
     }
 }

@@ -9,7 +9,7 @@ import app.obd.ui.BackgroundTask2
 import app.obd.ui.ConnectionHistory
 import app.obd.ui.ErrorMessages
 import app.obd.ui.FuelRecordBuilder
-import core.FuelTypes
+import app.obd.ui.FuelTypes
 import app.obd.ui.GaugeConfig
 import app.obd.ui.ObdSession
 import app.obd.ui.AppState
@@ -26,7 +26,7 @@ import app.obd.ui.TextFailure
 import app.obd.ui.Translator
 import app.obd.ui.TripRecord
 import app.obd.ui.TripRecorder
-import core.TripStats
+import app.obd.ui.ReplyTracker
 import app.obd.ui.VoiceAnnouncer
 import app.core.AdapterStore
 import support.AdapterProtocol
@@ -58,7 +58,7 @@ class ObdService : Service() {
     @JvmField var wakeLock: PowerManager.WakeLock? = null
 
     @JvmField val connectionManager = AlertEvaluator(0)
-    @JvmField val adapterHolder: Lazy<AlertSoundPlayer> = lazy {
+    @JvmField internal val adapterHolder: Lazy<AlertSoundPlayer> = lazy {
         AlertSoundPlayer(this)
     }
 
@@ -91,7 +91,7 @@ class ObdService : Service() {
             VehicleProfiles.getPrefs(this).edit().remove("reconnectProfile").apply()
             stopped = true
             mainHandler.removeCallbacks(reconnectTask)
-            VoiceAnnouncer.stop(this)
+            VoiceAnnouncer.stop()
             // Bumping the generation before shutdown makes the hub's value differ from the one
             // captured in the old session's ResultCallback.
             AppState.stopCount++
@@ -173,7 +173,7 @@ class ObdService : Service() {
         newSession.config2 = SettingLabels.loadAdvancedSettings(VehicleProfiles.getPrefs(this))
         newSession.ignoredCommands = profile?.optJSONArray("noBatchEcus")?.let { ecus ->
             (0 until ecus.length()).map { ecus.optString(it) }.filter { !it.isBlank() }.toSet()
-        } ?: emptySet()
+        } ?: emptySet<String>()
         AppState.linkMap = PidCatalog.parseStandardLinks(profile); AppState.session = newSession
 
         val profileId = AppState.profileId
@@ -187,19 +187,19 @@ class ObdService : Service() {
         AssistantHelper.activeTripId = ""
         AssistantHelper.tripCounterCache = BoundedMap(16)
         TripRecorder.activeTripId = profileId
-        TripRecorder.header = ""
-        TripRecorder.stats = TripStats()
+        TripRecorder.previousTripId = ""
+        TripRecorder.voiceAdvisor = ReplyTracker()
         TripRecorder.lastSaveTime = 0L
         TripRecorder.lastUpdateTime = 0L
         val tripPrefs = VehicleProfiles.getPrefs(this)
         // A counter that is unparsable, NaN, infinite or negative falls back to 0.0. For example,
         // "-3" gives 0.0.
-        TripRecorder.tripCounter = tripPrefs.getString("trip-counter-$profileId", "0")?.toDoubleOrNull()
+        TripRecorder.tripLitres = tripPrefs.getString("trip-counter-$profileId", "0")?.toDoubleOrNull()
             ?.takeIf { !it.isInfinite() && !it.isNaN() && it >= 0.0 } ?: 0.0
         // A stored trip that fails to parse is dropped silently.
         tripPrefs.getString("trip-active-$profileId", null)?.let {
             try {
-                TripRecorder.restoreTrip(this, TripRecord.from(TripRecorder.parseTrip(JSONObject(it))))
+                TripRecorder.saveTrip(this, TripRecorder.tripFromJson(JSONObject(it)))
             } catch (e: Exception) {
             }
         }
@@ -211,7 +211,7 @@ class ObdService : Service() {
         // Only a finite price above zero is kept. Anything else leaves the price null.
         val fuelPrice = vehicle?.optJSONObject("fuelPrices")?.optDouble(fuelType, Double.NaN)
             ?.takeIf { !it.isInfinite() && !it.isNaN() && it > 0.0 }
-        TripRecorder.fuel = FuelRecordBuilder(fuelPrice, vehicle?.optString("fuelCurrency", "EGP") ?: "EGP", fuelType)
+        TripRecorder.activeTrip = FuelRecordBuilder(fuelPrice, vehicle?.optString("fuelCurrency", "EGP") ?: "EGP", fuelType)
         refreshProfile()
         val worker = Thread(BackgroundTask2(9, newSession))
         worker.name = "CarMate-OBD"
@@ -226,7 +226,7 @@ class ObdService : Service() {
         AdapterProtocol.applyFixedDemoMode(this)
         val profile = VehicleProfiles.getVehicleProfile(this, AppState.profileId) ?: return
         ProfileRepository.loadProfiles(this, profile)
-        val ecus = VehicleProfiles.parseGauges(profile)
+        @Suppress("UNCHECKED_CAST") val ecus = VehicleProfiles.parseGauges(profile) as List<GaugeConfig>
         // A different ECU list invalidates current alerts, so they are reset and the sound is
         // stopped.
         if (ecus != ecuList) {
@@ -259,19 +259,19 @@ class ObdService : Service() {
                 tripPids = tripBase + tripPids
             }
             session.allPids = basePids + tripPids + profilePids +
-                ecuList.filter { it.background }.map { it.pid } +
-                GaugeWidgetHelper.widgetPids(this, AppState.profileId)
+                ecuList.filter { it.alarmEnabled }.map { it.pid } +
+                GaugeWidgetHelper.getWidgetPids(this, AppState.profileId)
         }
         AppState.session?.let { session ->
             session.primaryPids = ecuList.map { it.pid }.toSet() + setOf(5, 12, 66, 47) + profilePids +
-                GaugeWidgetHelper.widgetPids(this, AppState.profileId) + TripRecorder.tripPids(this) +
+                GaugeWidgetHelper.getWidgetPids(this, AppState.profileId) + TripRecorder.getEnabledPids(this) +
                 ProfileRepository.enabledReadings().map { (it as app.obd.ui.SensorSpec).pid }.toSet()
         }
         if (backgroundReading && AppState.session != null) {
             // The lock is created once and is not reference-counted, so a single release frees it
             // however many times it was acquired.
             if (wakeLock == null) {
-                wakeLock = getSystemService(PowerManager::class.java)
+                wakeLock = getSystemService(PowerManager::class.java)!!
                     .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CarMate:OBD")
                     .apply { setReferenceCounted(false) }
             }
@@ -292,7 +292,7 @@ class ObdService : Service() {
 
     fun connect() {
         try {
-            ConnectionHistory.record(this, AppState.profileId)
+            ConnectionHistory.startAttempt(this, AppState.profileId)
             AppState.socket = AutoConnect.createTransport(this, AppState.profileId)
             VoiceAnnouncer.obdState = 1
             // The "connect" action matches none of the earlier branches, so this re-entry reaches
@@ -303,7 +303,7 @@ class ObdService : Service() {
             // retry endlessly.
             VehicleProfiles.getPrefs(this).edit().remove("reconnectProfile").apply()
             stopped = true; val s = Translator.translate("لا توجد فيشة محفوظة لهذه السيارة • افتح صفحة الاتصال واحفظها"); AppState.statusLine = s; AppState.notifyListeners(StatusMessage(s)); NotificationHelper.showReviewNotification(this, "لا توجد فيشة محفوظة لهذه السيارة • افتح صفحة الاتصال واحفظها"); stopSelf()
-        } catch (e: Exception) { val s = ErrorMessages.userMessage("تعذر الاتصال", "Couldn't connect", e); ConnectionHistory.recordFailure(this, TextFailure(s)); AppState.statusLine = s; scheduleReconnect() }
+        } catch (e: Exception) { val s = ErrorMessages.userMessage("تعذر الاتصال", "Couldn't connect", e); ConnectionHistory.dispatch(this, TextFailure(s)); AppState.statusLine = s; scheduleReconnect() }
     }
 
     fun scheduleReconnect() {
@@ -331,7 +331,7 @@ class ObdService : Service() {
         // Only the instance still registered in the hub tears down the shared session state. A
         // newer service instance is left untouched.
         if (AppState.service === this) {
-            TripRecorder.stopTrip(this, "انتهاء الاتصال أو الخدمة"); if (AppState.session != null) VoiceAnnouncer.stop(this)
+            TripRecorder.stopTrip(this, "انتهاء الاتصال أو الخدمة"); if (AppState.session != null) VoiceAnnouncer.stop()
             AppState.stopCount++; AppState.session?.stop(); AppState.session = null; AppState.service = null; AppState.reset(); AppState.notifyListeners(StatusMessage(AppState.statusLine))
         }
         stopped = true; AlertManager.reset(); stopService(Intent(this, RouteRecorder::class.java))

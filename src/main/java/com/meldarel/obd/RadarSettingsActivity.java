@@ -410,9 +410,9 @@ public final class RadarSettingsActivity extends Activity {
 
     public final void refreshMapSection() {
         // Rebuild the map section only when the download state or region list changed
-        String signature = MapDownloader.downloading + "|" + Integer.valueOf(MapDownloader.progress) + "|" +
+        String signature = MapDownloader.ready + "|" + Integer.valueOf(MapDownloader.progress) + "|" +
                 MapDownloader.isMapInstalled(this) + "|" +
-                MapDownloader.error + "|" +
+                MapDownloader.statusText + "|" +
                 OfflineRegions.options.keySet();
         if (signature.equals(lastStatus)) return;
         lastStatus = signature;
@@ -422,7 +422,7 @@ public final class RadarSettingsActivity extends Activity {
         fullEgyptList.removeAllViews();
         // A running download takes precedence over an installed map, so the progress view is shown
         // even if a map file already exists.
-        if (MapDownloader.downloading) {
+        if (MapDownloader.ready) {
             String status = localize("جاري التنزيل… ", "Downloading… ") + MapDownloader.progress + "%";
             int color = ThemeManager.current.text;
             TextView label = new TextView(this);
@@ -481,7 +481,7 @@ public final class RadarSettingsActivity extends Activity {
 
         // The error line is appended below whichever state block was drawn, including the
         // downloading one.
-        String error = MapDownloader.error;
+        String error = MapDownloader.statusText;
         if (error != null) {
             int color = ThemeManager.getPalette()[4];
             TextView errorLabel = new TextView(this);
@@ -494,7 +494,7 @@ public final class RadarSettingsActivity extends Activity {
         // listOfflineRegions request per key in OfflineRegions.options, and each callback carries its
         // own region name. Because of the signature check, these requests are repeated only when
         // the signature changes.
-        if (MapDownloader.isMapInstalled(this) && !MapDownloader.downloading) {
+        if (MapDownloader.isMapInstalled(this) && !MapDownloader.ready) {
             for (String regionName : (Set<String>) OfflineRegions.options.keySet()) {
                 MapInitializer.INSTANCE.initialize(this);
                 OfflineManager.Companion companion = OfflineManager.Companion;

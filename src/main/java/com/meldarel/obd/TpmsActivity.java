@@ -179,7 +179,7 @@ public final class TpmsActivity extends Activity {
 			String label = TpmsLauncher.getTargetLabel(self);
 			// The first line is the label, or the package name when there is no label, and the
 			// second line is always the package.
-			info.setText(Translator.translate("%s\n%s", "%s\n%s",
+			info.setText(Translator.formatText("%s\n%s", "%s\n%s",
 				label != null ? label : target, target));
 			info.setTextSize(14);
 			info.setTextColor(ThemeManager.current.text);
