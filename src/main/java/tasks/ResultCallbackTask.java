@@ -36,7 +36,7 @@ public final class ResultCallbackTask implements Runnable {
                 }
                 return;
             default:
-                ((FontCallback) this.target).onFontRetrieved((Typeface) this.value);
+                ((FontCallback) this.target).onTypeface((Typeface) this.value);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.obd.ui.PanelNotice;
-import app.obd.ui.ValueFormatter;
+import app.obd.ui.ChannelConfig;
 
 import collections.ArrayUtils;
 import collections.SetUtils;

@@ -46,6 +46,7 @@ import org.json.JSONObject
 object TelegramBotLinker {
 
     // ── Connect dialog ──────────────────────────────────────────────────────
+    @JvmStatic
     fun showConnectDialog(activity: Activity, onConnected: l_2) {
         if (AssistantHelper.assistantService != null) {
             // The connection can only be changed while the assistant is stopped.
@@ -66,7 +67,7 @@ object TelegramBotLinker {
             // Padding is given in dp and converted to pixels; at density 2.0, 18 dp becomes 36 px.
             setPadding((18 * dp).toInt(), (10 * dp).toInt(), (18 * dp).toInt(), (6 * dp).toInt())
         }
-        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
 
         // If no profile is active, profileId is empty. A missing profile or a blank name then
         // falls back to "CarMate".
@@ -141,7 +142,7 @@ object TelegramBotLinker {
             isSingleLine = true
             // The field is prefilled with the saved token, if there is one, so the check below can
             // run on it at once.
-            setText(AssistantHelper.secondary.loadTelegramConfig(activity)?.first ?: "")
+            setText(AssistantHelper.secondary.loadTelegramConfig(activity)?.first as String? ?: "")
         }
         wrap.addView(AssistantHelper.wrapPasswordField(inputToken))
 
@@ -220,6 +221,7 @@ object TelegramBotLinker {
      * Checks [token] on a background thread, unless a check is already
      * running or [token] equals [resolved].
      */
+    @JvmStatic
     fun startTokenCheck(
         handler: Handler,
         openAndLink: Button,
@@ -252,6 +254,7 @@ object TelegramBotLinker {
      *    1,000,000 characters, and the reply must have `ok` set.
      */
     @Throws(IOException::class, JSONException::class)
+    @JvmStatic
     fun callTelegramApi(token: String, method: String): JSONObject {
         require(Pattern.compile("[0-9]{5,16}:[A-Za-z0-9_-]{20,100}").matcher(token).matches())
         // Only these two Bot-API methods are allowed.
@@ -312,6 +315,7 @@ object TelegramBotLinker {
     /**
      * English is used when translation is enabled; otherwise the Arabic text is used.
      */
+    @JvmStatic
     fun pickLocalized(ar: String, en: String): String =
         if (Translator.translationEnabled) en else ar
 }

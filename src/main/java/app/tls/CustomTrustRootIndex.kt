@@ -10,12 +10,12 @@ import javax.net.ssl.X509TrustManager
 class CustomTrustRootIndex(
         val trustManager: X509TrustManager,
         val findByIssuerAndSignatureMethod: Method
-) : O1.d_2 {
+) : okhttp3.internal.tls.TrustRootIndex {
 
     /**
      * Returns the trusted certificate that issued this one, or null when the lookup throws.
      */
-    override fun a(certificate: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(certificate: X509Certificate): X509Certificate? {
         try {
             val trustAnchor = findByIssuerAndSignatureMethod.invoke(trustManager, certificate)
             return (trustAnchor as TrustAnchor).trustedCert

@@ -148,7 +148,7 @@ public final class BackgroundTask implements Runnable {
                 // nextInt(1000) returns 0..999, so with the 5000 ms base the task runs between
                 // 5000 and 5999 ms after posting.
                 int delay = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new ContextTask((Context) this.second, 0), delay + 5000);
+                handler.postDelayed(new BackgroundTask2((Context) this.second, 0), delay + 5000);
                 return;
             }
             case 1: {
@@ -465,7 +465,7 @@ public final class BackgroundTask implements Runnable {
                         } catch (Throwable throwable) {
                         }
                         SubscriptionManager manager = SubscriptionManager.INSTANCE;
-                        String account = SubscriptionManager.currentAccount();
+                        String account = SubscriptionManager.getAccountName();
                         long expiry = AssistantHelper.subscriptions.getExpiryMillis(activity);
                         // The draft records the account and expiry alongside the new receipt,
                         // before the screen is rebuilt from the new state.
@@ -486,7 +486,7 @@ public final class BackgroundTask implements Runnable {
                     SubscriptionManager manager = SubscriptionManager.INSTANCE;
                     // Errors are wrapped rather than thrown, so the UI thread always receives a
                     // result for this key.
-                    result = LicenseApi.fetchResources(key, SubscriptionManager.deviceKey(activity));
+                    result = LicenseApi.fetchResources(key, SubscriptionManager.getDeviceId(activity));
                 } catch (Throwable throwable) {
                     result = new ErrorResult(throwable);
                 }

@@ -11,6 +11,7 @@ import app.obd.ui.ErrorMessages
 import app.obd.ui.CodingIoException
 import app.obd.ui.ImportantPopupManager
 import app.obd.ui.MapDownloader
+import app.obd.ui.ObdValueConverter
 import app.obd.ui.RadarDataStore
 import app.obd.ui.SubscriptionManager
 import app.obd.ui.SupportChatNotifier
@@ -41,9 +42,8 @@ class BackgroundTask2(val context: Context, val task: Int) : Runnable {
             1 -> UpdateChecker.start(context, Handled(), UpdateChecker.listener, false)
             2 -> {
                 ConnectionHistory.pendingFlush = null
-                // Clears the pending flush on both the shared history and the current attempt, so
-                // neither one keeps it.
-                ConnectionHistory.withCurrentAttempt(context) { attempt -> attempt.pendingFlush = null }
+                // Records on the current attempt how many distinct ecu:pid readings were seen.
+                ConnectionHistory.withCurrentAttempt(context, ObdValueConverter(17))
             }
             3 -> {
                 val dst = MapDownloader.getMapFile(context)
@@ -71,16 +71,16 @@ class BackgroundTask2(val context: Context, val task: Int) : Runnable {
                 // Drop expired, stopped and sign-in popups and close the one on screen
                 val pending = ImportantPopupManager.loadPending(context)
                 val kept = pending.filter { popup ->
-                    !popup.id.startsWith("expired:") && !popup.id.startsWith("stopped:") &&
-                        !popup.id.startsWith("signin:")
+                    !popup.itemId.startsWith("expired:") && !popup.itemId.startsWith("stopped:") &&
+                        !popup.itemId.startsWith("signin:")
                 }
                 // Saves and cancels notification 7300 only when a popup was actually removed.
                 if (kept.size != pending.size) {
                     ImportantPopupManager.savePending(context, kept)
                     context.getSystemService(NotificationManager::class.java)?.cancel(7300)
                 }
-                if (ImportantPopupManager.dialogShown) {
-                    val shownId = ImportantPopupManager.shownId
+                if (ImportantPopupManager.dialogShowing) {
+                    val shownId = ImportantPopupManager.currentId
                     if (shownId != null && (shownId.startsWith("expired:") || shownId.startsWith("stopped:") ||
                             shownId.startsWith("signin:"))) {
                         val dialog = ImportantPopupManager.dialog

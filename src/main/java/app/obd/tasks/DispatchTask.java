@@ -55,7 +55,7 @@ import collections.IterableUtils;
 import common.ConnectionOutcome;
 import app.dispatch.TypedHolder;
 import guard.SyncGuard;
-import jobs.ContextTask;
+import app.update.BackgroundTask2;
 import join.StringJoin;
 import math.MathUtils;
 import ranges.NumberProgression;
@@ -829,9 +829,9 @@ public final class DispatchTask implements Runnable {
                 ActivityTracker activityTracker = (ActivityTracker) target;
                 Context context = activityTracker.context;
                 // Work continues only while a context is set and at least one activity is active.
-                // ContextTask runs on a new thread every 30 s.
+                // BackgroundTask2 kind 8 (support sync) runs on a new thread every 30 s.
                 if (context != null && activityTracker.activeCount >= 1) {
-                    new Thread(new ContextTask(context, 8)).start();
+                    new Thread(new BackgroundTask2(context, 8)).start();
                     activityTracker.handler.postDelayed(this, 30000L);
                     return;
                 }

@@ -216,7 +216,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 // Edit, Delete and Close use the positive, neutral and negative buttons. Close has
                 // no listener and only dismisses.
                 Dialog dialog = detailsBuilder.setView(scrollView)
-                        .setPositiveButton(english ? "Edit" : "\u062a\u0639\u062f\u064a\u0644", new DialogActionListener(activity, 3, entry))
+                        .setPositiveButton(english ? "Edit" : "\u062a\u0639\u062f\u064a\u0644", new DialogClickHandler2(activity, 3, entry))
                         .setNeutralButton(english ? "Delete" : "\u062d\u0630\u0641", new EntryDeleteListener(activity, entries, entry, 0))
                         .setNegativeButton(english ? "Close" : "\u0625\u063a\u0644\u0627\u0642", null)
                         .create();

@@ -172,7 +172,7 @@ public final class ActionHandler implements u1.a_2 {
                 scrollView.addView(verticalLayout);
                 AlertDialog.Builder negativeButton = builder.setView(scrollView).setNegativeButton(!english ? "إغلاق" : "Close", null);
                 if (!unnamed.isEmpty()) {
-                    negativeButton.setNeutralButton((english ? "Delete unnamed (" : "حذف غير المسماة (") + unnamed.size() + ")", new DialogActionListener(named, activity, userPids, 4));
+                    negativeButton.setNeutralButton((english ? "Delete unnamed (" : "حذف غير المسماة (") + unnamed.size() + ")", new DialogClickListener2(named, activity, userPids, 4));
                 }
                 if (!sensors.isEmpty()) {
                     // Delete all receives every parsed pair, named and unnamed.

@@ -9,7 +9,6 @@ import com.meldarel.obd.ObdService;
 import com.meldarel.obd.RouteRecorder;
 import app.core.AdapterStore;
 import app.core.PluralFormatter;
-import tasks.ContextTask;
 import templates.StringConcat;
 import text.TextFormatter;
 
@@ -240,7 +239,7 @@ public abstract class AppState {
                     // Auto-open at most once every ten minutes.
                     if (autoOpen && allowed && now - openedAt >= 600000L) {
                         tpmsPrefs.edit().putLong("autoOpenedAt", now).apply();
-                        handler.post(new ContextTask(appContext, 11));
+                        handler.post(new app.update.BackgroundTask2(appContext, 11));
                     }
                     // The delayed TPMS task is pushed back on every capability event. It runs
                     // 120000 ms, two minutes, after the last one.

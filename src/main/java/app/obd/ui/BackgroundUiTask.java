@@ -203,7 +203,7 @@ public final class BackgroundUiTask implements Runnable {
                         threadRow.setBackground(new RippleDrawable(rippleColor, rowBackground, null));
                         threadRow.setClickable(true);
                         threadRow.setFocusable(true);
-                        threadRow.setOnClickListener(new OpenTicketListener(10, activity, ticketId));
+                        threadRow.setOnClickListener(new ClickHandler(10, activity, ticketId));
                         ImageView icon = new ImageView(activity);
                         IconType iconType = IconType.CHAT;
                         int iconColor = ThemeManager.getPalette()[0];

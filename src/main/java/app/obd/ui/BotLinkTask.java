@@ -80,7 +80,7 @@ public final class BotLinkTask implements Runnable {
                 try {
                     // Network call to getMe; any failure (bad token, missing field, no network)
                     // leaves username null instead of propagating.
-                    String string = TelegramBotLinker.callApi(token, "getMe").getJSONObject("result").getString("username");
+                    String string = TelegramBotLinker.callTelegramApi(token, "getMe").getJSONObject("result").getString("username");
                     // Only 5 to 32 letters, digits or underscores are accepted; any other name is
                     // treated like a failed lookup.
                     Pattern pattern = Pattern.compile("[A-Za-z0-9_]{5,32}");
@@ -107,14 +107,14 @@ public final class BotLinkTask implements Runnable {
                     String username = this.token;
                     if (username == null) {
                         // Picks between the Arabic and English text of the message.
-                        statusView.setText(TelegramBotLinker.localized("التوكن غير صالح أو لا يوجد إنترنت.", "Invalid token or no internet."));
+                        statusView.setText(TelegramBotLinker.pickLocalized("التوكن غير صالح أو لا يوجد إنترنت.", "Invalid token or no internet."));
                     } else {
                         ((v1.q_2) this.holder).a = (String) this.payload;
                         ((v1.q_2) this.secondHolder).a = username;
                         ((Button) this.button).setEnabled(true);
                         // The token and username are stored only when the lookup succeeded; the
                         // button stays disabled otherwise.
-                        statusView.setText(TelegramBotLinker.localized("✓ البوت @" + username + " جاهز • افتحه واضغط Start", "✓ Bot @" + username + " ready • open it and tap Start"));
+                        statusView.setText(TelegramBotLinker.pickLocalized("✓ البوت @" + username + " جاهز • افتحه واضغط Start", "✓ Bot @" + username + " ready • open it and tap Start"));
                     }
                 }
                 return;
@@ -139,13 +139,13 @@ public final class BotLinkTask implements Runnable {
                             // failed save leaves it false for a retry.
                             done.a = true;
                             // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(owner, TelegramBotLinker.localized("✓ تم ربط تليجرام بحساب ", "✓ Telegram connected to ") + pair.b, 1).show();
+                            Toast.makeText(owner, TelegramBotLinker.pickLocalized("✓ تم ربط تليجرام بحساب ", "✓ Telegram connected to ") + pair.b, 1).show();
                             dialog.dismiss();
                             onDone.b(pair.a);
                         }
                     } catch (Exception e) {
                         // The dialog stays open so the user can try again.
-                        statusView.setText(TelegramBotLinker.localized("تعذر حفظ الربط؛ حاول مرة أخرى.", "Could not save the connection; try again."));
+                        statusView.setText(TelegramBotLinker.pickLocalized("تعذر حفظ الربط؛ حاول مرة أخرى.", "Could not save the connection; try again."));
                     }
                 }
                 return;

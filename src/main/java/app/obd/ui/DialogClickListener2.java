@@ -177,7 +177,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     String title = ((String[]) this.second)[p1];
                     String body = ((String[]) this.third)[p1];
                     AlertDialog.Builder builderPositiveButton = new AlertDialog.Builder((SupportChatActivity) this.first).setTitle(title).setMessage(body);
-                    builderPositiveButton.setPositiveButton(SubscriptionManager.localized("\u0625\u063a\u0644\u0627\u0642", "Close"), null).show();
+                    builderPositiveButton.setPositiveButton(SubscriptionManager.localize("\u0625\u063a\u0644\u0627\u0642", "Close"), null).show();
                     break;
             }
         } catch (Throwable thrown) {

@@ -20,7 +20,6 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import account.Account;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
@@ -84,13 +83,13 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     status.setTextColor(ThemeManager.current.muted);
                     status.setText(SubscriptionManager.localize("\u23f3 \u062c\u0627\u0631\u064d \u0625\u0636\u0627\u0641\u0629 \u0627\u0644\u0645\u0641\u062a\u0627\u062d\u2026", "\u23f3 Adding the key\u2026"));
                     String rawKey = input.getText().toString();
-                    LicenseKeyCallback callback = new LicenseKeyCallback(act, dialog, button, status);
+                    LicenseStatusCallback callback = new LicenseStatusCallback(act, dialog, button, status);
                     String key = StringsKt.trim((CharSequence) rawKey).toString();
-                    Account account = AccountStore.INSTANCE.currentAccount(SubscriptionManager.app);
+                    i1.a_2 account = AssistantHelper.licenseStore.loadDefaultLicense(SubscriptionManager.app);
                     // With no signed-in account, the failure goes through the same callback the
                     // background task uses, and no task starts.
                     if (account == null) {
-                        callback.complete(Boolean.FALSE, SubscriptionManager.localize("\u0633\u062c\u0651\u0644 \u0627\u0644\u062f\u062e\u0648\u0644 \u0628\u062d\u0633\u0627\u0628\u0643 \u0627\u0644\u0623\u0648\u0644", "Sign in with your account first"));
+                        callback.c(Boolean.FALSE, SubscriptionManager.localize("\u0633\u062c\u0651\u0644 \u0627\u0644\u062f\u062e\u0648\u0644 \u0628\u062d\u0633\u0627\u0628\u0643 \u0627\u0644\u0623\u0648\u0644", "Sign in with your account first"));
                         return;
                     }
                     // a key has 8 to 256 characters and no whitespace or control characters
@@ -107,10 +106,10 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     if (valid) {
                         // The account call runs on the shared executor, off the UI thread, and
                         // reports back through `callback`.
-                        SubscriptionManager.executor.execute(new AccountTask(account, key, callback, 2));
+                        SubscriptionManager.executor.execute(new TaskRunnable(account, key, callback, 2));
                         return;
                     }
-                    callback.complete(Boolean.FALSE, SubscriptionManager.localize("\u0645\u0641\u062a\u0627\u062d \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643 \u063a\u064a\u0631 \u0635\u062d\u064a\u062d", "Invalid subscription key"));
+                    callback.c(Boolean.FALSE, SubscriptionManager.localize("\u0645\u0641\u062a\u0627\u062d \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643 \u063a\u064a\u0631 \u0635\u062d\u064a\u062d", "Invalid subscription key"));
                     return;
                 }
                 case 1: { // drop the stored history entries of the selected sensor
@@ -211,7 +210,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     boolean en = Translator.translationEnabled;
                     LinearLayout box = TextFormatter.newLinearLayout(1, act);
                     box.setPadding(act.dpToPx(18), act.dpToPx(10), act.dpToPx(18), act.dpToPx(6));
-                    box.addView(act.createTextView(orig + " " + cmd + " \u2022 " + CollectionsKt.joinToString$default(data, " ", null, null, new SensorValueMapper(28), 30), 13.0f, ThemeManager.current.muted));
+                    box.addView(act.createTextView(orig + " " + cmd + " \u2022 " + CollectionsKt.joinToString(data, " ", "", "", -1, "...", new SensorValueMapper(28)), 13.0f, ThemeManager.current.muted));
                     EditText nameInput = new EditText(act);               nameInput.setHint(en ? "Sensor name" : "\u0627\u0633\u0645 \u0627\u0644\u062d\u0633\u0627\u0633"); nameInput.setSingleLine();
                     box.addView(nameInput);
                     EditText formulaInput = new EditText(act);            formulaInput.setHint(en ? "Formula: A = first byte, A*256+B \u2026" : "\u0627\u0644\u0645\u0639\u0627\u062f\u0644\u0629: A \u0623\u0648\u0644 \u0628\u0627\u064a\u062a\u060c A*256+B \u2026"); formulaInput.setSingleLine();
@@ -230,7 +229,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     formulaInput.addTextChangedListener(reval); unitInput.addTextChangedListener(reval);
                     // The preview is filled once now, so it shows a value before the first edit.
                     MainActivity.updateFormulaValue(formulaInput, data, out, unitInput, en);
-                    InfoViews.addInfoNote(box, Translator.translate(en
+                    InfoViews.addNote(box, Translator.translate(en
                             ? "Compare the value with a known reading (for example coolant temperature on the dashboard) before relying on it."
                             : "\u0642\u0627\u0631\u0646 \u0627\u0644\u0642\u064a\u0645\u0629 \u0628\u0642\u0631\u0627\u0621\u0629 \u0645\u0639\u0631\u0648\u0641\u0629 (\u0645\u062b\u0644 \u062d\u0631\u0627\u0631\u0629 \u0627\u0644\u0645\u062d\u0631\u0643 \u0641\u064a \u0627\u0644\u062a\u0627\u0628\u0644\u0648\u0647) \u0642\u0628\u0644 \u0627\u0644\u0627\u0639\u062a\u0645\u0627\u062f \u0639\u0644\u064a\u0647\u0627."));
                     new AlertDialog.Builder(act).setTitle(en ? "Add as sensor" : "\u0625\u0636\u0627\u0641\u0629 \u0643\u062d\u0633\u0627\u0633")

@@ -354,7 +354,7 @@ public final class GaugeView extends View {
                         }
                         break;
                     }
-                    case LINEAR: {
+                    case COCKPIT: {
                         float gap = density * 2.5f;
                         float margin = 16 * density;
                         float segments = 20;

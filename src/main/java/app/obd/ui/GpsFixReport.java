@@ -50,7 +50,13 @@ public abstract class GpsFixReport {
                 reasonCounts.entrySet().stream().filter(e -> e.getValue() > 0).collect(Collectors.toList()),
                 english ? ", " : "، ",
                 null, null,
-                new LabelFormatter(labels, english, 2),
+                // Each entry reads as its label in the chosen language and its count, for
+                // example "inaccurate 3"; a tag without a label shows as itself.
+                (kotlin.jvm.functions.Function1<Object, Object>) entry -> {
+                    Map.Entry<?, ?> e = (Map.Entry<?, ?>) entry;
+                    Pair<?, ?> label = (Pair<?, ?>) labels.get(e.getKey());
+                    return (label == null ? e.getKey() : english ? label.getFirst() : label.getSecond()) + " " + e.getValue();
+                },
                 30);
         // The volatile field is read once, so the blank check and the shown name use the same
         // value.

@@ -25,7 +25,6 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Ref;
-import tasks.ContextTask;
 
 /** Queues important popups in shared preferences and shows at most one at a
  *  time. Ids of closed popups are recorded in the "shown" set. */
@@ -207,7 +206,7 @@ public final class ImportantPopupManager {
         // Cleared only after the queue is updated, so the next pass does not see this item again.
         dialogShowing = false;
         // Posted rather than run inline, so it runs after this dismiss callback returns.
-        mainHandler.post(new ContextTask(c, 5));
+        mainHandler.post(new app.update.BackgroundTask2(c, 5));
     }
 
     // ─── persistence ─────────────────────────────────────────────────

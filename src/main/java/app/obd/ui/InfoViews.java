@@ -53,7 +53,7 @@ public abstract class InfoViews {
         gradientDrawable.setStroke(dp(context, 1), ThemeManager.getPalette()[0]);
         textView.setBackground(gradientDrawable);
         textView.setContentDescription(Translator.translationEnabled ? "Explanation" : "شرح");
-        textView.setOnClickListener(new ClickHandler(1, context, title, explanation));
+        textView.setOnClickListener(new ActionClickListener5(1, context, title, explanation));
         return textView;
     }
 
@@ -96,7 +96,7 @@ public abstract class InfoViews {
             linearLayout3.addView(helpButton, marginLayoutParams);
         }
         linearLayout3.addView(textView);
-        linearLayout3.setOnClickListener(new ClickHandler(2, linearLayout2, textView, key));
+        linearLayout3.setOnClickListener(new ActionClickListener5(2, linearLayout2, textView, key));
         linearLayout.addView(linearLayout3);
         linearLayout.addView(linearLayout2);
         return linearLayout2;

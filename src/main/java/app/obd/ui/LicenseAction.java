@@ -414,11 +414,11 @@ public final class LicenseAction implements Job {
                 Activity activity = this.activity;
                 UpdateManager updateManager20 = UpdateManager.instance;
                 // Start the update only once and only while the screen is alive
-                if (!UpdateManager.installStarted && !activity.isFinishing() && !activity.isDestroyed()) {
+                if (!UpdateManager.installPending && !activity.isFinishing() && !activity.isDestroyed()) {
                     // The flag is set before the thread starts, so a second tap in the meantime
                     // does nothing. It is not cleared here, so later taps stay ignored for as long
                     // as it remains set.
-                    UpdateManager.installStarted = true;
+                    UpdateManager.installPending = true;
                     // The version is read at tap time and handed to the worker. The install
                     // targets what the button showed even if availableVersion changes afterwards.
                     String strVersion = UpdateManager.availableVersion;

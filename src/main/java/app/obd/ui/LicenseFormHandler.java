@@ -170,15 +170,15 @@ public final class LicenseFormHandler implements ActionTask {
                         }
                         // While a login or registration is running, the request is dropped without
                         // a message.
-                        if (!SubscriptionManager.loginInProgress && !SubscriptionManager.registrationInProgress) {
+                        if (!SubscriptionManager.requesting && !SubscriptionManager.notified) {
                             // The flag is set before the task is queued, so a repeated tap sees
                             // the registration in progress.
-                            SubscriptionManager.registrationInProgress = true;
-                            SubscriptionManager.registrationDone = false;
-                            SubscriptionManager.notifyListeners();
+                            SubscriptionManager.notified = true;
+                            SubscriptionManager.trialTracked = false;
+                            SubscriptionManager.notifyStateChanged();
                             // Username, email and key are sent stripped. The password is sent as
                             // typed, and the phone as digits only.
-                            SubscriptionManager.executor.execute(new RegistrationTask(cleanUsername, password, cleanEmail, phoneDigits, cleanKey, callback));
+                            SubscriptionManager.executor.execute(new SupportTask(cleanUsername, password, cleanEmail, phoneDigits, cleanKey, callback));
                         }
                     } else {
                         callback.c(Boolean.FALSE,

@@ -110,7 +110,7 @@ public final class LoginTask implements Runnable {
                     } else if (e instanceof IOException) {
                         // On an I/O failure it first tries offline activation and locks only if
                         // that fails.
-                        if (!SubscriptionManager.activateOffline()) {
+                        if (!SubscriptionManager.tryOfflineAllowance()) {
                             SubscriptionManager.applyLock("NETWORK_LOST", true);
                         }
                     } else {

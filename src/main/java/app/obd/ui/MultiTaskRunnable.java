@@ -183,7 +183,7 @@ public final class MultiTaskRunnable implements Runnable {
                     v1.i_2.f(deviceId, "device");
                     JSONObject request = new JSONObject().put("session", session).put("device", deviceId).put("serial", serial);
                     v1.i_2.e(request, "put(...)");
-                    result = CustomBackupAgent2.postRequest("subscriptions/redeem-addon", request);
+                    result = LicenseApi.postRequest("subscriptions/redeem-addon", request);
                 } catch (Throwable th) {
                     result = new i1.b_2(th);
                 }

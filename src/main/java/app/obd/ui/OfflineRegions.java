@@ -8,6 +8,7 @@ import com.meldarel.obd.RadarSettingsActivity;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
@@ -22,7 +23,7 @@ public final class OfflineRegions {
     /**
      * Copy-on-write lets listeners change while they are being iterated.
      */
-    public static final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList<>();
+    public static final CopyOnWriteArrayList<Function0<?>> listeners = new CopyOnWriteArrayList<>();
 
     // Lazily created main-thread handler.
     public static final i1.d_2 mainHandler = new i1.d_2(new ServiceFactory(4));

@@ -62,7 +62,7 @@ public final class PageSaveClickListener implements View.OnClickListener {
             Object obj = this.spinnerRef.a;
             v1.i_2.c(obj);
             this.activity.dashboardIndex = ((Spinner) obj).getSelectedItemPosition();
-            this.activity.dashboards.add(this.activity.dashboardIndex, objRemove);
+            this.activity.dashboards.add(this.activity.dashboardIndex, dashboardPage);
         }
         if (this.applyCheck.isChecked()) {
             Iterator it = this.activity.currentItems().iterator();

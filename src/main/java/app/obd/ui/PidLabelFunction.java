@@ -47,6 +47,6 @@ public final class PidLabelFunction implements u1.l_2 {
             sb.append(strDescribe);
             return sb.toString();
         }
-        return CollectionUtilsKt.describePid(values, primaryData, context, label, primaryFlag, secondaryData, secondaryFlag, timestamp, pid);
+        return AssistantHelper.describeReading(values, primaryData, context, label, primaryFlag, secondaryData, secondaryFlag, timestamp, pid);
     }
 }

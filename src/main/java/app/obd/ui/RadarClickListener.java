@@ -50,19 +50,19 @@ public final class RadarClickListener implements View.OnClickListener {
                         throw null;
                     }
                     RadarDataStore dataStore = RadarDataStore.instance;
-                    map.update((List) RadarDataStore.data.cameras, sample, RadarService.nearestCamera);
+                    map.setCameras((List) RadarDataStore.data.cameras, sample, RadarService.nearestCamera);
                     CameraMapView map2 = activity2.map;
                     if (map2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("map");
                         throw null;
                     }
-                    map2.resetView();
+                    map2.reset();
                 }
                 // Starts the service if needed, then asks for a fresh location either way.
                 if (!RadarService.running) {
                     activity2.ensurePermissionsAndStart();
                 }
-                ServiceController.requestCurrentLocation(activity2, new RadarLocationCallback(activity2, 1));
+                ServiceController.requestLocationUpdates(activity2, new RadarLocationCallback(activity2, 1));
                 activity2.updateDisplay();
                 return;
             default:

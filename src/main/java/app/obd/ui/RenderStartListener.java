@@ -17,7 +17,7 @@ public final class RenderStartListener implements MediaPlayer.OnInfoListener {
         if (i != 3) {
             return false;
         }
-        this.splashView.videoView.setAlpha(1.0f);
+        this.splashView.texture.setAlpha(1.0f);
         // Returns false even after acting, so the event still counts as unhandled.
         return false;
     }

@@ -61,7 +61,7 @@ internal class ResourceTask : Runnable {
                     val allPids = profile.pids
                     val filtered = ArrayList<CustomPidDefinition>()
                     allPids.forEach { pid ->
-                        if (pid.isValid()) {
+                        if ((pid as CustomPidDefinition).isValid()) {
                             filtered.add(pid)
                         }
                     }

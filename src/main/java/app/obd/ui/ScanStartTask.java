@@ -29,7 +29,7 @@ public final class ScanStartTask implements Runnable {
         // notified is cleared before the callback, signIn or notifyStateChanged run.
         SubscriptionManager.notified = false;
         cb.c(callbackLicensed, callbackTrial);
-        SubscriptionManager manager = SubscriptionManager.subscriptionManager;
+        SubscriptionManager manager = SubscriptionManager.INSTANCE;
         if (callbackLicensed) {
             manager.signIn(callbackExpiry, callbackMessage);
         } else {

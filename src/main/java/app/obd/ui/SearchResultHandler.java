@@ -9,7 +9,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import Functions.Transform;
+import functions.Transform;
 import kotlin.jvm.internal.Intrinsics;
 import Collections2.ListUtils2;
 import kotlin.Unit;

@@ -4,14 +4,10 @@ import android.speech.tts.TextToSpeech;
 
 import com.meldarel.obd.SetupActivity;
 
-import java.util.LinkedHashMap;
-import java.util.Locale;
-
 /**
- * Receives the result of SetupActivity's speech-engine start and records, per language code "ar"
- * and "en", whether the engine can speak it (SetupActivity.obj). The check then ends and the
- * screen is rebuilt. A result from an older check (another generation) or for a closed screen is
- * ignored.
+ * Receives the start result of SetupActivity's speech engine and runs the language check
+ * (TtsVoiceCheck) for that check's generation on the main thread; a status other than SUCCESS (0)
+ * reports both languages as unusable.
  */
 public final class SpeechInitListener implements TextToSpeech.OnInitListener {
     public final SetupActivity activity;
@@ -24,27 +20,6 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        activity.runOnUiThread(() -> {
-            if (generation != activity.generation || activity.isFinishing() || activity.isDestroyed()) {
-                return;
-            }
-            TextToSpeech engine = activity.tts;
-            LinkedHashMap<String, Boolean> result = new LinkedHashMap<>();
-            for (String code : new String[]{"ar", "en"}) {
-                boolean available = false;
-                if (status == TextToSpeech.SUCCESS && engine != null) {
-                    try {
-                        // LANG_AVAILABLE (0) and above mean the language can be spoken; missing
-                        // data and unsupported languages are negative.
-                        available = engine.isLanguageAvailable(new Locale(code)) >= TextToSpeech.LANG_AVAILABLE;
-                    } catch (Exception ignored) {
-                    }
-                }
-                result.put(code, available);
-            }
-            activity.obj = result;
-            activity.checking = false;
-            activity.rebuildUi();
-        });
+        activity.runOnUiThread(new TtsVoiceCheck(generation, activity, status));
     }
 }

@@ -40,6 +40,7 @@ public final class SubscriptionManager {
    public static Application app;
    public static boolean initialized;
    public static final SubscriptionManager INSTANCE = new SubscriptionManager();
+   public static final SubscriptionManager instance = INSTANCE;
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
    public static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
    public static final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet<>();
@@ -61,6 +62,10 @@ public final class SubscriptionManager {
    public static volatile String activeKey = null;
    public static volatile int requestCounter = 0;
    public static volatile long lastCheckAt;
+   /** True while an account registration request runs. */
+   public static volatile boolean notified;
+   /** Set with the start of a registration; cleared until its result arrives. */
+   public static volatile boolean trialTracked;
 
    public static long getTrialEnd() {
       if (initialized) {
@@ -107,7 +112,7 @@ public final class SubscriptionManager {
 
    public static void refresh() {
       if (UpdateManager.mandatoryUpdate) {
-         mainHandler.post(new actionTask2(10));
+         mainHandler.post(new ActionTask2(10));
       }
       notifyStateChanged();
    }
@@ -379,8 +384,13 @@ public final class SubscriptionManager {
       return requesting;
    }
 
+   /** Active and confirmed online by the licence server in this session (not offline). */
+   public static boolean isVerified() {
+      return getActiveKey() != null;
+   }
+
    public static void notifyStateChanged() {
-      mainHandler.post(new actionTask2(6));
+      mainHandler.post(new ActionTask2(6));
    }
 
    public static String getActiveKey() {
@@ -426,7 +436,7 @@ public final class SubscriptionManager {
       return str;
    }
 
-   public static String getStoredKey() {
+   public static String getMaskedKey() {
       AssistantHelper helper = AssistantHelper.licenseStore;
       a_2 pair = helper.loadDefaultLicense(app);
       if (pair != null) {
@@ -490,7 +500,7 @@ public final class SubscriptionManager {
       activated = false;
       status = stat;
       nextRetryAt = SystemClock.elapsedRealtime() + 60_000;
-      mainHandler.post(new actionTask2(10));
+      mainHandler.post(new ActionTask2(10));
       notifyStateChanged();
       // Only blocked statuses are persisted as the last lock. Other statuses are compared against
       // the most recent blocked one.
@@ -665,6 +675,17 @@ public final class SubscriptionManager {
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
+   }
+
+   /**
+    * At start with a stored licence: resume from the offline grant the server gave last time, if
+    * it still holds, and ask the server again.
+    */
+   public static void restoreState() {
+      if (!tryOfflineAllowance() && lastLockReason != null) {
+         status = lastLockReason;
+      }
+      INSTANCE.revalidateStoredKey();
    }
 
    public final void signIn(String username, String password) {

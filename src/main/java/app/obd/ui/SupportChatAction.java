@@ -137,7 +137,7 @@ public final class SupportChatAction implements ActionTask {
                     // category keys and the spinner are handed to NewTicketShowListener when the
                     // dialog is shown.
                     final AlertDialog create = new AlertDialog.Builder(this.activity).setTitle(localizer2.localize("\u062a\u0630\u0643\u0631\u0629 \u062c\u062f\u064a\u062f\u0629", "New ticket")).setView(createColumn).setPositiveButton(localizer2.localize("\u0628\u062f\u0621 \u0627\u0644\u0645\u062d\u0627\u062f\u062b\u0629", "Start conversation"), (DialogInterface.OnClickListener) null).setNegativeButton(localizer2.localize("\u0625\u0644\u063a\u0627\u0621", "Cancel"), (DialogInterface.OnClickListener) null).create();
-                    create.setOnShowListener(new NewTicketShowListener(create, editText, fastEdit, supportChatActivity3, listOf, spinner));
+                    create.setOnShowListener(new DialogShowListener7(create, editText, fastEdit, supportChatActivity3, listOf, spinner));
                     create.show();
                 }
                 return Unit.INSTANCE;

@@ -66,7 +66,7 @@ public final class SupportTask implements Runnable {
      * Registration: owner holds the mobile number and payload the serial. Both must be strings,
      * and the serial must not be null.
      */
-    public SupportTask(String primary, String secondary, String tertiary, String owner, String payload, RegisterCallback target) {
+    public SupportTask(String primary, String secondary, String tertiary, String owner, String payload, LicenseCallback target) {
         kind = 0;
         this.primary = primary;
         this.secondary = secondary;
@@ -90,16 +90,16 @@ public final class SupportTask implements Runnable {
                 String email = this.tertiary;
                 String mobile = (String) this.owner;
                 String serial = (String) this.payload;
-                RegisterCallback callback = (RegisterCallback) this.target;
+                LicenseCallback callback = (LicenseCallback) this.target;
                 String lastAccount = null;
                 JSONObject response = null;
                 // Any exception leaves response null, and that case is reported as the server
                 // being unreachable.
                 try {
-                    Application app = AccountManager.app;
-                    String deviceId = AccountManager.deviceId(app);
+                    Application app = SubscriptionManager.app;
+                    String deviceId = SubscriptionManager.getDeviceId(app);
                     JSONObject body = new JSONObject().put("email", email).put("mobile", mobile).put("serial", serial);
-                    response = ApiClient.call("register", account, password, deviceId, body);
+                    response = LicenseApi.requestAccount("register", account, password, deviceId, body);
                 } catch (Exception ignored) {
                 }
                 if (response != null && response.optBoolean("success")) {
@@ -118,7 +118,7 @@ public final class SupportTask implements Runnable {
                 }
                 if (success) {
                     // Contact details are stored only after a successful registration.
-                    SharedPreferences.Editor editor = AccountManager.prefs(AccountManager.app).edit().putString("accountEmail", email)
+                    SharedPreferences.Editor editor = SubscriptionManager.getPrefs(SubscriptionManager.app).edit().putString("accountEmail", email)
                             .putString("accountMobile", mobile);
                     // Registering without a serial consumes the free trial
                     if (serial.length() == 0) {
@@ -128,23 +128,23 @@ public final class SupportTask implements Runnable {
                 }
                 // This is set on every attempt, so a success or any other code clears a previous
                 // block.
-                AccountManager.trialBlocked = Arrays.asList("TRIAL_DISABLED", "TRIAL_USED").contains(code);
+                SubscriptionManager.verified = Arrays.asList("TRIAL_DISABLED", "TRIAL_USED").contains(code);
                 String message;
                 if (success) {
-                    message = AccountManager.localized("\u062a\u0645 \u0625\u0646\u0634\u0627\u0621 \u0627\u0644\u062d\u0633\u0627\u0628\u061b \u062c\u0627\u0631\u064d \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644",
+                    message = SubscriptionManager.localize("\u062a\u0645 \u0625\u0646\u0634\u0627\u0621 \u0627\u0644\u062d\u0633\u0627\u0628\u061b \u062c\u0627\u0631\u064d \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644",
                             "Account created; signing in");
                 } else if (response == null) {
-                    message = AccountManager.localized("\u062a\u0639\u0630\u0651\u0631 \u0627\u0644\u0648\u0635\u0648\u0644 \u0625\u0644\u0649 \u0627\u0644\u062e\u0627\u062f\u0645\u061b \u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u062a\u0635\u0627\u0644 \u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a \u0648\u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649",
+                    message = SubscriptionManager.localize("\u062a\u0639\u0630\u0651\u0631 \u0627\u0644\u0648\u0635\u0648\u0644 \u0625\u0644\u0649 \u0627\u0644\u062e\u0627\u062f\u0645\u061b \u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u062a\u0635\u0627\u0644 \u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a \u0648\u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649",
                             "Cannot reach the server; check the internet and retry");
                 } else if (code.equals("TRIAL_DISABLED")) {
-                    message = AccountManager.localized("\u0627\u0644\u0641\u062a\u0631\u0629 \u0627\u0644\u062a\u062c\u0631\u064a\u0628\u064a\u0629 \u0645\u062a\u0648\u0642\u0641\u0629\u061b \u062a\u0648\u0627\u0635\u0644 \u0645\u0639 \u0627\u0644\u062f\u0639\u0645",
+                    message = SubscriptionManager.localize("\u0627\u0644\u0641\u062a\u0631\u0629 \u0627\u0644\u062a\u062c\u0631\u064a\u0628\u064a\u0629 \u0645\u062a\u0648\u0642\u0641\u0629\u061b \u062a\u0648\u0627\u0635\u0644 \u0645\u0639 \u0627\u0644\u062f\u0639\u0645",
                             "Free trials are disabled; contact support");
                 } else if (code.equals("TRIAL_USED")) {
                     // The stored trial owner is named first. Failing that, the last signed-in
                     // account is named, but only if it differs from the owner. Otherwise a generic
                     // text is shown. Blank values count as missing.
-                    String trialOwner = AccountManager.trialOwnerAccount();
-                    String lastSignedIn = AccountManager.lastSignedInAccount();
+                    String trialOwner = SubscriptionManager.getTrialAccount();
+                    String lastSignedIn = SubscriptionManager.getAccountName();
                     boolean english = Translator.translationEnabled;
                     if (trialOwner == null || StringsKt.isBlank(trialOwner)) {
                         trialOwner = null;
@@ -179,7 +179,7 @@ public final class SupportTask implements Runnable {
                                 : "\u0627\u0633\u062a\u062e\u062f\u0645 \u0647\u0630\u0627 \u0627\u0644\u062c\u0647\u0627\u0632 \u0627\u0644\u0641\u062a\u0631\u0629 \u0627\u0644\u062a\u062c\u0631\u064a\u0628\u064a\u0629 \u0645\u0646 \u0642\u0628\u0644 \u0628\u062d\u0633\u0627\u0628 \u0622\u062e\u0631. \u0633\u062c\u0651\u0644 \u0627\u0644\u062f\u062e\u0648\u0644 \u0628\u0630\u0644\u0643 \u0627\u0644\u062d\u0633\u0627\u0628\u060c \u0648\u0625\u0646 \u0644\u0645 \u062a\u062a\u0630\u0643\u0631\u0647 \u0623\u0648 \u0643\u0627\u0646\u062a \u0647\u0646\u0627\u0643 \u0645\u0634\u0643\u0644\u0629 \u0641\u062a\u0648\u0627\u0635\u0644 \u0645\u0639 \u0627\u0644\u062f\u0639\u0645 \u0648\u0633\u0646\u062c\u062f\u0647 \u0628\u0645\u0639\u0631\u0651\u0641 \u0627\u0644\u062c\u0647\u0627\u0632.";
                     }
                 } else if (code.equals("ACCOUNT_OR_EMAIL_TAKEN")) {
-                    message = AccountManager.localized("\u0627\u0633\u0645 \u0627\u0644\u062d\u0633\u0627\u0628 \u0623\u0648 \u0627\u0644\u0628\u0631\u064a\u062f \u0645\u0633\u062a\u062e\u062f\u0645 \u0628\u0627\u0644\u0641\u0639\u0644",
+                    message = SubscriptionManager.localize("\u0627\u0633\u0645 \u0627\u0644\u062d\u0633\u0627\u0628 \u0623\u0648 \u0627\u0644\u0628\u0631\u064a\u062f \u0645\u0633\u062a\u062e\u062f\u0645 \u0628\u0627\u0644\u0641\u0639\u0644",
                             "Username or email is already used");
                 } else {
                     // Codes without their own message get their text from ServerMessages.describe.
@@ -187,7 +187,7 @@ public final class SupportTask implements Runnable {
                 }
                 // The callback always receives the outcome on the main handler, together with the
                 // account and password used.
-                AccountManager.mainHandler.post(new RegisterResultTask(callback, success, message, account, password));
+                SubscriptionManager.mainHandler.post(new ScanStartTask(callback, success, message, account, password));
                 return;
             }
             case 1: {
@@ -226,7 +226,7 @@ public final class SupportTask implements Runnable {
                     }
                 }
                 // The UI task always runs, receiving Unit on success or the Failure.
-                activity.runOnUiThread(new ChatUiTask(activity, ticketId, result, 17));
+                activity.runOnUiThread(new TaskRunnable(activity, ticketId, result, 17));
                 return;
             }
             default: {

@@ -82,7 +82,7 @@ public final class SwipeDismissLayout extends FrameLayout {
         if (child == null) return true;
         float dx = event.getX() - downX;
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            boolean canSwipe = ((Boolean) this.canSwipe.accept(Integer.valueOf(swipeDirection(dx)))).booleanValue();
+            boolean canSwipe = ((Boolean) this.canSwipe.invoke(Integer.valueOf(swipeDirection(dx)))).booleanValue();
             // A blocked direction still moves, but only 18% as far as the finger, as resistance.
             child.setTranslationX(canSwipe ? dx : dx * 0.18f);
         }
@@ -93,7 +93,7 @@ public final class SwipeDismissLayout extends FrameLayout {
             // direction. Width 1080 with slop 36 gives 194.4 px. Cancel always snaps back.
             if (event.getActionMasked() == MotionEvent.ACTION_UP
                     && Math.abs(dx) > Math.max(slop * 2, getWidth() * 0.18f)
-                    && ((Boolean) this.canSwipe.accept(swipeDirection(dx))).booleanValue()) {
+                    && ((Boolean) this.canSwipe.invoke(Integer.valueOf(swipeDirection(dx)))).booleanValue()) {
                 completed = true;
             } else {
                 completed = false;

@@ -63,10 +63,10 @@ class TaskRunner(
             6 -> AlertSoundPlayer(target as ObdService)
             7 -> {
                 val target = target as PasswordRecoveryActivity
-                // updateUi is skipped once the activity is finishing or destroyed, so a late-run
+                // refreshStatus is skipped once the activity is finishing or destroyed, so a late-run
                 // task does not touch a closed screen.
                 if (!target.isFinishing && !target.isDestroyed) {
-                    target.updateUi()
+                    target.refreshStatus()
                 }
                 Unit
             }
@@ -80,7 +80,7 @@ class TaskRunner(
             else -> {
                 val target = target as SupportActivity
                 if (!target.isFinishing && !target.isDestroyed) {
-                    target.updateUi()
+                    target.refreshStatus()
                 }
                 Unit
             }

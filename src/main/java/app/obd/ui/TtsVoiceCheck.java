@@ -108,7 +108,7 @@ public final class TtsVoiceCheck implements Runnable {
 
         // Status is stored and checking cleared before rebuildUi, so the rebuilt UI sees the
         // finished result.
-        this.activity.languageStatus = status;
+        this.activity.obj = status;
         this.activity.checking = false;
         this.activity.rebuildUi();
     }

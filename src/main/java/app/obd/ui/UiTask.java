@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.core.GaugeSupport;
+import app.core.RoutePreviewRenderer;
 import app.update.BackgroundTask;
 
 import com.meldarel.obd.LicenseActivity;
@@ -209,7 +210,7 @@ public final class UiTask implements Runnable
                     AlertDialog.Builder captionClass = new AlertDialog.Builder(charPos).setTitle(captionAnimationFrame.optString("name"));
                     AlertDialog dialogCaret = captionClass.setMessage(SubscriptionManager.localize("\u062c\u0627\u0631\u064d \u062a\u0634\u063a\u064a\u0644 \u0627\u0644\u062a\u0633\u062c\u064a\u0644",
                             "Playing recording"))
-                            .setPositiveButton(SubscriptionManager.localize("\u0625\u064a\u0642\u0627\u0641", "Stop"), new StopPlaybackListener(charPos, 1))
+                            .setPositiveButton(SubscriptionManager.localize("\u0625\u064a\u0642\u0627\u0641", "Stop"), new DialogListener(charPos, 1))
                             .setOnDismissListener(new DismissListener(0, charPos)).create();
                     // The dialog is created before the player but shown only after prepare
                     // succeeds, so a file that can't be played never shows a Playing dialog.
@@ -217,8 +218,8 @@ public final class UiTask implements Runnable
                     {
                         MediaPlayer textPlayer = new MediaPlayer();
                         textPlayer.setDataSource(iconLabel.getAbsolutePath());
-                        textPlayer.setOnCompletionListener(new PlaybackCompletionListener(charPos, dialogCaret));
-                        textPlayer.setOnErrorListener(new RecordingDoneListener(charPos, 1, dialogCaret));
+                        textPlayer.setOnCompletionListener(new RecordingDoneListener(charPos, dialogCaret));
+                        textPlayer.setOnErrorListener(new ErrorListener(charPos, 1, dialogCaret));
                         textPlayer.prepare();
                         // Stored before show so the stop and dismiss listeners find the player.
                         // The null check below re-reads the field, because a listener may have
@@ -468,7 +469,7 @@ public final class UiTask implements Runnable
                 File vehicleEntryText = null;
                 try
                 {
-                    vehicleEntryText = GaugeSupport.RoutePreviewRenderer.renderRoutePreview(activity, trip.id, label);
+                    vehicleEntryText = RoutePreviewRenderer.renderRoutePreview(activity, trip.id, label);
                 }
                 catch (Exception maxTripDistance)
                 {
@@ -916,7 +917,7 @@ public final class UiTask implements Runnable
                 v1.p_2 updateCachedStatus = (v1.p_2) text;
                 // Cleared before the activity check, so the flag resets even when nothing can be
                 // shown.
-                UpdateManager.notified = false;
+                UpdateManager.installPending = false;
                 if (!headerRow.isFinishing() && !headerRow.isDestroyed())
                 {
                     // Installs only when the check succeeded and the ready version is still the

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.SystemClock
 import app.core.ApkSignatureReader
-import app.core.BoundedReader
+import app.core.FileHasher
 import app.core.DateUtils
 import app.core.UpdateNotifier
 import app.core.VersionUtils
@@ -38,41 +38,47 @@ object UpdateManager {
     private const val INSTALL_HASH_PREF = "verifiedInstallHash"
     val executor = Executors.newSingleThreadExecutor()
 
-    @Volatile
+    @JvmField
+    val instance: UpdateManager = this
+
+    @Volatile @JvmField
     var checkInProgress = false
 
     var lastCheckedAt = -1L
+    @JvmField
     var generation = 0
 
-    @Volatile
+    @Volatile @JvmField
     var availableVersion: String = ""
 
-    @Volatile
+    @Volatile @JvmField
     var mandatoryUpdate: Boolean = false
 
-    @Volatile
+    @Volatile @JvmField
     var changelog: String = ""
 
-    @Volatile
+    @Volatile @JvmField
     var downloading: Boolean = false
 
-    @Volatile
+    @Volatile @JvmField
     var statusMessage: String = ""
 
-    @Volatile
+    @Volatile @JvmField
     var downloadedBytes: Long = 0
 
-    @Volatile
+    @Volatile @JvmField
     var totalBytes: Long = 0L
 
-    @Volatile
+    @Volatile @JvmField
     var installPending: Boolean = false
 
+    @JvmField
     var downloadStart: Long = 0
 
-    @Volatile
+    @Volatile @JvmField
     var pendingUpdate: Offer? = null
 
+    @JvmStatic @JvmName("getUpdateFile")
     fun pendingUpdateFile(context: Context): File = File(getUpdateDir(context), "update.apk")
 
     fun getVerifiedInstallFile(context: Context): File {
@@ -85,6 +91,7 @@ object UpdateManager {
         return File(getUpdateDir(context), "install-$hash.apk").also { require(it.isFile) }
     }
 
+    @JvmStatic
     fun reset(application: Application) {
         generation++
         pendingUpdate = null
@@ -99,14 +106,15 @@ object UpdateManager {
             .remove(DOWNLOADED_HASH_PREF)
             .remove(ANNOUNCEMENT_PREF)
             .apply()
-        UpdateNotifier.lastNotifiedVersion = ""
+        UpdateNotifier.lastDialogKey = ""
         application.getSystemService(NotificationManager::class.java)
-            .cancel(NOTIFICATION_ID)
+            ?.cancel(NOTIFICATION_ID)
         SubscriptionManager.getPrefs(application).edit().remove("updateNotified").apply()
         pendingUpdateFile(application).delete()
     }
 
     @Throws(IOException::class)
+    @JvmStatic @JvmName("downloadApk")
     fun downloadTo(context: Context, update: Offer, file: File): Int {
         val conn = URL(update.url).openConnection() as HttpURLConnection
         try {
@@ -148,22 +156,24 @@ object UpdateManager {
         }
     }
 
+    @JvmStatic @JvmName("clearState")
     fun clearUpdateState(context: Context) {
         pendingUpdate = null
         availableVersion = ""
         mandatoryUpdate = false
         changelog = ""
         SubscriptionManager.getPrefs(context).edit().remove(ANNOUNCEMENT_PREF).apply()
-        UpdateNotifier.lastNotifiedVersion = ""
-        context.getSystemService(NotificationManager::class.java).cancel(NOTIFICATION_ID)
+        UpdateNotifier.lastDialogKey = ""
+        context.getSystemService(NotificationManager::class.java)?.cancel(NOTIFICATION_ID)
         SubscriptionManager.getPrefs(context).edit().remove("updateNotified").apply()
     }
 
     @Throws(IOException::class, NoSuchAlgorithmException::class, JSONException::class)
+    @JvmStatic
     fun fetchUpdateFeed(context: Context): JSONObject {
         // The cohort is a stable hash derived from the installation identity
         val cohortDigest = MessageDigest.getInstance("SHA-256")
-            .digest("Roadlink updates:".plus(SubscriptionManager.installationId(context)).toByteArray(Charsets.UTF_8))
+            .digest("Roadlink updates:".plus(SubscriptionManager.getHardwareId(context)).toByteArray(Charsets.UTF_8))
         // 32 digest bytes become 64 lowercase hex characters.
         val cohort = cohortDigest.joinToString("") { "%02x".format(it) }
         val session = SubscriptionManager.sessionToken()
@@ -180,7 +190,7 @@ object UpdateManager {
                 conn.requestMethod = "POST"
                 conn.doOutput = true
                 conn.setRequestProperty("Content-Type", "application/json")
-                val body = JSONObject().put("session", session).put("device", SubscriptionManager.deviceId(context))
+                val body = JSONObject().put("session", session).put("device", SubscriptionManager.getDeviceId(context))
                     .put("code", 136).put("channel", "stable").put("cohort", cohort)
                 conn.outputStream.use { output ->
                     output.write(body.toString().toByteArray(Charsets.UTF_8))
@@ -188,7 +198,7 @@ object UpdateManager {
             }
             if (conn.responseCode != 200) throw IOException("Update feed unavailable")
             val feed = conn.inputStream.use { input ->
-                JSONObject(String(BoundedReader.read(input, FEED_BODY_MAX), Charsets.UTF_8))
+                JSONObject(String(FileHasher.readLimited(input, FEED_BODY_MAX), Charsets.UTF_8))
             }
             require(feed.getBoolean("success"))
             if (feed.getBoolean("update_available")) {
@@ -204,6 +214,7 @@ object UpdateManager {
     /**
      * matches() tests the whole string, so no prefix or suffix is accepted around either form.
      */
+    @JvmStatic
     fun isAllowedUrl(url: String): Boolean =
         url.matches(Regex("https://roadlink\\.example/download/[A-Za-z0-9._-]+\\.zip")) ||
             url.matches(Regex("https://control\\.roadlink\\.example/api/update-copy/[a-f0-9]{32}/[0-9]{10}/[a-f0-9]{64}/[a-f0-9]{64}\\.zip"))
@@ -214,7 +225,7 @@ object UpdateManager {
             val encoded = prefs.getString(ANNOUNCEMENT_PREF, null) ?: return
             val value = JSONObject(encoded)
             val version = value.getString("version")
-            if (!VersionUtils.isNewer(version)) {
+            if (!VersionUtils.isNewerThanBaseline(version)) {
                 clearUpdateState(application)
                 return
             }
@@ -242,8 +253,10 @@ object UpdateManager {
         }
     }
 
+    @JvmStatic
     fun getUpdateDir(context: Context): File = File(context.cacheDir, "pwf-updates").also { it.mkdirs() }
 
+    @JvmStatic @JvmName("isDownloadReady")
     fun isUpdateDownloaded(context: Context): Boolean {
         val file = pendingUpdateFile(context)
         return file.isFile &&
@@ -251,6 +264,7 @@ object UpdateManager {
             availableVersion.isNotBlank()
     }
 
+    @JvmStatic
     fun getDownloadPercent(): Int {
         val done = downloadedBytes
         val total = totalBytes
@@ -261,6 +275,7 @@ object UpdateManager {
 
     @Suppress("DEPRECATION")
     @Throws(ApkVerificationException::class, PackageManager.NameNotFoundException::class, NoSuchAlgorithmException::class)
+    @JvmStatic
     fun verifyApk(c: Context, file: File, expected: String) {
         val packageManager = c.packageManager
         val sdk = Build.VERSION.SDK_INT
@@ -289,7 +304,7 @@ object UpdateManager {
         // Any read failure is swallowed and leaves blockDigests empty, so only archiveDigests can
         // then satisfy the signer check.
         try {
-            RandomAccessFile(file, "r").use { blockDigests = ApkSignatureReader.readSignerDigests(it) }
+            RandomAccessFile(file, "r").use { blockDigests = ApkSignatureReader.readSignerDigests(it) as Set<String> }
         } catch (_: Exception) {
         }
         // && binds tighter than ||, so this throws when the installed app has no signer digests,
@@ -304,7 +319,7 @@ object UpdateManager {
     fun checkForUpdates(context: Context, force: Boolean, startup: Boolean) {
         val appContext = context.applicationContext
         if (checkInProgress) return
-        if (!force && !SubscriptionManager.isActivated) return
+        if (!force && !SubscriptionManager.activated) return
         val automatic = SubscriptionManager.getPrefs(appContext).getBoolean(AUTO_CHECK_PREF, true)
         val current = SystemClock.elapsedRealtime()
         val previous = lastCheckedAt

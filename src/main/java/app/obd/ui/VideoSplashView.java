@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
@@ -23,6 +25,11 @@ public final class VideoSplashView extends FrameLayout {
     public SurfaceTexture surfaceTexture;
     public Surface surface;
     public final TextureView texture;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** Shows the still image when the video has not started rendering in time. */
+    public final Runnable fallbackTimeout = this::showFallback;
+    /** Set once the first video frame is on screen. */
+    public boolean started;
 
     public VideoSplashView(float radius, Context context) {
         super(context);
@@ -48,7 +55,15 @@ public final class VideoSplashView extends FrameLayout {
             showFallback();
         } else {
             textureView.setSurfaceTextureListener(new VideoSurfaceListener(this));
+            // Cancelled by the surface listener once rendering starts.
+            this.handler.postDelayed(this.fallbackTimeout, 3000L);
         }
+    }
+
+    /** At the end of the video: fades it out over the still image, then releases it. */
+    public final void fade() {
+        this.placeholder.setVisibility(0);
+        this.texture.animate().alpha(0.0f).setDuration(300L).withEndAction(this::showFallback).start();
     }
 
     /**
@@ -56,6 +71,7 @@ public final class VideoSplashView extends FrameLayout {
      * errors from the player release are ignored.
      */
     public final void showFallback() {
+        this.handler.removeCallbacks(this.fallbackTimeout);
         this.showingFallback = true;
         this.placeholder.setVisibility(0);
         this.texture.setVisibility(8);

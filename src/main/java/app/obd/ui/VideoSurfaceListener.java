@@ -58,7 +58,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
                             if (what == 3 || what == 701) {
                                 videoSplashView.handler.removeCallbacks(videoSplashView.fallbackTimeout);
                                 videoSplashView.setBackgroundColor(0);
-                                videoSplashView.textureView.animate().alpha(1.0F).setDuration(300L).start();
+                                videoSplashView.texture.animate().alpha(1.0F).setDuration(300L).start();
                                 videoSplashView.started = true;
                                 return true;
                             } else {

@@ -7,15 +7,14 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Build
 import app.core.ControlCharStripper
-import app.obd.ui.AccountStore
-import app.obd.ui.ActionTask
+import app.obd.ui.AssistantHelper
+import app.obd.ui.ActionTask2
 import app.obd.ui.ActivityLifecycleTracker
-import app.obd.ui.ActivityStateCallbacks
 import app.obd.ui.ActivityTracker
 import app.obd.ui.BackgroundTask
 import app.obd.ui.BubbleLifecycleCallbacks
 import app.obd.ui.ForegroundTracker
-import app.obd.ui.StateListener
+import app.obd.ui.ServiceFactory
 import app.obd.ui.SubscriptionManager
 import app.obd.ui.SubscriptionStore
 import app.obd.ui.VehicleProfiles
@@ -69,7 +68,7 @@ class AutoLinkApp : Application() {
 
         // One-time subscription setup: maintenance job, periodic tasks and
         // restoring a stored state if there is one.
-        synchronized(SubscriptionManager) {
+        synchronized(SubscriptionManager.INSTANCE) {
             // The flag is set inside the lock, so the setup below runs at most once per process.
             if (!SubscriptionManager.initialized) {
                 SubscriptionManager.initialized = true
@@ -88,15 +87,15 @@ class AutoLinkApp : Application() {
                             .build()
                     )
                 }
-                val scheduler = SubscriptionManager.scheduler
-                scheduler.scheduleWithFixedDelay(ActionTask(8), 2L, 2L, TimeUnit.SECONDS)
-                SubscriptionManager.listeners.add(StateListener(2))
+                val scheduler = SubscriptionManager.executor
+                scheduler.scheduleWithFixedDelay(ActionTask2(8), 2L, 2L, TimeUnit.SECONDS)
+                SubscriptionManager.listeners.add(ServiceFactory(2))
                 // With fixed delay, each wait starts when the previous run ends: first after 20 s,
                 // then 60 s between runs.
-                scheduler.scheduleWithFixedDelay(ActionTask(9), 20L, 60L, TimeUnit.SECONDS)
+                scheduler.scheduleWithFixedDelay(ActionTask2(9), 20L, 60L, TimeUnit.SECONDS)
                 // Stored state is restored only when an account read returns non-null, and it is
                 // restored before the refresh.
-                if (AccountStore.read(SubscriptionManager.app, "") != null) {
+                if (AssistantHelper.licenseStore.loadSecret(SubscriptionManager.app, "") != null) {
                     SubscriptionManager.restoreState()
                     SubscriptionManager.refresh()
                 }
@@ -107,9 +106,9 @@ class AutoLinkApp : Application() {
 
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
-        registerActivityLifecycleCallbacks(ActivityStateCallbacks(1))
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker(1))
 
-        registerActivityLifecycleCallbacks(ActivityStateCallbacks(0))
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker(0))
 
         registerActivityLifecycleCallbacks(ActivityTracker())
 

@@ -979,7 +979,7 @@ public final class LicenseActivity extends Activity {
     }
 
     public static void showDownloadProgress(ProgressBar bar, TextView view) {
-        int progress = UpdateManager.getProgress();
+        int progress = UpdateManager.getDownloadPercent();
         // A negative progress means the total is unknown. The bar goes indeterminate and only the
         // downloaded size is shown.
         bar.setIndeterminate(progress < 0);

@@ -82,6 +82,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 
 import kotlin.Unit;
@@ -198,7 +199,7 @@ public final class MainActivity extends Activity {
     public Map<Integer, TextView> itemIndex = new TreeMap<>();
     public Map<Integer, Integer> pendingResult = new HashMap<>();
     public int[] buttonIds = new int[4];
-    public Map<Object, CheckBox> checkBoxesById = new LinkedHashMap<>();
+    public Map checkBoxesById = new LinkedHashMap();
     public LinkedHashMap pageCache = new LinkedHashMap();
     public long lastUpdateTime;
     public long lastSampleTime;
@@ -313,6 +314,9 @@ public final class MainActivity extends Activity {
             return;
         }
         NotificationHelper.createNotificationChannels(this);
+        // Opening the app ends the pause that "Close CarMate" put on the automatic start.
+        app.core.ServiceStopper.stopped = false;
+        prefs.edit().remove("exitPausedUntilOpen").apply();
         loadProfiles();
         demoMode = prefs.getBoolean("demo", demoMode);
         buildRoot();
@@ -372,7 +376,7 @@ public final class MainActivity extends Activity {
         }
         for (int i = 0; i < dashboards.size(); i++) {
             for (GaugeConfig g : dashboards.get(i).gauges) {
-                if ((gaugeId != null && gaugeId.equals(g.id)) || (gaugeId == null && g.pid == pid)) {
+                if ((gaugeId != null && gaugeId.equals(g.uuid)) || (gaugeId == null && g.pid == pid)) {
                     dashboardIndex = i;
                     activeProfile = g;
                     connectionState = 1;
@@ -451,17 +455,6 @@ public final class MainActivity extends Activity {
     public final boolean dispatchTouchEvent(android.view.MotionEvent ev) {
         lastClickTime = SystemClock.elapsedRealtime();
         return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (connectionState != 0 || columnCount != 0 || !backStack.isEmpty()) {
-                popNavigationState();
-                return true;
-            }
-        }
-        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -666,7 +659,7 @@ public final class MainActivity extends Activity {
 
     public final SharedPreferences getPrefs() {
         if (prefsCache == null) {
-            prefsCache = VehicleProfiles.getPrefs(this);
+            prefsCache = (SharedPreferences) new MainActionRunner(1, this).invoke();
         }
         return prefsCache;
     }
@@ -700,7 +693,7 @@ public final class MainActivity extends Activity {
         sensorMap = new LinkedHashMap<>();
         itemIndex = new TreeMap<>();
         pendingResult = new HashMap<>();
-        checkBoxesById = new LinkedHashMap<>();
+        checkBoxesById = new LinkedHashMap();
         pageCache = new LinkedHashMap();
         fuelTitle = null;
         averageText = null;
@@ -1440,7 +1433,7 @@ public final class MainActivity extends Activity {
         } else {
             for (GaugeConfig g : dashboards.get(0).gauges) {
                 if (dialogItems.size() < 3) {
-                    dialogItems.add(g.id);
+                    dialogItems.add(g.uuid);
                 }
             }
         }
@@ -1553,7 +1546,7 @@ public final class MainActivity extends Activity {
         dialogItems.clear();
         for (GaugeConfig g : dashboards.get(0).gauges) {
             if (dialogItems.size() < 3) {
-                dialogItems.add(g.id);
+                dialogItems.add(g.uuid);
             }
         }
         activeProfile = null;
@@ -1638,7 +1631,7 @@ public final class MainActivity extends Activity {
         try {
             JSONObject json = new JSONObject().put("pid", g.pid).put("style", g.style).put("color", g.color).put("theme", g.theme)
                     .put("decimals", g.decimals).put("height", g.heightDp).put("alarmEnabled", g.alarmEnabled)
-                    .put("lowSound", g.lowSound).put("highSound", g.highSound).put("repeat", g.repeatSeconds).put("id", g.id)
+                    .put("lowSound", g.lowSound).put("highSound", g.highSound).put("repeat", g.repeatSeconds).put("id", g.uuid)
                     .put("span", g.span).put("showPeaks", g.showPeaks).put("showScale", g.showScale).put("spokenAlert", g.spokenAlert)
                     .put("profileDb", g.profileDb);
             if (g.min != null) {
@@ -1917,7 +1910,7 @@ public final class MainActivity extends Activity {
                 if (!page.gauges.isEmpty()) {
                     resolved.add(page.gauges.get(0));
                     dialogItems.clear();
-                    dialogItems.add(page.gauges.get(0).id);
+                    dialogItems.add(page.gauges.get(0).uuid);
                     break;
                 }
             }
@@ -1929,7 +1922,7 @@ public final class MainActivity extends Activity {
     public final GaugeConfig findGauge(String id) {
         for (DashboardPage page : dashboards) {
             for (GaugeConfig g : page.gauges) {
-                if (g.id.equals(id)) {
+                if (g.uuid.equals(id)) {
                     return g;
                 }
             }
@@ -1990,7 +1983,7 @@ public final class MainActivity extends Activity {
             contentLayout.addView(view, rowParams(Math.max(160, Math.min(320, config.heightDp)), 8));
         }
         if (homeGauges.size() < 8) {
-            addButton(english ? "Add a pointer gauge" : "إضافة مؤشر", false, new ActionHandler(25, this));
+            addButton(english ? "Add a pointer gauge" : "إضافة مؤشر", false, new ViewClick(new ActionClickListener6(15, this)));
         }
         addHeading(english ? "Tiles" : "البطاقات");
         GridLayout grid = new GridLayout(this);
@@ -2021,7 +2014,8 @@ public final class MainActivity extends Activity {
         grid.setOnDragListener(new ToolbarDragListener(2, this));
         contentLayout.addView(grid, rowParams(0, 4));
         if (homeTiles.size() < 12) {
-            addButton(english ? "Add a tile" : "إضافة بطاقة", false, new ActionHandler(28, this));
+            addButton(english ? "Add a tile" : "إضافة بطاقة", false, new ViewClick(new ActionClickListener6(9, this)));
+            addButton(english ? "Add a sensor tile" : "إضافة بطاقة حساس", false, new ActionHandler(28, this));
         }
     }
 
@@ -2127,10 +2121,10 @@ public final class MainActivity extends Activity {
             int from = -1;
             int to = homeTiles.size() - 1;
             for (int i = 0; i < homeTiles.size(); i++) {
-                if (homeTiles.get(i).id.equals(state)) {
+                if (homeTiles.get(i).uuid.equals(state)) {
                     from = i;
                 }
-                if (targetUuid != null && homeTiles.get(i).id.equals(targetUuid)) {
+                if (targetUuid != null && homeTiles.get(i).uuid.equals(targetUuid)) {
                     to = i;
                 }
             }
@@ -2602,6 +2596,9 @@ public final class MainActivity extends Activity {
 
     /** Re-binds the gauges after their profile or limits changed (and once a second on screen 8). */
     public final void refreshGaugeViews() {
+        if (connectionState == 8) {
+            refreshHealthRows();
+        }
         for (GaugeView view : gaugeViews) {
             view.invalidate();
         }
@@ -2610,114 +2607,3349 @@ public final class MainActivity extends Activity {
         }
     }
 
-    // ---- skeleton (to do) ----
-    public void chooseTriggerDevice(Object onDone) {  } // TODO-SKEL
-    public void connect(ObdTransport transport) {  } // TODO-SKEL
-    public void ensureWifiMonitor(boolean enable) {  } // TODO-SKEL
-    public void pickAddress(Object onPicked) {  } // TODO-SKEL
-    public BluetoothAdapter requireBluetoothAdapter() { return null; } // TODO-SKEL
-    public void setTriggerDevice(BluetoothDevice device) {  } // TODO-SKEL
-    public void showWifiDialog() {  } // TODO-SKEL
-    public void startAutoWifi() {  } // TODO-SKEL
-    public void stopBleScan() {  } // TODO-SKEL
-    public void confirmClose() {  } // TODO-SKEL
-    public void runAction(Object action) {  } // TODO-SKEL
-    public static void addTripSummaryItem(LinearLayout list, MainActivity activity, v1.q_2 dialogHolder, int index, FrameDecoder sensor) {  } // TODO-SKEL
-    public void refreshColumns() {  } // TODO-SKEL
-    public static void refreshPidFields(Spinner ecuSpinner, MainActivity activity, Spinner pidSpinner, TextView detail, EditText valueInput, CheckBox autoCheck, EditText pidInput) {  } // TODO-SKEL
-    public static void refreshPidSummary(TextView summary, Spinner ecuSpinner, EditText pidInput) {  } // TODO-SKEL
-    public static void updateFormulaValue(EditText formulaInput, List<Integer> data, TextView out, EditText unitInput, boolean english) {  } // TODO-SKEL
-    public static void applyEcuSelection(Ref.IntRef index, Ref.ObjectRef path, Button statusButton, LinkedHashMap map1, EditText input, LinkedHashMap map2, MainActivity activity, boolean flag, TextView label, Button actionButton, Option profile) {  } // TODO-SKEL
-    public static void applyIndicatorSelection(boolean flag, MainActivity activity, TextView label, Button actionButton, int index) {  } // TODO-SKEL
-    public static void beginTest(LinkedHashMap pidValues, v1.q_2 dialogHolder, MainActivity activity, boolean finalStep, v1.o_2 stepState, v1.p_2 lastTick, ObdSession session, v1.o_2 counter, HashSet selectedPids, TextView statusText, List stepList, TextView titleText, TextView subtitleText, v1.o_2 timer, ProgressBar progressBar, v1.o_2 flag, v1.o_2 stepIndex, List steps, v1.o_2 attempts, v1.l_2 running) {  } // TODO-SKEL
-    public static void buildPidRequests(List pending, v1.o_2 index, ObdSession session) {  } // TODO-SKEL
-    public static void buildSelectionItems(v1.o_2 counter, LinkedHashMap results, ObdSession session, HashSet keys) {  } // TODO-SKEL
-    public static String describeSource(String header, boolean english) { return null; } // TODO-SKEL
-    public static void finishScan(LinkedHashMap seenKeys, v1.q_2 rawCounter, MainActivity activity, boolean retryEnabled, v1.o_2 phase, v1.p_2 onDone, ObdSession session, v1.o_2 failCount, HashSet changedKeys, TextView statusView, List pending, TextView rateView, TextView detailView, v1.o_2 retryCount, ProgressBar progressBar, v1.o_2 successCount, v1.o_2 elapsed, List keys, v1.o_2 totalCount, v1.l_2 isLive) {  } // TODO-SKEL
-    public static String headerLabel(String header, boolean flag) { return null; } // TODO-SKEL
-    public void openWorkshop(Object onOpened) {  } // TODO-SKEL
-    public void readIdentifiers(int mode, String type, ArrayList identifiers) {  } // TODO-SKEL
-    public static void refreshStepUi(TextView statusText, List stepList, v1.o_2 stepState, TextView titleText, boolean finalStep, TextView subtitleText, v1.o_2 timer, LinkedHashMap pidValues, ProgressBar progressBar, v1.o_2 flag, v1.p_2 lastTick, v1.o_2 stepIndex, List steps, int maxAttempts, v1.o_2 attempts, v1.l_2 running, v1.o_2 counter, v1.q_2 dialogHolder) {  } // TODO-SKEL
-    public void showControlWarning(Object onAccept) {  } // TODO-SKEL
-    public void showDatabaseScanDialog(Object scanListener) {  } // TODO-SKEL
-    public void showDeveloperPinDialog(Object onUnlocked) {  } // TODO-SKEL
-    public void showReadingProgress(int mode, String key, List identifiers) {  } // TODO-SKEL
-    public void showScanDialog() {  } // TODO-SKEL
-    public void startLearnRead(int step, String header, List identifiers) {  } // TODO-SKEL
-    public void startQuickRead(String key, List identifiers) {  } // TODO-SKEL
-    public void startScanning() {  } // TODO-SKEL
-    public static void updateScanStatus(TextView titleView, List rows, v1.o_2 phase, TextView messageView, boolean retry, TextView detailView, v1.o_2 mode, LinkedHashMap results, ProgressBar progress, v1.o_2 step, v1.p_2 timeout, v1.o_2 stage, List data, int maxAttempts, v1.o_2 counter, v1.l_2 done, v1.o_2 attempts, v1.q_2 limit) {  } // TODO-SKEL
-    public static void updateVehicleControls(boolean connected, MainActivity activity, TextView statusView, Button actionButton, int index) {  } // TODO-SKEL
-    public void writeValueWithConfirm(String header, String title, int did, List oldBytes, List newBytes, Definition definition ) {  } // TODO-SKEL
-    public static String cleanInput(String s) { return null; } // TODO-SKEL
-    public static String countLabel(int n) { return null; } // TODO-SKEL
-    public static String describeSensorCount(int n) { return null; } // TODO-SKEL
-    public static String formatDouble(Double value) { return null; } // TODO-SKEL
-    public static String formatNumber(Double value ) { return null; } // TODO-SKEL
-    public static String formatNumber(Double value , String format) { return null; } // TODO-SKEL
-    public static String formatTimestamp(long epochMillis) { return null; } // TODO-SKEL
-    public static String groupLabel(int index) { return null; } // TODO-SKEL
-    public static String normalizeDecimal(String s) { return null; } // TODO-SKEL
-    public static String normalizeDigits(String s) { return null; } // TODO-SKEL
-    public static String normalizeInput(String s) { return null; } // TODO-SKEL
-    public static String normalizeNumber(String s) { return null; } // TODO-SKEL
-    public static String normalizeNumberText(String s) { return null; } // TODO-SKEL
-    public static String normalizePin(String s) { return null; } // TODO-SKEL
-    public static String normalizeText(String s) { return null; } // TODO-SKEL
-    public static Double parseDecimalText(EditText field) { return null; } // TODO-SKEL
-    public static Double parseInputNumber(MainActivity activity, EditText field) { return null; } // TODO-SKEL
-    public static String parseNumber(String s) { return null; } // TODO-SKEL
-    public static String settingLabel(String key, boolean english) { return null; } // TODO-SKEL
-    public static void applyLocation(MainActivity activity, String entryId, Location location) {  } // TODO-SKEL
-    public ForecastUi buildFuelStats() { return null; } // TODO-SKEL
-    public String getFuelLevelText() { return null; } // TODO-SKEL
-    public FuelStats getFuelStats() { return null; } // TODO-SKEL
-    public static void highlightSelectedChip(int period, LinearLayout chips, MainActivity activity) {  } // TODO-SKEL
-    public static void highlightSelectedTab(int period, LinearLayout tabs, MainActivity activity) {  } // TODO-SKEL
-    public static void putSampleValue(Map samples, long timeMillis, int key, Double value) {  } // TODO-SKEL
-    public static void saveFuelEntryLocation(MainActivity activity, String entryId, Location location) {  } // TODO-SKEL
-    public void showFuelEntryDialog(FuelEntry prefill ) {  } // TODO-SKEL
-    public void showFuelPricesDialog() {  } // TODO-SKEL
-    public void showRangeDialog() {  } // TODO-SKEL
-    public static void updateFuelCost(Spinner adapterSpinner, MainActivity activity, Spinner unitSpinner, TextView statusText, EditText hostInput, CheckBox checkBox, EditText portInput) {  } // TODO-SKEL
-    public Readiness buildTripStatus() { return null; } // TODO-SKEL
-    public void editMaintenanceItem(MaintenanceItem item) {  } // TODO-SKEL
-    public void showMaintenanceItemDialog(MaintenanceItem item ) {  } // TODO-SKEL
-    public void showOdometerDialog() {  } // TODO-SKEL
-    public void updateMeasurements() {  } // TODO-SKEL
-    public static void applyKey(MainActivity activity, String key, boolean enabled) {  } // TODO-SKEL
-    public void checkLocationSettings() {  } // TODO-SKEL
-    public void checkPermissions(boolean userInitiated) {  } // TODO-SKEL
-    public void ensurePermissions(Object then) {  } // TODO-SKEL
-    public static void launchSettingsIntent(MainActivity activity, PermissionItem item, Intent intent) {  } // TODO-SKEL
-    public static void launchSettingsIntent(MainActivity activity, PermissionItem item, Intent intent, Intent fallback) {  } // TODO-SKEL
-    public static void openPermissionSettings(PermissionItem item, MainActivity activity, boolean known) {  } // TODO-SKEL
-    public void requestOverlayPermission() {  } // TODO-SKEL
-    public static String requirementLabel(String requirementId, boolean english) { return null; } // TODO-SKEL
-    public int activeProfileIndex;
-    public List profiles;
-    public void showProfileDialog(boolean firstRun) {  } // TODO-SKEL
-    public void showVehicleDialog() {  } // TODO-SKEL
-    public static void filterListByQuery(v1.q_2 shown, List items, ListView listView, MainActivity activity, String query) {  } // TODO-SKEL
-    public static void filterRowsByQuery(MainActivity activity, String query, ArrayList rows) {  } // TODO-SKEL
-    public static String normalizeForSearch(String s) { return null; } // TODO-SKEL
-    public void showSearchDialog(String title, List<String> items, Object selected , Object onChoice) {  } // TODO-SKEL
-    public static void startBackgroundSearch(v1.o_2 requestId, ProgressBar progress, TextView hint, MainActivity activity, v1.q_2 results, ListView list, String query) {  } // TODO-SKEL
-    public static void updateCheckedList(int rowId, ListView listView, MainActivity activity, ArrayList all, Ref.ObjectRef filtered) {  } // TODO-SKEL
-    public static void addZoomButton(MainActivity activity, RoutePathView routeView, LinearLayout container, boolean zoomIn, int step) {  } // TODO-SKEL
-    public static void bindRoute(ArrayList points, RoutePathView routeView, TextView pointLabel, int index) {  } // TODO-SKEL
-    public CharSequence buildTripSummary() { return null; } // TODO-SKEL
-    public static void fillRows(int index, LinearLayout container, MainActivity activity, ZoneId zone, DateTimeFormatter formatter, List items, boolean expanded) {  } // TODO-SKEL
-    public static String formatTripSummary(double seconds, double metres, Double reference) { return null; } // TODO-SKEL
-    public static void renderTripHistory(int period, LinearLayout container, MainActivity activity, List trips, boolean animate) {  } // TODO-SKEL
-    public void showTripDetails(TripRecord trip) {  } // TODO-SKEL
-    public static void showTripsGrouped(int period, LinearLayout container, MainActivity activity, ZoneId zone, DateTimeFormatter formatter, List trips, boolean expanded) {  } // TODO-SKEL
-    public void startRouteRecorder() {  } // TODO-SKEL
-    public static void updateValueLabel(ArrayList rows, RoutePathView view, TextView valueView, int position) {  } // TODO-SKEL
-    public static void handleDialogBack(MainActivity activity, boolean force, v1.q_2 dialogHolder) {  } // TODO-SKEL
-    public static void handleFlag(MainActivity activity, boolean english, v1.q_2 holder) {  } // TODO-SKEL
-    public void addVoiceSetting(String language) {  } // TODO-SKEL
-    public void onVoiceSelected() {  } // TODO-SKEL
+    // ---------------------------------------------------------------------------------------
+    // Screen 2: adapter and connection
+    // ---------------------------------------------------------------------------------------
+
+    public final void renderConnection() {
+        boolean english = Translator.translationEnabled;
+        JSONObject profile = getActiveProfile();
+        LinearLayout status = addCard();
+        TextView line = createTextView(Translator.translate(AppState.statusLine), 15f, ThemeManager.current.text);
+        line.setTypeface(Typeface.DEFAULT_BOLD);
+        status.addView(line);
+        status.addView(createTextView(Translator.translate(AppState.detail) + " • " + Translator.translate(AppState.verifyState), 13f, ThemeManager.current.muted));
+        String adapter = profile.optString("adapter");
+        String transport = profile.optString("transport");
+        status.addView(createTextView((english ? "Saved adapter: " : "الفيشة المحفوظة: ") + (adapter.isEmpty() ? "—" : adapter)
+                + (transport.isEmpty() ? "" : " • " + transport), 13f, ThemeManager.current.muted));
+        if (currentProfile == null || currentProfile.trim().isEmpty()) {
+            addButton(english ? "Add your car first" : "أضف سيارتك أولًا", true, new ActionHandler(29, this));
+            return;
+        }
+        if (AppState.session != null || AppState.socket != null || shouldShowOnboarding()) {
+            addButton(english ? "Stop the connection" : "إيقاف الاتصال", true, new ObdActionHandler(25, this));
+        } else if (!adapter.isEmpty()) {
+            addButton(english ? "Connect to the saved adapter" : "الاتصال بالفيشة المحفوظة", true, new ObdActionHandler(23, this));
+        }
+        addHeading(english ? "Choose the adapter" : "اختيار الفيشة");
+        addIconRow(50, english ? "Bluetooth (paired)" : "بلوتوث (مقترنة)", english ? "ELM327 adapters paired in the phone's settings" : "فيشات ELM327 المقترنة في إعدادات الهاتف", new ObdActionHandler(5, this));
+        addIconRow(51, english ? "Bluetooth Low Energy" : "بلوتوث منخفض الطاقة BLE", english ? "Scan for 10 seconds" : "بحث لمدة 10 ثوانٍ", new ObdActionHandler(8, this));
+        addIconRow(52, english ? "Wi-Fi adapter" : "فيشة Wi-Fi", english ? "Address and port of the adapter's network" : "عنوان ومنفذ شبكة الفيشة", new ScreenClick(this, 5, new WifiAdapterDialog(this)));
+        addIconRow(53, "USB", english ? "OBD cable with an OTG adapter" : "كابل OBD مع وصلة OTG", new ObdActionHandler(11, this));
+        addButton(english ? "Open Bluetooth settings" : "فتح إعدادات البلوتوث", false, new ObdActionHandler(7, this));
+        addButton((english ? "Vehicle protocol: " : "بروتوكول السيارة: ") + ObdProtocols.protocolName(profile.optInt("obdProtocol"), english), false, new ObdActionHandler(1, this));
+        addButton(english ? "Connection results by vehicle" : "نتائج الاتصال حسب السيارة", false, new ObdActionHandler(3, this));
+        addButton(english ? "Automatic start" : "التشغيل التلقائي", false, new ViewClick(new ActionClickListener6(1, this)));
+        addButton(english ? "Refresh" : "تحديث", false, new ViewClick(new ActionClickListener6(3, this)));
+        addCollapsibleSection(english ? "Advanced connection settings" : "إعدادات الاتصال المتقدمة", 49, advancedExpanded, new SettingsCallbacks(3, this), new SettingsCallbacks(4, this));
+        addContentText(this, english ? "The adapter must support ELM327 commands. Keep the ignition on while connecting."
+                : "يجب أن تدعم الفيشة أوامر ELM327. أبقِ الكونتاكت مفتوحًا أثناء الاتصال.");
+    }
+
+    /** The Wi-Fi adapter dialog: host and port, saved and connected by DialogLauncher kind 1. */
+    public static final class WifiAdapterDialog implements Function0 {
+        public final MainActivity activity;
+
+        public WifiAdapterDialog(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Object invoke() {
+            MainActivity a = activity;
+            boolean english = Translator.translationEnabled;
+            JSONObject profile = a.connectionPrefs();
+            LinearLayout layout = new LinearLayout(a);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setPadding(a.dpToPx(20), a.dpToPx(8), a.dpToPx(20), 0);
+            EditText host = addField(layout, a, english ? "Adapter address" : "عنوان الفيشة", profile.optString("host", "192.168.0.10"));
+            EditText port = addField(a, layout, english ? "Port" : "المنفذ", profile.optString("port", "35000"), true);
+            new AlertDialog.Builder(a).setTitle(english ? "Wi-Fi adapter" : "فيشة Wi-Fi").setView(layout)
+                    .setPositiveButton(english ? "Connect" : "اتصال", new ScreenClick(a, 5, new DialogLauncher(a, host, port, 1)))
+                    .setNegativeButton(Translator.translate("إلغاء"), null).show();
+            return Unit.INSTANCE;
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Screen 3: vehicle capabilities and sensors (raw replies per PID)
+    // ---------------------------------------------------------------------------------------
+
+    public final void renderCapabilities() {
+        boolean english = Translator.translationEnabled;
+        Map byEcu = (Map) AppState.byEcu;
+        LinearLayout card = addCard();
+        if (byEcu.isEmpty()) {
+            card.addView(createTextView(demoMode ? (english ? "Demo mode: no vehicle is connected." : "الوضع التجريبي: لا توجد سيارة متصلة.")
+                    : (english ? "Connect to the car to discover what it supports." : "اتصل بالسيارة لاكتشاف ما تدعمه."), 14f, ThemeManager.current.text));
+        } else {
+            for (Object key : byEcu.keySet()) {
+                Collection pids = (Collection) byEcu.get(key);
+                card.addView(createTextView(describeSource(String.valueOf(key), english) + " • " + countLabel(pids == null ? 0 : pids.size()), 14f, ThemeManager.current.text));
+            }
+            card.addView(createTextView(Translator.translate(AppState.detail), 12.5f, ThemeManager.current.muted));
+        }
+        ArrayList<String> ecus = new ArrayList<>();
+        for (Object key : byEcu.keySet()) {
+            ecus.add(String.valueOf(key));
+        }
+        if (ecus.size() > 1) {
+            addHeading(english ? "Preferred control unit" : "وحدة التحكم المفضلة");
+            Spinner preferred = new Spinner(this);
+            ArrayList<String> labels = new ArrayList<>();
+            for (String ecu : ecus) {
+                labels.add(describeSource(ecu, english));
+            }
+            preferred.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, labels));
+            preferred.setSelection(Math.max(0, ecus.indexOf(AppState.preferredEcu)));
+            preferred.setOnItemSelectedListener(new SpinnerSelectionListener(this, ecus, 0));
+            contentLayout.addView(preferred);
+        }
+        addButton(english ? "Add every discovered sensor to the dashboard" : "إضافة كل الحساسات المكتشفة للوحة العدادات", true, new ActivityAction2(20, this));
+        new MenuAction(this, english, 4).a();
+        if (getActiveProfile().optJSONObject("customRejected") != null) {
+            Button reset = styledButton(english ? "Try the rejected manufacturer sensors again" : "إعادة تجربة حساسات المصنع المرفوضة", false);
+            reset.setOnClickListener(new ClickHandler(this, 3, reset));
+            contentLayout.addView(reset, rowParams(48, 8));
+        }
+        addHeading(english ? "Replies per sensor" : "ردود كل حساس");
+        Set shown = new TreeSet();
+        Collection preferredPids = (Collection) byEcu.get(AppState.preferredEcu);
+        if (preferredPids != null) {
+            shown.addAll(preferredPids);
+        }
+        if (shown.isEmpty()) {
+            for (Object item : SensorTable.all()) {
+                shown.add(((SensorSpec) item).pid);
+            }
+        }
+        for (Object pid : shown) {
+            TextView row = createTextView(Translator.translate(SensorTable.describe(((Number) pid).intValue())), 13f, ThemeManager.current.text);
+            row.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
+            row.setBackground(roundedBackground(ThemeManager.current.surface, 12));
+            contentLayout.addView(row, rowParams(0, 4));
+            sensorMap.put(((Number) pid).intValue(), row);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Screen 5: live data
+    // ---------------------------------------------------------------------------------------
+
+    public final void renderLiveData() {
+        boolean english = Translator.translationEnabled;
+        EditText search = createEditText("");
+        search.setHint(english ? "Search sensors" : "ابحث عن حساس");
+        contentLayout.addView(search);
+        ArrayList rows = new ArrayList();
+        search.addTextChangedListener(new FilterTextWatcher(new QueryKeeper(this), this, rows));
+        LinkedHashSet<Integer> pids = new LinkedHashSet<>();
+        for (Object key : ((Map) AppState.readingsByEcu).keySet()) {
+            Map readings = (Map) AppState.readingsByEcu.get(key);
+            if (readings != null) {
+                for (Object pid : readings.keySet()) {
+                    pids.add(((Number) pid).intValue());
+                }
+            }
+        }
+        if (pids.isEmpty()) {
+            for (Object item : SensorTable.all()) {
+                pids.add(((SensorSpec) item).pid);
+            }
+        }
+        View focusRow = null;
+        for (int pid : pids) {
+            if (SensorTable.find(pid) == null) {
+                continue;
+            }
+            TextView row = createTextView(Translator.translate(SensorTable.describe(pid)) + "\n—", 14f, ThemeManager.current.text);
+            row.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
+            row.setBackground(roundedBackground(ThemeManager.current.surface, 12));
+            row.setOnLongClickListener(new MenuLongClickListener(this, Translator.translate(SensorTable.describe(pid)),
+                    Arrays.asList(english ? "Alert limits" : "حدود التنبيه"), Arrays.asList(new ObdClickListenerAction(this, pid))));
+            contentLayout.addView(row, rowParams(0, 4));
+            cache.put(pid, row);
+            rows.add(row);
+            if (pid == pendingFocusPid) {
+                focusRow = row;
+            }
+        }
+        if (focusRow != null) {
+            scrollView.post(new TaskRunnable(focusRow, scrollView, this, 5));
+        }
+        pendingFocusPid = -1;
+        addButton(english ? "Alert settings" : "إعدادات التنبيهات", false, new ViewClick(new ActionClickListener6(10, this)));
+        addContentText(this, english ? "Long-press a sensor for its alert limits. Values show only while the car answers."
+                : "اضغط مطولًا على الحساس لحدود التنبيه. تظهر القيم فقط أثناء رد السيارة.");
+    }
+
+    /** Keeps the typed search text (TripRouteListener 5) before the rows are filtered. */
+    public static final class QueryKeeper implements app.functions.Transform {
+        public final MainActivity activity;
+
+        public QueryKeeper(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Object invoke(Object query) {
+            return new TripRouteListener(5, activity).invoke(query);
+        }
+    }
+
+    /** Opens the health/alert threshold editor of one sensor (ObdClickListener's default mode). */
+    public static final class ObdClickListenerAction implements Function0 {
+        public final MainActivity activity;
+        public final int pid;
+
+        public ObdClickListenerAction(MainActivity activity, int pid) {
+            this.activity = activity;
+            this.pid = pid;
+        }
+
+        @Override
+        public Object invoke() {
+            new ObdClickListener(activity, pid, 8).onClick(null);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /** Shows only the rows whose text contains the query (digits and case normalised). */
+    public static void filterRowsByQuery(MainActivity activity, String query, ArrayList rows) {
+        String needle = normalizeForSearch(query);
+        for (Object item : rows) {
+            View row = (View) item;
+            String text = row instanceof TextView ? ((TextView) row).getText().toString() : String.valueOf(row.getTag());
+            row.setVisibility(needle.isEmpty() || normalizeForSearch(text).contains(needle) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Screen 7: fault codes
+    // ---------------------------------------------------------------------------------------
+
+    public final void renderFaultCodes() {
+        boolean english = Translator.translationEnabled;
+        discoveryRunning = AppState.modulesRunning;
+        LinearLayout card = addCard();
+        if (AppState.faultScanPending) {
+            card.addView(createTextView(english ? "Reading fault codes…" : "جارٍ قراءة الأعطال…", 15f, ThemeManager.getPalette()[3]));
+        }
+        if (!AppState.lastClearMessage.isEmpty()) {
+            card.addView(createTextView(Translator.translate(AppState.lastClearMessage), 13f, ThemeManager.current.muted));
+        }
+        int total = 0;
+        String[] modeNames = english ? new String[]{"Stored", "Pending", "Permanent"} : new String[]{"مخزنة", "معلقة", "دائمة"};
+        int[] modes = {3, 7, 10};
+        for (int m = 0; m < modes.length; m++) {
+            Faults faults = (Faults) AppState.faultsByEcu.get(modes[m]);
+            if (faults == null) {
+                continue;
+            }
+            for (Object entryObj : ((Map) faults.codes).entrySet()) {
+                Map.Entry entry = (Map.Entry) entryObj;
+                for (Object code : (Collection) entry.getValue()) {
+                    total++;
+                    String text = code instanceof ErrorCode ? ((ErrorCode) code).formatCode() : String.valueOf(code);
+                    TextView row = createTextView(text + " • " + modeNames[m] + "\n" + describeSource(String.valueOf(entry.getKey()), english), 14.5f, ThemeManager.current.text);
+                    row.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
+                    row.setBackground(roundedBackground(ThemeManager.current.surface, 12));
+                    contentLayout.addView(row, rowParams(0, 4));
+                }
+            }
+        }
+        if (AppState.faultsByEcu.isEmpty()) {
+            card.addView(createTextView(english ? "No scan yet. Connect and read the codes." : "لم يتم الفحص بعد. اتصل واقرأ الأعطال.", 14f, ThemeManager.current.text));
+        } else if (total == 0 && !AppState.faultScanPending) {
+            card.addView(createTextView(english ? "No fault codes ✓" : "لا توجد أعطال ✓", 16f, ThemeManager.getPalette()[2]));
+        }
+        addButton(english ? "Read fault codes" : "قراءة الأعطال", true, new ActivityAction2(16, this));
+        addButton(english ? "Clear fault codes" : "مسح الأعطال", false, new ActivityAction2(17, this));
+        addButton(english ? "Scan all control units" : "فحص كل وحدات التحكم", false, new ActivityAction2(18, this));
+        addButton(english ? "Fault history" : "سجل الأعطال", false, new ActivityAction2(19, this));
+        if (!AppState.modules.isEmpty()) {
+            addHeading(english ? "Control units" : "وحدات التحكم");
+            for (Object item : AppState.modules) {
+                ModuleInfo module = (ModuleInfo) item;
+                String codes = module.codes == null || module.codes.isEmpty() ? (english ? "no codes" : "لا أعطال") : String.valueOf(module.codes.size());
+                addText(describeSource(module.header, english) + (module.present ? " • " + codes : " • " + (english ? "no answer" : "لا رد"))
+                        + (module.note == null || module.note.isEmpty() ? "" : "\n" + module.note), 13f, module.present ? ThemeManager.current.text : ThemeManager.current.muted);
+            }
+        }
+        addCollapsibleSection(english ? "Regular fault check" : "فحص الأعطال الدوري", 54, false, null, new SettingsPanels(this, english, 0));
+        addCollapsibleSection(english ? "VW group units (read only)" : "وحدات مجموعة فولكس فاجن (قراءة فقط)", 55, false, null, new SettingsPanels(this, english, 1));
+    }
+
+    /** Reads the fault codes of the car (stored, pending and permanent). */
+    public final void startScanning() {
+        ObdSession session = AppState.session;
+        if (demoMode || session == null) {
+            showMessageDialog("اتصل بالسيارة أولًا");
+            renderPage();
+            return;
+        }
+        if (AppState.faultScanPending) {
+            showMessageDialog("انتظر انتهاء الفحص الجاري");
+            return;
+        }
+        AppState.faultsByEcu.clear();
+        AppState.faultScanPending = true;
+        AppState.lastClearMessage = "";
+        session.dtcReadPending = true;
+        layoutCache.add(formatTimestamp(System.currentTimeMillis()) + " • " + Translator.translate("قراءة الأعطال"));
+        renderPage();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Screen 8: health check
+    // ---------------------------------------------------------------------------------------
+
+    public static final String[] GRADE_LABELS_AR = {"طبيعي", "راقب", "خطر", "غير متاح"};
+    public static final String[] GRADE_LABELS_EN = {"Normal", "Watch", "Critical", "Not available"};
+
+    public final void renderHealthCheck() {
+        boolean english = Translator.translationEnabled;
+        LinearLayout card = addCard();
+        readinessView = createTextView("", 14f, ThemeManager.current.text);
+        card.addView(readinessView);
+        LinearLayout filters = new LinearLayout(this);
+        filters.setOrientation(LinearLayout.HORIZONTAL);
+        for (int grade = 0; grade < 4; grade++) {
+            Button button = styledButton((english ? GRADE_LABELS_EN : GRADE_LABELS_AR)[grade], false);
+            button.setTextSize(12f);
+            button.setOnClickListener(new ObdClickListener(this, grade, 7));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, dpToPx(40), 1f);
+            lp.setMargins(dpToPx(2), 0, dpToPx(2), 0);
+            filters.addView(button, lp);
+        }
+        contentLayout.addView(filters, rowParams(0, 8));
+        Set enabled = app.core.HealthEnabledParser.parseHealthEnabled(getActiveProfile());
+        for (Object item : evaluateHealth()) {
+            HealthResult result = (HealthResult) item;
+            LinearLayout row = new LinearLayout(this);
+            row.setOrientation(LinearLayout.VERTICAL);
+            row.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
+            row.setBackground(roundedBackground(ThemeManager.current.surface, 12));
+            TextView text = createTextView(healthText(result, english), 14f, gradeColor(result.grade));
+            text.setOnClickListener(new ObdClickListener(this, result.pid, 8));
+            row.addView(text);
+            Switch speak = new Switch(this);
+            speak.setText(english ? "Speak this check" : "نطق هذا الفحص");
+            speak.setTextColor(ThemeManager.current.muted);
+            speak.setChecked(enabled.contains(result.pid));
+            speak.setOnCheckedChangeListener(new HealthToggleListener(result.pid, this));
+            row.addView(speak);
+            contentLayout.addView(row, rowParams(0, 6));
+            itemIndex.put(result.pid, text);
+            pendingResult.put(result.pid, result.grade < 0 ? 3 : result.grade);
+        }
+        Switch voice = new Switch(this);
+        voice.setText(english ? "Speak the condition check" : "نطق فحص الحالة");
+        voice.setTextColor(ThemeManager.current.text);
+        voice.setChecked(getPrefs().getBoolean("healthVoice", false));
+        voice.setOnCheckedChangeListener(new MainToggleListener(4, this));
+        contentLayout.addView(voice);
+        addButton(english ? "Check the fault codes" : "فحص الأعطال", false, new ActivityAction2(21, this));
+        addButton(english ? "Automatic calibration" : "معايرة تلقائية", false, new ScreenClick(this, 5, new ViewClick(new ActionClickListener6(16, this))));
+        addButton(english ? "Reset the limits to defaults" : "إعادة الحدود الافتراضية", false, new ScreenClick(this, 5, new ViewClick(new ActionClickListener6(17, this))));
+        addContentText(this, english ? "Tap a check to change its limits. A check is graded only when its conditions hold (warm engine, idle...)."
+                : "اضغط على أي فحص لتعديل حدوده. يُقيَّم الفحص فقط عند تحقق شروطه (محرك ساخن، سرعة بطيئة...).");
+    }
+
+    /** Health results of the preferred ECU's latest readings (the demo source in demo mode). */
+    public final List evaluateHealth() {
+        LinkedHashMap readings = new LinkedHashMap();
+        Map source = demoMode ? (Map) adapters.get("DEMO") : (Map) AppState.readingsByEcu.get(AppState.preferredEcu);
+        if (source != null) {
+            readings.putAll(source);
+        }
+        Map adapter = (Map) AppState.readingsByEcu.get("ADAPTER");
+        if (readings.get(66) == null && adapter != null && adapter.get(66) != null) {
+            readings.put(66, adapter.get(66));
+        }
+        Boolean closedLoop = null;
+        Map raw = (Map) AppState.rawByEcu.get(AppState.preferredEcu);
+        RawReading2 fuelSystem = raw != null ? (RawReading2) raw.get(3) : null;
+        if (fuelSystem != null && fuelSystem.bytes != null && !fuelSystem.bytes.isEmpty()) {
+            closedLoop = (((Number) fuelSystem.bytes.get(0)).intValue() & 2) != 0;
+        }
+        HealthLimits limits = VehicleProfiles.getHealthLimits(this, getActiveProfile());
+        return LimitEvaluator.evaluate(readings, System.currentTimeMillis(), limits, closedLoop);
+    }
+
+    private String healthText(HealthResult result, boolean english) {
+        String value = result.value == null ? "—" : formatNumber(result.value);
+        String grade = (english ? GRADE_LABELS_EN : GRADE_LABELS_AR)[result.grade < 0 ? 3 : Math.min(2, result.grade)];
+        return Translator.translate(SensorTable.describe(result.pid)) + ": " + value + " • " + grade + "\n"
+                + Translator.translate(result.reason == null ? "" : result.reason) + (result.reference == null ? "" : " (" + result.reference + ")");
+    }
+
+    private static int gradeColor(int grade) {
+        if (grade == 0) {
+            return ThemeManager.getPalette()[2];
+        }
+        if (grade == 1) {
+            return ThemeManager.getPalette()[3];
+        }
+        if (grade >= 2) {
+            return ThemeManager.getPalette()[4];
+        }
+        return ThemeManager.current.muted;
+    }
+
+    /** Regrades the health rows in place (the 1 s tick of screen 8). */
+    public final void refreshHealthRows() {
+        boolean english = Translator.translationEnabled;
+        for (Object item : evaluateHealth()) {
+            HealthResult result = (HealthResult) item;
+            TextView row = itemIndex.get(result.pid);
+            if (row != null) {
+                String text = healthText(result, english);
+                if (!text.contentEquals(row.getText())) {
+                    row.setText(text);
+                    row.setTextColor(gradeColor(result.grade));
+                }
+                pendingResult.put(result.pid, result.grade < 0 ? 3 : result.grade);
+            }
+        }
+    }
+
+    /** The readiness line: connection, warm-up and data state with what to do next. */
+    public final Readiness buildTripStatus() {
+        boolean english = Translator.translationEnabled;
+        if (demoMode) {
+            return new Readiness(0, english ? "Demo mode: sample values" : "الوضع التجريبي: قيم توضيحية", null, null);
+        }
+        if (AppState.session == null) {
+            return new Readiness(2, english ? "Not connected • connect to check the car" : "غير متصل • اتصل لفحص السيارة", english ? "Connect" : "اتصال", asJob(new ObdActionHandler(23, this)));
+        }
+        Map readings = (Map) AppState.readingsByEcu.get(AppState.preferredEcu);
+        Reading coolant = readings != null ? (Reading) readings.get(5) : null;
+        if (coolant == null) {
+            return new Readiness(1, english ? "Waiting for readings…" : "بانتظار القراءات…", null, null);
+        }
+        double warm = VehicleProfiles.getHealthLimits(this, getActiveProfile()).warm;
+        if (coolant.value < warm) {
+            return new Readiness(1, (english ? "Engine warming up: " : "المحرك في التسخين: ") + formatNumber(coolant.value) + " °C", null, null);
+        }
+        return new Readiness(0, english ? "Engine warm • checks are graded" : "المحرك ساخن • الفحوص تُقيَّم", null, null);
+    }
+
+    /** Wraps a view click listener as an action (for buttons built with addButton). */
+    public static final class ViewClick implements Function0 {
+        public final View.OnClickListener listener;
+
+        public ViewClick(View.OnClickListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public Object invoke() {
+            listener.onClick(null);
+            return Unit.INSTANCE;
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Screen 10: acceleration and braking tests
+    // ---------------------------------------------------------------------------------------
+
+    public final void renderAcceleration() {
+        boolean english = Translator.translationEnabled;
+        LinearLayout card = addCard();
+        measurementsView = createTextView("", 15f, ThemeManager.current.text);
+        card.addView(measurementsView);
+        boolean running = !performance.states.isEmpty();
+        if (running) {
+            addButton(english ? "Stop the tests" : "إيقاف الاختبارات", true, new ActivityAction2(23, this));
+        } else {
+            addButton(english ? "Start the chosen tests" : "بدء الاختبارات المختارة", true, new ActivityAction2(24, this));
+        }
+        addHeading(english ? "Tests" : "الاختبارات");
+        Set selected = loadPerformanceSelected();
+        ArrayList<PerformanceSpec> specs = new ArrayList<>();
+        specs.add(new PerformanceSpec(0.0, 100.0, 0));
+        specs.add(new PerformanceSpec(0.0, 60.0, 0));
+        specs.add(new PerformanceSpec(60.0, 100.0, 0));
+        specs.add(new PerformanceSpec(80.0, 120.0, 0));
+        specs.add(new PerformanceSpec(100.0, 0.0, 1));
+        specs.add(new PerformanceSpec(0.0, 400.0, 3));
+        JSONArray custom = getActiveProfile().optJSONArray("performanceSpecs");
+        if (custom != null) {
+            for (int i = 0; i < custom.length(); i++) {
+                JSONObject spec = custom.optJSONObject(i);
+                if (spec != null) {
+                    PerformanceSpec parsed = new PerformanceSpec(spec.optDouble("from"), spec.optDouble("to"), spec.optInt("mode"));
+                    if (parsed.isValid() && !specs.contains(parsed)) {
+                        specs.add(parsed);
+                    }
+                }
+            }
+        }
+        for (PerformanceSpec spec : specs) {
+            CheckBox box = new CheckBox(this);
+            box.setText(specLabel(spec, english));
+            box.setTextColor(ThemeManager.current.text);
+            box.setChecked(selected.contains(spec));
+            box.setEnabled(!running);
+            box.setOnCheckedChangeListener(new SettingToggleListener(selected, spec, this, 0));
+            contentLayout.addView(box);
+        }
+        addButton(english ? "Add a custom test" : "إضافة اختبار مخصص", false, new ActivityAction2(25, this));
+        addHeading(english ? "Results" : "النتائج");
+        JSONArray results = getActiveProfile().optJSONArray("performanceResults");
+        if (results == null || results.length() == 0) {
+            addContentText(this, english ? "No results yet. Start a test, stop the car where it begins and drive safely." : "لا توجد نتائج بعد. ابدأ اختبارًا وقف بالسيارة عند بدايته وقُد بأمان.");
+        } else {
+            for (int i = results.length() - 1; i >= 0 && i >= results.length() - 30; i--) {
+                JSONObject entry = results.optJSONObject(i);
+                if (entry == null) {
+                    continue;
+                }
+                PerformanceSpec spec = new PerformanceSpec(entry.optDouble("from"), entry.optDouble("to"), entry.optInt("mode"));
+                Double best = bestResult(results, spec);
+                TextView row = createTextView(specLabel(spec, english) + "\n" + formatTripSummary(entry.optDouble("seconds"), entry.optDouble("metres"), best), 13.5f, ThemeManager.current.text);
+                row.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
+                row.setBackground(roundedBackground(ThemeManager.current.surface, 12));
+                row.setOnClickListener(new ScreenClick(this, 5, new TripSummaryAction(this, entry, best == null ? Double.NaN : best.doubleValue())));
+                contentLayout.addView(row, rowParams(0, 4));
+            }
+        }
+        addContentText(this, english ? "Results use the car's own OBD speed; GPS is not used. Test only where it is safe and allowed."
+                : "تعتمد النتائج على سرعة OBD من السيارة نفسها وليس GPS. اختبر فقط حيث يكون ذلك آمنًا ومسموحًا.");
+        updateMeasurements();
+    }
+
+    /** The shown name of a speed test: "0–100 km/h", "100–0 km/h braking", "400 m". */
+    public static String specLabel(PerformanceSpec spec, boolean english) {
+        if (spec.mode == 3) {
+            return formatNumber(spec.to) + (english ? " m from standstill" : " متر من الوقوف");
+        }
+        String range = formatNumber(spec.from) + "–" + formatNumber(spec.to) + (english ? " km/h" : " كم/س");
+        return spec.mode == 0 ? range : range + (english ? " braking" : " كبح");
+    }
+
+    private static Double bestResult(JSONArray results, PerformanceSpec spec) {
+        Double best = null;
+        for (int i = 0; i < results.length(); i++) {
+            JSONObject entry = results.optJSONObject(i);
+            if (entry != null && entry.optInt("mode") == spec.mode && entry.optDouble("from") == spec.from && entry.optDouble("to") == spec.to) {
+                double seconds = entry.optDouble("seconds");
+                if (!Double.isNaN(seconds) && (best == null || seconds < best)) {
+                    best = seconds;
+                }
+            }
+        }
+        return best;
+    }
+
+    /** Formats a test result: seconds and distance, and the difference to the best one. */
+    public static String formatTripSummary(double seconds, double metres, Double reference) {
+        boolean english = Translator.translationEnabled;
+        StringBuilder text = new StringBuilder(String.format(Locale.US, english ? "%.2f s • %.0f m" : "%.2f ث • %.0f م", seconds, metres));
+        if (reference != null && !reference.isNaN() && Math.abs(reference - seconds) > 0.005) {
+            text.append(String.format(Locale.US, english ? " • best %.2f s (%+.2f)" : " • الأفضل %.2f ث (%+.2f)", reference, seconds - reference));
+        }
+        return text.toString();
+    }
+
+    /**
+     * Feeds the current OBD speed to the armed speed tests (every refresh tick on screen 10) and
+     * stores each finished result with the profile.
+     */
+    public final void updateMeasurements() {
+        boolean english = Translator.translationEnabled;
+        PickedReading picked = ValueResolver.resolve(13, ecuName, demoMode);
+        Reading speedReading = picked != null ? picked.reading : null;
+        long now = SystemClock.elapsedRealtime();
+        StringBuilder lines = new StringBuilder();
+        Double speed = speedReading != null ? speedReading.value : null;
+        lines.append(english ? "Speed: " : "السرعة: ").append(speed == null ? "—" : formatNumber((double) Math.round(speed))).append(english ? " km/h" : " كم/س");
+        for (Object item : performance.states.values()) {
+            SpeedTest test = (SpeedTest) item;
+            if (speed != null) {
+                stepSpeedTest(test, speed, now);
+            }
+            lines.append('\n').append(specLabel(test.spec, english)).append(": ");
+            if ("done".equals(test.state) && test.result != null) {
+                lines.append(formatTripSummary(test.result.seconds, test.result.metres, null));
+            } else if (test.started) {
+                lines.append(String.format(Locale.US, "%.1f", (now - test.startTime) / 1000.0)).append(english ? " s…" : " ث…");
+            } else if ("invalid".equals(test.state)) {
+                lines.append(english ? "invalid, get ready again" : "غير صالح، استعد من جديد");
+            } else {
+                lines.append(english ? "ready" : "جاهز");
+            }
+        }
+        if (performance.states.isEmpty()) {
+            lines.append('\n').append(english ? "Choose tests and press Start." : "اختر الاختبارات واضغط بدء.");
+        }
+        if (measurementsView != null && !lines.toString().contentEquals(measurementsView.getText())) {
+            measurementsView.setText(lines.toString());
+        }
+    }
+
+    private void stepSpeedTest(SpeedTest test, double speed, long now) {
+        PerformanceSpec spec = test.spec;
+        if ("done".equals(test.state)) {
+            return;
+        }
+        if (!test.started) {
+            boolean armed = spec.mode == 0 || spec.mode == 3 ? speed <= spec.from + 0.5 : speed >= spec.from - 0.5;
+            if (armed) {
+                test.state = "armed";
+                test.startSpeed = speed;
+                test.elapsed = now;
+            } else if ("armed".equals(test.state)) {
+                // Crossing the start speed starts the clock and the distance.
+                test.started = true;
+                test.state = "running";
+                test.startTime = test.elapsed;
+                test.distance = 0.0;
+                test.endSpeed = speed;
+                test.tracker = new i1.a_2(Long.valueOf(now), Long.valueOf(0L));
+            }
+            return;
+        }
+        long lastTime = ((Number) test.tracker.a).longValue();
+        long gap = Math.max(((Number) test.tracker.b).longValue(), now - lastTime);
+        test.distance += SpeedTest.segmentDistance(now - lastTime, test.endSpeed, speed, 0.0, 1.0);
+        test.endSpeed = speed;
+        test.tracker = new i1.a_2(Long.valueOf(now), Long.valueOf(gap));
+        boolean finished;
+        if (spec.mode == 3) {
+            finished = test.distance >= spec.to;
+        } else if (spec.mode == 0) {
+            finished = speed >= spec.to;
+        } else {
+            finished = speed <= spec.to + 0.5;
+        }
+        boolean broken = spec.mode == 0 ? speed < test.startSpeed - 5.0 : (spec.mode != 3 && speed > spec.from + 5.0);
+        if (broken || gap > 3000) {
+            test.invalidateIfUnfinished();
+            test.started = false;
+            return;
+        }
+        if (finished) {
+            double seconds = (now - test.startTime) / 1000.0;
+            test.result = new PerformanceResult(seconds, test.distance, speed, gap);
+            test.state = "done";
+            test.started = false;
+            activePids.add(test.result);
+            try {
+                JSONArray results = getActiveProfile().optJSONArray("performanceResults");
+                if (results == null) {
+                    results = new JSONArray();
+                    getActiveProfile().put("performanceResults", results);
+                }
+                results.put(new JSONObject().put("at", System.currentTimeMillis()).put("mode", spec.mode).put("from", spec.from).put("to", spec.to)
+                        .put("seconds", seconds).put("metres", test.distance).put("gap", gap));
+                while (results.length() > 200) {
+                    results.remove(0);
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            saveState();
+            VoiceAnnouncer.INSTANCE.announce(this, String.format(Locale.US, "%.1f ثانية", seconds), String.format(Locale.US, "%.1f seconds", seconds));
+        }
+    }
+
+    /** Label of the kind of a new speed test (0 speed range, 1 braking, 2 distance). */
+    public static String groupLabel(int index) {
+        boolean english = Translator.translationEnabled;
+        switch (index) {
+            case 0:
+                return english ? "Acceleration (speed range)" : "تسارع (مدى سرعة)";
+            case 1:
+                return english ? "Braking" : "كبح";
+            default:
+                return english ? "Distance from standstill" : "مسافة من الوقوف";
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Screen 9: trips
+    // ---------------------------------------------------------------------------------------
+
+    public final void renderTrips() {
+        boolean english = Translator.translationEnabled;
+        TripRecord active = TripRecorder.findActiveTrip(currentProfile);
+        deviceName = active != null ? active.id : null;
+        LinearLayout card = addCard();
+        statusView2 = createTextView(buildTripSummary().toString(), 14f, ThemeManager.current.text);
+        card.addView(statusView2);
+        card.addView(createTextView(app.core.RouteRecording.getRouteStatusMessage(this), 12.5f, ThemeManager.current.muted));
+        new ActivityAction2(2, this).a();
+        if (!getPrefs().getBoolean("recordRoute", false) || !getPrefs().getBoolean("tripTracking", true)) {
+            addButton(english ? "Record trips with their route" : "تسجيل الرحلات مع مسارها", false, new ActionHandler(2, this));
+        }
+        addButton(english ? "Telegram trip reports" : "تقارير الرحلات على تليجرام", false, new ViewClick(new ActionClickListener6(14, this)));
+        List trips = TripRecorder.loadTrips(this, currentProfile);
+        int period = getActiveProfile().optInt("fuelPeriod", 0);
+        LinearLayout chips = new LinearLayout(this);
+        chips.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        ZoneId zone = ZoneId.systemDefault();
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("d MMM • HH:mm", english ? Locale.US : Locale.forLanguageTag("ar-EG-u-nu-latn"));
+        String[] names = english ? new String[]{"By day", "By week", "By month"} : new String[]{"يوميًا", "أسبوعيًا", "شهريًا"};
+        for (int i = 0; i < names.length; i++) {
+            TextView chip = createTextView(names[i], 13f, ThemeManager.current.text);
+            chip.setPadding(dpToPx(14), dpToPx(6), dpToPx(14), dpToPx(6));
+            chip.setOnClickListener(new FuelPeriodClickListener2(this, i, list, chips, trips, zone, english, formatter));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            lp.setMarginEnd(dpToPx(6));
+            chips.addView(chip, lp);
+        }
+        contentLayout.addView(chips, rowParams(0, 12));
+        highlightSelectedChip(period, chips, this);
+        contentLayout.addView(list, rowParams(0, 6));
+        showTripsGrouped(period, list, this, zone, formatter, trips, false);
+    }
+
+    /** The active trip's distance, time and fuel, or the last trip when none runs. */
+    public final CharSequence buildTripSummary() {
+        boolean english = Translator.translationEnabled;
+        TripRecord trip = TripRecorder.findActiveTrip(currentProfile);
+        if (trip == null) {
+            List trips = TripRecorder.loadTrips(this, currentProfile);
+            if (trips.isEmpty()) {
+                return english ? "No trip recorded yet." : "لم تُسجَّل رحلات بعد.";
+            }
+            TripRecord last = (TripRecord) trips.get(trips.size() - 1);
+            return (english ? "Last trip: " : "آخر رحلة: ") + tripLine(last, english);
+        }
+        return (english ? "Trip in progress: " : "رحلة جارية: ") + tripLine(trip, english);
+    }
+
+    private static String tripLine(TripRecord trip, boolean english) {
+        long minutes = Math.max(0L, trip.runMs / 60000L);
+        StringBuilder text = new StringBuilder(String.format(Locale.US, "%.1f %s • %d %s", trip.km, english ? "km" : "كم", minutes, english ? "min" : "د"));
+        if (trip.litres > 0) {
+            text.append(String.format(Locale.US, " • %.2f %s", trip.litres, english ? "L" : "لتر"));
+        }
+        Double cost = trip.getCost();
+        if (cost != null) {
+            text.append(String.format(Locale.US, " • %.2f %s", cost, trip.getCurrency()));
+        }
+        return text.toString();
+    }
+
+    /** Highlights the chosen grouping chip of the trips screen. */
+    public static void highlightSelectedChip(int period, LinearLayout chips, MainActivity activity) {
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            View chip = chips.getChildAt(i);
+            boolean selected = i == period;
+            chip.setBackground(activity.roundedBackground(selected ? ThemeManager.getPalette()[0] : ThemeManager.current.surface, 14));
+            if (chip instanceof TextView) {
+                ((TextView) chip).setTextColor(selected ? Color.WHITE : ThemeManager.current.text);
+            }
+        }
+    }
+
+    /** Highlights the chosen period tab of the fuel screen. */
+    public static void highlightSelectedTab(int period, LinearLayout tabs, MainActivity activity) {
+        highlightSelectedChip(period, tabs, activity);
+    }
+
+    /** Fills the trip list grouped by day (0), week (1) or month (2). */
+    public static void showTripsGrouped(int period, LinearLayout container, MainActivity activity, ZoneId zone, DateTimeFormatter formatter, List trips, boolean expanded) {
+        fillRows(period, container, activity, zone, formatter, trips, expanded);
+    }
+
+    /** The rows of showTripsGrouped: a total line per group, then its trips newest first. */
+    public static void fillRows(int index, LinearLayout container, MainActivity activity, ZoneId zone, DateTimeFormatter formatter, List items, boolean expanded) {
+        boolean english = Translator.translationEnabled;
+        container.removeAllViews();
+        container.setAlpha(1f);
+        if (items.isEmpty()) {
+            container.addView(activity.createTextView(english ? "No trips yet." : "لا توجد رحلات بعد.", 13.5f, ThemeManager.current.muted));
+            return;
+        }
+        LinkedHashMap<String, ArrayList<TripRecord>> groups = new LinkedHashMap<>();
+        ArrayList sorted = new ArrayList(items);
+        Collections.reverse(sorted);
+        DateTimeFormatter groupFormat = DateTimeFormatter.ofPattern(index == 2 ? "MMMM yyyy" : "d MMM yyyy", english ? Locale.US : Locale.forLanguageTag("ar-EG-u-nu-latn"));
+        for (Object item : sorted) {
+            TripRecord trip = (TripRecord) item;
+            LocalDate day = Instant.ofEpochMilli(trip.startedAt).atZone(zone).toLocalDate();
+            if (index == 1) {
+                day = day.minusDays(day.getDayOfWeek().getValue() % 7);
+            } else if (index == 2) {
+                day = day.withDayOfMonth(1);
+            }
+            String key = (index == 1 ? (english ? "Week of " : "أسبوع ") : "") + day.format(groupFormat);
+            ArrayList<TripRecord> group = groups.get(key);
+            if (group == null) {
+                group = new ArrayList<>();
+                groups.put(key, group);
+            }
+            group.add(trip);
+        }
+        for (Map.Entry<String, ArrayList<TripRecord>> group : groups.entrySet()) {
+            double km = 0;
+            double litres = 0;
+            for (TripRecord trip : group.getValue()) {
+                km += trip.km;
+                litres += trip.litres;
+            }
+            TextView header = activity.createTextView(group.getKey() + String.format(Locale.US, " • %.1f %s • %.1f %s", km, english ? "km" : "كم", litres, english ? "L" : "لتر"), 14f, ThemeManager.current.text);
+            header.setTypeface(Typeface.DEFAULT_BOLD);
+            header.setPadding(activity.dpToPx(4), activity.dpToPx(10), activity.dpToPx(4), activity.dpToPx(2));
+            container.addView(header);
+            for (TripRecord trip : group.getValue()) {
+                String when = Instant.ofEpochMilli(trip.startedAt).atZone(zone).format(formatter);
+                TextView row = activity.createTextView(when + "\n" + tripLine(trip, english), 13f, ThemeManager.current.text);
+                row.setPadding(activity.dpToPx(12), activity.dpToPx(8), activity.dpToPx(12), activity.dpToPx(8));
+                row.setBackground(activity.roundedBackground(ThemeManager.current.surface, 12));
+                row.setOnClickListener(new ScreenClick(activity, 5, new MainActivityTask(activity, trip, 0)));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                lp.topMargin = activity.dpToPx(4);
+                container.addView(row, lp);
+            }
+        }
+    }
+
+    /** The details of one recorded trip, with its route when one was recorded. */
+    public final void showTripDetails(TripRecord trip) {
+        boolean english = Translator.translationEnabled;
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(18), dpToPx(10), dpToPx(18), dpToPx(6));
+        addInfoRow(layout, this, english ? "Started" : "البداية", formatTimestamp(trip.startedAt));
+        addInfoRow(layout, this, english ? "Ended" : "النهاية", trip.endedAt > 0 ? formatTimestamp(trip.endedAt) : "—");
+        addInfoRow(layout, this, english ? "Distance" : "المسافة", String.format(Locale.US, "%.1f km", trip.km));
+        addInfoRow(layout, this, english ? "Driving time" : "زمن القيادة", String.format(Locale.US, "%d min", trip.runMs / 60000L));
+        addInfoRow(layout, this, english ? "Fuel" : "الوقود", String.format(Locale.US, "%.2f L", trip.litres));
+        addInfoRow(layout, this, english ? "Average speed" : "متوسط السرعة", formatNumber(trip.getAverageSpeed(), "%.0f km/h"));
+        addInfoRow(layout, this, english ? "Top speed" : "أعلى سرعة", formatNumber(trip.getMaxSpeed(), "%.0f km/h"));
+        addInfoRow(layout, this, english ? "Cost" : "التكلفة", formatNumber(trip.getCost(), "%.2f " + trip.getCurrency()));
+        if (trip.reason != null && !trip.reason.isEmpty()) {
+            addInfoRow(layout, this, english ? "Ended because" : "سبب الانتهاء", Translator.translate(trip.reason));
+        }
+        ArrayList points = new ArrayList(app.core.RouteStore.loadRoute(this, trip.id));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(english ? "Trip" : "الرحلة").setView(layout)
+                .setNegativeButton(Translator.translate("إغلاق"), null);
+        AlertDialog dialog = builder.create();
+        if (!points.isEmpty()) {
+            Button route = styledButton(english ? "Route (" + points.size() + " points)" : "المسار (" + points.size() + " نقطة)", true);
+            route.setOnClickListener(new DialogThen(dialog, new ActionClickListener5(this, points, trip, 5)));
+            layout.addView(route, rowParams(46, 10));
+            Button interactive = styledButton(english ? "Play the route" : "تشغيل المسار", false);
+            interactive.setOnClickListener(new DialogThen(dialog, new ClickHandler(this, trip, points)));
+            layout.addView(interactive, rowParams(46, 6));
+        }
+        dialog.show();
+    }
+
+    /** Starts the GPS route recorder of the active trip. */
+    public final void startRouteRecorder() {
+        if (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 4102);
+            return;
+        }
+        checkLocationSettings();
+        try {
+            startForegroundService(new Intent(this, RouteRecorder.class));
+        } catch (Exception e) {
+            showMessageDialog(ErrorMessages.userMessage("تعذر بدء تسجيل المسار", "Couldn't start route recording", e));
+        }
+    }
+
+    /** Shows the route point index on the route view and its time and speed in the label. */
+    public static void bindRoute(ArrayList points, RoutePathView routeView, TextView pointLabel, int index) {
+        if (points.isEmpty()) {
+            pointLabel.setText("—");
+            return;
+        }
+        int i = Math.max(0, Math.min(points.size() - 1, index));
+        routeView.selectedIndex = i;
+        routeView.updateOverlay();
+        RoutePoint point = (RoutePoint) points.get(i);
+        String speed = point.speed == null ? "—" : String.format(Locale.US, "%.0f km/h", point.speed * 3.6f);
+        pointLabel.setText(formatTimestamp(point.timestamp) + " • " + speed);
+    }
+
+    /** Moves the route view to the point under the seek position and updates the label. */
+    public static void updateValueLabel(ArrayList rows, RoutePathView view, TextView valueView, int position) {
+        if (rows.isEmpty()) {
+            return;
+        }
+        int index = (int) ((long) position * (rows.size() - 1) / 10000L);
+        bindRoute(rows, view, valueView, index);
+    }
+
+    /** A round + or − button that zooms the route map. */
+    public static void addZoomButton(MainActivity activity, RoutePathView routeView, LinearLayout container, boolean zoomIn, int step) {
+        Button button = new Button(activity);
+        button.setText(zoomIn ? "+" : "−");
+        button.setTextColor(ThemeManager.getPalette()[0]);
+        GradientDrawable background = new GradientDrawable();
+        background.setShape(GradientDrawable.OVAL);
+        background.setColor(ThemeManager.current.surface);
+        background.setStroke(activity.dpToPx(1), ThemeManager.getPalette()[0]);
+        button.setBackground(background);
+        button.setOnClickListener(new ActionClickListener(routeView, step, 1));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(activity.dpToPx(38), activity.dpToPx(38));
+        lp.bottomMargin = activity.dpToPx(6);
+        container.addView(button, lp);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Screen 6: fuel
+    // ---------------------------------------------------------------------------------------
+
+    public final void renderFuel() {
+        boolean english = Translator.translationEnabled;
+        LinearLayout card = addCard();
+        fuelTitle = createTextView(getFuelLevelText(), 18f, ThemeManager.current.text);
+        fuelTitle.setTypeface(Typeface.DEFAULT_BOLD);
+        card.addView(fuelTitle);
+        ForecastUi forecast = buildFuelStats();
+        String[] names = english ? new String[]{"Fuel in tank", "Consumption", "Range", "Cost to fill", "Cost per 100 km"}
+                : new String[]{"الوقود في التانك", "الاستهلاك", "المدى المتبقي", "تكلفة التفويل", "تكلفة كل 100 كم"};
+        for (int i = 0; i < names.length && i < forecast.values.size(); i++) {
+            LinearLayout row = new LinearLayout(this);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.addView(createTextView(names[i], 13.5f, ThemeManager.current.muted), new LinearLayout.LayoutParams(0, -2, 1f));
+            TextView value = createTextView(String.valueOf(forecast.values.get(i)), 13.5f, ThemeManager.current.text);
+            value.setTypeface(Typeface.DEFAULT_BOLD);
+            row.addView(value);
+            card.addView(row);
+            pageCache.put(i, value);
+        }
+        averageText = createTextView(forecast.note, 12.5f, ThemeManager.current.muted);
+        card.addView(averageText);
+        statusView2 = createTextView(buildTripSummary().toString(), 13f, ThemeManager.current.muted);
+        card.addView(statusView2);
+        addButton(english ? "Add a refuel" : "إضافة تفويل", true, new ViewClick(new ActionClickListener6(6, this)));
+        addButton(english ? "Fuel prices" : "أسعار الوقود", false, new MainActionRunner(19, this));
+        addButton(english ? "Trips" : "الرحلات", false, new ViewClick(new ActionClickListener6(7, this)));
+        addButton(english ? "Fuel cost calculator" : "حاسبة تكلفة الوقود", false, new ScreenClick(this, 5, new FuelCostDialog(this)));
+        addCollapsibleSection(english ? "Fuel settings" : "إعدادات الوقود", 57, false, null, new SettingsPanels(this, english, 2));
+        List entries = app.core.FuelEntryJson.parseFuelEntries(getActiveProfile());
+        int period = getActiveProfile().optInt("fuelPeriod", 0);
+        addHeading(english ? "Fuel log" : "سجل الوقود");
+        LinearLayout tabs = new LinearLayout(this);
+        tabs.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout history = new LinearLayout(this);
+        history.setOrientation(LinearLayout.VERTICAL);
+        String[] periods = english ? new String[]{"30 days", "90 days", "All"} : new String[]{"30 يومًا", "90 يومًا", "الكل"};
+        for (int i = 0; i < periods.length; i++) {
+            TextView tab = createTextView(periods[i], 13f, ThemeManager.current.text);
+            tab.setPadding(dpToPx(14), dpToPx(6), dpToPx(14), dpToPx(6));
+            tab.setOnClickListener(new FuelPeriodClickListener(this, i, tabs, history, english, entries));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            lp.setMarginEnd(dpToPx(6));
+            tabs.addView(tab, lp);
+        }
+        contentLayout.addView(tabs, rowParams(0, 6));
+        highlightSelectedTab(period, tabs, this);
+        contentLayout.addView(history, rowParams(0, 6));
+        renderTripHistory(period, history, this, entries, false);
+        addButton(english ? "Vehicle fuel factor (VE) explained" : "شرح معامل حساب الاستهلاك (VE)", false, new ViewClick(new ActionClickListener6(4, this)));
+    }
+
+    /** The fuel log of a period (0 last 30 days, 1 last 90 days, 2 all) with its totals. */
+    public static void renderTripHistory(int period, LinearLayout container, MainActivity activity, List trips, boolean animate) {
+        boolean english = Translator.translationEnabled;
+        container.removeAllViews();
+        container.setAlpha(1f);
+        long since = period == 0 ? System.currentTimeMillis() - 30L * 86400000L : period == 1 ? System.currentTimeMillis() - 90L * 86400000L : Long.MIN_VALUE;
+        ArrayList shown = new ArrayList();
+        for (Object item : trips) {
+            if (((FuelEntry) item).timestamp >= since) {
+                shown.add(item);
+            }
+        }
+        if (shown.isEmpty()) {
+            container.addView(activity.createTextView(english ? "No refuels in this period." : "لا توجد تفويلات في هذه الفترة.", 13.5f, ThemeManager.current.muted));
+            return;
+        }
+        double quantity = 0;
+        double cost = 0;
+        String currency = "";
+        for (Object item : shown) {
+            FuelEntry entry = (FuelEntry) item;
+            quantity += entry.quantity;
+            cost += entry.cost;
+            currency = entry.currency;
+        }
+        TextView total = activity.createTextView(String.format(Locale.US, english ? "%d refuels • %.1f L • %.2f %s" : "%d تفويل • %.1f لتر • %.2f %s", shown.size(), quantity, cost, currency), 14f, ThemeManager.current.text);
+        total.setTypeface(Typeface.DEFAULT_BOLD);
+        container.addView(total);
+        Collections.reverse(shown);
+        for (Object item : shown) {
+            FuelEntry entry = (FuelEntry) item;
+            TextView row = activity.createTextView(formatTimestamp(entry.timestamp) + "\n" + String.format(Locale.US, "%.2f • %.2f %s", entry.quantity, entry.cost, entry.currency)
+                    + (entry.odometer == null ? "" : String.format(Locale.US, " • %,.0f km", entry.odometer)), 13f, ThemeManager.current.text);
+            row.setPadding(activity.dpToPx(12), activity.dpToPx(8), activity.dpToPx(12), activity.dpToPx(8));
+            row.setBackground(activity.roundedBackground(ThemeManager.current.surface, 12));
+            row.setOnClickListener(new ActionClickListener5(activity, trips, entry, 4));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            lp.topMargin = activity.dpToPx(4);
+            container.addView(row, lp);
+            if (animate) {
+                row.setAlpha(0f);
+                row.animate().alpha(1f).setDuration(220L).start();
+            }
+        }
+    }
+
+    /**
+     * The fuel figures of the active car: level (live PID 47 or the estimated balance), litres,
+     * consumption from the recorded trips, and the forecast from tank size, price and reserve.
+     */
+    public final FuelNumbers getFuelStats() {
+        JSONObject profile = getActiveProfile();
+        Double tank = positiveOrNull(TripRecorder.parseNumber(profile.optString("tankLiters")));
+        String fuelId = profile.optString("fuelDefault", "p92");
+        JSONObject prices = profile.optJSONObject("fuelPrices");
+        Double price = prices != null ? positiveOrNull(prices.has(fuelId) ? Double.valueOf(prices.optDouble(fuelId)) : null) : null;
+        String currency = profile.optString("fuelCurrency", "EGP");
+        double reserve = profile.optDouble("reserveLiters", 5.0);
+        Double level = null;
+        boolean calculated = false;
+        String source = "";
+        PickedReading picked = ValueResolver.resolve(47, null, demoMode);
+        if (picked != null && picked.reading != null && (demoMode || ValueResolver.isFresh(47, System.currentTimeMillis(), picked.reading))) {
+            double correction = profile.optDouble("fuelLevelFactor", 1.0);
+            level = Math.max(0.0, Math.min(100.0, picked.reading.value * correction));
+            source = "OBD";
+        } else if (tank != null) {
+            Double balance = TripRecorder.estimateFuelBalance(this, currentProfile);
+            if (balance != null) {
+                level = balance / tank * 100.0;
+                calculated = true;
+                source = Translator.translate("تقدير");
+            }
+        }
+        Double litres = level != null && tank != null ? Double.valueOf(level / 100.0 * tank) : null;
+        ArrayList samples = new ArrayList();
+        List trips = TripRecorder.loadTrips(this, currentProfile);
+        for (int i = Math.max(0, trips.size() - 20); i < trips.size(); i++) {
+            TripRecord trip = (TripRecord) trips.get(i);
+            if (trip.km > 0 && trip.litres > 0) {
+                samples.add(new i1.a_2(Double.valueOf(trip.km), Double.valueOf(trip.litres)));
+            }
+        }
+        Double consumption = samples.isEmpty() ? null : app.core.FuelMetricsCalculator.computeRatioPercent(samples);
+        FuelForecastResult result = app.core.FuelMetricsCalculator.computeFuelMetrics(tank, consumption, price, reserve);
+        return new FuelNumbers(level, calculated, litres, consumption, source, result, currency, reserve, tank, price);
+    }
+
+    public FuelNumbers fuelStatsCache;
+    public long fuelStatsAt;
+
+    private static Double positiveOrNull(Double value) {
+        return value == null || value.isNaN() || value.isInfinite() || value <= 0.0 ? null : value;
+    }
+
+    /** The fuel screen's forecast rows (in tank, consumption, range, cost to fill, per 100 km) and note. */
+    public final ForecastUi buildFuelStats() {
+        boolean english = Translator.translationEnabled;
+        FuelNumbers stats = getFuelStats();
+        FuelForecastResult result = stats.result;
+        ArrayList<String> values = new ArrayList<>();
+        values.add(formatNumber(stats.litres, english ? "%.1f L" : "%.1f لتر"));
+        values.add(formatNumber(stats.consumption, "%.1f L/100 km"));
+        values.add(formatNumber(result.rangeKm, english ? "%,.0f km" : "%,.0f كم"));
+        values.add(formatNumber(result.fuelValue, "%.0f " + stats.currency));
+        values.add(formatNumber(result.costPer100, "%.1f " + stats.currency));
+        String note;
+        if (stats.tank == null) {
+            note = english ? "Enter the tank size in the vehicle data to see the range." : "أدخل سعة التانك في بيانات السيارة لرؤية المدى.";
+        } else if (stats.consumption == null) {
+            note = english ? "The consumption appears after a few recorded trips." : "يظهر الاستهلاك بعد تسجيل بضع رحلات.";
+        } else {
+            note = (english ? "Reserve kept: " : "الاحتياطي المحجوز: ") + formatNumber(stats.reserve) + (english ? " L" : " لتر");
+        }
+        return new ForecastUi(note, values);
+    }
+
+    /** The fuel header: level percent and litres, or a dash when unknown. */
+    public final String getFuelLevelText() {
+        boolean english = Translator.translationEnabled;
+        // The refresh loop asks every 160 ms; the figures are recomputed at most every 2 s.
+        if (fuelStatsCache == null || SystemClock.elapsedRealtime() - fuelStatsAt > 2000L) {
+            fuelStatsCache = getFuelStats();
+            fuelStatsAt = SystemClock.elapsedRealtime();
+        }
+        FuelNumbers stats = fuelStatsCache;
+        if (stats.level == null) {
+            return english ? "Fuel level: —" : "مستوى الوقود: —";
+        }
+        String text = String.format(Locale.US, english ? "Fuel level: %.0f%%" : "مستوى الوقود: %.0f%%", stats.level);
+        if (stats.litres != null) {
+            text += String.format(Locale.US, english ? " • %.1f L" : " • %.1f لتر", stats.litres);
+        }
+        return stats.levelCalculated ? text + (english ? " (estimate)" : " (تقدير)") : text;
+    }
+
+    /** Stores a calculated value (keys 61441-61446) with its time in a source map of readings. */
+    public static void putSampleValue(Map samples, long timeMillis, int key, Double value) {
+        if (value == null || value.isNaN() || value.isInfinite()) {
+            samples.remove(key);
+            return;
+        }
+        samples.put(key, new Reading(value.doubleValue(), timeMillis));
+    }
+
+    /** The refuel dialog (prefill edits an entry); DialogShowListener9 wires the save. */
+    public final void showFuelEntryDialog(FuelEntry prefill) {
+        boolean english = Translator.translationEnabled;
+        JSONObject profile = getActiveProfile();
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(18), dpToPx(8), dpToPx(18), dpToPx(4));
+        layout.addView(createLabel(this, english ? "Fuel" : "نوع الوقود", 13f));
+        Spinner fuel = new Spinner(this);
+        ArrayList<String> fuels = new ArrayList<>();
+        int fuelIndex = 0;
+        String fuelId = prefill != null ? prefill.fuel : profile.optString("fuelDefault", "p92");
+        for (int i = 0; i < FuelTypes.fuels.size(); i++) {
+            FuelGrade grade = (FuelGrade) FuelTypes.fuels.get(i);
+            fuels.add(Translator.translate(grade.label));
+            if (grade.id.equals(fuelId)) {
+                fuelIndex = i;
+            }
+        }
+        fuel.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, fuels));
+        fuel.setSelection(fuelIndex);
+        layout.addView(fuel);
+        EditText amount = addField(this, layout, english ? "Quantity" : "الكمية", prefill != null ? formatNumber(prefill.quantity) : "", true);
+        EditText cost = addField(this, layout, english ? "Total cost" : "التكلفة الإجمالية", prefill != null ? formatNumber(prefill.cost) : "", true);
+        layout.addView(createLabel(this, english ? "Currency" : "العملة", 13f));
+        Spinner currency = new Spinner(this);
+        currency.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, FuelTypes.currencyCodes));
+        currency.setSelection(Math.max(0, FuelTypes.currencyCodes.indexOf(prefill != null ? prefill.currency : profile.optString("fuelCurrency", "EGP"))));
+        layout.addView(currency);
+        CheckBox usePrice = new CheckBox(this);
+        usePrice.setText(english ? "Cost from the saved fuel price" : "حساب التكلفة من سعر الوقود المحفوظ");
+        usePrice.setTextColor(ThemeManager.current.text);
+        layout.addView(usePrice);
+        Double odometer = prefill != null ? prefill.odometer : getOdometer();
+        EditText odo = addField(this, layout, english ? "Odometer (optional)" : "عداد المسافة (اختياري)", odometer == null ? "" : formatNumber(odometer), true);
+        CheckBox full = new CheckBox(this);
+        full.setText(english ? "Full tank" : "تفويل كامل");
+        full.setTextColor(ThemeManager.current.text);
+        full.setChecked(prefill == null || prefill.fullTank);
+        layout.addView(full);
+        EditText note = addField(layout, this, english ? "Note" : "ملاحظة", prefill != null ? prefill.note : "");
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(layout);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(prefill == null ? (english ? "Add a refuel" : "إضافة تفويل") : (english ? "Edit refuel" : "تعديل التفويل"))
+                .setView(scroll).setPositiveButton(Translator.translate("حفظ"), null).setNegativeButton(Translator.translate("إلغاء"), null).create();
+        dialog.setOnShowListener(new DialogShowListener9(prefill, dialog, usePrice, full, amount, cost, odo, note, fuel, currency, this));
+        dialog.show();
+    }
+
+    /** The fuel prices dialog: one price per fuel, the currency and the default fuel. */
+    public final void showFuelPricesDialog() {
+        boolean english = Translator.translationEnabled;
+        JSONObject profile = getActiveProfile();
+        JSONObject prices = profile.optJSONObject("fuelPrices");
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(18), dpToPx(8), dpToPx(18), dpToPx(4));
+        ArrayList inputs = new ArrayList();
+        for (Object item : FuelTypes.fuels) {
+            FuelGrade grade = (FuelGrade) item;
+            double price = prices != null ? prices.optDouble(grade.id, Double.NaN) : Double.NaN;
+            inputs.add(addField(this, layout, Translator.translate(grade.label) + " / " + grade.unit, Double.isNaN(price) ? "" : formatNumber(price), true));
+        }
+        layout.addView(createLabel(this, english ? "Currency" : "العملة", 13f));
+        Spinner currency = new Spinner(this);
+        currency.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, FuelTypes.currencyCodes));
+        currency.setSelection(Math.max(0, FuelTypes.currencyCodes.indexOf(profile.optString("fuelCurrency", "EGP"))));
+        layout.addView(currency);
+        layout.addView(createLabel(this, english ? "Usual fuel" : "الوقود المعتاد", 13f));
+        Spinner fuel = new Spinner(this);
+        ArrayList<String> fuels = new ArrayList<>();
+        int selected = 1;
+        for (int i = 0; i < FuelTypes.fuels.size(); i++) {
+            FuelGrade grade = (FuelGrade) FuelTypes.fuels.get(i);
+            fuels.add(Translator.translate(grade.label));
+            if (grade.id.equals(profile.optString("fuelDefault", "p92"))) {
+                selected = i;
+            }
+        }
+        fuel.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, fuels));
+        fuel.setSelection(selected);
+        layout.addView(fuel);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(layout);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(english ? "Fuel prices" : "أسعار الوقود").setView(scroll)
+                .setPositiveButton(Translator.translate("حفظ"), null).setNegativeButton(Translator.translate("إلغاء"), null).create();
+        dialog.setOnShowListener(new DialogShowListener8(dialog, currency, fuel, this, inputs));
+        dialog.show();
+    }
+
+    /** Range settings: the reserve kept in the tank and the fuel-level correction. */
+    public final void showRangeDialog() {
+        boolean english = Translator.translationEnabled;
+        JSONObject profile = getActiveProfile();
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(18), dpToPx(8), dpToPx(18), dpToPx(4));
+        layout.addView(createInfoText(this, english ? "The range is the usable fuel (tank minus the reserve) divided by the consumption of your recent trips."
+                : "المدى = الوقود المتاح (التانك ناقص الاحتياطي) مقسومًا على استهلاك رحلاتك الأخيرة.", 13f));
+        EditText reserve = addField(this, layout, english ? "Reserve litres" : "لترات الاحتياطي", formatNumber(profile.optDouble("reserveLiters", 5.0)), true);
+        new AlertDialog.Builder(this).setTitle(english ? "Range estimate" : "تقدير مدى السير").setView(layout)
+                .setPositiveButton(Translator.translate("حفظ"), new RangeSave(this, reserve))
+                .setNegativeButton(Translator.translate("إلغاء"), null).show();
+    }
+
+    /** Saves the reserve litres of the range dialog. */
+    public static final class RangeSave implements DialogInterface.OnClickListener {
+        public final MainActivity activity;
+        public final EditText reserve;
+
+        public RangeSave(MainActivity activity, EditText reserve) {
+            this.activity = activity;
+            this.reserve = reserve;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            Double value = parseInputNumber(activity, reserve);
+            if (value == null || value < 0 || value > 200) {
+                activity.showMessageDialog("اكتب رقمًا صحيحًا");
+                return;
+            }
+            try {
+                activity.getActiveProfile().put("reserveLiters", value.doubleValue());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            activity.saveState();
+            activity.renderPage();
+        }
+    }
+
+    /** The fuel cost calculator: fuel, currency, quantity and price, recomputed on every change. */
+    public static final class FuelCostDialog implements Function0 {
+        public final MainActivity activity;
+
+        public FuelCostDialog(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Object invoke() {
+            MainActivity a = activity;
+            boolean english = Translator.translationEnabled;
+            LinearLayout layout = new LinearLayout(a);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setPadding(a.dpToPx(18), a.dpToPx(8), a.dpToPx(18), a.dpToPx(4));
+            Spinner fuel = new Spinner(a);
+            ArrayList<String> fuels = new ArrayList<>();
+            for (Object item : FuelTypes.fuels) {
+                fuels.add(Translator.translate(((FuelGrade) item).label));
+            }
+            fuel.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_dropdown_item, fuels));
+            fuel.setSelection(1);
+            layout.addView(fuel);
+            Spinner currency = new Spinner(a);
+            currency.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_dropdown_item, FuelTypes.currencyCodes));
+            currency.setSelection(Math.max(0, FuelTypes.currencyCodes.indexOf(a.getActiveProfile().optString("fuelCurrency", "EGP"))));
+            layout.addView(currency);
+            EditText quantity = addField(a, layout, english ? "Quantity" : "الكمية", "", true);
+            CheckBox saved = new CheckBox(a);
+            saved.setText(english ? "Use the saved price" : "استخدام السعر المحفوظ");
+            saved.setTextColor(ThemeManager.current.text);
+            saved.setChecked(true);
+            layout.addView(saved);
+            EditText price = addField(a, layout, english ? "Price per unit" : "سعر الوحدة", "", true);
+            TextView result = a.createTextView("—", 16f, ThemeManager.current.text);
+            layout.addView(result);
+            fuel.setOnItemSelectedListener(new VehicleSpinnerListener(fuel, a, currency, result, quantity, saved, price));
+            currency.setOnItemSelectedListener(new VehicleSpinnerListener(fuel, a, currency, result, quantity, saved, price));
+            quantity.addTextChangedListener(new BotTokenWatcher(fuel, a, currency, result, quantity, saved, price));
+            price.addTextChangedListener(new BotTokenWatcher(fuel, a, currency, result, quantity, saved, price));
+            saved.setOnCheckedChangeListener(new ToggleRefreshListener(fuel, a, currency, result, quantity, saved, price));
+            new AlertDialog.Builder(a).setTitle(english ? "Fuel cost" : "تكلفة الوقود").setView(layout)
+                    .setPositiveButton(Translator.translate("إغلاق"), null).show();
+            updateFuelCost(fuel, a, currency, result, quantity, saved, price);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Recomputes the fuel cost calculator: quantity times the typed price, or the saved price of
+     * the chosen fuel when the check box is on.
+     */
+    public static void updateFuelCost(Spinner adapterSpinner, MainActivity activity, Spinner unitSpinner, TextView statusText, EditText hostInput, CheckBox checkBox, EditText portInput) {
+        boolean english = Translator.translationEnabled;
+        FuelGrade grade = (FuelGrade) FuelTypes.fuels.get(Math.max(0, adapterSpinner.getSelectedItemPosition()));
+        String currency = (String) FuelTypes.currencyCodes.get(Math.max(0, unitSpinner.getSelectedItemPosition()));
+        Double quantity = parseDecimalText(hostInput);
+        Double price;
+        if (checkBox.isChecked()) {
+            JSONObject prices = activity.getActiveProfile().optJSONObject("fuelPrices");
+            double saved = prices != null ? prices.optDouble(grade.id, Double.NaN) : Double.NaN;
+            price = Double.isNaN(saved) ? null : Double.valueOf(saved);
+            portInput.setEnabled(false);
+            portInput.setText(price == null ? "" : formatNumber(price));
+        } else {
+            portInput.setEnabled(true);
+            price = parseDecimalText(portInput);
+        }
+        if (quantity == null || price == null) {
+            statusText.setText(checkBox.isChecked() && price == null ? (english ? "No saved price for this fuel" : "لا يوجد سعر محفوظ لهذا الوقود") : "—");
+            return;
+        }
+        statusText.setText(String.format(Locale.US, "%.2f %s", quantity * price, currency));
+    }
+
+    /** Stores the place of a saved refuel with its entry. */
+    public static void saveFuelEntryLocation(MainActivity activity, String entryId, Location location) {
+        try {
+            JSONArray entries = activity.getActiveProfile().optJSONArray("fuelEntries");
+            if (entries == null) {
+                return;
+            }
+            for (int i = 0; i < entries.length(); i++) {
+                JSONObject entry = entries.optJSONObject(i);
+                if (entry != null && entryId.equals(entry.optString("id"))) {
+                    entry.put("lat", location.getLatitude()).put("lon", location.getLongitude());
+                }
+            }
+            activity.saveState();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A location that arrived after the refuel was saved (posted on the main handler). */
+    public static void applyLocation(MainActivity activity, String entryId, Location location) {
+        if (activity.isAlive()) {
+            saveFuelEntryLocation(activity, entryId, location);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Screen 11: maintenance
+    // ---------------------------------------------------------------------------------------
+
+    public final void renderMaintenance() {
+        boolean english = Translator.translationEnabled;
+        Double odometer = getOdometer();
+        fuelLevel = odometer;
+        LinearLayout card = addCard();
+        card.addView(createTextView((english ? "Odometer: " : "عداد المسافة: ") + formatNumber(odometer, "%,.0f km"), 16f, ThemeManager.current.text));
+        addButton(english ? "Update the odometer" : "تحديث عداد المسافة", false, new ObdActionHandler(19, this));
+        ArrayList items = MaintenanceItems.parseItems(getActiveProfile());
+        ArrayList sorted = new ArrayList(items);
+        Collections.sort(sorted, new SensorComparator(odometer, LocalDate.now(), this));
+        for (Object item : sorted) {
+            MaintenanceItem maintenance = (MaintenanceItem) item;
+            TextView row = createTextView(Translator.translate(maintenance.name) + "\n" + maintenanceDue(maintenance, odometer, english), 14f, ThemeManager.current.text);
+            row.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
+            row.setBackground(roundedBackground(ThemeManager.current.surface, 12));
+            row.setOnClickListener(new ActionClickListener5(this, items, maintenance, 6));
+            contentLayout.addView(row, rowParams(0, 4));
+        }
+        if (items.isEmpty()) {
+            addContentText(this, english ? "No maintenance items yet." : "لا توجد عناصر صيانة بعد.");
+        }
+        addButton(english ? "Add an item" : "إضافة عنصر", true, new ActionHandler(24, this));
+        addButton(english ? "Reminder settings" : "إعدادات التذكير", false, new ActionHandler(23, this));
+    }
+
+    private static String maintenanceDue(MaintenanceItem item, Double odometer, boolean english) {
+        StringBuilder text = new StringBuilder();
+        if (item.lastKm != null && item.everyKm != null) {
+            double due = item.lastKm + item.everyKm;
+            text.append(String.format(Locale.US, english ? "due at %,.0f km" : "موعده عند %,.0f كم", due));
+            if (odometer != null) {
+                text.append(String.format(Locale.US, english ? " (%,.0f km left)" : " (متبقٍ %,.0f كم)", due - odometer));
+            }
+        }
+        if (item.lastDate != null && item.everyMonths != null) {
+            if (text.length() > 0) {
+                text.append(" • ");
+            }
+            text.append(english ? "by " : "قبل ").append(item.lastDate.plusMonths(item.everyMonths));
+        }
+        return text.length() == 0 ? (english ? "No schedule" : "بدون موعد") : text.toString();
+    }
+
+    /** The maintenance item editor (null adds an item); DialogShowListener wires the save. */
+    public final void showMaintenanceItemDialog(MaintenanceItem item) {
+        editMaintenanceItem(item);
+    }
+
+    public final void editMaintenanceItem(MaintenanceItem item) {
+        boolean english = Translator.translationEnabled;
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(18), dpToPx(8), dpToPx(18), dpToPx(4));
+        EditText name = addField(layout, this, english ? "Name" : "الاسم", item != null ? Translator.translate(item.name) : "");
+        EditText last = addField(this, layout, english ? "Odometer at the last service (km)" : "العداد عند آخر تغيير (كم)", item != null && item.lastKm != null ? formatNumber(item.lastKm) : "", true);
+        EditText everyKm = addField(this, layout, english ? "Every (km)" : "كل (كم)", item != null && item.everyKm != null ? formatNumber(item.everyKm) : "", true);
+        EditText everyMonths = addField(this, layout, english ? "Every (months)" : "كل (شهر)", item != null && item.everyMonths != null ? String.valueOf(item.everyMonths) : "", true);
+        v1.q_2 date = new v1.q_2();
+        date.a = item != null ? item.lastDate : null;
+        Button dateButton = styledButton(date.a == null ? "—" : String.valueOf(date.a), false);
+        dateButton.setOnClickListener(new DatePickerClickListener(this, date, dateButton));
+        layout.addView(createLabel(this, english ? "Date of the last service" : "تاريخ آخر تغيير", 13f));
+        layout.addView(dateButton, rowParams(44, 4));
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(layout);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(item == null ? (english ? "Add an item" : "إضافة عنصر") : (english ? "Edit schedule" : "تعديل الموعد"))
+                .setView(scroll).setPositiveButton(Translator.translate("حفظ"), null).setNegativeButton(Translator.translate("إلغاء"), null).create();
+        dialog.setOnShowListener(new DialogShowListener(item, dialog, last, everyKm, everyMonths, name, this, date));
+        dialog.show();
+    }
+
+    /** The odometer dialog; DialogShowListener10 mode 0 wires the save. */
+    public final void showOdometerDialog() {
+        boolean english = Translator.translationEnabled;
+        Double odometer = getOdometer();
+        EditText input = createEditText(odometer == null ? "" : formatNumber(odometer));
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        input.setHint(english ? "km" : "كم");
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(english ? "Odometer" : "عداد المسافة").setView(input)
+                .setPositiveButton(Translator.translate("حفظ"), null).setNegativeButton(Translator.translate("إلغاء"), null).create();
+        dialog.setOnShowListener(new DialogShowListener10(dialog, this, input, 0));
+        dialog.show();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Screen 4: settings. Section 0 lists the sections; each section is a page that can be
+    // swiped to its neighbours.
+    // ---------------------------------------------------------------------------------------
+
+    public static final int[] SETTINGS_SECTIONS = {1, 2, 3, 4, 9, 11, 12, 5, 13, 7};
+    public static final int[] SETTINGS_ICONS = {56, 50, 58, 57, 54, 48, 52, 53, 49, 55};
+    public static final String[] SETTINGS_TITLES_AR = {"السيارة", "الاتصال والتشغيل التلقائي", "الحساسات والأعطال", "الوقود والرحلات",
+            "التنبيهات والأصوات", "العرض واللغة", "تقارير الرحلات على تليجرام", "الأذونات", "أدوات الورشة", "عن التطبيق"};
+    public static final String[] SETTINGS_TITLES_EN = {"Car", "Connection & automatic start", "Sensors & fault codes", "Fuel & trips",
+            "Alerts & voices", "Display & language", "Telegram trip reports", "Permissions", "Workshop tools", "About"};
+
+    public static String settingsSectionTitle(int section) {
+        for (int i = 0; i < SETTINGS_SECTIONS.length; i++) {
+            if (SETTINGS_SECTIONS[i] == section) {
+                return Translator.translationEnabled ? SETTINGS_TITLES_EN[i] : SETTINGS_TITLES_AR[i];
+            }
+        }
+        return screenTitle(4);
+    }
+
+    /** The actions that open each section from the list (the dispatchers' navigation ids). */
+    private Object sectionOpener(int section) {
+        switch (section) {
+            case 1:
+                return new ObdActionHandler(15, this);
+            case 2:
+                return new ObdActionHandler(24, this);
+            case 3:
+                return new ObdActionHandler(27, this);
+            case 4:
+                return new ActivityAction2(0, this);
+            case 7:
+                return new ObdActionHandler(17, this);
+            case 9:
+                return new ActivityAction2(10, this);
+            case 11:
+                return new ActivityAction2(14, this);
+            case 12:
+                return new ActivityAction2(13, this);
+            case 13:
+                return new ActivityAction2(15, this);
+            default:
+                return new ScreenClick(this, 7, Integer.valueOf(section));
+        }
+    }
+
+    public final void renderSettings() {
+        boolean english = Translator.translationEnabled;
+        pages = new ArrayList();
+        for (int section : SETTINGS_SECTIONS) {
+            pages.add(section);
+        }
+        if (columnCount == 0) {
+            pageIndex = 0;
+            String vehicle = getActiveProfile().optString("name");
+            startSelectedMode(this, "السيارة المستخدمة", vehicle.isEmpty() ? "—" : vehicle);
+            for (int i = 0; i < SETTINGS_SECTIONS.length; i++) {
+                addIconRow(SETTINGS_ICONS[i], english ? SETTINGS_TITLES_EN[i] : SETTINGS_TITLES_AR[i], null, sectionOpener(SETTINGS_SECTIONS[i]));
+            }
+            addButton(english ? "Demo mode" + (demoMode ? " ✓" : "") : "الوضع التجريبي" + (demoMode ? " ✓" : ""), false, new ActivityAction2(6, this));
+            addButton(english ? "Close CarMate" : "إغلاق CarMate", false, new ObdActionHandler(16, this));
+            return;
+        }
+        pageIndex = Math.max(0, pages.indexOf(columnCount));
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        SwipeDismissLayout swipe = new SwipeDismissLayout(this, new TripRouteListener(6, this), new TripRouteListener(7, this));
+        swipe.addView(page, new ViewGroup.LayoutParams(-1, -2));
+        contentLayout.addView(swipe, new LinearLayout.LayoutParams(-1, -2));
+        Button back = styledButton(english ? "‹ All settings" : "› كل الإعدادات", false);
+        back.setOnClickListener(new ViewBack(this));
+        page.addView(back, rowParams(40, 4));
+        buildInto(page, new SettingsSection(this, columnCount));
+    }
+
+    /** Builds one settings section into contentLayout (used through buildInto). */
+    public static final class SettingsSection implements Function0 {
+        public final MainActivity activity;
+        public final int section;
+
+        public SettingsSection(MainActivity activity, int section) {
+            this.activity = activity;
+            this.section = section;
+        }
+
+        @Override
+        public Object invoke() {
+            activity.buildSettingsSection(section);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /** The back button of a settings section. */
+    public static final class ViewBack implements View.OnClickListener {
+        public final MainActivity activity;
+
+        public ViewBack(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new ObdActionHandler(14, activity).invoke();
+        }
+    }
+
+    public final void buildSettingsSection(int section) {
+        boolean english = Translator.translationEnabled;
+        switch (section) {
+            case 1:
+                new ObdActionHandler(21, this).invoke();
+                addButton(english ? "Vehicle and engine data" : "بيانات السيارة والمحرك", false, new ActionHandler(16, this));
+                addButton(english ? "Add a car" : "إضافة سيارة", false, new ObdActionHandler(18, this));
+                addButton(english ? "Odometer" : "عداد المسافة", false, new ActionHandler(21, this));
+                addButton(english ? "Maintenance schedule" : "الصيانات الدورية", false, new ObdActionHandler(20, this));
+                addButton(english ? "Health check" : "اختبار الحالة الحالية", false, new MenuActionCallback(3, this));
+                new ObdActionHandler(28, this).invoke();
+                return;
+            case 2:
+                addButton(english ? "Adapter and connection" : "الفيشة والاتصال", true, new ObdActionHandler(22, this));
+                new ObdActionHandler(26, this).invoke();
+                new MenuAction(this, english, 7).a();
+                addButton(english ? "Stop connection attempts" : "إيقاف محاولات الاتصال", false, new ObdActionHandler(4, this));
+                addCollapsibleSection(english ? "Advanced connection settings" : "إعدادات الاتصال المتقدمة", 49, advancedExpanded, new SettingsCallbacks(3, this), new SettingsCallbacks(4, this));
+                return;
+            case 3:
+                new MenuAction(this, english, 6).a();
+                new MenuAction(this, english, 4).a();
+                new MenuAction(this, english, 5).a();
+                addButton(english ? "Add a custom PID" : "إضافة معرّف مخصص", false, new ScreenClick(this, 5, new CustomPidDialog(this)));
+                addCollapsibleSection(english ? "Regular fault check" : "فحص الأعطال الدوري", 54, false, null, new SettingsPanels(this, english, 0));
+                addButton(english ? "Database sensor check" : "فحص حساسات قاعدة البيانات", false, new ScreenClick(this, 5, new DatabaseScanAction(this)));
+                return;
+            case 4:
+                new ActivityAction2(4, this).a();
+                new ActivityAction2(3, this).a();
+                addButton(english ? "Trips" : "الرحلات", false, new ActivityAction2(1, this));
+                addButton(english ? "Record trips with their route" : "تسجيل الرحلات مع مسارها", false, new ViewClick(new ActionClickListener6(12, this)));
+                addCollapsibleSection(english ? "Trip recording" : "تسجيل الرحلات", 57, true, null, new SettingsPanels(this, english, 3));
+                return;
+            case 5:
+                renderPermissions();
+                return;
+            case 7: {
+                if (logoView == null) {
+                    android.widget.ImageView logo = new android.widget.ImageView(this);
+                    logo.setImageResource(R.drawable.ic_launcher_mono);
+                    logoView = logo;
+                }
+                ViewParent parent = logoView.getParent();
+                if (parent instanceof ViewGroup) {
+                    ((ViewGroup) parent).removeView(logoView);
+                }
+                LinearLayout.LayoutParams logoLp = new LinearLayout.LayoutParams(dpToPx(88), dpToPx(88));
+                logoLp.gravity = Gravity.CENTER_HORIZONTAL;
+                contentLayout.addView(logoView, logoLp);
+                String version = "0.84.1";
+                try {
+                    version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                } catch (Exception ignored) {
+                }
+                startSelectedMode(this, "CarMate", (english ? "Version " : "الإصدار ") + version);
+                addButton(english ? "Check for updates" : "البحث عن تحديث", false, new MainActionRunner(11, this));
+                addButton(english ? "Subscription" : "الاشتراك", false, new ActivityAction2(5, this));
+                addButton(english ? "Renew / subscribe" : "تجديد / اشتراك", false, new ViewClick(new ActionClickListener6(8, this)));
+                addButton(english ? "Support chat" : "محادثة الدعم", false, new ActivityAction2(12, this));
+                addButton(english ? "Video guides" : "شروحات الفيديو", false, new ActivityAction2(7, this));
+                addButton(english ? "Phone date and time" : "تاريخ ووقت الهاتف", false, new ViewClick(new ActionClickListener6(5, this)));
+                addButton("OpenStreetMap © copyright", false, new ViewClick(new ActionClickListener6(13, this)));
+                addCollapsibleSection(english ? "Data sources and licences" : "مصادر البيانات والتراخيص", 55, false, null, new TripRouteListener(1, this));
+                addButton(english ? "Close CarMate" : "إغلاق CarMate", false, new ObdActionHandler(16, this));
+                return;
+            }
+            case 9:
+                new MenuAction(this, english, 14).a();
+                new MenuAction(this, english, 13).a();
+                addButton(english ? "Radar settings" : "إعدادات الرادار", false, new ActivityAction2(11, this));
+                addButton(english ? "Assistant settings" : "إعدادات المساعد", false, new MainActionRunner(14, this));
+                return;
+            case 11:
+                new MenuAction(this, english, 9).a();
+                new MenuAction(this, english, 10).a();
+                new MenuAction(this, english, 11).a();
+                addButton(english ? "Default Home cards" : "بطاقات الرئيسية الافتراضية", false, new MenuAction(this, english, 1));
+                addButton(english ? "Add a gauge to Home" : "إضافة مؤشر للرئيسية", false, new ActionHandler(25, this));
+                new MenuAction(this, english, 12).a();
+                return;
+            case 12:
+                renderTelegramReports();
+                return;
+            case 13:
+                new MenuAction(this, english, 8).a();
+                addButton(english ? "Diagnostic log" : "سجل التشخيص", false, new ActivityAction2(8, this));
+                addButton(english ? "Share the diagnostic log" : "مشاركة سجل التشخيص", false, new ActivityAction2(9, this));
+                addButton(english ? "Save a backup file" : "حفظ نسخة احتياطية", false, new MainActionRunner(5, this));
+                addButton(english ? "Restore a backup file" : "استعادة نسخة احتياطية", false, new MainActionRunner(6, this));
+                addButton(english ? "Learn adjustments" : "تعلّم التعديلات", false, new ObdActionHandler(2, this));
+                addButton(english ? "Learned adjustments" : "التعديلات المتعلَّمة", false, new ObdActionHandler(12, this));
+                addButton(english ? "Vehicle ID discovery" : "اكتشاف معرّفات السيارة", false, new MainActionRunner(29, this));
+                return;
+            default:
+                addContentText(this, "—");
+        }
+    }
+
+    /** Section 12: Telegram trip reports and the delivery state (refreshed by refreshColumns). */
+    private void renderTelegramReports() {
+        boolean english = Translator.translationEnabled;
+        summaryColumns = createTextView("", 13.5f, ThemeManager.current.text);
+        summaryColumns.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10));
+        summaryColumns.setBackground(roundedBackground(ThemeManager.current.surface, 14));
+        contentLayout.addView(summaryColumns, rowParams(0, 6));
+        refreshColumns();
+        addButton(english ? "Connect the Telegram bot" : "ربط بوت تليجرام", true, new MainActionRunner(13, this));
+        addToggleSwitch(english ? "Include the trip's places" : "إرفاق أماكن الرحلة", TripReportSender.prefs(this).getBoolean("locations", false), new MainToggleListener(2, this));
+        addToggleSwitch(english ? "Show a link preview" : "عرض معاينة الرابط", TripReportSender.prefs(this).getBoolean("preview", false), new MainToggleListener(3, this));
+        addButton(english ? "Send a test report" : "إرسال تقرير تجريبي", false, new MainActionRunner(15, this));
+        addButton(english ? "Send pending reports now" : "إرسال التقارير المعلقة الآن", false, new MainActionRunner(16, this));
+        addButton(english ? "Clear pending reports" : "مسح التقارير المعلقة", false, new MainActionRunner(17, this));
+        addButton(english ? "Disable and erase the bot" : "إيقاف الإرسال ومسح البوت", false, new MainActionRunner(18, this));
+        addButton(english ? "Assistant settings" : "إعدادات المساعد", false, new MainActionRunner(14, this));
+    }
+
+    public TextView summaryColumns;
+
+    /** A switch with its own listener (settings kept outside the app preferences). */
+    private void addToggleSwitch(String label, boolean checked, android.widget.CompoundButton.OnCheckedChangeListener listener) {
+        Switch toggle = new Switch(this);
+        toggle.setText(label);
+        toggle.setTextColor(ThemeManager.current.text);
+        toggle.setPadding(dpToPx(6), dpToPx(12), dpToPx(6), dpToPx(12));
+        toggle.setChecked(checked);
+        toggle.setOnCheckedChangeListener(listener);
+        contentLayout.addView(toggle);
+    }
+
+    /** The delivery state of the Telegram trip reports (every refresh tick of section 12). */
+    public final void refreshColumns() {
+        if (summaryColumns == null || summaryColumns.getParent() == null) {
+            return;
+        }
+        boolean english = Translator.translationEnabled;
+        boolean enabled = TripReportSender.isEnabled(this);
+        String status = TripReportSender.prefs(this).getString("status", "");
+        String text = (enabled ? (english ? "Sending is on" : "الإرسال مفعّل") : (english ? "Sending is off" : "الإرسال متوقف"))
+                + (status == null || status.isEmpty() ? "" : "\n" + Translator.translate(status));
+        if (!text.contentEquals(summaryColumns.getText())) {
+            summaryColumns.setText(text);
+        }
+    }
+
+    /** Section 5: every special permission with its state; a tap asks for it or opens its settings. */
+    private void renderPermissions() {
+        boolean english = Translator.translationEnabled;
+        for (Object item : app.core.SpecialPermissions.getSpecialPermissions(this)) {
+            PermissionItem permission = (PermissionItem) item;
+            String title = (english ? permission.titleEn : permission.titleAr) + (permission.granted ? " ✓" : " ✗");
+            addIconRow(permission.granted ? 53 : 54, title, english ? permission.whyEn : permission.whyAr, new PermissionActionTask(permission, this, false));
+        }
+        if (!RouteRecordingLocationOn()) {
+            addButton(english ? "Turn on location services" : "تشغيل خدمات الموقع", false, new ActionHandler(4, this));
+        }
+        if (getPrefs().contains("permissionsMutedV1")) {
+            addButton(english ? "Remind me of missing permissions again" : "إعادة التذكير بالأذونات الناقصة", false, new MenuActionCallback(0, this));
+        }
+        addButton(english ? "Permission guide" : "دليل الأذونات", false, new MenuActionCallback(1, this));
+        addButton(english ? "App details in Android settings" : "تفاصيل التطبيق في إعدادات أندرويد", false, new MenuActionCallback(2, this));
+    }
+
+    private boolean RouteRecordingLocationOn() {
+        return app.core.RouteRecording.isLocationEnabled(this);
+    }
+
+    /** Adds the voice choice button of one language ("ar" or "en"). */
+    public final void addVoiceSetting(String language) {
+        boolean english = Translator.translationEnabled;
+        String saved = VoiceAnnouncer.getSavedVoice(this, language);
+        String name = saved == null || saved.isEmpty() ? (english ? "phone default" : "صوت الهاتف") : saved.replace("system:", "");
+        String label = ("ar".equals(language) ? (english ? "Arabic voice: " : "الصوت العربي: ") : (english ? "English voice: " : "الصوت الإنجليزي: ")) + name;
+        addButton(label, false, new VoiceChooser(this, language, 0));
+    }
+
+    /** After a voice was chosen and played: the buttons show the new choice. */
+    public final void onVoiceSelected() {
+        renderPage();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Vehicles
+    // ---------------------------------------------------------------------------------------
+
+    /** Switches the car, adds one or deletes the current one. */
+    public final void showVehicleDialog() {
+        boolean english = Translator.translationEnabled;
+        vehicleProfiles = VehicleProfiles.getVehicleProfiles(this);
+        loadedProfilesJson = getPrefs().getString("vehicleProfiles", "[]");
+        String[] names = new String[vehicleProfiles.length()];
+        int checked = -1;
+        for (int i = 0; i < names.length; i++) {
+            JSONObject profile = vehicleProfiles.optJSONObject(i);
+            names[i] = profile != null ? profile.optString("name", "—") : "—";
+            if (profile != null && profile.optString("id").equals(currentProfile)) {
+                checked = i;
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(english ? "Cars" : "السيارات")
+                .setSingleChoiceItems(names, checked, new DialogClickHandler(0, this))
+                .setPositiveButton(english ? "Add a car" : "إضافة سيارة", new ScreenClick(this, 5, new ActivityAction2(28, this)));
+        if (checked >= 0) {
+            builder.setNeutralButton(english ? "Delete this car" : "حذف هذه السيارة", new DialogClickHandler(1, this));
+        }
+        builder.show();
+    }
+
+    /**
+     * The car editor: name, make, model, year, tank, usual fuel, VIN and the vehicle database
+     * profile (searched through SearchClickListener). firstRun adds a new car.
+     */
+    public final void showProfileDialog(boolean firstRun) {
+        boolean english = Translator.translationEnabled;
+        JSONObject profile = firstRun ? new JSONObject() : getActiveProfile();
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(18), dpToPx(8), dpToPx(18), dpToPx(4));
+        LinkedHashMap<String, EditText> fields = new LinkedHashMap<>();
+        fields.put("name", addField(layout, this, english ? "Car name" : "اسم السيارة", profile.optString("name")));
+        fields.put("make", addField(layout, this, english ? "Make" : "الشركة المصنعة", profile.optString("make")));
+        fields.put("model", addField(layout, this, english ? "Model" : "الموديل", profile.optString("model")));
+        fields.put("year", addField(this, layout, english ? "Year" : "سنة الصنع", profile.optString("year"), true));
+        fields.put("tankLiters", addField(this, layout, english ? "Tank size (litres)" : "سعة التانك (لتر)", profile.optString("tankLiters"), true));
+        fields.put("ve", addField(this, layout, english ? "Fuel calculation factor VE (blank = 0.85)" : "معامل حساب الاستهلاك VE (فارغ = 0.85)", profile.optString("ve"), true));
+        fields.put("vin", addField(layout, this, "VIN", profile.optString("vin")));
+        layout.addView(createLabel(this, english ? "Usual fuel" : "الوقود المعتاد", 13f));
+        Spinner fuel = new Spinner(this);
+        ArrayList<String> fuels = new ArrayList<>();
+        int selectedFuel = 1;
+        for (int i = 0; i < FuelTypes.fuels.size(); i++) {
+            FuelGrade grade = (FuelGrade) FuelTypes.fuels.get(i);
+            fuels.add(Translator.translate(grade.label));
+            if (grade.id.equals(profile.optString("fuelDefault", "p92"))) {
+                selectedFuel = i;
+            }
+        }
+        fuel.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, fuels));
+        fuel.setSelection(selectedFuel);
+        layout.addView(fuel);
+        layout.addView(createLabel(this, english ? "Vehicle database profile" : "ملف السيارة في قاعدة البيانات", 13f));
+        v1.o_2 dbIndex = new v1.o_2();
+        dbIndex.a = profile.optInt("profileDbId", -1);
+        v1.q_2 dbName = new v1.q_2();
+        dbName.a = profile.optString("profileDbName");
+        Button browse = styledButton(((String) dbName.a).isEmpty() ? (english ? "Search the database" : "البحث في قاعدة البيانات") : (String) dbName.a, false);
+        Button clear = styledButton(english ? "No database profile" : "بدون ملف قاعدة بيانات", false);
+        TextView status = createLabel(this, "", 12.5f);
+        browse.setOnClickListener(new SearchClickListener(browse, clear, fields.get("model"), status, this, fields, dbIndex, dbName, AppState.session != null));
+        clear.setOnClickListener(new DbProfileClear(this, dbIndex, dbName, browse, status, clear));
+        layout.addView(browse, rowParams(46, 4));
+        layout.addView(status);
+        layout.addView(clear, rowParams(42, 4));
+        updateVehicleControls(AppState.session != null, this, status, clear, dbIndex.a);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(layout);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(firstRun ? (english ? "New car" : "سيارة جديدة") : (english ? "Car data" : "بيانات السيارة"))
+                .setView(scroll).setPositiveButton(Translator.translate("حفظ"), null).setNegativeButton(Translator.translate("إلغاء"), null).create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ProfileEditorSave(this, dialog, firstRun, fields, fuel, dbIndex, dbName));
+    }
+
+    /** Shows the database profile state after a pick (index -1 when none) and the clear button. */
+    public static void updateVehicleControls(boolean connected, MainActivity activity, TextView statusView, Button actionButton, int index) {
+        boolean english = Translator.translationEnabled;
+        if (index <= 0) {
+            statusView.setText(english ? "No database profile: only standard sensors are read." : "بدون ملف قاعدة بيانات: تُقرأ الحساسات القياسية فقط.");
+            actionButton.setVisibility(View.GONE);
+            return;
+        }
+        actionButton.setVisibility(View.VISIBLE);
+        statusView.setText(connected ? (english ? "Its sensors are tried on the next connection." : "تُجرَّب حساساته في الاتصال التالي.")
+                : (english ? "Its sensors are read once the car is connected." : "تُقرأ حساساته عند الاتصال بالسيارة."));
+    }
+
+    /** Clears the database profile chosen in the car editor. */
+    public static final class DbProfileClear implements View.OnClickListener {
+        public final MainActivity activity;
+        public final v1.o_2 index;
+        public final v1.q_2 name;
+        public final Button browse;
+        public final TextView status;
+        public final Button clear;
+
+        public DbProfileClear(MainActivity activity, v1.o_2 index, v1.q_2 name, Button browse, TextView status, Button clear) {
+            this.activity = activity;
+            this.index = index;
+            this.name = name;
+            this.browse = browse;
+            this.status = status;
+            this.clear = clear;
+        }
+
+        @Override
+        public void onClick(View v) {
+            index.a = -1;
+            name.a = "";
+            browse.setText(Translator.translationEnabled ? "Search the database" : "البحث في قاعدة البيانات");
+            updateVehicleControls(AppState.session != null, activity, status, clear, -1);
+        }
+    }
+
+    /** Saves the car editor: updates the active car or adds a new one and switches to it. */
+    public static final class ProfileEditorSave implements View.OnClickListener {
+        public final MainActivity activity;
+        public final AlertDialog dialog;
+        public final boolean create;
+        public final LinkedHashMap<String, EditText> fields;
+        public final Spinner fuel;
+        public final v1.o_2 dbIndex;
+        public final v1.q_2 dbName;
+
+        public ProfileEditorSave(MainActivity activity, AlertDialog dialog, boolean create, LinkedHashMap<String, EditText> fields, Spinner fuel, v1.o_2 dbIndex, v1.q_2 dbName) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.create = create;
+            this.fields = fields;
+            this.fuel = fuel;
+            this.dbIndex = dbIndex;
+            this.dbName = dbName;
+        }
+
+        @Override
+        public void onClick(View v) {
+            MainActivity a = activity;
+            String name = fields.get("name").getText().toString().trim();
+            if (name.isEmpty()) {
+                fields.get("name").setError(Translator.translate("اكتب اسم السيارة"));
+                return;
+            }
+            String tank = normalizeNumber(fields.get("tankLiters").getText().toString());
+            if (!tank.isEmpty()) {
+                Double value = parseDecimalText(fields.get("tankLiters"));
+                if (value == null || value <= 0 || value > 1000) {
+                    fields.get("tankLiters").setError(Translator.translate("اكتب رقمًا صحيحًا"));
+                    return;
+                }
+            }
+            try {
+                JSONObject profile;
+                if (create) {
+                    a.saveState();
+                    a.clearState();
+                    profile = new JSONObject().put("id", UUID.randomUUID().toString()).put("createdAt", System.currentTimeMillis());
+                    a.vehicleProfiles.put(profile);
+                    a.currentProfile = profile.getString("id");
+                    a.layoutCache.clear();
+                    a.resetDefaults();
+                } else {
+                    profile = a.getActiveProfile();
+                }
+                for (Map.Entry<String, EditText> field : fields.entrySet()) {
+                    String value = field.getValue().getText().toString().trim();
+                    if ("year".equals(field.getKey()) || "tankLiters".equals(field.getKey()) || "ve".equals(field.getKey())) {
+                        value = normalizeNumber(value);
+                    }
+                    profile.put(field.getKey(), value);
+                }
+                profile.put("fuelDefault", ((FuelGrade) FuelTypes.fuels.get(Math.max(0, fuel.getSelectedItemPosition()))).id);
+                if (dbIndex.a > 0) {
+                    profile.put("profileDbId", dbIndex.a).put("profileDbName", String.valueOf(dbName.a));
+                } else {
+                    profile.remove("profileDbId");
+                    profile.remove("profileDbName");
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            a.saveState();
+            a.loadProfile();
+            a.saveState();
+            ObdService service = AppState.service;
+            if (service != null) {
+                service.refreshProfile();
+            }
+            dialog.dismiss();
+            a.renderPage();
+            if (create && a.getActiveProfile().optString("adapter").isEmpty()) {
+                a.navigateTo(2, 0);
+                a.renderPage();
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Diagnostics: identifier reads, learning, writes and the workshop PIN
+    // ---------------------------------------------------------------------------------------
+
+    /** Wraps any action as the u1.a_2 the PIN and list listeners run. */
+    public static u1.a_2 asJob(final Object action) {
+        if (action instanceof u1.a_2) {
+            return (u1.a_2) action;
+        }
+        return new u1.a_2() {
+            @Override
+            public Object a() {
+                return callAction(action);
+            }
+        };
+    }
+
+    private boolean requireLiveSession() {
+        if (demoMode || AppState.session == null) {
+            showMessageDialog("اتصل بالسيارة وانتظر اكتمال الاكتشاف أولًا");
+            return false;
+        }
+        return true;
+    }
+
+    /** Reads data identifiers of one unit once; the values come back as a CodingResult event. */
+    public final void startQuickRead(String key, List identifiers) {
+        if (!requireLiveSession()) {
+            dashboardStore = null;
+            return;
+        }
+        AppState.session.pendingPidRead = new CodingRequest(key, new ArrayList(identifiers), 0, 3000L);
+        layoutCache.add(formatTimestamp(System.currentTimeMillis()) + " • " + headerLabel(key, Translator.translationEnabled) + " • " + identifiers.size() + " DID");
+        showStatus("جارٍ القراءة…");
+    }
+
+    /** A learn read: step 1 first read, 2 the repeat that drops live values, 3 the capture after. */
+    public final void startLearnRead(int step, String header, List identifiers) {
+        if (!requireLiveSession()) {
+            pidLabels = null;
+            return;
+        }
+        AppState.session.pendingPidRead = new CodingRequest(header, new ArrayList(identifiers), step, 3000L);
+        layoutCache.add(formatTimestamp(System.currentTimeMillis()) + " • learn " + step + " • " + header + " • " + identifiers.size());
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            showReadingDialog(step, identifiers.size());
+        }
+    }
+
+    /** Reads a list of identifiers (the common ranges of a unit) as the first learn step. */
+    public final void readIdentifiers(int mode, String type, ArrayList identifiers) {
+        showReadingProgress(mode, type, identifiers);
+    }
+
+    /** Shows the reading progress and starts the read (mode 1 a range, 3 the "after" snapshot). */
+    public final void showReadingProgress(int mode, String key, List identifiers) {
+        if (!requireLiveSession()) {
+            return;
+        }
+        showReadingDialog(mode, identifiers.size());
+        startLearnRead(mode, key, identifiers);
+    }
+
+    private void showReadingDialog(int step, int count) {
+        boolean english = Translator.translationEnabled;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(20), dpToPx(12), dpToPx(20), dpToPx(8));
+        ProgressBar bar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        bar.setIndeterminate(true);
+        layout.addView(bar);
+        layout.addView(createLabel(this, (english ? "Reading " : "جارٍ قراءة ") + count + (english ? " identifiers (read only)…" : " معرّفًا (قراءة فقط)…"), 14f));
+        progressDialog = new AlertDialog.Builder(this).setTitle(step == 3 ? (english ? "Capture «after»" : "التقاط «بعد»") : (english ? "Reading the unit" : "قراءة الوحدة"))
+                .setView(layout).setNegativeButton(Translator.translate("إيقاف"), new DialogClickHandler(18, this)).setCancelable(false).show();
+    }
+
+    /** Confirms a coding write with the old and new bytes, then queues it (WriteConfirmListener). */
+    public final void writeValueWithConfirm(String header, String title, int did, List oldBytes, List newBytes, Definition definition) {
+        boolean english = Translator.translationEnabled;
+        if (!requireLiveSession()) {
+            return;
+        }
+        String message = String.format(Locale.US, "DID %04X • %s\n\u2066%s\u2069 \u2190 \u2066%s\u2069\n\n%s", did, header, VehicleInfo.toHexString(newBytes), VehicleInfo.toHexString(oldBytes),
+                english ? "The old value is backed up and written back if the check after writing fails. Keep the ignition on."
+                        : "تُحفظ القيمة القديمة احتياطيًا وتُعاد إذا فشل التحقق بعد الكتابة. أبقِ الكونتاكت مفتوحًا.");
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+                .setPositiveButton(english ? "Write" : "كتابة", new WriteConfirmListener(this, definition, header, title, did, oldBytes, new ArrayList(newBytes), english))
+                .setNegativeButton(Translator.translate("إلغاء"), null).show();
+    }
+
+    /** The safety warning before control and coding tools; the action runs when accepted. */
+    public final void showControlWarning(Object onAccept) {
+        boolean english = Translator.translationEnabled;
+        new AlertDialog.Builder(this).setTitle(english ? "Workshop tools" : "أدوات الورشة")
+                .setMessage(english ? "Use these tools with the car parked and the ignition on. Every change is backed up and checked; airbags and the immobilizer are never changed."
+                        : "استخدم هذه الأدوات والسيارة متوقفة والكونتاكت مفتوح. تُحفظ كل قيمة احتياطيًا وتُراجع، ولا تُعدَّل الوسائد الهوائية ولا منع التشغيل أبدًا.")
+                .setPositiveButton(english ? "Continue" : "متابعة", new DialogClickHandler2(this, 8, asJob(onAccept)))
+                .setNegativeButton(Translator.translate("إلغاء"), null).show();
+    }
+
+    /** Opens the workshop tools once the PIN was accepted or set. */
+    public final void openWorkshop(Object onOpened) {
+        showControlWarning(onOpened);
+    }
+
+    /** Asks for the workshop PIN; DialogClickListener mode 2 checks it and runs the action. */
+    public final void showDeveloperPinDialog(Object onUnlocked) {
+        boolean english = Translator.translationEnabled;
+        EditText pin = new EditText(this);
+        pin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        pin.setHint(english ? "Developer PIN" : "الرقم السري");
+        new AlertDialog.Builder(this).setTitle(english ? "Developer PIN" : "الرقم السري للمطور").setView(pin)
+                .setPositiveButton(english ? "Open" : "فتح", new DialogClickListener(this, pin, asJob(onUnlocked), english, 2))
+                .setNegativeButton(Translator.translate("إلغاء"), null).show();
+    }
+
+    /** Label of a CAN header in a query row ("Engine • 7E0"). */
+    public static String headerLabel(String header, boolean flag) {
+        return describeSource(header, flag) + (header == null || header.isEmpty() ? "" : " • \u2066" + header + "\u2069");
+    }
+
+    /** The unit behind a CAN header (engine, transmission ... or the header itself). */
+    public static String describeSource(String header, boolean english) {
+        if (header == null || header.isEmpty()) {
+            return english ? "Adapter" : "الفيشة";
+        }
+        if ("ADAPTER".equals(header) || "DEMO".equals(header) || "CALC".equals(header)) {
+            return Translator.translate(header);
+        }
+        return DefaultProtocols.describeEcu(header, j1.r.a, english);
+    }
+
+    /**
+     * The "added sensors" dialog row of one custom sensor: its name, unit and query; a tap opens
+     * the sensor editor (SensorTileClickListener).
+     */
+    public static void addTripSummaryItem(LinearLayout list, MainActivity activity, v1.q_2 dialogHolder, int index, CustomPidDefinition sensor) {
+        String name = ProfileRepository.isUnnamed(sensor) ? (Translator.translationEnabled ? "Unnamed reading" : "قراءة غير مسماة") : sensor.name;
+        TextView row = activity.createTextView(name + (sensor.unit == null || sensor.unit.isEmpty() ? "" : " • " + sensor.unit)
+                + "\n\u2066" + sensor.header + " " + sensor.command + "\u2069", 13.5f, ThemeManager.current.text);
+        row.setPadding(activity.dpToPx(10), activity.dpToPx(8), activity.dpToPx(10), activity.dpToPx(8));
+        row.setBackground(activity.roundedBackground(ThemeManager.current.surface, 12));
+        row.setOnClickListener(new SensorTileClickListener(dialogHolder, activity, index));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        lp.topMargin = activity.dpToPx(4);
+        list.addView(row, lp);
+    }
+
+    /** The back key of a full-screen dialog: closes the dialog held, or goes back a screen. */
+    public static void handleDialogBack(MainActivity activity, boolean force, v1.q_2 dialogHolder) {
+        Object held = dialogHolder.a;
+        if (held instanceof Dialog && ((Dialog) held).isShowing()) {
+            ((Dialog) held).dismiss();
+            if (!force) {
+                return;
+            }
+        }
+        if (force) {
+            activity.popNavigationState();
+        }
+    }
+
+    /** Closes the dialog held in the ref (the default action of ActionClickListener3). */
+    public static void handleFlag(MainActivity activity, boolean english, v1.q_2 holder) {
+        Object held = holder.a;
+        if (held instanceof Dialog) {
+            ((Dialog) held).dismiss();
+        }
+        holder.a = null;
+        activity.renderPage();
+    }
+
+    /**
+     * Applies a vehicle database profile chosen from the VIN matches: stores its id and name,
+     * fills make and model when empty and updates the status controls.
+     */
+    public static void applyEcuSelection(v1.o_2 index, v1.q_2 path, Button statusButton, LinkedHashMap map1, EditText input, LinkedHashMap map2, MainActivity activity, boolean flag, TextView label, Button actionButton, VehicleProfileSummary profile) {
+        index.a = profile.profileId;
+        path.a = profile.name;
+        statusButton.setText(profile.brand + " • " + profile.name);
+        EditText make = (EditText) map1.get("make");
+        if (make != null && make.getText().toString().trim().isEmpty()) {
+            make.setText(profile.brand);
+        }
+        if (input.getText().toString().trim().isEmpty()) {
+            input.setText(profile.name);
+        }
+        applyIndicatorSelection(flag, activity, label, actionButton, profile.profileId);
+    }
+
+    /** The status line and clear button after a database profile was chosen (-1 = cleared). */
+    public static void applyIndicatorSelection(boolean flag, MainActivity activity, TextView label, Button actionButton, int index) {
+        updateVehicleControls(flag, activity, label, actionButton, index);
+    }
+
+    /**
+     * The vehicle database sensor check: how many of the profile's sensors answer in this car;
+     * the others can be turned off (the listener, when given, runs after the check).
+     */
+    public final void showDatabaseScanDialog(Object scanListener) {
+        boolean english = Translator.translationEnabled;
+        List readings = ProfileRepository.allReadings();
+        if (readings.isEmpty()) {
+            showMessageDialog(english ? "Choose a vehicle profile with manufacturer sensors first." : "اختر ملف سيارة فيه حساسات خاصة بالمصنّع أولًا.");
+            return;
+        }
+        ArrayList<String> unanswered = new ArrayList<>();
+        for (Object item : readings) {
+            SensorSpec spec = (SensorSpec) item;
+            boolean seen = false;
+            for (Object values : AppState.readingsByEcu.values()) {
+                if (((Map) values).containsKey(spec.pid)) {
+                    seen = true;
+                }
+            }
+            if (!seen) {
+                unanswered.add(spec.key);
+            }
+        }
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(18), dpToPx(10), dpToPx(18), dpToPx(6));
+        TextView label = createLabel(this, "", 14f);
+        layout.addView(label);
+        Button disable = styledButton(english ? "Turn off the sensors that do not answer" : "إيقاف الحساسات التي لا تستجيب", false);
+        int profileId = getActiveProfile().optInt("profileDbId", -1);
+        disable.setOnClickListener(new RejectUnanswered(this, profileId, unanswered, scanListener));
+        layout.addView(disable, rowParams(46, 8));
+        new AnswerLabelUpdater(this, readings, unanswered.size(), AppState.session == null ? (english ? " • connect to check" : " • اتصل للفحص") : "", label, disable, profileId).run();
+        new AlertDialog.Builder(this).setTitle(english ? "Database sensors" : "حساسات قاعدة البيانات").setView(layout)
+                .setNegativeButton(Translator.translate("إغلاق"), null).show();
+    }
+
+    /** Stores the unanswered database sensors as rejected for this car's profile. */
+    public static final class RejectUnanswered implements View.OnClickListener {
+        public final MainActivity activity;
+        public final int profileId;
+        public final List<String> keys;
+        public final Object then;
+
+        public RejectUnanswered(MainActivity activity, int profileId, List<String> keys, Object then) {
+            this.activity = activity;
+            this.profileId = profileId;
+            this.keys = keys;
+            this.then = then;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                JSONObject profile = activity.getActiveProfile();
+                JSONObject rejected = profile.optJSONObject("customRejected");
+                if (rejected == null) {
+                    rejected = new JSONObject();
+                    profile.put("customRejected", rejected);
+                }
+                rejected.put(String.valueOf(profileId), new JSONArray(keys));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            activity.saveState();
+            ObdService service = AppState.service;
+            if (service != null) {
+                service.refreshProfile();
+            }
+            v.setVisibility(View.GONE);
+            if (then instanceof Function0 || then instanceof app.functions.ActionTask) {
+                callAction(then);
+            }
+            activity.renderPage();
+        }
+    }
+
+    /** The quick check of the database sensors, from the settings. */
+    public static final class DatabaseScanAction implements Function0 {
+        public final MainActivity activity;
+
+        public DatabaseScanAction(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Object invoke() {
+            activity.showDatabaseScanDialog(null);
+            return Unit.INSTANCE;
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Custom PID picker (ECU, standard PID, formula)
+    // ---------------------------------------------------------------------------------------
+
+    public static final String[] ECU_HEADERS = {"7E0", "7E1", "7E2", "7E3", "7E4", "7E5", "7E6", "7E7"};
+
+    /** Adds one standard or custom PID of a chosen ECU as a custom sensor. */
+    public static final class CustomPidDialog implements Function0 {
+        public final MainActivity activity;
+
+        public CustomPidDialog(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Object invoke() {
+            MainActivity a = activity;
+            boolean english = Translator.translationEnabled;
+            LinearLayout layout = new LinearLayout(a);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setPadding(a.dpToPx(18), a.dpToPx(8), a.dpToPx(18), a.dpToPx(4));
+            TextView summary = createLabel(a, "", 14f);
+            layout.addView(summary);
+            Spinner ecu = new Spinner(a);
+            ecu.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_dropdown_item, ECU_HEADERS));
+            layout.addView(ecu);
+            Spinner pid = new Spinner(a);
+            ArrayList<String> pids = new ArrayList<>();
+            for (Object item : SensorTable.all()) {
+                SensorSpec spec = (SensorSpec) item;
+                pids.add(SensorTable.hexCode(spec.pid) + " • " + Translator.translate(spec.name));
+            }
+            pids.add(english ? "Other (type the command)" : "أخرى (اكتب الأمر)");
+            pid.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_dropdown_item, pids));
+            layout.addView(pid);
+            TextView detail = createLabel(a, "", 12.5f);
+            layout.addView(detail);
+            EditText command = addField(layout, a, english ? "Command (hex, e.g. 010C or 22F40C)" : "الأمر (سداسي، مثل 010C أو 22F40C)", "");
+            CheckBox auto = new CheckBox(a);
+            auto.setText(english ? "Use the standard formula" : "استخدام المعادلة القياسية");
+            auto.setTextColor(ThemeManager.current.text);
+            auto.setChecked(true);
+            layout.addView(auto);
+            EditText formula = addField(layout, a, english ? "Formula: A = first byte, A*256+B …" : "المعادلة: A أول بايت، A*256+B …", "A");
+            EditText name = addField(layout, a, english ? "Name" : "الاسم", "");
+            EditText unit = addField(layout, a, english ? "Unit" : "الوحدة", "");
+            SpinnerSelectionListener2 refresh = new SpinnerSelectionListener2(summary, ecu, command, a, pid, detail, formula, auto);
+            ecu.setOnItemSelectedListener(refresh);
+            pid.setOnItemSelectedListener(refresh);
+            ScrollView scroll = new ScrollView(a);
+            scroll.addView(layout);
+            AlertDialog dialog = new AlertDialog.Builder(a).setTitle(english ? "Add a custom PID" : "إضافة معرّف مخصص").setView(scroll)
+                    .setPositiveButton(english ? "Add" : "إضافة", null).setNegativeButton(Translator.translate("إلغاء"), null).create();
+            dialog.show();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CustomPidAdd(a, dialog, ecu, command, formula, name, unit));
+            return Unit.INSTANCE;
+        }
+    }
+
+    /** Adds the PID of the custom PID dialog through SettingsDialogListener mode 2. */
+    public static final class CustomPidAdd implements View.OnClickListener {
+        public final MainActivity activity;
+        public final AlertDialog dialog;
+        public final Spinner ecu;
+        public final EditText command;
+        public final EditText formula;
+        public final EditText name;
+        public final EditText unit;
+
+        public CustomPidAdd(MainActivity activity, AlertDialog dialog, Spinner ecu, EditText command, EditText formula, EditText name, EditText unit) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.ecu = ecu;
+            this.command = command;
+            this.formula = formula;
+            this.name = name;
+            this.unit = unit;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String cmd = command.getText().toString().replace(" ", "").toUpperCase(Locale.US);
+            if (!cmd.matches("[0-9A-F]{4,8}")) {
+                command.setError("HEX");
+                return;
+            }
+            String header = ECU_HEADERS[Math.max(0, ecu.getSelectedItemPosition())];
+            new SettingsDialogListener(formula, activity, Translator.translationEnabled, name, header, cmd, unit, 2).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            dialog.dismiss();
+            activity.renderPage();
+        }
+    }
+
+    /** The picker summary: header and command as sent ("7E0 • 010C"). */
+    public static void refreshPidSummary(TextView summary, Spinner ecuSpinner, EditText pidInput) {
+        String header = ECU_HEADERS[Math.max(0, Math.min(ECU_HEADERS.length - 1, ecuSpinner.getSelectedItemPosition()))];
+        String command = pidInput.getText().toString().trim().toUpperCase(Locale.US);
+        summary.setText("\u2066" + header + " • " + (command.isEmpty() ? "—" : command) + "\u2069");
+    }
+
+    /** Fills the command, formula and description from the chosen standard PID. */
+    public static void refreshPidFields(Spinner ecuSpinner, MainActivity activity, Spinner pidSpinner, TextView detail, EditText valueInput, CheckBox autoCheck, EditText pidInput) {
+        List all = SensorTable.all();
+        int position = pidSpinner.getSelectedItemPosition();
+        if (position < 0 || position >= all.size()) {
+            detail.setText(Translator.translationEnabled ? "Type the command and its formula." : "اكتب الأمر ومعادلته.");
+            valueInput.setEnabled(true);
+            return;
+        }
+        SensorSpec spec = (SensorSpec) all.get(position);
+        pidInput.setText(String.format(Locale.US, "01%02X", spec.pid & 0xFF));
+        detail.setText(Translator.translate(spec.name) + " • " + formatNumber(spec.min) + "–" + formatNumber(spec.max) + " " + spec.unit
+                + " • " + describeSource(ECU_HEADERS[Math.max(0, ecuSpinner.getSelectedItemPosition())], Translator.translationEnabled));
+        valueInput.setEnabled(!autoCheck.isChecked());
+        if (autoCheck.isChecked()) {
+            valueInput.setText(spec.bytes > 1 ? "A*256+B" : "A");
+        }
+    }
+
+    /** Evaluates a typed formula on sample bytes and shows the result with its unit. */
+    public static void updateFormulaValue(EditText formulaInput, List<Integer> data, TextView out, EditText unitInput, boolean english) {
+        String formula = formulaInput.getText().toString().trim();
+        try {
+            CustomPidDefinition probe = new CustomPidDefinition(0, "", "", "", "", unitInput.getText().toString(), formula, 0.0, 100.0, "");
+            double value = probe.decode(data);
+            if (Double.isNaN(value) || Double.isInfinite(value)) {
+                out.setText(english ? "The formula is not valid." : "المعادلة غير صالحة.");
+                return;
+            }
+            out.setText("= " + formatNumber(value) + " " + unitInput.getText().toString().trim());
+        } catch (RuntimeException e) {
+            out.setText(english ? "The formula is not valid." : "المعادلة غير صالحة.");
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Connection, adapters and automatic start
+    // ---------------------------------------------------------------------------------------
+
+    /** Hands the transport to ObdService, which opens the OBD session on it. */
+    public final void connect(ObdTransport transport) {
+        if (!SubscriptionManager.isActive()) {
+            openLicenseScreen();
+            return;
+        }
+        if (currentProfile == null || currentProfile.trim().isEmpty()) {
+            showProfileDialog(true);
+            return;
+        }
+        if (AppState.session != null || AppState.socket != null) {
+            AppState.disconnect(this);
+        }
+        demoMode = false;
+        saveConnectionPrefs();
+        NotificationHelper.createNotificationChannels(this);
+        AppState.profileId = currentProfile;
+        AppState.socket = transport;
+        AppState.statusLine = "جاري الاتصال بالفيشة";
+        try {
+            ConnectionHistory.startAttempt(this, currentProfile);
+        } catch (JSONException ignored) {
+            // The attempt is only logged; the connection goes on without the entry.
+        }
+        VoiceAnnouncer.obdState = 1;
+        try {
+            startForegroundService(new Intent(this, ObdService.class).setAction("connect"));
+        } catch (Exception e) {
+            AppState.socket = null;
+            showMessageDialog(ErrorMessages.userMessage("فشل بدء الخدمة", "Couldn't start the service", e));
+            return;
+        }
+        layoutCache.add(formatTimestamp(System.currentTimeMillis()) + " • " + getActiveProfile().optString("transport") + " • " + getActiveProfile().optString("adapter"));
+        renderPage();
+    }
+
+    /** The Bluetooth adapter, or null with a message when the phone has none or it is off. */
+    public final BluetoothAdapter requireBluetoothAdapter() {
+        BluetoothManager manager = getSystemService(BluetoothManager.class);
+        BluetoothAdapter adapter = manager != null ? manager.getAdapter() : null;
+        if (adapter == null) {
+            showMessageDialog("الجهاز لا يدعم البلوتوث");
+            return null;
+        }
+        if (!adapter.isEnabled()) {
+            try {
+                startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+            } catch (Exception e) {
+                showMessageDialog("افتح البلوتوث لإكمال الاتصال");
+            }
+            return null;
+        }
+        return adapter;
+    }
+
+    /** Stops the running BLE scan; its dialog stays so it can show the result. */
+    public final void stopBleScan() {
+        BluetoothLeScanner scanner = bleScanner;
+        BleScanCallback callback = alertPlayer;
+        bleScanner = null;
+        alertPlayer = null;
+        bleScanCallback = null;
+        if (scanner != null && callback != null) {
+            try {
+                scanner.stopScan(callback);
+            } catch (Exception ignored) {
+                // Bluetooth already off or the permission withdrawn: the scan is gone anyway.
+            }
+        }
+    }
+
+    /** Lists the control units to choose from and hands the chosen header to the callback. */
+    public final void pickAddress(Object onPicked) {
+        boolean english = Translator.translationEnabled;
+        LinkedHashSet<String> headers = new LinkedHashSet<>();
+        for (Object key : ((Map) AppState.byEcu).keySet()) {
+            headers.add(String.valueOf(key));
+        }
+        headers.addAll(Arrays.asList(ECU_HEADERS));
+        ArrayList<String> list = new ArrayList<>(headers);
+        ArrayList<String> labels = new ArrayList<>();
+        for (String header : list) {
+            labels.add(headerLabel(header, english));
+        }
+        new AlertDialog.Builder(this).setTitle(english ? "Choose the control unit" : "اختر وحدة التحكم")
+                .setItems(labels.toArray(new String[0]), new AddressPick(list, onPicked))
+                .setNegativeButton(Translator.translate("إلغاء"), null).show();
+    }
+
+    /** Passes the picked header of pickAddress on. */
+    public static final class AddressPick implements DialogInterface.OnClickListener {
+        public final List<String> headers;
+        public final Object onPicked;
+
+        public AddressPick(List<String> headers, Object onPicked) {
+            this.headers = headers;
+            this.onPicked = onPicked;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            callFunction(onPicked, headers.get(which));
+        }
+    }
+
+    /** Asks for the Bluetooth permissions, then lets the user pick the auto-start device. */
+    public final void chooseTriggerDevice(Object onDone) {
+        ensurePermissions(onDone);
+    }
+
+    /** Stores the picked Bluetooth device as the automatic start trigger of this car. */
+    public final void setTriggerDevice(BluetoothDevice device) {
+        String name = null;
+        try {
+            name = device.getName();
+        } catch (SecurityException ignored) {
+        }
+        getPrefs().edit().putString("triggerAddress", device.getAddress()).putString("triggerName", name != null ? name : device.getAddress())
+                .putString("triggerProfile", currentProfile).putBoolean("autoBluetooth", true).apply();
+        bluetoothDevice = null;
+        renderPage();
+    }
+
+    /** The Wi-Fi network that starts the connection: SSID dialog (DialogShowListener10 mode 1). */
+    public final void showWifiDialog() {
+        boolean english = Translator.translationEnabled;
+        EditText input = createEditText(getPrefs().getString("triggerWifi", ""));
+        input.setHint("SSID");
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(english ? "Car Wi-Fi network" : "شبكة Wi-Fi الخاصة بالسيارة").setView(input)
+                .setPositiveButton(Translator.translate("حفظ"), null).setNeutralButton(english ? "Current network" : "الشبكة الحالية", null)
+                .setNegativeButton(Translator.translate("إلغاء"), null).create();
+        dialog.setOnShowListener(new DialogShowListener10(dialog, this, input, 1));
+        dialog.show();
+        if (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 4102);
+        }
+    }
+
+    /** Turns on the automatic start by the car's Wi-Fi (the network is asked when missing). */
+    public final void startAutoWifi() {
+        getPrefs().edit().putBoolean("autoWifi", true).apply();
+        String ssid = getPrefs().getString("triggerWifi", "");
+        if (ssid == null || ssid.trim().isEmpty()) {
+            showWifiDialog();
+            return;
+        }
+        ensureWifiMonitor(true);
+    }
+
+    /** Starts or stops the service that watches for the car's Wi-Fi network. */
+    public final void ensureWifiMonitor(boolean enable) {
+        if (enable && getPrefs().getBoolean("autoWifi", false)) {
+            try {
+                startForegroundService(new Intent(this, AutoWifiService.class));
+            } catch (Exception e) {
+                showMessageDialog(ErrorMessages.userMessage("تعذر التشغيل التلقائي", "Automatic start failed", e));
+            }
+        } else {
+            stopService(new Intent(this, AutoWifiService.class));
+        }
+    }
+
+    /** Asks to confirm, then stops everything and closes the app (DialogClickHandler2 kind 1). */
+    public final void confirmClose() {
+        boolean english = Translator.translationEnabled;
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(20), dpToPx(8), dpToPx(20), 0);
+        layout.addView(createTextView(english ? "The connection, trip, route and radar stop. Opening the app brings everything back."
+                : "يتوقف الاتصال والرحلة والمسار والرادار. فتح التطبيق يعيد كل شيء.", 14f, ThemeManager.current.text));
+        CheckBox wifi = new CheckBox(this);
+        wifi.setText(english ? "Keep the automatic start by Wi-Fi" : "إبقاء التشغيل التلقائي عبر Wi-Fi");
+        wifi.setTextColor(ThemeManager.current.text);
+        layout.addView(wifi);
+        new AlertDialog.Builder(this).setTitle(english ? "Close CarMate" : "إغلاق CarMate").setView(layout)
+                .setPositiveButton(english ? "Close" : "إغلاق", new DialogClickHandler2(this, 1, wifi))
+                .setNegativeButton(Translator.translate("إلغاء"), null).show();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Permissions
+    // ---------------------------------------------------------------------------------------
+
+    /** Requests the Bluetooth permissions (Android 12+) and runs the action once they are granted. */
+    public final void ensurePermissions(Object then) {
+        if (Build.VERSION.SDK_INT >= 31 && (checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission("android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED)) {
+            pendingPermissionAction = then;
+            requestPermissions(new String[]{"android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN"}, 4101);
+            return;
+        }
+        if (Build.VERSION.SDK_INT < 31 && checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            pendingPermissionAction = then;
+            requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 4102);
+            return;
+        }
+        callAction(then);
+    }
+
+    /** Asks to turn on location when it is off (trips, routes and Wi-Fi names need it). */
+    public final void checkLocationSettings() {
+        if (!app.core.RouteRecording.isLocationEnabled(this)) {
+            boolean english = Translator.translationEnabled;
+            new AlertDialog.Builder(this).setTitle(english ? "Location is off" : "الموقع مغلق")
+                    .setMessage(english ? "Turn on location so trips and routes can be recorded." : "شغّل الموقع ليتم تسجيل الرحلات والمسارات.")
+                    .setPositiveButton(english ? "Turn on" : "تشغيل", new ScreenClick(this, 5, new ActionHandler(6, this)))
+                    .setNegativeButton(english ? "Later" : "لاحقًا", new ScreenClick(this, 5, new ActionHandler(3, this))).show();
+        }
+    }
+
+    /** Opens the "display over other apps" setting for the floating button and alerts. */
+    public final void requestOverlayPermission() {
+        if (Settings.canDrawOverlays(this)) {
+            return;
+        }
+        try {
+            startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())));
+        } catch (Exception e) {
+            startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + getPackageName())));
+        }
+    }
+
+    /**
+     * Rechecks the missing permissions; a reminder is shown unless muted (at most once a quarter
+     * of an hour unless the user asked).
+     */
+    public final void checkPermissions(boolean userInitiated) {
+        lastClickTime = SystemClock.elapsedRealtime();
+        if (!hasPendingRedraw || isFinishing()) {
+            return;
+        }
+        String missing = app.core.MissingPermissions.describeMissing(this);
+        long now = System.currentTimeMillis();
+        if (missing == null || app.core.MissingPermissions.areAllMuted(this)) {
+            return;
+        }
+        if (!userInitiated && now - app.core.MissingPermissions.lastCheckMillis < 900000L) {
+            return;
+        }
+        if (alertDialog != null && alertDialog.isShowing()) {
+            return;
+        }
+        app.core.MissingPermissions.lastCheckMillis = now;
+        boolean english = Translator.translationEnabled;
+        alertDialog = new AlertDialog.Builder(this).setTitle(english ? "Permissions" : "الأذونات").setMessage(missing)
+                .setPositiveButton(english ? "Review" : "مراجعة", new ScreenClick(this, 7, Integer.valueOf(5)))
+                .setNeutralButton(english ? "Don't remind me" : "لا تذكرني", new PermissionDialogListener(this, english, 2))
+                .setNegativeButton(english ? "Later" : "لاحقًا", new DialogClickHandler(2, this)).show();
+    }
+
+    /** Name of a requirement of the startup "Turn on ..." dialog. */
+    public static String requirementLabel(String requirementId, boolean english) {
+        if ("bluetooth".equals(requirementId)) {
+            return english ? "Bluetooth" : "البلوتوث";
+        }
+        if ("wifi".equals(requirementId)) {
+            return "Wi-Fi";
+        }
+        if ("location".equals(requirementId)) {
+            return english ? "Location" : "الموقع";
+        }
+        return requirementId;
+    }
+
+    /** Turns on a requirement: the location permission or service, Bluetooth or Wi-Fi. */
+    public static void applyKey(MainActivity activity, String key, boolean enabled) {
+        try {
+            if ("location".equals(key)) {
+                if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                    activity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 4102);
+                } else {
+                    activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                }
+            } else if ("bluetooth".equals(key)) {
+                activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+            } else if ("wifi".equals(key)) {
+                activity.startActivity(new Intent("android.settings.panel.action.WIFI"));
+            }
+        } catch (Exception e) {
+            activity.showMessageDialog(enabled ? "Open the phone settings to turn it on." : "افتح إعدادات الهاتف لتشغيله.");
+        }
+    }
+
+    /** Opens a permission item's settings screen, falling back to the app details. */
+    public static void launchSettingsIntent(MainActivity activity, PermissionItem item, Intent intent) {
+        launchSettingsIntent(activity, item, intent, new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName())));
+    }
+
+    public static void launchSettingsIntent(MainActivity activity, PermissionItem item, Intent intent, Intent fallback) {
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            try {
+                activity.startActivity(fallback);
+            } catch (Exception again) {
+                activity.showMessageDialog(Translator.translationEnabled ? item.whyEn : item.whyAr);
+            }
+        }
+    }
+
+    /** The app's permission screen (known permissions) or its details screen. */
+    public static void openPermissionSettings(PermissionItem item, MainActivity activity, boolean known) {
+        Uri uri = Uri.parse("package:" + activity.getPackageName());
+        Intent details = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
+        if (known) {
+            launchSettingsIntent(activity, item, new Intent("android.intent.action.MANAGE_APP_PERMISSIONS").putExtra("android.intent.extra.PACKAGE_NAME", activity.getPackageName()), details);
+        } else {
+            launchSettingsIntent(activity, item, details, new Intent("android.settings.SETTINGS"));
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        Object pending = pendingPermissionAction;
+        pendingPermissionAction = null;
+        switch (requestCode) {
+            case 4101:
+                if (granted) {
+                    if (pending != null) {
+                        callAction(pending);
+                    }
+                } else {
+                    showMessageDialog("السماح بالبلوتوث مطلوب");
+                }
+                break;
+            case 4102:
+                if (granted) {
+                    if (pending != null) {
+                        callAction(pending);
+                    }
+                    checkLocationSettings();
+                    ObdService service = AppState.service;
+                    if (service != null) {
+                        service.refreshProfile();
+                    }
+                } else {
+                    showMessageDialog("اسمح بالموقع من إعدادات الهاتف");
+                }
+                break;
+            case 4103:
+                if (!granted) {
+                    showMessage(Translator.translationEnabled ? "Choose \u201cAllow all the time\u201d for background location" : "اختر «السماح طوال الوقت» للموقع في الخلفية");
+                }
+                break;
+            default:
+                break;
+        }
+        if (root != null) {
+            renderPage();
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Results of the pickers started here
+    // ---------------------------------------------------------------------------------------
+
+    /** Runs a deferred menu action (a file picker, a dialog) on the main thread. */
+    public final void runAction(Object action) {
+        mainHandler.post(new ScreenClick(this, 5, action));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        boolean english = Translator.translationEnabled;
+        Uri uri = data != null ? data.getData() : null;
+        switch (requestCode) {
+            case 82: {
+                ValueConsumer reader = connectionReader;
+                connectionReader = null;
+                if (resultCode != RESULT_OK || uri == null || reader == null) {
+                    return;
+                }
+                String name = importAlertSound(uri);
+                if (name == null) {
+                    mainHandler.post(new MainStartupTask(6, this));
+                } else {
+                    reader.b("local:" + name);
+                }
+                return;
+            }
+            case 83: {
+                BluetoothDevice device = bluetoothDevice;
+                if (resultCode == RESULT_OK && device != null) {
+                    setTriggerDevice(device);
+                } else {
+                    bluetoothDevice = null;
+                    getPrefs().edit().putBoolean("autoBluetooth", false).apply();
+                    renderPage();
+                }
+                return;
+            }
+            case 131:
+            case 132: {
+                if (resultCode != RESULT_OK || uri == null) {
+                    return;
+                }
+                ProgressBar bar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+                bar.setIndeterminate(true);
+                bar.setPadding(dpToPx(20), dpToPx(16), dpToPx(20), dpToPx(16));
+                AlertDialog dialog = new AlertDialog.Builder(this).setTitle(requestCode == 131 ? (english ? "Saving the backup…" : "جارٍ حفظ النسخة…") : (english ? "Reading the backup…" : "جارٍ قراءة النسخة…"))
+                        .setView(bar).setCancelable(false).show();
+                if (requestCode == 131) {
+                    saveState();
+                }
+                new Thread(new BackgroundUiTask(requestCode, this, uri, dialog)).start();
+                return;
+            }
+            case 141: {
+                if (resultCode == RESULT_OK && uri != null) {
+                    new Thread(new SensorImportTask(1, this, uri, english)).start();
+                }
+                return;
+            }
+            case 151: {
+                if (resultCode == RESULT_OK && uri != null) {
+                    importAdjustments(uri);
+                }
+                return;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** Copies a picked audio file (at most 20 MB) into the alert sounds; returns its name or null. */
+    private String importAlertSound(Uri uri) {
+        try (InputStream input = getContentResolver().openInputStream(uri)) {
+            if (input == null) {
+                return null;
+            }
+            File folder = new File(getFilesDir(), "alert-sounds");
+            if (!folder.isDirectory() && !folder.mkdirs()) {
+                return null;
+            }
+            String name = UUID.randomUUID().toString().replace("-", "").substring(0, 16) + ".audio";
+            File target = new File(folder, name);
+            byte[] buffer = new byte[8192];
+            long total = 0;
+            try (OutputStream output = new java.io.FileOutputStream(target)) {
+                int read;
+                while ((read = input.read(buffer)) > 0) {
+                    total += read;
+                    if (total > 20L * 1024 * 1024) {
+                        output.close();
+                        target.delete();
+                        return null;
+                    }
+                    output.write(buffer, 0, read);
+                }
+            }
+            return name;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Adds the adjustments of a picked definitions file to the ones saved in the app's files. */
+    private void importAdjustments(Uri uri) {
+        boolean english = Translator.translationEnabled;
+        try (InputStream input = getContentResolver().openInputStream(uri)) {
+            if (input == null) {
+                throw new IllegalStateException("no data");
+            }
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) > 0 && bytes.size() < 8 * 1024 * 1024) {
+                bytes.write(buffer, 0, read);
+            }
+            String text = bytes.toString("UTF-8");
+            List imported = app.core.SettingsCodec.parseDefinitions(text);
+            if (imported.isEmpty()) {
+                showMessageDialog(english ? "No adjustments found in this file." : "لا توجد تعديلات في هذا الملف.");
+                return;
+            }
+            File file = new File(getFilesDir(), "coding-definitions.json");
+            JSONArray merged = file.exists() ? new JSONArray(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")) : new JSONArray();
+            JSONArray incoming = new JSONArray(text.trim().startsWith("[") ? text : "[" + text + "]");
+            for (int i = 0; i < incoming.length(); i++) {
+                merged.put(incoming.get(i));
+            }
+            java.nio.file.Files.write(file.toPath(), merged.toString().getBytes("UTF-8"));
+            showMessageDialog((english ? "Imported adjustments: " : "تم استيراد التعديلات: ") + imported.size());
+        } catch (Exception e) {
+            showMessageDialog(ErrorMessages.userMessage("تعذر قراءة الملف", "Couldn't read the file", e));
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Search lists
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * A searchable single-choice list; the original index of the picked item goes to onChoice.
+     * selected is the checked index (-1 or null for none).
+     */
+    public final void showSearchDialog(String title, List<String> items, Object selected, Object onChoice) {
+        boolean english = Translator.translationEnabled;
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(16), dpToPx(8), dpToPx(16), dpToPx(4));
+        EditText search = createEditText("");
+        search.setHint(english ? "Search" : "بحث");
+        layout.addView(search);
+        ListView list = new ListView(this);
+        layout.addView(list, new LinearLayout.LayoutParams(-1, dpToPx(360)));
+        v1.q_2 shown = new v1.q_2();
+        ArrayList<Integer> all = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            all.add(i);
+        }
+        shown.a = all;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setView(layout).setNegativeButton(Translator.translate("إلغاء"), null);
+        if (selected != null && !(selected instanceof Number)) {
+            builder.setNeutralButton(english ? "Saved" : "المحفوظ", new ScreenClick(this, 5, selected));
+        }
+        AlertDialog dialog = builder.create();
+        SearchPick pick = new SearchPick(dialog, shown, onChoice);
+        list.setOnItemClickListener(pick);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, new ArrayList<>(items)));
+        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        if (selected instanceof Number && ((Number) selected).intValue() >= 0 && ((Number) selected).intValue() < items.size()) {
+            list.setItemChecked(((Number) selected).intValue(), true);
+            list.setSelection(((Number) selected).intValue());
+        }
+        search.addTextChangedListener(new SearchFilter(shown, items, list, this));
+        dialog.show();
+    }
+
+    /** Passes the original index of the picked row of showSearchDialog to its callback. */
+    public static final class SearchPick implements android.widget.AdapterView.OnItemClickListener {
+        public final Dialog dialog;
+        public final v1.q_2 shown;
+        public final Object onChoice;
+
+        public SearchPick(Dialog dialog, v1.q_2 shown, Object onChoice) {
+            this.dialog = dialog;
+            this.shown = shown;
+            this.onChoice = onChoice;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+            Object index = ((List) shown.a).get(position);
+            dialog.dismiss();
+            if (onChoice instanceof u1.p_2) {
+                ((u1.p_2) onChoice).invoke(index, String.valueOf(parent.getItemAtPosition(position)));
+            } else {
+                callFunction(onChoice, index);
+            }
+        }
+    }
+
+    /** Filters a list by query; shown keeps the original indices of the rows left. */
+    public static void filterListByQuery(v1.q_2 shown, List items, ListView listView, MainActivity activity, String query) {
+        String needle = normalizeForSearch(query);
+        ArrayList<Integer> indices = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            String label = String.valueOf(items.get(i));
+            if (needle.isEmpty() || normalizeForSearch(label).contains(needle)) {
+                indices.add(i);
+                labels.add(label);
+            }
+        }
+        shown.a = indices;
+        listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, labels));
+    }
+
+    /** Redraws a checkable list with the filtered rows, keeping their checks (by original index). */
+    public static void updateCheckedList(int rowId, ListView listView, MainActivity activity, ArrayList all, v1.q_2 filtered) {
+        List indices = (List) filtered.a;
+        ArrayList<String> labels = new ArrayList<>();
+        for (Object index : indices) {
+            labels.add(String.valueOf(all.get(((Number) index).intValue())));
+        }
+        listView.setAdapter(new ArrayAdapter<>(activity, rowId, labels));
+        for (int i = 0; i < indices.size(); i++) {
+            CheckBox box = (CheckBox) activity.checkBoxesById.get(indices.get(i));
+            listView.setItemChecked(i, box != null && box.isChecked());
+        }
+    }
+
+    /** Starts the vehicle database search off the main thread; a newer search drops older results. */
+    public static void startBackgroundSearch(v1.o_2 requestId, ProgressBar progress, TextView hint, MainActivity activity, v1.q_2 results, ListView list, String query) {
+        requestId.a++;
+        progress.setVisibility(View.VISIBLE);
+        new Thread(new ListLoader(activity, query, requestId, requestId.a, progress, results, hint, list)).start();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The automatic vehicle profile. Phase 0 probes the car's identifiers in batches; phase 1
+    // re-reads the ones that answered while the user runs the engine through the steps, to see
+    // which values change; phase 2 analyses them (SeriesAnalyzer) and offers the found sensors.
+    // The holders are shared with VehicleEventHandler, StepButtonListener, StatusUpdateTask,
+    // StepTimeoutWatcher and ProfileDialogClickListener, which call the helpers below.
+    // ---------------------------------------------------------------------------------------
+
+    public final void showScanDialog() {
+        boolean english = Translator.translationEnabled;
+        ObdSession session = AppState.session;
+        if (demoMode || session == null || !AppState.idle) {
+            showMessageDialog(english ? "Connect to the car first, with the engine running." : "اتصل بالسيارة أولًا والمحرك يعمل.");
+            return;
+        }
+        HashMap latestValues = new HashMap();
+        HashMap valueHistory = new HashMap();
+        HashMap errorCounts = new HashMap();
+        HashMap samples = new HashMap();
+        HashMap lastLists = new HashMap();
+        v1.l_2 isLive = new v1.l_2();
+        v1.l_2 doneFlag = new v1.l_2();
+        v1.l_2 finishFlag = new v1.l_2();
+        v1.q_2 rpmValue = new v1.q_2();
+        v1.q_2 firstValue = new v1.q_2();
+        v1.q_2 lastValue = new v1.q_2();
+        v1.q_2 dialogHolder = new v1.q_2();
+        v1.p_2 lastEventTime = new v1.p_2();
+        v1.p_2 onDone = new v1.p_2();
+        v1.p_2 stepStart = new v1.p_2();
+        v1.o_2 phase = new v1.o_2();
+        v1.o_2 retryCount = new v1.o_2();
+        v1.o_2 successCount = new v1.o_2();
+        v1.o_2 failCount = new v1.o_2();
+        v1.o_2 totalCount = new v1.o_2();
+        v1.o_2 elapsed = new v1.o_2();
+        ArrayList pending = buildProbeBatches(session);
+        LinkedHashMap seenKeys = new LinkedHashMap();
+        HashSet changedKeys = new HashSet();
+        ArrayList keys = new ArrayList(english
+                ? Arrays.asList("Warm engine idling, car stopped", "Idle with the A/C and lights on", "Hold about 2000 rpm", "Hold about 3000 rpm", "Back to idle")
+                : Arrays.asList("المحرك ساخن على السرعة البطيئة والسيارة متوقفة", "السرعة البطيئة مع التكييف والأنوار", "ثبّت الدورات عند 2000 تقريبًا", "ثبّت الدورات عند 3000 تقريبًا", "ارجع للسرعة البطيئة"));
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(dpToPx(18), dpToPx(10), dpToPx(18), dpToPx(6));
+        TextView statusView = createLabel(this, "", 16f);
+        statusView.setTypeface(Typeface.DEFAULT_BOLD);
+        TextView rateView = createLabel(this, "", 14f);
+        TextView detailView = createInfoText(this, "", 12.5f);
+        ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        layout.addView(statusView);
+        layout.addView(progressBar, new LinearLayout.LayoutParams(-1, dpToPx(12)));
+        layout.addView(rateView);
+        layout.addView(detailView);
+        VehicleEventHandler handler = new VehicleEventHandler(latestValues, valueHistory, isLive, rpmValue, firstValue, lastValue, lastEventTime, phase, retryCount,
+                pending, successCount, seenKeys, failCount, totalCount, errorCounts, session, dialogHolder, this, english, onDone, changedKeys,
+                statusView, rateView, detailView, progressBar, elapsed, keys, samples, lastLists);
+        Set previousPids = session.primaryPids != null ? new HashSet(session.primaryPids) : new HashSet();
+        boolean singlePid = getActiveProfile().optBoolean("singlePid");
+        LinkedHashSet pidKeys = new LinkedHashSet(FuelUtils.pidCodes);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(english ? "Automatic vehicle profile" : "ملف تلقائي للسيارة").setView(layout)
+                .setPositiveButton(english ? "Start" : "ابدأ", null).setNegativeButton(english ? "Stop" : "وقّف", null)
+                .setNeutralButton(english ? "Skip" : "تخطي", null).setCancelable(false).create();
+        dialogHolder.a = dialog;
+        dialog.setOnShowListener(new EditDialogShowListener(session, progressBar, statusView, rateView, detailView, this, latestValues, samples, errorCounts, valueHistory,
+                changedKeys, seenKeys, keys, pending, pidKeys, isLive, doneFlag, phase, elapsed, totalCount, failCount, retryCount, successCount,
+                stepStart, onDone, rpmValue, firstValue, lastValue, dialogHolder, english, singlePid));
+        dialog.setOnDismissListener(new SettingsDismissListener(handler, phase, session, previousPids, singlePid, this));
+        AppState.listeners.add(handler);
+        session.primaryPids = new LinkedHashSet(FuelUtils.pidCodes);
+        dialog.show();
+        lastEventTime.a = SystemClock.elapsedRealtime();
+        buildPidRequests(pending, retryCount, session);
+        updateScanStatus(statusView, pending, phase, rateView, english, detailView, retryCount, seenKeys, progressBar, successCount, onDone, elapsed, keys, 3, totalCount, isLive, failCount, dialogHolder);
+        mainHandler.postDelayed(new StepTimeoutWatcher(session, progressBar, rateView, statusView, detailView, this, changedKeys, seenKeys, pending, keys, isLive, finishFlag,
+                phase, retryCount, failCount, successCount, elapsed, totalCount, lastEventTime, onDone, dialogHolder, english), 5000L);
+        layoutCache.add(formatTimestamp(System.currentTimeMillis()) + " • " + Translator.translate("ملف تلقائي للسيارة") + " • " + pending.size());
+    }
+
+    /** The probe batches of phase 0: common identifier ranges of the discovered units, 64 a batch. */
+    private ArrayList buildProbeBatches(ObdSession session) {
+        ArrayList<String> headers = new ArrayList<>();
+        for (Object key : ((Map) AppState.byEcu).keySet()) {
+            String header = String.valueOf(key);
+            if (!header.isEmpty() && !"ADAPTER".equals(header) && headers.size() < 2) {
+                headers.add(header);
+            }
+        }
+        if (headers.isEmpty()) {
+            headers.add("7E0");
+        }
+        int[][] ranges = {{0xF400, 0xF4FF}, {0x1100, 0x11FF}, {0x2000, 0x20FF}, {0xD000, 0xD0FF}};
+        ArrayList batches = new ArrayList();
+        for (String header : headers) {
+            for (int[] range : ranges) {
+                ArrayList<String> commands = new ArrayList<>();
+                for (int did = range[0]; did <= range[1]; did++) {
+                    commands.add(String.format(Locale.US, "22%04X", did));
+                    if (commands.size() == 64) {
+                        batches.add(new ProbeRequest(header, commands));
+                        commands = new ArrayList<>();
+                    }
+                }
+                if (!commands.isEmpty()) {
+                    batches.add(new ProbeRequest(header, commands));
+                }
+            }
+        }
+        return batches;
+    }
+
+    /** Sends probe batch index.a of pending, if there is one. */
+    public static void buildPidRequests(List pending, v1.o_2 index, ObdSession session) {
+        if (index.a >= 0 && index.a < pending.size()) {
+            session.pendingRoute = (ProbeRequest) pending.get(index.a);
+        }
+    }
+
+    /** Sends the next re-read pass of the answered identifiers (one unit per pass, in turn). */
+    public static void buildSelectionItems(v1.o_2 counter, LinkedHashMap results, ObdSession session, HashSet keys) {
+        LinkedHashMap<String, ArrayList<String>> byHeader = new LinkedHashMap<>();
+        for (Object entryObj : results.entrySet()) {
+            Map.Entry entry = (Map.Entry) entryObj;
+            String header = String.valueOf(entry.getValue());
+            String key = String.valueOf(entry.getKey());
+            String command = key.length() > header.length() + 1 ? key.substring(header.length() + 1) : key;
+            ArrayList<String> commands = byHeader.get(header);
+            if (commands == null) {
+                commands = new ArrayList<>();
+                byHeader.put(header, commands);
+            }
+            commands.add(command);
+        }
+        if (byHeader.isEmpty()) {
+            session.pendingRoute = null;
+            return;
+        }
+        ArrayList<String> headers = new ArrayList<>(byHeader.keySet());
+        String header = headers.get(Math.abs(counter.a) % headers.size());
+        session.pendingRoute = new ProbeRequest(header, byHeader.get(header));
+    }
+
+    /** End of phase 0: the re-read passes start, or the user hears that nothing answered. */
+    public static void finishScan(LinkedHashMap seenKeys, v1.q_2 rawCounter, MainActivity activity, boolean retryEnabled, v1.o_2 phase, v1.p_2 onDone, ObdSession session, v1.o_2 failCount, HashSet changedKeys, TextView statusView, List pending, TextView rateView, TextView detailView, v1.o_2 retryCount, ProgressBar progressBar, v1.o_2 successCount, v1.o_2 elapsed, List keys, v1.o_2 totalCount, v1.l_2 isLive) {
+        boolean english = retryEnabled;
+        onDone.a = SystemClock.elapsedRealtime();
+        failCount.a = 0;
+        totalCount.a = 0;
+        elapsed.a = 0;
+        AlertDialog dialog = (AlertDialog) rawCounter.a;
+        if (seenKeys.isEmpty()) {
+            session.pendingRoute = null;
+            phase.a = 2;
+            statusView.setText(english ? "No identifier answered" : "لم يرد أي معرّف");
+            rateView.setText(english ? "This car's units answered none of the common identifiers. Standard sensors still work." : "لم ترد وحدات السيارة على المعرّفات الشائعة. الحساسات القياسية تعمل كالمعتاد.");
+            if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+            }
+            return;
+        }
+        phase.a = 1;
+        buildSelectionItems(failCount, seenKeys, session, changedKeys);
+        if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(english ? "Start step 1" : "ابدأ الخطوة 1");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+        }
+        VoiceAnnouncer.INSTANCE.announce(activity, "اكتمل الاكتشاف، ابدأ الخطوة الأولى", "Discovery done, start the first step");
+    }
+
+    /** The first press while phase 0 runs: the discovery goes on (it is resent if it stalled). */
+    public static void beginTest(LinkedHashMap pidValues, v1.q_2 dialogHolder, MainActivity activity, boolean finalStep, v1.o_2 stepState, v1.p_2 lastTick, ObdSession session, v1.o_2 counter, HashSet selectedPids, TextView statusText, List stepList, TextView titleText, TextView subtitleText, v1.o_2 timer, ProgressBar progressBar, v1.o_2 flag, v1.o_2 stepIndex, List steps, v1.o_2 attempts, v1.l_2 running) {
+        if (session.pendingRoute == null && session.activeRoute == null && timer.a < stepList.size()) {
+            buildPidRequests(stepList, timer, session);
+        }
+        Toast.makeText(activity, finalStep ? "Finding the identifiers first, keep the engine idling…" : "جارٍ اكتشاف المعرّفات أولًا، أبقِ المحرك على السرعة البطيئة…", Toast.LENGTH_SHORT).show();
+        refreshStepUi(statusText, stepList, stepState, titleText, finalStep, subtitleText, timer, pidValues, progressBar, flag, lastTick, stepIndex, steps, 3, attempts, running, counter, dialogHolder);
+    }
+
+    /** Redraws the wizard for the current step (the same view as updateScanStatus). */
+    public static void refreshStepUi(TextView statusText, List stepList, v1.o_2 stepState, TextView titleText, boolean finalStep, TextView subtitleText, v1.o_2 timer, LinkedHashMap pidValues, ProgressBar progressBar, v1.o_2 flag, v1.p_2 lastTick, v1.o_2 stepIndex, List steps, int maxAttempts, v1.o_2 attempts, v1.l_2 running, v1.o_2 counter, v1.q_2 dialogHolder) {
+        updateScanStatus(statusText, stepList, stepState, titleText, finalStep, subtitleText, timer, pidValues, progressBar, flag, lastTick, stepIndex, steps, maxAttempts, attempts, running, counter, dialogHolder);
+    }
+
+    /**
+     * The wizard's status: phase 0 the discovery batches, phase 1 the current step and the
+     * passes collected for it, phase 2 the analysis.
+     */
+    public static void updateScanStatus(TextView titleView, List rows, v1.o_2 phase, TextView messageView, boolean retry, TextView detailView, v1.o_2 mode, LinkedHashMap results, ProgressBar progress, v1.o_2 step, v1.p_2 timeout, v1.o_2 stage, List data, int maxAttempts, v1.o_2 counter, v1.l_2 done, v1.o_2 attempts, v1.q_2 limit) {
+        boolean english = retry;
+        if (phase.a == 0) {
+            int total = Math.max(1, rows.size());
+            titleView.setText(english ? "Finding the car's identifiers…" : "اكتشاف معرّفات السيارة…");
+            messageView.setText(String.format(Locale.US, english ? "Batch %d of %d • %d answered" : "الدفعة %d من %d • رد %d", Math.min(mode.a + 1, total), total, results.size()));
+            detailView.setText(english ? "Reading only. Keep the engine idling and the car stopped." : "قراءة فقط. أبقِ المحرك على السرعة البطيئة والسيارة متوقفة.");
+            progress.setIndeterminate(false);
+            progress.setMax(total);
+            progress.setProgress(Math.min(mode.a, total));
+            return;
+        }
+        if (phase.a == 1) {
+            int index = Math.max(0, Math.min(stage.a, data.size() - 1));
+            String label = data.isEmpty() ? "" : String.valueOf(data.get(index));
+            titleView.setText(String.format(Locale.US, english ? "Step %d of %d: %s" : "الخطوة %d من %d: %s", index + 1, data.size(), label));
+            String state;
+            if (done.a) {
+                state = english ? "Measuring… keep it like this" : "جارٍ القياس… حافظ على الوضع";
+            } else if (counter.a >= maxAttempts || index == 0) {
+                state = english ? "Ready: press the button for the next step" : "جاهز: اضغط الزر للخطوة التالية";
+            } else {
+                state = String.format(Locale.US, english ? "Collecting readings %d/%d…" : "جمع القراءات %d/%d…", counter.a, maxAttempts);
+            }
+            messageView.setText(state);
+            detailView.setText(String.format(Locale.US, english ? "%d identifiers • %d replies • %d passes" : "%d معرّف • %d رد • %d قراءة", results.size(), step.a, attempts.a));
+            progress.setIndeterminate(false);
+            progress.setMax(Math.max(1, data.size()));
+            progress.setProgress(index);
+            return;
+        }
+        titleView.setText(english ? "Analysing…" : "جارٍ التحليل…");
+        messageView.setText(english ? "Matching the changing values with known sensors." : "مطابقة القيم المتغيرة مع حساسات معروفة.");
+        progress.setIndeterminate(true);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Text and number helpers
+    // ---------------------------------------------------------------------------------------
+
+    /** Arabic-Indic and Persian digits to ASCII, Arabic decimal and thousands marks handled, trimmed. */
+    public static String normalizeDigits(String s) {
+        if (s == null) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c >= '\u0660' && c <= '\u0669') {
+                out.append((char) ('0' + (c - '\u0660')));
+            } else if (c >= '\u06F0' && c <= '\u06F9') {
+                out.append((char) ('0' + (c - '\u06F0')));
+            } else if (c == '\u066B') {
+                out.append('.');
+            } else if (c == '\u066C' || c == '\u00A0' || c == '\u200F' || c == '\u200E' || c == '\u2066' || c == '\u2069') {
+                continue;
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString().trim();
+    }
+
+    /** Typed number text ready for parsing: digits normalised, a decimal comma made a point. */
+    public static String normalizeNumber(String s) {
+        String digits = normalizeDigits(s).replace(" ", "");
+        if (digits.indexOf(',') >= 0 && digits.indexOf('.') < 0) {
+            digits = digits.replace(',', '.');
+        } else {
+            digits = digits.replace(",", "");
+        }
+        return digits;
+    }
+
+    public static String normalizeNumberText(String s) {
+        return normalizeNumber(s);
+    }
+
+    public static String normalizeInput(String s) {
+        return normalizeDigits(s);
+    }
+
+    public static String normalizeDecimal(String s) {
+        return normalizeDigits(s).replace(" ", "");
+    }
+
+    public static String parseNumber(String s) {
+        return normalizeNumber(s);
+    }
+
+    /** A PIN with only its ASCII digits. */
+    public static String normalizePin(String s) {
+        String digits = normalizeDigits(s);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            if (Character.isDigit(digits.charAt(i)) && digits.charAt(i) < 128) {
+                out.append(digits.charAt(i));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Host or port text of the Wi-Fi dialog: digits normalised, spaces removed. */
+    public static String cleanInput(String s) {
+        return normalizeDigits(s).replace(" ", "");
+    }
+
+    /** Text for search matching: digits normalised, lower case, Arabic letter variants unified. */
+    public static String normalizeText(String s) {
+        String text = normalizeDigits(s).toLowerCase(Locale.ROOT);
+        StringBuilder out = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == 'أ' || c == 'إ' || c == 'آ') {
+                c = 'ا';
+            } else if (c == 'ى') {
+                c = 'ي';
+            } else if (c == 'ة') {
+                c = 'ه';
+            } else if (c >= '\u064B' && c <= '\u0652') {
+                continue;
+            }
+            out.append(c);
+        }
+        return out.toString();
+    }
+
+    public static String normalizeForSearch(String s) {
+        return normalizeText(s).trim();
+    }
+
+    /** The text of a field as a number, or null when empty or not a number. */
+    public static Double parseDecimalText(EditText field) {
+        String text = normalizeNumber(field.getText().toString());
+        if (text.isEmpty()) {
+            return null;
+        }
+        try {
+            double value = Double.parseDouble(text);
+            return Double.isNaN(value) || Double.isInfinite(value) ? null : Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public static Double parseInputNumber(MainActivity activity, EditText field) {
+        return parseDecimalText(field);
+    }
+
+    /** A number without needless decimals ("12", "12.5"); "" for null. */
+    public static String formatNumber(Double value) {
+        if (value == null || value.isNaN() || value.isInfinite()) {
+            return "";
+        }
+        double v = value;
+        if (v == Math.rint(v) && Math.abs(v) < 1e15) {
+            return String.valueOf((long) v);
+        }
+        String text = String.format(Locale.US, "%.4f", v);
+        while (text.endsWith("0")) {
+            text = text.substring(0, text.length() - 1);
+        }
+        return text.endsWith(".") ? text.substring(0, text.length() - 1) : text;
+    }
+
+    /** A number in a String.format pattern such as "%.2f L"; a dash for null. */
+    public static String formatNumber(Double value, String format) {
+        if (value == null || value.isNaN() || value.isInfinite()) {
+            return "—";
+        }
+        return String.format(Locale.US, format, value);
+    }
+
+    public static String formatDouble(Double value) {
+        String text = formatNumber(value);
+        return text.isEmpty() ? "—" : text;
+    }
+
+    /** Date and time of a timestamp; "not yet" for zero. The date is kept left to right. */
+    public static String formatTimestamp(long epochMillis) {
+        if (epochMillis <= 0) {
+            return Translator.translationEnabled ? "not yet" : "لم يحدث بعد";
+        }
+        return "\u2066" + DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(epochMillis)) + "\u2069";
+    }
+
+    /** "n sensors" in the current language. */
+    public static String countLabel(int n) {
+        if (Translator.translationEnabled) {
+            return n + (n == 1 ? " sensor" : " sensors");
+        }
+        return n == 0 ? "لا حساسات" : PluralFormatter.pluralize(n, "حساس واحد", "حساسان", "حساسات", "حساسًا");
+    }
+
+    public static String describeSensorCount(int n) {
+        return countLabel(n);
+    }
+
+    /** A human label for a setting or item key (the keys the settings screens store). */
+    public static String settingLabel(String key, boolean english) {
+        if (key == null) {
+            return "";
+        }
+        switch (key) {
+            case "tripTracking":
+                return english ? "Record trips" : "تسجيل الرحلات";
+            case "recordRoute":
+                return english ? "Record the route" : "تسجيل المسار";
+            case "autoBoot":
+                return english ? "Start with the phone" : "التشغيل مع الهاتف";
+            case "autoBluetooth":
+                return english ? "Start on Bluetooth" : "التشغيل مع البلوتوث";
+            case "autoWifi":
+                return english ? "Start on Wi-Fi" : "التشغيل مع Wi-Fi";
+            case "autoReconnect":
+                return english ? "Reconnect automatically" : "إعادة الاتصال تلقائيًا";
+            case "backgroundReading":
+                return english ? "Background reading" : "القراءة في الخلفية";
+            case "floatingBubble":
+                return english ? "Floating button" : "الزر العائم";
+            case "location":
+            case "bluetooth":
+            case "wifi":
+                return requirementLabel(key, english);
+            default:
+                return key;
+        }
+    }
 
     // ---------------------------------------------------------------------------------------
     // Small holders the callbacks reach through fields of this activity.
@@ -2921,7 +6153,7 @@ public final class MainActivity extends Activity {
             if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(true);
             }
-            editing = v.startDragAndDrop(ClipData.newPlainText("CarMateHome", tile.id), new View.DragShadowBuilder(v), tile.id, 0);
+            editing = v.startDragAndDrop(ClipData.newPlainText("CarMateHome", tile.uuid), new View.DragShadowBuilder(v), tile.uuid, 0);
             return true;
         }
     }

@@ -306,7 +306,7 @@ public final class RadarSettingsActivity extends Activity {
         section.setOrientation(1);
         section.setPadding(dpToPx(14), dpToPx(8), dpToPx(14), dpToPx(12));
         GradientDrawable background = new GradientDrawable();
-        background.setColor(ThemeManager.current.card);
+        background.setColor(ThemeManager.current.surface);
         background.setCornerRadius(dpToPx(18));
         section.setBackground(background);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to content.

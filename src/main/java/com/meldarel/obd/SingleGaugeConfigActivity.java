@@ -72,7 +72,7 @@ public final class SingleGaugeConfigActivity extends Activity {
             }
         }
         JSONArray cars = VehicleProfiles.getVehicleProfiles(this);
-        List<JSONObject> vehicles = new ArrayList<>();
+        ArrayList<JSONObject> vehicles = new ArrayList<>();
         try {
             for (Object i : u0_2.m(0, cars.length())) vehicles.add(cars.getJSONObject((Integer) i));
         } catch (JSONException e) {

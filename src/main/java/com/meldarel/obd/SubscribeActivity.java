@@ -414,7 +414,7 @@ public final class SubscribeActivity extends Activity {
                         n = null;
                     }
                     if (n == null) {
-                        n = SubscriptionManager.prefs(app).getString("accountMobile", null);
+                        n = SubscriptionManager.getPrefs(app).getString("accountMobile", null);
                         if (n == null || StringUtils.isBlank(n)) {
                             n = null;
                         }

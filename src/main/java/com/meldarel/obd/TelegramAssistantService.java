@@ -234,11 +234,11 @@ public final class TelegramAssistantService extends Service {
                             "المساعد ينتظر التحقق من الاشتراك والإنترنت",
                             "Waiting for licence verification and internet"
                     );
-                    if (SubscriptionManager.isAwaitingCheck()) {
+                    if (SubscriptionManager.isRequesting()) {
                         pause(5000L);
                         continue;
                     }
-                    String status = SubscriptionManager.getState();
+                    String status = SubscriptionManager.getStatus();
                     if (y_2.e(
                             new String[] { "NETWORK_LOST", "CHECKING" }
                     ).contains(status)) {
@@ -705,7 +705,7 @@ public final class TelegramAssistantService extends Service {
                             english ? "Commands" : "كل الأوامر" }));
                 } else {
                     ArrayList sectionEntries = new ArrayList<>();
-                    for (Object entry : ObdMenu.menuEntries) {
+                    for (Object entry : ObdMenu.questions) {
                         if (((BotEntry) entry).section == menuSection) {
                             sectionEntries.add(entry);
                         }

@@ -4,15 +4,15 @@ import Formatter.TextFormatter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Value type with four text fields.
+ * A panel notice or slide shown once on the main screen: id, title, body and image.
  */
-public final class Slide {
+public final class PanelNotice {
     public final String body;
     public final String id;
     public final String image;
     public final String title;
 
-    public Slide(String id, String title, String body, String image) {
+    public PanelNotice(String id, String title, String body, String image) {
         this.id = id;
         this.title = title;
         this.body = body;
@@ -23,10 +23,10 @@ public final class Slide {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof Slide)) {
+        if (!(obj instanceof PanelNotice)) {
             return false;
         }
-        Slide slide = (Slide) obj;
+        PanelNotice slide = (PanelNotice) obj;
         return Intrinsics.areEqual(this.id, slide.id) && Intrinsics.areEqual(this.title, slide.title) && Intrinsics.areEqual(this.body, slide.body) && Intrinsics.areEqual(this.image, slide.image);
     }
 
@@ -37,7 +37,6 @@ public final class Slide {
     }
 
     public final String toString() {
-        // The printed label is "PanelNotice", not the class name.
         return TextFormatter.appendAndBuild(new StringBuilder("PanelNotice(id=").append(this.id).append(", title=").append(this.title).append(", body=").append(this.body).append(", image="), this.image, ")");
     }
 }
