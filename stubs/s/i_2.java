@@ -1,5 +1,5 @@
-// Stand-in for an androidx trace helper, which the app's emoji-font loading reads by this short
-// name before each Trace section: the section id (the sections themselves are android.os.Trace's).
+// Stand-in for an androidx trace helper, which the app's emoji-font loading (app.obd.ui.BackgroundTask2
+// kind 15) reads by this short name around each android.os.Trace section and uses no further.
 package s;
 
 public final class i_2 {

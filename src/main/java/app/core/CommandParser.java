@@ -68,7 +68,7 @@ public abstract class CommandParser {
          // "/command@bot args" becomes "command"
          str2 = StringUtils.removePrefix(StringUtils.substringBefore(StringUtils.substringBefore(StringUtils.trim(str).toString(), " "), "@"), "/");
          BotEntry botEntry = null;
-         Iterator it = ObdMenu.commands.iterator();
+         Iterator it = ObdMenu.questions.iterator();
          while (true) {
             if (!it.hasNext()) {
                break;
@@ -80,7 +80,7 @@ public abstract class CommandParser {
             }
          }
          BotEntry botEntry2 = botEntry;
-         str2 = botEntry2 != null ? botEntry2.en : null;
+         str2 = botEntry2 != null ? botEntry2.titleEn : null;
       } else {
          str2 = null;
       }

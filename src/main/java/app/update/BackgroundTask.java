@@ -218,9 +218,9 @@ public final class BackgroundTask implements Runnable {
             case 3: {
                 WindowManager windowManager = (WindowManager) this.first;
                 Context context = (Context) this.second;
-                // The bubble and the overlay are removed even when the app is left running.
-                OverlayManager.removeBubble(windowManager);
-                OverlayManager.hideOverlay(context);
+                // The drop target and the bubble are removed even when the app is left running.
+                OverlayManager.animateOut(windowManager);
+                OverlayManager.removeOverlay(context);
                 // Closing the app is opt-out: the preference defaults to true.
                 if (VehicleProfiles.getPrefs(context).getBoolean("bubbleDropClosesApp", true)) {
                     Context applicationContext = context.getApplicationContext();
@@ -344,11 +344,11 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 9: {
-                int maxAttempts = PasswordRecoveryActivity.MAX_ATTEMPTS;
+                int maxAttempts = PasswordRecoveryActivity.FLAG_NONE;
                 PasswordRecoveryActivity activity = (PasswordRecoveryActivity) this.first;
                 // Nothing is shown once the activity is finishing.
                 if (!activity.isFinishing()) {
-                    TextView statusView = activity.statusView;
+                    TextView statusView = activity.status;
                     if (statusView == null) {
                         Checks.throwUninitialized("status");
                         throw null;
@@ -560,7 +560,7 @@ public final class BackgroundTask implements Runnable {
                         // A load that succeeded but could not be added to the draft shows the
                         // attachment limits; a failed load is reported by showError below instead.
                         if (Outcomes.failureOf(added) != null) {
-                            TextView statusView = activity.statusView;
+                            TextView statusView = activity.status;
                             if (statusView == null) {
                                 Checks.throwUninitialized("status");
                                 throw null;
@@ -577,7 +577,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 16: {
-                int jobId = SupportChatJob.jobId;
+                int jobId = SupportChatJob.$stable;
                 AtomicBoolean syncRunning = SupportChatNotifier.syncRunning;
                 SupportChatJob job = (SupportChatJob) this.first;
                 Context applicationContext = job.getApplicationContext();

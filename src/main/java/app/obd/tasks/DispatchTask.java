@@ -280,7 +280,7 @@ public final class DispatchTask implements Runnable {
                     boolean translationEnabled = Translator.translationEnabled;
                     // Text shown when no status has been saved yet. Poll and reply times of 0 or
                     // less are shown as a dash, and style 3 is DateFormat.SHORT.
-                    String string = prefs.getString("status", AssistantSettingsActivity.localize("المساعد متوقف", "Assistant stopped"));
+                    String string = prefs.getString("status", AssistantSettingsActivity.str("المساعد متوقف", "Assistant stopped"));
                     long j4 = prefs.getLong("lastPoll", 0L);
                     String lastPoll = j4 <= 0 ? "—" : DateFormat.getDateTimeInstance(3, 3).format(new Date(j4));
                     long j2 = prefs.getLong("lastReply", 0L);

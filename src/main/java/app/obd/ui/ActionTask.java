@@ -64,7 +64,7 @@ public final class ActionTask implements u1.a_2 {
             // either way.
             if (i1.c.a(createFailure) != null) {
                licenseActivity.getClass();
-               Toast.makeText(licenseActivity, Localizer2.localize("تعذر فتح الصورة","Could not open the image"), Toast.LENGTH_SHORT).show();
+               Toast.makeText(licenseActivity, SubscriptionManager.localize("تعذر فتح الصورة","Could not open the image"), Toast.LENGTH_SHORT).show();
             }
             return unit;
          case 1:
@@ -132,7 +132,7 @@ public final class ActionTask implements u1.a_2 {
          case 6:
             SubscriptionResourcesActivity subscriptionResourcesActivity = (SubscriptionResourcesActivity) context;
             Uri uri = (Uri) payload;
-            int sharedValue = SubscriptionResourcesActivity.SHARED_VALUE;
+            int sharedValue = SubscriptionResourcesActivity.defaultValue;
             // Failures to open the link are ignored without any message.
             try { subscriptionResourcesActivity.startActivity(new Intent("android.intent.action.VIEW", uri));} catch (Throwable ignored) {}
             return i1.g_2.a;
@@ -143,7 +143,7 @@ public final class ActionTask implements u1.a_2 {
             editText.setSingleLine(true);
             ThemeSpec themeSpec= ThemeManager.current;
             editText.setTextColor(ThemeManager.current.text);
-            AlertDialog dialog = new AlertDialog.Builder((SubscriptionResourcesActivity) context).setTitle(Localizer2.localize("رمز الإضافة", "Add-on code")).setView(editText).setNegativeButton(Localizer2.localize("إلغاء", "Cancel"), null).setPositiveButton(Localizer2.localize("تفعيل", "Redeem"), null).create();
+            AlertDialog dialog = new AlertDialog.Builder((SubscriptionResourcesActivity) context).setTitle(SubscriptionManager.localize("رمز الإضافة", "Add-on code")).setView(editText).setNegativeButton(SubscriptionManager.localize("إلغاء", "Cancel"), null).setPositiveButton(SubscriptionManager.localize("تفعيل", "Redeem"), null).create();
             dialog.setOnShowListener(new DialogShowListener6(dialog,editText, (SubscriptionResourcesActivity)context, (String) payload));
             dialog.show();
             return i1.g_2.a;
@@ -163,7 +163,7 @@ public final class ActionTask implements u1.a_2 {
         	TelegramAssistantService service = (TelegramAssistantService) context;
             v1.i_2.f(service, "c");
             LinkedHashSet set1 = (LinkedHashSet) payload;
-            int sharedValue3 = TelegramAssistantService.SHARED_VALUE;
+            int sharedValue3 = TelegramAssistantService.DEFAULT_STATE;
             String str1 = AppState.profileId;
             String str2 = service.getSharedPreferences("telegram-assistant", 0).getString("car", null);
             Set set;
@@ -206,7 +206,7 @@ public final class ActionTask implements u1.a_2 {
             }
             return set;
          case 10:
-        	int sharedValue4 = TelegramAssistantService.SHARED_VALUE;
+        	int sharedValue4 = TelegramAssistantService.DEFAULT_STATE;
             TelegramAssistantService service2 = (TelegramAssistantService) context;
             v1.i_2.f(service2, "c");
             Set set4 = (Set) payload;
@@ -257,11 +257,11 @@ public final class ActionTask implements u1.a_2 {
             }
             return z;
          case 11:
-        	int sharedValue5 = TelegramAssistantService.SHARED_VALUE;
+        	int sharedValue5 = TelegramAssistantService.DEFAULT_STATE;
             String str5 = (String) payload;
             return AssistantHelper.buildReply((TelegramAssistantService) context, str5);
          default:
-        	int sharedValue6 = TelegramAssistantService.SHARED_VALUE;
+        	int sharedValue6 = TelegramAssistantService.DEFAULT_STATE;
             String optString = ((JSONObject) payload).optString("question");
             v1.i_2.e(optString, "optString(...)");
             return AssistantHelper.buildReply((TelegramAssistantService) context, optString);

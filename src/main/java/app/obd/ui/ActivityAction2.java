@@ -215,7 +215,7 @@ public final class ActivityAction2 implements u1.a_2 {
                     mainActivity.showMessageDialog("انتظر انتهاء الفحص الجاري");
                 } else {
                     // The cancel button has no listener and only dismisses. The clear itself runs
-                    // only from ClearScanListener.
+                    // only from DialogClickHandler 6.
                     MainActivity.setNegativeLabel(MainActivity.setPositiveLabel(MainActivity.setMessageLocalized(new AlertDialog.Builder(mainActivity).setTitle(Localizer.translate("تأكيد مسح بيانات الأعطال")), "أدر مفتاح التشغيل دون تشغيل المحرك والسيارة متوقفة. يحذف المسح أكواد الانبعاثات وبيانات التجميد ويعيد اختبارات الجاهزية إلى حالة غير مكتملة؛ ولا يصلح العطل، وقد تبقى الأكواد الدائمة. سيتم التحقق من RPM والسرعة قبل إرسال أمر المسح."), "مسح الآن", new DialogClickHandler(6, mainActivity)), "إلغاء", null).show();
                 }
                 return i1.g_2.a;

@@ -41,7 +41,7 @@ public final class ActivityResultTask implements Runnable {
                 }
                 // Toast duration 1 is Toast.LENGTH_LONG. The success flag chooses both the Arabic
                 // and the English message.
-                Toast.makeText(licenseActivity, Localizer2.localize(success ? "تم تقديم الطلب للمراجعة" : "تعذر تقديم الطلب", success ? "Request submitted for review" : "Request could not be submitted"), 1).show();
+                Toast.makeText(licenseActivity, SubscriptionManager.localize(success ? "تم تقديم الطلب للمراجعة" : "تعذر تقديم الطلب", success ? "Request submitted for review" : "Request could not be submitted"), 1).show();
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) activity;
@@ -61,7 +61,7 @@ public final class ActivityResultTask implements Runnable {
                 Toast.makeText(radarActivity, RadarSettingsActivity.localize(success ? "تم التصدير • البيانات بترخيص ODbL" : "تعذر التصدير", success ? "Exported • data licensed under ODbL" : "Export failed"), 1).show();
                 return;
             case 3:
-                int subscriptionUnset = SubscriptionResourcesActivity.UNSET;
+                int subscriptionUnset = SubscriptionResourcesActivity.defaultValue;
                 SubscriptionResourcesActivity subscriptionResourcesActivity = (SubscriptionResourcesActivity) activity;
                 // A closing or destroyed activity keeps busy set and its status text unchanged.
                 if (subscriptionResourcesActivity.isFinishing() || subscriptionResourcesActivity.isDestroyed()) {
@@ -75,7 +75,7 @@ public final class ActivityResultTask implements Runnable {
                     LateinitChecks.throwUninitialized("status");
                     throw null;
                 }
-                statusText.setText(Localizer2.localize(success ? "تم حفظ الملف." : "تعذر حفظ الملف.", success ? "File saved." : "Could not save the file."));
+                statusText.setText(SubscriptionManager.localize(success ? "تم حفظ الملف." : "تعذر حفظ الملف.", success ? "File saved." : "Could not save the file."));
                 return;
             default:
                 int chatNoValue = SupportChatActivity.NO_VALUE;
@@ -87,7 +87,7 @@ public final class ActivityResultTask implements Runnable {
                         LateinitChecks.throwUninitialized("status");
                         throw null;
                     }
-                    chatStatusText.setText(Localizer2.localize(success ? "تم حفظ الملف" : "تعذر الحفظ", success ? "File saved" : "Could not save"));
+                    chatStatusText.setText(SubscriptionManager.localize(success ? "تم حفظ الملف" : "تعذر الحفظ", success ? "File saved" : "Could not save"));
                     return;
                 }
                 return;

@@ -46,12 +46,12 @@ public final class AssistantSettingsAction implements ActionTask {
             case 0:
                 int i = AssistantSettingsActivity.defaultFlag;
                 AssistantSettingsActivity assistantSettingsActivity = this.activity;
-                TelegramBotLinker.showConnectDialog(assistantSettingsActivity, new VoiceMessage(0, assistantSettingsActivity));
+                TelegramBotLinker.showConnectDialog(assistantSettingsActivity, new BranchLambda(0, assistantSettingsActivity));
                 return Unit.INSTANCE;
             case 1:
                 AssistantSettingsActivity assistantSettingsActivity2 = this.activity;
                 int i2 = AssistantSettingsActivity.defaultFlag;
-                if (!Localizer2.INSTANCE.isAvailable()) {
+                if (!SubscriptionManager.isActive()) {
                     assistantSettingsActivity2.finish();
                     return Unit.INSTANCE;
                 }
@@ -60,14 +60,14 @@ public final class AssistantSettingsAction implements ActionTask {
                 // The owner must be 3 to 19 digits with no leading zero. "123" passes, while "12"
                 // and "0123" are rejected with a hint to use guided setup.
                 if (!HashUtils.matches("[1-9][0-9]{2,18}", "compile(...)", obj)) {
-                    Toast.makeText(assistantSettingsActivity2, AssistantSettingsActivity.localize("\u0623\u0644\u063a\u0650 \u0627\u0644\u0631\u0628\u0637 \u0648\u0623\u0639\u062f\u0647 \u0628\u062d\u0633\u0627\u0628 \u062e\u0627\u0635 \u0645\u0646 \u0627\u0644\u0631\u0628\u0637 \u0627\u0644\u0645\u0648\u062c\u0647", "Disconnect and use guided setup to pair a private account"), 1).show();
+                    Toast.makeText(assistantSettingsActivity2, AssistantSettingsActivity.str("\u0623\u0644\u063a\u0650 \u0627\u0644\u0631\u0628\u0637 \u0648\u0623\u0639\u062f\u0647 \u0628\u062d\u0633\u0627\u0628 \u062e\u0627\u0635 \u0645\u0646 \u0627\u0644\u0631\u0628\u0637 \u0627\u0644\u0645\u0648\u062c\u0647", "Disconnect and use guided setup to pair a private account"), 1).show();
                     return Unit.INSTANCE;
                 }
                 AssistantHelper assistantHelper = AssistantHelper.secondary;
                 // Enabling needs both a stored bot configuration and at least one vehicle, because
                 // the spinner position below indexes vehicleIds.
                 if (assistantHelper.loadTelegramConfig(assistantSettingsActivity2) == null || ((List) assistantSettingsActivity2.vehicleIds).isEmpty()) {
-                    Toast.makeText(assistantSettingsActivity2, AssistantSettingsActivity.localize("\u0623\u0643\u0645\u0644 \u0631\u0628\u0637 \u0627\u0644\u0628\u0648\u062a \u0648\u0627\u062e\u062a\u064a\u0627\u0631 \u0627\u0644\u0633\u064a\u0627\u0631\u0629 \u0623\u0648\u0644\u064b\u0627", "Configure a bot and vehicle first"), 1).show();
+                    Toast.makeText(assistantSettingsActivity2, AssistantSettingsActivity.str("\u0623\u0643\u0645\u0644 \u0631\u0628\u0637 \u0627\u0644\u0628\u0648\u062a \u0648\u0627\u062e\u062a\u064a\u0627\u0631 \u0627\u0644\u0633\u064a\u0627\u0631\u0629 \u0623\u0648\u0644\u064b\u0627", "Configure a bot and vehicle first"), 1).show();
                     return Unit.INSTANCE;
                 }
                 List list = (List) assistantSettingsActivity2.vehicleIds;
@@ -98,20 +98,20 @@ public final class AssistantSettingsAction implements ActionTask {
                 // Settings are committed synchronously; on failure the assistant stays disabled.
                 if (!AssistantHelper.openAssistantPrefs(assistantSettingsActivity2).edit().putString("owner", obj).putString("car", str).putString("binding", AssistantHelper.hashToken(str2, obj)).putBoolean("locations", isChecked).putBoolean("boot", isChecked2).putBoolean("enabled", true).putString("epoch", UUID.randomUUID().toString()).putLong("enabledAt", System.currentTimeMillis()).putString("status", Localizer.translationEnabled ? "Starting assistant" : "\u062c\u0627\u0631\u064a \u062a\u0634\u063a\u064a\u0644 \u0627\u0644\u0645\u0633\u0627\u0639\u062f").remove("pending").commit()) {
                     AssistantHelper.openAssistantPrefs(assistantSettingsActivity2).edit().putBoolean("enabled", false).apply();
-                    Toast.makeText(assistantSettingsActivity2, AssistantSettingsActivity.localize("\u062a\u0639\u0630\u0631 \u062d\u0641\u0638 \u0627\u0644\u0625\u0639\u062f\u0627\u062f\u0627\u062a\u061b \u0631\u0627\u062c\u0639 \u0627\u0644\u0645\u0633\u0627\u062d\u0629 \u0627\u0644\u0645\u062a\u0627\u062d\u0629 \u0648\u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649", "Could not save settings; check free storage and retry"), 1).show();
+                    Toast.makeText(assistantSettingsActivity2, AssistantSettingsActivity.str("\u062a\u0639\u0630\u0631 \u062d\u0641\u0638 \u0627\u0644\u0625\u0639\u062f\u0627\u062f\u0627\u062a\u061b \u0631\u0627\u062c\u0639 \u0627\u0644\u0645\u0633\u0627\u062d\u0629 \u0627\u0644\u0645\u062a\u0627\u062d\u0629 \u0648\u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649", "Could not save settings; check free storage and retry"), 1).show();
                     return Unit.INSTANCE;
                 }
                 // The follow-up task runs 500 ms later on the main thread, after the commit above
                 // has succeeded.
                 new Handler(Looper.getMainLooper()).postDelayed(new BackgroundTask2(assistantSettingsActivity2, 9), 500L);
                 AssistantHelper.saveSnapshot(assistantSettingsActivity2, true);
-                Toast.makeText(assistantSettingsActivity2, AssistantSettingsActivity.localize("\u0623\u0631\u0633\u0644 \u0633\u0624\u0627\u0644\u064b\u0627 \u062c\u062f\u064a\u062f\u064b\u0627 \u0641\u064a \u0645\u062d\u0627\u062f\u062b\u062a\u0643 \u0627\u0644\u062e\u0627\u0635\u0629 \u0645\u0639 \u0627\u0644\u0628\u0648\u062a", "Send a new private text question to your bot"), 1).show();
+                Toast.makeText(assistantSettingsActivity2, AssistantSettingsActivity.str("\u0623\u0631\u0633\u0644 \u0633\u0624\u0627\u0644\u064b\u0627 \u062c\u062f\u064a\u062f\u064b\u0627 \u0641\u064a \u0645\u062d\u0627\u062f\u062b\u062a\u0643 \u0627\u0644\u062e\u0627\u0635\u0629 \u0645\u0639 \u0627\u0644\u0628\u0648\u062a", "Send a new private text question to your bot"), 1).show();
                 return Unit.INSTANCE;
             case 2:
                 int i3 = AssistantSettingsActivity.defaultFlag;
                 AssistantSettingsActivity assistantSettingsActivity3 = this.activity;
                 AssistantHelper.stopAssistant(assistantSettingsActivity3);
-                assistantSettingsActivity3.refreshState();
+                assistantSettingsActivity3.buildUi();
                 return Unit.INSTANCE;
             case 3:
                 int i4 = AssistantSettingsActivity.defaultFlag;
@@ -140,7 +140,7 @@ public final class AssistantSettingsAction implements ActionTask {
                 AssistantSettingsActivity assistantSettingsActivity5 = this.activity;
                 // Disconnecting happens only after confirmation, through AssistantDialogListener
                 // on the positive button. Cancel just dismisses.
-                AlertDialog.Builder builder = new AlertDialog.Builder(assistantSettingsActivity5).setMessage(AssistantSettingsActivity.localize("\u0625\u064a\u0642\u0627\u0641 \u0627\u0644\u0645\u0633\u0627\u0639\u062f \u0648\u0627\u0644\u062a\u0642\u0627\u0631\u064a\u0631 \u0648\u062d\u0630\u0641 \u0627\u0644\u0631\u0628\u0637 \u0645\u0646 \u0647\u0630\u0627 \u0627\u0644\u062c\u0647\u0627\u0632\u061f", "Stop assistant and reports and remove this device connection?")).setPositiveButton(AssistantSettingsActivity.localize("\u0625\u0644\u063a\u0627\u0621 \u0627\u0644\u0631\u0628\u0637", "Disconnect"), new AssistantDialogListener(0, assistantSettingsActivity5)).setNegativeButton(AssistantSettingsActivity.localize("\u0625\u0644\u063a\u0627\u0621", "Cancel"), (DialogInterface.OnClickListener) null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(assistantSettingsActivity5).setMessage(AssistantSettingsActivity.str("\u0625\u064a\u0642\u0627\u0641 \u0627\u0644\u0645\u0633\u0627\u0639\u062f \u0648\u0627\u0644\u062a\u0642\u0627\u0631\u064a\u0631 \u0648\u062d\u0630\u0641 \u0627\u0644\u0631\u0628\u0637 \u0645\u0646 \u0647\u0630\u0627 \u0627\u0644\u062c\u0647\u0627\u0632\u061f", "Stop assistant and reports and remove this device connection?")).setPositiveButton(AssistantSettingsActivity.str("\u0625\u0644\u063a\u0627\u0621 \u0627\u0644\u0631\u0628\u0637", "Disconnect"), new DialogConfirmListener(0, assistantSettingsActivity5)).setNegativeButton(AssistantSettingsActivity.str("\u0625\u0644\u063a\u0627\u0621", "Cancel"), (DialogInterface.OnClickListener) null);
                 builder.show();
                 return Unit.INSTANCE;
         }

@@ -50,7 +50,7 @@ public final class BackgroundTask2 implements Runnable {
         switch (this.kind) {
             case 0: {
                 AutoLinkApp app = (AutoLinkApp) this.target;
-                int startupState = AutoLinkApp.startupState;
+                int startupState = AutoLinkApp.DEFAULT_VALUE;
                 try {
                     // A failure to prepare does not stop the voice cleanup below.
                     ServiceController.shared.prepare(app);
@@ -214,9 +214,9 @@ public final class BackgroundTask2 implements Runnable {
             }
 
             case 13: {
-                int interval = TelegramAssistantService.interval;
+                int interval = TelegramAssistantService.DEFAULT_STATE;
                 TelegramAssistantService service = (TelegramAssistantService) this.target;
-                service.poll();
+                service.pollLoop();
                 return;
             }
 

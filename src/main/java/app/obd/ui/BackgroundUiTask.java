@@ -158,7 +158,7 @@ public final class BackgroundUiTask implements Runnable {
                     if (loaded != null && !loaded.isEmpty()) {
                         text = "";
                     } else {
-                        text = Localizer2.localize("ابدأ تذكرة جديدة للتواصل مع فريق MotorPal.", "Start a new ticket to contact the MotorPal team.");
+                        text = SubscriptionManager.localize("ابدأ تذكرة جديدة للتواصل مع فريق MotorPal.", "Start a new ticket to contact the MotorPal team.");
                     }
                     textView.setText(text);
                     JSONObject syncObject = (JSONObject) (syncResult instanceof Result.Failure ? null : syncResult);
@@ -205,7 +205,7 @@ public final class BackgroundUiTask implements Runnable {
                         threadRow.setFocusable(true);
                         threadRow.setOnClickListener(new ClickHandler(10, activity, ticketId));
                         ImageView icon = new ImageView(activity);
-                        IconType iconType = IconType.CHAT;
+                        ChatAction iconType = ChatAction.CHAT;
                         int iconColor = ThemeManager.getPalette()[0];
                         icon.setImageDrawable(new IconDrawable(iconType, iconColor));
                         icon.setPadding(activity.dp(9), activity.dp(9), activity.dp(9), activity.dp(9));
@@ -235,7 +235,7 @@ public final class BackgroundUiTask implements Runnable {
                             dotShape.setColor(-13183079);
                             dotShape.setStroke(activity.dp(2), ThemeManager.current.surface);
                             dot.setBackground(dotShape);
-                            String dotDesc = Localizer2.localize("محادثة جديدة أو رد غير مقروء", "New conversation or unread reply");
+                            String dotDesc = SubscriptionManager.localize("محادثة جديدة أو رد غير مقروء", "New conversation or unread reply");
                             dot.setContentDescription(dotDesc);
                             int dotSizePx = activity.dp(12);
                             int dotSizePx2 = activity.dp(12);
@@ -257,7 +257,7 @@ public final class BackgroundUiTask implements Runnable {
                         if (!isNewStatus) {
                             String statusLabel = remoteTicket != null
                                     ? SupportChatActivity.statusLabel(remoteTicket.optString("status"))
-                                    : Localizer2.localize("محفوظة على الجهاز", "Saved on this device");
+                                    : SubscriptionManager.localize("محفوظة على الجهاز", "Saved on this device");
                             TextView statusText = activity.createText(statusLabel, 12.0f);
                             statusText.setTextColor(ThemeManager.getPalette()[0]);
                             column.addView(statusText);

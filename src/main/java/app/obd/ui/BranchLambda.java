@@ -42,7 +42,7 @@ public final class BranchLambda implements u1.l_2 {
                 AssistantSettingsActivity assistantSettingsActivity = (AssistantSettingsActivity) receiver;
                 assistantSettingsActivity.buildUi();
                 // Duration 1 is Toast.LENGTH_LONG. The UI is rebuilt before the toast appears.
-                Toast.makeText(assistantSettingsActivity, AssistantSettingsActivity.localize("\u062a\u0645 \u0627\u0644\u0631\u0628\u0637\u061b \u0627\u062e\u062a\u0631 \u0627\u0644\u0633\u064a\u0627\u0631\u0629 \u0648\u0627\u0636\u063a\u0637 \u062d\u0641\u0638 \u0648\u062a\u0634\u063a\u064a\u0644", "Paired; select your vehicle and tap Save and start"), 1).show();
+                Toast.makeText(assistantSettingsActivity, AssistantSettingsActivity.str("\u062a\u0645 \u0627\u0644\u0631\u0628\u0637\u061b \u0627\u062e\u062a\u0631 \u0627\u0644\u0633\u064a\u0627\u0631\u0629 \u0648\u0627\u0636\u063a\u0637 \u062d\u0641\u0638 \u0648\u062a\u0634\u063a\u064a\u0644", "Paired; select your vehicle and tap Save and start"), 1).show();
                 return Unit.INSTANCE;
 
             // The detail text is wrapped between fixed text and sent as one status message.

@@ -98,7 +98,7 @@ public final class CheckTask implements Runnable {
                             if (!hashPattern.matcher(sha256).matches()) {
                                 UpdateManager.statusMessage = SubscriptionManager.localize("\u062a\u062d\u062f\u064a\u062b \u0645\u062a\u0627\u062d: ", "Update available: ") + version + '\n' + SubscriptionManager.localize("\u0627\u0644\u062e\u0627\u062f\u0645 \u0644\u0645 \u064a\u0631\u0633\u0644 \u0628\u0635\u0645\u0629 \u0645\u0644\u0641 \u0635\u0627\u0644\u062d\u0629 \u0644\u0644\u062a\u0646\u0632\u064a\u0644 \u0627\u0644\u0622\u0645\u0646. \u0633\u062c\u0651\u0644 \u0627\u0644\u062f\u062e\u0648\u0644 \u0648\u0623\u0639\u062f \u0627\u0644\u0641\u062d\u0635\u060c \u0623\u0648 \u062a\u0648\u0627\u0635\u0644 \u0645\u0639 \u0627\u0644\u062f\u0639\u0645.", "The server did not provide a valid download hash. Sign in and retry, or contact support.");
                             } else {
-                                UpdateManager.pendingUpdate = new UpdateInfo(version, downloadUrl, sha256, UpdateManager.mandatoryUpdate, update.optLong("file_size", 0L));
+                                UpdateManager.pendingUpdate = new Offer(version, downloadUrl, sha256, UpdateManager.mandatoryUpdate, update.optLong("file_size", 0L));
                                 UpdateManager.statusMessage = SubscriptionManager.localize("\u062a\u062d\u062f\u064a\u062b \u0645\u062a\u0627\u062d: ", "Update available: ") + version;
                                 boolean autoDownload = SubscriptionManager.getPrefs(context).getBoolean("autoDownload", true);
                                 // autoDownload defaults to true. No new download starts when one

@@ -32,7 +32,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     return;
                 }
                 MediaPlayer existing = view.player;
-                final VoiceMessage voice = view.voice;
+                final BranchLambda voice = view.voice;
                 // Once a player exists, a tap pauses or resumes it instead of loading again. A
                 // failure in either branch shows the error state.
                 if (existing != null) {

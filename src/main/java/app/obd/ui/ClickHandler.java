@@ -355,18 +355,18 @@ public final class ClickHandler implements View.OnClickListener {
                 LinearLayout form = new LinearLayout(recoveryActivity);
                 form.setOrientation(1);
                 EditText codeInput = new EditText(recoveryActivity);
-                codeInput.setHint(PasswordRecoveryActivity.pickLocalized("رمز الاستعادة", "Recovery code"));
+                codeInput.setHint(PasswordRecoveryActivity.localized("رمز الاستعادة", "Recovery code"));
                 codeInput.setSingleLine(true);
                 EditText passwordInput = new EditText(recoveryActivity);
                 // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD. The typeface is set
                 // afterwards because the password variation switches the field to monospace.
                 passwordInput.setInputType(129);
                 passwordInput.setTypeface(Typeface.DEFAULT);
-                passwordInput.setHint(PasswordRecoveryActivity.pickLocalized("كلمة المرور الجديدة", "New password"));
+                passwordInput.setHint(PasswordRecoveryActivity.localized("كلمة المرور الجديدة", "New password"));
                 form.addView(codeInput);
                 form.addView(passwordInput);
                 // A null negative listener just dismisses the dialog.
-                new AlertDialog.Builder(recoveryActivity).setView(form).setNegativeButton(PasswordRecoveryActivity.pickLocalized("إلغاء", "Cancel"), null).setPositiveButton(PasswordRecoveryActivity.pickLocalized("استعادة", "Reset"), new DialogClickListener6(recoveryActivity, codeInput, passwordInput, (Button) this.second, 2)).show();
+                new AlertDialog.Builder(recoveryActivity).setView(form).setNegativeButton(PasswordRecoveryActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(PasswordRecoveryActivity.localized("استعادة", "Reset"), new DialogClickListener6(recoveryActivity, codeInput, passwordInput, (Button) this.second, 2)).show();
                 return;
             case 8:
                 SubscribeActivity subscribeActivity = (SubscribeActivity) this.second;

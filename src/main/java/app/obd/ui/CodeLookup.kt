@@ -87,6 +87,7 @@ internal object CodeLookup {
      * Returns null for numbers with no entry, such as 32, 64, 79, 80 or 100, so callers must
      * handle a missing length. For example, getValue(5) is 1 and getValue(40) is 4.
      */
+    @JvmStatic @JvmName("lengthOf")
     fun getValue(code: Int): Int? {
         return table[code]
     }

@@ -70,9 +70,9 @@ import java.util.Locale
 class DataHolder(
     val kind: Int,
 ) : ValueProvider, CriticalSection, StoreFunction {
-    var primary: Any? = null
-    var secondary: Any? = null
-    var tertiary: Any? = null
+    @JvmField var primary: Any? = null
+    @JvmField var secondary: Any? = null
+    @JvmField var tertiary: Any? = null
 
     constructor(title: String, causes: String, steps: String) : this(0) {
         primary = title; secondary = causes; tertiary = steps

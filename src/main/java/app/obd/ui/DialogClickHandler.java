@@ -3,7 +3,7 @@ package app.obd.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.obd.core.ActivityActions;
+import app.core.AppDataWiper;
 import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.ObdService;
 
@@ -184,7 +184,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 case 10:
                     List list10 = MainActivity.PRIMARY_PIDS;
                     MainActivity mainActivity9 = this.activity;
-                    ActivityActions.apply(mainActivity9);
+                    AppDataWiper.wipeStoredData(mainActivity9);
                     mainActivity9.renderPage();
                     return;
                 case 11:

@@ -66,13 +66,13 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     LicenseActivity activity = (LicenseActivity) this.first;
                     // Modes 0 and 1 run their work on a new thread so the dialog callback returns
                     // at once.
-                    new Thread(new DataSaver((Activity) activity, code, (Serializable) pair, requestId, 0)).start();
+                    new Thread(new UiTask((Activity) activity, code, (Serializable) pair, requestId, 0)).start();
                     break;
                 case 1:
                     String message = B1.k_2.T(500, B1.k_2.X(((EditText) this.third).getText().toString()).toString());
                     String code2 = (String) this.second;
                     LicenseActivity activity2 = (LicenseActivity) this.first;
-                    new Thread(new Finale(activity2, code2, message)).start();
+                    new Thread(new TaskRunnable(activity2, code2, message)).start();
                     break;
                 case 2:
                     // p1 is the picked row; second must list the minute values in the same order

@@ -194,7 +194,7 @@ public final class DialogClickListener4 implements View.OnClickListener {
                     // meanwhile.
                     alertDialog.getButton(-1).setEnabled(false);
                     activity.busy = true;
-                    activity.worker.execute(new SupportMessageTask(activity, subject, message, category, alertDialog, messageInput));
+                    activity.worker.execute(new SupportTask(activity, subject, message, category, alertDialog, messageInput));
                 }
                 return;
             default:

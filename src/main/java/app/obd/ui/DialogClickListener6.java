@@ -108,7 +108,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 return;
             case 2:
                 PasswordRecoveryActivity activity2 = (PasswordRecoveryActivity) context;
-                EditText editText = activity2.usernameInput;
+                EditText editText = activity2.user;
                 // Throws if the username field was never set up.
                 if (editText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("user");
@@ -128,12 +128,12 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                     }
                 }
                 String checkInput = "راجع اسم المستخدم والرمز وكلمة المرور";
-                TextView textView = activity2.statusView;
+                TextView textView = activity2.status;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("status");
                     throw null;
                 }
-                textView.setText(PasswordRecoveryActivity.localize(checkInput, "Check username, code and password"));
+                textView.setText(PasswordRecoveryActivity.localized(checkInput, "Check username, code and password"));
                 return;
             default:
                 int level = VehicleToolsActivity.DEFAULT_KIND;

@@ -2,7 +2,7 @@ package app.obd.ui;
 
 import android.content.DialogInterface;
 
-import app.settings.SettingsResetter;
+import app.core.AppDataWiper;
 
 import com.meldarel.obd.AssistantSettingsActivity;
 import com.meldarel.obd.MainActivity;
@@ -31,7 +31,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             case 0:
                 int i2 = AssistantSettingsActivity.defaultFlag;
                 AssistantSettingsActivity assistantSettingsActivity = (AssistantSettingsActivity) obj;
-                SettingsResetter.wipeStoredData(assistantSettingsActivity);
+                AppDataWiper.wipeStoredData(assistantSettingsActivity);
                 // Rebuilt after the wipe so the screen shows the reset values.
                 assistantSettingsActivity.buildUi();
                 break;

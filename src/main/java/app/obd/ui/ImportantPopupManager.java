@@ -88,7 +88,7 @@ public final class ImportantPopupManager {
         AlertDialog.Builder ab = new AlertDialog.Builder(a)
                 .setTitle(next.title)
                 .setCancelable(false)
-                .setOnDismissListener(new PopupDismissListener(dismissedByDialog, c));
+                .setOnDismissListener(new DialogDismissListener(dismissedByDialog, c));
         // Trial-start popups show the splash view above the message.
         if (next.itemId.startsWith("trial-start:")) {
             // The builder's context carries the dialog theme, so the custom views match the rest
@@ -126,7 +126,7 @@ public final class ImportantPopupManager {
             // Trial-start items get a third, neutral button on top of the action pair below.
             ab.setNeutralButton(english ? "Video guides"
                             : "\u0634\u0631\u0648\u062d\u0627\u062a \u0627\u0644\u0641\u064a\u062f\u064a\u0648",
-                    new PopupActionListener(a, dismissedByDialog, c, next, 1));
+                    new DialogActionListener(a, dismissedByDialog, c, next, 1));
         }
         // Shared by the SUBSCRIBE and SUBSCRIBE_NOW branches.
         String later = "\u0644\u0627\u062d\u0642\u064b\u0627";
@@ -135,34 +135,34 @@ public final class ImportantPopupManager {
             case SUBSCRIBE -> {
                 ab.setPositiveButton(english ? "Renew subscription"
                                 : "\u062c\u062f\u0651\u062f \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643",
-                        new PopupActionListener(a, dismissedByDialog, c, next, 2))
+                        new DialogActionListener(a, dismissedByDialog, c, next, 2))
                         .setNegativeButton(english ? "Later" : later,
-                                new PopupCloseListener(dismissedByDialog, c, next, 2));
+                                new DialogClickAction(dismissedByDialog, c, next, 2));
             }
             case SIGN_IN -> {
                 ab.setPositiveButton(english ? "Sign in"
                                 : "\u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644",
-                        new PopupActionListener(a, dismissedByDialog, c, next, 3))
+                        new DialogActionListener(a, dismissedByDialog, c, next, 3))
                         .setNegativeButton(english ? "Close" : "\u0625\u063a\u0644\u0627\u0642",
-                                new PopupCloseListener(dismissedByDialog, c, next, 3));
+                                new DialogClickAction(dismissedByDialog, c, next, 3));
             }
             case SUBSCRIBE_NOW -> {
                 ab.setPositiveButton(english ? "Subscribe now"
                                 : "\u0627\u0634\u062a\u0631\u0643 \u0627\u0644\u0622\u0646",
-                        new PopupActionListener(a, dismissedByDialog, c, next, 4))
+                        new DialogActionListener(a, dismissedByDialog, c, next, 4))
                         .setNegativeButton(english ? "Later" : later,
-                                new PopupCloseListener(dismissedByDialog, c, next, 4));
+                                new DialogClickAction(dismissedByDialog, c, next, 4));
             }
             case CONTACT -> {
                 ab.setPositiveButton(english ? "Contact us"
                                 : "\u062a\u0648\u0627\u0635\u0644 \u0645\u0639\u0646\u0627",
-                        new PopupActionListener(a, next, dismissedByDialog, c))
+                        new DialogActionListener(a, next, dismissedByDialog, c))
                         .setNegativeButton(english ? "Close" : "\u0625\u063a\u0644\u0627\u0642",
-                                new PopupCloseListener(dismissedByDialog, c, next, 0));
+                                new DialogClickAction(dismissedByDialog, c, next, 0));
             }
             case NONE -> {
                 ab.setPositiveButton(english ? "OK" : "\u062d\u0633\u0646\u064b\u0627",
-                        new PopupCloseListener(dismissedByDialog, c, next, 1));
+                        new DialogClickAction(dismissedByDialog, c, next, 1));
             }
             // Reached by any SubscribeAction without its own case above.
             default -> throw new NoWhenBranchMatchedException();
@@ -245,9 +245,9 @@ public final class ImportantPopupManager {
     public static void postPopup(Context c, String id, String title, String body, SubscribeAction action) {
         // The application context is used so the posted task holds no activity.
         Context applicationContext = c.getApplicationContext();
-        // PopupPostTask takes title, body, id, in that order, which is not the parameter order of
+        // MultiTaskRunnable takes title, body, id, in that order, which is not the parameter order of
         // this method.
-        mainHandler.post(new PopupPostTask(applicationContext, title, body, id, action, 0));
+        mainHandler.post(new MultiTaskRunnable(applicationContext, title, body, id, action, 0));
     }
 
     /** Queues a popup without an action button. */

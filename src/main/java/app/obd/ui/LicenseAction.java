@@ -73,7 +73,7 @@ public final class LicenseAction implements Job {
         switch (this.actionId) {
             case 0:
                 LicenseActivity licenseActivity = this.activity;
-                if (Localizer2.isActive()) {
+                if (SubscriptionManager.isActive()) {
                     // When the license is active, a screen opened with the manage extra closes
                     // back to its caller. Otherwise it moves on to the main screen.
                     if (licenseActivity.getIntent().getBooleanExtra("manage", false)) {
@@ -97,25 +97,25 @@ public final class LicenseAction implements Job {
                 return Done.INSTANCE;
             case 3:
                 LicenseActivity licenseActivity4 = this.activity;
-                Localizer2 localizer2 = Localizer2.instance;
-                String strLocalize = Localizer2.localize("تحديثات التطبيق", "App updates");
-                String str = Localizer2.localize("الإصدار الحالي: ", "Installed version: ");
+                SubscriptionManager localizer2 = SubscriptionManager.instance;
+                String strLocalize = SubscriptionManager.localize("تحديثات التطبيق", "App updates");
+                String str = SubscriptionManager.localize("الإصدار الحالي: ", "Installed version: ");
                 UpdateManager updateManager = UpdateManager.instance;
                 String str2 = UpdateManager.statusMessage;
                 String strStatus = StringUtils.isBlank(str2)
-                        ? Localizer2.localize("افحص توفر أحدث إصدار من CarMate", "Check for the latest CarMate version") : str2;
+                        ? SubscriptionManager.localize("افحص توفر أحدث إصدار من CarMate", "Check for the latest CarMate version") : str2;
                 String strRequired = UpdateManager.mandatoryUpdate
-                        ? "\n".concat(Localizer2.localize("هذا التحديث مطلوب للمتابعة", "This update is required to continue")) : "";
+                        ? "\n".concat(SubscriptionManager.localize("هذا التحديث مطلوب للمتابعة", "This update is required to continue")) : "";
                 licenseActivity4.addStatusCard(strLocalize, str + "0.84.1\n" + strStatus + strRequired);
                 if (!StringUtils.isBlank(UpdateManager.changelog)) {
                     LinearLayout linearLayout = licenseActivity4.column;
                     linearLayout.addView(licenseActivity4.newTextView(UpdateManager.changelog, 13.0f, ThemeManager.current.muted));
                 }
-                licenseActivity4.addSwitch(Localizer2.localize("فحص التحديثات تلقائيًا", "Check updates automatically"), "autoCheck");
+                licenseActivity4.addSettingSwitch(SubscriptionManager.localize("فحص التحديثات تلقائيًا", "Check updates automatically"), "autoCheck");
                 LinkedHashSet linkedHashSet = InfoViews.expandedKeys;
                 LinearLayout linearLayout2 = licenseActivity4.column;
-                InfoViews.addNote(linearLayout2, Localizer2.localize("يفحص عند فتح التطبيق ثم كل 5 دقائق أثناء نشاط التطبيق أو خدماته. زر الفحص اليدوي يعمل حتى قبل تسجيل الدخول.", "Checks on app entry, then every 5 minutes while the app or its services are active. Manual checking also works before sign-in."));
-                long j = Localizer2.getPrefs(licenseActivity4).getLong("updateLastChecked", 0L);
+                InfoViews.addNote(linearLayout2, SubscriptionManager.localize("يفحص عند فتح التطبيق ثم كل 5 دقائق أثناء نشاط التطبيق أو خدماته. زر الفحص اليدوي يعمل حتى قبل تسجيل الدخول.", "Checks on app entry, then every 5 minutes while the app or its services are active. Manual checking also works before sign-in."));
+                long j = SubscriptionManager.getPrefs(licenseActivity4).getLong("updateLastChecked", 0L);
                 Long lValueOf = Long.valueOf(j);
                 // A stored value of 0 or less counts as never checked, and the last-check line is
                 // left out.
@@ -125,7 +125,7 @@ public final class LicenseAction implements Job {
                 if (lValueOf != null) {
                     long jLongValue = lValueOf.longValue();
                     LinearLayout linearLayout3 = licenseActivity4.column;
-                    StringBuilder sb = new StringBuilder(Localizer2.localize("آخر فحص ناجح: ", "Last successful check: "));
+                    StringBuilder sb = new StringBuilder(SubscriptionManager.localize("آخر فحص ناجح: ", "Last successful check: "));
                     // Arabic uses the Egypt locale with the Latin numbering extension, so month
                     // names are Arabic but digits stay 0–9. English uses Locale.US. The same
                     // choice is made for every date on this screen.
@@ -136,9 +136,9 @@ public final class LicenseAction implements Job {
                     ThemeSpec themeSpec = ThemeManager.current;
                     linearLayout3.addView(licenseActivity4.newTextView(string, 12.0f, themeSpec.muted));
                 }
-                licenseActivity4.addSwitch(Localizer2.localize("تنزيل التحديث تلقائيًا عند توفره", "Download updates automatically"), "autoDownload");
+                licenseActivity4.addSettingSwitch(SubscriptionManager.localize("تنزيل التحديث تلقائيًا عند توفره", "Download updates automatically"), "autoDownload");
                 LinearLayout linearLayout4 = licenseActivity4.column;
-                InfoViews.addNote(linearLayout4, Localizer2.localize("التنزيل التلقائي يستخدم اتصال الإنترنت الحالي. التثبيت يحتاج موافقتك من نافذة أندرويد.", "Automatic downloads use the current internet connection. Installation needs your approval in Android."));
+                InfoViews.addNote(linearLayout4, SubscriptionManager.localize("التنزيل التلقائي يستخدم اتصال الإنترنت الحالي. التثبيت يحتاج موافقتك من نافذة أندرويد.", "Automatic downloads use the current internet connection. Installation needs your approval in Android."));
                 // While a check runs, a spinner row takes the place of the Check now button, so a
                 // second manual check cannot be started from this screen.
                 if (UpdateManager.checkInProgress) {
@@ -152,22 +152,22 @@ public final class LicenseAction implements Job {
                     progressBar.setIndeterminate(true);
                     progressBar.setIndeterminateTintList(ColorStateList.valueOf(ThemeManager.getPalette()[0]));
                     linearLayout6.addView(progressBar, new LinearLayout.LayoutParams(licenseActivity4.dp(24), licenseActivity4.dp(24)));
-                    TextView textViewNewHeading$default = LicenseActivity.newHeading$default(licenseActivity4, Localizer2.localize("جاري البحث عن تحديث…", "Checking for updates…"), 0.0f, 6);
+                    TextView textViewNewHeading$default = LicenseActivity.makeThemedText(licenseActivity4, SubscriptionManager.localize("جاري البحث عن تحديث…", "Checking for updates…"), 0.0f, 6);
                     textViewNewHeading$default.setPadding(licenseActivity4.dp(12), 0, licenseActivity4.dp(12), 0);
                     linearLayout6.addView(textViewNewHeading$default);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, licenseActivity4.dp(54));
                     layoutParams.topMargin = licenseActivity4.dp(9);
                     linearLayout5.addView(linearLayout6, layoutParams);
                 } else {
-                    LicenseActivity.addActionButton$default(licenseActivity4, Localizer2.localize("فحص تحديث الآن", "Check now"), false, new LicenseAction(licenseActivity4, 12), 6);
+                    LicenseActivity.addButtonDefault(licenseActivity4, SubscriptionManager.localize("فحص تحديث الآن", "Check now"), false, new LicenseAction(licenseActivity4, 12), 6);
                 }
                 if (!StringUtils.isBlank(UpdateManager.availableVersion)) {
                     // Install takes priority: a finished file shows the install button even if
                     // downloading is still set. When availableVersion is blank, none of these
                     // controls appear.
                     if (UpdateManager.isDownloadReady(licenseActivity4)) {
-                        String strLocalize2 = Localizer2.localize("تثبيت التحديث ", "Install update ");
-                        LicenseActivity.addActionButton$default(licenseActivity4, strLocalize2 + UpdateManager.availableVersion, true, new LicenseAction(licenseActivity4, 13), 4);
+                        String strLocalize2 = SubscriptionManager.localize("تثبيت التحديث ", "Install update ");
+                        LicenseActivity.addButtonDefault(licenseActivity4, strLocalize2 + UpdateManager.availableVersion, true, new LicenseAction(licenseActivity4, 13), 4);
                     } else {
                         if (UpdateManager.downloading) {
                             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -220,7 +220,7 @@ public final class LicenseAction implements Job {
                             progressBar2.removeCallbacks(licenseActivity4.listener);
                             progressBar2.postDelayed(licenseActivity4.listener, 300L);
                         } else {
-                            String strLocalize3 = Localizer2.localize("تنزيل التحديث ", "Download update ");
+                            String strLocalize3 = SubscriptionManager.localize("تنزيل التحديث ", "Download update ");
                             licenseActivity4.addButton(strLocalize3 + UpdateManager.availableVersion, true, UpdateManager.pendingUpdate != null, new LicenseAction(licenseActivity4, 14));
                         }
                     }
@@ -237,17 +237,17 @@ public final class LicenseAction implements Job {
                 return Done.INSTANCE;
             case 5:
                 LicenseActivity licenseActivity6 = this.activity;
-                Localizer2 localizer214 = Localizer2.instance;
-                if (Localizer2.activated) {
+                SubscriptionManager localizer214 = SubscriptionManager.instance;
+                if (SubscriptionManager.activated) {
                     // The subscription files entry appears only once the license is activated.
-                    LicenseActivity.addActionButton$default(licenseActivity6, Localizer2.localize("ملفات الاشتراك والإضافات", "Subscription files and add-ons"), false, new LicenseAction(licenseActivity6, 15), 6);
+                    LicenseActivity.addButtonDefault(licenseActivity6, SubscriptionManager.localize("ملفات الاشتراك والإضافات", "Subscription files and add-ons"), false, new LicenseAction(licenseActivity6, 15), 6);
                 }
-                LicenseActivity.addActionButton$default(licenseActivity6, Localizer2.localize("سجل التحقق من الاشتراك", "Subscription check log"), false, new LicenseAction(licenseActivity6, 16), 6);
+                LicenseActivity.addButtonDefault(licenseActivity6, SubscriptionManager.localize("سجل التحقق من الاشتراك", "Subscription check log"), false, new LicenseAction(licenseActivity6, 16), 6);
                 // Change password appears only when an account is stored.
-                if (Localizer2.hasStoredAccount()) {
-                    LicenseActivity.addActionButton$default(licenseActivity6, Localizer2.localize("تغيير كلمة المرور", "Change password"), false, new LicenseAction(licenseActivity6, 17), 6);
+                if (SubscriptionManager.hasStoredAccount()) {
+                    LicenseActivity.addButtonDefault(licenseActivity6, SubscriptionManager.localize("تغيير كلمة المرور", "Change password"), false, new LicenseAction(licenseActivity6, 17), 6);
                 }
-                LicenseActivity.addActionButton$default(licenseActivity6, Localizer2.localize("نسخ معرّف الجهاز للدعم", "Copy device ID for support"), false, new LicenseAction(licenseActivity6, 18), 6);
+                LicenseActivity.addButtonDefault(licenseActivity6, SubscriptionManager.localize("نسخ معرّف الجهاز للدعم", "Copy device ID for support"), false, new LicenseAction(licenseActivity6, 18), 6);
                 // At most five history entries are shown. An empty list leaves out the whole
                 // messages heading.
                 List listTake = ListUtils2.take(PanelNotices.loadHistory(licenseActivity6), 5);
@@ -256,7 +256,7 @@ public final class LicenseAction implements Job {
                 }
                 if (listTake != null) {
                     LinearLayout linearLayout8 = licenseActivity6.column;
-                    TextView textViewNewTextView$default = licenseActivity6.newTextView(Localizer2.localize("رسايل من CarMate", "Messages from CarMate"), 18.0f, ThemeManager.getPalette()[0]);
+                    TextView textViewNewTextView$default = licenseActivity6.newTextView(SubscriptionManager.localize("رسايل من CarMate", "Messages from CarMate"), 18.0f, ThemeManager.getPalette()[0]);
                     textViewNewTextView$default.setTypeface(Typeface.DEFAULT_BOLD);
                     linearLayout8.addView(textViewNewTextView$default);
                     Iterator it = listTake.iterator();
@@ -289,21 +289,21 @@ public final class LicenseAction implements Job {
                         // An image button appears only for a non-empty result of sanitizeUrl. The
                         // raw "image" value is never passed on.
                         if (strSanitizeUrl.length() > 0) {
-                            Localizer2 localizer221 = Localizer2.instance;
-                            LicenseActivity.addActionButton$default(licenseActivity6, Localizer2.localize("عرض صورة الإعلان", "View announcement image"), false, new ActionTask(licenseActivity6, strSanitizeUrl, 0), 6);
+                            SubscriptionManager localizer221 = SubscriptionManager.instance;
+                            LicenseActivity.addButtonDefault(licenseActivity6, SubscriptionManager.localize("عرض صورة الإعلان", "View announcement image"), false, new ActionTask(licenseActivity6, strSanitizeUrl, 0), 6);
                         }
                     }
                 }
                 final LinearLayout linearLayout10 = licenseActivity6.column;
-                Localizer2 localizer222 = Localizer2.instance;
-                TextView textViewNewTextView$default2 = licenseActivity6.newTextView(Localizer2.localize("تواصل معنا", "Contact us"), 18.0f, ThemeManager.getPalette()[0]);
+                SubscriptionManager localizer222 = SubscriptionManager.instance;
+                TextView textViewNewTextView$default2 = licenseActivity6.newTextView(SubscriptionManager.localize("تواصل معنا", "Contact us"), 18.0f, ThemeManager.getPalette()[0]);
                 textViewNewTextView$default2.setTypeface(Typeface.DEFAULT_BOLD);
                 linearLayout10.addView(textViewNewTextView$default2);
                 LinearLayout linearLayout11 = licenseActivity6.column;
                 SupportSectionBuilder.addSupportSection(licenseActivity6, linearLayout11, true);
                 // The sign-out entry appears only when a key is stored.
-                if (Localizer2.hasStoredKey()) {
-                    LicenseActivity.addActionButton$default(licenseActivity6, Localizer2.localize("تسجيل الخروج / تغيير الحساب أو السريال", "Sign out / change account or key"), false, new LicenseAction(licenseActivity6, 19), 6);
+                if (SubscriptionManager.hasStoredKey()) {
+                    LicenseActivity.addButtonDefault(licenseActivity6, SubscriptionManager.localize("تسجيل الخروج / تغيير الحساب أو السريال", "Sign out / change account or key"), false, new LicenseAction(licenseActivity6, 19), 6);
                 }
                 return Done.INSTANCE;
             case 6:
@@ -320,8 +320,8 @@ public final class LicenseAction implements Job {
             case 7:
                 LicenseActivity licenseActivity7 = this.activity;
                 AlertDialog.Builder builder = new AlertDialog.Builder(licenseActivity7);
-                Localizer2 localizer225 = Localizer2.instance;
-                AlertDialog.Builder title = builder.setTitle(Localizer2.localize("اللغة", "Language"));
+                SubscriptionManager localizer225 = SubscriptionManager.instance;
+                AlertDialog.Builder title = builder.setTitle(SubscriptionManager.localize("اللغة", "Language"));
                 String[] strArr = {"العربية", "English"};
                 // Item 1 is checked when translationEnabled is set, otherwise item 0. strArr must
                 // therefore stay in the order Arabic, then English.
@@ -334,14 +334,14 @@ public final class LicenseAction implements Job {
                 if (!licenseActivity8.isFinishing()) {
                     // After a sign-in attempt that reports an expired subscription, tell the user once
                     if (!licenseActivity8.expiryDialogShown) {
-                        Localizer2 localizer226 = Localizer2.instance;
-                        // When Localizer2.expiryHandled is set, the dialog is skipped even on a
+                        SubscriptionManager localizer226 = SubscriptionManager.instance;
+                        // When SubscriptionManager.expiryHandled is set, the dialog is skipped even on a
                         // fresh activity.
-                        if (!Localizer2.expiryHandled) {
+                        if (!SubscriptionManager.expiryHandled) {
                             Set expiredCodes = LicenseCodes.expired;
                             boolean submitted = licenseActivity8.submitted;
-                            String code = Localizer2.lastCode;
-                            boolean hasAccount = Localizer2.hasStoredAccount();
+                            String code = SubscriptionManager.status;
+                            boolean hasAccount = SubscriptionManager.hasStoredAccount();
                             // All three must hold: the user sent the form on this screen, an
                             // account is stored, and the last result code is in
                             // LicenseCodes.expired. A stored key that expired without a submit
@@ -354,21 +354,21 @@ public final class LicenseAction implements Job {
                                 licenseActivity8.submitted = false;
                                 licenseActivity8.rebuildUi();
                                 new AlertDialog.Builder(licenseActivity8)
-                                        .setTitle(Localizer2.localize("انتهى اشتراكك", "Your subscription has ended"))
-                                        .setMessage(Localizer2.localize("انتهت مدة الاشتراك في حسابك «", "The subscription on your account \"") + Localizer2.getMaskedKey()
-                                                + Localizer2.localize("». جدّد الاشتراك لتواصل استخدام CarMate.", "\" has ended. Renew it to keep using CarMate."))
-                                        .setPositiveButton(Localizer2.localize("جدّد الاشتراك", "Renew subscription"), new LicenseDialogListener(licenseActivity8, 0))
-                                        .setNegativeButton(Localizer2.localize("لاحقًا", "Later"), null).show();
+                                        .setTitle(SubscriptionManager.localize("انتهى اشتراكك", "Your subscription has ended"))
+                                        .setMessage(SubscriptionManager.localize("انتهت مدة الاشتراك في حسابك «", "The subscription on your account \"") + SubscriptionManager.getMaskedKey()
+                                                + SubscriptionManager.localize("». جدّد الاشتراك لتواصل استخدام CarMate.", "\" has ended. Renew it to keep using CarMate."))
+                                        .setPositiveButton(SubscriptionManager.localize("جدّد الاشتراك", "Renew subscription"), new LicenseDialogListener(licenseActivity8, 0))
+                                        .setNegativeButton(SubscriptionManager.localize("لاحقًا", "Later"), null).show();
                                 // Returning here skips the navigation below, so the user stays on
                                 // this screen behind the dialog.
                                 return Done.INSTANCE;
                             }
                         }
                     }
-                    Localizer2 localizer227 = Localizer2.instance;
+                    SubscriptionManager localizer227 = SubscriptionManager.instance;
                     // When the license is not active, or the screen was opened with the manage
                     // extra, it stays here and is only redrawn.
-                    if (!Localizer2.isActive() || licenseActivity8.getIntent().getBooleanExtra("manage", false)) {
+                    if (!SubscriptionManager.isActive() || licenseActivity8.getIntent().getBooleanExtra("manage", false)) {
                         licenseActivity8.rebuildUi();
                     } else if (licenseActivity8.submitted && !licenseActivity8.signedInNow) {
                         licenseActivity8.signedInNow = true;
@@ -385,10 +385,10 @@ public final class LicenseAction implements Job {
                 return Done.INSTANCE;
             case 10:
                 Context context2 = this.activity;
-                Localizer2 localizer228 = Localizer2.instance;
-                String str5 = Localizer2.localize("أرغب في تفعيل الفترة التجريبية على حسابي في CarMate\nالحساب: ", "I would like the CarMate free trial on my account\nAccount: ");
-                String strConcat = str5.concat(Localizer2.getMaskedKey());
-                String strConcat2 = strConcat.concat(Localizer2.localize("\nمعرّف الجهاز: ", "\nDevice ID: ")).concat(Localizer2.getHardwareId(context2));
+                SubscriptionManager localizer228 = SubscriptionManager.instance;
+                String str5 = SubscriptionManager.localize("أرغب في تفعيل الفترة التجريبية على حسابي في CarMate\nالحساب: ", "I would like the CarMate free trial on my account\nAccount: ");
+                String strConcat = str5.concat(SubscriptionManager.getMaskedKey());
+                String strConcat2 = strConcat.concat(SubscriptionManager.localize("\nمعرّف الجهاز: ", "\nDevice ID: ")).concat(SubscriptionManager.getHardwareId(context2));
                 try {
                     // Uri.encode escapes the whole message for the text parameter, so newlines
                     // become %0A and spaces %20. If no app opens the link, the same message goes
@@ -397,8 +397,8 @@ public final class LicenseAction implements Job {
                     context2.startActivity(intent);
                 } catch (Exception unused2) {
                     context2.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("CarMate", strConcat2));
-                    Localizer2 localizer231 = Localizer2.instance;
-                    Toast.makeText(context2, Localizer2.localize("نُسخت الرسالة؛ أرسلها إلينا عبر أي وسيلة تواصل", "Message copied; send it to us on any channel"), 1).show();
+                    SubscriptionManager localizer231 = SubscriptionManager.instance;
+                    Toast.makeText(context2, SubscriptionManager.localize("نُسخت الرسالة؛ أرسلها إلينا عبر أي وسيلة تواصل", "Message copied; send it to us on any channel"), 1).show();
                 }
                 return Done.INSTANCE;
             case 11:
@@ -422,9 +422,9 @@ public final class LicenseAction implements Job {
                     // The version is read at tap time and handed to the worker. The install
                     // targets what the button showed even if availableVersion changes afterwards.
                     String strVersion = UpdateManager.availableVersion;
-                    v1.q_2 objectHolder = new v1.q_2();
+                    v1.p_2 objectHolder = new v1.p_2();
                     // The install work runs on its own thread, off the main thread.
-                    new Thread(new UpdateRunnable(activity, strVersion, objectHolder, 13)).start();
+                    new Thread(new TaskRunnable(activity, strVersion, objectHolder, 13)).start();
                 }
                 return Done.INSTANCE;
             case 14:
@@ -497,23 +497,23 @@ public final class LicenseAction implements Job {
                 }
                 String strJoinToString$default = ListUtils2.joinToString$default(iterableLines, "\n", null, null, null, 62);
                 if (StringUtils.isBlank(strJoinToString$default)) {
-                    Localizer2 localizer232 = Localizer2.instance;
-                    strJoinToString$default = Localizer2.localize("لا يوجد بعد", "Nothing yet");
+                    SubscriptionManager localizer232 = SubscriptionManager.instance;
+                    strJoinToString$default = SubscriptionManager.localize("لا يوجد بعد", "Nothing yet");
                 }
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(context3);
-                Localizer2 localizer233 = Localizer2.instance;
+                SubscriptionManager localizer233 = SubscriptionManager.instance;
                 // Copy gets exactly the shown text, including the Nothing yet placeholder.
-                builder2.setTitle(Localizer2.localize("سجل التحقق من الاشتراك", "Subscription check log")).setMessage(strJoinToString$default).setPositiveButton(Localizer2.localize("نسخ", "Copy"), new DialogClickHandler2(context3, 0, strJoinToString$default)).setNegativeButton(Localizer2.localize("إغلاق", "Close"), null).show();
+                builder2.setTitle(SubscriptionManager.localize("سجل التحقق من الاشتراك", "Subscription check log")).setMessage(strJoinToString$default).setPositiveButton(SubscriptionManager.localize("نسخ", "Copy"), new DialogClickHandler2(context3, 0, strJoinToString$default)).setNegativeButton(SubscriptionManager.localize("إغلاق", "Close"), null).show();
                 return Done.INSTANCE;
             case 17:
                 LicenseActivity licenseActivity14 = this.activity;
                 LinearLayout linearLayout12 = new LinearLayout(licenseActivity14);
                 linearLayout12.setOrientation(1);
                 linearLayout12.setPadding(licenseActivity14.dp(20), licenseActivity14.dp(8), licenseActivity14.dp(20), 0);
-                Localizer2 localizer234 = Localizer2.instance;
-                EditText editTextNewInputField = LicenseActivity.newInputField(licenseActivity14, linearLayout12, Localizer2.localize("كلمة المرور الحالية", "Current password"));
-                EditText editTextNewInputField2 = LicenseActivity.newInputField(licenseActivity14, linearLayout12, Localizer2.localize("كلمة المرور الجديدة • 6 أحرف على الأقل", "New password • at least 6"));
-                EditText editTextNewInputField3 = LicenseActivity.newInputField(licenseActivity14, linearLayout12, Localizer2.localize("تأكيد كلمة المرور الجديدة", "Confirm the new password"));
+                SubscriptionManager localizer234 = SubscriptionManager.instance;
+                EditText editTextNewInputField = LicenseActivity.addPasswordField(licenseActivity14, linearLayout12, SubscriptionManager.localize("كلمة المرور الحالية", "Current password"));
+                EditText editTextNewInputField2 = LicenseActivity.addPasswordField(licenseActivity14, linearLayout12, SubscriptionManager.localize("كلمة المرور الجديدة • 6 أحرف على الأقل", "New password • at least 6"));
+                EditText editTextNewInputField3 = LicenseActivity.addPasswordField(licenseActivity14, linearLayout12, SubscriptionManager.localize("تأكيد كلمة المرور الجديدة", "Confirm the new password"));
                 final TextView textView2 = new TextView(licenseActivity14);
                 // The error line sits under the three fields and stays empty until something sets
                 // its text.
@@ -524,17 +524,17 @@ public final class LicenseAction implements Job {
                 // DialogShowListener7, which runs after show, when the dialog's buttons exist. Its
                 // arguments come in the order new, confirm, current, not the on-screen order
                 // current, new, confirm.
-                final AlertDialog alertDialogCreate = new AlertDialog.Builder(licenseActivity14).setTitle(Localizer2.localize("تغيير كلمة المرور", "Change password")).setView(linearLayout12).setPositiveButton(Localizer2.localize("تغيير", "Change"), null).setNegativeButton(Localizer2.localize("إلغاء", "Cancel"), null).create();
+                final AlertDialog alertDialogCreate = new AlertDialog.Builder(licenseActivity14).setTitle(SubscriptionManager.localize("تغيير كلمة المرور", "Change password")).setView(linearLayout12).setPositiveButton(SubscriptionManager.localize("تغيير", "Change"), null).setNegativeButton(SubscriptionManager.localize("إلغاء", "Cancel"), null).create();
                 alertDialogCreate.setOnShowListener(new DialogShowListener7(alertDialogCreate, editTextNewInputField2, editTextNewInputField3, editTextNewInputField, textView2, licenseActivity14));
                 alertDialogCreate.show();
                 return Done.INSTANCE;
             case 18:
                 LicenseActivity licenseActivity15 = this.activity;
                 ClipboardManager clipboardManager = licenseActivity15.getSystemService(ClipboardManager.class);
-                Localizer2 localizer237 = Localizer2.instance;
-                clipboardManager.setPrimaryClip(ClipData.newPlainText("CarMate device", Localizer2.getHardwareId(licenseActivity15)));
+                SubscriptionManager localizer237 = SubscriptionManager.instance;
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("CarMate device", SubscriptionManager.getHardwareId(licenseActivity15)));
                 // 0 is Toast.LENGTH_SHORT. The other toasts here use 1, LENGTH_LONG.
-                Toast.makeText(licenseActivity15, Localizer2.localize("تم نسخ معرّف الجهاز", "Device ID copied"), 0).show();
+                Toast.makeText(licenseActivity15, SubscriptionManager.localize("تم نسخ معرّف الجهاز", "Device ID copied"), 0).show();
                 return Done.INSTANCE;
             case 19:
                 LicenseActivity licenseActivity16 = this.activity;
@@ -542,15 +542,15 @@ public final class LicenseAction implements Job {
                 // The sign-out text depends on isRememberLogin. With it on, the saved username and
                 // password stay filled in; without it, the saved sign-in is removed.
                 if (licenseActivity16.isRememberLogin()) {
-                    Localizer2 localizer239 = Localizer2.instance;
-                    str = Localizer2.localize("سيُغلق الاتصال بالسيارة ويُسجَّل الخروج. ستبقى إعداداتك ورحلاتك، ويبقى اسم المستخدم وكلمة المرور مكتوبين لأن خيار «احفظ» مفعّل.", "This ends the vehicle connection and the sign-in. Settings and trips stay, and the username and password stay filled because Remember is on.");
+                    SubscriptionManager localizer239 = SubscriptionManager.instance;
+                    str = SubscriptionManager.localize("سيُغلق الاتصال بالسيارة ويُسجَّل الخروج. ستبقى إعداداتك ورحلاتك، ويبقى اسم المستخدم وكلمة المرور مكتوبين لأن خيار «احفظ» مفعّل.", "This ends the vehicle connection and the sign-in. Settings and trips stay, and the username and password stay filled because Remember is on.");
                 } else {
-                    Localizer2 localizer240 = Localizer2.instance;
-                    str = Localizer2.localize("سيُغلق الاتصال بالسيارة ويُسجَّل الخروج وتُحذف بيانات الدخول المحفوظة. ستبقى إعداداتك ورحلاتك.", "This ends the vehicle connection and the sign-in and removes the saved sign-in. Settings and trips stay.");
+                    SubscriptionManager localizer240 = SubscriptionManager.instance;
+                    str = SubscriptionManager.localize("سيُغلق الاتصال بالسيارة ويُسجَّل الخروج وتُحذف بيانات الدخول المحفوظة. ستبقى إعداداتك ورحلاتك.", "This ends the vehicle connection and the sign-in and removes the saved sign-in. Settings and trips stay.");
                 }
                 AlertDialog.Builder builderSetMessage = builder3.setMessage(str);
-                Localizer2 localizer241 = Localizer2.instance;
-                builderSetMessage.setPositiveButton(Localizer2.localize("تسجيل الخروج", "Sign out"), new LicenseDialogListener(licenseActivity16, 2)).setNegativeButton(Localizer2.localize("إلغاء", "Cancel"), null).show();
+                SubscriptionManager localizer241 = SubscriptionManager.instance;
+                builderSetMessage.setPositiveButton(SubscriptionManager.localize("تسجيل الخروج", "Sign out"), new LicenseDialogListener(licenseActivity16, 2)).setNegativeButton(SubscriptionManager.localize("إلغاء", "Cancel"), null).show();
                 return Done.INSTANCE;
             case 20:
                 LicenseActivity licenseActivity17 = this.activity;
@@ -566,7 +566,7 @@ public final class LicenseAction implements Job {
                 // pending state and does not treat scroll as already restored.
                 licenseActivity19.checkPending = true;
                 licenseActivity19.scrollRestored = false;
-                Localizer2.instance.revalidateStoredKey();
+                SubscriptionManager.instance.revalidateStoredKey();
                 licenseActivity19.rebuildUi();
                 return Done.INSTANCE;
             case 23:

@@ -48,17 +48,17 @@ public final class LicenseSubmit implements app.functions.ActionTask {
                     // Credentials are saved only when saving is enabled and the normalized
                     // username and the password pass isWellFormed. This happens before the license
                     // check starts.
-                    if (activity.shouldSaveCredentials() && Credentials.isWellFormed(Credentials.normalizeUsername(usernameField.getText().toString()), passwordField.getText().toString())) {
-                        CredentialStore.shared.save(activity, Credentials.normalizeUsername(usernameField.getText().toString()), passwordField.getText().toString());
+                    if (activity.isRememberLogin() && Credentials.isWellFormed(Credentials.normalizeUsername(usernameField.getText().toString()), passwordField.getText().toString())) {
+                        AssistantHelper.faultSection.rememberLogin(activity, Credentials.normalizeUsername(usernameField.getText().toString()), passwordField.getText().toString());
                     }
                     // Flags are reset before checkLicense runs, so results from an earlier attempt
                     // don't carry into this one.
-                    activity.loginStarted = true;
-                    activity.loginFailed = false;
-                    activity.loginRejected = false;
+                    activity.loginAttempted = true;
+                    activity.signedInNow = false;
+                    activity.expiryDialogShown = false;
                     // This gets the raw username text, not the normalized form used for saving.
-                    SubscriptionManager.INSTANCE.setCredentials(usernameField.getText().toString(), passwordField.getText().toString());
-                    activity.checkLicense();
+                    SubscriptionManager.INSTANCE.signIn(usernameField.getText().toString(), passwordField.getText().toString());
+                    activity.rebuildUi();
                     return Unit.INSTANCE;
                 }
                 // Flag and focus the first empty field
@@ -82,7 +82,7 @@ public final class LicenseSubmit implements app.functions.ActionTask {
                 String cleanUsername = sb.toString();
                 String password = passwordField.getText().toString();
                 // Only the username is filtered. The password is passed exactly as typed.
-                activity.transferLicense(null, new i1.a_2(cleanUsername, password));
+                activity.showMoveDialog(null, new i1.a_2(cleanUsername, password));
                 return Unit.INSTANCE;
             }
         }

@@ -157,7 +157,7 @@ public final class MenuAction implements u1.a_2 {
                ? "The factory PIN 2486 only opens the screen that sets your own PIN (6–8 digits) on first use."
                : "الرقم الافتراضي 2486 يفتح فقط شاشة تعيين رقمك الخاص (6 إلى 8 أرقام) عند أول استخدام.");
          // Whether this section starts expanded depends on "devAdvanced" being in
-         // InfoViews.expandedKeys. Its rows come from a nested SectionContent with action 4.
+         // InfoViews.expandedKeys. Its rows come from a nested SettingsPanels with action 4.
          activity.addCollapsibleSection(english ? "Advanced tools (specialists)" : "أدوات متقدمة (للمختصين)", 48, InfoViews.expandedKeys.contains("devAdvanced"), new TripRouteListener(28, activity), new SettingsPanels(activity, english, 4));
          return i1.g_2.a;
       }

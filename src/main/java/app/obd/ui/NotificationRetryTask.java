@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.meldarel.obd.SupportMessageService;
 
-import helpers.FeatureToggler;
+import app.core.BackgroundSupport;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +40,7 @@ public final class NotificationRetryTask implements Runnable {
                 boolean z2 = SupportMessageService.running;
                 // The service stops when background work is off, when POST_NOTIFICATIONS is not
                 // granted (a runtime permission from API 33), or when notifications are disabled.
-                if (!FeatureToggler.isBackgroundEnabled(service)) {
+                if (!BackgroundSupport.isBackgroundEnabled(service)) {
                     service.stopSelf();
                     return;
                 }
@@ -61,14 +61,14 @@ public final class NotificationRetryTask implements Runnable {
                 // Back off further after each failed delivery, start over after a success
                 int i = 0;
                 if (!z) {
-                    i = service.pendingCount + 1;
+                    i = service.counter + 1;
                     if (i > 4) {
                         i = 4;
                     }
                 }
                 // pendingCount stays within 0..4. 30 << pendingCount gives 30, 60, 120, 240 or 480
                 // seconds before x0.u0_2.f is applied with 300.
-                service.pendingCount = i;
+                service.counter = i;
                 ScheduledExecutorService executor = service.executor;
                 if (executor.isShutdown()) {
                     return;
@@ -76,7 +76,7 @@ public final class NotificationRetryTask implements Runnable {
                 // Scheduling can throw once the executor is shut down. The error is dropped and
                 // the retry loop ends there.
                 try {
-                    executor.schedule(new NotificationRetryTask(service, 1), x0.u0_2.f(30L << service.pendingCount, 300L), TimeUnit.SECONDS);
+                    executor.schedule(new NotificationRetryTask(service, 1), x0.u0_2.f(30L << service.counter, 300L), TimeUnit.SECONDS);
                     return;
                 } catch (Throwable th) {
                     return;

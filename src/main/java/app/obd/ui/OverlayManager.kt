@@ -18,22 +18,22 @@ object OverlayManager {
     // Overlay manager
     // ------------------------------------------------------------------------
 
-    var overlayView: BringToFrontView? = null
-    var overlayContainer: FrameLayout? = null
-    var overlayIcon: ImageView? = null
-    var overlayState: Boolean? = null
-    var overlayShown = false
-    val handler = Handler(Looper.getMainLooper())
-    val hideRunnable = PeriodicTask(0)
+    @JvmField var overlayView: BringToFrontView? = null
+    @JvmField var overlayContainer: FrameLayout? = null
+    @JvmField var overlayIcon: ImageView? = null
+    @JvmField var overlayState: Boolean? = null
+    @JvmField var overlayShown = false
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField val hideRunnable = PeriodicTask(0)
 
-    fun dpToPx(context: Context, value: Int): Int =
+    @JvmStatic fun dpToPx(context: Context, value: Int): Int =
         (value * context.resources.displayMetrics.density).toInt()
 
     /**
      * Returns the horizontal centre, and a y position 96dp plus half of 64dp above the bottom
      * edge. For example, with density 2 and height 1920: 1920 - 192 - 64 = 1664.
      */
-    fun getOverlayLayoutParams(context: Context): i1.a_2<Int, Int> {
+    @JvmStatic fun getOverlayLayoutParams(context: Context): i1.a_2<Int, Int> {
         val dm = context.resources.displayMetrics
         val bottomMargin = dpToPx(context, 64)
         val startX = dm.widthPixels / 2
@@ -45,7 +45,7 @@ object OverlayManager {
      * The container's parent, not the container itself, is the view held by the window manager.
      * Fields are cleared before removal, so a removal that throws still leaves the state reset.
      */
-    fun removeOverlay(context: Context) {
+    @JvmStatic fun removeOverlay(context: Context) {
         val container = overlayContainer
         if (container != null) {
             overlayContainer = null
@@ -76,7 +76,7 @@ object OverlayManager {
      * The reference is cleared at once, so a second call does nothing. The parent is removed only
      * in the end action after the 160 ms animation.
      */
-    fun animateOut(wm: WindowManager) {
+    @JvmStatic fun animateOut(wm: WindowManager) {
         val container = overlayContainer ?: return
         overlayContainer = null
         val parent = container.parent as? View
@@ -90,7 +90,7 @@ object OverlayManager {
             .start()
     }
 
-    fun updateState() {
+    @JvmStatic fun updateState() {
         val isConnected = AppState.session != null && AppState.idle &&
             (AppState.readingsByEcu as Map<*, *>).isNotEmpty()
         // Repeated calls with the same state do nothing. The initial null makes the first call

@@ -40,9 +40,9 @@ public final class PasswordRecoveryClickListener implements View.OnClickListener
         switch (this.kind) {
         case 0 -> {
             PasswordRecoveryActivity activity = this.activity;
-            int requestCode = PasswordRecoveryActivity.requestCode;
+            int requestCode = PasswordRecoveryActivity.FLAG_NONE;
             boolean ready = PasswordRecovery.ready;
-            EditText editText = activity.usernameField;
+            EditText editText = activity.user;
             // A null field means the view was never bound. throwUninitialized throws, so the throw
             // null after it is never reached.
             if (editText == null) {
@@ -50,13 +50,13 @@ public final class PasswordRecoveryClickListener implements View.OnClickListener
                 throw null;
             }
             String strObj = editText.getText().toString();
-            EditText editText2 = activity.emailField;
+            EditText editText2 = activity.email;
             if (editText2 == null) {
                 KotlinIntrinsics.throwUninitialized("email");
                 throw null;
             }
             String strObj2 = editText2.getText().toString();
-            EditText editText3 = activity.phoneField;
+            EditText editText3 = activity.phone;
             if (editText3 == null) {
                 KotlinIntrinsics.throwUninitialized("phone");
                 throw null;
@@ -83,13 +83,13 @@ public final class PasswordRecoveryClickListener implements View.OnClickListener
             }
             // Any error goes to the status view, and nothing is saved or sent.
             if (strTranslate != null) {
-                TextView textView = activity.statusView;
+                TextView textView = activity.status;
                 if (textView == null) {
                     KotlinIntrinsics.throwUninitialized("status");
                     throw null;
                 }
                 textView.setTextColor(ThemeManager.getPalette()[4]);
-                TextView textView2 = activity.statusView;
+                TextView textView2 = activity.status;
                 if (textView2 != null) {
                     textView2.setText(strTranslate);
                     return;
@@ -99,25 +99,25 @@ public final class PasswordRecoveryClickListener implements View.OnClickListener
                 }
             }
             // The fields are read again, now including the note, for saving and sending.
-            EditText editText4 = activity.usernameField;
+            EditText editText4 = activity.user;
             if (editText4 == null) {
                 KotlinIntrinsics.throwUninitialized("user");
                 throw null;
             }
             String strObj4 = editText4.getText().toString();
-            EditText editText5 = activity.emailField;
+            EditText editText5 = activity.email;
             if (editText5 == null) {
                 KotlinIntrinsics.throwUninitialized("email");
                 throw null;
             }
             String strObj5 = editText5.getText().toString();
-            EditText editText6 = activity.phoneField;
+            EditText editText6 = activity.phone;
             if (editText6 == null) {
                 KotlinIntrinsics.throwUninitialized("phone");
                 throw null;
             }
             String strObj6 = editText6.getText().toString();
-            EditText editText7 = activity.noteField;
+            EditText editText7 = activity.note;
             if (editText7 == null) {
                 KotlinIntrinsics.throwUninitialized("note");
                 throw null;
@@ -165,7 +165,7 @@ public final class PasswordRecoveryClickListener implements View.OnClickListener
             }
             // With no quota left, only the RATE_LIMIT status is posted. ready stays false, so a
             // later tap can try again.
-            if (MailUtils.remainingQuota(arrayList, jCurrentTimeMillis) == 0) {
+            if (MailUtils.filterRecent(arrayList, jCurrentTimeMillis) == 0) {
                 PasswordRecovery.prefsFor(activity).edit().putString("status", "RATE_LIMIT").apply();
                 PasswordRecovery.postUpdate();
                 return;
@@ -220,9 +220,9 @@ public final class PasswordRecoveryClickListener implements View.OnClickListener
             // The contact line is the trimmed email, a bullet, then the trimmed phone.
             String strP2 = Formatter.TextFormatter.concat(string6, strP, text.StringUtils.trim(strObj6).toString());
             String strConcat2 = string.concat(" (مكتوب في النموذج، غير مسجّل الدخول)");
-            SubscriptionHelper subscriptionHelper = SubscriptionHelper.INSTANCE;
+            SubscriptionManager subscriptionHelper = SubscriptionManager.INSTANCE;
             KotlinIntrinsics.checkNotNull(applicationContext);
-            String hardwareId = SubscriptionHelper.getHardwareId(applicationContext);
+            String hardwareId = SubscriptionManager.getHardwareId(applicationContext);
             UpdateManager updateManager = UpdateManager.instance;
             String strBuildReportBody = MailUtils.buildReportBody("استعادة كلمة المرور", strConcat, string5, strP2, strConcat2, hardwareId, jCurrentTimeMillis);
             // The send runs off the UI thread. The task gets the parsed send times and the same
@@ -232,7 +232,7 @@ public final class PasswordRecoveryClickListener implements View.OnClickListener
             thread.start();
         }
         default -> {
-            int requestCode = PasswordRecoveryActivity.requestCode;
+            int requestCode = PasswordRecoveryActivity.FLAG_NONE;
             // Any other kind only closes the screen.
             this.activity.finish();
         }

@@ -2,7 +2,7 @@
  * Runs off the UI thread and does one of two jobs, chosen by which constructor built it, then
  * posts the outcome to the owning activity's UI thread. Mode 0 loads a profile, counts its valid
  * PIDs already in a given set and hands the count to an AnswerLabelUpdater. Mode 1 downloads a URL,
- * checks the bytes against an expected hash and hands the Result to a DialogUiTask.
+ * checks the bytes against an expected hash and hands the Result to a UiTask (kind 10).
  */
 package app.obd.ui
 
@@ -108,7 +108,7 @@ internal class ResourceTask : Runnable {
                 val title = target as String
                 val message = label as String
                 val resourcesActivity = activity as SubscriptionResourcesActivity
-                resourcesActivity.runOnUiThread(DialogUiTask(resourcesActivity, title, result, message, 10))
+                resourcesActivity.runOnUiThread(UiTask(resourcesActivity, title, result.getOrElse { i1.b_2(it) } as java.io.Serializable, message, 10))
             }
         }
     }

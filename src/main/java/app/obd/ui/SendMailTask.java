@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-import util.MailHelper;
+import app.core.MailUtils;
 
 /**
  * Sends a support message in the background. Id 0 is a password-recovery request and $context
@@ -64,7 +64,7 @@ public final class SendMailTask implements Runnable {
                AssistantHelper.tagSixteen.sendSupportMessage(appContext, subject, contact, "support", null);
                // Remember recent send times, including this one
                DraftStore.draftPreferences(appContext).edit()
-                  .putString("mailSent", j1.j_2.A(j1.j_2.E(MailHelper.recentSends(attemptKeys, now), now), ",", null, null, null, 62))
+                  .putString("mailSent", j1.j_2.A(j1.j_2.E(MailUtils.recentWithinHour(attemptKeys, now), now), ",", null, null, null, 62))
                   .apply();
                // On success the note is dropped, the status becomes SENT and the receipt is kept
                // for display.
@@ -85,7 +85,7 @@ public final class SendMailTask implements Runnable {
                if (apiError == null || (code = apiError.code) == null) {
                   code = "NETWORK";
                }
-               String detail = MailHelper.errorDetail(error);
+               String detail = MailUtils.extractSmtpReply(error);
                String suffix;
                if (detail == null || (suffix = ":".concat(detail)) == null) {
                   suffix = "";
@@ -125,7 +125,7 @@ public final class SendMailTask implements Runnable {
                   .putString("status", "SENT")
                   .putString("receipt", B1.k_2.T(8, draft.id))
                   .putLong("sentAt", now)
-                  .putString("mailSent", j1.j_2.A(j1.j_2.E(MailHelper.recentSends(attemptKeys, now), now), ",", null, null, null, 62))
+                  .putString("mailSent", j1.j_2.A(j1.j_2.E(MailUtils.recentWithinHour(attemptKeys, now), now), ",", null, null, null, 62))
                   .apply();
             } catch (Exception error) {
                // Only the status is written on failure. The draft fields stay, so the message can
@@ -142,7 +142,7 @@ public final class SendMailTask implements Runnable {
                if (apiError == null || (code = apiError.code) == null) {
                   code = "NETWORK";
                }
-               String detail = MailHelper.errorDetail(error);
+               String detail = MailUtils.extractSmtpReply(error);
                String suffix;
                if (detail == null || (suffix = ":".concat(detail)) == null) {
                   suffix = "";

@@ -44,6 +44,6 @@ public final class SendSupportEmailTask implements Runnable {
         }
         // The result runnable gets the captured error, or null on success, plus prefs, items and
         // startTime unchanged.
-        activity.runOnUiThread(new SendResultRunnable(this.activity, excA, this.prefs, this.items, this.startTime));
+        activity.runOnUiThread(new SubscribeOrderTask(this.activity, excA, this.prefs, this.items, this.startTime));
     }
 }

@@ -29,7 +29,7 @@ public final class SettingToggleListener2 implements CompoundButton.OnCheckedCha
         switch (this.mode) {
             case 0:
                 int i = LicenseActivity.ZERO;
-                SecretBox.getPrefs((LicenseActivity) obj).edit().putBoolean("rememberLogin", z).apply();
+                SubscriptionManager.getPrefs((LicenseActivity) obj).edit().putBoolean("rememberLogin", z).apply();
                 // Turning the switch off also clears the secrets stored under "Remembered".
                 // Turning it on only saves the flag.
                 if (!z) {

@@ -103,7 +103,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                     List rounds2 = AdapterTuning.roundOptions;
                     arrayList2.add(SettingLabels.securityLabel(it4, enabled));
                 }
-                // Each row gets its own ObdEventHandler code (18 to 24), which decides which
+                // Each row gets its own TripRouteListener code (18 to 24), which decides which
                 // setting a choice updates. Keep the codes paired with their rows.
                 MainActivity.addLabeledButton(container, settingsActivity, title, strInvoke, arrayList2, new TripRouteListener(18, settingsActivity));
                 String title2 = isEnglish2 ? "Connection attempts" : "عدد محاولات الاتصال";

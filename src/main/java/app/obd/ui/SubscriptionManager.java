@@ -43,7 +43,7 @@ public final class SubscriptionManager {
    public static final SubscriptionManager instance = INSTANCE;
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
    public static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-   public static final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet<>();
+   public static final CopyOnWriteArraySet<kotlin.jvm.functions.Function0> listeners = new CopyOnWriteArraySet<>();
    public static volatile boolean activated = false;
    public static volatile boolean verified = false;
    public static volatile boolean sessionVerified;
@@ -62,6 +62,8 @@ public final class SubscriptionManager {
    public static volatile String activeKey = null;
    public static volatile int requestCounter = 0;
    public static volatile long lastCheckAt;
+   /** The expired-subscription dialog of the licence screen is not to be shown again. */
+   public static volatile boolean expiryHandled;
    /** True while an account registration request runs. */
    public static volatile boolean notified;
    /** Set with the start of a registration; cleared until its result arrives. */
@@ -272,7 +274,7 @@ public final class SubscriptionManager {
             String serverMessage = null;
             String trimmed = StringsKt.trim((CharSequence) statusMessage).toString();
             // An empty message or the literal "null" counts as no server text.
-            if (trimmed.length() != 0 && !trimmed.equalsIgnoreCase("null") && LicenseErrorMessages.SERVER_MESSAGE_CODES.contains(code)) {
+            if (trimmed.length() != 0 && !trimmed.equalsIgnoreCase("null") && LicenseErrorMessages.KNOWN_ERROR_CODES.contains(code)) {
                boolean hasArabic = false;
                for (int idx = 0; idx < trimmed.length(); idx++) {
                   char ch = trimmed.charAt(idx);

@@ -7,7 +7,7 @@ import com.meldarel.obd.LicenseActivity;
 import com.meldarel.obd.SubscribeActivity;
 import com.meldarel.obd.SupportActivity;
 
-import GaugeSupport.SupportSectionBuilder;
+import app.core.SupportSectionBuilder;
 
 public final class SupportAction implements u1.a_2 {
     public final int which;

@@ -39,7 +39,7 @@ public final class SupportChatClickListener implements View.OnClickListener {
                     supportChatActivity.openingAttachment = true;
                     TextView status = supportChatActivity.status;
                     status.setText(Localizer.formatText("\u062c\u0627\u0631\u064d \u0641\u062a\u062d \u0627\u0644\u0645\u0631\u0641\u0642\u2026", "Opening attachment\u2026"));
-                    BackgroundTask task = new BackgroundTask(supportChatActivity, sessionId, payload, 18);
+                    TaskRunnable task = new TaskRunnable(supportChatActivity, sessionId, payload, 18);
                     // The open runs through the activity's executor, not inside this click
                     // handler.
                     supportChatActivity.executor.execute(task);

@@ -205,7 +205,7 @@ public abstract class SupportChatNotifier {
                 for (int i = 0; i < broadcastCount; i++) {
                     JSONObject broadcast = broadcasts.optJSONObject(i);
                     if (broadcast != null) {
-                        j1.p_2.p(messages, new CodeSource(broadcast, 5));
+                        j1.p_2.p(messages, new JsonExtractor(broadcast, 5));
                         if (broadcast.optBoolean("deleted")) {
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
                             if (notificationManager != null) {

@@ -35,7 +35,7 @@ public final class SupportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                int none = SupportActivity.NONE;
+                int none = SupportActivity.$stable;
                 SupportActivity supportActivity = this.activity;
                 // Runs before any validation, so it happens even when the form is rejected.
                 supportActivity.persistDraft();
@@ -128,7 +128,7 @@ public final class SupportClickListener implements View.OnClickListener {
                             }
                             // With no quota left the status becomes RATE_LIMIT and nothing is
                             // sent. initialized stays false, so a later tap can retry.
-                            if (MailUtils.remainingQuota(sent, now) == 0) {
+                            if (MailUtils.filterRecent(sent, now) == 0) {
                                 DraftStore.draftPreferences(supportActivity).edit().putString("status", "RATE_LIMIT").apply();
                                 DraftStore.postOnMainThread();
                             } else {
@@ -189,7 +189,7 @@ public final class SupportClickListener implements View.OnClickListener {
             }
             // Any mode other than 0 opens the chat screen.
             default: {
-                int none = SupportActivity.NONE;
+                int none = SupportActivity.$stable;
                 Activity activity = this.activity;
                 v1.i_2.f(activity, "a");
                 activity.startActivity(new Intent(activity, SupportChatActivity.class));

@@ -19,7 +19,7 @@ import kotlin.Unit;
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 
-import messages.ServerMessages;
+import app.core.InputValidation;
 
 /**
  * Background work for account registration (kind 0), sending a support message
@@ -182,8 +182,8 @@ public final class SupportTask implements Runnable {
                     message = SubscriptionManager.localize("\u0627\u0633\u0645 \u0627\u0644\u062d\u0633\u0627\u0628 \u0623\u0648 \u0627\u0644\u0628\u0631\u064a\u062f \u0645\u0633\u062a\u062e\u062f\u0645 \u0628\u0627\u0644\u0641\u0639\u0644",
                             "Username or email is already used");
                 } else {
-                    // Codes without their own message get their text from ServerMessages.describe.
-                    message = ServerMessages.describe(code, "", Translator.translationEnabled);
+                    // Codes without their own message get their text from InputValidation.toLocalizedMessage.
+                    message = InputValidation.toLocalizedMessage(code, "", Translator.translationEnabled);
                 }
                 // The callback always receives the outcome on the main handler, together with the
                 // account and password used.
@@ -242,7 +242,7 @@ public final class SupportTask implements Runnable {
                 }
                 EditText input = (EditText) this.target;
                 AlertDialog dialog = (AlertDialog) this.payload;
-                activity.runOnUiThread(new DialogUiTask(activity, dialog, result, input, 13));
+                activity.runOnUiThread(new UiTask(activity, dialog, result, input, 13));
                 return;
             }
         }

@@ -16,7 +16,9 @@ import com.meldarel.obd.SupportActivity
 class TaskRunner(
     val value: Int,
     val target: Any?,
-) : () -> Any? {
+) : u1.a_2 {
+
+    override fun a(): Any? = invoke()
 
     override fun invoke(): Any? {
         return when (value) {
@@ -50,7 +52,7 @@ class TaskRunner(
             3 -> AlertSoundPlayer(target as DemoAlertService)
             4 -> {
                 val key = (target as EditText).text.toString()
-                SubscriptionManager.activateKey(key, true)
+                SubscriptionManager.INSTANCE.activateKey(key, true)
                 Unit
             }
             5 -> {

@@ -222,7 +222,7 @@ public final class TicketLoadTask implements Runnable {
                                 SortKeyComparator sortKey = new SortKeyComparator(28);
                                 // Only messages whose sender is exactly "staff" are drawn as staff
                                 // bubbles.
-                                for (JSONObject message : (List<JSONObject>) CollectionsKt.sortedWith(current, new MapFilterFunction(2, sortKey))) {
+                                for (JSONObject message : (List<JSONObject>) CollectionsKt.sortedWith(current, new SortComparator3(2, sortKey))) {
                                     String text = message.optString("body");
                                     Intrinsics.checkNotNullExpressionValue(text, "optString(...)");
                                     activity.addChatBubble(text, message.optLong("created_at"),

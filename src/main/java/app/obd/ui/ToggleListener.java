@@ -10,7 +10,7 @@ import com.meldarel.obd.ObdService;
 import com.meldarel.obd.TpmsActivity;
 
 import app.core.RouteRecording;
-import integration.TelegramLinkDialog;
+import app.core.TelegramBotLinker;
 
 /**
  * kind picks the action, and target and extra must match the casts. 0 takes LicenseActivity and a
@@ -52,7 +52,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     if (AssistantHelper.secondary.loadTelegramConfig(mainActivity) == null) {
                         remoteSwitch.setChecked(false);
                         mainActivity.showMessageDialog(Translator.translationEnabled ? "Configure Telegram first" : "اربط تليجرام أولًا");
-                        TelegramLinkDialog.showConnectDialog(mainActivity, new TripRouteListener(29, mainActivity));
+                        TelegramBotLinker.showConnectDialog(mainActivity, new TripRouteListener(29, mainActivity));
                         return;
                     }
                 }

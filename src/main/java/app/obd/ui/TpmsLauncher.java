@@ -76,7 +76,7 @@ public final class TpmsLauncher {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
                 // The channel is created on every call. Re-creating "tpms-v1" keeps the existing
                 // channel. Importance 4 is IMPORTANCE_HIGH.
-                notificationManager.createNotificationChannel(new NotificationChannel("tpms-v1", Localizer2.localize("مراقب ضغط الإطارات", "Tyre pressure monitor"), 4));
+                notificationManager.createNotificationChannel(new NotificationChannel("tpms-v1", SubscriptionManager.localize("مراقب ضغط الإطارات", "Tyre pressure monitor"), 4));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from a
                 // non-activity context.
                 Intent intentAddFlags = launchIntentForPackage.addFlags(268435456);

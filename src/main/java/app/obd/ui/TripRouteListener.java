@@ -23,7 +23,7 @@ import app.core.SettingsCodec;
 import app.core.PluralFormatter;
 import app.core.BidiTextWrapper;
 import app.core.CodingBackupStore;
-import util.SupportMessages;
+import app.core.BackgroundSupport;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ import java.util.TreeMap;
  * Bundles one callback per caseId, all bound to one activity. invoke picks the behaviour by
  * caseId, and any id not listed falls to the default redraw.
  */
-public final class TripRouteListener implements Function1 {
+public final class TripRouteListener implements functions.Transform {
     public final int caseId;
     public final MainActivity activity;
 
@@ -955,7 +955,7 @@ public final class TripRouteListener implements Function1 {
                 {
                     boolean booleanValue = (Boolean) o;
                     MainActivity mainActivity = this.activity;
-                    SupportMessages.setEnabled(mainActivity, booleanValue);
+                    BackgroundSupport.setBackgroundEnabled(mainActivity, booleanValue);
                     if (booleanValue) {
                         mainActivity.checkPermissions(true);
                     }

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.core.GaugeSupport;
 import app.core.RoutePreviewRenderer;
 import app.update.BackgroundTask;
 
@@ -98,7 +97,7 @@ public final class UiTask implements Runnable
     /**
      * Always kind 2; the callback is kept in target and gets the outcome later through kind 3.
      */
-    public UiTask(i1.a_2 credentials, String currentPassword, String newPassword, PasswordCallback callback)
+    public UiTask(i1.a_2 credentials, String currentPassword, String newPassword, LicenseStatusCallback callback)
     {
         this.kind = 2;
         this.text = credentials;
@@ -382,7 +381,7 @@ public final class UiTask implements Runnable
                 // Posted to the main handler, so the callback in kind 3 always runs on the main
                 // thread.
                 SubscriptionManager.mainHandler.post(
-                    new UiTask(versionLabel, (PasswordCallback) target, currentUrl, newPassword, 3)
+                    new UiTask(versionLabel, (LicenseStatusCallback) target, currentUrl, newPassword, 3)
                 );
                 return;
             }
@@ -390,7 +389,7 @@ public final class UiTask implements Runnable
             case 3:
             {
                 JSONObject url = (JSONObject) target;
-                PasswordCallback currentStage = (PasswordCallback) payload;
+                LicenseStatusCallback currentStage = (LicenseStatusCallback) payload;
                 i1.a_2 message = (i1.a_2) text;
                 String summaryText = (String) extra;
                 AssistantHelper assistant = AssistantHelper.faultSection;
@@ -398,7 +397,7 @@ public final class UiTask implements Runnable
                 // In kind 3 the server response sits in target and the new password in extra.
                 if (url == null)
                 {
-                    currentStage.onResult(Boolean.FALSE,
+                    currentStage.c(Boolean.FALSE,
                             SubscriptionManager.localize("\u062a\u0639\u0630\u0651\u0631 \u0627\u0644\u0648\u0635\u0648\u0644 \u0625\u0644\u0649 \u0627\u0644\u062e\u0627\u062f\u0645\u061b \u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u062a\u0635\u0627\u0644 \u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a \u0648\u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649",
                             "Cannot reach the server; check the internet and retry"));
                 }
@@ -428,7 +427,7 @@ public final class UiTask implements Runnable
                     // Signs in again with the new password, so the session matches the changed
                     // credentials.
                     subscriptionManager.signIn((String) message.a, summaryText);
-                    currentStage.onResult(Boolean.TRUE,
+                    currentStage.c(Boolean.TRUE,
                             SubscriptionManager.localize("\u062a\u0645 \u062a\u063a\u064a\u064a\u0631 \u0643\u0644\u0645\u0629 \u0627\u0644\u0645\u0631\u0648\u0631 \u2713",
                             "Password changed \u2713"));
                 }
@@ -445,13 +444,13 @@ public final class UiTask implements Runnable
                             && (!B1.k_2.q(adProfileName, "PASSWORD", false) || B1.k_2.q(adProfileName, "WEAK", false)))
                     {
                         String animationFrame = url.optString("message");
-                        currentStage.onResult(Boolean.FALSE, LicenseErrorMessages.localizeError(animationFrame,
+                        currentStage.c(Boolean.FALSE, LicenseErrorMessages.localizeError(animationFrame,
                                 "\u062a\u0639\u0630\u0651\u0631 \u062a\u063a\u064a\u064a\u0631 \u0643\u0644\u0645\u0629 \u0627\u0644\u0645\u0631\u0648\u0631\u061b \u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649",
                                 "Could not change the password; retry", Translator.translationEnabled));
                     }
                     else
                     {
-                        currentStage.onResult(Boolean.FALSE,
+                        currentStage.c(Boolean.FALSE,
                                 SubscriptionManager.localize("\u0643\u0644\u0645\u0629 \u0627\u0644\u0645\u0631\u0648\u0631 \u0627\u0644\u062d\u0627\u0644\u064a\u0629 \u063a\u064a\u0631 \u0635\u062d\u064a\u062d\u0629",
                                 "The current password is wrong"));
                     }
@@ -958,7 +957,7 @@ public final class UiTask implements Runnable
                                 // instead of installing.
                                 if (missingVersionFreeMb < exitTrace)
                                 {
-                                    UpdateManager.statusMessage = GaugeSupport.StorageMessages.insufficientSpaceMessage(missingVersionFreeMb, exitTrace, Translator.translationEnabled);
+                                    UpdateManager.statusMessage = app.core.StorageMessages.insufficientSpaceMessage(missingVersionFreeMb, exitTrace, Translator.translationEnabled);
                                     SubscriptionManager.notifyStateChanged();
                                     new AlertDialog.Builder(headerRow)
                                             .setTitle(SubscriptionManager.localize("\u0645\u0633\u0627\u062d\u0629 \u0627\u0644\u062c\u0647\u0627\u0632 \u063a\u064a\u0631 \u0643\u0627\u0641\u064a\u0629",
@@ -975,21 +974,21 @@ public final class UiTask implements Runnable
                                     {
                                         // RETURN_RESULT makes the installer report back under
                                         // request code 7420.
-                                        headerRow.startActivityForResult(GaugeSupport.UpdateIntents.createUpdateIntent(headerRow, "android.intent.action.INSTALL_PACKAGE")
+                                        headerRow.startActivityForResult(app.core.UpdateIntents.createUpdateIntent(headerRow, "android.intent.action.INSTALL_PACKAGE")
                                                 .putExtra("android.intent.extra.RETURN_RESULT", true), 7420);
                                     }
                                     catch (ActivityNotFoundException appStatus)
                                     {
                                         // With no INSTALL_PACKAGE handler, the update falls back
                                         // to a plain VIEW intent. That path returns no result.
-                                        headerRow.startActivity(GaugeSupport.UpdateIntents.createUpdateIntent(headerRow, "android.intent.action.VIEW"));
+                                        headerRow.startActivity(app.core.UpdateIntents.createUpdateIntent(headerRow, "android.intent.action.VIEW"));
                                     }
                                 }
                             }
                         }
                         catch (Exception installPackage)
                         {
-                            UpdateManager.statusMessage = GaugeSupport.UpdateErrorMapper.userMessage(installPackage, storageFixRoute, Translator.translationEnabled);
+                            UpdateManager.statusMessage = app.core.UpdateErrorMapper.userMessage(installPackage, storageFixRoute, Translator.translationEnabled);
                             SubscriptionManager.notifyStateChanged();
                             new AlertDialog.Builder(headerRow)
                                     .setTitle(SubscriptionManager.localize("\u062a\u0639\u0630\u0631 \u062a\u062b\u0628\u064a\u062a \u0627\u0644\u062a\u062d\u062f\u064a\u062b",
@@ -1013,7 +1012,7 @@ public final class UiTask implements Runnable
                         }
 
                         // Only the status text changes here. No dialog is shown on this path.
-                        UpdateManager.statusMessage = GaugeSupport.UpdateErrorMapper.userMessage(alreadyRequested, "HASH", Translator.translationEnabled);
+                        UpdateManager.statusMessage = app.core.UpdateErrorMapper.userMessage(alreadyRequested, "HASH", Translator.translationEnabled);
                         SubscriptionManager.notifyStateChanged();
                     }
                 }

@@ -138,7 +138,7 @@ object UpdateManager {
             if (declared > 0L) totalBytes = declared
             conn.inputStream.use { input ->
                 FileOutputStream(file).use { output ->
-                    val tick = ProgressThrottle(context, 5, update)
+                    val tick = MainActionHandler(context, 5, update)
                     val buffer = ByteArray(8 * 1024)
                     while (true) {
                         val read = input.read(buffer)
@@ -146,7 +146,7 @@ object UpdateManager {
                         received += read
                         require(received <= MAX_PACKAGE_BYTES)
                         output.write(buffer, 0, read)
-                        tick.onBytes(received)
+                        tick.invoke(received)
                     }
                 }
             }
@@ -176,7 +176,7 @@ object UpdateManager {
             .digest("Roadlink updates:".plus(SubscriptionManager.getHardwareId(context)).toByteArray(Charsets.UTF_8))
         // 32 digest bytes become 64 lowercase hex characters.
         val cohort = cohortDigest.joinToString("") { "%02x".format(it) }
-        val session = SubscriptionManager.sessionToken()
+        val session = SubscriptionManager.getActiveKey()
         // With a session the request is a JSON POST; without one the same fields travel as query
         // parameters.
         val address = if (session != null) "https://control.roadlink.example/api/subscriptions/updates"
@@ -274,7 +274,7 @@ object UpdateManager {
     }
 
     @Suppress("DEPRECATION")
-    @Throws(ApkVerificationException::class, PackageManager.NameNotFoundException::class, NoSuchAlgorithmException::class)
+    @Throws(InvalidIdException::class, PackageManager.NameNotFoundException::class, NoSuchAlgorithmException::class)
     @JvmStatic
     fun verifyApk(c: Context, file: File, expected: String) {
         val packageManager = c.packageManager
@@ -283,14 +283,14 @@ object UpdateManager {
         // the deprecated signatures field.
         val flags = if (sdk >= 28) PackageManager.GET_SIGNING_CERTIFICATES else PackageManager.GET_SIGNATURES
         val archive = packageManager.getPackageArchiveInfo(file.absolutePath, flags)
-            ?: throw ApkVerificationException("APK")
+            ?: throw InvalidIdException("APK")
         val installed = packageManager.getPackageInfo(c.packageName, flags)
         val archiveCode = if (sdk >= 28) archive.longVersionCode else archive.versionCode.toLong()
         val installedCode = if (sdk >= 28) installed.longVersionCode else installed.versionCode.toLong()
-        if (archive.packageName != c.packageName) throw ApkVerificationException("PACKAGE")
+        if (archive.packageName != c.packageName) throw InvalidIdException("PACKAGE")
         // The version name must equal the expected string exactly, and the version code must be
         // strictly greater than the installed one, so a reinstall of the same build is rejected.
-        if (archive.versionName != expected || archiveCode <= installedCode) throw ApkVerificationException("APK_VERSION")
+        if (archive.versionName != expected || archiveCode <= installedCode) throw InvalidIdException("APK_VERSION")
         val archiveSigners = if (sdk >= 28) archive.signingInfo?.apkContentsSigners else archive.signatures
         val installedSigners = if (sdk >= 28) installed.signingInfo?.apkContentsSigners else installed.signatures
         val installedDigests: Set<String> = installedSigners?.map { signer ->
@@ -311,7 +311,7 @@ object UpdateManager {
         // or when both the package-manager digests and the signing-block digests differ from the
         // installed set. Either matching source is enough.
         if (installedDigests.isEmpty() || archiveDigests != installedDigests && blockDigests != installedDigests) {
-            throw ApkVerificationException("APK_SIGNATURE")
+            throw InvalidIdException("APK_SIGNATURE")
         }
     }
 
@@ -337,7 +337,7 @@ object UpdateManager {
         val taskGeneration = generation
         SubscriptionManager.notifyStateChanged()
         val startedAt = SystemClock.elapsedRealtime()
-        executor.execute(UpdateCheckTask(appContext, taskGeneration, startedAt))
+        executor.execute(CheckTask(appContext, taskGeneration, startedAt))
     }
 
     @Synchronized

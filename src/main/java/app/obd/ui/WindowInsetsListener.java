@@ -48,7 +48,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
                 }
                 break;
             case 2:
-                int i3 = PasswordRecoveryActivity.NONE;
+                int i3 = PasswordRecoveryActivity.FLAG_NONE;
                 v1.i_2.f(v, "v");
                 v1.i_2.f(i, "insets");
                 v.setPadding(i.getSystemWindowInsetLeft(), i.getSystemWindowInsetTop(), i.getSystemWindowInsetRight(), i.getSystemWindowInsetBottom());

@@ -66,6 +66,7 @@ import ranges.IntRangeIterator;
  * call.
  */
 public final class AssistantSettingsActivity extends Activity {
+    public static final int defaultFlag = 0;
     public LinearLayout column;
     public TextView statusView;
     public EditText ownerInput;

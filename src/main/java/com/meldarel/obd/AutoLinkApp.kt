@@ -11,7 +11,7 @@ import app.obd.ui.AssistantHelper
 import app.obd.ui.ActionTask2
 import app.obd.ui.ActivityLifecycleTracker
 import app.obd.ui.ActivityTracker
-import app.obd.ui.BackgroundTask
+import app.obd.ui.BackgroundTask2
 import app.obd.ui.BubbleLifecycleCallbacks
 import app.obd.ui.ForegroundTracker
 import app.obd.ui.ServiceFactory
@@ -57,7 +57,7 @@ class AutoLinkApp : Application() {
             // repeated. For example, brand "Acme" with model "Acme X1" gives "Acme X1".
             val userReadable = if (model.startsWith(brand, ignoreCase = true))
                 model else "$brand $model".trim()
-            ControlCharStripper.cachedText = JSONObject()
+            ControlCharStripper.cachedValue = JSONObject()
                 .put("name", userReadable.take(100))
                 .put("brand", brand)
                 .put("model", model)
@@ -75,7 +75,7 @@ class AutoLinkApp : Application() {
                 SubscriptionManager.app = applicationContext as Application
                 SubscriptionStore.init(SubscriptionManager.app)
                 val context = SubscriptionManager.app
-                val jobScheduler = context.getSystemService(JobScheduler::class.java)
+                val jobScheduler = context.getSystemService(JobScheduler::class.java)!!
                 // The job is scheduled only when none is pending, so an existing persisted
                 // schedule is not replaced.
                 if (jobScheduler.getPendingJob(2301) == null) {
@@ -104,15 +104,13 @@ class AutoLinkApp : Application() {
 
         registerActivityLifecycleCallbacks(BubbleLifecycleCallbacks())
 
-        registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
+        registerActivityLifecycleCallbacks(ForegroundTracker())
 
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(1))
 
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(0))
 
         registerActivityLifecycleCallbacks(ActivityTracker())
-
-        ForegroundTracker.register(this)
 
         // One-time removal of the customRejected flag from the stored vehicle
         // profiles; the guard flags keep it from running again.
@@ -136,6 +134,6 @@ class AutoLinkApp : Application() {
             }
         }
 
-        Thread(BackgroundTask(0, this)).start()
+        Thread(BackgroundTask2(0, this)).start()
     }
 }

@@ -105,6 +105,10 @@ import java.util.Locale;
 
 public final class LicenseActivity extends Activity {
     public static final int DEFAULT_MODE;
+    public static final int ZERO = 0;
+    public static final int MODE = 0;
+    /** The expired-subscription dialog was shown on this screen. */
+    public boolean expiryDialogShown;
     public boolean preferAccount;
     public String statusMessage = "";
     public VideoSplashView progressRing;
@@ -173,7 +177,7 @@ public final class LicenseActivity extends Activity {
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 1792);
         }
         getWindow().getDecorView().setBackgroundColor(ThemeManager.current.bg);
-        render();
+        rebuildUi();
     }
 
     @Override
@@ -188,7 +192,7 @@ public final class LicenseActivity extends Activity {
             if (getIntent().getBooleanExtra("manage", false)) {
                 finish();
             } else {
-                openMain();
+                goToMain();
             }
         } else {
             finishAffinity();
@@ -232,7 +236,7 @@ public final class LicenseActivity extends Activity {
         buttonE.setAllCaps(false);
         buttonE.setEnabled(z2);
         buttonE.setTextColor(z ? ThemeManager.current.bg : ThemeManager.current.text);
-        buttonE.setBackground(rounded(z ? ThemeManager.getPalette()[0] : ThemeManager.current.surface));
+        buttonE.setBackground(roundedBackground(z ? ThemeManager.getPalette()[0] : ThemeManager.current.surface));
         int dpLicense = dp(12);
         int dpLicense2 = dp(8);
         buttonE.setPadding(dpLicense, dpLicense2, dpLicense, dpLicense2);
@@ -287,7 +291,7 @@ public final class LicenseActivity extends Activity {
         LinearLayout linearLayout2 = this.column;
         LinearLayout linearLayout3 = new LinearLayout(this);
         linearLayout3.setGravity(16);
-        linearLayout3.setBackground(rounded(ThemeManager.current.surface));
+        linearLayout3.setBackground(roundedBackground(ThemeManager.current.surface));
         linearLayout3.setPadding(dp(16), 0, dp(16), 0);
         linearLayout3.setClickable(true);
         linearLayout3.setFocusable(true);
@@ -316,7 +320,7 @@ public final class LicenseActivity extends Activity {
         linearLayout4.addView(linearLayout);
     }
 
-    public final TextView makeText(String str, float f, int i) {
+    public final TextView newTextView(String str, float f, int i) {
         TextView textView = new TextView(this);
         textView.setText(str);
         textView.setTextSize(f);
@@ -333,10 +337,10 @@ public final class LicenseActivity extends Activity {
         if ((i & 2) != 0) {
             f = 15.0f;
         }
-        return licenseActivity.makeText(str, f, ThemeManager.current.text);
+        return licenseActivity.newTextView(str, f, ThemeManager.current.text);
     }
 
-    public final void confirmMoveSubscription(String str, a_2 pair) {
+    public final void showMoveDialog(String str, a_2 pair) {
         new AlertDialog.Builder(this)
                 .setTitle(SubscriptionManager.localize("نقل الاشتراك", "Move subscription"))
                 .setMessage(SubscriptionManager.localize("سيُلغى ربط الأجهزة السابقة ويُربط هذا الهاتف. يلزم أن تكون الخدمة مفعّلة لاشتراكك وأن تكون مهلة النقل انتهت.", "Previous devices will be unlinked and this phone will be bound. Self-service transfer must be enabled and its cooldown elapsed."))
@@ -349,7 +353,7 @@ public final class LicenseActivity extends Activity {
      * Does nothing without an active subscription. Clear-top plus single-top (603979776) reuses an
      * existing main screen instead of stacking a new one.
      */
-    public final void openMain() {
+    public final void goToMain() {
         if (SubscriptionManager.isActive()) {
             startActivity(new Intent(this, (Class<?>) MainActivity.class).addFlags(603979776));
             finish();
@@ -438,7 +442,7 @@ public final class LicenseActivity extends Activity {
         }
         addRememberCheckbox(null);
         if (!StringUtils.isBlank(this.statusMessage)) {
-            this.column.addView(makeText(this.statusMessage, 13.0f, ThemeManager.getPalette()[3]));
+            this.column.addView(newTextView(this.statusMessage, 13.0f, ThemeManager.getPalette()[3]));
         }
         boolean z = SubscriptionManager.requesting || SubscriptionManager.notified;
         String arabicLabel;
@@ -477,7 +481,7 @@ public final class LicenseActivity extends Activity {
         // 2 excludes these fields from autofill. loginField instead opts in with 1 and
         // username/password hints.
         editText.setImportantForAutofill(2);
-        editText.setBackground(licenseActivity.rounded(ThemeManager.current.surface));
+        editText.setBackground(licenseActivity.roundedBackground(ThemeManager.current.surface));
         editText.setPadding(licenseActivity.dp(14), licenseActivity.dp(12), licenseActivity.dp(14), licenseActivity.dp(12));
         return editText;
     }
@@ -506,7 +510,7 @@ public final class LicenseActivity extends Activity {
         return SubscriptionManager.getPrefs(this).getBoolean("rememberLogin", true);
     }
 
-    public final void render() {
+    public final void rebuildUi() {
         EditText editText = this.keyField;
         String emptySuffix = "";
         Editable text;
@@ -743,7 +747,7 @@ public final class LicenseActivity extends Activity {
                 addButton(SubscriptionManager.localize("لديك رمز عرض أو مفتاح؟ أضفه إلى حسابك", "Have a promo code or key? Add it to your account"), false, !z2, new LicenseAction(this, 11));
             }
             LinearLayout linearLayout8 = this.column;
-            TextView textViewF = makeText(SubscriptionManager.localize("لديك مفتاح أو حساب؟", "Have a key or an account?"), 15.0f, ThemeManager.current.text);
+            TextView textViewF = newTextView(SubscriptionManager.localize("لديك مفتاح أو حساب؟", "Have a key or an account?"), 15.0f, ThemeManager.current.text);
             textViewF.setTypeface(Typeface.DEFAULT_BOLD);
             textViewF.setPadding(0, dp(16), 0, dp(4));
             linearLayout8.addView(textViewF);
@@ -779,7 +783,7 @@ public final class LicenseActivity extends Activity {
             }
             radioGroup.check(this.registerMode ? radioButton3.getId() : this.preferAccount ? radioButton2.getId() : radioButton.getId());
             for (RadioButton radioButton5 : (List<RadioButton>) CollectionUtils.listOf(new RadioButton[]{radioButton, radioButton2, radioButton3})) {
-                radioButton5.setBackground(rounded(radioButton5.isChecked() ? ThemeManager.getPalette()[0] : ThemeManager.current.surface));
+                radioButton5.setBackground(roundedBackground(radioButton5.isChecked() ? ThemeManager.getPalette()[0] : ThemeManager.current.surface));
                 radioButton5.setTextColor(radioButton5.isChecked() ? ThemeManager.current.bg : ThemeManager.current.text);
                 radioButton5.setTypeface(radioButton5.isChecked() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             }
@@ -810,7 +814,7 @@ public final class LicenseActivity extends Activity {
                 EditText editText5 = loginField(this, SubscriptionManager.localize("كلمة المرور", "Password"), true, savedPassword);
                 List<EditText> currentValues6 = CollectionUtils.listOf(new EditText[]{editText4, editText5});
                 for (EditText loginInput : currentValues6) {
-                    loginInput.setBackground(rounded(ThemeManager.current.surface));
+                    loginInput.setBackground(roundedBackground(ThemeManager.current.surface));
                     loginInput.setPadding(dp(14), dp(12), dp(14), dp(12));
                 }
                 this.usernameField = editText4;
@@ -834,12 +838,12 @@ public final class LicenseActivity extends Activity {
                 CheckState checkState = !attempted ? CheckState.IDLE : done ? CheckState.DONE : (requesting || str9.equals("CHECKING")) ? CheckState.CHECKING : str9.equals("ACTIVATION_REQUIRED") ? CheckState.IDLE : CheckState.REFUSED;
                 if (checkState == CheckState.REFUSED) {
                     LinearLayout linearLayout12 = this.column;
-                    TextView textViewF2 = makeText("✗ ".concat(SubscriptionManager.getStatusMessage()), 14.0f, ThemeManager.getPalette()[4]);
+                    TextView textViewF2 = newTextView("✗ ".concat(SubscriptionManager.getStatusMessage()), 14.0f, ThemeManager.getPalette()[4]);
                     textViewF2.setTypeface(Typeface.DEFAULT_BOLD);
                     textViewF2.setPadding(dp(4), dp(8), dp(4), 0);
                     linearLayout12.addView(textViewF2);
                 }
-                TextView textViewF3 = makeText(SubscriptionManager.localize("نسيت كلمة المرور؟", "Forgot your password?"), 14.0f, ThemeManager.getPalette()[0]);
+                TextView textViewF3 = newTextView(SubscriptionManager.localize("نسيت كلمة المرور؟", "Forgot your password?"), 14.0f, ThemeManager.getPalette()[0]);
                 textViewF3.setTypeface(Typeface.DEFAULT_BOLD);
                 textViewF3.setPaintFlags(textViewF3.getPaintFlags() | 8);
                 textViewF3.setPadding(dp(8), dp(10), dp(4), dp(10));
@@ -865,7 +869,7 @@ public final class LicenseActivity extends Activity {
                 editText6.setLayoutDirection(0);
                 editText6.setText(string2);
                 editText6.setPadding(dp(14), dp(12), dp(14), dp(12));
-                editText6.setBackground(rounded(ThemeManager.current.surface));
+                editText6.setBackground(roundedBackground(ThemeManager.current.surface));
                 editText6.setImportantForAutofill(2);
                 editText6.setEnabled(!SubscriptionManager.requesting);
                 this.keyField = editText6;
@@ -906,7 +910,7 @@ public final class LicenseActivity extends Activity {
                 StringBuilder sb3 = new StringBuilder(localize("آخر تحقق: ", "Last verified: "));
                 // The "-u-nu-latn" extension keeps Latin digits in the Arabic date format.
                 sb3.append(new SimpleDateFormat("d MMM yyyy • h:mm a", Translator.translationEnabled ? Locale.US : Locale.forLanguageTag("ar-EG-u-nu-latn")).format(new Date(SubscriptionManager.nextCheckAt)));
-                linearLayout16.addView(makeText(sb3.toString(), 12.0f, ThemeManager.current.muted));
+                linearLayout16.addView(newTextView(sb3.toString(), 12.0f, ThemeManager.current.muted));
             }
             if (!getIntent().getBooleanExtra("manage", false)) {
                 if (!UpdateManager.mandatoryUpdate) {
@@ -939,7 +943,7 @@ public final class LicenseActivity extends Activity {
             addButtonDefault(this, localize("إعدادات اللغة", "Language settings"), false, new LicenseAction(this, 7), 6);
         }
         LinearLayout linearLayout17 = this.column;
-        TextView textViewF4 = makeText(localize("CarMate • © Jordan Vale", "CarMate • © Jordan Vale"), 12.0f, ThemeManager.current.muted);
+        TextView textViewF4 = newTextView(localize("CarMate • © Jordan Vale", "CarMate • © Jordan Vale"), 12.0f, ThemeManager.current.muted);
         textViewF4.setGravity(17);
         linearLayout17.addView(textViewF4);
 
@@ -978,7 +982,7 @@ public final class LicenseActivity extends Activity {
         return editText;
     }
 
-    public static void showDownloadProgress(ProgressBar bar, TextView view) {
+    public static void updateDownloadProgress(ProgressBar bar, TextView view) {
         int progress = UpdateManager.getDownloadPercent();
         // A negative progress means the total is unknown. The bar goes indeterminate and only the
         // downloaded size is shown.
@@ -1104,13 +1108,13 @@ public final class LicenseActivity extends Activity {
         LinearLayout linearLayout = this.column;
         LinearLayout linearLayout2 = new LinearLayout(this);
         linearLayout2.setOrientation(1);
-        linearLayout2.setBackground(rounded(ThemeManager.current.surface));
+        linearLayout2.setBackground(roundedBackground(ThemeManager.current.surface));
         linearLayout2.setPadding(dp(18), dp(10), dp(18), dp(14));
-        TextView textViewF = makeText(str, 18.0f, ThemeManager.getPalette()[0]);
+        TextView textViewF = newTextView(str, 18.0f, ThemeManager.getPalette()[0]);
         textViewF.setTypeface(Typeface.DEFAULT_BOLD);
         linearLayout2.addView(textViewF);
         if (!StringUtils.isBlank(str2)) {
-            TextView textViewF2 = makeText(str2, 14.0f, ThemeManager.current.muted);
+            TextView textViewF2 = newTextView(str2, 14.0f, ThemeManager.current.muted);
             linearLayout2.addView(textViewF2);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -1118,7 +1122,7 @@ public final class LicenseActivity extends Activity {
         linearLayout.addView(linearLayout2, params);
     }
 
-    public final GradientDrawable rounded(int i) {
+    public final GradientDrawable roundedBackground(int i) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(i);
         gradientDrawable.setCornerRadius(dp(18));
@@ -1177,7 +1181,7 @@ public final class LicenseActivity extends Activity {
         button.setAllCaps(false);
         button.setTypeface(Typeface.DEFAULT_BOLD);
         button.setTextColor(ThemeManager.current.bg);
-        button.setBackground(rounded(bg));
+        button.setBackground(roundedBackground(bg));
         int dpLicense = dp(12);
         int dpLicense2 = dp(8);
         button.setPadding(dpLicense, dpLicense2, dpLicense, dpLicense2);

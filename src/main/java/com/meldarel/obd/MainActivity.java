@@ -168,10 +168,12 @@ public final class MainActivity extends Activity {
     public JSONArray vehicleProfiles = new JSONArray();
     public String currentProfile = "";
     public boolean demoMode;
+    // Open/closed state of the collapsible sections, written by TripRouteListener 0/2/3/4/27:
+    // fault check, VW group units, fuel settings, trip recording, data sources.
     public boolean firstToggle;
     public boolean secondToggle;
     public boolean thirdToggle;
-    public boolean fourthToggle;
+    public boolean fourthToggle = true;
     public boolean fifthToggle;
     public boolean autoLaunchEnabled;
     public SharedPreferences prefsCache;
@@ -592,6 +594,22 @@ public final class MainActivity extends Activity {
         connectButton.setTextSize(13f * getFontScale());
         connectButton.setOnClickListener(new ActionClickListener6(2, this));
         header.addView(connectButton, new LinearLayout.LayoutParams(-2, dpToPx(44)));
+        // Power dial: holding it for 2 s shrinks it and then asks whether to close the app
+        // (TaskRunnable kind 3 → confirmClose); a short tap only explains that.
+        IconView powerDial = new IconView(this, 23, ThemeManager.current.muted);
+        powerDial.setClickable(true);
+        powerDial.setContentDescription(Translator.translationEnabled ? "Close CarMate" : "إغلاق CarMate");
+        v1.l_2 pressState = new v1.l_2();
+        powerDial.setOnTouchListener(new PressScaleListener(pressState, this, new TaskRunnable(pressState, powerDial, this, 3)));
+        powerDial.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                android.widget.Toast.makeText(MainActivity.this, Translator.translationEnabled ? "Hold to close CarMate" : "اضغط مطولاً لإغلاق CarMate", android.widget.Toast.LENGTH_SHORT).show();
+            }
+        });
+        LinearLayout.LayoutParams dialLp = new LinearLayout.LayoutParams(dpToPx(34), dpToPx(34));
+        dialLp.setMarginStart(dpToPx(8));
+        header.addView(powerDial, dialLp);
         root.addView(header, new LinearLayout.LayoutParams(-1, -2));
 
         scrollView = new ScrollView(this);
@@ -647,6 +665,7 @@ public final class MainActivity extends Activity {
         }
         buildRoot();
         applyWindowStyle();
+        lastRenderedScreen = -1;
         renderPage();
     }
 
@@ -701,9 +720,19 @@ public final class MainActivity extends Activity {
         readinessView = null;
         selectionBar = null;
         measurementsView = null;
+        // The same screen drawn again keeps its scroll position; another screen starts at the top.
+        boolean sameScreen = connectionState == lastRenderedScreen && columnCount == lastRenderedSection;
+        int offset = sameScreen ? scrollView.getScrollY() : 0;
+        lastRenderedScreen = connectionState;
+        lastRenderedSection = columnCount;
         contentLayout = screenLayout();
         content = contentLayout;
         contentLayout.removeAllViews();
+        if (offset > 0) {
+            scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollOnLayoutListener(this, scrollView, offset));
+        } else {
+            scrollView.scrollTo(0, 0);
+        }
         root.setBackgroundColor(ThemeManager.current.bg);
         titleView.setTextColor(ThemeManager.current.text);
         titleView.setText(connectionState == 4 && columnCount != 0 ? settingsSectionTitle(columnCount) : screenTitle(connectionState));
@@ -748,6 +777,9 @@ public final class MainActivity extends Activity {
         buildNavBar();
         refreshStatus();
     }
+
+    public int lastRenderedScreen = -1;
+    public int lastRenderedSection = -1;
 
     /** The layout screens draw into: the scroll view's column (settings pages get a swipe frame). */
     public LinearLayout screenColumn;
@@ -1450,7 +1482,9 @@ public final class MainActivity extends Activity {
         dashboardIndex = Math.max(0, Math.min(dashboardIndex, dashboards.size() - 1));
         activeProfile = null;
         selectedItem = null;
-        AppState.profileId = currentProfile;
+        if (AppState.session == null && AppState.socket == null) {
+            AppState.profileId = currentProfile;
+        }
         try {
             ProfileRepository.loadProfiles(this, profile);
         } catch (Exception ignored) {
@@ -2877,8 +2911,8 @@ public final class MainActivity extends Activity {
                         + (module.note == null || module.note.isEmpty() ? "" : "\n" + module.note), 13f, module.present ? ThemeManager.current.text : ThemeManager.current.muted);
             }
         }
-        addCollapsibleSection(english ? "Regular fault check" : "فحص الأعطال الدوري", 54, false, null, new SettingsPanels(this, english, 0));
-        addCollapsibleSection(english ? "VW group units (read only)" : "وحدات مجموعة فولكس فاجن (قراءة فقط)", 55, false, null, new SettingsPanels(this, english, 1));
+        addCollapsibleSection(english ? "Regular fault check" : "فحص الأعطال الدوري", 54, firstToggle, new TripRouteListener(0, this), new SettingsPanels(this, english, 0));
+        addCollapsibleSection(english ? "VW group units (read only)" : "وحدات مجموعة فولكس فاجن (قراءة فقط)", 55, secondToggle, new TripRouteListener(2, this), new SettingsPanels(this, english, 1));
     }
 
     /** Reads the fault codes of the car (stored, pending and permanent). */
@@ -2925,6 +2959,7 @@ public final class MainActivity extends Activity {
         }
         contentLayout.addView(filters, rowParams(0, 8));
         Set enabled = app.core.HealthEnabledParser.parseHealthEnabled(getActiveProfile());
+        ArrayList healthPids = new ArrayList();
         for (Object item : evaluateHealth()) {
             HealthResult result = (HealthResult) item;
             LinearLayout row = new LinearLayout(this);
@@ -2934,16 +2969,29 @@ public final class MainActivity extends Activity {
             TextView text = createTextView(healthText(result, english), 14f, gradeColor(result.grade));
             text.setOnClickListener(new ObdClickListener(this, result.pid, 8));
             row.addView(text);
-            Switch speak = new Switch(this);
+            CheckBox speak = new CheckBox(this);
             speak.setText(english ? "Speak this check" : "نطق هذا الفحص");
             speak.setTextColor(ThemeManager.current.muted);
             speak.setChecked(enabled.contains(result.pid));
             speak.setOnCheckedChangeListener(new HealthToggleListener(result.pid, this));
             row.addView(speak);
+            checkBoxesById.put(result.pid, speak);
+            healthPids.add(result.pid);
             contentLayout.addView(row, rowParams(0, 6));
             itemIndex.put(result.pid, text);
             pendingResult.put(result.pid, result.grade < 0 ? 3 : result.grade);
         }
+        LinearLayout speakAll = new LinearLayout(this);
+        speakAll.setOrientation(LinearLayout.HORIZONTAL);
+        Button all = styledButton(english ? "Speak all checks" : "نطق كل الفحوص", false);
+        all.setOnClickListener(new ActionClickListener3(1, this, healthPids, true));
+        speakAll.addView(all, new LinearLayout.LayoutParams(0, dpToPx(44), 1f));
+        Button none = styledButton(english ? "Speak none" : "بدون نطق", false);
+        none.setOnClickListener(new ActionClickListener3(1, this, healthPids, false));
+        LinearLayout.LayoutParams noneLp = new LinearLayout.LayoutParams(0, dpToPx(44), 1f);
+        noneLp.setMarginStart(dpToPx(8));
+        speakAll.addView(none, noneLp);
+        contentLayout.addView(speakAll, rowParams(0, 8));
         Switch voice = new Switch(this);
         voice.setText(english ? "Speak the condition check" : "نطق فحص الحالة");
         voice.setTextColor(ThemeManager.current.text);
@@ -3528,7 +3576,7 @@ public final class MainActivity extends Activity {
         addButton(english ? "Fuel prices" : "أسعار الوقود", false, new MainActionRunner(19, this));
         addButton(english ? "Trips" : "الرحلات", false, new ViewClick(new ActionClickListener6(7, this)));
         addButton(english ? "Fuel cost calculator" : "حاسبة تكلفة الوقود", false, new ScreenClick(this, 5, new FuelCostDialog(this)));
-        addCollapsibleSection(english ? "Fuel settings" : "إعدادات الوقود", 57, false, null, new SettingsPanels(this, english, 2));
+        addCollapsibleSection(english ? "Fuel settings" : "إعدادات الوقود", 57, thirdToggle, new TripRouteListener(3, this), new SettingsPanels(this, english, 2));
         List entries = app.core.FuelEntryJson.parseFuelEntries(getActiveProfile());
         int period = getActiveProfile().optInt("fuelPeriod", 0);
         addHeading(english ? "Fuel log" : "سجل الوقود");
@@ -3994,9 +4042,19 @@ public final class MainActivity extends Activity {
         v1.q_2 date = new v1.q_2();
         date.a = item != null ? item.lastDate : null;
         Button dateButton = styledButton(date.a == null ? "—" : String.valueOf(date.a), false);
-        dateButton.setOnClickListener(new DatePickerClickListener(this, date, dateButton));
+        // Mode 0 starts the picker at today when no date is held yet; the clear button
+        // (ClickHandler 4) empties the holder and shows the dash again.
+        dateButton.setOnClickListener(new DatePickerClickListener(date, this, dateButton));
+        Button clearDate = styledButton(english ? "Clear" : "مسح", false);
+        clearDate.setOnClickListener(new ClickHandler(date, 4, dateButton));
+        LinearLayout dateRow = new LinearLayout(this);
+        dateRow.setGravity(Gravity.CENTER_VERTICAL);
+        dateRow.addView(dateButton, new LinearLayout.LayoutParams(0, dpToPx(44), 1f));
+        LinearLayout.LayoutParams clearLp = new LinearLayout.LayoutParams(-2, dpToPx(44));
+        clearLp.setMarginStart(dpToPx(8));
+        dateRow.addView(clearDate, clearLp);
         layout.addView(createLabel(this, english ? "Date of the last service" : "تاريخ آخر تغيير", 13f));
-        layout.addView(dateButton, rowParams(44, 4));
+        layout.addView(dateRow, rowParams(44, 4));
         ScrollView scroll = new ScrollView(this);
         scroll.addView(layout);
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(item == null ? (english ? "Add an item" : "إضافة عنصر") : (english ? "Edit schedule" : "تعديل الموعد"))
@@ -4149,7 +4207,7 @@ public final class MainActivity extends Activity {
                 new MenuAction(this, english, 4).a();
                 new MenuAction(this, english, 5).a();
                 addButton(english ? "Add a custom PID" : "إضافة معرّف مخصص", false, new ScreenClick(this, 5, new CustomPidDialog(this)));
-                addCollapsibleSection(english ? "Regular fault check" : "فحص الأعطال الدوري", 54, false, null, new SettingsPanels(this, english, 0));
+                addCollapsibleSection(english ? "Regular fault check" : "فحص الأعطال الدوري", 54, firstToggle, new TripRouteListener(0, this), new SettingsPanels(this, english, 0));
                 addButton(english ? "Database sensor check" : "فحص حساسات قاعدة البيانات", false, new ScreenClick(this, 5, new DatabaseScanAction(this)));
                 return;
             case 4:
@@ -4157,7 +4215,7 @@ public final class MainActivity extends Activity {
                 new ActivityAction2(3, this).a();
                 addButton(english ? "Trips" : "الرحلات", false, new ActivityAction2(1, this));
                 addButton(english ? "Record trips with their route" : "تسجيل الرحلات مع مسارها", false, new ViewClick(new ActionClickListener6(12, this)));
-                addCollapsibleSection(english ? "Trip recording" : "تسجيل الرحلات", 57, true, null, new SettingsPanels(this, english, 3));
+                addCollapsibleSection(english ? "Trip recording" : "تسجيل الرحلات", 57, fourthToggle, new TripRouteListener(4, this), new SettingsPanels(this, english, 3));
                 return;
             case 5:
                 renderPermissions();
@@ -4188,7 +4246,7 @@ public final class MainActivity extends Activity {
                 addButton(english ? "Video guides" : "شروحات الفيديو", false, new ActivityAction2(7, this));
                 addButton(english ? "Phone date and time" : "تاريخ ووقت الهاتف", false, new ViewClick(new ActionClickListener6(5, this)));
                 addButton("OpenStreetMap © copyright", false, new ViewClick(new ActionClickListener6(13, this)));
-                addCollapsibleSection(english ? "Data sources and licences" : "مصادر البيانات والتراخيص", 55, false, null, new TripRouteListener(1, this));
+                addCollapsibleSection(english ? "Data sources and licences" : "مصادر البيانات والتراخيص", 55, fifthToggle, new TripRouteListener(27, this), new TripRouteListener(1, this));
                 addButton(english ? "Close CarMate" : "إغلاق CarMate", false, new ObdActionHandler(16, this));
                 return;
             }
@@ -4313,6 +4371,8 @@ public final class MainActivity extends Activity {
     /** Switches the car, adds one or deletes the current one. */
     public final void showVehicleDialog() {
         boolean english = Translator.translationEnabled;
+        // Stored first, so the list read back holds this car's latest changes too.
+        saveState();
         vehicleProfiles = VehicleProfiles.getVehicleProfiles(this);
         loadedProfilesJson = getPrefs().getString("vehicleProfiles", "[]");
         String[] names = new String[vehicleProfiles.length()];
@@ -4680,7 +4740,6 @@ public final class MainActivity extends Activity {
         if (held instanceof Dialog) {
             ((Dialog) held).dismiss();
         }
-        holder.a = null;
         activity.renderPage();
     }
 
@@ -5514,7 +5573,11 @@ public final class MainActivity extends Activity {
         listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, labels));
     }
 
-    /** Redraws a checkable list with the filtered rows, keeping their checks (by original index). */
+    /**
+     * Redraws a checkable list with the filtered rows, keeping their checks by original index:
+     * the list's tag, when it is a Set, holds the checked original indices; otherwise the check
+     * boxes in checkBoxesById (keyed by the same index) give the state.
+     */
     public static void updateCheckedList(int rowId, ListView listView, MainActivity activity, ArrayList all, v1.q_2 filtered) {
         List indices = (List) filtered.a;
         ArrayList<String> labels = new ArrayList<>();
@@ -5522,9 +5585,16 @@ public final class MainActivity extends Activity {
             labels.add(String.valueOf(all.get(((Number) index).intValue())));
         }
         listView.setAdapter(new ArrayAdapter<>(activity, rowId, labels));
+        Object tag = listView.getTag();
         for (int i = 0; i < indices.size(); i++) {
-            CheckBox box = (CheckBox) activity.checkBoxesById.get(indices.get(i));
-            listView.setItemChecked(i, box != null && box.isChecked());
+            boolean checked;
+            if (tag instanceof java.util.Set) {
+                checked = ((java.util.Set) tag).contains(indices.get(i));
+            } else {
+                CheckBox box = (CheckBox) activity.checkBoxesById.get(indices.get(i));
+                checked = box != null && box.isChecked();
+            }
+            listView.setItemChecked(i, checked);
         }
     }
 
@@ -5603,6 +5673,7 @@ public final class MainActivity extends Activity {
                 changedKeys, seenKeys, keys, pending, pidKeys, isLive, doneFlag, phase, elapsed, totalCount, failCount, retryCount, successCount,
                 stepStart, onDone, rpmValue, firstValue, lastValue, dialogHolder, english, singlePid));
         dialog.setOnDismissListener(new SettingsDismissListener(handler, phase, session, previousPids, singlePid, this));
+        dialog.setOnKeyListener(new BackKeyListener(this, false, dialogHolder));
         AppState.listeners.add(handler);
         session.primaryPids = new LinkedHashSet(FuelUtils.pidCodes);
         dialog.show();

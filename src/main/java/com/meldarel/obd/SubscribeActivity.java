@@ -74,12 +74,12 @@ import app.obd.ui.ObdFormula;
 import app.obd.ui.PaddingInsetsListener;
 import app.obd.ui.PasswordRecovery;
 import app.obd.ui.PaymentReceiptParser;
-import ui.Plan;
+import app.obd.ui.Plan;
 import app.obd.ui.RoundOutlineProvider;
 import app.obd.ui.ScanResult3;
 import app.obd.ui.ScrollRunnable;
 import app.obd.ui.SearchTextWatcher;
-import ui.SplitResult;
+import app.obd.ui.SupportDraft;
 import app.obd.ui.SubscribeCallback;
 import app.obd.ui.MapLayerCallback;
 import app.obd.ui.SubscribeClickListener;
@@ -419,7 +419,7 @@ public final class SubscribeActivity extends Activity {
                             n = null;
                         }
                         if (n == null) {
-                            SplitResult orders = DraftStore.loadDraft(app);
+                            SupportDraft orders = DraftStore.loadDraft(app);
                             // The draft contact is split on " • " and its second part is taken. If
                             // that part is missing or blank, the chain moves on.
                             String supportRecoveryContact = ListUtils2.getOrNull(StringUtils.splitStrings(orders.contact, new String[]{" \u2022 "}), 1);
@@ -1242,7 +1242,7 @@ public final class SubscribeActivity extends Activity {
         LinearLayout.LayoutParams p16 = new LinearLayout.LayoutParams(-1, dp(54));
         p16.topMargin = dp(18);
         column.addView(holder, p16);
-        SupportSectionBuilder.appendSection(this, body, true);
+        SupportSectionBuilder.addSupportSection(this, body, true);
         column.addView(body);
         TextView space = createText("CarMate \u2022 \u00a9 Sample Developer", 12f, ThemeManager.current.muted, false);
         space.setGravity(17);

@@ -30,6 +30,7 @@ import app.core.WindowInsetsUtil;
 
 /** يعرض ملفات الاشتراك والإضافات. */
 public final class SubscriptionResourcesActivity extends Activity {
+    public static final int defaultValue = 0;
     /**
      * A single thread runs loading and saving in submission order. It is shut down in onDestroy,
      * after which it takes no new tasks.

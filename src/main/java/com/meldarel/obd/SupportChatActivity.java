@@ -30,12 +30,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.obd.ui.ActionClickListener2;
+import app.obd.ui.ActionTask;
 import app.obd.ui.AppState;
 import app.obd.ui.BackgroundTask;
-import app.obd.ui.ChatDraft;
 import app.obd.ui.ChatTimerTask;
 import app.obd.ui.DashboardBuilder;
 import app.obd.ui.DialogListener;
+import app.obd.ui.PendingFile;
 import app.obd.ui.BranchLambda;
 import app.obd.ui.RecorderInfoListener;
 import app.obd.ui.SupportChatAction;
@@ -332,7 +333,7 @@ public final class SupportChatActivity extends Activity {
         button.setAllCaps(false);
         button.setTextColor(primary ? Color.WHITE : ThemeManager.current.text);
         button.setBackground(roundedBackground(primary ? ThemeManager.getPalette()[0] : ThemeManager.current.surface, 14));
-        button.setOnClickListener(new ActionClickListener2(MainActivity.asTask(action), 7));
+        button.setOnClickListener(new ActionClickListener2(MainActivity.asTask(action), 12));
         return button;
     }
 
@@ -728,153 +729,112 @@ public final class SupportChatActivity extends Activity {
         return UUID.randomUUID().toString();
     }
 
-    private File draftFolder(String ticket) {
-        return new File(getFilesDir(), "chat-drafts/" + Integer.toHexString(ticket.hashCode()));
+    /** Where the draft attachments live until they are sent or removed. */
+    private File draftFolder() {
+        return new File(getFilesDir(), "chat-drafts");
     }
 
-    /** Keeps the typed text and the attachments of the open ticket. */
+    /**
+     * Keeps the typed text and the attachments of the open ticket in prefs "chat-drafts" under
+     * the ticket id (SupportTask removes that key, and the files, once the message is sent).
+     */
     public final void saveDraft() {
         if (ticketId == null || input == null) {
             return;
         }
-        getSharedPreferences("chat-drafts", 0).edit().putString("text:" + ticketId, input.getText().toString()).apply();
-        File folder = draftFolder(ticketId);
-        File[] old = folder.listFiles();
-        if (old != null) {
-            for (File file : old) {
-                file.delete();
-            }
-        }
-        if (drafts.isEmpty()) {
-            folder.delete();
+        SharedPreferences prefs = getSharedPreferences("chat-drafts", 0);
+        String text = input.getText().toString();
+        if (text.trim().isEmpty() && drafts.isEmpty()) {
+            prefs.edit().remove(ticketId).apply();
+            draftOwner = null;
             return;
         }
-        folder.mkdirs();
-        for (int i = 0; i < drafts.size(); i++) {
-            ChatDraft draft = (ChatDraft) drafts.get(i);
-            try {
-                Files.write(new File(folder, i + "-" + draft.name).toPath(), draft.bytes);
-            } catch (Exception ignored) {
-                // A draft file that cannot be written is lost; the text is kept.
+        try {
+            JSONArray files = new JSONArray();
+            for (Object item : drafts) {
+                PendingFile draft = (PendingFile) item;
+                files.put(new JSONObject().put("id", draft.id).put("name", draft.name).put("path", draft.file.getAbsolutePath()).put("uploaded", draft.uploaded));
             }
+            prefs.edit().putString(ticketId, new JSONObject().put("text", text).put("files", files).toString()).apply();
+            draftOwner = ticketId;
+        } catch (Exception ignored) {
+            // A draft that cannot be encoded is not kept; the screen still shows it.
         }
-        draftOwner = ticketId;
     }
 
     private void loadDraft() {
         drafts.clear();
-        input.setText(getSharedPreferences("chat-drafts", 0).getString("text:" + ticketId, ""));
-        File[] files = draftFolder(ticketId).listFiles();
-        if (files != null) {
-            java.util.Arrays.sort(files);
-            for (File file : files) {
-                String name = file.getName().substring(file.getName().indexOf('-') + 1);
-                try {
-                    drafts.add(new ChatDraft(name, mimeOf(name), Files.readAllBytes(file.toPath())));
-                } catch (Exception ignored) {
+        String text = "";
+        try {
+            JSONObject saved = new JSONObject(getSharedPreferences("chat-drafts", 0).getString(ticketId, "{}"));
+            text = saved.optString("text");
+            JSONArray files = saved.optJSONArray("files");
+            for (int i = 0; files != null && i < files.length(); i++) {
+                JSONObject item = files.getJSONObject(i);
+                File file = new File(item.getString("path"));
+                if (file.isFile()) {
+                    drafts.add(new PendingFile(item.getString("id"), item.getString("name"), file, item.optBoolean("uploaded")));
                 }
             }
+        } catch (Exception ignored) {
+            // An unreadable draft starts empty.
         }
-        draftOwner = drafts.isEmpty() ? null : ticketId;
+        input.setText(text);
+        draftOwner = text.trim().isEmpty() && drafts.isEmpty() ? null : ticketId;
         refreshAttachments();
     }
 
-    /** Deletes every kept draft (before going back to the ticket list). */
+    /** Deletes the open ticket's draft: its text, its attachments and their files. */
     public final void clearDrafts() {
+        for (Object item : drafts) {
+            ((PendingFile) item).file.delete();
+        }
         drafts.clear();
         if (input != null) {
             input.setText("");
         }
-        getSharedPreferences("chat-drafts", 0).edit().clear().apply();
-        File folder = new File(getFilesDir(), "chat-drafts");
-        File[] tickets = folder.listFiles();
-        if (tickets != null) {
-            for (File ticket : tickets) {
-                File[] files = ticket.listFiles();
-                if (files != null) {
-                    for (File file : files) {
-                        file.delete();
-                    }
-                }
-                ticket.delete();
-            }
+        if (ticketId != null) {
+            getSharedPreferences("chat-drafts", 0).edit().remove(ticketId).apply();
         }
         draftOwner = null;
         refreshAttachments();
     }
 
     /** Adds a picked or recorded file to the draft; throws when it breaks the size limits. */
-    public final void addDraftFile(String name, byte[] bytes) {
+    public final void addDraftFile(String name, byte[] bytes) throws java.io.IOException {
         long total = bytes.length;
         for (Object item : drafts) {
-            total += ((ChatDraft) item).bytes.length;
+            total += ((PendingFile) item).file.length();
         }
         if (drafts.size() >= MAX_FILES || bytes.length > MAX_FILE_BYTES || total > MAX_MESSAGE_BYTES) {
             throw new IllegalStateException("attachment limit");
         }
-        drafts.add(new ChatDraft(name, mimeOf(name), bytes));
+        File folder = draftFolder();
+        folder.mkdirs();
+        String id = newRequestId();
+        File file = new File(folder, id);
+        Files.write(file.toPath(), bytes);
+        drafts.add(new PendingFile(id, name, file, false));
         refreshAttachments();
         saveDraft();
     }
 
-    /** The chips of the draft's attachments; a tap removes one. */
+    /** The chips of the draft's attachments; a tap removes one (ActionTask 8). */
     public final void refreshAttachments() {
         if (attachmentsRow == null) {
             return;
         }
         attachmentsRow.removeAllViews();
         for (Object item : drafts) {
-            ChatDraft draft = (ChatDraft) item;
+            PendingFile draft = (PendingFile) item;
             TextView chip = createText("✕ " + draft.name, 13f);
             chip.setPadding(dp(10), dp(6), dp(10), dp(6));
             chip.setBackground(roundedBackground(ThemeManager.current.surface, 14));
-            chip.setOnClickListener(new DraftRemove(this, draft));
+            chip.setOnClickListener(new ActionClickListener2(MainActivity.asTask(new ActionTask(this, draft, 8)), 12));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
             lp.setMarginEnd(dp(6));
             attachmentsRow.addView(chip, lp);
         }
-    }
-
-    /** Removes one attachment from the draft. */
-    public static final class DraftRemove implements View.OnClickListener {
-        public final SupportChatActivity activity;
-        public final Object draft;
-
-        public DraftRemove(SupportChatActivity activity, Object draft) {
-            this.activity = activity;
-            this.draft = draft;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (activity.busy) {
-                return;
-            }
-            activity.drafts.remove(draft);
-            activity.refreshAttachments();
-            activity.saveDraft();
-        }
-    }
-
-    private static String mimeOf(String name) {
-        String lower = name.toLowerCase(Locale.ROOT);
-        if (lower.endsWith(".m4a") || lower.endsWith(".mp4a") || lower.endsWith(".aac")) {
-            return "audio/mp4";
-        }
-        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-            return "image/jpeg";
-        }
-        if (lower.endsWith(".png")) {
-            return "image/png";
-        }
-        if (lower.endsWith(".pdf")) {
-            return "application/pdf";
-        }
-        if (lower.endsWith(".txt") || lower.endsWith(".log")) {
-            return "text/plain";
-        }
-        String guess = java.net.URLConnection.guessContentTypeFromName(name);
-        return guess != null ? guess : "application/octet-stream";
     }
 
     @Override

@@ -15,14 +15,14 @@ import app.obd.ui.ObdMenu;
 import app.obd.ui.ProfileRepository;
 import app.obd.ui.RequestException;
 import app.obd.ui.RoutePoint;
-import app.obd.ui.SendResult;
+import app.obd.ui.TelegramReply;
 import app.obd.ui.SensorSpec;
 import app.obd.ui.SensorTable;
 import app.obd.ui.ServiceController;
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.TaskRunnable;
 import app.obd.ui.Translator;
-import app.obd.ui.UpdatesResponse;
+import app.obd.ui.AssistantBatch;
 import app.obd.ui.VehicleProfiles;
 
 import android.app.Notification;
@@ -282,7 +282,7 @@ public final class TelegramAssistantService extends Service {
                         ).apply();
                     }
                 }
-                UpdatesResponse result = TelegramApi.getUpdates(
+                AssistantBatch result = TelegramApi.getUpdates(
                         token, preferences.getLong(this.offsetKey, 0L)
                 );
                 // The loop header or the verification branch decides whether to go on after a
@@ -322,7 +322,7 @@ public final class TelegramAssistantService extends Service {
                     // Exponential backoff, capped at one minute unless Telegram asks for longer
                     long backoff = (1L << MathUtils.capExponent(this.failCount)) * 3000L;
                     this.retryAt = nowTime + Math.max(serverDelay, Math.min(60000L, backoff));
-                    List errorCodes = y_2.e(
+                    Collection errorCodes = y_2.e(
                             new Integer[] { 401, 404, 409 }
                     );
                     // Token, not-found and conflict errors stop the service. A 429 and all other
@@ -372,7 +372,7 @@ public final class TelegramAssistantService extends Service {
                     String chatId = chat.optString("id");
                     String fromId = from.optString("id");
                     String chatType = chat.optString("type");
-                    if (!CommandParser.matchesPrivateNumber(
+                    if (!CommandParser.isAuthorizedPrivateChat(
                             ownerId, chatId, fromId, chatType,
                             from.optBoolean("is_bot")
                     ) || !CommandParser.isWithinWindow(
@@ -434,12 +434,12 @@ public final class TelegramAssistantService extends Service {
                         }
                         LinkedHashMap names = new LinkedHashMap<>(capacity);
                         for (SensorSpec spec : (ArrayList<SensorSpec>) specs) {
-                            names.put(spec.key, spec.label);
+                            names.put(spec.key, spec.name);
                         }
                         List queries = CommandParser.parseQuery(question, names);
                         ArrayList sensorQueries = new ArrayList<>();
                         for (Object query : queries) {
-                            if (i_2.b(((AssistantQuery) query).getKind(), "sensor")) {
+                            if (i_2.b(((AssistantQuery) query).kind, "sensor")) {
                                 sensorQueries.add(query);
                             }
                         }
@@ -454,7 +454,7 @@ public final class TelegramAssistantService extends Service {
                         // Engine and summary questions also need PIDs 12, 5 and 66
                         boolean wantsEngine = false;
                         for (AssistantQuery query : (List<AssistantQuery>) queries) {
-                            if (i_2.b(query.getKind(), "engine") || i_2.b(query.getKind(), "summary")) {
+                            if (i_2.b(query.kind, "engine") || i_2.b(query.kind, "summary")) {
                                 wantsEngine = true;
                                 break;
                             }
@@ -463,7 +463,7 @@ public final class TelegramAssistantService extends Service {
                         LinkedHashSet withEngine = y_2.b(readings, engine);
                         boolean wantsReadiness = false;
                         for (AssistantQuery query : (List<AssistantQuery>) queries) {
-                            if (i_2.b(query.getKind(), "readiness")) {
+                            if (i_2.b(query.kind, "readiness")) {
                                 wantsReadiness = true;
                                 break;
                             }
@@ -472,7 +472,7 @@ public final class TelegramAssistantService extends Service {
                         LinkedHashSet withReadiness = y_2.b(withEngine, readiness);
                         boolean wantsCustom = false;
                         for (AssistantQuery query : (List<AssistantQuery>) queries) {
-                            if (i_2.b(query.getKind(), "customSensors")) {
+                            if (i_2.b(query.kind, "customSensors")) {
                                 wantsCustom = true;
                                 break;
                             }
@@ -684,7 +684,7 @@ public final class TelegramAssistantService extends Service {
                     }
                 }
             }
-            SendResult result = new SendResult(200, true);
+            TelegramReply result = new TelegramReply(200, true);
             if (!pending.optBoolean("textSent")) {
                 long replyTo = pending.optLong("message");
                 String text = pending.optString("text");
