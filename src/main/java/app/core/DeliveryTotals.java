@@ -59,7 +59,7 @@ public abstract class DeliveryTotals {
             ListIterator intervalIterator = intervals.listIterator(intervals.size());
             while (intervalIterator.hasPrevious()) {
                 FuelInterval candidate = (FuelInterval) intervalIterator.previous();
-                if (candidate.timestamp == fuelEntry.timestamp) {
+                if (candidate.endedAt == fuelEntry.timestamp) {
                     fuelInterval = candidate;
                     break;
                 }
@@ -71,6 +71,6 @@ public abstract class DeliveryTotals {
         Double pricePerUnit = quantity > 0.0d ? Double.valueOf(cost / quantity) : null;
         Double costPerDistance = (distance == null || distance.doubleValue() <= 0.0d) ? null : Double.valueOf(cost / distance.doubleValue());
         // Fuel per 100 distance units. For example, 32 fuel over 400 distance gives 8.0.
-        return new FuelDetails(distance, fuelInterval != null ? Double.valueOf(fuelInterval.fuel / fuelInterval.distance * 100) : null, costPerDistance, pricePerUnit);
+        return new FuelDetails(distance, fuelInterval != null ? Double.valueOf(fuelInterval.litres / fuelInterval.km * 100) : null, costPerDistance, pricePerUnit);
     }
 }

@@ -12,7 +12,7 @@ public abstract class InputValidation {
      * and any char that q0.a_2.c accepts. The rest keep their order. The test is per UTF-16 char,
      * so surrogate halves pass through as they are.
      */
-    public static String stripInvisibleChars(String value) throws IOException {
+    public static String stripInvisibleChars(String value) {
         v1.i_2.f(value, "value");
         StringBuilder sb = new StringBuilder();
         int length = value.length();

@@ -12,12 +12,12 @@ public abstract class ItemStatusEvaluator {
     public static MaintenanceDue evaluateItem(MaintenanceItem maintenanceItem, Double odometer, LocalDate today, MaintenanceAlertConfig maintenanceAlertConfig) {
         v1.i_2.f(maintenanceItem, "item");
         v1.i_2.f(today, "today");
-        Double lastKm = maintenanceItem.lastServiceKm;
+        Double lastKm = maintenanceItem.lastKm;
         // A last-service km that is NaN, infinite or outside 0 to 10,000,000 counts as unknown.
         if (lastKm == null || Double.isInfinite(lastKm.doubleValue()) || Double.isNaN(lastKm.doubleValue()) || !(0.0d <= lastKm.doubleValue() && lastKm.doubleValue() <= 10000000.0d)) {
             lastKm = null;
         }
-        Double intervalKm = maintenanceItem.intervalKm;
+        Double intervalKm = maintenanceItem.everyKm;
         // The interval must be above 0 and at most 1,000,000 km.
         if (intervalKm == null || Double.isInfinite(intervalKm.doubleValue()) || Double.isNaN(intervalKm.doubleValue()) || !(0.0d < intervalKm.doubleValue() && intervalKm.doubleValue() <= 1000000.0d)) {
             intervalKm = null;
@@ -32,13 +32,13 @@ public abstract class ItemStatusEvaluator {
             currentKm = null;
         }
         Double remainingKm = (dueKm == null || currentKm == null) ? null : Double.valueOf(dueKm.doubleValue() - currentKm.doubleValue());
-        LocalDate lastDate = maintenanceItem.lastServiceDate;
+        LocalDate lastDate = maintenanceItem.lastDate;
         LocalDate dueDate = null;
         if (lastDate != null) {
             // There is no due date without a last service date or without intervalMonths accepted
             // by monthRange.
             y1.d_2 monthRange = new y1.d_2(1, 240, 1);
-            Integer intervalMonths = maintenanceItem.intervalMonths;
+            Integer intervalMonths = maintenanceItem.everyMonths;
             if (intervalMonths != null && monthRange.b(intervalMonths)) {
                 dueDate = lastDate.plusMonths(intervalMonths.intValue());
             }

@@ -20,7 +20,7 @@ public final class NoOpWriter extends SampleTimer {
     }
 
     @Override
-    public final void start2() {
+    public final void start() {
     }
 
     public NoOpWriter(String tag) {

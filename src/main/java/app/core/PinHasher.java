@@ -36,7 +36,7 @@ public abstract class PinHasher {
         }
         // The default PIN is rejected too, as is a PIN for which B1.k_2.W yields at most one
         // element.
-        if (newPin.equals("DEFAULT_PIN_PLACEHOLDER") || B1.k_2.W(newPin).size() <= 1) {
+        if (newPin.equals("2486") || B1.k_2.W(newPin).size() <= 1) {
             return null;
         }
         // A fresh 16-byte salt on each change means the same PIN stores different strings.

@@ -20,7 +20,7 @@ public abstract class WorkshopPinStore {
             String string = sharedPreferences.getString("pinHash", null);
             if (string == null) {
                 // No PIN stored yet: fall back to the hash of the default PIN.
-                byte[] bytes = ("PIN_SALT_PLACEHOLDER".concat("DEFAULT_PIN_PLACEHOLDER")).getBytes(B1.a_2.a);
+                byte[] bytes = ("PIN_SALT_PLACEHOLDER".concat("2486")).getBytes(B1.a_2.a);
                 v1.i_2.e(bytes, "getBytes(...)");
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
                 v1.i_2.e(digest, "digest(...)");

@@ -378,7 +378,7 @@ public final class BackgroundTask implements Runnable {
             case 10: {
                 RadarSettingsActivity activity = (RadarSettingsActivity) this.first;
                 Uri target = (Uri) this.second;
-                int defaultValue = RadarSettingsActivity.defaultValue;
+                int defaultValue = RadarSettingsActivity.DEFAULT_VALUE;
                 boolean success = true;
                 try {
                     byte[] bytes;

@@ -1,7 +1,5 @@
 package app.obd.auth;
 
-import java.io.IOException;
-
 import app.core.InputValidation;
 
 /** Sign-in field checks of the licence screen, on top of InputValidation. */
@@ -11,11 +9,7 @@ public final class Credentials {
 
     /** The username without invisible, control and format characters. */
     public static String normalizeUsername(String username) {
-        try {
-            return InputValidation.stripInvisibleChars(username);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return InputValidation.stripInvisibleChars(username);
     }
 
     public static boolean isWellFormed(String username, String password) {

@@ -365,7 +365,7 @@ public final class DispatchTask implements Runnable {
                         // With background reading off and the hub not stopped, alerts are cleared
                         // and any playing sound is stopped, yet the 250 ms loop keeps running.
                         alertEvaluator.clear();
-                        ((AlertSoundPlayer) demoAlertService.soundPlayer.getValue()).stop();
+                        ((AlertSoundPlayer) demoAlertService.dataSource.getValue()).stop();
                     }
                     demoAlertService.handler.postDelayed(this, 250L);
                     return;
@@ -398,7 +398,7 @@ public final class DispatchTask implements Runnable {
                         linkedHashMap.put("DEMO", obj4);
                     }
                     Map map3 = (Map) obj4;
-                    for (SensorSpec sensorSpec : SensorTable.all()) {
+                    for (SensorSpec sensorSpec : (List<SensorSpec>) SensorTable.all()) {
                         ConcurrentHashMap rangeCache = PidValueSimulator.rangeCache;
                         map3.put(sensorSpec.pid, new Reading(PidValueSimulator.simulateValue(sensorSpec.pid, d)));
                     }

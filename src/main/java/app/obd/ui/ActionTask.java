@@ -93,7 +93,7 @@ public final class ActionTask implements u1.a_2 {
             return i1.g_2.a;
          case 2:
             List list = MainActivity.SHARED_LIST;
-            ((MainActivity) context).showDatabaseScanDialog((SelectionListener) payload);
+            ((MainActivity) context).showDatabaseScanDialog((VehicleSelectionCallback) payload);
             return i1.g_2.a;
          case 3:
             MainActivity activity = (MainActivity) context;
@@ -126,8 +126,8 @@ public final class ActionTask implements u1.a_2 {
             i1.a_2 vehicleInfo = activity3.getVehicleInfo();
             // The before/after reading resumes only when the snapshot's make and model match the
             // current vehicle. Otherwise the user is told which car it belongs to.
-            if (B1.s_2.i((String) vehicleInfo.a, vehicleSnapshot.make) && B1.s_2.i((String) vehicleInfo.b, vehicleSnapshot.model))activity3.showReadingProgress(3, vehicleSnapshot.id, j1.j_2.I(vehicleSnapshot.readings.keySet()));
-            else activity3.showMessageDialog(p.StringConcat.concat(Translator.translationEnabled ? "The saved «before» is from " : "لقطة «قبل» المحفوظة من سيارة ", vehicleSnapshot.make, " ", vehicleSnapshot.model, Translator.translationEnabled ? ". Choose that car first, or discard it." : ". اختر تلك السيارة أولًا أو احذف اللقطة."));
+            if (B1.s_2.i((String) vehicleInfo.a, vehicleSnapshot.brand) && B1.s_2.i((String) vehicleInfo.b, vehicleSnapshot.model))activity3.showReadingProgress(3, vehicleSnapshot.header, j1.j_2.I(vehicleSnapshot.values.keySet()));
+            else activity3.showMessageDialog(p.StringConcat.concat(Translator.translationEnabled ? "The saved «before» is from " : "لقطة «قبل» المحفوظة من سيارة ", vehicleSnapshot.brand, " ", vehicleSnapshot.model, Translator.translationEnabled ? ". Choose that car first, or discard it." : ". اختر تلك السيارة أولًا أو احذف اللقطة."));
             return i1.g_2.a;
          case 6:
             SubscriptionResourcesActivity subscriptionResourcesActivity = (SubscriptionResourcesActivity) context;

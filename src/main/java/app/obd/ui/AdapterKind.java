@@ -1,7 +1,6 @@
 package app.obd.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
 
 public enum AdapterKind {
     STN,
@@ -11,5 +10,5 @@ public enum AdapterKind {
     /**
      * Built from values() in declaration order, so reordering the constants reorders the entries.
      */
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -35,14 +35,14 @@ public final class BackgroundTask implements Runnable {
                 int i2 = SupportChatActivity.NO_VALUE;
                 Context applicationContext = supportChatActivity.getApplicationContext();
                 // Read off the UI thread. The result is then posted to the UI thread.
-                boolean syncDelivery = Flags.syncDelivery(applicationContext);
+                boolean syncDelivery = SupportChatNotifier.syncDelivery(applicationContext);
                 supportChatActivity.runOnUiThread(new StatusRefreshTask(supportChatActivity, i, syncDelivery));
                 break;
             default:
                 int i3 = SupportChatActivity.NO_VALUE;
                 AssistantHelper assistantHelper = AssistantHelper.tagSixteen;
                 Context applicationContext2 = supportChatActivity.getApplicationContext();
-                Flags.syncDelivery(applicationContext2);
+                SupportChatNotifier.syncDelivery(applicationContext2);
                 Serializable resultBox;
                 // Each call's failure is captured as a Result.Failure, so one failing neither
                 // skips the other nor stops the UI update.
@@ -55,7 +55,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     Context context = supportChatActivity.getApplicationContext();
                     // The sync starts from the stored cursor.
-                    syncOutcome = assistantHelper.syncTickets(context, Flags.getCursor(supportChatActivity.getApplicationContext()));
+                    syncOutcome = assistantHelper.syncTickets(context, SupportChatNotifier.getCursor(supportChatActivity.getApplicationContext()));
                 } catch (Throwable th2) {
                     syncOutcome = new Result.Failure(th2);
                 }

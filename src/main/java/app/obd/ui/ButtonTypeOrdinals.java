@@ -8,59 +8,59 @@ public abstract class ButtonTypeOrdinals {
     public static final int[] $SwitchMap$app$obd$ui$IconType;
 
     static {
-        // The array is sized by IconType.values() and indexed by ordinal, so reordering constants
+        // The array is sized by ChatAction.values() and indexed by ordinal, so reordering constants
         // keeps it valid. Unlisted constants stay at 0.
-        int[] iArr = new int[IconType.values().length];
+        int[] iArr = new int[ChatAction.values().length];
         try {
-            iArr[IconType.SEND.ordinal()] = 1;
+            iArr[ChatAction.SEND.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.MIC.ordinal()] = 2;
+            iArr[ChatAction.MIC.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.ATTACH.ordinal()] = 3;
+            iArr[ChatAction.ATTACH.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.STOP.ordinal()] = 4;
+            iArr[ChatAction.STOP.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.BACK.ordinal()] = 5;
+            iArr[ChatAction.BACK.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.CHAT.ordinal()] = 6;
+            iArr[ChatAction.CHAT.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.FILE.ordinal()] = 7;
+            iArr[ChatAction.FILE.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.IMAGE.ordinal()] = 8;
+            iArr[ChatAction.IMAGE.ordinal()] = 8;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.PLAY.ordinal()] = 9;
+            iArr[ChatAction.PLAY.ordinal()] = 9;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.PAUSE.ordinal()] = 10;
+            iArr[ChatAction.PAUSE.ordinal()] = 10;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.BELL.ordinal()] = 11;
+            iArr[ChatAction.BELL.ordinal()] = 11;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.PLUS.ordinal()] = 12;
+            iArr[ChatAction.PLUS.ordinal()] = 12;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[IconType.CLOSE.ordinal()] = 13;
+            iArr[ChatAction.CLOSE.ordinal()] = 13;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$app$obd$ui$IconType = iArr;

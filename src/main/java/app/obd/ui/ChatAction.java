@@ -1,7 +1,6 @@
 package app.obd.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
 
 public enum ChatAction {
     SEND,
@@ -21,7 +20,7 @@ public enum ChatAction {
     /**
      * Built from values(), so entries follow declaration order.
      */
-    private static final EnumEntries<ChatAction> $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries<ChatAction> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     ChatAction() {
     }

@@ -1,7 +1,6 @@
 package app.obd.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
 
 /**
  * Constants in this order give the ordinals and the order of ENTRIES.
@@ -12,5 +11,5 @@ public enum CheckState {
     REFUSED,
     DONE;
 
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -66,13 +66,13 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 final int generation = ++view.generation;
                 view.statusText.setText(VoicePlayerView.localize("تحميل التسجيل…", "Loading voice message…"));
                 ResultCallback cb = new ResultCallback(generation, view, 0);
-                view.message.request(cb);
+                view.message.invoke(cb);
                 return;
             }
             case 1: {
                 List pids = MainActivity.PRIMARY_PIDS;
                 Readiness readiness = (Readiness) target;
-                readiness.fixPrompt.a();
+                readiness.fix.a();
                 return;
             }
             case 2: {

@@ -75,7 +75,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 case 2: {
                     List companion2 = MainActivity.PRIMARY_PIDS;
                     // MainActivity - databaseScan
-                    DatabaseScan scanOut = (DatabaseScan) payload;
+                    VehicleSelectionCallback scanOut = (VehicleSelectionCallback) payload;
                     ((MainActivity) target).showDatabaseScanDialog(scanOut);
                     return;
                 }

@@ -86,7 +86,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                                 String.format(Locale.US, "%04X", Arrays.copyOf(new Object[]{Integer.valueOf(item.did)}, 1)),
                                 "\u2069") + " \u2022 " + Concat.concat("\u2066", VehicleInfo.toHexString(item.bytes), "\u2069")))
                         .setItems((CharSequence[]) new String[]{en ? "Switch settings on / off (bits)" : "تشغيل / إيقاف الإعدادات (البتات)",
-                                en ? "Type the value (hex)" : "كتابة القيمة (سداسي)"}, (DialogInterface.OnClickListener) new DidDialogClickListener(activity, selected.address, explanation, item.did, item.bytes))
+                                en ? "Type the value (hex)" : "كتابة القيمة (سداسي)"}, (DialogInterface.OnClickListener) new DidDialogClickListener(activity, selected.header, explanation, item.did, item.bytes))
                         .setNegativeButton(en ? "Cancel" : "إلغاء", (DialogInterface.OnClickListener) null)
                         .show();
                 return;
@@ -148,7 +148,11 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 }
                 VehicleToolsActivity host2 = (VehicleToolsActivity) view;
                 // Save first so the rebuilt content shows the new lead value.
-                host2.saveRenewal((String) input, entry);
+                try {
+                    host2.saveRenewal((String) input, entry);
+                } catch (JSONException ex) {
+                    throw sneakyThrow(ex);
+                }
                 host2.buildContent();
                 return;
         }

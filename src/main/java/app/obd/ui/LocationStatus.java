@@ -1,7 +1,6 @@
 package app.obd.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
 
 public enum LocationStatus {
     NONE,
@@ -12,5 +11,5 @@ public enum LocationStatus {
     /**
      * Backs Kotlin's entries list, in declaration order.
      */
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

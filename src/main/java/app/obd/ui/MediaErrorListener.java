@@ -19,12 +19,12 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
         // OnCompletionListener.
         switch (this.mode) {
             case 0:
-                ((VoicePlayerView) this.view).onPlaybackError();
+                ((VoicePlayerView) this.view).showError();
                 return true;
-            // Any mode other than 0 casts to ActionTask. A view of another type throws
+            // Any mode other than 0 casts to VideoSplashView. A view of another type throws
             // ClassCastException.
             default:
-                ((ActionTask) this.view).onPlaybackError();
+                ((VideoSplashView) this.view).showFallback();
                 return true;
         }
     }

@@ -89,7 +89,7 @@ public final class MultiTaskRunnable implements Runnable {
                         boolean alreadyPending = false;
                         Iterator pendingIterator = loadPending.iterator();
                         while (pendingIterator.hasNext()) {
-                            if (v1.i_2.b(((InfoItem) pendingIterator.next()).id, popupId)) {
+                            if (v1.i_2.b(((InfoItem) pendingIterator.next()).itemId, popupId)) {
                                 alreadyPending = true;
                                 break;
                             }

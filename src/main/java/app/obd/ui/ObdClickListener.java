@@ -299,9 +299,9 @@ public final class ObdClickListener implements View.OnClickListener {
                MainActivity.addThresholdRow(root, mainActivity, inputMap, "socCriticalLow", "\u062d\u062f \u0646\u0633\u0628\u0629 \u0627\u0644\u0634\u062d\u0646 \u0627\u0644\u0645\u0646\u062e\u0641\u0636 \u0627\u0644\u062d\u0631\u062c %", health.socCriticalLow);
                MainActivity.addThresholdRow(root, mainActivity, inputMap, "socHigh", "\u0623\u0639\u0644\u0649 \u0646\u0633\u0628\u0629 \u0634\u062d\u0646 \u0637\u0628\u064a\u0639\u064a\u0629 %", health.socHigh);
             } else {
-               // customRanges is keyed by the boxed id. A missing entry leaves resolved null and
+               // customBounds is keyed by the boxed id. A missing entry leaves resolved null and
                // the defaults are used.
-               a_2 resolved = (a_2) health.customRanges.get(Integer.valueOf(id));
+               a_2 resolved = (a_2) health.customBounds.get(Integer.valueOf(id));
                CustomPidDefinition definition = ProfileRepository.findById(id);
                boolean exhaustTemp = (StringsKt.contains(name, "exhaust", false) || StringsKt.contains(name, "egt", false)
                      || StringsKt.contains(name, "catalyst", false)

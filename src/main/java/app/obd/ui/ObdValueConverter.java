@@ -29,7 +29,7 @@ public final class ObdValueConverter implements u1.l_2 {
                 case 0: {
                     HealthResult result = (HealthResult) obj;
                     // 0 green, 1 orange, 2 red, anything else white
-                    int status = result.status;
+                    int status = result.grade;
                     if (status != 0) {
                         if (status != 1) {
                             if (status != 2) {
@@ -47,7 +47,7 @@ public final class ObdValueConverter implements u1.l_2 {
                     HealthResult result = (HealthResult) obj;
                     // Only status 2 changes the marker here. Green and unknown statuses also show
                     // orange.
-                    String prefix = result.status == 2 ? "\ud83d\udd34 " : marker;
+                    String prefix = result.grade == 2 ? "\ud83d\udd34 " : marker;
                     return prefix + SensorTable.describe(result.pid) + ": " + result.reason;
                 }
                 case 2: {

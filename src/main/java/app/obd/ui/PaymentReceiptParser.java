@@ -20,7 +20,7 @@ public abstract class PaymentReceiptParser {
      * Returns raw findings only; the caller decides what they mean. The amount is a whole number,
      * and text must not be null because its length is read.
      */
-    public static ReceiptAnalysis analyze(int amount, String text) {
+    public static ScanResult3 parseReceipt(int amount, String text) {
         String normalized = normalizeDigits(text);
         // Removing all whitespace lets an IBAN or address that is split across lines, or spaced in
         // groups, still match as one substring.
@@ -232,7 +232,7 @@ public abstract class PaymentReceiptParser {
                 }
             }
         }
-        return new ReceiptAnalysis(matchedTarget, amountMatches, longEnough, accountNumber, hasDate, matchCount, trustedMention, suspicious, otherAmount);
+        return new ScanResult3(matchedTarget, amountMatches, longEnough, accountNumber, hasDate, matchCount, trustedMention, suspicious, otherAmount);
     }
 
     /**

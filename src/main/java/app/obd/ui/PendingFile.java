@@ -12,6 +12,8 @@ public final class PendingFile {
     public final String id;
     public final File file;
     public final String name;
+    /** The MIME type the upload is sent with, worked out from the file name. */
+    public final String type;
     public boolean uploaded;
 
     public PendingFile(String str, String str2, File file, boolean z) {
@@ -19,6 +21,8 @@ public final class PendingFile {
         this.name = str2;
         this.file = file;
         this.uploaded = z;
+        String guessed = java.net.URLConnection.guessContentTypeFromName(str2);
+        this.type = guessed != null ? guessed : "application/octet-stream";
     }
 
     public final boolean equals(Object obj) {

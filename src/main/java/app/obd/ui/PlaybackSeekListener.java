@@ -23,7 +23,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
                     mr.seekTo(i);
                     // Seeking and the status text share one try, so a failed seek also leaves the
                     // text unchanged.
-                    view.tvStatus.setText(view.durationText(i, mr.getDuration()));
+                    view.statusText.setText(view.durationText(i, mr.getDuration()));
                 } catch (Throwable e) {
                     // seek failures are ignored
                 }

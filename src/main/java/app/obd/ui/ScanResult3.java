@@ -5,7 +5,7 @@ package app.obd.ui;
  * all three.
  */
 public final class ScanResult3 {
-    public final Account account;
+    public final LocalizedTarget account;
     public final boolean amountFound;
     public final boolean readable;
     public final String reference;
@@ -15,7 +15,7 @@ public final class ScanResult3 {
     public final boolean counterparty;
     public final Integer otherAmount;
 
-    public ScanResult3(Account account, boolean amountFound, boolean readable, String reference, boolean dated, int ourAccounts, boolean oldAccount, boolean counterparty, Integer otherAmount) {
+    public ScanResult3(LocalizedTarget account, boolean amountFound, boolean readable, String reference, boolean dated, int ourAccounts, boolean oldAccount, boolean counterparty, Integer otherAmount) {
         this.account = account;
         this.amountFound = amountFound;
         this.readable = readable;
@@ -45,7 +45,7 @@ public final class ScanResult3 {
             return false;
         }
         ScanResult3 other = (ScanResult3) obj;
-        Account otherAccount = other.account;
+        LocalizedTarget otherAccount = other.account;
         if (!v1.i_2.b(this.account, otherAccount) || this.amountFound != other.amountFound || this.readable != other.readable || !v1.i_2.b(this.reference, other.reference) || this.dated != other.dated || this.ourAccounts != other.ourAccounts || this.oldAccount != other.oldAccount || this.counterparty != other.counterparty || !v1.i_2.b(this.otherAmount, other.otherAmount)) {
             return false;
         }
@@ -54,7 +54,7 @@ public final class ScanResult3 {
 
     @Override
     public final int hashCode() {
-        Account account = this.account;
+        LocalizedTarget account = this.account;
         int otherHash = 0;
         // A null account, reference or otherAmount contributes 0. The fields hashed here must stay
         // the same as those compared in equals.

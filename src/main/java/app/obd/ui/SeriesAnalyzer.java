@@ -229,7 +229,7 @@ public final class SeriesAnalyzer implements Runnable {
                                         }
                                         if (j1.i_2.f(xs).size() >= 3 && j1.i_2.f(ys).size() >= 3) {
                                             // Least-squares line through the decoded/reference points
-                                            EngineFormula fit;
+                                            LinearFit fit;
                                             if (count >= 6) {
                                                 double meanX = j1.i_2.c(xs);
                                                 double meanY = j1.i_2.c(ys);
@@ -253,7 +253,7 @@ public final class SeriesAnalyzer implements Runnable {
                                                     // (1,3), (2,5) give meanX 1, meanY 3, sxx 2, sxy 4
                                                     // and syy 8. So slope is 2, intercept is 3 − 1·2 =
                                                     // 1, and r² is 16/16 = 1.
-                                                    fit = new EngineFormula(fittedSlope, meanY - meanX * fittedSlope, sxy * sxy / (sxx * syy));
+                                                    fit = new LinearFit(fittedSlope, meanY - meanX * fittedSlope, sxy * sxy / (sxx * syy));
                                                 } else {
                                                     fit = null;
                                                 }

@@ -134,7 +134,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     // digits, the byte index and the current time in base 36. For example, DID 418
                     // gives "01A2". Because the time is included, each save creates a new entry
                     // rather than replacing an earlier one.
-                    Object[] args = {module.header, change.did, change.byteIndex, Long.toString(now, 36)};
+                    Object[] args = {module.header, change.did, change.index, Long.toString(now, 36)};
                     String formattedId = String.format(formatLocale, "learn-%s-%04X-%d-%s", Arrays.copyOf(args, 4));
                     String resolvedBeforeLabel = StringsKt.isBlank(beforeText)
                             ? "الإعداد الأصلي"
@@ -166,9 +166,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                             module.model,
                             module.header,
                             change.did,
-                            change.byteIndex,
-                            change.bitOffset,
-                            change.bitLength,
+                            change.index,
+                            change.length,
+                            change.mask,
                             1.0,
                             0.0,
                             "",

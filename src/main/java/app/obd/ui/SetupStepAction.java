@@ -190,7 +190,7 @@ public final class SetupStepAction implements Job {
                 // Clears the completed steps so runNextStep walks every step again, with
                 // requestAllPending set.
                 setupActivity.requestAllPending = true;
-                setupActivity.completedSteps.clear();
+                setupActivity.requestedSteps.clear();
                 setupActivity.runNextStep();
                 return unit;
             default:

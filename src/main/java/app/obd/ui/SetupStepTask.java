@@ -27,7 +27,7 @@ public final class SetupStepTask implements Runnable {
                 // The flag and the cleared steps must be set before runNextStep so it starts from
                 // the first step.
                 setupActivity.requestAllPending = true;
-                setupActivity.completedSteps.clear();
+                setupActivity.requestedSteps.clear();
                 setupActivity.runNextStep();
                 return;
             default:

@@ -201,15 +201,15 @@ public final class SubscribeClickListener implements View.OnClickListener {
                             }
                             String append = sb2.append("وقت الإرسال: ").append(format).toString();
                             int selectedPlanIndex = subscribeActivity2.getSelectedPlanIndex();
-                            ReceiptAccount receiptAccount = parseReceipt.ourAccounts;
+                            LocalizedTarget receiptAccount = parseReceipt.account;
                             // Three checks always appear (account, amount, reference), and a date
                             // line is added only when the receipt is dated.
-                            String m2 = receiptAccount != null ? TextFormatter.concat5("✓ الصورة فيها ", receiptAccount.label, " (", receiptAccount.detail, ")") : "✗ لا يظهر في الصورة أي حساب من حسابات CarMate";
+                            String m2 = receiptAccount != null ? TextFormatter.concat5("✓ الصورة فيها ", receiptAccount.ar, " (", receiptAccount.value, ")") : "✗ لا يظهر في الصورة أي حساب من حسابات CarMate";
                             String m3;
-                            // A readable receipt reports a match. Otherwise the line reports the
+                            // A receipt showing the plan amount reports a match. Otherwise the line reports the
                             // differing amount when one was found, or says the amount is not
                             // visible.
-                            if (parseReceipt.readable) {
+                            if (parseReceipt.amountFound) {
                                 m3 = TextFormatter.wrapInt(selectedPlanIndex, "✓ المبلغ ", " موجود في الصورة");
                             } else {
                                 Integer otherAmount = parseReceipt.otherAmount;

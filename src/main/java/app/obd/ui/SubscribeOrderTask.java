@@ -66,7 +66,7 @@ public final class SubscribeOrderTask implements Runnable {
             String receiptKey = activity.receiptKey;
             String fingerprint;
             String receiptEntry;
-            if (receiptKey != null && (fingerprint = ReceiptScanner.fingerprint(receiptKey)) != null) {
+            if (receiptKey != null && (fingerprint = PaymentReceiptParser.findLongestAccountNumber(receiptKey)) != null) {
                 receiptEntry = "r:".concat(fingerprint);
             } else {
                 receiptEntry = null;

@@ -37,7 +37,7 @@ public final class SubscribeStep implements u1.a_2 {
                 return invoke3();
             }
         }
-        return invoke();
+        return invokeDefault();
     }
 
     private java.lang.Object invoke0() {
@@ -78,7 +78,7 @@ public final class SubscribeStep implements u1.a_2 {
         return i1.g_2.a;
     }
 
-    private java.lang.Object invoke() {
+    private java.lang.Object invokeDefault() {
         // If an inactive screen finds the subscription active, finishing is posted to the decor
         // view and the screen is not rebuilt.
         if (this.activity.inactive) {

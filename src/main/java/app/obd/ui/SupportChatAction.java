@@ -63,7 +63,7 @@ public final class SupportChatAction implements ActionTask {
                             // This list keeps draft order, and ArrayList.equals compares by
                             // position. Attachments [a, b] against a previous [b, a] count as a
                             // change and get a fresh request id.
-                            arrayList.add(((ChatDraft) it.next()).content);
+                            arrayList.add(((PendingFile) it.next()).name);
                         }
                         // A new request id is only issued when the text or attachments changed since the last attempt.
                         if (!obj.equals(supportChatActivity.attemptedRequest) || !arrayList.equals(supportChatActivity.attemptedFiles)) {

@@ -193,7 +193,7 @@ public final class SupportTask implements Runnable {
             case 1: {
                 SupportChatActivity activity = (SupportChatActivity) this.owner;
                 String ticketId = this.primary;
-                List<Attachment> attachments = (List<Attachment>) this.payload;
+                List<PendingFile> attachments = (List<PendingFile>) this.payload;
                 String text = this.secondary;
                 String extra = this.tertiary;
                 ArrayList list = (ArrayList) this.target;
@@ -201,7 +201,7 @@ public final class SupportTask implements Runnable {
                 try {
                     // Each attachment is marked as uploaded as soon as it is sent. A retry after a
                     // partial failure with the same list skips the files already sent.
-                    for (Attachment attachment : attachments) {
+                    for (PendingFile attachment : attachments) {
                         if (!attachment.uploaded) {
                             Context applicationContext = activity.getApplicationContext();
                             SupportApi.INSTANCE.uploadAttachment(applicationContext, ticketId, attachment.name, attachment.type, FilesKt.readBytes(attachment.file));
@@ -220,7 +220,7 @@ public final class SupportTask implements Runnable {
                     activity.ticketId = ticketId;
                     // Local copies of the attachments are removed once the draft is cleared
                     if (activity.getSharedPreferences("chat-drafts", 0).edit().remove(ticketId).commit()) {
-                        for (Attachment attachment : attachments) {
+                        for (PendingFile attachment : attachments) {
                             attachment.file.delete();
                         }
                     }

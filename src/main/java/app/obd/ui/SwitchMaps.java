@@ -9,37 +9,37 @@ public abstract class SwitchMaps {
     public static final int[] $SwitchMap$app$obd$ui$CheckStatus;
 
     static {
-        int[] iArr = new int[AlertState.values().length];
+        int[] iArr = new int[AuthAction.values().length];
         try {
             // NoSuchFieldError is swallowed, so a constant absent at runtime leaves its slot at 0,
             // which no case matches.
-            iArr[AlertState.ACCOUNT.ordinal()] = 1;
+            iArr[AuthAction.ACCOUNT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[AlertState.SIGN_IN.ordinal()] = 2;
+            iArr[AuthAction.SIGN_IN.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            iArr[AlertState.CREATE.ordinal()] = 3;
+            iArr[AuthAction.CREATE.ordinal()] = 3;
         } catch (NoSuchFieldError e3) {
         }
         $SwitchMap$app$obd$ui$AlertState = iArr;
-        int[] iArr2 = new int[CheckStatus.values().length];
+        int[] iArr2 = new int[CheckState.values().length];
         try {
-            iArr2[CheckStatus.CHECKING.ordinal()] = 1;
+            iArr2[CheckState.CHECKING.ordinal()] = 1;
         } catch (NoSuchFieldError e4) {
         }
         try {
-            iArr2[CheckStatus.DONE.ordinal()] = 2;
+            iArr2[CheckState.DONE.ordinal()] = 2;
         } catch (NoSuchFieldError e5) {
         }
         try {
-            iArr2[CheckStatus.REFUSED.ordinal()] = 3;
+            iArr2[CheckState.REFUSED.ordinal()] = 3;
         } catch (NoSuchFieldError e6) {
         }
         try {
-            iArr2[CheckStatus.IDLE.ordinal()] = 4;
+            iArr2[CheckState.IDLE.ordinal()] = 4;
         } catch (NoSuchFieldError e7) {
         }
         $SwitchMap$app$obd$ui$CheckStatus = iArr2;

@@ -240,7 +240,7 @@ public final class TicketLoadTask implements Runnable {
                                 scrollAfter.post(new ScrollRunnable2(refresh, activity, scrollY, height, stickToBottom));
                             }
 
-                            AtomicBoolean refreshing = Flags.refreshing;
+                            AtomicBoolean refreshing = SupportChatNotifier.syncRunning;
                             Iterable cached = cache.values();
                             Intrinsics.checkNotNullExpressionValue(cached, "<get-values>(...)");
                             ArrayList staffMessages = new ArrayList<>();

@@ -346,10 +346,10 @@ public final class TripRouteListener implements functions.Transform {
                                                                 int byteIndex;
                                                                 String prefix;
                                                                 if (diffEnglish) {
-                                                                    byteIndex = change.byteIndex;
+                                                                    byteIndex = change.index;
                                                                     prefix = "byte ";
                                                                 } else {
-                                                                    byteIndex = change.byteIndex;
+                                                                    byteIndex = change.index;
                                                                     prefix = "\u0627\u0644\u0628\u0627\u064a\u062a ";
                                                                 }
                                                                 String byteText = TextFormatter.joinInt(prefix, byteIndex);
@@ -376,7 +376,7 @@ public final class TripRouteListener implements functions.Transform {
                                                                     bits = bitNames;
                                                                     for (Number number : (ArrayList<Number>) setBits) {
                                                                         int bit = number.intValue();
-                                                                        bitNames.add(change.byteIndex + "." + bit);
+                                                                        bitNames.add(change.index + "." + bit);
                                                                     }
                                                                 } else {
                                                                     bits = empty;
@@ -397,10 +397,10 @@ public final class TripRouteListener implements functions.Transform {
                                                                 }
                                                                 position = TextFormatter.join2(byteText, bitsText);
                                                             } else if (diffEnglish) {
-                                                                int byteIndex = change.byteIndex;
+                                                                int byteIndex = change.index;
                                                                 position = TextFormatter.formatRange(byteIndex, length + byteIndex - 1, "bytes ", "\u2013");
                                                             } else {
-                                                                int byteIndex = change.byteIndex;
+                                                                int byteIndex = change.index;
                                                                 position = TextFormatter.formatRange(byteIndex, length + byteIndex - 1,
                                                                         "\u0627\u0644\u0628\u0627\u064a\u062a\u0627\u062a ",
                                                                         "\u2013");
@@ -648,16 +648,16 @@ public final class TripRouteListener implements functions.Transform {
                                             for (ChoiceOption choiceOption : (Iterable<ChoiceOption>) options) {
                                                 String label;
                                                 if (adjustEnglish) {
-                                                    label = choiceOption.labelEn;
+                                                    label = choiceOption.englishLabel;
                                                     // An option label falls back to the other language's
                                                     // label when the check on the preferred one fails.
                                                     if (B1.k_2.z(label)) {
-                                                        label = choiceOption.label;
+                                                        label = choiceOption.arabicLabel;
                                                     }
                                                 } else {
-                                                    label = choiceOption.label;
+                                                    label = choiceOption.arabicLabel;
                                                     if (B1.k_2.z(label)) {
-                                                        label = choiceOption.labelEn;
+                                                        label = choiceOption.englishLabel;
                                                     }
                                                 }
                                                 labels.add(label);

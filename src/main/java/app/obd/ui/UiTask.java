@@ -870,12 +870,12 @@ public final class UiTask implements Runnable
                 MainActivity activity = (MainActivity) target;
                 while (iterator.hasNext())
                 {
-                    SavedEntry entry = (SavedEntry) iterator.next();
-                    labels.add(entry.title + "  \u2022  " + MainActivity.formatTimestamp(entry.timestamp));
+                    VehicleProfileSummary entry = (VehicleProfileSummary) iterator.next();
+                    labels.add(entry.name + "  \u2022  " + entry.sensorCount + " PID");
                 }
                 VehicleSelectionCallback callback = (VehicleSelectionCallback) text;
-                EntryAction action = new EntryAction(activity, callback, 2);
-                EntryChoice choice = new EntryChoice(entries, 1, callback);
+                ActionTask action = new ActionTask(activity, callback, 2);
+                MainActionHandler choice = new MainActionHandler(entries, 1, callback);
                 activity.showSearchDialog((String) extra, labels, action, choice);
                 return;
             }

@@ -56,7 +56,7 @@ public final class VehicleSelectionCallback implements u1.p_2 {
                 // One check decides both sides: make is filled only if its current text passes the
                 // check and profile.make does not. A missing "make" field is skipped.
                 if (text != null && B1.k_2.z(text)) {
-                    String make = profile.make;
+                    String make = profile.brand;
                     if (!B1.k_2.z(make)) {
                         EditText editText2 = (EditText) linkedHashMap.get("make");
                         if (editText2 != null) {
@@ -69,7 +69,7 @@ public final class VehicleSelectionCallback implements u1.p_2 {
             Editable text2 = editText3.getText();
             v1.i_2.e(text2, "getText(...)");
             boolean modelBlank = B1.k_2.z(text2);
-            String model = profile.model;
+            String model = profile.name;
             // Unlike make, model is written whenever the current text passes the check, whatever
             // profile.model holds.
             if (modelBlank) {

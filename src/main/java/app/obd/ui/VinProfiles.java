@@ -343,13 +343,13 @@ public abstract class VinProfiles {
                     : (List<VehicleProfileSummary>) helper.profilesForMake(context, brand)) {
                 // Keyed by id, so a profile returned by several searches appears only once. A
                 // repeated put keeps that profile's first insertion position.
-                candidates.put(summary.id, summary);
+                candidates.put(summary.profileId, summary);
             }
             // The brand-wide search runs only when the per-make listing found nothing.
             if (candidates.isEmpty())
                 for (VehicleProfileSummary summary
                         : (List<VehicleProfileSummary>) helper.searchProfiles(context, brand)) {
-                    candidates.put(summary.id, summary);
+                    candidates.put(summary.profileId, summary);
                 }
         }
         // Term searches run when no brand was found or when the brand lookups found nothing. Each
@@ -373,7 +373,7 @@ public abstract class VinProfiles {
             for (Object termObject : (Iterable) j1.j_2.s(searchTerms)) {
                 for (VehicleProfileSummary summary
                         : (List<VehicleProfileSummary>) helper.searchProfiles(context, (String) termObject)) {
-                    candidates.put(summary.id, summary);
+                    candidates.put(summary.profileId, summary);
                 }
             }
         }
@@ -754,8 +754,8 @@ public abstract class VinProfiles {
                 String details = profileJson.optString("details", "");
                 VehicleProfileSummary match = findProfile(context, name, make, model, details, "", "");
                 if (match != null) {
-                    profileDbId = match.id;
-                    String profileDbName = match.make + " - " + match.model;
+                    profileDbId = match.profileId;
+                    String profileDbName = match.brand + " - " + match.name;
                     profileJson.put("profileDbId", profileDbId);
                     profileJson.put("profileDbName", profileDbName);
                 }
@@ -763,7 +763,7 @@ public abstract class VinProfiles {
             if (profileDbId <= 0) return;
             VehicleProfile profile = AssistantHelper.sizeTwentyTwo.loadProfile(context, profileDbId);
             if (profile == null) return;
-            List<CustomPidDefinition> customPids = profile.customPids;
+            List<CustomPidDefinition> customPids = profile.pids;
             if (customPids.isEmpty()) return;
             JSONArray dashboards = profileJson.optJSONArray("dashboards");
             if (dashboards == null) {
@@ -801,7 +801,7 @@ public abstract class VinProfiles {
                         gauges.remove(j);
                         changed = true;
                     } else if (pid >= 4096 && pid < 32768) {
-                        gauge.put("profileDb", profile.id);
+                        gauge.put("profileDb", profile.profileId);
                     }
                 }
                 // A page is dropped only when this pass emptied it and its name passes the check
@@ -934,7 +934,7 @@ public abstract class VinProfiles {
                                 .put("min", minVal)
                                 .put("max", maxVal)
                                 .put("title", title)
-                                .put("profileDb", profile.id)
+                                .put("profileDb", profile.profileId)
                                 .put("showScale", true);
 
                         gauges.put(gaugeJson);
@@ -962,11 +962,11 @@ public abstract class VinProfiles {
         int customEnd = 32768;
         if ((pid >= customStart && pid < customEnd) == false) return false;
         if (profileDb > 0) {
-            return profileDb != profile.id;
+            return profileDb != profile.profileId;
         }
 
         int idx = pid - customStart;
-        CustomPidDefinition liveDef = (CustomPidDefinition) j1.j_2.y(profile.customPids, idx);
+        CustomPidDefinition liveDef = (CustomPidDefinition) j1.j_2.y(profile.pids, idx);
         if (liveDef == null) return true;
         // The last literal must stay equal to the fallback title that syncDashboardGauges gives
         // the extra fluid gauge, or an unstamped gauge carrying that title is dropped on the next
@@ -987,7 +987,7 @@ public abstract class VinProfiles {
         if (profileDbId <= 0) return false;
         VehicleProfile profile = AssistantHelper.sizeTwentyTwo.loadProfile(context, profileDbId);
         if (profile == null) return false;
-        List<CustomPidDefinition> customPids = profile.customPids;
+        List<CustomPidDefinition> customPids = profile.pids;
         if (customPids.isEmpty()) return false;
 
         int oldCount = 0;
@@ -1015,7 +1015,7 @@ public abstract class VinProfiles {
             }
 
             for (GaugeConfig g : gaugesMigrateList) {
-                g.profileDb = profile.id;
+                g.profileDb = profile.profileId;
             }
         }
 
@@ -1121,7 +1121,7 @@ public abstract class VinProfiles {
                         minVal,
                         maxVal,
                         0, title, isVoltage, 0,
-                        false, null, null, null, null, 0, null, false, false, null, false, profile.id, 2096928
+                        false, null, null, null, null, 0, null, false, false, null, false, profile.profileId, 2096928
                 );
 
                 String nameLower = pidDef.name.toLowerCase(Locale.US);
@@ -1211,7 +1211,7 @@ public abstract class VinProfiles {
                                 false,
                                 null,
                                 false,
-                                profile.id,
+                                profile.profileId,
                                 2097056
                         );
                         gauges.add(fluidGauge);

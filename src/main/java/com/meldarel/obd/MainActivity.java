@@ -3422,12 +3422,7 @@ public final class MainActivity extends Activity {
         DateTimeFormatter groupFormat = DateTimeFormatter.ofPattern(index == 2 ? "MMMM yyyy" : "d MMM yyyy", english ? Locale.US : Locale.forLanguageTag("ar-EG-u-nu-latn"));
         for (Object item : sorted) {
             TripRecord trip = (TripRecord) item;
-            LocalDate day = Instant.ofEpochMilli(trip.startedAt).atZone(zone).toLocalDate();
-            if (index == 1) {
-                day = day.minusDays(day.getDayOfWeek().getValue() % 7);
-            } else if (index == 2) {
-                day = day.withDayOfMonth(1);
-            }
+            LocalDate day = app.core.PeriodStartDates.periodStart(index, zone, trip.startedAt);
             String key = (index == 1 ? (english ? "Week of " : "أسبوع ") : "") + day.format(groupFormat);
             ArrayList<TripRecord> group = groups.get(key);
             if (group == null) {
@@ -4767,10 +4762,20 @@ public final class MainActivity extends Activity {
     }
 
     /**
+     * Browses the vehicle database by make: the makes are read on a worker (TaskRunnable 8) behind
+     * a loading dialog, then a make's profiles are listed (UiTask 5 and 7) and the pick goes to
+     * the callback.
+     */
+    public final void showDatabaseScanDialog(VehicleSelectionCallback callback) {
+        AlertDialog loading = new AlertDialog.Builder(this).setMessage(Translator.translate("جاري تحميل قاعدة البيانات...")).setCancelable(false).show();
+        new Thread(new TaskRunnable(this, loading, callback, 8)).start();
+    }
+
+    /**
      * The vehicle database sensor check: how many of the profile's sensors answer in this car;
      * the others can be turned off (the listener, when given, runs after the check).
      */
-    public final void showDatabaseScanDialog(Object scanListener) {
+    public final void showDatabaseSensorCheck(Object scanListener) {
         boolean english = Translator.translationEnabled;
         List readings = ProfileRepository.allReadings();
         if (readings.isEmpty()) {
@@ -4854,7 +4859,7 @@ public final class MainActivity extends Activity {
 
         @Override
         public Object invoke() {
-            activity.showDatabaseScanDialog(null);
+            activity.showDatabaseSensorCheck(null);
             return Unit.INSTANCE;
         }
     }
@@ -5498,7 +5503,7 @@ public final class MainActivity extends Activity {
 
     /**
      * A searchable single-choice list; the original index of the picked item goes to onChoice.
-     * selected is the checked index (-1 or null for none).
+     * selected is the checked index (-1 or null for none), or an action that goes back to the makes.
      */
     public final void showSearchDialog(String title, List<String> items, Object selected, Object onChoice) {
         boolean english = Translator.translationEnabled;
@@ -5518,7 +5523,7 @@ public final class MainActivity extends Activity {
         shown.a = all;
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setView(layout).setNegativeButton(Translator.translate("إلغاء"), null);
         if (selected != null && !(selected instanceof Number)) {
-            builder.setNeutralButton(english ? "Saved" : "المحفوظ", new ScreenClick(this, 5, selected));
+            builder.setNeutralButton(Translator.translate("تصفح الماركات"), new ScreenClick(this, 5, selected));
         }
         AlertDialog dialog = builder.create();
         SearchPick pick = new SearchPick(dialog, shown, onChoice);

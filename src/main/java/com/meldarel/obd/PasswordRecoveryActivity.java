@@ -101,7 +101,7 @@ public final class PasswordRecoveryActivity extends Activity {
         SharedPreferences sp = PasswordRecovery.prefsFor(this);
         // Only the first two parts of the draft contact line are used: part 0 is the email
         // fallback and part 1 is the phone fallback.
-        List<String> saved = StringUtils.split(DraftStore.loadDraft(this).contactLine, new String[]{" • "});
+        List<String> saved = StringUtils.splitStrings(DraftStore.loadDraft(this).contact, new String[]{" • "});
 
         createLabel(this, root, localized("اسم المستخدم *", "Username *"), 0, 24);
         user = createInput(this, root, localized("اسم المستخدم", "Username"), 30);

@@ -671,24 +671,24 @@ public final class SubscribeActivity extends Activity {
                     Integer expectedAmount;
                     // A non-null expectedAmount on a ready receipt is shown as the amount read
                     // from the photo and compared with the plan price.
-                    if (result.paymentReceiptReady() && (expectedAmount = result.expectedAmount) != null) {
+                    if (result.isUsable() && (expectedAmount = result.otherAmount) != null) {
                         String text = pickLocalized("\u26a0 \u0627\u0644\u0645\u0628\u0644\u063a \u0641\u064a \u0627\u0644\u0635\u0648\u0631\u0629 "
                                         + expectedAmount
                                         + " \u062c \u0644\u0627 \u064a\u0637\u0627\u0628\u0642 \u0645\u0628\u0644\u063a \u0627\u0644\u0628\u0627\u0642\u0629 ",
-                                "\u26a0 The photo shows " + result.expectedAmount + " EGP, not the plan's ");
+                                "\u26a0 The photo shows " + result.otherAmount + " EGP, not the plan's ");
                         int latestAmount = getSelectedPlanIndex();
                         String message = HashUtils.fill(text, SubscriptionPlans.formatPrice(latestAmount, Translator.translationEnabled),
                                 pickLocalized(". \u062d\u0648\u0651\u0644 \u0627\u0644\u0645\u0628\u0644\u063a \u0643\u0627\u0645\u0644\u064b\u0627 \u0623\u0648 \u0627\u062e\u062a\u0631 \u0627\u0644\u0628\u0627\u0642\u0629 \u0627\u0644\u0645\u0646\u0627\u0633\u0628\u0629\u061b \u064a\u0645\u0643\u0646\u0643 \u0627\u0644\u0625\u0631\u0633\u0627\u0644 \u0648\u0633\u0646\u0631\u0627\u062c\u0639\u0647.",
                                         ". Pay the full amount or choose the matching plan; you can still send it and we will check."));
                         Integer color = ThemeManager.getPalette()[4];
                         verdict = new a_2(message, color);
-                    } else if (result.paymentReceiptReady()) {
+                    } else if (result.isUsable()) {
                         String target = pickLocalized("\u2713 \u0627\u0644\u0635\u0648\u0631\u0629 \u0641\u064a\u0647\u0627 ", "\u2713 The photo shows our ");
                         String accountLabel;
                         if (Translator.translationEnabled) {
-                            accountLabel = result.account.englishLabel;
+                            accountLabel = result.account.en;
                         } else {
-                            accountLabel = result.account.arabicLabel;
+                            accountLabel = result.account.ar;
                         }
                         String amountPart;
                         if (result.amountFound) {
@@ -705,7 +705,7 @@ public final class SubscribeActivity extends Activity {
                         // account but no amount found shows the warning color 3.
                         Integer color = result.amountFound ? ThemeManager.getPalette()[2] : ThemeManager.getPalette()[3];
                         verdict = new a_2(message, color);
-                    } else if (!result.ocrAvailable) {
+                    } else if (!result.readable) {
                         String text = pickLocalized("\u2717 \u0627\u0644\u0635\u0648\u0631\u0629 \u063a\u064a\u0631 \u0645\u0642\u0631\u0648\u0621\u0629. \u0627\u062e\u062a\u0631 \u0635\u0648\u0631\u0629 \u0623\u0648\u0636\u062d \u0644\u0644\u062a\u062d\u0648\u064a\u0644 \u0643\u0627\u0645\u0644\u064b\u0627.",
                                 "\u2717 The photo cannot be read. Choose a clearer photo of the whole transfer.");
                         Integer color = ThemeManager.getPalette()[4];
@@ -912,7 +912,7 @@ public final class SubscribeActivity extends Activity {
         if (this.receiptBytes != null && !this.recognizing && !isReceiptUsed()) {
             String path = this.receiptKey;
             if (path != null) {
-                return PaymentReceiptParser.parseReceipt(getSelectedPlanIndex(), path).paymentReceiptReady();
+                return PaymentReceiptParser.parseReceipt(getSelectedPlanIndex(), path).isUsable();
             }
         }
         return false;

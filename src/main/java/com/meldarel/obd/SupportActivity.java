@@ -155,7 +155,7 @@ public final class SupportActivity extends Activity {
             // A saved forgot-password draft is written back with empty subject and body, so it
             // does not prefill this form.
             if (s_2.n(savedSubject, "نسيت كلمة السر", false) || s_2.n(savedSubject, "Forgot password", false)) {
-                DraftStore.saveDraft(this, SupportDraft.copy$default(defaultDraft, null, "", "", null, 39));
+                DraftStore.saveDraft(this, SupportDraft.copy(defaultDraft, null, "", "", null, 39));
             }
             LinearLayout content = new LinearLayout(this);
             content.setOrientation(1);
@@ -267,7 +267,7 @@ public final class SupportActivity extends Activity {
                 } else {
                     contact = defaults.contact;
                 }
-                draft = SupportDraft.copy$default(defaults, topic, subject, body, contact, 3);
+                draft = SupportDraft.copy(defaults, topic, subject, body, contact, 3);
             }
             SupportDraft initialDraft = draft;
             // The reference check is true only when the prefill was applied. The pre-prefill draft
@@ -394,7 +394,7 @@ public final class SupportActivity extends Activity {
                 String subject = this.subjectInput.getText().toString();
                 String body = this.bodyInput.getText().toString();
                 String contactValue = B1.k_2.X(this.contactInput.getText().toString()).toString();
-                DraftStore.saveDraft(this, SupportDraft.copy$default(existing, topic, subject, body, contactValue + " • " + B1.k_2.X(this.phoneInput.getText().toString()).toString(), 3));
+                DraftStore.saveDraft(this, SupportDraft.copy(existing, topic, subject, body, contactValue + " • " + B1.k_2.X(this.phoneInput.getText().toString()).toString(), 3));
             }
         }
     }
@@ -421,7 +421,7 @@ public final class SupportActivity extends Activity {
                     if (this.bodyInput.getText().toString().equals(expectedDraft.b)) {
                         // Topic, subject and body are taken back from the draft that existed
                         // before the prefill.
-                        DraftStore.saveDraft(this, SupportDraft.copy$default(DraftStore.loadDraft(this), support.topic, support.subject, support.body, null, 35));
+                        DraftStore.saveDraft(this, SupportDraft.copy(DraftStore.loadDraft(this), support.topic, support.subject, support.body, null, 35));
                     }
                 }
             }

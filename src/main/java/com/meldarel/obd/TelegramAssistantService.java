@@ -643,7 +643,7 @@ public final class TelegramAssistantService extends Service {
      * Returns false when the reply is kept for retry, and then retryAt or stopSelf decides what
      * happens next. A superseded binding returns false without touching the reply.
      */
-    public final boolean deliverPending(String token, String ownerId, String binding) throws RequestException, InterruptedException, JSONException {
+    public final boolean deliverPending(String token, String ownerId, String binding) throws RequestException, java.io.IOException, InterruptedException, JSONException {
         if (!this.isCurrentBinding(binding)) {
             return false;
         }

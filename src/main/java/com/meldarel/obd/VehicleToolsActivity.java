@@ -284,7 +284,7 @@ public final class VehicleToolsActivity extends Activity {
             since = Long.MIN_VALUE;
         }
         // Readings inside the selected period, allowing up to one minute ahead of now.
-        List<JSONObject> scoped = new ArrayList<JSONObject>();
+        ArrayList<JSONObject> scoped = new ArrayList<JSONObject>();
         for (JSONObject o : all) {
             long at = o.optLong("at");
             // The 60,000 ms of slack keeps a reading saved with a slightly ahead clock visible.
