@@ -77,6 +77,18 @@ public class StartApp {
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // An activity that hands over to another one at its start (the licence, the first-run setup)
+        // and closes: follow it, as the device would show the next one.
+        for (int hops = 0; hops < 3 && activity.isFinishing(); hops++) {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            System.out.println("== " + name + " opened " + next.getComponent().getClassName());
+            name = next.getComponent().getClassName();
+            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name);
         printText(root);
