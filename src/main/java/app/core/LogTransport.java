@@ -12,7 +12,6 @@ import app.payload.Request;
 import app.transport.Registry;
 import app.transport.Sender;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 /**
@@ -52,20 +51,15 @@ public final class LogTransport implements OnEventListener {
         // The report is attached to the holder before encoding so that it is part of the payload.
         dataHolder.primary = locationReport;
         byte[] bytes;
-        try {
-            PayloadEncoder.init();
-            PayloadEncoder payloadEncoder = PayloadEncoder.encoder;
-            ConfigHolder configHolder = new ConfigHolder(dataHolder);
-            ProtobufEncodingEngine builder = new ProtobufEncodingEngine();
-            payloadEncoder.configure(builder);
-            // The engine receives copies of the builder's encoder maps.
-            HashMap iObjectEncoders = new HashMap(builder.objectEncoders);
-            HashMap iValueEncoders = new HashMap(builder.valueEncoders);
-            bytes = (new ProtobufEncodingEngine(iObjectEncoders, iValueEncoders, builder.fallbackEncoder)).encode(configHolder);
-        } catch (UnsupportedEncodingException e) {
-            // Rethrown unchecked, so onEvent declares no checked exception.
-            throw new UnsupportedOperationException("Failed to covert logging to UTF-8 byte array", e);
-        }
+        PayloadEncoder.init();
+        PayloadEncoder payloadEncoder = PayloadEncoder.encoder;
+        ConfigHolder configHolder = new ConfigHolder(dataHolder);
+        ProtobufEncodingEngine builder = new ProtobufEncodingEngine();
+        payloadEncoder.configure(builder);
+        // The engine receives copies of the builder's encoder maps; encode throws no checked exception.
+        HashMap iObjectEncoders = new HashMap(builder.objectEncoders);
+        HashMap iValueEncoders = new HashMap(builder.valueEncoders);
+        bytes = (new ProtobufEncodingEngine(iObjectEncoders, iValueEncoders, builder.fallbackEncoder)).encode(configHolder);
         sender.send(new Request(bytes, Priority.VERY_LOW));
     }
 }

@@ -60,7 +60,7 @@ public abstract class PrefixTreeWriter {
                 // appended after this node.
                 indexBytes.writeInt(((int) ((byteWriter.size() / 4) + size)) * (-1));
                 encodeRange(size, byteWriter, labelPosition + i3, byteStrings, fromIndex, toIndex, buffers);
-                indexBytes.writeAll(byteWriter);
+                indexBytes.write(byteWriter, byteWriter.size());
                 return;
             }
         }
@@ -105,6 +105,6 @@ public abstract class PrefixTreeWriter {
             }
             i8 = rangeEnd;
         }
-        indexBytes.writeAll(byteWriter2);
+        indexBytes.write(byteWriter2, byteWriter2.size());
     }
 }

@@ -13,10 +13,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,24 +22,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command: launches one activity of the app under Robolectric, prints the visible text of its
- * window and writes a PNG screenshot of it. Robolectric builds its sandbox only for a JUnit method, so
- * main runs {@link #start()} through JUnitCore.
+ * window and writes a PNG screenshot of it. Robolectric builds its sandbox only for a JUnit method, so the
+ * start is one (surefire runs it only when asked by name, as its name doesn't end in Test).
  *
- * <pre>mvn -q test-compile exec:java [-Dactivity=com.meldarel.obd.X] [-Dextras=openPage=1,name=value] [-Dscreenshot=target/start.png]</pre>
+ * <pre>mvn -q test -Dtest=StartApp [-Dactivity=com.meldarel.obd.X] [-Dextras=openPage=1,name=value] [-Dscreenshot=target/start.png]</pre>
  * Without -Dactivity the manifest's launcher activity starts. Extras: digits become an int, true/false a
  * boolean, anything else a string.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-
-    public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(StartApp.class);
-        for (Failure failure : result.getFailures()) {
-            System.err.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
-    }
 
     @Test
     public void start() throws Exception {
