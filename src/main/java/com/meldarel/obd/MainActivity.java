@@ -195,7 +195,8 @@ public final class MainActivity extends Activity {
     public ArrayList<GaugeConfig> homeTiles = new ArrayList<>();
     public List<GaugeView> gaugeViews = new ArrayList<>();
     public List<GaugeView4> gaugeViews2 = new ArrayList<>();
-    public LinkedHashMap adapters = new LinkedHashMap();
+    // The readings by ECU that the session keeps; the demo and calculated values sit under "DEMO" and "CALC".
+    public LinkedHashMap adapters = AppState.readingsByEcu;
     public Map<Integer, TextView> cache = new LinkedHashMap<>();
     public Map<Integer, TextView> sensorMap = new LinkedHashMap<>();
     public Map<Integer, TextView> itemIndex = new TreeMap<>();
@@ -5485,10 +5486,16 @@ public final class MainActivity extends Activity {
                 return;
             }
             File file = new File(getFilesDir(), "coding-definitions.json");
-            JSONArray merged = file.exists() ? new JSONArray(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")) : new JSONArray();
-            JSONArray incoming = new JSONArray(text.trim().startsWith("[") ? text : "[" + text + "]");
+            // The file keeps the shape SettingsCodec.parseDefinitions reads: {"definitions": [...]}.
+            JSONObject merged = file.exists() ? new JSONObject(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")) : new JSONObject();
+            JSONArray all = merged.optJSONArray("definitions");
+            if (all == null) {
+                all = new JSONArray();
+                merged.put("definitions", all);
+            }
+            JSONArray incoming = new JSONObject(text).getJSONArray("definitions");
             for (int i = 0; i < incoming.length(); i++) {
-                merged.put(incoming.get(i));
+                all.put(incoming.get(i));
             }
             java.nio.file.Files.write(file.toPath(), merged.toString().getBytes("UTF-8"));
             showMessageDialog((english ? "Imported adjustments: " : "تم استيراد التعديلات: ") + imported.size());

@@ -1,0 +1,168 @@
+package com.meldarel.obd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.obd.ui.SubscriptionManager;
+import app.obd.ui.VehicleProfiles;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The MainActivity pages that work without an adapter: one job each, started from its page button. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityPagesTest {
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        // Behind the licence check: the test alone sets the licence state it needs.
+        SubscriptionManager.activated = true;
+        VehicleProfiles.getPrefs(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("setup30Seen", true).putBoolean("english", true)
+                .putString("vehicleProfiles", "[{\"id\":\"car1\",\"name\":\"Test car\"}]")
+                .putString("activeProfile", "car1").commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void closeLicence() {
+        SubscriptionManager.activated = false;
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View open(int screen) {
+        activity.navigateTo(screen, 0);
+        activity.renderPage();
+        idle();
+        return activity.getWindow().getDecorView();
+    }
+
+    private void click(View root, String text) {
+        TextView view = SetupActivityTest.findText(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+        idle();
+    }
+
+    private static void collectEdits(View view, List<EditText> out) {
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectEdits(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static TextView findStart(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findStart(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fills the dialog's text fields in order and presses its positive button. */
+    private static void fillAndSave(String... values) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> edits = new ArrayList<>();
+        collectEdits(dialog.getWindow().getDecorView(), edits);
+        for (int i = 0; i < values.length; i++) {
+            edits.get(i).setText(values[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void faultCodesAskForTheCarAndOpenTheHistory() {
+        View root = open(7);
+        assertNotNull(SetupActivityTest.findText(root, "No scan yet. Connect and read the codes."));
+        click(root, "Read fault codes");
+        assertNotNull(SetupActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "اتصل بالسيارة أولًا"));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(root, "Fault history");
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VehicleToolsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("history", next.getStringExtra("kind"));
+    }
+
+    @Test
+    public void healthCheckGradesMissingReadingsAndSavesTheVoiceSwitch() {
+        View root = open(8);
+        assertNotNull(SetupActivityTest.findText(root, "Not available"));
+        boolean before = VehicleProfiles.getPrefs(activity).getBoolean("healthVoice", false);
+        click(root, "Speak the condition check");
+        assertEquals(!before, VehicleProfiles.getPrefs(activity).getBoolean("healthVoice", before));
+    }
+
+    @Test
+    public void accelerationTestNeedsTheCarsSpeed() {
+        click(open(10), "Start the chosen tests");
+        assertNotNull(SetupActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Connect to the vehicle; real OBD speed is required"));
+    }
+
+    @Test
+    public void aRefuelAddedOnTheFuelPageIsSavedInTheLog() {
+        View root = open(6);
+        assertNotNull(SetupActivityTest.findText(root, "No refuels in this period."));
+        click(root, "Add a refuel");
+        fillAndSave("40", "600", "12000", "first fill");
+        JSONArray entries = VehicleProfiles.getActiveProfile(activity).optJSONArray("fuelEntries");
+        assertEquals(1, entries.length());
+        assertEquals("first fill", entries.optJSONObject(0).optString("note"));
+        assertNull(SetupActivityTest.findText(activity.getWindow().getDecorView(), "No refuels in this period."));
+    }
+
+    @Test
+    public void tripsPageSavesTheTripRecordingSwitch() {
+        View root = open(9);
+        assertNotNull(SetupActivityTest.findText(root, "No trips yet."));
+        assertFalse(VehicleProfiles.getPrefs(activity).contains("tripTracking"));
+        click(root, "تسجيل الرحلات تلقائيًا");
+        assertTrue(VehicleProfiles.getPrefs(activity).contains("tripTracking"));
+    }
+
+    @Test
+    public void aMaintenanceItemAddedOnThePageIsListed() {
+        click(open(11), "Add an item");
+        fillAndSave("Timing belt", "10000", "60000");
+        assertNotNull(findStart(activity.getWindow().getDecorView(), "Timing belt"));
+    }
+}
