@@ -1,34 +1,21 @@
 package Models;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 /**
- * A value made on first use by its initializer, once, under a lock (kotlin's lazy {}); the
- * initializer is dropped after it has run.
+ * A value made on first use by its initializer, once, under a lock (kotlin's lazy {}, which does the
+ * work); the initializer is dropped after it has run.
  */
 public final class LazyValue {
-    private static final Object UNSET = new Object();
-
-    private Function0<?> initializer;
-    private volatile Object value = UNSET;
+    private final Lazy<?> lazy;
 
     public LazyValue(Function0<?> initializer) {
-        this.initializer = initializer;
+        this.lazy = LazyKt.lazy(initializer);
     }
 
     public Object getValue() {
-        Object v = this.value;
-        if (v != UNSET) {
-            return v;
-        }
-        synchronized (this) {
-            v = this.value;
-            if (v == UNSET) {
-                v = this.initializer.invoke();
-                this.value = v;
-                this.initializer = null;
-            }
-            return v;
-        }
+        return this.lazy.getValue();
     }
 }
