@@ -253,6 +253,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 case 17:
                     MainActivity mainActivity14 = this.activity;
                     mainActivity14.homeTiles.clear();
+                    // The Home cards go back to the default: the first three gauges of the first page.
+                    mainActivity14.dialogItems.clear();
+                    for (GaugeConfig gauge : mainActivity14.dashboards.get(0).gauges) {
+                        if (mainActivity14.dialogItems.size() < 3) {
+                            mainActivity14.dialogItems.add(gauge.uuid);
+                        }
+                    }
                     mainActivity14.saveState();
                     mainActivity14.renderPage();
                     return;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.collections.ListUtils2;
+import app.core.FuelCostCalculator;
 import app.core.FuelEfficiencyCalculator;
 import app.core.FuelEntryJson;
 import app.dispatch.TypedHolder;
@@ -114,6 +115,12 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     Double cost = NumberParser.toDoubleOrNull(MainActivity.normalizeDigits(editText.getText().toString()));
                     String odometerText = MainActivity.normalizeDigits(((EditText) this.distanceInput).getText().toString());
                     Double odometer = NumberParser.toDoubleOrNull(odometerText);
+                    // A checked first box takes the cost from the saved price of the chosen fuel.
+                    if (compoundButton2.isChecked() && amount != null) {
+                        org.json.JSONObject prices = mainActivity.getActiveProfile().optJSONObject("fuelPrices");
+                        String fuelId = ((FuelGrade) FuelTypes.fuels.get(adapterView.getSelectedItemPosition())).id;
+                        cost = prices == null ? null : FuelCostCalculator.computeCost(amount, prices.optDouble(fuelId, Double.NaN));
+                    }
                     // This is checked before general validation, so a checked first box with no
                     // usable cost gets its own message instead of the generic one.
                     if (compoundButton2.isChecked() && cost == null) {

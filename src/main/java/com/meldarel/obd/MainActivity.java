@@ -3479,7 +3479,7 @@ public final class MainActivity extends Activity {
         AlertDialog dialog = builder.create();
         if (!points.isEmpty()) {
             Button route = styledButton(english ? "Route (" + points.size() + " points)" : "المسار (" + points.size() + " نقطة)", true);
-            route.setOnClickListener(new DialogThen(dialog, new ActionClickListener5(this, points, trip, 5)));
+            route.setOnClickListener(new DialogThen(dialog, new ActionClickListener5(this, trip, points, 5)));
             layout.addView(route, rowParams(46, 10));
             Button interactive = styledButton(english ? "Play the route" : "تشغيل المسار", false);
             interactive.setOnClickListener(new DialogThen(dialog, new ClickHandler(this, trip, points)));
@@ -3584,7 +3584,7 @@ public final class MainActivity extends Activity {
         for (int i = 0; i < periods.length; i++) {
             TextView tab = createTextView(periods[i], 13f, ThemeManager.current.text);
             tab.setPadding(dpToPx(14), dpToPx(6), dpToPx(14), dpToPx(6));
-            tab.setOnClickListener(new FuelPeriodClickListener(this, i, tabs, history, english, entries));
+            tab.setOnClickListener(new FuelPeriodClickListener(this, i, history, tabs, english, entries));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
             lp.setMarginEnd(dpToPx(6));
             tabs.addView(tab, lp);
@@ -3631,7 +3631,7 @@ public final class MainActivity extends Activity {
                     + (entry.odometer == null ? "" : String.format(Locale.US, " • %,.0f km", entry.odometer)), 13f, ThemeManager.current.text);
             row.setPadding(activity.dpToPx(12), activity.dpToPx(8), activity.dpToPx(12), activity.dpToPx(8));
             row.setBackground(activity.roundedBackground(ThemeManager.current.surface, 12));
-            row.setOnClickListener(new ActionClickListener5(activity, trips, entry, 4));
+            row.setOnClickListener(new ActionClickListener5(activity, entry, trips, 4));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
             lp.topMargin = activity.dpToPx(4);
             container.addView(row, lp);
@@ -3773,6 +3773,13 @@ public final class MainActivity extends Activity {
         CheckBox usePrice = new CheckBox(this);
         usePrice.setText(english ? "Cost from the saved fuel price" : "حساب التكلفة من سعر الوقود المحفوظ");
         usePrice.setTextColor(ThemeManager.current.text);
+        usePrice.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(android.widget.CompoundButton box, boolean checked) {
+                // The cost then comes from the saved price of the chosen fuel.
+                cost.setEnabled(!checked);
+            }
+        });
         layout.addView(usePrice);
         Double odometer = prefill != null ? prefill.odometer : getOdometer();
         EditText odo = addField(this, layout, english ? "Odometer (optional)" : "عداد المسافة (اختياري)", odometer == null ? "" : formatNumber(odometer), true);
@@ -3936,7 +3943,11 @@ public final class MainActivity extends Activity {
             double saved = prices != null ? prices.optDouble(grade.id, Double.NaN) : Double.NaN;
             price = Double.isNaN(saved) ? null : Double.valueOf(saved);
             portInput.setEnabled(false);
-            portInput.setText(price == null ? "" : formatNumber(price));
+            String text = price == null ? "" : formatNumber(price);
+            // Setting the same text again would call this method back through the field's watcher.
+            if (!text.equals(portInput.getText().toString())) {
+                portInput.setText(text);
+            }
         } else {
             portInput.setEnabled(true);
             price = parseDecimalText(portInput);
@@ -3993,7 +4004,7 @@ public final class MainActivity extends Activity {
             TextView row = createTextView(Translator.translate(maintenance.name) + "\n" + maintenanceDue(maintenance, odometer, english), 14f, ThemeManager.current.text);
             row.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
             row.setBackground(roundedBackground(ThemeManager.current.surface, 12));
-            row.setOnClickListener(new ActionClickListener5(this, items, maintenance, 6));
+            row.setOnClickListener(new ActionClickListener5(this, maintenance, items, 6));
             contentLayout.addView(row, rowParams(0, 4));
         }
         if (items.isEmpty()) {

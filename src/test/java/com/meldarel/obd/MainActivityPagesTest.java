@@ -15,13 +15,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.obd.ui.FuelGrade;
+import app.obd.ui.FuelTypes;
+import app.obd.ui.GaugeConfig;
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.VehicleProfiles;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The MainActivity pages that work without an adapter: one job each, started from its page button. */
@@ -164,5 +175,101 @@ public class MainActivityPagesTest {
         click(open(11), "Add an item");
         fillAndSave("Timing belt", "10000", "60000");
         assertNotNull(findStart(activity.getWindow().getDecorView(), "Timing belt"));
+    }
+    private static String latestDialogText(String text) {
+        TextView view = SetupActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private JSONObject refuel(long daysAgo) throws Exception {
+        long at = System.currentTimeMillis() - daysAgo * 86400000L;
+        JSONObject entry = new JSONObject("{\"id\":\"f1\",\"quantity\":40,\"fuel\":\"p92\",\"cost\":600,\"currency\":\"EGP\",\"full\":true}").put("at", at);
+        activity.getActiveProfile().put("fuelEntries", new JSONArray().put(entry));
+        return entry;
+    }
+
+    @Test
+    public void aRefuelRowOpensItsDetails() throws Exception {
+        JSONObject entry = refuel(1);
+        findStart(open(6), MainActivity.formatTimestamp(entry.getLong("at"))).performClick();
+        idle();
+        AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Edit", details.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertNotNull(latestDialogText("15.00 EGP"));
+    }
+
+    @Test
+    public void theAllChipShowsOlderRefuelsAndKeepsTheChips() throws Exception {
+        refuel(200);
+        View root = open(6);
+        click(root, "All");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(SetupActivityTest.findText(root, "30 days"));
+        assertNotNull(findStart(root, "1 refuels"));
+        assertNull(SetupActivityTest.findText(root, "No refuels in this period."));
+    }
+
+    @Test
+    public void theFuelCostCalculatorUsesTheSavedPrice() throws Exception {
+        String fuel = ((FuelGrade) FuelTypes.fuels.get(1)).id;
+        activity.getActiveProfile().put("fuelPrices", new JSONObject().put(fuel, 12.5));
+        click(open(6), "Fuel cost calculator");
+        List<EditText> edits = new ArrayList<>();
+        collectEdits(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edits);
+        edits.get(0).setText("10");
+        assertNotNull(latestDialogText("125.00 EGP"));
+    }
+
+    @Test
+    public void aRefuelTakesItsCostFromTheSavedPrice() throws Exception {
+        activity.getActiveProfile().put("fuelPrices", new JSONObject().put("p92", 15));
+        click(open(6), "Add a refuel");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> edits = new ArrayList<>();
+        collectEdits(dialog.getWindow().getDecorView(), edits);
+        edits.get(0).setText("40");
+        SetupActivityTest.findText(dialog.getWindow().getDecorView(), "Cost from the saved fuel price").performClick();
+        assertFalse(edits.get(1).isEnabled());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        JSONArray entries = VehicleProfiles.getActiveProfile(activity).optJSONArray("fuelEntries");
+        assertEquals(600.0, entries.optJSONObject(0).optDouble("cost"), 0.001);
+    }
+
+    @Test
+    public void aMaintenanceItemOpensItsMenu() {
+        click(open(11), "Add an item");
+        fillAndSave("Timing belt", "10000", "60000");
+        findStart(activity.getWindow().getDecorView(), "Timing belt").performClick();
+        idle();
+        assertEquals("Record replacement / service", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+    }
+
+    @Test
+    public void aTripShowsItsRoute() throws Exception {
+        long start = System.currentTimeMillis() - 3600000L;
+        VehicleProfiles.getPrefs(activity).edit()
+                .putString("trips-car1", "[{\"id\":\"t1\",\"start\":" + start + ",\"end\":" + (start + 600000L)
+                        + ",\"run\":600000,\"km\":8,\"litres\":0.7,\"distanceMs\":600000,\"fuelMs\":600000}]")
+                .putString("route-t1", "[[30.05,31.23," + start + ",5,null,\"gps\"],[30.06,31.24," + (start + 60000L) + ",5,12,\"gps\"]]").commit();
+        String when = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("d MMM • HH:mm", Locale.US));
+        findStart(open(9), when).performClick();
+        idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Route (2 points)");
+        assertNotNull(latestDialogText("Preparing map preview…"));
+    }
+
+    @Test
+    public void defaultHomeCardsPutBackTheFirstGauges() {
+        List<GaugeConfig> gauges = activity.dashboards.get(0).gauges;
+        activity.dialogItems.clear();
+        activity.dialogItems.add(gauges.get(4).uuid);
+        activity.navigateTo(4, 11);
+        activity.renderPage();
+        idle();
+        click(activity.getWindow().getDecorView(), "Default Home cards");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList(gauges.get(0).uuid, gauges.get(1).uuid, gauges.get(2).uuid), activity.dialogItems);
     }
 }
