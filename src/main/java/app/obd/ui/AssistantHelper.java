@@ -889,7 +889,8 @@ public class AssistantHelper {
 
     /**
      * The diagnostic vehicle database (profiles and their custom PIDs) in the app's databases
-     * folder, created empty when missing; null when it cannot be opened.
+     * folder; the first open fills it from the asset vehicle-profiles.json (rows by table, keyed by
+     * column); null when it cannot be opened.
      */
     public final synchronized SQLiteDatabase openVehicleDatabase(Context c) {
         if (vehicleDb != null && vehicleDb.isOpen()) {
@@ -901,6 +902,28 @@ public class AssistantHelper {
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
             db.execSQL("CREATE TABLE IF NOT EXISTS profiles (id INTEGER PRIMARY KEY, brand TEXT NOT NULL, name TEXT NOT NULL, description TEXT NOT NULL DEFAULT '', init TEXT NOT NULL DEFAULT '')");
             db.execSQL("CREATE TABLE IF NOT EXISTS pids (profile_id INTEGER NOT NULL, position INTEGER NOT NULL, name TEXT NOT NULL, short_name TEXT NOT NULL DEFAULT '', header TEXT NOT NULL DEFAULT '', command TEXT NOT NULL, bcm TEXT NOT NULL DEFAULT '', start_byte INTEGER NOT NULL DEFAULT 0, data_length INTEGER NOT NULL DEFAULT 1, multiplier REAL NOT NULL DEFAULT 1, divider REAL NOT NULL DEFAULT 1, value_offset REAL NOT NULL DEFAULT 0, signed INTEGER NOT NULL DEFAULT 0, unit TEXT NOT NULL DEFAULT '', formula TEXT NOT NULL DEFAULT '', min REAL NOT NULL DEFAULT 0, max REAL NOT NULL DEFAULT 0, acm TEXT NOT NULL DEFAULT '', type INTEGER NOT NULL DEFAULT 0, bit INTEGER NOT NULL DEFAULT 0, rx TEXT NOT NULL DEFAULT '', text_values TEXT NOT NULL DEFAULT '{}', source TEXT NOT NULL DEFAULT '')");
+            if (android.database.DatabaseUtils.queryNumEntries(db, "profiles") == 0) {
+                JSONObject tables = new JSONObject(new String(app.core.FileHasher.readBytesLimited(c.getAssets().open("vehicle-profiles.json"), 5000000), StandardCharsets.UTF_8));
+                db.beginTransaction();
+                try {
+                    for (Iterator names = tables.keys(); names.hasNext(); ) {
+                        String table = (String) names.next();
+                        JSONArray rows = tables.getJSONArray(table);
+                        for (int i = 0; i < rows.length(); i++) {
+                            android.content.ContentValues values = new android.content.ContentValues();
+                            for (Iterator columns = rows.getJSONObject(i).keys(); columns.hasNext(); ) {
+                                String column = (String) columns.next();
+                                // The column's type turns the text back into a number where it holds one.
+                                values.put(column, String.valueOf(rows.getJSONObject(i).get(column)));
+                            }
+                            db.insertOrThrow(table, null, values);
+                        }
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
+            }
             vehicleDb = db;
             return db;
         } catch (Exception e) {

@@ -181,4 +181,55 @@ public class MainActivityJobsTest {
         assertNotNull(findText(root(activity), " • 3 sensors"));
         assertNotNull(findText(root(activity), "Replies per sensor"));
     }
+    /** Runs the main looper until a worker thread has shown a dialog after the given one. */
+    private static AlertDialog nextDialog(AlertDialog after) throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestDialog() == after; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theVehicleDatabaseFindsMakesAndACarWhoseSensorsAreChecked() throws Exception {
+        MainActivity activity = start();
+        activity.showProfileDialog(false);
+        AlertDialog carDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<EditText> edits = new ArrayList<>();
+        collectEdits(carDialog.getWindow().getDecorView(), edits);
+        edits.get(1).setText("Corolla");
+        tap(findText(carDialog.getWindow().getDecorView(), "Search the database"));
+        AlertDialog search = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        search.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        AlertDialog makes = nextDialog(nextDialog(search));
+        assertNotNull(findText(makes.getWindow().getDecorView(), "Hyundai"));
+        makes.dismiss();
+        ListView results = findList(search.getWindow().getDecorView());
+        for (int i = 0; i < 100 && results.getCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Shadows.shadowOf(results).performItemClick(0);
+        idle();
+        carDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, storedProfile("car1").optInt("profileDbId"));
+        activity.showDatabaseSensorCheck(null);
+        assertNotNull(findText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "Turn off the sensors that do not answer"));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
