@@ -2802,7 +2802,8 @@ public final class MainActivity extends Activity {
             row.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
             row.setBackground(roundedBackground(ThemeManager.current.surface, 12));
             row.setOnLongClickListener(new MenuLongClickListener(this, Translator.translate(SensorTable.describe(pid)),
-                    Arrays.asList(english ? "Alert limits" : "حدود التنبيه"), Arrays.asList(new ObdClickListenerAction(this, pid))));
+                    Arrays.asList(english ? "Alert limits" : "حدود التنبيه", english ? "Add to dashboard" : "إضافة إلى الداشبورد"),
+                    Arrays.asList(new ObdClickListenerAction(this, pid), new ActionTask(this, Arrays.asList(SensorTable.find(pid)), 1))));
             contentLayout.addView(row, rowParams(0, 4));
             cache.put(pid, row);
             rows.add(row);

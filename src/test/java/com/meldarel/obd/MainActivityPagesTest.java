@@ -272,4 +272,17 @@ public class MainActivityPagesTest {
         idle();
         assertEquals(Arrays.asList(gauges.get(0).uuid, gauges.get(1).uuid, gauges.get(2).uuid), activity.dialogItems);
     }
+    @Test
+    public void aLiveDataRowIsAddedToTheDashboard() {
+        open(5);
+        activity.cache.get(15).performLongClick();
+        idle();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        boolean added = false;
+        for (GaugeConfig gauge : activity.dashboards.get(0).gauges) {
+            added |= gauge.pid == 15;
+        }
+        assertTrue(added);
+    }
 }
