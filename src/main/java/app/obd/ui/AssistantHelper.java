@@ -903,7 +903,10 @@ public class AssistantHelper {
             db.execSQL("CREATE TABLE IF NOT EXISTS profiles (id INTEGER PRIMARY KEY, brand TEXT NOT NULL, name TEXT NOT NULL, description TEXT NOT NULL DEFAULT '', init TEXT NOT NULL DEFAULT '')");
             db.execSQL("CREATE TABLE IF NOT EXISTS pids (profile_id INTEGER NOT NULL, position INTEGER NOT NULL, name TEXT NOT NULL, short_name TEXT NOT NULL DEFAULT '', header TEXT NOT NULL DEFAULT '', command TEXT NOT NULL, bcm TEXT NOT NULL DEFAULT '', start_byte INTEGER NOT NULL DEFAULT 0, data_length INTEGER NOT NULL DEFAULT 1, multiplier REAL NOT NULL DEFAULT 1, divider REAL NOT NULL DEFAULT 1, value_offset REAL NOT NULL DEFAULT 0, signed INTEGER NOT NULL DEFAULT 0, unit TEXT NOT NULL DEFAULT '', formula TEXT NOT NULL DEFAULT '', min REAL NOT NULL DEFAULT 0, max REAL NOT NULL DEFAULT 0, acm TEXT NOT NULL DEFAULT '', type INTEGER NOT NULL DEFAULT 0, bit INTEGER NOT NULL DEFAULT 0, rx TEXT NOT NULL DEFAULT '', text_values TEXT NOT NULL DEFAULT '{}', source TEXT NOT NULL DEFAULT '')");
             if (android.database.DatabaseUtils.queryNumEntries(db, "profiles") == 0) {
-                JSONObject tables = new JSONObject(new String(app.core.FileHasher.readBytesLimited(c.getAssets().open("vehicle-profiles.json"), 5000000), StandardCharsets.UTF_8));
+                JSONObject tables;
+                try (java.io.InputStream in = c.getAssets().open("vehicle-profiles.json")) {
+                    tables = new JSONObject(new String(app.core.FileHasher.readBytesLimited(in, 5000000), StandardCharsets.UTF_8));
+                }
                 db.beginTransaction();
                 try {
                     for (Iterator names = tables.keys(); names.hasNext(); ) {
