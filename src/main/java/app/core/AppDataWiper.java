@@ -8,7 +8,6 @@ import java.security.KeyStore;
 import app.obd.ui.AssistantHelper;
 import app.obd.ui.Translator;
 import app.obd.ui.TripReportSender;
-import app.results.FailureResult;
 import runtime.KotlinIntrinsics;
 
 public abstract class AppDataWiper {
@@ -26,16 +25,16 @@ public abstract class AppDataWiper {
 		synchronized (AssistantHelper.secretsLock) {
 			Object result;
 			try {
-				// A keystore failure is captured as a FailureResult, not thrown, so the
+				// A keystore failure is captured as a failure (i1.b_2), not thrown, so the
 				// preferences are still cleared.
 				KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
 				result = keyStore;
 				keyStore.load(null);
 				keyStore.deleteEntry("AutoLinkTripTelegram");
 			} catch (Throwable e) {
-				result = new FailureResult(e);
+				result = new i1.b_2(e);
 			}
-			boolean keyStoreFailed = result instanceof FailureResult;
+			boolean keyStoreFailed = result instanceof i1.b_2;
 			// commit runs synchronously and returns success, which the failure check needs. The
 			// later clears use apply and report nothing.
 			boolean committed = context.getSharedPreferences("trip-delivery-secrets", 0).edit().clear().commit();

@@ -74,7 +74,6 @@ import java.util.LinkedHashMap;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import models.ErrorResult;
 import models.Ok;
 import models.Outcomes;
 import i1.a_2;
@@ -354,9 +353,9 @@ public final class BackgroundTask implements Runnable {
                         throw null;
                     }
                     Serializable outcome = (Serializable) this.second;
-                    // An ErrorResult becomes null and falls through to the server-unavailable
+                    // A failure (i1.b_2) becomes null and falls through to the server-unavailable
                     // text; TRUE means the password changed and FALSE means the code was rejected.
-                    Boolean changed = (Boolean) (!(outcome instanceof ErrorResult) ? outcome : null);
+                    Boolean changed = (Boolean) (!(outcome instanceof i1.b_2) ? outcome : null);
                     String text;
                     if (Checks.areEqual(changed, Boolean.TRUE)) {
                         text = PasswordRecoveryActivity.localized("\u062a\u0645 \u062a\u063a\u064a\u064a\u0631 \u0643\u0644\u0645\u0629 \u0627\u0644\u0645\u0631\u0648\u0631. \u064a\u0645\u0643\u0646\u0643 \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644.",
@@ -434,11 +433,11 @@ public final class BackgroundTask implements Runnable {
                 try {
                     result = activity.compressReceipt(uri);
                 } catch (Throwable throwable) {
-                    result = new ErrorResult(throwable);
+                    result = new i1.b_2(throwable);
                 }
                 // A compression failure becomes null bytes, which kind 12 reports as an unreadable
                 // image.
-                byte[] bytes = (byte[]) (!(result instanceof ErrorResult) ? result : null);
+                byte[] bytes = (byte[]) (!(result instanceof i1.b_2) ? result : null);
                 activity.runOnUiThread(new BackgroundTask(activity, 12, bytes));
                 return;
             }
@@ -488,7 +487,7 @@ public final class BackgroundTask implements Runnable {
                     // result for this key.
                     result = LicenseApi.fetchResources(key, SubscriptionManager.getDeviceId(activity));
                 } catch (Throwable throwable) {
-                    result = new ErrorResult(throwable);
+                    result = new i1.b_2(throwable);
                 }
                 activity.runOnUiThread(new TaskRunnable(activity, key, result, 15));
                 return;
@@ -534,7 +533,7 @@ public final class BackgroundTask implements Runnable {
                     ResourceCloser.closeResource(stream, null);
                     result = new a_2(name, bytes);
                 } catch (Throwable throwable) {
-                    result = new ErrorResult(throwable);
+                    result = new i1.b_2(throwable);
                 }
                 activity.runOnUiThread(new BackgroundTask(activity, 15, result));
                 return;
@@ -546,7 +545,7 @@ public final class BackgroundTask implements Runnable {
                 activity.busy = false;
                 if (activity.isAlive()) {
                     Serializable outcome = (Serializable) this.second;
-                    if (!(outcome instanceof ErrorResult)) {
+                    if (!(outcome instanceof i1.b_2)) {
                         a_2 file = (a_2) outcome;
                         String name = (String) file.first;
                         byte[] bytes = (byte[]) file.second;
@@ -555,7 +554,7 @@ public final class BackgroundTask implements Runnable {
                             activity.addDraftFile(name, bytes);
                             added = Ok.INSTANCE;
                         } catch (Throwable throwable) {
-                            added = new ErrorResult(throwable);
+                            added = new i1.b_2(throwable);
                         }
                         // A load that succeeded but could not be added to the draft shows the
                         // attachment limits; a failed load is reported by showError below instead.

@@ -6,7 +6,6 @@ import com.meldarel.obd.SupportChatActivity;
 
 import java.io.Serializable;
 
-import kotlin.Result;
 
 /**
  * Support-chat background work; each result is handed back to the UI thread.
@@ -49,7 +48,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     resultBox = assistantHelper.listTickets(supportChatActivity.getApplicationContext());
                 } catch (Throwable th) {
-                    resultBox = new Result.Failure(th);
+                    resultBox = new i1.b_2(th);
                 }
                 Object syncOutcome;
                 try {
@@ -57,7 +56,7 @@ public final class BackgroundTask implements Runnable {
                     // The sync starts from the stored cursor.
                     syncOutcome = assistantHelper.syncTickets(context, SupportChatNotifier.getCursor(supportChatActivity.getApplicationContext()));
                 } catch (Throwable th2) {
-                    syncOutcome = new Result.Failure(th2);
+                    syncOutcome = new i1.b_2(th2);
                 }
                 // Both outcomes go to the UI thread together, successes or failures alike.
                 supportChatActivity.runOnUiThread(new BackgroundUiTask(supportChatActivity, i, resultBox, syncOutcome));

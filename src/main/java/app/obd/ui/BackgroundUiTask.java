@@ -31,7 +31,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.core.BackupFilesKt;
 import app.core.StreamReader;
 import i1.a_2;
-import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -150,7 +149,7 @@ public final class BackgroundUiTask implements Runnable {
                     }
                     // A Result.Failure is drawn as an empty list. The error itself is reported
                     // only after the rows, at the end.
-                    boolean failed = tickets instanceof Result.Failure;
+                    boolean failed = tickets instanceof i1.b_2;
                     Collection loaded = (Collection) (failed ? null : tickets);
                     String text;
                     // The start prompt shows only when there are no tickets. With tickets the text
@@ -161,7 +160,7 @@ public final class BackgroundUiTask implements Runnable {
                         text = SubscriptionManager.localize("ابدأ تذكرة جديدة للتواصل مع فريق MotorPal.", "Start a new ticket to contact the MotorPal team.");
                     }
                     textView.setText(text);
-                    JSONObject syncObject = (JSONObject) (syncResult instanceof Result.Failure ? null : syncResult);
+                    JSONObject syncObject = (JSONObject) (syncResult instanceof i1.b_2 ? null : syncResult);
                     JSONArray snapshot = syncObject != null ? syncObject.optJSONArray("tickets") : null;
                     // Remote snapshot keyed by ticket id. A repeated id keeps the last object but
                     // stays at the position of the first.

@@ -14,7 +14,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import kotlin.Result;
 import kotlin.Unit;
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
@@ -214,9 +213,9 @@ public final class SupportTask implements Runnable {
                     SupportApi.INSTANCE.sendMessage(applicationContext, ticketId, text, extra, list);
                     result = Unit.INSTANCE;
                 } catch (Throwable error) {
-                    result = new Result.Failure(error);
+                    result = new i1.b_2(error);
                 }
-                if (!(result instanceof Result.Failure)) {
+                if (!(result instanceof i1.b_2)) {
                     activity.ticketId = ticketId;
                     // Local copies of the attachments are removed once the draft is cleared
                     if (activity.getSharedPreferences("chat-drafts", 0).edit().remove(ticketId).commit()) {
@@ -238,7 +237,7 @@ public final class SupportTask implements Runnable {
                     // error. The UI task receives the dialog and input either way.
                     result = SupportApi.INSTANCE.createTicket(applicationContext, this.primary, this.secondary, this.tertiary, null);
                 } catch (Throwable error) {
-                    result = new Result.Failure(error);
+                    result = new i1.b_2(error);
                 }
                 EditText input = (EditText) this.target;
                 AlertDialog dialog = (AlertDialog) this.payload;

@@ -29,7 +29,6 @@ import app.format.TextJoiner;
 import app.functions.Job;
 import app.io.ResourceCloser;
 import app.model.Done;
-import app.model.Failure;
 import app.model.Results;
 import i1.a_2;
 import text.NumberParsing;
@@ -477,7 +476,7 @@ public final class TaskRunnable implements Runnable {
                                 StorageManager storageManager = activity2.getSystemService(StorageManager.class);
                                 allocatable = storageManager.getAllocatableBytes(storageManager.getUuidForPath(activity2.getFilesDir()));
                             } catch (Throwable th) {
-                                allocatable = new Failure(th);
+                                allocatable = new i1.b_2(th);
                             }
                             // Falls back to the usable space when the allocatable size is not available.
                             availableStorageRef.a = ((Number) (Results.exceptionOrNull(allocatable) != null
@@ -489,7 +488,7 @@ public final class TaskRunnable implements Runnable {
                         file.delete();
                         result = Done.INSTANCE;
                     } catch (Throwable th2) {
-                        result = new Failure(th2);
+                        result = new i1.b_2(th2);
                     }
                     // Null on success. Otherwise it is the first failure: the busy download, a
                     // hash mismatch, the APK check, the rename or the commit.
@@ -518,11 +517,11 @@ public final class TaskRunnable implements Runnable {
                         ResourceCloser.closeFinally(outputStream, null);
                         result = Done.INSTANCE;
                     } catch (Throwable th3) {
-                        result = new Failure(th3);
+                        result = new i1.b_2(th3);
                     }
                     // Any Failure, including a null stream or a failed write, is reported as
                     // false.
-                    boolean success2 = !(result instanceof Failure);
+                    boolean success2 = !(result instanceof i1.b_2);
                     this$05.runOnUiThread(new ActivityResultTask(3, this$05, success2));
                     return;
                 }
@@ -537,7 +536,7 @@ public final class TaskRunnable implements Runnable {
                             self.statusView.setText(SubscriptionManager.localize("تعذر تحميل الملفات. راجع الاتصال وحالة اشتراكك.", "Could not load files. Check your connection and subscription."));
                             self.addButton(SubscriptionManager.localize("إعادة المحاولة", "Retry"), new ActivityAction(self, 0));
                         }
-                        if (!(resources instanceof Failure)) {
+                        if (!(resources instanceof i1.b_2)) {
                             JSONObject result2 = (JSONObject) resources;
                             self.statusView.setText("");
                             JSONArray addons = result2.optJSONArray("addons");
@@ -659,9 +658,9 @@ public final class TaskRunnable implements Runnable {
                         ResourceCloser.closeFinally(outputStream2, null);
                         result = Done.INSTANCE;
                     } catch (Throwable th5) {
-                        result = new Failure(th5);
+                        result = new i1.b_2(th5);
                     }
-                    boolean success3 = !(result instanceof Failure);
+                    boolean success3 = !(result instanceof i1.b_2);
                     this$06.runOnUiThread(new ActivityResultTask(4, this$06, success3));
                     return;
                 }
@@ -675,7 +674,7 @@ public final class TaskRunnable implements Runnable {
                     // A result for a ticket other than the one shown is ignored.
                     if (this$07.isAlive() && Objects.equals(this$07.ticketId, ticketId)) {
                         this$07.input.setEnabled(true);
-                        if (!(body instanceof Failure)) {
+                        if (!(body instanceof i1.b_2)) {
                             this$07.input.setText("");
                             this$07.drafts.clear();
                             this$07.refreshAttachments();
@@ -701,7 +700,7 @@ public final class TaskRunnable implements Runnable {
                         Context applicationContext = this$08.getApplicationContext();
                         result3 = AssistantHelper.support.downloadAttachment(applicationContext, ticketId2, message2);
                     } catch (Throwable th6) {
-                        result3 = new Failure(th6);
+                        result3 = new i1.b_2(th6);
                     }
                     this$08.runOnUiThread(new UiTask(this$08, ticketId2, result3, message2, 14));
                     return;

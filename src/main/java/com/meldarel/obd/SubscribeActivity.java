@@ -48,7 +48,6 @@ import io.DateFormatter;
 
 import metadata.ImageMetadata;
 
-import models.EmptyMarker;
 import i1.a_2;
 
 import options.ModelOptions;
@@ -389,9 +388,9 @@ public final class SubscribeActivity extends Activity {
             try {
                 loaded = DateFormatter.readBytes(new File(getCacheDir(), "order-receipt.jpg"));
             } catch (Throwable th) {
-                loaded = new EmptyMarker(th);
+                loaded = new i1.b_2(th);
             }
-            this.receiptBytes = (byte[]) (loaded instanceof EmptyMarker ? null : loaded);
+            this.receiptBytes = (byte[]) (loaded instanceof i1.b_2 ? null : loaded);
         }
         // Prefilling runs once per activity instance, so a number the user has cleared is not
         // filled in again on the next rebuild.
