@@ -143,25 +143,25 @@ public final class LimitEvaluator {
         }
         // Unlike coolant, oil is graded whether or not idleReady holds.
         Double oilTemp = getPidValue(map, now, 92);
-        String oilRange = J.b_2.q(NumberFormatter.format(limits.getOilOkay()), " \u2013 ", NumberFormatter.format(limits.getOilWarm()), " \u00b0C");
+        String oilRange = J.b_2.q(NumberFormatter.format(limits.getOilWarm()), " \u2013 ", NumberFormatter.format(limits.getOilOkay()), " \u00b0C");
         double oilCritical = limits.oilCritical;
-        // The tests run in a fixed order. A value below oilOkay gives 0, not -1, so a cold engine
-        // reads as normal here. Only values at or above oilOkay reach the two band checks. Where
-        // those checks share the boundary oilWarm, the earlier check wins. Any value both checks
+        // The tests run in a fixed order. A value below oilWarm gives 0, not -1, so a cold engine
+        // reads as normal here. Only values at or above oilWarm reach the two band checks. Where
+        // those checks share the boundary oilOkay, the earlier check wins. Any value both checks
         // reject falls through to 2.
         results.add(oilTemp == null
                 ? new HealthResult(92, null, -1,
                 "\u063a\u064a\u0631 \u0645\u062a\u0627\u062d \u0623\u0648 \u063a\u064a\u0631 \u062d\u062f\u064a\u062b",
                 oilRange)
-                : oilTemp.doubleValue() < limits.getOilOkay()
+                : oilTemp.doubleValue() < limits.getOilWarm()
                 ? new HealthResult(92, oilTemp, 0,
                 "\u0627\u0644\u0645\u062d\u0631\u0643 \u0648\u0632\u064a\u062a \u0627\u0644\u062a\u0632\u064a\u064a\u062a \u0641\u064a \u0645\u0631\u062d\u0644\u0629 \u0627\u0644\u062a\u0633\u062e\u064a\u0646",
                 oilRange)
-                : x0.u0_2.k(limits.getOilOkay(), limits.getOilWarm()).a(oilTemp)
+                : x0.u0_2.k(limits.getOilWarm(), limits.getOilOkay()).a(oilTemp)
                 ? new HealthResult(92, oilTemp, 0,
                 "\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u062b\u0627\u0644\u064a\u0629",
                 oilRange)
-                : x0.u0_2.k(limits.getOilWarm(), oilCritical).a(oilTemp)
+                : x0.u0_2.k(limits.getOilOkay(), oilCritical).a(oilTemp)
                 ? new HealthResult(92, oilTemp, 1,
                 "\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u0631\u062a\u0641\u0639\u0629 \u0646\u0633\u0628\u064a\u064b\u0627",
                 oilRange)
@@ -386,22 +386,22 @@ public final class LimitEvaluator {
                 } else if (oilTempSensor) {
                     // This applies the same thresholds and test order as the fixed oil check (PID
                     // 92), but with its own wording for a missing value.
-                    String oilSensorRange = J.b_2.q(NumberFormatter.format(limits.getOilOkay()), " \u2013 ", NumberFormatter.format(limits.getOilWarm()), " \u00b0C");
+                    String oilSensorRange = J.b_2.q(NumberFormatter.format(limits.getOilWarm()), " \u2013 ", NumberFormatter.format(limits.getOilOkay()), " \u00b0C");
                     if (value == null) {
                         result = new HealthResult(spec.getPid(), null, -1,
                                 "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u0646 \u0643\u0645\u0628\u064a\u0648\u062a\u0631 \u0627\u0644\u0633\u064a\u0627\u0631\u0629",
                                 oilSensorRange);
-                    } else if (value < limits.getOilOkay()) {
+                    } else if (value < limits.getOilWarm()) {
                         result = new HealthResult(spec.getPid(), value, 0,
                                 "\u0627\u0644\u0645\u062d\u0631\u0643 \u0648\u0632\u064a\u062a \u0627\u0644\u062a\u0632\u064a\u064a\u062a \u0641\u064a \u0645\u0631\u062d\u0644\u0629 \u0627\u0644\u062a\u0633\u062e\u064a\u0646",
                                 oilSensorRange);
-                    } else if (x0.u0_2.k(limits.getOilOkay(), limits.getOilWarm()).a(value)) {
+                    } else if (x0.u0_2.k(limits.getOilWarm(), limits.getOilOkay()).a(value)) {
                         result = new HealthResult(spec.getPid(), value, 0,
                                 "\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u062b\u0627\u0644\u064a\u0629",
                                 oilSensorRange);
                     } else {
                         // A value both band checks reject, such as one above oilCritical, gives 2.
-                        result = x0.u0_2.k(limits.getOilWarm(), oilCritical).a(value)
+                        result = x0.u0_2.k(limits.getOilOkay(), oilCritical).a(value)
                                 ? new HealthResult(spec.getPid(), value, 1,
                                 "\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u0631\u062a\u0641\u0639\u0629 \u0646\u0633\u0628\u064a\u064b\u0627",
                                 oilSensorRange)

@@ -2996,7 +2996,7 @@ public final class MainActivity extends Activity {
         Switch voice = new Switch(this);
         voice.setText(english ? "Speak the condition check" : "نطق فحص الحالة");
         voice.setTextColor(ThemeManager.current.text);
-        voice.setChecked(getPrefs().getBoolean("healthVoice", false));
+        voice.setChecked(getPrefs().getBoolean("healthVoice", true));
         voice.setOnCheckedChangeListener(new MainToggleListener(4, this));
         contentLayout.addView(voice);
         addButton(english ? "Check the fault codes" : "فحص الأعطال", false, new ActivityAction2(21, this));

@@ -13,13 +13,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import app.obd.ui.AppState;
+import app.obd.ui.Reading;
+import app.obd.ui.SensorTable;
 import app.obd.ui.SubscriptionManager;
+import app.obd.ui.Translator;
 import app.obd.ui.VehicleProfiles;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -126,9 +133,24 @@ public class MainActivityPagesTest {
     public void healthCheckGradesMissingReadingsAndSavesTheVoiceSwitch() {
         View root = open(8);
         assertNotNull(SetupActivityTest.findText(root, "Not available"));
-        boolean before = VehicleProfiles.getPrefs(activity).getBoolean("healthVoice", false);
+        // Unset, the switch shows on, as the trip recorder that speaks reads it.
+        assertTrue(((Switch) SetupActivityTest.findText(root, "Speak the condition check")).isChecked());
         click(root, "Speak the condition check");
-        assertEquals(!before, VehicleProfiles.getPrefs(activity).getBoolean("healthVoice", before));
+        assertFalse(VehicleProfiles.getPrefs(activity).getBoolean("healthVoice", true));
+    }
+
+    @Test
+    public void healthCheckGradesTheOilBetweenItsWarmAndOkayBounds() {
+        Map<Integer, Reading> readings = new HashMap<>();
+        readings.put(92, new Reading(100));
+        AppState.readingsByEcu.put(AppState.preferredEcu, readings);
+        try {
+            // 100 °C lies between oilWarm 80 and oilOkay 120: ideal, not warming up.
+            String oil = findStart(open(8), Translator.translate(SensorTable.describe(92))).getText().toString();
+            assertTrue(oil, oil.endsWith(Translator.translate("\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u062b\u0627\u0644\u064a\u0629") + " (80 \u2013 120 \u00b0C)"));
+        } finally {
+            AppState.readingsByEcu.clear();
+        }
     }
 
     @Test
