@@ -1,7 +1,9 @@
 package app.obd.ui;
 
+import android.content.Intent;
 import android.widget.CompoundButton;
 
+import com.meldarel.obd.DemoAlertService;
 import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.ObdService;
 
@@ -36,6 +38,12 @@ public final class MainToggleListener implements CompoundButton.OnCheckedChangeL
                     List list2 = MainActivity.PRIMARY_PIDS;
                     mainActivity.getActiveProfile().put("demoAlerts", z);
                     mainActivity.saveState();
+                    // The demo alerts service follows the switch; outside demo mode it stops itself.
+                    if (z) {
+                        mainActivity.startForegroundService(new Intent(mainActivity, DemoAlertService.class));
+                    } else {
+                        mainActivity.stopService(new Intent(mainActivity, DemoAlertService.class));
+                    }
                     break;
                 case 2:
                     List list3 = MainActivity.PRIMARY_PIDS;

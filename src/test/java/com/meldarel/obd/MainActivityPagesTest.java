@@ -154,6 +154,18 @@ public class MainActivityPagesTest {
     }
 
     @Test
+    public void demoAlertsSwitchStartsAndStopsTheDemoService() {
+        activity.navigateTo(4, 1);
+        activity.renderPage();
+        View root = activity.getWindow().getDecorView();
+        String label = Translator.translate("\u062a\u062c\u0631\u0628\u0629 \u0627\u0644\u062a\u0646\u0628\u064a\u0647\u0627\u062a \u0641\u064a \u0627\u0644\u0648\u0636\u0639 \u0627\u0644\u062a\u062c\u0631\u064a\u0628\u064a");
+        click(root, label);
+        assertEquals(DemoAlertService.class.getName(), Shadows.shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        click(root, label);
+        assertEquals(DemoAlertService.class.getName(), Shadows.shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void accelerationTestNeedsTheCarsSpeed() {
         click(open(10), "Start the chosen tests");
         assertNotNull(SetupActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
