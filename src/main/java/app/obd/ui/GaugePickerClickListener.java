@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 
+import app.core.GaugeWidgetHelper;
+
 import com.meldarel.obd.SingleGaugeConfigActivity;
 import com.meldarel.obd.SingleGaugeWidget;
 
@@ -45,7 +47,7 @@ public final class GaugePickerClickListener implements DialogInterface.OnClickLi
         LinkedHashMap linkedHashMap = SingleGaugeWidget.pinnedWidgets;
         Intrinsics.checkNotNull(obj);
         JSONObject jSONObject = (JSONObject) obj;
-        List parseGauges = VehicleProfiles.parseGauges(jSONObject);
+        List parseGauges = GaugeWidgetHelper.parseGauges(jSONObject);
         boolean isEmpty = parseGauges.isEmpty();
         SingleGaugeConfigActivity singleGaugeConfigActivity = this.activity;
         // With no gauges the flow ends in a message; both OK and cancel go to finishing listeners.

@@ -3,6 +3,7 @@ package com.meldarel.obd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,5 +59,22 @@ public class WidgetsTest {
         assertFalse(activity.isFinishing());
         ShadowAlertDialog dialog = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(new CharSequence[] {"Golf", "Corolla"}, dialog.getItems());
+    }
+
+    @Test
+    public void gaugeWidgetConfigListsTheGaugesOfTheChosenCar() {
+        Context c = RuntimeEnvironment.getApplication();
+        VehicleProfiles.getPrefs(c).edit().putBoolean("english", true).putString("vehicleProfiles",
+                "[{\"id\":\"a\",\"name\":\"Golf\",\"dashboards\":[{\"name\":\"Main\",\"gauges\":[{\"id\":\"g1\",\"pid\":13,\"title\":\"Speed\"}]}]}]").commit();
+        SubscriptionManager.activated = true;
+        SingleGaugeConfigActivity activity = Robolectric.buildActivity(SingleGaugeConfigActivity.class,
+                new Intent(c, SingleGaugeConfigActivity.class).putExtra("pinSingle", true)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog gauges = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertArrayEquals(new CharSequence[] {"Main \u2022 Speed"}, gauges.getItems());
+        gauges.clickOnItem(0);
+        assertTrue(activity.isFinishing());
     }
 }
