@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.obd.ui.GaugeView3;
+import app.obd.ui.LongClickHandler;
 import app.obd.ui.ThemePresets;
 import app.obd.ui.ThemeSpec;
 
@@ -15,7 +16,7 @@ public abstract class ThemeGrid {
 
     /**
      * The tile whose id is currentId is drawn as selected. Tapping a tile hands its ThemeSpec to
-     * onPick, which saves and applies it.
+     * onPick, which saves and applies it; context must be the MainActivity for the long press.
      */
     public static View build(Context context, String currentId, Function1 onPick) {
         float density = context.getResources().getDisplayMetrics().density;
@@ -34,6 +35,8 @@ public abstract class ThemeGrid {
             }
             GaugeView3 tile = new GaugeView3(context, spec, spec.id.equals(currentId));
             tile.setOnClickListener(v -> onPick.invoke(spec));
+            // A long press opens the same choice as a dialog (LongClickHandler mode 1).
+            tile.setOnLongClickListener(new LongClickHandler(tile, context, 1));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, (int) (110 * density), 1.0f);
             params.setMargins(gap, gap, gap, gap);
             row.addView(tile, params);

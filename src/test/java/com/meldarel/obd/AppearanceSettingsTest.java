@@ -104,4 +104,18 @@ public class AppearanceSettingsTest {
         assertTrue(prefs().getBoolean("lightTheme", false));
         assertEquals("ivory", ThemeManager.current.id);
     }
+
+    @Test
+    public void longPressOnAThemeTileOpensTheThemeDialog() {
+        MainActivity activity = openAppearance();
+        List<View> tiles = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), v -> v instanceof GaugeView3, tiles);
+        assertTrue(tiles.get(0).performLongClick());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<View> choices = new ArrayList<>();
+        collect(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), v -> v instanceof GaugeView3, choices);
+        assertEquals(ThemePresets.themes.size(), choices.size());
+        choices.get(1).performClick();
+        assertEquals(((ThemeSpec) ThemePresets.themes.get(1)).id, prefs().getString("uiTheme", null));
+    }
 }
