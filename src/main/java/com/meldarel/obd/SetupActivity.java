@@ -368,10 +368,10 @@ public final class SetupActivity extends Activity {
     rebuildUi();
     initTts();
     // The request-all round starts only on a fresh launch, not when state is restored, for example
-    // after rotation. It is posted to the view queue so it runs after the first layout.
+    // after rotation. It is posted to the window's view queue so it runs after the first layout
+    // (box is replaced by onResume before it is attached, and its queue never runs).
     if (savedInstanceState == null && getIntent().getBooleanExtra("requestAll", false)) {
-      LinearLayout linearLayout = box;
-      linearLayout.post(new SetupStepTask(this, 1));
+      getWindow().getDecorView().post(new SetupStepTask(this, 1));
     }
   }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,5 +56,14 @@ public class SetupActivityTest {
         assertNull(findText(root, "\u25cb Precise foreground location"));
         assertNotNull(findText(root, "\u25cb Background location"));
         assertNotNull(findText(root, "Continue to CarMate"));
+    }
+
+    @Test
+    public void requestAllAsksForTheFirstMissingPermission() {
+        VehicleProfiles.getPrefs(RuntimeEnvironment.getApplication()).edit().putBoolean("english", true).commit();
+        SetupActivity activity = Robolectric.buildActivity(SetupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetupActivity.class).putExtra("requestAll", true)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Shadows.shadowOf(activity).getLastRequestedPermission());
     }
 }
