@@ -849,7 +849,7 @@ public final class MainActivity extends Activity {
         navBar.removeAllViews();
         navBar.setBackground(roundedBackground(ThemeManager.current.surface, 22));
         addNavItem(Translator.translate("الرئيسية"), 6, connectionState == 0, new ObdClickListener(this, 0, 2), null);
-        List tools = getPrefs().contains("navTools") ? NavTools.loadNavTools(this) : Arrays.asList(0, 1, 3);
+        List tools = NavTools.loadNavTools(this);
         for (Object item : tools) {
             int toolId = ((Number) item).intValue();
             boolean selected = toolId < NavTools.secondaryToolIds.length && connectionState == NavTools.secondaryToolIds[toolId];

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -163,6 +164,18 @@ public class MainActivityPagesTest {
         assertEquals(DemoAlertService.class.getName(), Shadows.shadowOf(activity).getNextStartedService().getComponent().getClassName());
         click(root, label);
         assertEquals(DemoAlertService.class.getName(), Shadows.shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aToolDroppedOnTheBarIsPinnedBesideHomeAndSettings() {
+        // Nothing pinned: the bar holds what the drop starts from, no tools.
+        assertNull(SetupActivityTest.findText(activity.navBar, "Gauges"));
+        activity.navBar.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_STARTED, 0, 0, 0, 0, 0, 2, null, null, null, null, false));
+        activity.navBar.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, 2, null, null, null, null, false));
+        idle();
+        assertEquals("2", VehicleProfiles.getPrefs(activity).getString("navTools", null));
+        assertNotNull(SetupActivityTest.findText(activity.navBar, "Fuel"));
+        assertEquals(3, activity.navBar.getChildCount());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class MainActivityTest {
         View root = activity.getWindow().getDecorView();
         assertEquals(0, activity.connectionState);
         TextView live = findText(root, "Live");
-        assertNotNull("the nav bar shows the live-data tool", live);
+        assertNotNull("the home tools show the live-data tool", live);
         ((View) live.getParent()).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, activity.connectionState);
