@@ -179,6 +179,14 @@ public class MainActivityPagesTest {
     }
 
     @Test
+    public void aboutShowsTheManifestsVersion() throws Exception {
+        activity.navigateTo(4, 7);
+        activity.renderPage();
+        assertNotNull(SetupActivityTest.findText(activity.getWindow().getDecorView(), "Version 0.84.1"));
+        assertEquals(136, activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).getLongVersionCode());
+    }
+
+    @Test
     public void accelerationTestNeedsTheCarsSpeed() {
         click(open(10), "Start the chosen tests");
         assertNotNull(SetupActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
