@@ -10,15 +10,21 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import app.obd.ui.AppState;
 import app.obd.ui.FuelGrade;
 import app.obd.ui.FuelTypes;
 import app.obd.ui.GaugeConfig;
+import app.obd.ui.Reading;
+import app.obd.ui.SensorTable;
 import app.obd.ui.SubscriptionManager;
+import app.obd.ui.Translator;
 import app.obd.ui.VehicleProfiles;
 
 import java.time.Duration;
@@ -27,8 +33,10 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,9 +145,56 @@ public class MainActivityPagesTest {
     public void healthCheckGradesMissingReadingsAndSavesTheVoiceSwitch() {
         View root = open(8);
         assertNotNull(SetupActivityTest.findText(root, "Not available"));
-        boolean before = VehicleProfiles.getPrefs(activity).getBoolean("healthVoice", false);
+        // Unset, the switch shows on, as the trip recorder that speaks reads it.
+        assertTrue(((Switch) SetupActivityTest.findText(root, "Speak the condition check")).isChecked());
         click(root, "Speak the condition check");
-        assertEquals(!before, VehicleProfiles.getPrefs(activity).getBoolean("healthVoice", before));
+        assertFalse(VehicleProfiles.getPrefs(activity).getBoolean("healthVoice", true));
+    }
+
+    @Test
+    public void healthCheckGradesTheOilBetweenItsWarmAndOkayBounds() {
+        Map<Integer, Reading> readings = new HashMap<>();
+        readings.put(92, new Reading(100));
+        AppState.readingsByEcu.put(AppState.preferredEcu, readings);
+        try {
+            // 100 °C lies between oilWarm 80 and oilOkay 120: ideal, not warming up.
+            String oil = findStart(open(8), Translator.translate(SensorTable.describe(92))).getText().toString();
+            assertTrue(oil, oil.endsWith(Translator.translate("\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u062b\u0627\u0644\u064a\u0629") + " (80 \u2013 120 \u00b0C)"));
+        } finally {
+            AppState.readingsByEcu.clear();
+        }
+    }
+
+    @Test
+    public void demoAlertsSwitchStartsAndStopsTheDemoService() {
+        activity.navigateTo(4, 1);
+        activity.renderPage();
+        View root = activity.getWindow().getDecorView();
+        String label = Translator.translate("\u062a\u062c\u0631\u0628\u0629 \u0627\u0644\u062a\u0646\u0628\u064a\u0647\u0627\u062a \u0641\u064a \u0627\u0644\u0648\u0636\u0639 \u0627\u0644\u062a\u062c\u0631\u064a\u0628\u064a");
+        click(root, label);
+        assertEquals(DemoAlertService.class.getName(), Shadows.shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        click(root, label);
+        assertEquals(DemoAlertService.class.getName(), Shadows.shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aToolDroppedOnTheBarIsPinnedBesideHomeAndSettings() {
+        // Nothing pinned: the bar holds what the drop starts from, no tools.
+        assertNull(SetupActivityTest.findText(activity.navBar, "Gauges"));
+        activity.navBar.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_STARTED, 0, 0, 0, 0, 0, 2, null, null, null, null, false));
+        activity.navBar.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, 2, null, null, null, null, false));
+        idle();
+        assertEquals("2", VehicleProfiles.getPrefs(activity).getString("navTools", null));
+        assertNotNull(SetupActivityTest.findText(activity.navBar, "Fuel"));
+        assertEquals(3, activity.navBar.getChildCount());
+    }
+
+    @Test
+    public void aboutShowsTheManifestsVersion() throws Exception {
+        activity.navigateTo(4, 7);
+        activity.renderPage();
+        assertNotNull(SetupActivityTest.findText(activity.getWindow().getDecorView(), "Version 0.84.1"));
+        assertEquals(136, activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).getLongVersionCode());
     }
 
     @Test
