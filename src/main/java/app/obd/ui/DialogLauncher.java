@@ -66,7 +66,8 @@ public final class DialogLauncher implements app.functions.ActionTask {
                     } else {
                         // Settings are saved before connecting, so they are kept even if the
                         // connection then fails. Transport is recorded as "Wi-Fi TCP".
-                        activity.connectionPrefs().put("host", host).put("port", port.toString()).put("transport", "Wi-Fi TCP");
+                        activity.connectionPrefs().put("host", host).put("port", port.toString()).put("transport", "Wi-Fi TCP")
+                                .put("adapter", host + ":" + port);
                         activity.saveConnectionPrefs();
                         Context applicationContext = activity.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

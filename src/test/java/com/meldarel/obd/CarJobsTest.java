@@ -1,0 +1,210 @@
+package com.meldarel.obd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.core.WidgetRenderer;
+import app.obd.ui.AppState;
+import app.obd.ui.SubscriptionManager;
+import app.obd.ui.VehicleProfiles;
+
+import elm327.Elm327;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** The car jobs run from the main screen through ObdService and the session against the ELM327 stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CarJobsTest {
+    private Elm327 car;
+    private MainActivity activity;
+    private ServiceController<ObdService> service;
+
+    @Before
+    public void startCar() throws Exception {
+        car = Elm327.start(0, "stubs/elm327/car.json");
+        // The phone is on the adapter's Wi-Fi: its network carries the Wi-Fi transport.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Network network = cm.getAllNetworks()[0];
+        Shadows.shadowOf(cm).setNetworkCapabilities(network, wifi);
+    }
+
+    @After
+    public void stopCar() {
+        if (service != null) {
+            service.destroy();
+        }
+        car.stop();
+        SubscriptionManager.activated = false;
+        AppState.reset();
+    }
+
+    static SharedPreferences prefs() {
+        return VehicleProfiles.getPrefs(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the session works on its own thread). */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; status: " + AppState.statusLine);
+            }
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    static TextView findText(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void collectEdits(View view, List<EditText> out) {
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectEdits(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static void tap(View view) {
+        View v = view;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    View screen() {
+        return activity.getWindow().getDecorView();
+    }
+
+    JSONObject profile() throws Exception {
+        JSONArray all = new JSONArray(prefs().getString("vehicleProfiles", "[]"));
+        return all.getJSONObject(0);
+    }
+
+    String profileValue(String key) {
+        try {
+            return profile().optString(key);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** As a user: the adapter page, the Wi-Fi adapter dialog with 127.0.0.1 and the stand-in's port, then the service runs. */
+    void connect() throws Exception {
+        SubscriptionManager.activated = true;
+        prefs().edit().putBoolean("setup30Seen", true).putBoolean("english", true)
+                .putString("vehicleProfiles", "[{\"id\":\"car1\",\"name\":\"My car\"}]")
+                .putString("activeProfile", "car1").commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        activity.navigateTo(2, 0);
+        activity.renderPage();
+        idle();
+        tap(findText(screen(), "Wi-Fi adapter"));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<EditText> edits = new ArrayList<>();
+        collectEdits(dialog.getWindow().getDecorView(), edits);
+        edits.get(0).setText("127.0.0.1");
+        edits.get(1).setText(String.valueOf(car.port()));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(ObdService.class, started).create().startCommand(0, 1);
+        await("the connected status", () -> AppState.statusLine.startsWith("متصل بالسيارة"));
+    }
+
+    /** Job 6: the session's status, protocol and VIN reach the main screen, the widget and the notification; Disconnect ends it. */
+    @Test
+    public void connectShowsTheCarAndDisconnectEndsTheSession() throws Exception {
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int widget = widgets.createWidget(AutoLinkWidget.class, R.layout.widget_dash);
+        connect();
+        await("the VIN", () -> "WVWZZZ1KZ8W123456".equals(profileValue("vin")));
+        String status = AppState.statusLine;
+        assertTrue(status, status.endsWith("25 \u0645\u0639\u0631\u0651\u0641 \u0645\u062f\u0639\u0648\u0645"));
+        JSONObject car1 = profile();
+        assertEquals("Volkswagen", car1.optString("make"));
+        assertEquals("2008", car1.optString("year"));
+        assertTrue(car1.has("protocolNumber"));
+        activity.navigateTo(0, 0);
+        activity.renderPage();
+        idle();
+        assertNotNull(findText(screen(), status));
+        assertNotNull(findText(screen(), "127.0.0.1:" + car.port() + " \u2022 Wi-Fi TCP"));
+        Notification shown = Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(7);
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith(status));
+        WidgetRenderer.updateAllWidgets(activity);
+        assertNotNull(findText(widgets.getViewFor(widget), status));
+        tap(findText(screen(), "Disconnect"));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(AppState.session);
+        assertFalse(AppState.statusLine, AppState.statusLine.startsWith("\u0645\u062a\u0635\u0644"));
+    }
+
+    /** Job 6: the adapter switched off mid-way gives the app's own lost-connection and reconnect message. */
+    @Test
+    public void standInStoppedMidwayGivesTheReconnectMessage() throws Exception {
+        connect();
+        car.stop();
+        await("the reconnect message", () -> AppState.statusLine.contains("reconnecting in 3s"));
+        assertTrue(AppState.statusLine, AppState.statusLine.startsWith("\u0627\u0646\u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0641\u064a\u0634\u0629"));
+    }
+}
