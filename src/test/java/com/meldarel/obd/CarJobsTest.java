@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.WidgetRenderer;
@@ -146,17 +147,32 @@ public class CarJobsTest {
         }
     }
 
-    /** As a user: the adapter page, the Wi-Fi adapter dialog with 127.0.0.1 and the stand-in's port, then the service runs. */
-    void connect() throws Exception {
+    /** MainActivity behind the licence with one car, on the adapter page. */
+    void open() {
         SubscriptionManager.activated = true;
         prefs().edit().putBoolean("setup30Seen", true).putBoolean("english", true)
                 .putString("vehicleProfiles", "[{\"id\":\"car1\",\"name\":\"My car\"}]")
                 .putString("activeProfile", "car1").commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        activity.navigateTo(2, 0);
+        page(2);
+    }
+
+    void page(int screen) {
+        activity.navigateTo(screen, 0);
         activity.renderPage();
         idle();
+    }
+
+    /** Picks a row of the latest list dialog. */
+    static void pick(int row) {
+        ListView list = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        Shadows.shadowOf(list).performItemClick(row);
+        idle();
+    }
+
+    /** As a user: the Wi-Fi adapter dialog with 127.0.0.1 and the stand-in's port, then the service runs it. */
+    void startWifi() {
         tap(findText(screen(), "Wi-Fi adapter"));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         List<EditText> edits = new ArrayList<>();
@@ -167,7 +183,12 @@ public class CarJobsTest {
         idle();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(ObdService.class, started).create().startCommand(0, 1);
-        await("the connected status", () -> AppState.statusLine.startsWith("متصل بالسيارة"));
+    }
+
+    void connect() throws Exception {
+        open();
+        startWifi();
+        await("the connected status", () -> AppState.statusLine.startsWith("\u0645\u062a\u0635\u0644 \u0628\u0627\u0644\u0633\u064a\u0627\u0631\u0629"));
     }
 
     /** Job 6: the session's status, protocol and VIN reach the main screen, the widget and the notification; Disconnect ends it. */
@@ -183,9 +204,7 @@ public class CarJobsTest {
         assertEquals("Volkswagen", car1.optString("make"));
         assertEquals("2008", car1.optString("year"));
         assertTrue(car1.has("protocolNumber"));
-        activity.navigateTo(0, 0);
-        activity.renderPage();
-        idle();
+        page(0);
         assertNotNull(findText(screen(), status));
         assertNotNull(findText(screen(), "127.0.0.1:" + car.port() + " \u2022 Wi-Fi TCP"));
         Notification shown = Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(7);
@@ -206,5 +225,37 @@ public class CarJobsTest {
         car.stop();
         await("the reconnect message", () -> AppState.statusLine.contains("reconnecting in 3s"));
         assertTrue(AppState.statusLine, AppState.statusLine.startsWith("\u0627\u0646\u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0641\u064a\u0634\u0629"));
+    }
+
+    /** Job 12: the protocol chosen on the adapter page is the only one the session tries. */
+    @Test
+    public void chosenProtocolIsTheOneTheSessionTries() throws Exception {
+        open();
+        tap(findText(screen(), "Vehicle protocol: "));
+        pick(2);
+        assertEquals(4, profile().optInt("obdProtocol"));
+        startWifi();
+        // The car speaks CAN 11-bit 500 kbit/s only.
+        await("the failure", () -> AppState.statusLine.startsWith("Connection failed"));
+        service.destroy();
+        page(2);
+        tap(findText(screen(), "Vehicle protocol: ISO 14230-4 KWP"));
+        pick(4);
+        assertNotNull(findText(screen(), "Vehicle protocol: CAN 11-bit \u2022 500 kbit/s"));
+        startWifi();
+        await("the connected status", () -> AppState.statusLine.startsWith("\u0645\u062a\u0635\u0644"));
+    }
+
+    /** Job 13: an advanced setting chosen on the adapter page reaches the next session. */
+    @Test
+    public void advancedReplyTimeReachesTheSession() throws Exception {
+        open();
+        tap(findText(screen(), "Reply time for each reading: 1500 ms"));
+        pick(3);
+        page(2);
+        assertNotNull(findText(screen(), "Reply time for each reading: 4000 ms"));
+        startWifi();
+        await("the session", () -> AppState.session != null);
+        assertEquals(4000L, AppState.session.config2.timeoutMs);
     }
 }
