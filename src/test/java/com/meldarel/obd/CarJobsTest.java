@@ -24,12 +24,14 @@ import android.widget.TextView;
 
 import app.core.WidgetRenderer;
 import app.obd.ui.AppState;
+import app.obd.ui.DashboardPage;
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.VehicleProfiles;
 
 import elm327.Elm327;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -257,5 +259,65 @@ public class CarJobsTest {
         startWifi();
         await("the session", () -> AppState.session != null);
         assertEquals(4000L, AppState.session.config2.timeoutMs);
+    }
+
+    /** Job 14: the attempt is listed with its result, transport, adapter and sensor counts. */
+    @Test
+    public void connectionResultsListTheAttempt() throws Exception {
+        connect();
+        page(2);
+        tap(findText(screen(), "Connection results by vehicle"));
+        View list = ShadowAlertDialog.getLatestDialog().getWindow().getDecorView();
+        TextView attempt = findText(list, "My car");
+        assertTrue(attempt.getText().toString(), attempt.getText().toString().contains("Connected \u2022 Wi-Fi TCP"));
+        assertNotNull(findText(list, "Declared sensors: 25 \u2022 Received readings: "));
+    }
+
+    /** Job 30: every discovered sensor becomes a gauge on one page per control unit, twelve a page. */
+    @Test
+    public void discoveredSensorsBecomeEcuPages() throws Exception {
+        connect();
+        page(3);
+        tap(findText(screen(), "Add every discovered sensor to the dashboard"));
+        List<String> pages = new ArrayList<>();
+        for (DashboardPage p : activity.dashboards) {
+            pages.add(p.name + " " + p.gauges.size());
+        }
+        // 7E8 lists 25 sensors beside its 2 page PIDs; 6 are already on the first page.
+        assertEquals(Arrays.asList("\u0644\u0648\u062d\u062a\u064a 6", "ECU 7E8 \u2022 1 12", "ECU 7E8 \u2022 2 7", "ECU 7E9 \u2022 1 4"), pages);
+        assertNotNull(findText(screen(), "ECU 7E9 \u2022 1"));
+    }
+
+    /** Job 31: the capabilities screen lists each control unit with the sensors it declares. */
+    @Test
+    public void capabilitiesShowEachControlUnit() throws Exception {
+        connect();
+        page(3);
+        assertNotNull(findText(screen(), "Control unit 7E8 \u2022 27 sensors"));
+        assertNotNull(findText(screen(), "Control unit 7E9 \u2022 6 sensors"));
+        assertNotNull(findText(screen(), "PID 0C\n0C "));
+    }
+
+    /** Job 32: live data shows the car's values converted, and follows a change. */
+    @Test
+    public void liveDataShowsTheCarsValues() throws Exception {
+        connect();
+        car.set("coolant", 95);
+        page(5);
+        await("the new coolant value", () -> tick() && findText(screen(), "95 \u00b0C") != null);
+        for (String value : new String[]{"32 \u00b0C", "33 kPa", "3.2 g/s", "62 %", "14.1 V", "0 km/h", " RPM"}) {
+            assertNotNull(value, findText(screen(), value));
+        }
+    }
+
+    /** Lets the screen's refresh loop run once. */
+    static boolean tick() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        return true;
+    }
+
+    static void dump(View v) {
+        if (v instanceof TextView) System.out.println("TEXT " + ((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
     }
 }
