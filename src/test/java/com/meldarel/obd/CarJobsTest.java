@@ -295,7 +295,7 @@ public class CarJobsTest {
         page(3);
         assertNotNull(findText(screen(), "Control unit 7E8 \u2022 27 sensors"));
         assertNotNull(findText(screen(), "Control unit 7E9 \u2022 6 sensors"));
-        assertNotNull(findText(screen(), "PID 0C\n0C "));
+        assertNotNull(findText(screen(), "\u2022 PID 0C"));
     }
 
     /** Job 32: live data shows the car's values converted, and follows a change. */
