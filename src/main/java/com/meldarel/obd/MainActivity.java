@@ -2886,7 +2886,7 @@ public final class MainActivity extends Activity {
                 Map.Entry entry = (Map.Entry) entryObj;
                 for (Object code : (Collection) entry.getValue()) {
                     total++;
-                    String text = code instanceof ErrorCode ? ((ErrorCode) code).formatCode() : String.valueOf(code);
+                    String text = (String) new LabelFormatter(1, english).apply(code instanceof ErrorCode ? ((ErrorCode) code).formatCode() : String.valueOf(code));
                     TextView row = createTextView(text + " • " + modeNames[m] + "\n" + describeSource(String.valueOf(entry.getKey()), english), 14.5f, ThemeManager.current.text);
                     row.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
                     row.setBackground(roundedBackground(ThemeManager.current.surface, 12));
@@ -2948,6 +2948,12 @@ public final class MainActivity extends Activity {
         LinearLayout card = addCard();
         readinessView = createTextView("", 14f, ThemeManager.current.text);
         card.addView(readinessView);
+        Readiness readiness = buildTripStatus();
+        if (readiness.fix != null) {
+            Button fix = styledButton(readiness.action, false);
+            fix.setOnClickListener(new ClickDispatcher(1, readiness));
+            card.addView(fix);
+        }
         LinearLayout filters = new LinearLayout(this);
         filters.setOrientation(LinearLayout.HORIZONTAL);
         for (int grade = 0; grade < 4; grade++) {

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import app.core.WidgetRenderer;
 import app.obd.ui.AppState;
+import app.obd.ui.AssistantHelper;
 import app.obd.ui.DashboardPage;
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.VehicleProfiles;
@@ -136,14 +138,9 @@ public class CarJobsTest {
         return activity.getWindow().getDecorView();
     }
 
-    JSONObject profile() throws Exception {
-        JSONArray all = new JSONArray(prefs().getString("vehicleProfiles", "[]"));
-        return all.getJSONObject(0);
-    }
-
-    String profileValue(String key) {
+    static JSONObject profile() {
         try {
-            return profile().optString(key);
+            return new JSONArray(prefs().getString("vehicleProfiles", "[]")).getJSONObject(0);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -199,13 +196,10 @@ public class CarJobsTest {
         ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int widget = widgets.createWidget(AutoLinkWidget.class, R.layout.widget_dash);
         connect();
-        await("the VIN", () -> "WVWZZZ1KZ8W123456".equals(profileValue("vin")));
+        await("the VIN", () -> "WVWZZZ1KZ8W123456".equals(profile().optString("vin")));
         String status = AppState.statusLine;
         assertTrue(status, status.endsWith("25 \u0645\u0639\u0631\u0651\u0641 \u0645\u062f\u0639\u0648\u0645"));
-        JSONObject car1 = profile();
-        assertEquals("Volkswagen", car1.optString("make"));
-        assertEquals("2008", car1.optString("year"));
-        assertTrue(car1.has("protocolNumber"));
+        assertTrue(profile().has("protocolNumber"));
         page(0);
         assertNotNull(findText(screen(), status));
         assertNotNull(findText(screen(), "127.0.0.1:" + car.port() + " \u2022 Wi-Fi TCP"));
@@ -314,6 +308,71 @@ public class CarJobsTest {
     static boolean tick() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         return true;
+    }
+
+    /** Job 34: the stored codes show with their descriptions, and the scan goes to the fault history. */
+    @Test
+    public void readCodesShowsThemWithDescriptionsAndSavesTheScan() throws Exception {
+        connect();
+        page(7);
+        tap(findText(screen(), "Read fault codes"));
+        await("the scan", () -> tick() && !AppState.faultScanPending);
+        page(7);
+        assertNotNull(findText(screen(), "P0301 \u2014 "));
+        assertNotNull(findText(screen(), "P0420 \u2014 "));
+        assertTrue(findText(screen(), "P0301").getText().toString().contains("Stored"));
+        assertTrue(findText(screen(), "P0171").getText().toString().contains("Pending"));
+        JSONObject scan = new JSONArray(prefs().getString("faultHistory:car1", "[]")).getJSONObject(0);
+        assertEquals(3, scan.getInt("mode"));
+        assertEquals("[\"P0301\",\"P0420\"]", scan.getJSONObject("codes").getJSONArray("7E8").toString());
+    }
+
+    /** Job 35: with the engine running the clear is refused with the app's message, after the confirmation. */
+    @Test
+    public void clearIsRefusedWhileTheEngineRuns() throws Exception {
+        connect();
+        page(7);
+        tap(findText(screen(), "Clear fault codes"));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the clear result", () -> tick() && !AppState.lastClearMessage.isEmpty());
+        String refused = "\u0627\u0644\u0645\u0633\u062d \u0645\u062a\u0648\u0642\u0641";
+        assertTrue(AppState.lastClearMessage, AppState.lastClearMessage.startsWith(refused));
+        page(7);
+        assertNotNull(findText(screen(), refused));
+    }
+
+    /** Job 17: the VIN read on connect is decoded into make and year and matches the database profile of this car. */
+    @Test
+    public void vinIsDecodedAndMatchesTheDatabaseProfile() throws Exception {
+        SQLiteDatabase db = AssistantHelper.sizeTwentyTwo.openVehicleDatabase(RuntimeEnvironment.getApplication());
+        db.execSQL("INSERT INTO profiles (id, brand, name) VALUES (7, 'Volkswagen', 'Golf')");
+        open();
+        prefs().edit().putString("vehicleProfiles", "[{\"id\":\"car1\",\"name\":\"Golf\"}]").commit();
+        activity.loadProfiles();
+        startWifi();
+        await("the profile match", () -> profile().optInt("profileDbId") == 7);
+        JSONObject golf = profile();
+        assertEquals("WVWZZZ1KZ8W123456", golf.getString("vin"));
+        assertEquals("Volkswagen", golf.getString("make"));
+        assertEquals("2008", golf.getString("year"));
+        assertEquals("Volkswagen - Golf", golf.getString("profileDbName"));
+    }
+
+    /** Job 39: the health screen's readiness line follows the engine's warm-up and offers the fix when not connected. */
+    @Test
+    public void readinessFollowsTheWarmUpAndOffersTheFix() throws Exception {
+        connect();
+        car.set("coolant", 60);
+        page(8);
+        await("the warm-up line", () -> tick() && findText(screen(), "Engine warming up: 60") != null);
+        car.set("coolant", 90);
+        await("the warm line", () -> tick() && findText(screen(), "Engine warm \u2022 checks are graded") != null);
+        service.destroy();
+        service = null;
+        page(8);
+        tap(findText(screen(), "Connect"));
+        Intent saved = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("saved", saved.getAction());
     }
 
     static void dump(View v) {
