@@ -9,10 +9,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -26,15 +35,23 @@ import android.widget.TextView;
 import app.core.WidgetRenderer;
 import app.obd.ui.AppState;
 import app.obd.ui.AssistantHelper;
+import app.obd.ui.BleConnection;
 import app.obd.ui.DashboardPage;
 import app.obd.ui.SubscriptionManager;
+import app.obd.ui.UsbSerialConnection;
 import app.obd.ui.VehicleProfiles;
 
 import elm327.Elm327;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -50,6 +67,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The car jobs run from the main screen through ObdService and the session against the ELM327 stand-in. */
@@ -180,6 +199,10 @@ public class CarJobsTest {
         edits.get(1).setText(String.valueOf(car.port()));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+        runStartedService();
+    }
+
+    void runStartedService() {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(ObdService.class, started).create().startCommand(0, 1);
     }
@@ -375,8 +398,85 @@ public class CarJobsTest {
         assertEquals("saved", saved.getAction());
     }
 
-    static void dump(View v) {
-        if (v instanceof TextView) System.out.println("TEXT " + ((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
+    /** Job 7: a paired adapter picked from the bonded list carries the same session (the RFCOMM socket joined to the stand-in). */
+    @Test
+    public void pairedBluetoothAdapterCarriesTheSession() throws Exception {
+        BluetoothDevice obd = bluetoothDevice();
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(obd)));
+        // The shadow hands out one RFCOMM socket; its two pipes are joined to the stand-in's port.
+        ShadowBluetoothSocket rfcomm = Shadows.shadowOf(obd.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")));
+        Socket tcp = new Socket("127.0.0.1", car.port());
+        pump(rfcomm.getOutputStreamSink(), tcp.getOutputStream());
+        pump(tcp.getInputStream(), rfcomm.getInputStreamFeeder());
+        open();
+        tap(findText(screen(), "Bluetooth (paired)"));
+        pick(0);
+        assertEquals("Bluetooth Classic", profile().getString("transport"));
+        assertEquals("OBDII", profile().getString("adapter"));
+        runStartedService();
+        await("the connected status", () -> AppState.statusLine.startsWith("\u0645\u062a\u0635\u0644"));
+        tcp.close();
+    }
+
+    /** Job 8: the BLE scan lists the adapter that the scanner reports, and the pick starts the service with it. */
+    @Test
+    public void bleScanResultIsPickedAsTheAdapter() throws Exception {
+        BluetoothDevice obd = bluetoothDevice();
+        open();
+        tap(findText(screen(), "Bluetooth Low Energy"));
+        for (ScanCallback callback : Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(obd, null, -60, 0L));
+        }
+        idle();
+        pick(0);
+        assertEquals("BLE", profile().getString("transport"));
+        assertEquals("00:1D:A5:68:98:8B", profile().getString("address"));
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("connect", started.getAction());
+        assertTrue(AppState.socket instanceof BleConnection);
+    }
+
+    /** Job 10: the USB serial device that the phone reports is offered and saved as the adapter. */
+    @Test
+    public void usbDeviceIsPickedAsTheAdapter() throws Exception {
+        UsbDevice cable = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0403, 0x6001, 0, 0, 0, "FTDI", "OBD cable", "1.0",
+                new UsbConfiguration[0], null, false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "A1";
+                    }
+                });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(cable, true);
+        open();
+        tap(findText(screen(), "OBD cable with an OTG adapter"));
+        pick(0);
+        assertEquals("USB", profile().getString("transport"));
+        assertEquals("0403:6001", profile().getString("usbKey"));
+        assertEquals("OBD cable \u2022 0403:6001", profile().getString("adapter"));
+        assertTrue(AppState.socket instanceof UsbSerialConnection);
+    }
+
+    /** An ELM327 adapter paired or seen by the phone, with the Bluetooth permissions granted. */
+    static BluetoothDevice bluetoothDevice() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice obd = ShadowBluetoothDevice.newInstance("00:1D:A5:68:98:8B");
+        Shadows.shadowOf(obd).setName("OBDII");
+        return obd;
+    }
+
+    /** Copies bytes from one stream to the other on a daemon thread. */
+    static void pump(InputStream from, OutputStream to) {
+        Thread t = new Thread(() -> {
+            try {
+                for (int b; (b = from.read()) != -1; ) {
+                    to.write(b);
+                    to.flush();
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 }
