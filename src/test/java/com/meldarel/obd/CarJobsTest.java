@@ -95,6 +95,7 @@ public class CarJobsTest {
             service.destroy();
         }
         car.stop();
+        AppState.socket = null;
         SubscriptionManager.activated = false;
         AppState.reset();
     }
@@ -309,10 +310,12 @@ public class CarJobsTest {
     @Test
     public void capabilitiesShowEachControlUnit() throws Exception {
         connect();
-        page(3);
+        await("the replies per sensor", () -> {
+            page(3);
+            return findText(screen(), "\u2022 PID 0C") != null;
+        });
         assertNotNull(findText(screen(), "Control unit 7E8 \u2022 27 sensors"));
         assertNotNull(findText(screen(), "Control unit 7E9 \u2022 6 sensors"));
-        assertNotNull(findText(screen(), "\u2022 PID 0C"));
     }
 
     /** Job 32: live data shows the car's values converted, and follows a change. */
@@ -321,10 +324,8 @@ public class CarJobsTest {
         connect();
         car.set("coolant", 95);
         page(5);
-        await("the new coolant value", () -> tick() && findText(screen(), "95 \u00b0C") != null);
-        for (String value : new String[]{"32 \u00b0C", "33 kPa", "3.2 g/s", "62 %", "14.1 V", "0 km/h", " RPM"}) {
-            assertNotNull(value, findText(screen(), value));
-        }
+        List<String> values = Arrays.asList("95 \u00b0C", "32 \u00b0C", "33 kPa", "3.2 g/s", "62 %", "14.1 V", "0 km/h", " RPM");
+        await("the car's values " + values, () -> tick() && values.stream().allMatch(v -> findText(screen(), v) != null));
     }
 
     /** Lets the screen's refresh loop run once. */
@@ -357,9 +358,8 @@ public class CarJobsTest {
         page(7);
         tap(findText(screen(), "Clear fault codes"));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("the clear result", () -> tick() && !AppState.lastClearMessage.isEmpty());
         String refused = "\u0627\u0644\u0645\u0633\u062d \u0645\u062a\u0648\u0642\u0641";
-        assertTrue(AppState.lastClearMessage, AppState.lastClearMessage.startsWith(refused));
+        await("the clear result", () -> tick() && AppState.lastClearMessage.startsWith(refused));
         page(7);
         assertNotNull(findText(screen(), refused));
     }
