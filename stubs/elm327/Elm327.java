@@ -309,7 +309,7 @@ public final class Elm327 {
                 && !reply.equals(receiveFilter)) {
             return false;
         }
-        if (header == null || header.equals("7DF") || header.equals("18DB33F1") || header.length() == 6) return true;
+        if (!can() || header == null || header.equals("7DF") || header.equals("18DB33F1") || header.length() == 6) return true;
         if (header.length() == 3) return Integer.parseInt(header, 16) + 8 == Integer.parseInt(reply.length() == 3 ? reply : "0", 16);
         return header.length() == 8 && reply.length() == 8 && header.substring(4, 6).equals(reply.substring(6, 8));
     }
@@ -340,6 +340,7 @@ public final class Elm327 {
                     out.add(v >> 8);
                     out.add(v & 0xFF);
                 }
+                while (!can() && (out.size() == 1 || (out.size() - 1) % 6 != 0)) out.add(0); // K-line: 3 codes a message
                 return out;
             case 0x04:
                 ecu.stored.clear();
