@@ -1,0 +1,93 @@
+/*
+ * Part of the stand-in servers (stubs/servers, not part of the app's build): the files served from
+ * the data folder. maps.example gives the offline map egypt-map.pmtiles as a manifest
+ * (/egypt-2026-10-26/egypt-map.json: size, SHA-256, date and parts) and its parts; speedcams.world
+ * gives eg-all.csv with an ETag (its SHA-256) and 304 on a matching If-None-Match;
+ * control.velora.example gives the files of resources/<32 hex>.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class DataFiles {
+    static final String MAP_DIR = "/egypt-2026-10-26/";
+    static final String MAP_FILE = "egypt-map.pmtiles";
+    /** The largest part; a smaller map is cut into four parts. */
+    static final int PART_MAX = 8 << 20;
+
+    private final Path data;
+
+    DataFiles(Path data) {
+        this.data = data;
+    }
+
+    void map(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File file = data.resolve(MAP_FILE).toFile();
+        if (!path.startsWith(MAP_DIR) || !file.isFile() || file.length() == 0) {
+            StandInServers.send(exchange, 404, "text/plain", null);
+            return;
+        }
+        byte[] map = Files.readAllBytes(file.toPath());
+        int partSize = map.length > 4 * PART_MAX ? PART_MAX : (map.length + 3) / 4;
+        List<Object> parts = new ArrayList<>();
+        String name = path.substring(MAP_DIR.length());
+        for (int i = 0, start = 0; start < map.length; i++, start += partSize) {
+            byte[] part = Arrays.copyOfRange(map, start, Math.min(map.length, start + partSize));
+            String partName = MAP_FILE + ".part" + (i + 1);
+            if (name.equals(partName)) {
+                StandInServers.send(exchange, 200, "application/octet-stream", part);
+                return;
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("file", partName);
+            entry.put("size", part.length);
+            entry.put("sha256", StandInServers.sha256(part));
+            parts.add(entry);
+        }
+        if (!name.equals("egypt-map.json")) {
+            StandInServers.send(exchange, 404, "text/plain", null);
+            return;
+        }
+        Map<String, Object> manifest = new LinkedHashMap<>();
+        manifest.put("size", map.length);
+        manifest.put("sha256", StandInServers.sha256(map));
+        manifest.put("date", "2026-10-26");
+        manifest.put("parts", parts);
+        StandInServers.sendJson(exchange, 200, Json.write(manifest));
+    }
+
+    void cameras(HttpExchange exchange) throws IOException {
+        File file = data.resolve("eg-all.csv").toFile();
+        if (!exchange.getRequestURI().getPath().equals("/downloads/eg/eg-all.csv") || !file.isFile()) {
+            StandInServers.send(exchange, 404, "text/plain", null);
+            return;
+        }
+        byte[] csv = Files.readAllBytes(file.toPath());
+        String etag = "\"" + StandInServers.sha256(csv) + "\"";
+        exchange.getResponseHeaders().set("ETag", etag);
+        if (etag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+            StandInServers.send(exchange, 304, null, null);
+        } else {
+            StandInServers.send(exchange, 200, "text/csv; charset=utf-8", csv);
+        }
+    }
+
+    void resources(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!path.matches("/api/resources/[a-f0-9]{32}")) {
+            StandInServers.send(exchange, 404, "text/plain", null);
+            return;
+        }
+        StandInServers.sendFile(exchange, data.resolve("resources").resolve(path.substring(15)).toFile(), "application/octet-stream");
+    }
+}
