@@ -77,7 +77,7 @@ public final class StandInServers {
         HOSTS.put("maps.example", new DataFiles(data)::map);
         HOSTS.put("speedcams.world", new DataFiles(data)::cameras);
         HOSTS.put("control.velora.example", new DataFiles(data)::resources);
-        // api.telegram.org (in NAMES already) registers its handler here, one line: HOSTS.put("api.telegram.org", ...);
+        HOSTS.put("api.telegram.org", new TelegramBotApi(data));
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(bind, 443), 64);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
