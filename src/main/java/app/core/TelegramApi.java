@@ -86,6 +86,39 @@ public final class TelegramApi {
         }
     }
 
+    /** Uploads a PNG to the chat with sendPhoto (multipart form); Telegram's JSON reply as callApi gives it. */
+    public static JSONObject sendPhoto(String token, String chatId, java.io.File png, int timeoutMs) throws IOException, JSONException {
+        if (!TOKEN.matcher(token).matches()) {
+            throw new IllegalArgumentException("Failed requirement.");
+        }
+        String boundary = "carmate" + System.nanoTime();
+        HttpURLConnection conn = (HttpURLConnection) new URL(baseUrl() + "/bot" + token + "/sendPhoto").openConnection();
+        try {
+            conn.setInstanceFollowRedirects(false);
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(timeoutMs);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"chat_id\"\r\n\r\n" + chatId + "\r\n--" + boundary
+                        + "\r\nContent-Disposition: form-data; name=\"photo\"; filename=\"" + png.getName() + "\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(java.nio.file.Files.readAllBytes(png.toPath()));
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            int code = conn.getResponseCode();
+            InputStream in = code >= 200 && code < 300 ? conn.getInputStream() : conn.getErrorStream();
+            try {
+                JSONObject json = new JSONObject(in == null ? "{}" : new String(FileHasher.readLimited(in, 4_000_000), StandardCharsets.UTF_8));
+                return json.has("ok") ? json : json.put("ok", false).put("error_code", code);
+            } catch (JSONException e) {
+                return new JSONObject().put("ok", false).put("error_code", code);
+            }
+        } finally {
+            conn.disconnect();
+        }
+    }
+
     /** The outcome of a send: code 200 when ok, else Telegram's error code and retry_after. */
     public static TelegramReply parseSendResult(JSONObject reply) {
         boolean ok = reply.optBoolean("ok");

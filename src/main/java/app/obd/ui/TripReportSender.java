@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.PreferencesCommitter;
+import app.core.RoutePreviewRenderer;
+import app.core.RouteStore;
 import app.core.TelegramApi;
 import app.update.BackgroundTask;
 import com.meldarel.obd.TripDeliveryJob;
@@ -112,9 +115,35 @@ public final class TripReportSender {
                 return true;
             }
             String chat = item.optString("chat");
-            TelegramReply result = TelegramApi.parseSendResult(TelegramApi.callApi((String) config.a, "sendMessage",
-                    new JSONObject().put("chat_id", chat.equals(config.b) ? chat : config.b).put("text", item.optString("text"))
-                            .put("link_preview_options", new JSONObject().put("is_disabled", !item.optBoolean("preview"))), 20000));
+            // The text goes first, then the route's map preview when the report asks for one; a
+            // sent text is marked in the queue, so a retry sends only the photo.
+            StageTracker stages = new StageTracker(item.optBoolean("messageSent"), false, item.optBoolean("preview"));
+            TelegramReply result = new TelegramReply(200, true);
+            while (result.ok && !stages.currentStage().equals("done")) {
+                String stage = stages.currentStage();
+                if (stage.equals("message")) {
+                    result = TelegramApi.parseSendResult(TelegramApi.callApi((String) config.a, "sendMessage",
+                            new JSONObject().put("chat_id", chat.equals(config.b) ? chat : config.b).put("text", item.optString("text"))
+                                    .put("link_preview_options", new JSONObject().put("is_disabled", !item.optBoolean("preview"))), 20000));
+                } else {
+                    File image = null;
+                    try {
+                        image = RoutePreviewRenderer.renderRoutePreview(c, item.optString("trip"), RouteStore.loadRoute(c, item.optString("trip")));
+                    } catch (IllegalArgumentException e) {
+                        // no route points left: the report goes without its preview
+                    }
+                    if (image != null) {
+                        result = TelegramApi.parseSendResult(TelegramApi.sendPhoto((String) config.a, (String) config.b, image, 60000));
+                        image.delete();
+                    }
+                }
+                if (result.ok) {
+                    stages.completeStage(stage);
+                    if (stage.equals("message") && stages.photoRequired) {
+                        markMessageSent(c, item.optString("id"));
+                    }
+                }
+            }
             if (!result.ok && (result.code == 429 || result.code >= 500 || result.code == 0)) {
                 throw new IOException("Telegram " + result.code);
             }
@@ -135,6 +164,17 @@ public final class TripReportSender {
                 setStatus(c, Translator.translationEnabled ? "Telegram refused a report (" + result.code + "); check the bot and chat" : "رفض تليجرام تقريرًا (" + result.code + ")؛ راجع البوت والمحادثة");
             }
         }
+    }
+
+    private synchronized void markMessageSent(Context c, String id) throws Exception {
+        JSONArray pending = queue(c);
+        for (int i = 0; i < pending.length(); i++) {
+            JSONObject item = pending.optJSONObject(i);
+            if (item != null && id.equals(item.optString("id"))) {
+                item.put("messageSent", true);
+            }
+        }
+        PreferencesCommitter.commitOrThrow(prefs(c).edit().putString("queue", pending.toString()));
     }
 
     /** Asks TripDeliveryJob to try again after delayMs, once a network is available. */

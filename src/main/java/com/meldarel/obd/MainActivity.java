@@ -3479,7 +3479,7 @@ public final class MainActivity extends Activity {
         AlertDialog dialog = builder.create();
         if (!points.isEmpty()) {
             Button route = styledButton(english ? "Route (" + points.size() + " points)" : "المسار (" + points.size() + " نقطة)", true);
-            route.setOnClickListener(new DialogThen(dialog, new ActionClickListener5(this, points, trip, 5)));
+            route.setOnClickListener(new DialogThen(dialog, new ActionClickListener5(this, trip, points, 5)));
             layout.addView(route, rowParams(46, 10));
             Button interactive = styledButton(english ? "Play the route" : "تشغيل المسار", false);
             interactive.setOnClickListener(new DialogThen(dialog, new ClickHandler(this, trip, points)));
@@ -4287,8 +4287,10 @@ public final class MainActivity extends Activity {
         contentLayout.addView(summaryColumns, rowParams(0, 6));
         refreshColumns();
         addButton(english ? "Connect the Telegram bot" : "ربط بوت تليجرام", true, new MainActionRunner(13, this));
-        addToggleSwitch(english ? "Include the trip's places" : "إرفاق أماكن الرحلة", TripReportSender.prefs(this).getBoolean("locations", false), new MainToggleListener(2, this));
-        addToggleSwitch(english ? "Show a link preview" : "عرض معاينة الرابط", TripReportSender.prefs(this).getBoolean("preview", false), new MainToggleListener(3, this));
+        Switch sending = addToggleSwitch(english ? "Send trip reports" : "إرسال تقارير الرحلات", TripReportSender.isEnabled(this), null);
+        sending.setOnCheckedChangeListener(new ToggleListener(this, 1, sending));
+        addToggleSwitch(english ? "Include the trip's places" : "إرفاق أماكن الرحلة", TripReportSender.prefs(this).getBoolean("locations", true), new MainToggleListener(2, this));
+        addToggleSwitch(english ? "Attach the route's map preview" : "إرفاق صورة معاينة المسار", TripReportSender.prefs(this).getBoolean("preview", true), new MainToggleListener(3, this));
         addButton(english ? "Send a test report" : "إرسال تقرير تجريبي", false, new MainActionRunner(15, this));
         addButton(english ? "Send pending reports now" : "إرسال التقارير المعلقة الآن", false, new MainActionRunner(16, this));
         addButton(english ? "Clear pending reports" : "مسح التقارير المعلقة", false, new MainActionRunner(17, this));
@@ -4299,7 +4301,7 @@ public final class MainActivity extends Activity {
     public TextView summaryColumns;
 
     /** A switch with its own listener (settings kept outside the app preferences). */
-    private void addToggleSwitch(String label, boolean checked, android.widget.CompoundButton.OnCheckedChangeListener listener) {
+    private Switch addToggleSwitch(String label, boolean checked, android.widget.CompoundButton.OnCheckedChangeListener listener) {
         Switch toggle = new Switch(this);
         toggle.setText(label);
         toggle.setTextColor(ThemeManager.current.text);
@@ -4307,6 +4309,7 @@ public final class MainActivity extends Activity {
         toggle.setChecked(checked);
         toggle.setOnCheckedChangeListener(listener);
         contentLayout.addView(toggle);
+        return toggle;
     }
 
     /** The delivery state of the Telegram trip reports (every refresh tick of section 12). */

@@ -49,8 +49,10 @@ final class LoopbackBotApi implements AutoCloseable {
     static final String TOKEN = "123456789:AAbbCCddEEffGGhhIIjjKKllMMnnOOppQQ";
     final Map<String, String> bots = new ConcurrentHashMap<>();
     final List<JSONObject> updates = Collections.synchronizedList(new ArrayList<>());
-    /** method, then the request body (JSON, or the multipart form as ISO-8859-1 text). */
+    /** method, then the request body (JSON, or a multipart form as ISO-8859-1 text). */
     final List<String[]> sent = new CopyOnWriteArrayList<>();
+    /** A status code (such as 502) that every bot method answers with while it is set. */
+    volatile int failWith;
     private final HttpsServer server;
     private final ServerSocket proxy;
     private final ProxySelector oldSelector = ProxySelector.getDefault();
@@ -137,13 +139,14 @@ final class LoopbackBotApi implements AutoCloseable {
         String[] path = exchange.getRequestURI().getPath().split("/");
         String token = path.length == 3 && path[1].startsWith("bot") ? path[1].substring(3) : "";
         String method = path.length == 3 ? path[2] : "";
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(exchange.getRequestBody().readAllBytes(), type.startsWith("multipart") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         int code = 200;
         JSONObject reply;
         try {
-            if (!bots.containsKey(token)) {
-                code = 401;
-                reply = new JSONObject().put("ok", false).put("error_code", 401).put("description", "Unauthorized");
+            if (!bots.containsKey(token) || failWith != 0) {
+                code = bots.containsKey(token) ? failWith : 401;
+                reply = new JSONObject().put("ok", false).put("error_code", code).put("description", code == 401 ? "Unauthorized" : "Bad Gateway");
             } else {
                 sent.add(new String[] {method, body});
                 Object result;
