@@ -35,6 +35,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Android's keystore provider, which the device gives the app (stubs/keystore).
+        keystore.AndroidKeyStoreStandIn.install();
         android.content.Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity", "");
         Intent intent;
