@@ -51,8 +51,9 @@ final class LoopbackBotApi implements AutoCloseable {
     final List<JSONObject> updates = Collections.synchronizedList(new ArrayList<>());
     /** method, then the request body (JSON, or a multipart form as ISO-8859-1 text). */
     final List<String[]> sent = new CopyOnWriteArrayList<>();
-    /** A status code (such as 502) that every bot method answers with while it is set. */
+    /** A status code (such as 502) that every bot method, or only failOnly when set, answers with while it is set. */
     volatile int failWith;
+    volatile String failOnly;
     private final HttpsServer server;
     private final ServerSocket proxy;
     private final ProxySelector oldSelector = ProxySelector.getDefault();
@@ -144,7 +145,7 @@ final class LoopbackBotApi implements AutoCloseable {
         int code = 200;
         JSONObject reply;
         try {
-            if (!bots.containsKey(token) || failWith != 0) {
+            if (!bots.containsKey(token) || failWith != 0 && (failOnly == null || failOnly.equals(method))) {
                 code = bots.containsKey(token) ? failWith : 401;
                 reply = new JSONObject().put("ok", false).put("error_code", code).put("description", code == 401 ? "Unauthorized" : "Bad Gateway");
             } else {

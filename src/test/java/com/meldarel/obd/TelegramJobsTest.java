@@ -246,7 +246,7 @@ public class TelegramJobsTest {
     }
 
     @Test
-    public void tripReportsTestSendRetryClearAndErase() throws Exception {
+    public void tripReportsTestSendRetrySendNowClearAndErase() throws Exception {
         AssistantHelper.secondary.saveSecret(app(), LoopbackBotApi.TOKEN, OWNER);
         MainActivity activity = startOnTelegramReports();
         click(activity.getWindow().getDecorView(), "Send trip reports");
@@ -269,10 +269,18 @@ public class TelegramJobsTest {
         Robolectric.buildService(TripDeliveryJob.class).create().get().onStartJob(null);
         await(() -> api.sent("sendMessage").size() == 2);
         assertTrue(new JSONObject(api.sent("sendMessage").get(1)).getString("text").startsWith("🚗 Trip finished • First car"));
+        // Send now: a report held back while Telegram refused goes out at once.
+        api.failWith = 502;
+        click(activity.getWindow().getDecorView(), "Send a test report");
+        await(() -> TripReportSender.prefs(app()).getString("status", "").startsWith("Delivery interrupted"));
+        api.failWith = 0;
+        click(activity.getWindow().getDecorView(), "Send pending reports now");
+        await(() -> api.sent("sendMessage").size() == 3);
         // Clear pending: a report queued while Telegram refuses is removed.
         api.failWith = 502;
         click(activity.getWindow().getDecorView(), "Send a test report");
-        await(() -> TripReportSender.prefs(app()).getString("queue", "[]").contains("delivery test"));
+        await(() -> TripReportSender.prefs(app()).getString("status", "").startsWith("Delivery interrupted"));
+        assertTrue(TripReportSender.prefs(app()).getString("queue", "[]").contains("delivery test"));
         click(activity.getWindow().getDecorView(), "Clear pending reports");
         confirm("Remove pending reports?");
         assertEquals("[]", TripReportSender.prefs(app()).getString("queue", "[]"));
@@ -300,5 +308,23 @@ public class TelegramJobsTest {
         idle();
         click(dialogWith("Route (2 points)").getWindow().getDecorView(), "Route (2 points)");
         await(() -> dialogWith("Report map preview") != null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRetryAfterAFailedPhotoSendsOnlyThePhoto() throws Exception {
+        AssistantHelper.secondary.saveSecret(app(), LoopbackBotApi.TOKEN, OWNER);
+        TripReportSender.INSTANCE.setEnabled(app(), true);
+        api.failWith = 502;
+        api.failOnly = "sendPhoto";
+        TripRecorder.activeTripId = "car1";
+        TripRecorder.saveTrip(app(), trip());
+        await(() -> !TripReportSender.running.get());
+        assertTrue(TripReportSender.prefs(app()).getString("queue", "[]").contains("\"messageSent\":true"));
+        api.failWith = 0;
+        TripReportSender.flush(TripReportSender.INSTANCE, app(), true, null, 4);
+        await(() -> api.sent("sendPhoto").size() == 1 && !TripReportSender.running.get());
+        assertEquals(1, api.sent("sendMessage").size());
+        assertEquals("[]", TripReportSender.prefs(app()).getString("queue", "[]"));
     }
 }
