@@ -66,6 +66,7 @@ public class TelegramJobsTest {
     @After
     public void close() throws Exception {
         api.close();
+        java.security.Security.removeProvider("AndroidKeyStore");
         SubscriptionManager.activated = false;
         SubscriptionManager.activeKey = null;
         SubscriptionManager.requesting = false;
