@@ -63,6 +63,7 @@ public final class Elm327 {
     private final Map<String, Double> values = new LinkedHashMap<>();
     private final Map<String, Double> drift = new LinkedHashMap<>();
     private final Map<String, String> readiness = new LinkedHashMap<>();
+    private final Map<String, double[]> ramps = new LinkedHashMap<>();
     private final long startNanos = System.nanoTime();
     private final ServerSocket server;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
@@ -105,6 +106,7 @@ public final class Elm327 {
         for (Map.Entry<String, Object> v : ((Map<String, Object>) car.getOrDefault("readiness", new LinkedHashMap<>())).entrySet()) {
             readiness.put(v.getKey(), (String) v.getValue());
         }
+        readRamps((Map<String, Object>) car.getOrDefault("ramps", new LinkedHashMap<>()));
         reset();
         server = new ServerSocket(port, 8, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::acceptLoop, "elm327-accept");
@@ -142,6 +144,9 @@ public final class Elm327 {
 
     /** The value as the car reports it now, drift included. */
     public synchronized double get(String name) {
+        if (ramps.containsKey(name)) {
+            return ramp(ramps.get(name));
+        }
         double v = values.getOrDefault(name, 0.0);
         Double amplitude = drift.get(name);
         if (amplitude != null && v != 0) {
@@ -149,6 +154,24 @@ public final class Elm327 {
             v = Math.max(0, v + amplitude * Math.sin(t * 1.3));
         }
         return v;
+    }
+
+    // A ramp ("ramps": {"speed": {"from": 0, "to": 110, "hold": 2, "seconds": 5}}) repeats from the
+    // start: the value holds "from", climbs evenly to "to" in "seconds", holds "to", then starts over.
+    @SuppressWarnings("unchecked")
+    private void readRamps(Map<String, Object> fields) {
+        for (Map.Entry<String, Object> r : fields.entrySet()) {
+            Map<String, Object> f = (Map<String, Object>) r.getValue();
+            double[] ramp = new double[4];
+            String[] keys = {"from", "to", "hold", "seconds"};
+            for (int i = 0; i < 4; i++) ramp[i] = ((Number) f.get(keys[i])).doubleValue();
+            ramps.put(r.getKey(), ramp);
+        }
+    }
+
+    private double ramp(double[] r) {
+        double t = ((System.nanoTime() - startNanos) / 1e9) % (2 * r[2] + r[3]);
+        return t < r[2] ? r[0] : t < r[2] + r[3] ? r[0] + (r[1] - r[0]) * (t - r[2]) / r[3] : r[1];
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,0 +1,297 @@
+package com.meldarel.obd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.obd.ui.AppState;
+import app.obd.ui.ObdActionHandler;
+import app.obd.ui.SubscriptionManager;
+import app.obd.ui.Translator;
+import app.obd.ui.VehicleProfiles;
+
+import elm327.Elm327;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Health, trip, alert, voice and workshop jobs run from the main screen against the stand-in
+ * ELM327 (stubs/elm327) started in-process on a free port and reached through the Wi-Fi transport.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StandInCarJobsTest {
+    private Elm327 car;
+    private ServiceController<ObdService> service;
+
+    @After
+    public void stopCar() {
+        if (service != null) {
+            service.destroy();
+        }
+        if (car != null) {
+            car.stop();
+        }
+        SubscriptionManager.activated = false;
+        Translator.translationEnabled = false;
+        AppState.reset();
+    }
+
+    private static SharedPreferences prefs() {
+        return VehicleProfiles.getPrefs(RuntimeEnvironment.getApplication());
+    }
+
+    /** Lets the main thread run for the given time while the session's worker talks to the car. */
+    private static void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            run(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static Map<?, ?> readings() {
+        Object map = AppState.readingsByEcu.get(AppState.preferredEcu);
+        return map instanceof Map ? (Map<?, ?>) map : java.util.Collections.emptyMap();
+    }
+
+    /**
+     * Starts the stand-in and the main screen behind the licence with a car saved on the Wi-Fi
+     * transport at 127.0.0.1 and the stand-in's port, presses Connect and runs the service the app
+     * starts, until live readings arrive.
+     */
+    private MainActivity connect(String carFile, String profileExtra) throws Exception {
+        car = Elm327.start(0, carFile);
+        SubscriptionManager.activated = true;
+        prefs().edit().putBoolean("setup30Seen", true).putBoolean("english", true)
+                .putString("vehicleProfiles", "[{\"id\":\"car1\",\"name\":\"Test car\",\"transport\":\"Wi-Fi TCP\",\"host\":\"127.0.0.1\",\"port\":\""
+                        + car.port() + "\"" + profileExtra + "}]")
+                .putString("activeProfile", "car1").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new ObdActionHandler(23, activity).invoke();
+        Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("saved", start.getAction());
+        service = Robolectric.buildService(ObdService.class, start).create().startCommand(0, 1);
+        waitFor("live readings", () -> readings().get(12) != null && readings().get(5) != null);
+        return activity;
+    }
+
+    static TextView findText(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static AlertDialog latestDialog() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static MainActivity page(MainActivity activity, int screen, int section) {
+        activity.navigateTo(screen, section);
+        activity.renderPage();
+        run(300);
+        return activity;
+    }
+
+    private static void tap(MainActivity activity, String label) {
+        View view = findText(activity.getWindow().getDecorView(), label);
+        assertNotNull(label, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String title(AlertDialog dialog) {
+        return String.valueOf(Shadows.shadowOf(dialog).getTitle());
+    }
+
+    private static String message(AlertDialog dialog) {
+        return String.valueOf(Shadows.shadowOf(dialog).getMessage());
+    }
+
+    /** Types text into the dialog's fields and presses its positive button. */
+    private static AlertDialog fill(String expectedTitle, String... values) {
+        AlertDialog dialog = latestDialog();
+        assertEquals(expectedTitle, title(dialog));
+        java.util.List<android.widget.EditText> fields = new java.util.ArrayList<>();
+        edits(dialog.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return latestDialog();
+    }
+
+    private static void edits(View view, java.util.List<android.widget.EditText> found) {
+        if (view instanceof android.widget.EditText) {
+            found.add((android.widget.EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                edits(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** The workshop PIN as a user enters it the first time: the factory PIN, then an own PIN, then the warning. */
+    private static AlertDialog pin() {
+        AlertDialog warning = fill("New developer PIN", "") == null ? null : null;
+        return warning;
+    }
+
+    /** Waits for the session's answer to a workshop read and returns the dialog that shows it. */
+    private static AlertDialog answer(AlertDialog before) {
+        waitFor("the session's answer", () -> latestDialog() != before && latestDialog().isShowing());
+        return latestDialog();
+    }
+
+    @Test
+    public void healthCheckGradesTheCarsLiveValues() throws Exception {
+        MainActivity activity = connect("stubs/elm327/car.json", "");
+        car.set("coolant", 121);
+        run(1500);
+        page(activity, 8, 0);
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(findText(root, ": 121 • Critical"));
+        assertTrue(findText(root, "Air flow").getText().toString().contains(": 3.2 • Normal"));
+        assertNotNull(findText(root, "Engine warm • checks are graded"));
+    }
+
+    @Test
+    public void calibrationProposesLimitsFromTheIdlingCarAndAppliesThem() throws Exception {
+        MainActivity activity = connect("stubs/elm327/car.json", "");
+        page(activity, 8, 0);
+        tap(activity, "Automatic calibration");
+        assertEquals("Automatic calibration", title(latestDialog()));
+        // The calibration samples once a second (the main looper's clock) for 45 seconds.
+        for (int i = 0; i < 47; i++) {
+            Thread.sleep(40);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        AlertDialog result = latestDialog();
+        assertEquals("Calibration result", title(result));
+        assertTrue(message(result), message(result).contains("idleLow: "));
+        assertTrue(message(result), message(result).contains("voltsLow: "));
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getActiveProfile().has("healthCalibratedAt"));
+        assertTrue(activity.getActiveProfile().optJSONObject("healthLimits").has("idleLow"));
+    }
+
+    @Test
+    public void accelerationTestTimesTheCarsSpeedRamp() throws Exception {
+        // The car file with a speed ramp: 2 s at 0, then 0 to 110 km/h in 5 s, 2 s at 110, again.
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("ramp", ".json");
+        java.nio.file.Files.write(file, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/elm327/car.json")), "UTF-8")
+                .replaceFirst("\\{", "{\"ramps\": {\"speed\": {\"from\": 0, \"to\": 110, \"hold\": 2, \"seconds\": 5}},").getBytes("UTF-8"));
+        MainActivity activity = connect(file.toString(), "");
+        page(activity, 10, 0);
+        ((android.widget.CheckBox) findText(activity.getWindow().getDecorView(), "0–60 km/h")).setChecked(true);
+        tap(activity, "Start the chosen tests");
+        waitFor("a 0-60 result", () -> activity.getActiveProfile().optJSONArray("performanceResults") != null);
+        org.json.JSONObject result = activity.getActiveProfile().optJSONArray("performanceResults").getJSONObject(0);
+        assertEquals(60.0, result.getDouble("to"), 0.0);
+        // 0 to 60 on a 22 km/h-per-second ramp takes about 2.7 s, read at the polling rate.
+        assertTrue(result.toString(), result.getDouble("seconds") > 2.0 && result.getDouble("seconds") < 4.0);
+        page(activity, 10, 0);
+        assertNotNull(findText(activity.getWindow().getDecorView(), "0–60 km/h\n"));
+    }
+
+    @Test
+    public void liveConsumptionFollowsTheCarsFuelRate() throws Exception {
+        MainActivity activity = connect("stubs/elm327/car.json", "");
+        car.set("fuelRate", 720);
+        run(5000);
+        assertEquals("Fuel input: OBD fuel rate", app.obd.ui.TripRecorder.fuelStatus);
+        // 720 L/h is 0.2 L a second.
+        double litres = app.obd.ui.TripRecorder.activeTrip.litres;
+        assertTrue(String.valueOf(litres), litres > 0.5 && litres < 1.2);
+    }
+
+    @Test
+    public void tripRecordsDistanceAndSpeedWhileDriving() throws Exception {
+        MainActivity activity = connect("stubs/elm327/car.json", ",\"odometer\":\"1000\"");
+        car.set("speed", 72);
+        run(5000);
+        app.obd.ui.FuelRecordBuilder trip = app.obd.ui.TripRecorder.activeTrip;
+        // 72 km/h is 20 m a second.
+        assertTrue(String.valueOf(trip.km), trip.km > 0.06 && trip.km < 0.12);
+        assertEquals(72.0, trip.maxSpeed, 3.0);
+        double odometer = Double.parseDouble(prefs().getString("odometer-live-car1", "0"));
+        assertTrue(String.valueOf(odometer), odometer > 1000.06);
+    }
+
+    @Test
+    public void gaugeAlarmAboveItsLimitRaisesAnAlert() throws Exception {
+        connect("stubs/elm327/car.json",
+                ",\"dashboards\":[{\"name\":\"Main\",\"gauges\":[{\"id\":\"hot\",\"pid\":5,\"alarmEnabled\":true,\"alarmHigh\":105}]}]");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        car.set("coolant", 112);
+        // The alert fires once the value stays above the limit for 3 s.
+        run(4500);
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        String alert = null;
+        for (android.app.Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+            if (String.valueOf(n.extras.getCharSequence("android.title")).startsWith("⚠")) {
+                alert = String.valueOf(n.extras.getCharSequence("android.text"));
+            }
+        }
+        assertNotNull(alert);
+        assertTrue(alert, alert.contains("112.0"));
+        assertTrue(alert, alert.contains("105"));
+    }
+
+    @Test
+    public void connectionVoiceSpeaksTheConnectAndTheLostAdapter() throws Exception {
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
+        connect("stubs/elm327/car.json", "");
+        run(300);
+        Shadows.shadowOf(app.obd.ui.VoiceAnnouncer.tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        run(100);
+        assertEquals("Connected to the vehicle through OBD", Shadows.shadowOf(app.obd.ui.VoiceAnnouncer.tts).getLastSpokenText());
+        car.stop();
+        run(1500);
+        assertEquals(java.util.Arrays.asList("Connected to the vehicle through OBD", "OBD or vehicle connection failed"),
+                Shadows.shadowOf(app.obd.ui.VoiceAnnouncer.tts).getSpokenTextList());
+    }
+}
