@@ -47,7 +47,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                 throw new ClassCastException();
             default:
                 List list4 = MainActivity.PRIMARY_PIDS;
-                ((u1.a_2) arrayList.get(i)).a();
+                ((kotlin.jvm.functions.Function0) arrayList.get(i)).invoke();
                 return;
         }
     }

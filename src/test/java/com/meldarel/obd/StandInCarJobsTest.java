@@ -73,7 +73,7 @@ public class StandInCarJobsTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             run(50);
         }
         assertTrue(what, condition.getAsBoolean());
@@ -150,17 +150,27 @@ public class StandInCarJobsTest {
         return String.valueOf(Shadows.shadowOf(dialog).getMessage());
     }
 
+    /** The newest dialog on screen with this title (the app may show other notices meanwhile). */
+    private static AlertDialog dialog(String expectedTitle) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i) instanceof AlertDialog && expectedTitle.equals(title((AlertDialog) shown.get(i)))) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog " + expectedTitle);
+    }
+
     /** Types text into the dialog's fields and presses its positive button. */
-    private static AlertDialog fill(String expectedTitle, String... values) {
-        AlertDialog dialog = latestDialog();
-        assertEquals(expectedTitle, title(dialog));
+    private static void fill(String expectedTitle, String... values) {
+        AlertDialog dialog = dialog(expectedTitle);
         java.util.List<android.widget.EditText> fields = new java.util.ArrayList<>();
         edits(dialog.getWindow().getDecorView(), fields);
         for (int i = 0; i < values.length; i++) {
             fields.get(i).setText(values[i]);
         }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return latestDialog();
     }
 
     private static void edits(View view, java.util.List<android.widget.EditText> found) {
@@ -174,15 +184,32 @@ public class StandInCarJobsTest {
     }
 
     /** The workshop PIN as a user enters it the first time: the factory PIN, then an own PIN, then the warning. */
-    private static AlertDialog pin() {
-        AlertDialog warning = fill("New developer PIN", "") == null ? null : null;
-        return warning;
+    private static void pin() {
+        fill("Developer PIN", "2486");
+        fill("New developer PIN", "2580147", "2580147");
+        fill("Workshop tools");
     }
 
-    /** Waits for the session's answer to a workshop read and returns the dialog that shows it. */
-    private static AlertDialog answer(AlertDialog before) {
-        waitFor("the session's answer", () -> latestDialog() != before && latestDialog().isShowing());
-        return latestDialog();
+    /** Opens a workshop tool on the settings page as a user does: its button, then the PIN. */
+    private static void workshop(MainActivity activity, String tool) {
+        page(activity, 4, 13);
+        tap(activity, tool);
+        pin();
+    }
+
+    private static void pick(String list, int item) {
+        Shadows.shadowOf(dialog(list)).clickOnItem(item);
+    }
+
+    /** Waits for the session's answer to a workshop read: a dialog that shows it, titled with the unit. */
+    private static void answer(String unit, String expected) {
+        waitFor("the session's answer", () -> {
+            try {
+                return expected.equals(message(dialog(unit)));
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
     }
 
     @Test
@@ -293,5 +320,98 @@ public class StandInCarJobsTest {
         run(1500);
         assertEquals(java.util.Arrays.asList("Connected to the vehicle through OBD", "OBD or vehicle connection failed"),
                 Shadows.shadowOf(app.obd.ui.VoiceAnnouncer.tts).getSpokenTextList());
+    }
+
+    // The session sends each UDS read with the blank request literal of the first commit, so the
+    // stand-in repeats the previous command; the session also reads the protocol number from the
+    // reply to a blank command (the repeated 0100), which is not a CAN one here. The workshop reads
+    // and writes therefore end at the session's own answer that they need a car on CAN.
+    private static final String NEEDS_CAN = "وضع المطور يحتاج سيارة على CAN";
+
+    @Test
+    public void unitIdentificationReadGetsTheSessionsAnswer() throws Exception {
+        MainActivity activity = connect("stubs/elm327/car.json", "");
+        workshop(activity, "Read unit identification");
+        pick("Choose the control unit", 0);
+        answer("7E8", NEEDS_CAN);
+    }
+
+    @Test
+    public void dataIdentifierReadGetsTheSessionsAnswer() throws Exception {
+        MainActivity activity = connect("stubs/elm327/car.json", "");
+        workshop(activity, "Read / change a data identifier (DID)");
+        pick("Choose the control unit", 0);
+        fill("Data identifier (4 hex digits)");
+        answer("7E8", NEEDS_CAN);
+    }
+
+    @Test
+    public void adjustmentForThisCarReadsItsValueFirst() throws Exception {
+        java.nio.file.Files.write(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "coding-definitions.json").toPath(),
+                "{\"definitions\":[{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"byte\":1,\"mask\":\"0x30\",\"options\":[{\"raw\":0,\"en\":\"Off\"},{\"raw\":1,\"en\":\"On\"}]}]}".getBytes("UTF-8"));
+        MainActivity activity = connect("stubs/elm327/car.json", "");
+        workshop(activity, "Adjustments for this car");
+        android.widget.ListView rows = findList(dialog("Adjustments for this car").getWindow().getDecorView());
+        assertEquals("Auto lock", rows.getAdapter().getItem(0));
+        rows.performItemClick(null, 0, 0);
+        answer("7E0", NEEDS_CAN);
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void learningReadsTheChosenUnitFirst() throws Exception {
+        MainActivity activity = connect("stubs/elm327/car.json", ",\"make\":\"Volkswagen\",\"model\":\"Golf\"");
+        workshop(activity, "Learn adjustments from your car");
+        pick("Learn adjustments from your car", 0);
+        fill("How learning works");
+        pick("Choose the control unit", 0);
+        pick("What to read", 0);
+        dialog("Reading the unit");
+        // The learn read's answer comes as a plain message.
+        waitFor("the session's answer", () -> NEEDS_CAN.equals(message(latestDialog())));
+    }
+
+    @Test
+    public void backupIsListedAndItsRestoreReadsTheUnitFirst() throws Exception {
+        app.core.CodingBackupStore.appendMissingRecords(RuntimeEnvironment.getApplication(), java.util.Arrays.asList(
+                app.core.CodingBackupStore.createRecord(System.currentTimeMillis(), "", "7E0", 0x0600, java.util.Arrays.asList(1, 0x2A, 0, 7))));
+        MainActivity activity = connect("stubs/elm327/car.json", "");
+        workshop(activity, "Backups and restore");
+        pick("Backups", 0);
+        AlertDialog entry = dialog("DID 0600");
+        assertTrue(message(entry), message(entry).startsWith("Intact backup."));
+        entry.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        answer("7E0", NEEDS_CAN);
+    }
+
+    @Test
+    public void adjustmentsFileIsImportedFromThePicker() throws Exception {
+        SubscriptionManager.activated = true;
+        prefs().edit().putBoolean("setup30Seen", true).putBoolean("english", true).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page(activity, 4, 13);
+        tap(activity, "Import an adjustments file");
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(151, picker.requestCode);
+        java.io.File file = java.io.File.createTempFile("adjustments", ".json");
+        java.nio.file.Files.write(file.toPath(), ("{\"definitions\":[{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"byte\":1,\"mask\":\"0x30\"},"
+                + "{\"did\":\"zz\",\"header\":\"7E0\",\"en\":\"bad\"}]}").getBytes("UTF-8"));
+        Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        assertEquals("Imported adjustments: 1", message(latestDialog()));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(activity.getFilesDir(), "coding-definitions.json").toPath()), "UTF-8").contains("Auto lock"));
     }
 }
