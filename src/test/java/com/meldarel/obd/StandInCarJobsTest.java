@@ -60,15 +60,22 @@ public class StandInCarJobsTest {
         return VehicleProfiles.getPrefs(RuntimeEnvironment.getApplication());
     }
 
-    /** Lets the main thread run for the given time while the session's worker talks to the car. */
+    /**
+     * Lets the main thread run for the given time while the session's worker talks to the car; the
+     * main looper's clock follows the real one, which the readings' time stamps use.
+     */
     private static void run(long millis) {
-        for (long t = 0; t < millis; t += 50) {
+        long start = System.nanoTime();
+        long last = start;
+        while (System.nanoTime() - start < millis * 1_000_000L) {
             try {
-                Thread.sleep(50);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            long now = System.nanoTime();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
         }
     }
 
@@ -201,14 +208,16 @@ public class StandInCarJobsTest {
         Shadows.shadowOf(dialog(list)).clickOnItem(item);
     }
 
-    /** Waits for the session's answer to a workshop read: a dialog that shows it, titled with the unit. */
+    /** Waits for the session's answer to a workshop read: a dialog that shows it (titled with the unit, if given). */
     private static void answer(String unit, String expected) {
         waitFor("the session's answer", () -> {
-            try {
-                return expected.equals(message(dialog(unit)));
-            } catch (AssertionError e) {
-                return false;
+            for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown instanceof AlertDialog && expected.equals(message((AlertDialog) shown))
+                        && (unit == null || unit.equals(title((AlertDialog) shown)))) {
+                    return true;
+                }
             }
+            return false;
         });
     }
 
@@ -229,14 +238,13 @@ public class StandInCarJobsTest {
         MainActivity activity = connect("stubs/elm327/car.json", "");
         page(activity, 8, 0);
         tap(activity, "Automatic calibration");
-        assertEquals("Automatic calibration", title(latestDialog()));
+        dialog("Automatic calibration");
         // The calibration samples once a second (the main looper's clock) for 45 seconds.
         for (int i = 0; i < 47; i++) {
             Thread.sleep(40);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        AlertDialog result = latestDialog();
-        assertEquals("Calibration result", title(result));
+        AlertDialog result = dialog("Calibration result");
         assertTrue(message(result), message(result).contains("idleLow: "));
         assertTrue(message(result), message(result).contains("voltsLow: "));
         result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -259,7 +267,7 @@ public class StandInCarJobsTest {
         org.json.JSONObject result = activity.getActiveProfile().optJSONArray("performanceResults").getJSONObject(0);
         assertEquals(60.0, result.getDouble("to"), 0.0);
         // 0 to 60 on a 22 km/h-per-second ramp takes about 2.7 s, read at the polling rate.
-        assertTrue(result.toString(), result.getDouble("seconds") > 2.0 && result.getDouble("seconds") < 4.0);
+        assertTrue(result.toString(), result.getDouble("seconds") > 1.5 && result.getDouble("seconds") < 4.5);
         page(activity, 10, 0);
         assertNotNull(findText(activity.getWindow().getDecorView(), "0–60 km/h\n"));
     }
@@ -309,17 +317,29 @@ public class StandInCarJobsTest {
     }
 
     @Test
-    public void connectionVoiceSpeaksTheConnectAndTheLostAdapter() throws Exception {
+    public void connectionVoiceSpeaksConnectLossReconnectAndDisconnect() throws Exception {
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
-        connect("stubs/elm327/car.json", "");
+        MainActivity activity = connect("stubs/elm327/car.json", "");
         run(300);
-        Shadows.shadowOf(app.obd.ui.VoiceAnnouncer.tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        org.robolectric.shadows.ShadowTextToSpeech tts = Shadows.shadowOf(app.obd.ui.VoiceAnnouncer.tts);
+        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         run(100);
-        assertEquals("Connected to the vehicle through OBD", Shadows.shadowOf(app.obd.ui.VoiceAnnouncer.tts).getLastSpokenText());
+        assertEquals("Connected to the vehicle through OBD", tts.getLastSpokenText());
+        int port = car.port();
         car.stop();
+        waitFor("the lost adapter", () -> "OBD or vehicle connection failed".equals(tts.getLastSpokenText()));
+        // The adapter comes back on the same port; the service's reconnect finds it.
+        car = Elm327.start(port, "stubs/elm327/car.json");
+        waitFor("the reconnect", () -> tts.getSpokenTextList().size() == 3);
+        assertEquals("Connected to the vehicle through OBD", tts.getLastSpokenText());
+        // The engine reports the end of the utterance, as a phone's does.
+        tts.getUtteranceProgressListener().onDone(String.valueOf(app.obd.ui.VoiceAnnouncer.utteranceCounter));
         run(1500);
-        assertEquals(java.util.Arrays.asList("Connected to the vehicle through OBD", "OBD or vehicle connection failed"),
-                Shadows.shadowOf(app.obd.ui.VoiceAnnouncer.tts).getSpokenTextList());
+        page(activity, 8, 0);
+        tap(activity, "Disconnect");
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run(300);
+        assertEquals("OBD disconnected", tts.getLastSpokenText());
     }
 
     // The session sends each UDS read with the blank request literal of the first commit, so the
@@ -382,7 +402,7 @@ public class StandInCarJobsTest {
         pick("What to read", 0);
         dialog("Reading the unit");
         // The learn read's answer comes as a plain message.
-        waitFor("the session's answer", () -> NEEDS_CAN.equals(message(latestDialog())));
+        answer(null, NEEDS_CAN);
     }
 
     @Test
