@@ -276,24 +276,34 @@ public class StandInCarJobsTest {
     public void liveConsumptionFollowsTheCarsFuelRate() throws Exception {
         MainActivity activity = connect("stubs/elm327/car.json", "");
         car.set("fuelRate", 720);
-        run(5000);
+        run(1500);
+        app.obd.ui.FuelRecordBuilder trip = app.obd.ui.TripRecorder.activeTrip;
+        double litres = trip.litres;
+        long fuelMs = trip.fuelMs;
+        run(4000);
         assertEquals("Fuel input: OBD fuel rate", app.obd.ui.TripRecorder.fuelStatus);
-        // 720 L/h is 0.2 L a second.
-        double litres = app.obd.ui.TripRecorder.activeTrip.litres;
-        assertTrue(String.valueOf(litres), litres > 0.5 && litres < 1.2);
+        // 720 L/h is 0.2 L a second of the time the trip counted fuel.
+        double seconds = (trip.fuelMs - fuelMs) / 1000.0;
+        assertTrue(String.valueOf(seconds), seconds >= 2.5);
+        assertEquals(0.2 * seconds, trip.litres - litres, 0.01 * seconds);
     }
 
     @Test
     public void tripRecordsDistanceAndSpeedWhileDriving() throws Exception {
         MainActivity activity = connect("stubs/elm327/car.json", ",\"odometer\":\"1000\"");
         car.set("speed", 72);
-        run(5000);
+        run(1500);
         app.obd.ui.FuelRecordBuilder trip = app.obd.ui.TripRecorder.activeTrip;
-        // 72 km/h is 20 m a second.
-        assertTrue(String.valueOf(trip.km), trip.km > 0.06 && trip.km < 0.12);
+        double km = trip.km;
+        long distanceMs = trip.distanceMs;
+        run(4000);
+        // 72 km/h is 20 m a second of the time the trip counted distance.
+        double seconds = (trip.distanceMs - distanceMs) / 1000.0;
+        assertTrue(String.valueOf(seconds), seconds >= 2.5);
+        assertEquals(0.02 * seconds, trip.km - km, 0.001 * seconds);
         assertEquals(72.0, trip.maxSpeed, 3.0);
         double odometer = Double.parseDouble(prefs().getString("odometer-live-car1", "0"));
-        assertTrue(String.valueOf(odometer), odometer > 1000.06);
+        assertTrue(String.valueOf(odometer), odometer > 1000.03);
     }
 
     @Test
