@@ -86,6 +86,16 @@ public class StandInCarJobsTest {
         assertTrue(what, condition.getAsBoolean());
     }
 
+    /** A copy of the shipped car file with the first place of a piece of text replaced. */
+    private static String carFile(String text, String replacement) throws Exception {
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("car", ".json");
+        String car = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/elm327/car.json")), "UTF-8");
+        int at = car.indexOf(text);
+        assertTrue(at >= 0);
+        java.nio.file.Files.write(file, (car.substring(0, at) + replacement + car.substring(at + text.length())).getBytes("UTF-8"));
+        return file.toString();
+    }
+
     private static Map<?, ?> readings() {
         Object map = AppState.readingsByEcu.get(AppState.preferredEcu);
         return map instanceof Map ? (Map<?, ?>) map : java.util.Collections.emptyMap();
@@ -251,15 +261,15 @@ public class StandInCarJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getActiveProfile().has("healthCalibratedAt"));
         assertTrue(activity.getActiveProfile().optJSONObject("healthLimits").has("idleLow"));
+        page(activity, 8, 0);
+        tap(activity, "Reset the limits to defaults");
+        assertTrue(!activity.getActiveProfile().has("healthLimits") && !activity.getActiveProfile().has("healthCalibratedAt"));
     }
 
     @Test
     public void accelerationTestTimesTheCarsSpeedRamp() throws Exception {
         // The car file with a speed ramp: 2 s at 0, then 0 to 110 km/h in 5 s, 2 s at 110, again.
-        java.nio.file.Path file = java.nio.file.Files.createTempFile("ramp", ".json");
-        java.nio.file.Files.write(file, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/elm327/car.json")), "UTF-8")
-                .replaceFirst("\\{", "{\"ramps\": {\"speed\": {\"from\": 0, \"to\": 110, \"hold\": 2, \"seconds\": 5}},").getBytes("UTF-8"));
-        MainActivity activity = connect(file.toString(), "");
+        MainActivity activity = connect(carFile("{", "{\"ramps\": {\"speed\": {\"from\": 0, \"to\": 110, \"hold\": 2, \"seconds\": 5}},"), "");
         page(activity, 10, 0);
         ((android.widget.CheckBox) findText(activity.getWindow().getDecorView(), "0–60 km/h")).setChecked(true);
         tap(activity, "Start the chosen tests");
@@ -272,20 +282,38 @@ public class StandInCarJobsTest {
         assertNotNull(findText(activity.getWindow().getDecorView(), "0–60 km/h\n"));
     }
 
-    @Test
-    public void liveConsumptionFollowsTheCarsFuelRate() throws Exception {
-        MainActivity activity = connect("stubs/elm327/car.json", "");
-        car.set("fuelRate", 720);
+    /** Litres an hour that the trip counted over the next few seconds. */
+    private static double litresPerHour() {
         run(1500);
         app.obd.ui.FuelRecordBuilder trip = app.obd.ui.TripRecorder.activeTrip;
         double litres = trip.litres;
         long fuelMs = trip.fuelMs;
-        run(4000);
+        run(3500);
+        assertTrue(String.valueOf(trip.fuelMs - fuelMs), trip.fuelMs - fuelMs >= 2500);
+        return (trip.litres - litres) * 3_600_000.0 / (trip.fuelMs - fuelMs);
+    }
+
+    @Test
+    public void liveConsumptionFollowsTheFuelRateOrTheCalibratedAirFlow() throws Exception {
+        // With the fuel-rate PID (5E) the car's own rate counts.
+        connect("stubs/elm327/car.json", "");
+        car.set("fuelRate", 720);
+        assertEquals(720.0, litresPerHour(), 20.0);
         assertEquals("Fuel input: OBD fuel rate", app.obd.ui.TripRecorder.fuelStatus);
-        // 720 L/h is 0.2 L a second of the time the trip counted fuel.
-        double seconds = (trip.fuelMs - fuelMs) / 1000.0;
-        assertTrue(String.valueOf(seconds), seconds >= 2.5);
-        assertEquals(0.2 * seconds, trip.litres - litres, 0.01 * seconds);
+        service.destroy();
+        car.stop();
+
+        // Without it the air flow gives the estimate, and the fuel calibration scales it.
+        MainActivity activity = connect(carFile(", 92, 94]", ", 92]"), "");
+        car.set("maf", 20);
+        double estimate = litresPerHour();
+        assertTrue(app.obd.ui.TripRecorder.fuelStatus, app.obd.ui.TripRecorder.fuelStatus.startsWith("Fuel input: MAF estimate"));
+        assertTrue(String.valueOf(estimate), estimate > 3.0 && estimate < 12.0);
+        page(activity, 4, 4);
+        tap(activity, "Fuel estimation calibration");
+        fill("Fuel calibration", "3", "2");
+        assertEquals(1.5, activity.getActiveProfile().getDouble("fuelCorrection"), 1e-9);
+        assertEquals(1.5 * estimate, litresPerHour(), 0.1 * estimate);
     }
 
     @Test
