@@ -4,26 +4,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import app.core.CodingBackupStore;
 import app.obd.ui.AppState;
+import app.obd.ui.FuelRecordBuilder;
 import app.obd.ui.ObdActionHandler;
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.Translator;
+import app.obd.ui.TripRecorder;
 import app.obd.ui.VehicleProfiles;
+import app.obd.ui.VoiceAnnouncer;
 
 import elm327.Elm327;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +55,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * Health, trip, alert, voice and workshop jobs run from the main screen against the stand-in
@@ -88,17 +114,17 @@ public class StandInCarJobsTest {
 
     /** A copy of the shipped car file with the first place of a piece of text replaced. */
     private static String carFile(String text, String replacement) throws Exception {
-        java.nio.file.Path file = java.nio.file.Files.createTempFile("car", ".json");
-        String car = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/elm327/car.json")), "UTF-8");
+        Path file = Files.createTempFile("car", ".json");
+        String car = new String(Files.readAllBytes(Paths.get("stubs/elm327/car.json")), "UTF-8");
         int at = car.indexOf(text);
         assertTrue(at >= 0);
-        java.nio.file.Files.write(file, (car.substring(0, at) + replacement + car.substring(at + text.length())).getBytes("UTF-8"));
+        Files.write(file, (car.substring(0, at) + replacement + car.substring(at + text.length())).getBytes("UTF-8"));
         return file.toString();
     }
 
     private static Map<?, ?> readings() {
         Object map = AppState.readingsByEcu.get(AppState.preferredEcu);
-        return map instanceof Map ? (Map<?, ?>) map : java.util.Collections.emptyMap();
+        return map instanceof Map ? (Map<?, ?>) map : Collections.emptyMap();
     }
 
     /**
@@ -170,7 +196,7 @@ public class StandInCarJobsTest {
     /** The newest dialog on screen with this title (the app may show other notices meanwhile). */
     private static AlertDialog dialog(String expectedTitle) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && shown.get(i) instanceof AlertDialog && expectedTitle.equals(title((AlertDialog) shown.get(i)))) {
                 return (AlertDialog) shown.get(i);
@@ -182,7 +208,7 @@ public class StandInCarJobsTest {
     /** Types text into the dialog's fields and presses its positive button. */
     private static void fill(String expectedTitle, String... values) {
         AlertDialog dialog = dialog(expectedTitle);
-        java.util.List<android.widget.EditText> fields = new java.util.ArrayList<>();
+        List<EditText> fields = new ArrayList<>();
         edits(dialog.getWindow().getDecorView(), fields);
         for (int i = 0; i < values.length; i++) {
             fields.get(i).setText(values[i]);
@@ -190,9 +216,9 @@ public class StandInCarJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    private static void edits(View view, java.util.List<android.widget.EditText> found) {
-        if (view instanceof android.widget.EditText) {
-            found.add((android.widget.EditText) view);
+    private static void edits(View view, List<EditText> found) {
+        if (view instanceof EditText) {
+            found.add((EditText) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 edits(((ViewGroup) view).getChildAt(i), found);
@@ -221,7 +247,7 @@ public class StandInCarJobsTest {
     /** Waits for the session's answer to a workshop read: a dialog that shows it (titled with the unit, if given). */
     private static void answer(String unit, String expected) {
         waitFor("the session's answer", () -> {
-            for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
                 if (shown.isShowing() && shown instanceof AlertDialog && expected.equals(message((AlertDialog) shown))
                         && (unit == null || unit.equals(title((AlertDialog) shown)))) {
                     return true;
@@ -271,10 +297,10 @@ public class StandInCarJobsTest {
         // The car file with a speed ramp: 2 s at 0, then 0 to 110 km/h in 5 s, 2 s at 110, again.
         MainActivity activity = connect(carFile("{", "{\"ramps\": {\"speed\": {\"from\": 0, \"to\": 110, \"hold\": 2, \"seconds\": 5}},"), "");
         page(activity, 10, 0);
-        ((android.widget.CheckBox) findText(activity.getWindow().getDecorView(), "0–60 km/h")).setChecked(true);
+        ((CheckBox) findText(activity.getWindow().getDecorView(), "0–60 km/h")).setChecked(true);
         tap(activity, "Start the chosen tests");
         waitFor("a 0-60 result", () -> activity.getActiveProfile().optJSONArray("performanceResults") != null);
-        org.json.JSONObject result = activity.getActiveProfile().optJSONArray("performanceResults").getJSONObject(0);
+        JSONObject result = activity.getActiveProfile().optJSONArray("performanceResults").getJSONObject(0);
         assertEquals(60.0, result.getDouble("to"), 0.0);
         // 0 to 60 on a 22 km/h-per-second ramp takes about 2.7 s, read at the polling rate.
         assertTrue(result.toString(), result.getDouble("seconds") > 1.5 && result.getDouble("seconds") < 4.5);
@@ -285,7 +311,7 @@ public class StandInCarJobsTest {
     /** Litres an hour that the trip counted over the next few seconds. */
     private static double litresPerHour() {
         run(1500);
-        app.obd.ui.FuelRecordBuilder trip = app.obd.ui.TripRecorder.activeTrip;
+        FuelRecordBuilder trip = TripRecorder.activeTrip;
         double litres = trip.litres;
         long fuelMs = trip.fuelMs;
         run(3500);
@@ -299,7 +325,7 @@ public class StandInCarJobsTest {
         connect("stubs/elm327/car.json", "");
         car.set("fuelRate", 720);
         assertEquals(720.0, litresPerHour(), 20.0);
-        assertEquals("Fuel input: OBD fuel rate", app.obd.ui.TripRecorder.fuelStatus);
+        assertEquals("Fuel input: OBD fuel rate", TripRecorder.fuelStatus);
         service.destroy();
         car.stop();
 
@@ -307,7 +333,7 @@ public class StandInCarJobsTest {
         MainActivity activity = connect(carFile(", 92, 94]", ", 92]"), "");
         car.set("maf", 20);
         double estimate = litresPerHour();
-        assertTrue(app.obd.ui.TripRecorder.fuelStatus, app.obd.ui.TripRecorder.fuelStatus.startsWith("Fuel input: MAF estimate"));
+        assertTrue(TripRecorder.fuelStatus, TripRecorder.fuelStatus.startsWith("Fuel input: MAF estimate"));
         assertTrue(String.valueOf(estimate), estimate > 3.0 && estimate < 12.0);
         page(activity, 4, 4);
         tap(activity, "Fuel estimation calibration");
@@ -321,7 +347,7 @@ public class StandInCarJobsTest {
         MainActivity activity = connect("stubs/elm327/car.json", ",\"odometer\":\"1000\"");
         car.set("speed", 72);
         run(1500);
-        app.obd.ui.FuelRecordBuilder trip = app.obd.ui.TripRecorder.activeTrip;
+        FuelRecordBuilder trip = TripRecorder.activeTrip;
         double km = trip.km;
         long distanceMs = trip.distanceMs;
         run(4000);
@@ -342,9 +368,9 @@ public class StandInCarJobsTest {
         car.set("coolant", 112);
         // The alert fires once the value stays above the limit for 3 s.
         run(4500);
-        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         String alert = null;
-        for (android.app.Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+        for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
             if (String.valueOf(n.extras.getCharSequence("android.title")).startsWith("⚠")) {
                 alert = String.valueOf(n.extras.getCharSequence("android.text"));
             }
@@ -356,11 +382,11 @@ public class StandInCarJobsTest {
 
     @Test
     public void connectionVoiceSpeaksConnectLossReconnectAndDisconnect() throws Exception {
-        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         MainActivity activity = connect("stubs/elm327/car.json", "");
         run(300);
-        org.robolectric.shadows.ShadowTextToSpeech tts = Shadows.shadowOf(app.obd.ui.VoiceAnnouncer.tts);
-        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        ShadowTextToSpeech tts = Shadows.shadowOf(VoiceAnnouncer.tts);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         run(100);
         assertEquals("Connected to the vehicle through OBD", tts.getLastSpokenText());
         int port = car.port();
@@ -371,7 +397,7 @@ public class StandInCarJobsTest {
         waitFor("the reconnect", () -> tts.getSpokenTextList().size() == 3);
         assertEquals("Connected to the vehicle through OBD", tts.getLastSpokenText());
         // The engine reports the end of the utterance, as a phone's does.
-        tts.getUtteranceProgressListener().onDone(String.valueOf(app.obd.ui.VoiceAnnouncer.utteranceCounter));
+        tts.getUtteranceProgressListener().onDone(String.valueOf(VoiceAnnouncer.utteranceCounter));
         run(1500);
         page(activity, 8, 0);
         tap(activity, "Disconnect");
@@ -405,23 +431,23 @@ public class StandInCarJobsTest {
 
     @Test
     public void adjustmentForThisCarReadsItsValueFirst() throws Exception {
-        java.nio.file.Files.write(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "coding-definitions.json").toPath(),
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "coding-definitions.json").toPath(),
                 "{\"definitions\":[{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"byte\":1,\"mask\":\"0x30\",\"options\":[{\"raw\":0,\"en\":\"Off\"},{\"raw\":1,\"en\":\"On\"}]}]}".getBytes("UTF-8"));
         MainActivity activity = connect("stubs/elm327/car.json", "");
         workshop(activity, "Adjustments for this car");
-        android.widget.ListView rows = findList(dialog("Adjustments for this car").getWindow().getDecorView());
+        ListView rows = findList(dialog("Adjustments for this car").getWindow().getDecorView());
         assertEquals("Auto lock", rows.getAdapter().getItem(0));
         rows.performItemClick(null, 0, 0);
         answer("7E0", NEEDS_CAN);
     }
 
-    private static android.widget.ListView findList(View view) {
-        if (view instanceof android.widget.ListView) {
-            return (android.widget.ListView) view;
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.widget.ListView found = findList(((ViewGroup) view).getChildAt(i));
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -445,8 +471,8 @@ public class StandInCarJobsTest {
 
     @Test
     public void backupIsListedAndItsRestoreReadsTheUnitFirst() throws Exception {
-        app.core.CodingBackupStore.appendMissingRecords(RuntimeEnvironment.getApplication(), java.util.Arrays.asList(
-                app.core.CodingBackupStore.createRecord(System.currentTimeMillis(), "", "7E0", 0x0600, java.util.Arrays.asList(1, 0x2A, 0, 7))));
+        CodingBackupStore.appendMissingRecords(RuntimeEnvironment.getApplication(), Arrays.asList(
+                CodingBackupStore.createRecord(System.currentTimeMillis(), "", "7E0", 0x0600, Arrays.asList(1, 0x2A, 0, 7))));
         MainActivity activity = connect("stubs/elm327/car.json", "");
         workshop(activity, "Backups and restore");
         pick("Backups", 0);
@@ -463,13 +489,13 @@ public class StandInCarJobsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         page(activity, 4, 13);
         tap(activity, "Import an adjustments file");
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(151, picker.requestCode);
-        java.io.File file = java.io.File.createTempFile("adjustments", ".json");
-        java.nio.file.Files.write(file.toPath(), ("{\"definitions\":[{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"byte\":1,\"mask\":\"0x30\"},"
+        File file = File.createTempFile("adjustments", ".json");
+        Files.write(file.toPath(), ("{\"definitions\":[{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"byte\":1,\"mask\":\"0x30\"},"
                 + "{\"did\":\"zz\",\"header\":\"7E0\",\"en\":\"bad\"}]}").getBytes("UTF-8"));
-        Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals("Imported adjustments: 1", message(latestDialog()));
-        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(activity.getFilesDir(), "coding-definitions.json").toPath()), "UTF-8").contains("Auto lock"));
+        assertTrue(new String(Files.readAllBytes(new File(activity.getFilesDir(), "coding-definitions.json").toPath()), "UTF-8").contains("Auto lock"));
     }
 }
