@@ -24,7 +24,6 @@ import android.widget.TextView;
 import app.core.CodingBackupStore;
 import app.obd.ui.AppState;
 import app.obd.ui.FuelRecordBuilder;
-import app.obd.ui.ObdActionHandler;
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.Translator;
 import app.obd.ui.TripRecorder;
@@ -140,7 +139,8 @@ public class StandInCarJobsTest {
                         + car.port() + "\"" + profileExtra + "}]")
                 .putString("activeProfile", "car1").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new ObdActionHandler(23, activity).invoke();
+        assertEquals("Connect", activity.connectButton.getText().toString());
+        activity.connectButton.performClick();
         Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("saved", start.getAction());
         service = Robolectric.buildService(ObdService.class, start).create().startCommand(0, 1);
