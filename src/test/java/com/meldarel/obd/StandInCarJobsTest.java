@@ -17,6 +17,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -258,15 +259,34 @@ public class StandInCarJobsTest {
     }
 
     @Test
-    public void healthCheckGradesTheCarsLiveValues() throws Exception {
+    public void healthCheckGradesTheCarsLiveValuesAndSpeaksTheCriticalOne() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         MainActivity activity = connect("stubs/elm327/car.json", "");
+        ShadowTextToSpeech tts = speech();
         car.set("coolant", 121);
         run(1500);
         page(activity, 8, 0);
         View root = activity.getWindow().getDecorView();
-        assertNotNull(findText(root, ": 121 • Critical"));
+        TextView coolant = findText(root, ": 121 • Critical");
+        assertNotNull(coolant);
         assertTrue(findText(root, "Air flow").getText().toString().contains(": 3.2 • Normal"));
         assertNotNull(findText(root, "Engine warm • checks are graded"));
+        // The spoken check: this row's "Speak this check" and the "Speak the condition check" switch.
+        ((CheckBox) ((ViewGroup) coolant.getParent()).getChildAt(1)).setChecked(true);
+        ((CompoundButton) findText(root, "Speak the condition check")).setChecked(true);
+        waitFor("the spoken advice", () -> String.valueOf(tts.getLastSpokenText()).startsWith("Stop in a safe place to check "));
+    }
+
+    /** Robolectric's speech engine, ready and done with the connect announcement, as a phone's would be. */
+    private static ShadowTextToSpeech speech() {
+        run(300);
+        ShadowTextToSpeech tts = Shadows.shadowOf(VoiceAnnouncer.tts);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        run(100);
+        assertEquals("Connected to the vehicle through OBD", tts.getLastSpokenText());
+        tts.getUtteranceProgressListener().onDone(String.valueOf(VoiceAnnouncer.utteranceCounter));
+        run(1500);
+        return tts;
     }
 
     @Test
@@ -384,11 +404,7 @@ public class StandInCarJobsTest {
     public void connectionVoiceSpeaksConnectLossReconnectAndDisconnect() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         MainActivity activity = connect("stubs/elm327/car.json", "");
-        run(300);
-        ShadowTextToSpeech tts = Shadows.shadowOf(VoiceAnnouncer.tts);
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        run(100);
-        assertEquals("Connected to the vehicle through OBD", tts.getLastSpokenText());
+        ShadowTextToSpeech tts = speech();
         int port = car.port();
         car.stop();
         waitFor("the lost adapter", () -> "OBD or vehicle connection failed".equals(tts.getLastSpokenText()));
