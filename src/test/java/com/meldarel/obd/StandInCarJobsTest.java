@@ -245,6 +245,18 @@ public class StandInCarJobsTest {
         Shadows.shadowOf(dialog(list)).clickOnItem(item);
     }
 
+    /** Picks the engine's request address 7E0 in the list of control units. */
+    private static void pickEngine() {
+        CharSequence[] items = Shadows.shadowOf(dialog("Choose the control unit")).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().contains("7E0")) {
+                pick("Choose the control unit", i);
+                return;
+            }
+        }
+        throw new AssertionError(Arrays.toString(items));
+    }
+
     /** Waits for the session's answer to a workshop read: a dialog that shows it (titled with the unit, if given). */
     private static void answer(String unit, String expected) {
         waitFor("the session's answer", () -> {
@@ -432,17 +444,17 @@ public class StandInCarJobsTest {
     public void unitIdentificationReadGetsTheSessionsAnswer() throws Exception {
         MainActivity activity = connect("stubs/elm327/car.json", "");
         workshop(activity, "Read unit identification");
-        pick("Choose the control unit", 0);
-        answer("7E8", NEEDS_CAN);
+        pickEngine();
+        answer("7E0", NEEDS_CAN);
     }
 
     @Test
     public void dataIdentifierReadGetsTheSessionsAnswer() throws Exception {
         MainActivity activity = connect("stubs/elm327/car.json", "");
         workshop(activity, "Read / change a data identifier (DID)");
-        pick("Choose the control unit", 0);
+        pickEngine();
         fill("Data identifier (4 hex digits)");
-        answer("7E8", NEEDS_CAN);
+        answer("7E0", NEEDS_CAN);
     }
 
     @Test
@@ -478,7 +490,7 @@ public class StandInCarJobsTest {
         workshop(activity, "Learn adjustments from your car");
         pick("Learn adjustments from your car", 0);
         fill("How learning works");
-        pick("Choose the control unit", 0);
+        pickEngine();
         pick("What to read", 0);
         dialog("Reading the unit");
         // The learn read's answer comes as a plain message.
