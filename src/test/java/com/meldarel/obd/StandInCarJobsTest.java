@@ -399,17 +399,20 @@ public class StandInCarJobsTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         car.set("coolant", 112);
         // The alert fires once the value stays above the limit for 3 s.
-        run(4500);
+        waitFor("the alert", () -> alert() != null);
+        assertTrue(alert(), alert().contains("112.0"));
+        assertTrue(alert(), alert().contains("105"));
+    }
+
+    /** The text of the threshold alert's notification, if one is posted. */
+    private static String alert() {
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        String alert = null;
         for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
             if (String.valueOf(n.extras.getCharSequence("android.title")).startsWith("⚠")) {
-                alert = String.valueOf(n.extras.getCharSequence("android.text"));
+                return String.valueOf(n.extras.getCharSequence("android.text"));
             }
         }
-        assertNotNull(alert);
-        assertTrue(alert, alert.contains("112.0"));
-        assertTrue(alert, alert.contains("105"));
+        return null;
     }
 
     @Test
