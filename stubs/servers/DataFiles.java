@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in servers (stubs/servers, not part of the app's build): the files served from
  * the data folder. maps.example gives the offline map egypt-map.pmtiles as a manifest
- * (/egypt-2026-10-26/egypt-map.json: size, SHA-256, date and parts) and its parts; speedcams.world
+ * (/egypt-2026-10-26/egypt-map.json: size, SHA-256, date and parts, made at the first request) and
+ * its parts, cut from the file as it is at each request; speedcams.world
  * gives eg-all.csv with an ETag (its SHA-256) and 304 on a matching If-None-Match;
  * control.velora.example gives the files of resources/<32 hex>.
  */
@@ -25,6 +26,8 @@ final class DataFiles {
     static final int PART_MAX = 8 << 20;
 
     private final Path data;
+    /** The map's manifest as published at the first request; a file changed since then serves parts that fail it. */
+    private Map<String, Object> manifest;
 
     DataFiles(Path data) {
         this.data = data;
@@ -38,32 +41,49 @@ final class DataFiles {
             return;
         }
         byte[] map = Files.readAllBytes(file.toPath());
-        int partSize = map.length > 4 * PART_MAX ? PART_MAX : (map.length + 3) / 4;
-        List<Object> parts = new ArrayList<>();
         String name = path.substring(MAP_DIR.length());
-        for (int i = 0, start = 0; start < map.length; i++, start += partSize) {
-            byte[] part = Arrays.copyOfRange(map, start, Math.min(map.length, start + partSize));
-            String partName = MAP_FILE + ".part" + (i + 1);
-            if (name.equals(partName)) {
-                StandInServers.send(exchange, 200, "application/octet-stream", part);
+        synchronized (this) {
+            if (manifest == null) {
+                manifest = publish(map);
+            }
+        }
+        if (name.equals("egypt-map.json")) {
+            StandInServers.sendJson(exchange, 200, Json.write(manifest));
+            return;
+        }
+        // The parts are cut from the file as it is now, at the places the published manifest gives.
+        long start = 0;
+        for (Object item : (List<?>) manifest.get("parts")) {
+            Map<?, ?> part = (Map<?, ?>) item;
+            int size = ((Number) part.get("size")).intValue();
+            if (name.equals(part.get("file"))) {
+                StandInServers.send(exchange, 200, "application/octet-stream",
+                        Arrays.copyOfRange(map, (int) Math.min(start, map.length), (int) Math.min(start + size, map.length)));
                 return;
             }
+            start += size;
+        }
+        StandInServers.send(exchange, 404, "text/plain", null);
+    }
+
+    /** The manifest of the map file, made once, when first asked for. */
+    private static Map<String, Object> publish(byte[] map) {
+        int partSize = map.length > 4 * PART_MAX ? PART_MAX : (map.length + 3) / 4;
+        List<Object> parts = new ArrayList<>();
+        for (int i = 0, start = 0; start < map.length; i++, start += partSize) {
+            byte[] part = Arrays.copyOfRange(map, start, Math.min(map.length, start + partSize));
             Map<String, Object> entry = new LinkedHashMap<>();
-            entry.put("file", partName);
+            entry.put("file", MAP_FILE + ".part" + (i + 1));
             entry.put("size", part.length);
             entry.put("sha256", StandInServers.sha256(part));
             parts.add(entry);
-        }
-        if (!name.equals("egypt-map.json")) {
-            StandInServers.send(exchange, 404, "text/plain", null);
-            return;
         }
         Map<String, Object> manifest = new LinkedHashMap<>();
         manifest.put("size", map.length);
         manifest.put("sha256", StandInServers.sha256(map));
         manifest.put("date", "2026-10-26");
         manifest.put("parts", parts);
-        StandInServers.sendJson(exchange, 200, Json.write(manifest));
+        return manifest;
     }
 
     void cameras(HttpExchange exchange) throws IOException {

@@ -74,9 +74,10 @@ public final class StandInServers {
         RoadlinkControl control = new RoadlinkControl(data);
         HOSTS.put("control.roadlink.example", control);
         HOSTS.put("roadlink.example", control::download);
-        HOSTS.put("maps.example", new DataFiles(data)::map);
-        HOSTS.put("speedcams.world", new DataFiles(data)::cameras);
-        HOSTS.put("control.velora.example", new DataFiles(data)::resources);
+        DataFiles files = new DataFiles(data);
+        HOSTS.put("maps.example", files::map);
+        HOSTS.put("speedcams.world", files::cameras);
+        HOSTS.put("control.velora.example", files::resources);
         // api.telegram.org (in NAMES already) registers its handler here, one line: HOSTS.put("api.telegram.org", ...);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(bind, 443), 64);

@@ -149,7 +149,7 @@ final class SupportDesk {
             sync(exchange, Json.object(body));
         } else if (path.equals("/api/support/message")) {
             Map<String, Object> request = Json.object(body);
-            String name = String.format("%s-%03d-%s", java.time.LocalDateTime.now().toString().replace(':', '-'), ++counter,
+            String name = String.format("%s-%03d-%s", java.time.LocalDateTime.now().withNano(0).toString().replace(':', '-'), ++counter,
                     String.valueOf(request.getOrDefault("kind", "mail")).replaceAll("[^A-Za-z0-9_-]", ""));
             StringBuilder text = new StringBuilder();
             for (String key : new String[]{"kind", "subject", "device", "session", "attachment_type"}) {

@@ -465,7 +465,7 @@ public final class BackgroundTask implements Runnable {
                         } catch (Throwable throwable) {
                         }
                         SubscriptionManager manager = SubscriptionManager.INSTANCE;
-                        String account = SubscriptionManager.getAccountName();
+                        String account = SubscriptionManager.getMaskedKey();
                         long expiry = AssistantHelper.subscriptions.getExpiryMillis(activity);
                         // The draft records the account and expiry alongside the new receipt,
                         // before the screen is rebuilt from the new state.
