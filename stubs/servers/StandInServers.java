@@ -94,12 +94,12 @@ public final class StandInServers {
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).toLowerCase(Locale.ROOT);
             int colon = host.indexOf(':');
             HttpHandler handler = HOSTS.get(colon >= 0 ? host.substring(0, colon) : host);
-            System.out.println(exchange.getRequestMethod() + " https://" + host + exchange.getRequestURI());
             if (handler == null) {
                 send(exchange, 404, "text/plain", ("No stand-in for " + host).getBytes(StandardCharsets.UTF_8));
             } else {
                 handler.handle(exchange);
             }
+            System.out.println(exchange.getRequestMethod() + " https://" + host + exchange.getRequestURI() + " -> " + exchange.getResponseCode());
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
