@@ -488,7 +488,7 @@ public final class BackgroundTask implements Runnable {
                     // result for this key.
                     result = LicenseApi.fetchResources(key, SubscriptionManager.getDeviceId(activity));
                 } catch (Throwable throwable) {
-                    result = new ErrorResult(throwable);
+                    result = new app.model.Failure(throwable);
                 }
                 activity.runOnUiThread(new TaskRunnable(activity, key, result, 15));
                 return;
