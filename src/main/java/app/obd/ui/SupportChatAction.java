@@ -83,7 +83,7 @@ public final class SupportChatAction implements ActionTask {
                         view2.setEnabled(false);
                         TextView textView = supportChatActivity.status;
                         textView.setText(SubscriptionManager.INSTANCE.localize("\u062c\u0627\u0631\u064d \u0627\u0644\u0625\u0631\u0633\u0627\u0644\u2026", "Sending…"));
-                        supportChatActivity.worker.execute(new SupportTask(supportChatActivity, str, copyOf, str3, obj, arrayList));
+                        supportChatActivity.worker.execute(new SupportTask(supportChatActivity, str, copyOf, obj, str3, arrayList));
                     }
                 }
                 return Unit.INSTANCE;
