@@ -197,6 +197,8 @@ public final class StandInServers {
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\') {
                 b.append('\\').append(c);
+            } else if (c == '\n') {
+                b.append("\\n");
             } else if (c < 0x20) {
                 b.append(String.format("\\u%04x", (int) c));
             } else {
