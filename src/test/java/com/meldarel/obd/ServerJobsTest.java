@@ -350,6 +350,7 @@ public class ServerJobsTest {
         await(() -> asked("POST /api/ticket/t1/message"));
         assertTrue(asked("POST /api/ticket/t1/attachment"));
         assertTrue(request("POST /api/ticket/t1/message").contains("\"text\":\"Here is the log.\""));
+        await(() -> !a.busy);
         messages.add("{\"id\":\"m2\",\"sender\":\"staff\",\"body\":\"Thanks, we are looking at it.\",\"created_at\":1765900000000}");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
         await(() -> SetupActivityTest.findText(root(a), "Thanks, we are looking at it.") != null);
