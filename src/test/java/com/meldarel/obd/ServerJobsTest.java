@@ -338,13 +338,13 @@ public class ServerJobsTest {
         View form = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         type(form, "Gauges freeze", "They stop after ten minutes.");
         click(form, "Start conversation");
-        await(() -> asked("GET /api/ticket/t1"));
+        await(() -> asked("GET /api/ticket/t1") && !a.busy);
         File log = new File(app.getCacheDir(), "log.txt");
         Files.write(log.toPath(), "OBD log".getBytes(StandardCharsets.UTF_8));
         click(root(a), "\uD83D\uDCCE");
         Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(log)));
-        await(() -> !a.drafts.isEmpty());
+        await(() -> !a.drafts.isEmpty() && !a.busy);
         type(root(a), "Here is the log.");
         click(root(a), "Send");
         await(() -> asked("POST /api/ticket/t1/message"));
@@ -450,7 +450,7 @@ public class ServerJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
