@@ -74,9 +74,10 @@ public final class StandInServers {
         RoadlinkControl control = new RoadlinkControl(data);
         HOSTS.put("control.roadlink.example", control);
         HOSTS.put("roadlink.example", control::download);
-        HOSTS.put("maps.example", new DataFiles(data)::map);
-        HOSTS.put("speedcams.world", new DataFiles(data)::cameras);
-        HOSTS.put("control.velora.example", new DataFiles(data)::resources);
+        DataFiles files = new DataFiles(data);
+        HOSTS.put("maps.example", files::map);
+        HOSTS.put("speedcams.world", files::cameras);
+        HOSTS.put("control.velora.example", files::resources);
         HOSTS.put("api.telegram.org", new TelegramBotApi(data));
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(bind, 443), 64);
@@ -93,12 +94,12 @@ public final class StandInServers {
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).toLowerCase(Locale.ROOT);
             int colon = host.indexOf(':');
             HttpHandler handler = HOSTS.get(colon >= 0 ? host.substring(0, colon) : host);
-            System.out.println(exchange.getRequestMethod() + " https://" + host + exchange.getRequestURI());
             if (handler == null) {
                 send(exchange, 404, "text/plain", ("No stand-in for " + host).getBytes(StandardCharsets.UTF_8));
             } else {
                 handler.handle(exchange);
             }
+            System.out.println(exchange.getRequestMethod() + " https://" + host + exchange.getRequestURI() + " -> " + exchange.getResponseCode());
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -196,6 +197,8 @@ public final class StandInServers {
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\') {
                 b.append('\\').append(c);
+            } else if (c == '\n') {
+                b.append("\\n");
             } else if (c < 0x20) {
                 b.append(String.format("\\u%04x", (int) c));
             } else {
