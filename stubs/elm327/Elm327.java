@@ -383,7 +383,7 @@ public final class Elm327 {
                 if (req.length < 3) return negative(0x22, 0x13);
                 for (int i = 1; i + 1 < req.length; i += 2) {
                     String did = String.format("%02X%02X", req[i], req[i + 1]);
-                    String value = ecu.dids.get(did);
+                    String value = ecu.dids.containsKey(did) ? ecu.dids.get(did) : mirror(ecu, req[i], req[i + 1]);
                     if (value == null) return req.length == 3 ? negative(0x22, 0x31) : null;
                     out.add(req[i]);
                     out.add(req[i + 1]);
@@ -404,6 +404,15 @@ public final class Elm327 {
             default:
                 return negative(req[0], 0x11);
         }
+    }
+
+    /** 22 F4xx mirrors the mode 01 PID xx of the ECU (live values, drift included), as many units do. */
+    private String mirror(Ecu ecu, int high, int pid) {
+        List<Integer> v = high == 0xF4 && pid % 32 != 0 ? pid(ecu, pid) : null;
+        if (v == null) return null;
+        StringBuilder hex = new StringBuilder();
+        for (int b : v) hex.append(String.format("%02X ", b));
+        return hex.toString().trim();
     }
 
     private static List<Integer> negative(int service, int code) {

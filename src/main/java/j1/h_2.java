@@ -63,6 +63,12 @@ public final class h_2<E> extends AbstractList<E> {
         this.modCount++;
     }
 
+    @Override
+    public boolean add(E element) {
+        addLast(element);
+        return true;
+    }
+
     public E removeFirst() {
         E first = f();
         this.b[this.a] = null;

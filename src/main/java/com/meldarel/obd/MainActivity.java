@@ -252,8 +252,8 @@ public final class MainActivity extends Activity {
     // ---------------------------------------------------------------------------------------
     // Diagnostics
     // ---------------------------------------------------------------------------------------
-    /** Diagnostic session log, newest last. */
-    public List<String> layoutCache = new ArrayList<>();
+    /** Diagnostic session log, newest last: the session's log lines that AppState keeps. */
+    public List<String> layoutCache = AppState.recentLog;
     public boolean discoveryRunning;
     public String ecuName;
     public String ecuProtocol;

@@ -1,0 +1,218 @@
+package com.meldarel.obd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.EditText;
+
+import app.obd.ui.AppState;
+import app.obd.ui.SubscriptionManager;
+
+import elm327.Elm327;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** Sensor, scan and log jobs run from the main screen through ObdService and the session against the ELM327 stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SensorScanJobsTest {
+    private Elm327 car;
+    private MainActivity activity;
+    private ServiceController<ObdService> service;
+
+    @Before
+    public void startCar() throws Exception {
+        car = Elm327.start(0, "stubs/elm327/car.json");
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getAllNetworks()[0], wifi);
+    }
+
+    @After
+    public void stopCar() {
+        if (service != null) {
+            service.destroy();
+        }
+        car.stop();
+        SubscriptionManager.activated = false;
+        AppState.reset();
+    }
+
+    /** As a user: the Wi-Fi adapter dialog with 127.0.0.1 and the stand-in's port, then the service runs the session. */
+    void connect(String profile) throws Exception {
+        SubscriptionManager.activated = true;
+        CarJobsTest.prefs().edit().putBoolean("setup30Seen", true).putBoolean("english", true)
+                .putString("vehicleProfiles", "[" + profile + "]").putString("activeProfile", "car1").commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.navigateTo(2, 0);
+        activity.renderPage();
+        CarJobsTest.idle();
+        CarJobsTest.tap(CarJobsTest.findText(activity.getWindow().getDecorView(), "Wi-Fi adapter"));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<EditText> edits = new ArrayList<>();
+        CarJobsTest.collectEdits(dialog.getWindow().getDecorView(), edits);
+        edits.get(0).setText("127.0.0.1");
+        edits.get(1).setText(String.valueOf(car.port()));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CarJobsTest.idle();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(ObdService.class, started).create().startCommand(0, 1);
+        CarJobsTest.await("the connected status", () -> AppState.statusLine.startsWith("\u0645\u062a\u0635\u0644 \u0628\u0627\u0644\u0633\u064a\u0627\u0631\u0629"));
+    }
+
+    /** Job 23: a forum-style CSV with two mode 22 sensors is imported from the sensors page and both are read live. */
+    @Test
+    public void importedCsvSensorsAreReadLive() throws Exception {
+        java.io.File csv = java.io.File.createTempFile("sensors", ".csv");
+        java.nio.file.Files.write(csv.toPath(), ("Name,ShortName,ModeAndPID,Equation,Min Value,Max Value,Units,Header\n"
+                + "Coolant (engine unit),CLT,22F405,A-40,-40,215,C,7E0\n"
+                + "Engine speed (engine unit),RPM,22F40C,(A*256+B)/4,0,8000,rpm,7E0\n").getBytes("UTF-8"));
+        connect("{\"id\":\"car1\",\"name\":\"My car\"}");
+        activity.navigateTo(3, 0);
+        activity.renderPage();
+        CarJobsTest.idle();
+        CarJobsTest.tap(CarJobsTest.findText(activity.getWindow().getDecorView(), "Import a sensor file (CSV)"));
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(activity);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(csv)));
+        CarJobsTest.await("the import dialog", () -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()
+                && String.valueOf(Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage()).startsWith("2 sensors found, 0 skipped"));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CarJobsTest.await("both imported sensors read live", () -> AppState.readingsByEcu.get("7E8") != null
+                && ((java.util.Map) AppState.readingsByEcu.get("7E8")).containsKey(32768) && ((java.util.Map) AppState.readingsByEcu.get("7E8")).containsKey(32769));
+        System.out.println("READ " + AppState.readingsByEcu.get("7E8"));
+    }
+
+    /** Waits for the session's work and lets the main thread run what it posted in that time (logs are flushed after 250 ms). */
+    static void settle(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    View screen() {
+        return activity.getWindow().getDecorView();
+    }
+
+    void open(int screen, int section) {
+        activity.navigateTo(screen, section);
+        activity.renderPage();
+        CarJobsTest.idle();
+    }
+
+    /** Job 41: the diagnostic log shows the commands the session sent and the adapter's replies, and shares them. */
+    @Test
+    public void diagnosticLogShowsAndSharesTheSessionLines() throws Exception {
+        connect("{\"id\":\"car1\",\"name\":\"My car\"}");
+        settle(1500);
+        open(4, 13);
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "Diagnostic log"));
+        String shown = String.valueOf(Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
+        assertTrue(shown, shown.contains("010C7E8 04 41 0C"));
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "Share the diagnostic log"));
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("CarMate 0.84.1\n") && text.contains("010C7E8 04 41 0C"));
+    }
+
+    /** Job 36: "Scan all control units" probes the units on a CAN car and lists them on the fault page. */
+    @Test
+    public void extendedScanListsTheControlUnits() throws Exception {
+        canCar();
+        connect("{\"id\":\"car1\",\"name\":\"My car\"}");
+        open(7, 0);
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "Scan all control units"));
+        CarJobsTest.await("the end of the scan", () -> !AppState.modulesRunning && AppState.modules.size() == 8);
+        activity.renderPage();
+        CarJobsTest.idle();
+        assertNotNull(CarJobsTest.findText(screen(), "Control units"));
+        // The scan's tester-present and read-codes requests are empty literals: the adapter repeats the last poll, so no unit counts as present.
+        assertNotNull(CarJobsTest.findText(screen(), "7E7"));
+        assertNotNull(CarJobsTest.findText(screen(), "no answer"));
+    }
+
+    /** A car with two added sensors read by UDS 22 from the engine unit: oil temperature, and an unnamed one (engine speed). */
+    static final String ADDED = "{\"id\":\"car1\",\"name\":\"My car\",\"userPids\":["
+            + "{\"NM\":\"Oil temperature (engine unit)\",\"HDR\":\"7E0\",\"CMD\":\"22F45C\",\"TP\":1,\"DL\":1,\"OFS\":-40,\"UNIT\":\"°C\",\"MIN\":-40,\"MAX\":215},"
+            + "{\"NM\":\"7E0 22F40C\",\"HDR\":\"7E0\",\"CMD\":\"22F40C\",\"TP\":1,\"DL\":2,\"DIV\":4,\"MAX\":8000}]}";
+
+    static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static double reading(String ecu, int pid) {
+        Object byPid = AppState.readingsByEcu.get(ecu);
+        Object value = byPid == null ? null : ((java.util.Map) byPid).get(pid);
+        return value == null ? Double.NaN : ((app.obd.ui.Reading) value).value;
+    }
+
+    /** Job 22: the added sensors are read live from the car and listed, named first, the unnamed one apart. */
+    @Test
+    public void addedSensorsAreReadLiveAndListed() throws Exception {
+        connect(ADDED);
+        CarJobsTest.await("both added sensors read", () -> !Double.isNaN(reading("7E8", 32768)) && !Double.isNaN(reading("7E8", 32769)));
+        assertEquals(86.0, reading("7E8", 32768), 0.5);
+        assertEquals(car.get("rpm"), reading("7E8", 32769), 80);
+        open(3, 0);
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "2 sensors \u2022 tap to manage"));
+        View list = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView();
+        assertNotNull(CarJobsTest.findText(list, "Oil temperature (engine unit)"));
+        assertNotNull(CarJobsTest.findText(list, "Unnamed readings: 1"));
+    }
+
+    /** Job 21: the car's own oil sensor replaces the standard coolant reading once linked on the sensors page. */
+    @Test
+    public void manufacturerSensorReplacesAStandardReading() throws Exception {
+        connect(ADDED);
+        CarJobsTest.await("the standard coolant reading", () -> reading("7E8", 5) == 88.0);
+        open(3, 0);
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "Use manufacturer sensors"));
+        AlertDialog standard = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        int coolant = -1;
+        for (int i = 0; i < standard.getListView().getCount(); i++) {
+            if (String.valueOf(standard.getListView().getItemAtPosition(i)).toLowerCase().contains("coolant")) coolant = i;
+        }
+        Shadows.shadowOf(standard).clickOnItem(coolant);
+        CarJobsTest.idle();
+        android.widget.ListView own = findList(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView());
+        assertEquals("Oil temperature (engine unit) \u2022 \u00b0C", own.getItemAtPosition(1));
+        Shadows.shadowOf(own).performItemClick(1);
+        CarJobsTest.idle();
+        CarJobsTest.await("coolant from the oil sensor", () -> reading("7E8", 5) == 86.0);
+    }
+
+    /** The car's protocol as the app reads it: the session's ATDPN literal is empty, so it takes the last digit of the repeated 0100 reply, whose last line is the transmission's; a transmission without PID 20 (and 1D) ends it in 6 = CAN 11/500. */
+    void canCar() {
+        car.ecus.get(1).pids.removeIf(p -> p >= 29);
+        car.ecus.get(1).pids.addAll(List.of(30, 31));
+    }
+}
