@@ -210,6 +210,23 @@ public class SensorScanJobsTest {
         CarJobsTest.await("coolant from the oil sensor", () -> reading("7E8", 5) == 86.0);
     }
 
+    /** Job 38: with the regular fault check on, the service has the codes read once the readings have flowed 30 s, and speaks the new ones; it never clears them. */
+    @Test
+    public void periodicFaultWatchReadsAndSpeaksNewCodes() throws Exception {
+        connect("{\"id\":\"car1\",\"name\":\"My car\"}");
+        open(7, 0);
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "Regular fault check"));
+        CarJobsTest.findText(screen(), "Check fault codes regularly while connected and speak them").performClick();
+        assertTrue(CarJobsTest.prefs().getBoolean("faultWatch", false));
+        app.obd.ui.VoiceAnnouncer.queue.clear();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(AppState.faultScanPending);
+        CarJobsTest.await("the watch's scan", () -> !AppState.faultScanPending);
+        assertEquals("[\"P0301\",\"P0420\",\"P0171\"]", CarJobsTest.prefs().getString("faultWatchKnown:car1", null));
+        assertTrue(app.obd.ui.VoiceAnnouncer.queue.toString(), app.obd.ui.VoiceAnnouncer.queue.toString().contains("Alert: new vehicle fault: P 0 3 0 1, P 0 4 2 0, P 0 1 7 1."));
+        assertEquals(List.of("P0301", "P0420"), car.ecus.get(0).stored);
+    }
+
     /** The car's protocol as the app reads it: the session's ATDPN literal is empty, so it takes the last digit of the repeated 0100 reply, whose last line is the transmission's; a transmission without PID 20 (and 1D) ends it in 6 = CAN 11/500. */
     void canCar() {
         car.ecus.get(1).pids.removeIf(p -> p >= 29);
