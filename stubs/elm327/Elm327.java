@@ -74,6 +74,7 @@ public final class Elm327 {
     private boolean found; // the automatic search has found the car's protocol
     private String header, receiveFilter;
     private String previous;
+    private boolean raw; // ATCAF0: data are sent as raw CAN frames (VW TP 2.0 below)
 
     @SuppressWarnings("unchecked")
     private Elm327(int port, String carJson) throws IOException {
@@ -212,6 +213,7 @@ public final class Elm327 {
         found = false;
         header = null;
         receiveFilter = null;
+        raw = false;
     }
 
     /** The reply to one command (without the prompt); a bare CR repeats the previous command. */
@@ -225,6 +227,7 @@ public final class Elm327 {
         if (command.startsWith("AT")) return at(command.substring(2));
         if (command.startsWith("ST")) return "?";
         if (!command.matches("([0-9A-F]{2})+[0-9A-F]?")) return "?";
+        if (raw && protocol == 6) return tp20(command);
         int active = selected == 0 ? protocol : selected;
         if (active != protocol) return selected == 0 ? "UNABLE TO CONNECT" : (active >= 6 ? "CAN ERROR" : "BUS INIT: ...ERROR");
         String prefix = selected == 0 && !found ? "SEARCHING...\r" : "";
@@ -273,6 +276,10 @@ public final class Elm327 {
         }
         if (c.equals("AR") || c.equals("CRA")) {
             receiveFilter = null;
+            return "OK";
+        }
+        if (c.matches("CAF[01]")) {
+            raw = c.endsWith("0");
             return "OK";
         }
         if (c.equals("PC") || c.matches("AT[0-2]|ST[0-9A-F]{1,2}|CAF[01]|CFC[01]|D[01]|M[01]|AL|NL|R[01]|CEA|CEA[0-9A-F]{2}"
@@ -404,6 +411,75 @@ public final class Elm327 {
             default:
                 return negative(req[0], 0x11);
         }
+    }
+
+    // VW TP 2.0 on raw CAN: unit n (01 engine = first ECU, 02 = second) answers the channel setup on
+    // 200 from 200+n, then listens on 740+i and sends on 300+i. KWP2000 inside: 10 (session), 18
+    // (fault memory: the stored codes as VAG numbers, 16384 + the P-code's digits), 21 (measuring
+    // block 1: rpm, coolant, voltage from the live values).
+    private Ecu tp20Unit;
+    private int tp20Seq;
+    private final List<Integer> tp20In = new ArrayList<>();
+
+    private String tp20(String hex) {
+        int[] f = new int[hex.length() / 2];
+        for (int i = 0; i < f.length; i++) f[i] = Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        int unit = tp20Unit == null ? -1 : tp20Unit.index;
+        if ("200".equals(header) && f.length >= 7 && f[1] == 0xC0) {
+            if (f[0] < 1 || f[0] > ecus.size()) return "NO DATA";
+            tp20Unit = ecus.get(f[0] - 1);
+            tp20Seq = 0;
+            unit = tp20Unit.index;
+            return canLine(0x200 + f[0], 0x00, 0xD0, unit, 0x03, 0x40 + unit, 0x07, 0x01);
+        }
+        if (tp20Unit == null || !String.format("%03X", 0x740 + unit).equals(header) || f.length == 0) return "NO DATA";
+        int rx = 0x300 + unit, op = f[0] >> 4;
+        if (f[0] == 0xA0 || f[0] == 0xA3) return canLine(rx, 0xA1, 0x0F, 0x8A, 0xFF, 0x4A, 0xFF);
+        if (f[0] == 0xA8) {
+            tp20Unit = null;
+            return canLine(rx, 0xA8);
+        }
+        if (op > 3) return "NO DATA";
+        for (int i = 1; i < f.length; i++) tp20In.add(f[i]);
+        if (op == 0 || op == 2) return op == 0 ? canLine(rx, 0xB0 | ((f[0] + 1) & 0x0F)) : "NO DATA";
+        List<Integer> request = new ArrayList<>(tp20In.subList(2, Math.min(tp20In.size(), 2 + ((tp20In.get(0) << 8) | tp20In.get(1)))));
+        tp20In.clear();
+        List<Integer> answer = kwp(tp20Unit, request);
+        List<Integer> stream = new ArrayList<>(List.of(answer.size() >> 8, answer.size() & 0xFF));
+        stream.addAll(answer);
+        StringBuilder out = new StringBuilder(op == 1 ? canLine(rx, 0xB0 | ((f[0] + 1) & 0x0F)) + "\r" : "");
+        for (int start = 0; start < stream.size(); start += 7) {
+            List<Integer> frame = new ArrayList<>(List.of((start + 7 >= stream.size() ? 0x10 : 0x20) | tp20Seq));
+            tp20Seq = (tp20Seq + 1) & 0x0F;
+            frame.addAll(stream.subList(start, Math.min(stream.size(), start + 7)));
+            out.append(canLine(rx, frame.stream().mapToInt(Integer::intValue).toArray())).append('\r');
+        }
+        return out.toString().trim();
+    }
+
+    private List<Integer> kwp(Ecu ecu, List<Integer> req) {
+        List<Integer> out = new ArrayList<>(List.of(req.get(0) + 0x40));
+        if (req.get(0) == 0x10 && req.size() >= 2) {
+            out.add(req.get(1));
+        } else if (req.get(0) == 0x18) {
+            out.add(ecu.stored.size());
+            for (String code : ecu.stored) {
+                int vag = 16384 + Integer.parseInt(code.substring(1));
+                out.addAll(List.of(vag >> 8, vag & 0xFF, 0x23));
+            }
+        } else if (req.get(0) == 0x21 && req.size() >= 2 && req.get(1) == 1) {
+            out.addAll(List.of(1, 1, 200, (int) Math.round(get("rpm") / 40), 5, 10, (int) Math.round(get("coolant") + 100),
+                    6, 100, (int) Math.round(get("voltage") * 10)));
+        } else {
+            return negative(req.get(0), req.get(0) == 0x21 ? 0x31 : 0x11);
+        }
+        return out;
+    }
+
+    private String canLine(int id, int... data) {
+        StringBuilder text = new StringBuilder(headers ? String.format("%03X", id) : "");
+        for (int b : data) text.append(spaces && text.length() > 0 ? " " : "").append(String.format("%02X", b));
+        return text.toString();
     }
 
     /** 22 F4xx mirrors the mode 01 PID xx of the ECU (live values, drift included), as many units do. */

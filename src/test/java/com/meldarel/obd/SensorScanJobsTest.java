@@ -227,6 +227,40 @@ public class SensorScanJobsTest {
         assertEquals(List.of("P0301", "P0420"), car.ecus.get(0).stored);
     }
 
+    /** Job 40: the engine unit's fault memory and measuring block 1 read over a VW TP 2.0 channel from the fault page. */
+    @Test
+    public void vwUnitFaultMemoryAndMeasuringBlock() throws Exception {
+        canCar();
+        connect("{\"id\":\"car1\",\"name\":\"My car\"}");
+        open(7, 0);
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "VW group units (read only)"));
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "01 \u2022 Engine"));
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Shadows.shadowOf(menu).clickOnItem(0);
+        CarJobsTest.await("the fault memory", () -> ShadowAlertDialog.getLatestDialog() != menu);
+        AlertDialog faults = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("01 \u2022 faults", String.valueOf(Shadows.shadowOf(faults).getTitle()));
+        String codes = String.valueOf(Shadows.shadowOf(faults).getMessage());
+        assertTrue(codes, codes.contains("16685 (P0301)") && codes.contains("16804 (P0420)"));
+        // The header is put back by empty literals, so the adapter keeps sending to the unit's channel id: polls get no answer,
+        // the session ends with the app's own message; the adapter keeps that header until it is switched off and on again.
+        CarJobsTest.await("the lost session", () -> AppState.statusLine.contains("reconnecting in 3s"));
+        int port = car.port();
+        car.stop();
+        car = Elm327.start(port, "stubs/elm327/car.json");
+        canCar();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        CarJobsTest.await("the new session", () -> AppState.statusLine.startsWith("\u0645\u062a\u0635\u0644 \u0628\u0627\u0644\u0633\u064a\u0627\u0631\u0629"));
+        Shadows.shadowOf(menu).clickOnItem(1);
+        AlertDialog number = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        number.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CarJobsTest.await("the measuring block", () -> ShadowAlertDialog.getLatestDialog() != number);
+        AlertDialog block = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("01 \u2022 block 1", String.valueOf(Shadows.shadowOf(block).getTitle()));
+        String values = String.valueOf(Shadows.shadowOf(block).getMessage());
+        assertTrue(values, values.contains(" /min") && values.contains("2: 88 \u00b0C") && values.contains("3: 14.1 V"));
+    }
+
     /** The car's protocol as the app reads it: the session's ATDPN literal is empty, so it takes the last digit of the repeated 0100 reply, whose last line is the transmission's; a transmission without PID 20 (and 1D) ends it in 6 = CAN 11/500. */
     void canCar() {
         car.ecus.get(1).pids.removeIf(p -> p >= 29);
