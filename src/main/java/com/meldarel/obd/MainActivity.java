@@ -5683,7 +5683,7 @@ public final class MainActivity extends Activity {
         dialogHolder.a = dialog;
         dialog.setOnShowListener(new EditDialogShowListener(session, progressBar, statusView, rateView, detailView, this, latestValues, samples, errorCounts, valueHistory,
                 changedKeys, seenKeys, keys, pending, pidKeys, isLive, doneFlag, phase, elapsed, totalCount, failCount, retryCount, successCount,
-                stepStart, onDone, rpmValue, firstValue, lastValue, dialogHolder, english, singlePid));
+                stepStart, onDone, dialogHolder, rpmValue, firstValue, lastValue, english, singlePid));
         dialog.setOnDismissListener(new SettingsDismissListener(handler, phase, session, previousPids, singlePid, this));
         dialog.setOnKeyListener(new BackKeyListener(this, false, dialogHolder));
         AppState.listeners.add(handler);

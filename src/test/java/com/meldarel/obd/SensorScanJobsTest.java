@@ -261,6 +261,39 @@ public class SensorScanJobsTest {
         assertTrue(values, values.contains(" /min") && values.contains("2: 88 \u00b0C") && values.contains("3: 14.1 V"));
     }
 
+    /** Job 20: identifier discovery on the engine unit runs through the session's probe route to its end. */
+    @Test
+    public void identifierDiscoveryRunsToItsEnd() throws Exception {
+        connect("{\"id\":\"car1\",\"name\":\"My car\"}");
+        open(3, 0);
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "Vehicle ID discovery (read only)"));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CarJobsTest.idle();
+        View progress = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView();
+        CarJobsTest.await("the end of the discovery", () -> CarJobsTest.findText(progress, "Done") != null);
+        // The session's probe route keeps only the commands that match its pattern, an empty literal: none is sent.
+        assertEquals("Done \u2022 0 identifiers answered \u2022 0 refused", CarJobsTest.findText(progress, "Done").getText().toString());
+    }
+
+    /** Job 19: the automatic vehicle profile dialog probes the car's identifiers in batches on the live session, then analyses them. */
+    @Test
+    public void automaticProfileStartsItsSteps() throws Exception {
+        connect("{\"id\":\"car1\",\"name\":\"My car\"}");
+        open(3, 0);
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "Automatic vehicle profile"));
+        View view = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView();
+        assertTrue(texts(view), texts(view).contains("Finding the car's identifiers"));
+        // Its 32 batches of 22 requests go through the session's probe route, which sends none (its pattern is an empty literal).
+        CarJobsTest.await("the analysis", () -> texts(view).contains("Analysing"));
+    }
+
+    static String texts(View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + " | ";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
     /** The car's protocol as the app reads it: the session's ATDPN literal is empty, so it takes the last digit of the repeated 0100 reply, whose last line is the transmission's; a transmission without PID 20 (and 1D) ends it in 6 = CAN 11/500. */
     void canCar() {
         car.ecus.get(1).pids.removeIf(p -> p >= 29);
