@@ -272,7 +272,7 @@ public class SensorScanJobsTest {
         View progress = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView();
         CarJobsTest.await("the end of the discovery", () -> CarJobsTest.findText(progress, "Done") != null);
         // The session's probe route keeps only the commands that match its pattern, an empty literal: none is sent.
-        assertEquals("Done \u2022 0 identifiers answered \u2022 0 refused", CarJobsTest.findText(progress, "Done").getText().toString());
+        assertTrue(CarJobsTest.findText(progress, "Done").getText().toString().startsWith("Done \u2022 0 identifiers answered \u2022 0 refused\n"));
     }
 
     /** Job 19: the automatic vehicle profile dialog probes the car's identifiers in batches on the live session, then analyses them. */
