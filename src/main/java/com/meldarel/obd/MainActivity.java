@@ -4805,7 +4805,7 @@ public final class MainActivity extends Activity {
                 }
             }
             if (!seen) {
-                unanswered.add(spec.key);
+                unanswered.add(ProfileRepository.readingKey(ProfileRepository.findById(spec.pid)));
             }
         }
         LinearLayout layout = new LinearLayout(this);

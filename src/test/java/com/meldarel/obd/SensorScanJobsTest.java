@@ -294,6 +294,28 @@ public class SensorScanJobsTest {
         return b.toString();
     }
 
+    /** Job 18: the database profile's sensors are tested in the car; the one the engine unit lacks (voltage) is turned off for this car. */
+    @Test
+    public void databaseSensorCheckTurnsOffTheUnansweredSensor() throws Exception {
+        car.ecus.get(0).pids.remove(Integer.valueOf(0x42));
+        connect("{\"id\":\"car1\",\"name\":\"My car\",\"profileDbId\":1}");
+        List<?> readings = app.obd.ui.ProfileRepository.allReadings();
+        assertEquals(4, readings.size());
+        CarJobsTest.await("three database sensors read", () -> {
+            int answered = 0;
+            for (Object r : readings) {
+                answered += Double.isNaN(reading("7E8", ((app.obd.ui.SensorSpec) r).pid)) ? 0 : 1;
+            }
+            return answered == 3;
+        });
+        open(4, 3);
+        CarJobsTest.tap(CarJobsTest.findText(screen(), "Database sensor check"));
+        View check = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView();
+        assertNotNull(texts(check), CarJobsTest.findText(check, "3 answer in this car, 1 do not"));
+        CarJobsTest.tap(CarJobsTest.findText(check, "Turn off the sensors that do not answer"));
+        assertEquals("{\"1\":[\"7E0|0142\"]}", new org.json.JSONArray(CarJobsTest.prefs().getString("vehicleProfiles", "[]")).getJSONObject(0).optString("customRejected"));
+    }
+
     /** The car's protocol as the app reads it: the session's ATDPN literal is empty, so it takes the last digit of the repeated 0100 reply, whose last line is the transmission's; a transmission without PID 20 (and 1D) ends it in 6 = CAN 11/500. */
     void canCar() {
         car.ecus.get(1).pids.removeIf(p -> p >= 29);
