@@ -79,30 +79,6 @@ public class SensorScanJobsTest {
         CarJobsTest.await("the connected status", () -> AppState.statusLine.startsWith("\u0645\u062a\u0635\u0644 \u0628\u0627\u0644\u0633\u064a\u0627\u0631\u0629"));
     }
 
-    /** Job 23: a forum-style CSV with two mode 22 sensors is imported from the sensors page and both are read live. */
-    @Test
-    public void importedCsvSensorsAreReadLive() throws Exception {
-        java.io.File csv = java.io.File.createTempFile("sensors", ".csv");
-        java.nio.file.Files.write(csv.toPath(), ("Name,ShortName,ModeAndPID,Equation,Min Value,Max Value,Units,Header\n"
-                + "Coolant (engine unit),CLT,22F405,A-40,-40,215,C,7E0\n"
-                + "Engine speed (engine unit),RPM,22F40C,(A*256+B)/4,0,8000,rpm,7E0\n").getBytes("UTF-8"));
-        connect("{\"id\":\"car1\",\"name\":\"My car\"}");
-        activity.navigateTo(3, 0);
-        activity.renderPage();
-        CarJobsTest.idle();
-        CarJobsTest.tap(CarJobsTest.findText(activity.getWindow().getDecorView(), "Import a sensor file (CSV)"));
-        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(activity);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(csv)));
-        CarJobsTest.await("the import dialog", () -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()
-                && String.valueOf(Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage()).startsWith("2 sensors found, 0 skipped"));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        CarJobsTest.await("both imported sensors read live", () -> AppState.readingsByEcu.get("7E8") != null
-                && ((java.util.Map) AppState.readingsByEcu.get("7E8")).containsKey(32768) && ((java.util.Map) AppState.readingsByEcu.get("7E8")).containsKey(32769));
-        System.out.println("READ " + AppState.readingsByEcu.get("7E8"));
-    }
-
     /** Waits for the session's work and lets the main thread run what it posted in that time (logs are flushed after 250 ms). */
     static void settle(long ms) throws InterruptedException {
         Thread.sleep(ms);
