@@ -414,6 +414,19 @@ public final class Elm327 {
         }
     }
 
+    /** The adapter switched off and on again: its connections drop and it starts from its starting modes. */
+    public synchronized void powerCycle() {
+        for (Socket s : clients) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
+        reset();
+        previous = null;
+        tp20Unit = null;
+    }
+
     // VW TP 2.0 on raw CAN: unit n (01 engine = first ECU, 02 = second) answers the channel setup on
     // 200 from 200+n, then listens on 740+i and sends on 300+i. KWP2000 inside: 10 (session), 18
     // (fault memory: the stored codes as VAG numbers, 16384 + the P-code's digits), 21 (measuring

@@ -325,7 +325,8 @@ public class CarJobsTest {
         car.set("coolant", 95);
         page(5);
         List<String> values = Arrays.asList("95 \u00b0C", "32 \u00b0C", "33 kPa", "3.2 g/s", "62 %", "14.1 V", "0 km/h", " RPM");
-        await("the car's values " + values, () -> tick() && values.stream().allMatch(v -> findText(screen(), v) != null));
+        // The page gets a row for each sensor read so far: it is drawn again until all have been read.
+        await("the car's values " + values, () -> { page(5); return tick() && values.stream().allMatch(v -> findText(screen(), v) != null); });
     }
 
     /** Lets the screen's refresh loop run once. */

@@ -55,6 +55,8 @@ public class SensorScanJobsTest {
         car.stop();
         SubscriptionManager.activated = false;
         AppState.reset();
+        // The added and database sensors of these cars stay in ProfileRepository's statics otherwise.
+        app.obd.ui.ProfileRepository.loadProfiles(RuntimeEnvironment.getApplication(), new org.json.JSONObject());
     }
 
     /** As a user: the Wi-Fi adapter dialog with 127.0.0.1 and the stand-in's port, then the service runs the session. */
@@ -221,10 +223,7 @@ public class SensorScanJobsTest {
         // The header is put back by empty literals, so the adapter keeps sending to the unit's channel id: polls get no answer,
         // the session ends with the app's own message; the adapter keeps that header until it is switched off and on again.
         CarJobsTest.await("the lost session", () -> AppState.statusLine.contains("reconnecting in 3s"));
-        int port = car.port();
-        car.stop();
-        car = Elm327.start(port, "stubs/elm327/car.json");
-        canCar();
+        car.powerCycle();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         CarJobsTest.await("the new session", () -> AppState.statusLine.startsWith("\u0645\u062a\u0635\u0644 \u0628\u0627\u0644\u0633\u064a\u0627\u0631\u0629"));
         Shadows.shadowOf(menu).clickOnItem(1);
