@@ -48,10 +48,16 @@ public class SensorScanJobsTest {
     }
 
     @After
-    public void stopCar() {
+    public void stopCar() throws InterruptedException {
+        app.obd.ui.ObdSession session = AppState.session;
         if (service != null) {
             service.destroy();
         }
+        if (session != null && session.worker != null) {
+            // Nothing of this car's session reaches the next test.
+            session.worker.join(3000);
+        }
+        AppState.listeners.clear();
         car.stop();
         SubscriptionManager.activated = false;
         AppState.reset();
@@ -248,6 +254,7 @@ public class SensorScanJobsTest {
         CarJobsTest.await("the end of the discovery", () -> CarJobsTest.findText(progress, "Done") != null);
         // The session's probe route keeps only the commands that match its pattern, an empty literal: none is sent.
         assertTrue(CarJobsTest.findText(progress, "Done").getText().toString().startsWith("Done \u2022 0 identifiers answered \u2022 0 refused\n"));
+        ShadowAlertDialog.getLatestDialog().dismiss();
     }
 
     /** Job 19: the automatic vehicle profile dialog probes the car's identifiers in batches on the live session, then analyses them. */
@@ -256,10 +263,12 @@ public class SensorScanJobsTest {
         connect("{\"id\":\"car1\",\"name\":\"My car\"}");
         open(3, 0);
         CarJobsTest.tap(CarJobsTest.findText(screen(), "Automatic vehicle profile"));
-        View view = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        View view = dialog.getWindow().getDecorView();
         assertTrue(texts(view), texts(view).contains("Finding the car's identifiers"));
         // Its 32 batches of 22 requests go through the session's probe route, which sends none (its pattern is an empty literal).
         CarJobsTest.await("the analysis", () -> texts(view).contains("Analysing"));
+        dialog.dismiss();
     }
 
     static String texts(View v) {
