@@ -252,8 +252,8 @@ public final class MainActivity extends Activity {
     // ---------------------------------------------------------------------------------------
     // Diagnostics
     // ---------------------------------------------------------------------------------------
-    /** Diagnostic session log, newest last. */
-    public List<String> layoutCache = new ArrayList<>();
+    /** Diagnostic session log, newest last: the session's log lines that AppState keeps. */
+    public List<String> layoutCache = AppState.recentLog;
     public boolean discoveryRunning;
     public String ecuName;
     public String ecuProtocol;
@@ -4814,7 +4814,7 @@ public final class MainActivity extends Activity {
                 }
             }
             if (!seen) {
-                unanswered.add(spec.key);
+                unanswered.add(ProfileRepository.readingKey(ProfileRepository.findById(spec.pid)));
             }
         }
         LinearLayout layout = new LinearLayout(this);
@@ -5704,7 +5704,7 @@ public final class MainActivity extends Activity {
         dialogHolder.a = dialog;
         dialog.setOnShowListener(new EditDialogShowListener(session, progressBar, statusView, rateView, detailView, this, latestValues, samples, errorCounts, valueHistory,
                 changedKeys, seenKeys, keys, pending, pidKeys, isLive, doneFlag, phase, elapsed, totalCount, failCount, retryCount, successCount,
-                stepStart, onDone, rpmValue, firstValue, lastValue, dialogHolder, english, singlePid));
+                stepStart, onDone, dialogHolder, rpmValue, firstValue, lastValue, english, singlePid));
         dialog.setOnDismissListener(new SettingsDismissListener(handler, phase, session, previousPids, singlePid, this));
         dialog.setOnKeyListener(new BackKeyListener(this, false, dialogHolder));
         AppState.listeners.add(handler);
