@@ -90,9 +90,14 @@ public class CarJobsTest {
     }
 
     @After
-    public void stopCar() {
+    public void stopCar() throws InterruptedException {
+        app.obd.ui.ObdSession session = AppState.session;
         if (service != null) {
             service.destroy();
+        }
+        if (session != null && session.worker != null) {
+            // Nothing of this car's session reaches the next test.
+            session.worker.join(3000);
         }
         car.stop();
         AppState.socket = null;

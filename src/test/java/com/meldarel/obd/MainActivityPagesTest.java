@@ -118,9 +118,16 @@ public class MainActivityPagesTest {
 
     /** Fills the dialog's text fields in order and presses its positive button. */
     private static void fillAndSave(String... values) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The newest shown dialog with text fields: a prompt of the app's own may have come up after it.
+        AlertDialog dialog = null;
         List<EditText> edits = new ArrayList<>();
-        collectEdits(dialog.getWindow().getDecorView(), edits);
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && edits.isEmpty(); i--) {
+            if (shown.get(i) instanceof AlertDialog) {
+                dialog = (AlertDialog) shown.get(i);
+                collectEdits(dialog.getWindow().getDecorView(), edits);
+            }
+        }
         for (int i = 0; i < values.length; i++) {
             edits.get(i).setText(values[i]);
         }
@@ -297,7 +304,12 @@ public class MainActivityPagesTest {
         fillAndSave("Timing belt", "10000", "60000");
         findStart(activity.getWindow().getDecorView(), "Timing belt").performClick();
         idle();
-        assertEquals("Record replacement / service", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+        boolean menu = false;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            menu |= shown instanceof AlertDialog && shown.isShowing() && ((AlertDialog) shown).getListView() != null
+                    && "Record replacement / service".equals(String.valueOf(((AlertDialog) shown).getListView().getAdapter().getItem(0)));
+        }
+        assertTrue(menu);
     }
 
     @Test

@@ -70,9 +70,14 @@ public class StandInCarJobsTest {
     private ServiceController<ObdService> service;
 
     @After
-    public void stopCar() {
+    public void stopCar() throws InterruptedException {
+        app.obd.ui.ObdSession session = AppState.session;
         if (service != null) {
             service.destroy();
+        }
+        if (session != null && session.worker != null) {
+            // Nothing of this car's session reaches the next test.
+            session.worker.join(3000);
         }
         if (car != null) {
             car.stop();

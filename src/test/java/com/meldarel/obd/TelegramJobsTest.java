@@ -272,16 +272,21 @@ public class TelegramJobsTest {
         assertTrue(new JSONObject(api.sent("sendMessage").get(1)).getString("text").startsWith("🚗 Trip finished • First car"));
         // Send now: a report held back while Telegram refused goes out at once.
         api.failWith = 502;
+        // The run before has ended, so this one is not turned away as already running.
+        await(() -> !TripReportSender.running.get());
         click(activity.getWindow().getDecorView(), "Send a test report");
         await(() -> TripReportSender.prefs(app()).getString("status", "").startsWith("Delivery interrupted"));
         api.failWith = 0;
+        await(() -> !TripReportSender.running.get());
         click(activity.getWindow().getDecorView(), "Send pending reports now");
         await(() -> api.sent("sendMessage").size() == 3);
         // Clear pending: a report queued while Telegram refuses is removed.
         api.failWith = 502;
+        await(() -> !TripReportSender.running.get());
         click(activity.getWindow().getDecorView(), "Send a test report");
         await(() -> TripReportSender.prefs(app()).getString("status", "").startsWith("Delivery interrupted"));
         assertTrue(TripReportSender.prefs(app()).getString("queue", "[]").contains("delivery test"));
+        await(() -> !TripReportSender.running.get());
         click(activity.getWindow().getDecorView(), "Clear pending reports");
         confirm("Remove pending reports?");
         assertEquals("[]", TripReportSender.prefs(app()).getString("queue", "[]"));
