@@ -103,6 +103,8 @@ public class CarJobsTest {
         AppState.socket = null;
         SubscriptionManager.activated = false;
         AppState.reset();
+        // The database car chosen here stays in ProfileRepository's statics otherwise.
+        app.obd.ui.ProfileRepository.loadProfiles(RuntimeEnvironment.getApplication(), new org.json.JSONObject());
     }
 
     static SharedPreferences prefs() {

@@ -44,6 +44,8 @@ public class MainActivityJobsTest {
     public void closeLicence() {
         SubscriptionManager.activated = false;
         AppState.reset();
+        // The database car chosen here stays in ProfileRepository's statics otherwise.
+        app.obd.ui.ProfileRepository.loadProfiles(RuntimeEnvironment.getApplication(), new org.json.JSONObject());
     }
 
     private static SharedPreferences prefs() {

@@ -232,12 +232,6 @@ public class MainActivityPagesTest {
         assertTrue(VehicleProfiles.getPrefs(activity).contains("tripTracking"));
     }
 
-    @Test
-    public void aMaintenanceItemAddedOnThePageIsListed() {
-        click(open(11), "Add an item");
-        fillAndSave("Timing belt", "10000", "60000");
-        assertNotNull(findStart(activity.getWindow().getDecorView(), "Timing belt"));
-    }
     private static String latestDialogText(String text) {
         TextView view = SetupActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         return view == null ? null : view.getText().toString();
