@@ -51,33 +51,10 @@ public final class TelegramApi {
         if (!TOKEN.matcher(token).matches() || !method.matches("[A-Za-z]{3,40}")) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(baseUrl() + "/bot" + token + "/" + method).openConnection();
+        HttpURLConnection conn = open(token, method, "application/json; charset=utf-8", timeoutMs);
         activeConnection = conn;
         try {
-            conn.setInstanceFollowRedirects(false);
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(timeoutMs);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write((payload != null ? payload : new JSONObject()).toString().getBytes(StandardCharsets.UTF_8));
-            }
-            int code = conn.getResponseCode();
-            InputStream in = code >= 200 && code < 300 ? conn.getInputStream() : conn.getErrorStream();
-            if (in == null) {
-                return new JSONObject().put("ok", false).put("error_code", code);
-            }
-            String body = new String(FileHasher.readLimited(in, 4_000_000), StandardCharsets.UTF_8);
-            try {
-                JSONObject json = new JSONObject(body);
-                if (!json.has("error_code") && !json.optBoolean("ok")) {
-                    json.put("error_code", code);
-                }
-                return json;
-            } catch (JSONException e) {
-                return new JSONObject().put("ok", false).put("error_code", code);
-            }
+            return exchange(conn, (payload != null ? payload : new JSONObject()).toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             if (activeConnection == conn) {
                 activeConnection = null;
@@ -92,30 +69,50 @@ public final class TelegramApi {
             throw new IllegalArgumentException("Failed requirement.");
         }
         String boundary = "carmate" + System.nanoTime();
-        HttpURLConnection conn = (HttpURLConnection) new URL(baseUrl() + "/bot" + token + "/sendPhoto").openConnection();
+        HttpURLConnection conn = open(token, "sendPhoto", "multipart/form-data; boundary=" + boundary, timeoutMs);
         try {
-            conn.setInstanceFollowRedirects(false);
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(timeoutMs);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"chat_id\"\r\n\r\n" + chatId + "\r\n--" + boundary
-                        + "\r\nContent-Disposition: form-data; name=\"photo\"; filename=\"" + png.getName() + "\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                out.write(java.nio.file.Files.readAllBytes(png.toPath()));
-                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            }
-            int code = conn.getResponseCode();
-            InputStream in = code >= 200 && code < 300 ? conn.getInputStream() : conn.getErrorStream();
-            try {
-                JSONObject json = new JSONObject(in == null ? "{}" : new String(FileHasher.readLimited(in, 4_000_000), StandardCharsets.UTF_8));
-                return json.has("ok") ? json : json.put("ok", false).put("error_code", code);
-            } catch (JSONException e) {
-                return new JSONObject().put("ok", false).put("error_code", code);
-            }
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"chat_id\"\r\n\r\n" + chatId + "\r\n--" + boundary
+                    + "\r\nContent-Disposition: form-data; name=\"photo\"; filename=\"" + png.getName() + "\"\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(java.nio.file.Files.readAllBytes(png.toPath()));
+            body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            return exchange(conn, body.toByteArray());
         } finally {
             conn.disconnect();
+        }
+    }
+
+    /** A POST connection to the bot method, not yet sent. */
+    private static HttpURLConnection open(String token, String method, String contentType, int timeoutMs) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(baseUrl() + "/bot" + token + "/" + method).openConnection();
+        conn.setInstanceFollowRedirects(false);
+        conn.setConnectTimeout(15000);
+        conn.setReadTimeout(timeoutMs);
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", contentType);
+        return conn;
+    }
+
+    /** Sends body and returns Telegram's JSON reply, also for refusals (ok false with error_code). */
+    private static JSONObject exchange(HttpURLConnection conn, byte[] body) throws IOException, JSONException {
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body);
+        }
+        int code = conn.getResponseCode();
+        InputStream in = code >= 200 && code < 300 ? conn.getInputStream() : conn.getErrorStream();
+        if (in == null) {
+            return new JSONObject().put("ok", false).put("error_code", code);
+        }
+        String text = new String(FileHasher.readLimited(in, 4_000_000), StandardCharsets.UTF_8);
+        try {
+            JSONObject json = new JSONObject(text);
+            if (!json.has("error_code") && !json.optBoolean("ok")) {
+                json.put("error_code", code);
+            }
+            return json;
+        } catch (JSONException e) {
+            return new JSONObject().put("ok", false).put("error_code", code);
         }
     }
 
