@@ -23,7 +23,6 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
@@ -81,12 +80,15 @@ public class CarJobsTest {
     @Before
     public void startCar() throws Exception {
         car = Elm327.start(0, "stubs/elm327/car.json");
-        // The phone is on the adapter's Wi-Fi: its network carries the Wi-Fi transport.
+        onAdaptersWifi();
+    }
+
+    /** The phone is on the adapter's Wi-Fi: its network carries the Wi-Fi transport. */
+    static void onAdaptersWifi() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Network network = cm.getAllNetworks()[0];
-        Shadows.shadowOf(cm).setNetworkCapabilities(network, wifi);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getAllNetworks()[0], wifi);
     }
 
     @After

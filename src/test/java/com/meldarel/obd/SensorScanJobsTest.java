@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Sensor, scan and log jobs run from the main screen through ObdService and the session against the ELM327 stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +38,7 @@ public class SensorScanJobsTest {
     @Before
     public void startCar() throws Exception {
         car = Elm327.start(0, "stubs/elm327/car.json");
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getAllNetworks()[0], wifi);
+        CarJobsTest.onAdaptersWifi();
     }
 
     @After

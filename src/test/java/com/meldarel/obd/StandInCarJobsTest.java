@@ -154,21 +154,6 @@ public class StandInCarJobsTest {
         return activity;
     }
 
-    static TextView findText(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static AlertDialog latestDialog() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -182,7 +167,7 @@ public class StandInCarJobsTest {
     }
 
     private static void tap(MainActivity activity, String label) {
-        View view = findText(activity.getWindow().getDecorView(), label);
+        View view = CarJobsTest.findText(activity.getWindow().getDecorView(), label);
         assertNotNull(label, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -284,13 +269,13 @@ public class StandInCarJobsTest {
         run(1500);
         page(activity, 8, 0);
         View root = activity.getWindow().getDecorView();
-        TextView coolant = findText(root, ": 121 • Critical");
+        TextView coolant = CarJobsTest.findText(root, ": 121 • Critical");
         assertNotNull(coolant);
-        assertTrue(findText(root, "Air flow").getText().toString().contains(": 3.2 • Normal"));
-        assertNotNull(findText(root, "Engine warm • checks are graded"));
+        assertTrue(CarJobsTest.findText(root, "Air flow").getText().toString().contains(": 3.2 • Normal"));
+        assertNotNull(CarJobsTest.findText(root, "Engine warm • checks are graded"));
         // The spoken check: this row's "Speak this check" and the "Speak the condition check" switch.
         ((CheckBox) ((ViewGroup) coolant.getParent()).getChildAt(1)).setChecked(true);
-        ((CompoundButton) findText(root, "Speak the condition check")).setChecked(true);
+        ((CompoundButton) CarJobsTest.findText(root, "Speak the condition check")).setChecked(true);
         waitFor("the spoken advice", () -> String.valueOf(tts.getLastSpokenText()).startsWith("Stop in a safe place to check "));
     }
 
@@ -334,7 +319,7 @@ public class StandInCarJobsTest {
         // The car file with a speed ramp: 2 s at 0, then 0 to 110 km/h in 5 s, 2 s at 110, again.
         MainActivity activity = connect(carFile("{", "{\"ramps\": {\"speed\": {\"from\": 0, \"to\": 110, \"hold\": 2, \"seconds\": 5}},"), "");
         page(activity, 10, 0);
-        ((CheckBox) findText(activity.getWindow().getDecorView(), "0–60 km/h")).setChecked(true);
+        ((CheckBox) CarJobsTest.findText(activity.getWindow().getDecorView(), "0–60 km/h")).setChecked(true);
         tap(activity, "Start the chosen tests");
         waitFor("a 0-60 result", () -> activity.getActiveProfile().optJSONArray("performanceResults") != null);
         JSONObject result = activity.getActiveProfile().optJSONArray("performanceResults").getJSONObject(0);
@@ -342,7 +327,7 @@ public class StandInCarJobsTest {
         // 0 to 60 on a 22 km/h-per-second ramp takes about 2.7 s, read at the polling rate.
         assertTrue(result.toString(), result.getDouble("seconds") > 1.5 && result.getDouble("seconds") < 4.5);
         page(activity, 10, 0);
-        assertNotNull(findText(activity.getWindow().getDecorView(), "0–60 km/h\n"));
+        assertNotNull(CarJobsTest.findText(activity.getWindow().getDecorView(), "0–60 km/h\n"));
     }
 
     /** Litres an hour that the trip counted over the next few seconds. */
