@@ -60,6 +60,14 @@ public class Style {
         return fullyLoaded;
     }
 
+    public String getUri() {
+        return uri;
+    }
+
+    public String getJson() {
+        return json;
+    }
+
     public List<Layer> getLayers() {
         return layers;
     }

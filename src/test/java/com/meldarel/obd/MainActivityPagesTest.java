@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,6 +254,18 @@ public class MainActivityPagesTest {
         AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Edit", details.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertNotNull(latestDialogText("15.00 EGP"));
+    }
+
+    @Test
+    public void refuelDetailsAreReadableOnTheDefaultDarkTheme() throws Exception {
+        JSONObject entry = refuel(1);
+        findStart(open(6), MainActivity.formatTimestamp(entry.getLong("at"))).performClick();
+        idle();
+        android.app.Dialog details = ShadowDialog.getLatestDialog();
+        TypedValue background = new TypedValue();
+        details.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        int text = SetupActivityTest.findText(details.getWindow().getDecorView(), "15.00 EGP").getCurrentTextColor();
+        assertTrue(Math.abs(Color.luminance(text) - Color.luminance(background.data)) > 0.5f);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.meldarel.obd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,11 +11,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.obd.ui.MapDownloader;
 import app.obd.ui.RadarDataStore;
 import app.obd.ui.SubscriptionManager;
+import app.obd.ui.ThemeManager;
+import app.obd.ui.ThemePresets;
+import app.obd.ui.ThemeSpec;
 import app.obd.ui.Translator;
 import app.obd.ui.VehicleProfiles;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +43,7 @@ public class RadarActivityTest {
         SubscriptionManager.activated = false;
         Translator.translationEnabled = false;
         RadarService.running = false;
+        ThemeManager.current = (ThemeSpec) ThemePresets.themes.get(0);
     }
 
     @Test
@@ -56,6 +68,30 @@ public class RadarActivityTest {
         assertNotNull("the radar service was started", started);
         assertEquals(RadarService.class.getName(), started.getComponent().getClassName());
         assertFalse(RadarDataStore.getPrefs(app).getBoolean("radarUserStopped", true));
+    }
+
+    @Test
+    public void theDownloadedMapUsesTheBundledStyleInLightAndDark() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File archive = MapDownloader.getMapFile(app);
+        archive.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(archive, "rw")) {
+            file.setLength(1_000_001);
+        }
+        // Behind the licence check: the test alone sets the licence state it needs.
+        SubscriptionManager.activated = true;
+        List<String> backgrounds = new ArrayList<>();
+        for (String theme : new String[] {"ivory", "carmate"}) {
+            VehicleProfiles.getPrefs(app).edit().putString("uiTheme", theme).commit();
+            RadarActivity activity = Robolectric.buildActivity(RadarActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            JSONObject style = new JSONObject(activity.map.mapView.map.getStyle().getJson());
+            JSONObject sources = style.getJSONObject("sources");
+            assertEquals("pmtiles://file://" + archive.getAbsolutePath(),
+                    sources.getJSONObject(sources.keys().next()).getString("url"));
+            backgrounds.add(style.getJSONArray("layers").getJSONObject(0).getJSONObject("paint").getString("background-color"));
+        }
+        assertNotEquals(backgrounds.get(0), backgrounds.get(1));
     }
 
     @Test
