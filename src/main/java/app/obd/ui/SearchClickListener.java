@@ -29,8 +29,9 @@ public final class SearchClickListener implements View.OnClickListener {
     public final TextView statusText;
     public final Button vehicleSearchDialog;
     public final LinkedHashMap views;
+    public final List<DashboardPage> pages;
 
-    public SearchClickListener(Button browseButton, Button vehicleSearchDialog, EditText modelInput, TextView statusText, MainActivity dialogHolder, LinkedHashMap views, v1.o_2 searchStatus, v1.q_2 dialogShowing, boolean fromPicker) {
+    public SearchClickListener(Button browseButton, Button vehicleSearchDialog, EditText modelInput, TextView statusText, MainActivity dialogHolder, LinkedHashMap views, v1.o_2 searchStatus, v1.q_2 dialogShowing, boolean fromPicker, List<DashboardPage> pages) {
         this.views = views;
         this.modelInput = modelInput;
         this.dialogHolder = dialogHolder;
@@ -40,6 +41,7 @@ public final class SearchClickListener implements View.OnClickListener {
         this.fromPicker = fromPicker;
         this.statusText = statusText;
         this.vehicleSearchDialog = vehicleSearchDialog;
+        this.pages = pages;
     }
 
     @Override // android.view.View.OnClickListener
@@ -73,7 +75,7 @@ public final class SearchClickListener implements View.OnClickListener {
         }
         // The same callback serves list clicks and the "browse makes" button, so both selection
         // paths behave alike.
-        VehicleSelectionCallback vehicleSelectionCallback = new VehicleSelectionCallback(browseButton, vehicleSearchDialog, modelInput, statusText, mainActivity, views, searchStatus, dialogShowing, fromPicker);
+        VehicleSelectionCallback vehicleSelectionCallback = new VehicleSelectionCallback(browseButton, vehicleSearchDialog, modelInput, statusText, mainActivity, views, searchStatus, dialogShowing, fromPicker, this.pages);
         LinearLayout linearLayout = new LinearLayout(mainActivity);
         linearLayout.setOrientation(1);
         linearLayout.setPadding(mainActivity.dpToPx(16), mainActivity.dpToPx(10), mainActivity.dpToPx(16), mainActivity.dpToPx(10));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.meldarel.obd.MainActivity;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Called with the picked index (Integer) and name (String). It records both, updates the vehicle
@@ -23,8 +24,10 @@ public final class VehicleSelectionCallback implements u1.p_2 {
     public final boolean connected;
     public final TextView statusView;
     public final Button actionButton;
+    /** The pages of a car being added, held until it is saved; null while the open car is edited. */
+    public final List<DashboardPage> pages;
 
-    public VehicleSelectionCallback(Button button, Button button2, EditText editText, TextView textView, MainActivity mainActivity, LinkedHashMap linkedHashMap, v1.o_2 indexRef, v1.q_2 nameRef, boolean z) {
+    public VehicleSelectionCallback(Button button, Button button2, EditText editText, TextView textView, MainActivity mainActivity, LinkedHashMap linkedHashMap, v1.o_2 indexRef, v1.q_2 nameRef, boolean z, List<DashboardPage> pages) {
         this.indexHolder = indexRef;
         this.nameHolder = nameRef;
         this.nameButton = button;
@@ -34,6 +37,7 @@ public final class VehicleSelectionCallback implements u1.p_2 {
         this.connected = z;
         this.statusView = textView;
         this.actionButton = button2;
+        this.pages = pages;
     }
 
     @Override
@@ -77,7 +81,7 @@ public final class VehicleSelectionCallback implements u1.p_2 {
             }
             // The message appears only when the sync reports a change, and it names profile.model
             // even if the field kept its own text.
-            if (VinProfiles.syncDashboardGauges(this.activity, intValue, this.activity.dashboards)) {
+            if (VinProfiles.syncDashboardGauges(this.activity, intValue, this.pages != null ? this.pages : this.activity.dashboards)) {
                 this.activity.showMessageDialog(Translator.translate("تم تحديث المؤشرات وإضافة حساسات ").concat(model));
             }
         }

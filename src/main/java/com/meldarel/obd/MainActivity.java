@@ -4450,7 +4450,8 @@ public final class MainActivity extends Activity {
         Button browse = styledButton(((String) dbName.a).isEmpty() ? (english ? "Search the database" : "البحث في قاعدة البيانات") : (String) dbName.a, false);
         Button clear = styledButton(english ? "No database profile" : "بدون ملف قاعدة بيانات", false);
         TextView status = createLabel(this, "", 12.5f);
-        browse.setOnClickListener(new SearchClickListener(browse, clear, fields.get("model"), status, this, fields, dbIndex, dbName, AppState.session != null));
+        List<DashboardPage> pages = firstRun ? new ArrayList<>() : null;
+        browse.setOnClickListener(new SearchClickListener(browse, clear, fields.get("model"), status, this, fields, dbIndex, dbName, AppState.session != null, pages));
         clear.setOnClickListener(new DbProfileClear(this, dbIndex, dbName, browse, status, clear));
         layout.addView(browse, rowParams(46, 4));
         layout.addView(status);
@@ -4461,7 +4462,7 @@ public final class MainActivity extends Activity {
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(firstRun ? (english ? "New car" : "سيارة جديدة") : (english ? "Car data" : "بيانات السيارة"))
                 .setView(scroll).setPositiveButton(Translator.translate("حفظ"), null).setNegativeButton(Translator.translate("إلغاء"), null).create();
         dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ProfileEditorSave(this, dialog, firstRun, fields, fuel, dbIndex, dbName));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ProfileEditorSave(this, dialog, firstRun, fields, fuel, dbIndex, dbName, pages));
     }
 
     /** Shows the database profile state after a pick (index -1 when none) and the clear button. */
@@ -4513,8 +4514,9 @@ public final class MainActivity extends Activity {
         public final Spinner fuel;
         public final v1.o_2 dbIndex;
         public final v1.q_2 dbName;
+        public final List<DashboardPage> pages;
 
-        public ProfileEditorSave(MainActivity activity, AlertDialog dialog, boolean create, LinkedHashMap<String, EditText> fields, Spinner fuel, v1.o_2 dbIndex, v1.q_2 dbName) {
+        public ProfileEditorSave(MainActivity activity, AlertDialog dialog, boolean create, LinkedHashMap<String, EditText> fields, Spinner fuel, v1.o_2 dbIndex, v1.q_2 dbName, List<DashboardPage> pages) {
             this.activity = activity;
             this.dialog = dialog;
             this.create = create;
@@ -4522,6 +4524,7 @@ public final class MainActivity extends Activity {
             this.fuel = fuel;
             this.dbIndex = dbIndex;
             this.dbName = dbName;
+            this.pages = pages;
         }
 
         @Override
@@ -4550,6 +4553,9 @@ public final class MainActivity extends Activity {
                     a.currentProfile = profile.getString("id");
                     a.layoutCache.clear();
                     a.resetDefaults();
+                    if (dbIndex.a > 0) {
+                        a.dashboards.addAll(pages);
+                    }
                 } else {
                     profile = a.getActiveProfile();
                 }

@@ -220,6 +220,29 @@ public class MainActivityJobsTest {
         assertNotNull(findText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "Turn off the sensors that do not answer"));
     }
 
+    @Test
+    public void aDatabaseCarChosenForANewCarGivesItsSensorPageToTheNewCar() throws Exception {
+        MainActivity activity = start();
+        activity.showProfileDialog(true);
+        AlertDialog carDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<EditText> edits = new ArrayList<>();
+        collectEdits(carDialog.getWindow().getDecorView(), edits);
+        edits.get(0).setText("New car");
+        edits.get(1).setText("Corolla");
+        tap(findText(carDialog.getWindow().getDecorView(), "Search the database"));
+        ListView results = findList(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < 100 && results.getCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Shadows.shadowOf(results).performItemClick(0);
+        idle();
+        carDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(storedProfile(activity.currentProfile).getJSONArray("dashboards").toString().contains("\"name\":\"حساسات "));
+        assertEquals(1, storedProfile("car1").getJSONArray("dashboards").length());
+    }
+
     private static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
