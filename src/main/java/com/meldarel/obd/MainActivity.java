@@ -3628,6 +3628,7 @@ public final class MainActivity extends Activity {
             cost += entry.cost;
             currency = entry.currency;
         }
+        addFuelPeriods(period, container, activity, shown, trips, currency, english);
         TextView total = activity.createTextView(String.format(Locale.US, english ? "%d refuels • %.1f L • %.2f %s" : "%d تفويل • %.1f لتر • %.2f %s", shown.size(), quantity, cost, currency), 14f, ThemeManager.current.text);
         total.setTypeface(Typeface.DEFAULT_BOLD);
         container.addView(total);
@@ -3650,8 +3651,58 @@ public final class MainActivity extends Activity {
     }
 
     /**
+     * The shown refuels as FuelPeriods of a day, a week or a month (PeriodStartDates by the period
+     * chosen), newest first: each with the distance and consumption of the full-tank intervals that
+     * end in it, and its cost.
+     */
+    public static void addFuelPeriods(int period, LinearLayout container, MainActivity activity, List shown, List entries, String currency, boolean english) {
+        ZoneId zone = ZoneId.systemDefault();
+        LinkedHashMap<LocalDate, ArrayList> groups = new LinkedHashMap<>();
+        for (Object item : shown) {
+            LocalDate start = app.core.PeriodStartDates.periodStart(period, zone, ((FuelEntry) item).timestamp);
+            if (!groups.containsKey(start)) {
+                groups.put(start, new ArrayList());
+            }
+            groups.get(start).add(item);
+        }
+        ArrayList intervals = app.core.FuelEfficiencyCalculator.computeEfficiencies(entries);
+        ArrayList periods = new ArrayList();
+        for (Map.Entry<LocalDate, ArrayList> group : groups.entrySet()) {
+            LocalDate start = group.getKey();
+            ArrayList inPeriod = new ArrayList();
+            for (Object interval : intervals) {
+                if (start.equals(app.core.PeriodStartDates.periodStart(period, zone, ((FuelInterval) interval).endedAt))) {
+                    inPeriod.add(interval);
+                }
+            }
+            periods.add(new FuelPeriod(start, period == 1 ? start.plusDays(6) : period == 2 ? start.plusMonths(1).minusDays(1) : start, group.getValue(), inPeriod));
+        }
+        periods.sort(new SortKeyComparator(14));
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("d MMM yyyy", english ? Locale.US : Locale.forLanguageTag("ar-EG-u-nu-latn"));
+        for (Object item : periods) {
+            FuelPeriod fuelPeriod = (FuelPeriod) item;
+            double km = 0;
+            double litres = 0;
+            double cost = 0;
+            for (Object interval : fuelPeriod.intervals) {
+                km += ((FuelInterval) interval).km;
+                litres += ((FuelInterval) interval).litres;
+            }
+            for (Object entry : fuelPeriod.entries) {
+                cost += ((FuelEntry) entry).cost;
+            }
+            String text = fuelPeriod.start.format(format) + (fuelPeriod.end.equals(fuelPeriod.start) ? "" : " – " + fuelPeriod.end.format(format));
+            if (km > 0) {
+                text += String.format(Locale.US, english ? " • %,.0f km • %.1f L/100 km" : " • %,.0f كم • %.1f لتر/100 كم", km, litres / km * 100.0);
+            }
+            container.addView(activity.createTextView(text + String.format(Locale.US, " • %.2f %s", cost, currency), 13f, ThemeManager.current.muted));
+        }
+    }
+
+    /**
      * The fuel figures of the active car: level (live PID 47 or the estimated balance), litres,
-     * consumption from the recorded trips, and the forecast from tank size, price and reserve.
+     * consumption (the range settings' own, else from the recorded trips), and the forecast from tank
+     * size, price and the range settings' reserve.
      */
     public final FuelNumbers getFuelStats() {
         JSONObject profile = getActiveProfile();
@@ -3660,7 +3711,7 @@ public final class MainActivity extends Activity {
         JSONObject prices = profile.optJSONObject("fuelPrices");
         Double price = prices != null ? positiveOrNull(prices.has(fuelId) ? Double.valueOf(prices.optDouble(fuelId)) : null) : null;
         String currency = profile.optString("fuelCurrency", "EGP");
-        double reserve = profile.optDouble("reserveLiters", 5.0);
+        double reserve = profile.optDouble("rangeReserve", 5.0);
         Double level = null;
         boolean calculated = false;
         String source = "";
@@ -3686,7 +3737,8 @@ public final class MainActivity extends Activity {
                 samples.add(new i1.a_2(Double.valueOf(trip.km), Double.valueOf(trip.litres)));
             }
         }
-        Double consumption = samples.isEmpty() ? null : app.core.FuelMetricsCalculator.computeRatioPercent(samples);
+        Double consumption = profile.has("rangeConsumption") ? Double.valueOf(profile.optDouble("rangeConsumption"))
+                : samples.isEmpty() ? null : app.core.FuelMetricsCalculator.computeRatioPercent(samples);
         FuelForecastResult result = app.core.FuelMetricsCalculator.computeFuelMetrics(tank, consumption, price, reserve);
         return new FuelNumbers(level, calculated, litres, consumption, source, result, currency, reserve, tank, price);
     }
@@ -3845,46 +3897,21 @@ public final class MainActivity extends Activity {
         dialog.show();
     }
 
-    /** Range settings: the reserve kept in the tank and the fuel-level correction. */
+    /** Range settings: the manual consumption and the reserve kept in the tank, checked by DialogClickListener3 kind 4. */
     public final void showRangeDialog() {
         boolean english = Translator.translationEnabled;
         JSONObject profile = getActiveProfile();
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(dpToPx(18), dpToPx(8), dpToPx(18), dpToPx(4));
-        layout.addView(createInfoText(this, english ? "The range is the usable fuel (tank minus the reserve) divided by the consumption of your recent trips."
-                : "المدى = الوقود المتاح (التانك ناقص الاحتياطي) مقسومًا على استهلاك رحلاتك الأخيرة.", 13f));
-        EditText reserve = addField(this, layout, english ? "Reserve litres" : "لترات الاحتياطي", formatNumber(profile.optDouble("reserveLiters", 5.0)), true);
-        new AlertDialog.Builder(this).setTitle(english ? "Range estimate" : "تقدير مدى السير").setView(layout)
-                .setPositiveButton(Translator.translate("حفظ"), new RangeSave(this, reserve))
-                .setNegativeButton(Translator.translate("إلغاء"), null).show();
-    }
-
-    /** Saves the reserve litres of the range dialog. */
-    public static final class RangeSave implements DialogInterface.OnClickListener {
-        public final MainActivity activity;
-        public final EditText reserve;
-
-        public RangeSave(MainActivity activity, EditText reserve) {
-            this.activity = activity;
-            this.reserve = reserve;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            Double value = parseInputNumber(activity, reserve);
-            if (value == null || value < 0 || value > 200) {
-                activity.showMessageDialog("اكتب رقمًا صحيحًا");
-                return;
-            }
-            try {
-                activity.getActiveProfile().put("reserveLiters", value.doubleValue());
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-            activity.saveState();
-            activity.renderPage();
-        }
+        layout.addView(createInfoText(this, english ? "The range is the usable fuel (tank minus the reserve) divided by the consumption: the one entered here, else that of your recent trips."
+                : "المدى = الوقود المتاح (التانك ناقص الاحتياطي) مقسومًا على الاستهلاك: المكتوب هنا، وإلا استهلاك رحلاتك الأخيرة.", 13f));
+        EditText consumption = addField(this, layout, english ? "Consumption L/100 km (optional)" : "الاستهلاك لتر/100 كم (اختياري)", profile.has("rangeConsumption") ? formatNumber(profile.optDouble("rangeConsumption")) : "", true);
+        EditText reserve = addField(this, layout, english ? "Reserve litres" : "لترات الاحتياطي", formatNumber(profile.optDouble("rangeReserve", 5.0)), true);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(english ? "Range estimate" : "تقدير مدى السير").setView(layout)
+                .setPositiveButton(Translator.translate("حفظ"), null).setNegativeButton(Translator.translate("إلغاء"), null).create();
+        dialog.setOnShowListener(new DialogShowListener6(2, dialog, consumption, this, reserve));
+        dialog.show();
     }
 
     /** The fuel cost calculator: fuel, currency, quantity and price, recomputed on every change. */

@@ -266,6 +266,34 @@ public class MainActivityPagesTest {
     }
 
     @Test
+    public void theFuelLogShowsDistanceConsumptionAndCostPerPeriodNewestFirst() throws Exception {
+        JSONArray log = new JSONArray();
+        long[] at = new long[3];
+        for (int i = 0; i < 3; i++) {
+            at[i] = System.currentTimeMillis() - (20 - 9 * i) * 86400000L;
+            log.put(new JSONObject("{\"fuel\":\"p92\",\"currency\":\"EGP\",\"full\":true}").put("id", "f" + i).put("at", at[i])
+                    .put("quantity", i == 1 ? 35 : 40).put("cost", i == 1 ? 525 : 600).put("odometer", 10000 + 500 * i));
+        }
+        activity.getActiveProfile().put("fuelEntries", log);
+        View root = open(6);
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.US);
+        TextView newest = SetupActivityTest.findText(root, Instant.ofEpochMilli(at[2]).atZone(ZoneId.systemDefault()).format(day) + " • 500 km • 8.0 L/100 km • 600.00 EGP");
+        TextView older = SetupActivityTest.findText(root, Instant.ofEpochMilli(at[1]).atZone(ZoneId.systemDefault()).format(day) + " • 500 km • 7.0 L/100 km • 525.00 EGP");
+        ViewGroup list = (ViewGroup) newest.getParent();
+        assertTrue(list.indexOfChild(newest) < list.indexOfChild(older));
+    }
+
+    @Test
+    public void rangeSettingsRefuseAReserveAboveTheTankAndGiveTheRange() throws Exception {
+        activity.getActiveProfile().put("tankLiters", "52");
+        click(open(6), "Range settings");
+        fillAndSave("8", "60");
+        assertFalse(activity.getActiveProfile().has("rangeReserve"));
+        fillAndSave("8", "4");
+        assertNotNull(SetupActivityTest.findText(activity.getWindow().getDecorView(), "600 km"));
+    }
+
+    @Test
     public void theFuelCostCalculatorUsesTheSavedPrice() throws Exception {
         String fuel = ((FuelGrade) FuelTypes.fuels.get(1)).id;
         activity.getActiveProfile().put("fuelPrices", new JSONObject().put(fuel, 12.5));
