@@ -123,9 +123,9 @@ public abstract class NotificationHelper {
 
     public static void updateServiceNotification(Context context) {
         NullChecks.checkParameter(context, "c");
-        // Posts nothing without an active connection. Id 7 replaces the earlier service
-        // notification.
-        if (AppState.session != null) {
+        // Posts nothing while the service is not running, so a reconnect shows its state. Id 7
+        // replaces the earlier service notification.
+        if (AppState.service != null) {
             context.getSystemService(NotificationManager.class).notify(7, buildServiceNotification(context));
         }
     }

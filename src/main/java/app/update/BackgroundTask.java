@@ -1,5 +1,6 @@
 package app.update;
 
+import app.core.RenewalNotifier;
 import app.obd.ui.ActivityResultTask;
 import app.obd.ui.AlertManager;
 import app.obd.ui.AlertSoundPlayer;
@@ -78,6 +79,7 @@ import models.Ok;
 import models.Outcomes;
 import i1.a_2;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.android.offline.OfflineManager$getOfflineRegion$1;
@@ -335,6 +337,10 @@ public final class BackgroundTask implements Runnable {
                 int defaultValue = MaintenanceReminderJob.defaultValue;
                 try {
                     AssistantHelper.deliveryStore.syncMaintenanceNotifications(job, true);
+                    // Job 2301 also carries the licence renewals that VehicleToolsActivity schedules.
+                    RenewalNotifier.notifyRenewals(job);
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
                 } finally {
                     // jobFinished sits in finally so the job is reported done even if syncing
                     // throws; false asks for no reschedule.

@@ -247,13 +247,17 @@ public class CarJobsTest {
         assertFalse(AppState.statusLine, AppState.statusLine.startsWith("\u0645\u062a\u0635\u0644"));
     }
 
-    /** Job 6: the adapter switched off mid-way gives the app's own lost-connection and reconnect message. */
+    /** Job 6: the adapter switched off mid-way gives the app's own lost-connection and reconnect message, in the notification too. */
     @Test
     public void standInStoppedMidwayGivesTheReconnectMessage() throws Exception {
         connect();
         car.stop();
         await("the reconnect message", () -> AppState.statusLine.contains("reconnecting in 3s"));
         assertTrue(AppState.statusLine, AppState.statusLine.startsWith("\u0627\u0646\u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0641\u064a\u0634\u0629"));
+        page(0);
+        assertNotNull(findText(screen(), "reconnecting in 3s"));
+        Notification shown = Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(7);
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("reconnecting in 3s"));
     }
 
     /** Job 12: the protocol chosen on the adapter page is the only one the session tries. */
