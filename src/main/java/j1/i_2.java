@@ -1,7 +1,6 @@
 package j1;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.collections.ArraysKt;
@@ -22,10 +21,10 @@ public final class i_2 {
         return ArraysKt.toList(array);
     }
 
-    /** mutableListOf(vararg elements) */
+    /** listOfNotNull(vararg elements) */
     @SafeVarargs
     public static <T> ArrayList<T> h(T... elements) {
-        return new ArrayList<>(Arrays.asList(elements));
+        return ArraysKt.filterNotNullTo(elements, new ArrayList<>());
     }
 
     /** joinToString(bytes, "", transform) */

@@ -2,7 +2,7 @@ package l1;
 
 import java.util.Comparator;
 
-/** Kotlin's NaturalOrderComparator: {@link #c} orders comparable values by compareTo. */
+/** Kotlin's ReverseOrderComparator: {@link #c} orders comparable values from the largest down. */
 public final class a_2 implements Comparator {
     public static final a_2 c = new a_2();
 
@@ -11,6 +11,6 @@ public final class a_2 implements Comparator {
 
     @Override
     public int compare(Object a, Object b) {
-        return ((Comparable<Object>) a).compareTo(b);
+        return ((Comparable<Object>) b).compareTo(a);
     }
 }

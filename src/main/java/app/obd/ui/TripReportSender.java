@@ -59,7 +59,8 @@ public final class TripReportSender {
     }
 
     public final synchronized void clearQueue(Context c) {
-        prefs(c).edit().remove("queue").apply();
+        prefs(c).edit().remove("queue").remove("status").apply();
+        c.getSystemService(JobScheduler.class).cancel(RETRY_JOB_ID);
     }
 
     private static JSONArray queue(Context c) {

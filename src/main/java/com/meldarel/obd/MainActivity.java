@@ -3631,7 +3631,7 @@ public final class MainActivity extends Activity {
         TextView total = activity.createTextView(String.format(Locale.US, english ? "%d refuels • %.1f L • %.2f %s" : "%d تفويل • %.1f لتر • %.2f %s", shown.size(), quantity, cost, currency), 14f, ThemeManager.current.text);
         total.setTypeface(Typeface.DEFAULT_BOLD);
         container.addView(total);
-        Collections.reverse(shown);
+        shown.sort(new SortKeyComparator(5));
         for (Object item : shown) {
             FuelEntry entry = (FuelEntry) item;
             TextView row = activity.createTextView(formatTimestamp(entry.timestamp) + "\n" + String.format(Locale.US, "%.2f • %.2f %s", entry.quantity, entry.cost, entry.currency)

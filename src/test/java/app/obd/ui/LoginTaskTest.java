@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import app.core.PanelNotices;
 import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,9 @@ public class LoginTaskTest {
 
     @After
     public void reset() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
         SubscriptionManager.activated = false;
         SubscriptionManager.status = "ACTIVATION_REQUIRED";
         SubscriptionManager.statusMessage = "";
@@ -54,5 +58,12 @@ public class LoginTaskTest {
         assertNull(SubscriptionManager.activeKey);
         assertEquals("EXPIRED", SubscriptionManager.status);
         assertEquals("Subscription ended", SubscriptionManager.statusMessage);
+    }
+
+    @Test
+    public void aGrantWithANoticeButNoAnnouncementShowsTheNotice() {
+        // A licence reply without an announcement: LoginTask hands PanelNotices a null for it.
+        PanelNotices.showNotices(RuntimeEnvironment.getApplication(), null, "Service|Oil change due", new ArrayList());
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("panel-notices", 0).getStringSet("nativeSeen", null).size());
     }
 }

@@ -255,6 +255,22 @@ public class MainActivityPagesTest {
     }
 
     @Test
+    public void anEditedRefuelKeepsItsPlaceNewestFirst() throws Exception {
+        JSONObject older = refuel(2);
+        JSONObject newer = new JSONObject(older.toString()).put("id", "f2").put("at", older.getLong("at") + 86400000L);
+        activity.getActiveProfile().getJSONArray("fuelEntries").put(newer);
+        findStart(open(6), MainActivity.formatTimestamp(older.getLong("at"))).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        fillAndSave();
+        View root = activity.getWindow().getDecorView();
+        TextView newerRow = findStart(root, MainActivity.formatTimestamp(newer.getLong("at")));
+        ViewGroup list = (ViewGroup) newerRow.getParent();
+        assertTrue(list.indexOfChild(newerRow) < list.indexOfChild(findStart(root, MainActivity.formatTimestamp(older.getLong("at")))));
+    }
+
+    @Test
     public void theAllChipShowsOlderRefuelsAndKeepsTheChips() throws Exception {
         refuel(200);
         View root = open(6);

@@ -247,6 +247,19 @@ public class TelegramJobsTest {
     }
 
     @Test
+    public void clearingPendingReportsLeavesNothingToRetry() throws Exception {
+        // A report held back after an interrupted delivery, its retry scheduled.
+        TripReportSender.prefs(app()).edit().putString("queue", "[{\"id\":\"r1\",\"text\":\"Trip\"}]")
+                .putString("status", "Delivery interrupted; report retained for retry").commit();
+        TripReportSender.instance.scheduleRetry(app(), 30000L);
+        MainActivity activity = startOnTelegramReports();
+        click(activity.getWindow().getDecorView(), "Clear pending reports");
+        confirm("Remove pending reports?");
+        assertFalse(TripReportSender.prefs(app()).getString("status", "").startsWith("Delivery interrupted"));
+        assertNull(app().getSystemService(android.app.job.JobScheduler.class).getPendingJob(2302));
+    }
+
+    @Test
     public void tripReportsTestSendRetrySendNowClearAndErase() throws Exception {
         AssistantHelper.secondary.saveSecret(app(), LoopbackBotApi.TOKEN, OWNER);
         MainActivity activity = startOnTelegramReports();
