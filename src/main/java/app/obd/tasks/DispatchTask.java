@@ -387,6 +387,11 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 6: {
+                // What a service or another screen stored meanwhile is shown, and kept by saveState.
+                if (!((MainActivity) target).storedProfilesCurrent()) {
+                    ((MainActivity) target).loadProfiles();
+                    ((MainActivity) target).renderPage();
+                }
                 if (((MainActivity) target).demoMode) {
                     // In demo mode every known sensor gets a fresh simulated reading in the "DEMO"
                     // source on each tick.

@@ -40,6 +40,10 @@ public final class DialogRunnable implements Runnable {
                 List companion2 = MainActivity.PRIMARY_PIDS;
                 // MainActivity - dismiss "Restoring" then recreate
                 ((AlertDialog) dialog).dismiss();
+                // The restored profiles and demo flag are read back first, so the save on the
+                // way out of recreate keeps them.
+                activity.loadProfiles();
+                activity.demoMode = activity.getPrefs().getBoolean("demo", false);
                 activity.recreate();
             }
         }

@@ -409,7 +409,7 @@ public final class MainActivity extends Activity {
         }
         hasPendingRedraw = true;
         demoMode = getPrefs().getBoolean("demo", demoMode);
-        if (!getPrefs().getString("activeProfile", currentProfile).equals(currentProfile)) {
+        if (!getPrefs().getString("activeProfile", currentProfile).equals(currentProfile) || !storedProfilesCurrent()) {
             loadProfiles();
         }
         AppState.listeners.add(eventListener);
@@ -1425,6 +1425,14 @@ public final class MainActivity extends Activity {
         }
         currentProfile = active == null ? "" : active;
         loadProfile();
+    }
+
+    /**
+     * False when a service or another screen stored the profiles since this screen last read or
+     * wrote them: loadProfiles then takes what they stored, so saveState does not write it over.
+     */
+    public final boolean storedProfilesCurrent() {
+        return getPrefs().getString("vehicleProfiles", "[]").equals(loadedProfilesJson);
     }
 
     /** Loads the dashboards, Home gauges and tiles of the profile with id currentProfile. */

@@ -1,6 +1,7 @@
 package com.meldarel.obd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import app.obd.ui.SubscriptionManager;
 import app.obd.ui.Translator;
@@ -71,6 +75,12 @@ public class BackupRestoreTest {
         assertEquals("EGP", saved.getJSONObject("preferences").getJSONObject("currency").getString("value"));
 
         prefs.edit().putString("currency", "USD").commit();
+        restore(activity, uri);
+        await(() -> "EGP".equals(prefs.getString("currency", null)));
+    }
+
+    /** Picks the backup file and confirms the restore. */
+    private static void restore(MainActivity activity, Uri uri) throws InterruptedException {
         activity.onActivityResult(132, Activity.RESULT_OK, new Intent().setData(uri));
         await(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -78,6 +88,29 @@ public class BackupRestoreTest {
                     && "Restore".contentEquals(d.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         });
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> "EGP".equals(prefs.getString("currency", null)));
+    }
+
+    @Test
+    public void aRestoreKeepsTheBackupsCarsOverACarAddedSince() throws Exception {
+        SharedPreferences prefs = VehicleProfiles.getPrefs(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("setup30Seen", true).putBoolean("english", true)
+                .putString("vehicleProfiles", "[{\"id\":\"car1\",\"name\":\"First car\"}]").putString("activeProfile", "car1").commit();
+        SubscriptionManager.activated = true;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Uri uri = Uri.fromFile(File.createTempFile("backup", ".json"));
+        activity.onActivityResult(131, Activity.RESULT_OK, new Intent().setData(uri));
+        await(() -> latestMessageIs("Backup saved"));
+        activity.showProfileDialog(true);
+        AlertDialog carDialog = ShadowAlertDialog.getLatestAlertDialog();
+        TextView label = SetupActivityTest.findText(carDialog.getWindow().getDecorView(), "Car name");
+        ViewGroup fields = (ViewGroup) label.getParent();
+        ((EditText) fields.getChildAt(fields.indexOfChild(label) + 1)).setText("Added car");
+        carDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(prefs.getString("vehicleProfiles", "").contains("Added car"));
+
+        restore(activity, uri);
+        await(activity::isDestroyed);
+        assertFalse(prefs.getString("vehicleProfiles", "").contains("Added car"));
+        assertEquals("car1", prefs.getString("activeProfile", null));
     }
 }

@@ -48,12 +48,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The MainActivity pages that work without an adapter: one job each, started from its page button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPagesTest {
+    private ActivityController<MainActivity> screen;
     private MainActivity activity;
 
     @Before
@@ -64,7 +66,8 @@ public class MainActivityPagesTest {
                 .putBoolean("setup30Seen", true).putBoolean("english", true)
                 .putString("vehicleProfiles", "[{\"id\":\"car1\",\"name\":\"Test car\"}]")
                 .putString("activeProfile", "car1").commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         idle();
     }
 
@@ -182,6 +185,19 @@ public class MainActivityPagesTest {
         assertEquals(DemoAlertService.class.getName(), Shadows.shadowOf(activity).getNextStartedService().getComponent().getClassName());
         click(root, label);
         assertEquals(DemoAlertService.class.getName(), Shadows.shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void demoAlertsStoppedFromTheNotificationTurnTheSwitchOffAndStayOff() {
+        activity.navigateTo(4, 1);
+        activity.renderPage();
+        String label = Translator.translate("\u062a\u062c\u0631\u0628\u0629 \u0627\u0644\u062a\u0646\u0628\u064a\u0647\u0627\u062a \u0641\u064a \u0627\u0644\u0648\u0636\u0639 \u0627\u0644\u062a\u062c\u0631\u064a\u0628\u064a");
+        click(activity.getWindow().getDecorView(), label);
+        Robolectric.buildService(DemoAlertService.class, new Intent(activity, DemoAlertService.class).setAction("stop")).create().startCommand(0, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(((Switch) SetupActivityTest.findText(activity.getWindow().getDecorView(), label)).isChecked());
+        screen.pause();
+        assertFalse(VehicleProfiles.getActiveProfile(activity).optBoolean("demoAlerts"));
     }
 
     @Test
@@ -304,6 +320,22 @@ public class MainActivityPagesTest {
                     && "Record replacement / service".equals(String.valueOf(((AlertDialog) shown).getListView().getAdapter().getItem(0)));
         }
         assertTrue(menu);
+    }
+
+    @Test
+    public void aReminderSetOnItsScreenStaysWhenTheMainScreenSavesAfterIt() throws Exception {
+        screen.pause();
+        MaintenanceAlertSettingsActivity reminders = Robolectric.buildActivity(MaintenanceAlertSettingsActivity.class,
+                new Intent().putExtra("profile", "car1")).setup().get();
+        findStart(reminders.getWindow().getDecorView(), Translator.translate("\u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643")).performClick();
+        idle();
+        fillAndSave("1000", "20");
+        screen.resume();
+        click(open(11), "Add an item");
+        fillAndSave("Timing belt", "10000", "60000");
+        JSONObject oil = VehicleProfiles.getActiveProfile(activity).getJSONObject("maintenanceAlertItems").getJSONObject("engine-oil");
+        assertEquals(1000, oil.getDouble("kmBefore"), 0);
+        assertEquals(20, oil.getInt("daysBefore"));
     }
 
     @Test
