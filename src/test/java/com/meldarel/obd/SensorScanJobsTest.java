@@ -198,8 +198,8 @@ public class SensorScanJobsTest {
         assertTrue(CarJobsTest.prefs().getBoolean("faultWatch", false));
         app.obd.ui.VoiceAnnouncer.queue.clear();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(AppState.faultScanPending);
-        CarJobsTest.await("the watch's scan", () -> !AppState.faultScanPending);
+        // The scan may already be done when the idle returns, so its spoken result is awaited.
+        CarJobsTest.await("the watch's scan", () -> app.obd.ui.VoiceAnnouncer.queue.toString().contains("new vehicle fault"));
         assertEquals("[\"P0301\",\"P0420\",\"P0171\"]", CarJobsTest.prefs().getString("faultWatchKnown:car1", null));
         assertTrue(app.obd.ui.VoiceAnnouncer.queue.toString(), app.obd.ui.VoiceAnnouncer.queue.toString().contains("Alert: new vehicle fault: P 0 3 0 1, P 0 4 2 0, P 0 1 7 1."));
         assertEquals(List.of("P0301", "P0420"), car.ecus.get(0).stored);
