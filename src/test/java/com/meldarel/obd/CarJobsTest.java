@@ -93,20 +93,24 @@ public class CarJobsTest {
 
     @After
     public void stopCar() throws InterruptedException {
-        app.obd.ui.ObdSession session = AppState.session;
-        if (service != null) {
-            service.destroy();
-        }
-        if (session != null && session.worker != null) {
-            // Nothing of this car's session reaches the next test.
-            session.worker.join(3000);
-        }
+        endSession(service);
         car.stop();
         AppState.socket = null;
         SubscriptionManager.activated = false;
         AppState.reset();
         // The database car chosen here stays in ProfileRepository's statics otherwise.
         app.obd.ui.ProfileRepository.loadProfiles(RuntimeEnvironment.getApplication(), new org.json.JSONObject());
+    }
+
+    /** Destroys the service and waits for its session's thread, so nothing of this car's session reaches the next test. */
+    static void endSession(ServiceController<ObdService> service) throws InterruptedException {
+        app.obd.ui.ObdSession session = AppState.session;
+        if (service != null) {
+            service.destroy();
+        }
+        if (session != null && session.worker != null) {
+            session.worker.join(3000);
+        }
     }
 
     static SharedPreferences prefs() {

@@ -83,16 +83,6 @@ public class MainActivityJobsTest {
         return null;
     }
 
-    private static void collectEdits(View view, List<EditText> out) {
-        if (view instanceof EditText) {
-            out.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectEdits(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** Clicks the view or, when it has no listener, the nearest parent that has one. */
     private static void tap(View view) {
         View v = view;
@@ -126,7 +116,7 @@ public class MainActivityJobsTest {
         tap(findText(root(activity), "Wi-Fi adapter"));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         List<EditText> edits = new ArrayList<>();
-        collectEdits(dialog.getWindow().getDecorView(), edits);
+        CarJobsTest.collectEdits(dialog.getWindow().getDecorView(), edits);
         edits.get(0).setText("localhost");
         edits.get(1).setText("35001");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -192,13 +182,23 @@ public class MainActivityJobsTest {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
+    /** Runs the main looper until the search dialog lists its results (found on a worker thread), then picks the first. */
+    private static void pickFirstResult(android.app.Dialog search) throws InterruptedException {
+        ListView results = SensorScanJobsTest.findList(search.getWindow().getDecorView());
+        for (int i = 0; i < 100 && results.getCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Shadows.shadowOf(results).performItemClick(0);
+    }
+
     @Test
     public void theVehicleDatabaseFindsMakesAndACarWhoseSensorsAreChecked() throws Exception {
         MainActivity activity = start();
         activity.showProfileDialog(false);
         AlertDialog carDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         List<EditText> edits = new ArrayList<>();
-        collectEdits(carDialog.getWindow().getDecorView(), edits);
+        CarJobsTest.collectEdits(carDialog.getWindow().getDecorView(), edits);
         edits.get(1).setText("Corolla");
         tap(findText(carDialog.getWindow().getDecorView(), "Search the database"));
         AlertDialog search = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -206,12 +206,7 @@ public class MainActivityJobsTest {
         AlertDialog makes = nextDialog(nextDialog(search));
         assertNotNull(findText(makes.getWindow().getDecorView(), "Hyundai"));
         makes.dismiss();
-        ListView results = findList(search.getWindow().getDecorView());
-        for (int i = 0; i < 100 && results.getCount() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        Shadows.shadowOf(results).performItemClick(0);
+        pickFirstResult(search);
         idle();
         carDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -226,35 +221,15 @@ public class MainActivityJobsTest {
         activity.showProfileDialog(true);
         AlertDialog carDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         List<EditText> edits = new ArrayList<>();
-        collectEdits(carDialog.getWindow().getDecorView(), edits);
+        CarJobsTest.collectEdits(carDialog.getWindow().getDecorView(), edits);
         edits.get(0).setText("New car");
         edits.get(1).setText("Corolla");
         tap(findText(carDialog.getWindow().getDecorView(), "Search the database"));
-        ListView results = findList(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < 100 && results.getCount() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        Shadows.shadowOf(results).performItemClick(0);
+        pickFirstResult(ShadowAlertDialog.getLatestDialog());
         idle();
         carDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(storedProfile(activity.currentProfile).getJSONArray("dashboards").toString().contains("\"name\":\"حساسات "));
         assertEquals(1, storedProfile("car1").getJSONArray("dashboards").length());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

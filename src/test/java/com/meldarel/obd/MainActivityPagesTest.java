@@ -96,16 +96,6 @@ public class MainActivityPagesTest {
         idle();
     }
 
-    private static void collectEdits(View view, List<EditText> out) {
-        if (view instanceof EditText) {
-            out.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectEdits(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     private static TextView findStart(View view, String prefix) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
             return (TextView) view;
@@ -130,7 +120,7 @@ public class MainActivityPagesTest {
         for (int i = shown.size() - 1; i >= 0 && edits.isEmpty(); i--) {
             if (shown.get(i) instanceof AlertDialog) {
                 dialog = (AlertDialog) shown.get(i);
-                collectEdits(dialog.getWindow().getDecorView(), edits);
+                CarJobsTest.collectEdits(dialog.getWindow().getDecorView(), edits);
             }
         }
         for (int i = 0; i < values.length; i++) {
@@ -345,7 +335,7 @@ public class MainActivityPagesTest {
         activity.getActiveProfile().put("fuelPrices", new JSONObject().put(fuel, 12.5));
         click(open(6), "Fuel cost calculator");
         List<EditText> edits = new ArrayList<>();
-        collectEdits(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edits);
+        CarJobsTest.collectEdits(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edits);
         edits.get(0).setText("10");
         assertNotNull(latestDialogText("125.00 EGP"));
     }
@@ -356,7 +346,7 @@ public class MainActivityPagesTest {
         click(open(6), "Add a refuel");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         List<EditText> edits = new ArrayList<>();
-        collectEdits(dialog.getWindow().getDecorView(), edits);
+        CarJobsTest.collectEdits(dialog.getWindow().getDecorView(), edits);
         edits.get(0).setText("40");
         SetupActivityTest.findText(dialog.getWindow().getDecorView(), "Cost from the saved fuel price").performClick();
         assertFalse(edits.get(1).isEnabled());

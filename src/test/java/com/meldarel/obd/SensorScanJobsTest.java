@@ -43,14 +43,7 @@ public class SensorScanJobsTest {
 
     @After
     public void stopCar() throws InterruptedException {
-        app.obd.ui.ObdSession session = AppState.session;
-        if (service != null) {
-            service.destroy();
-        }
-        if (session != null && session.worker != null) {
-            // Nothing of this car's session reaches the next test.
-            session.worker.join(3000);
-        }
+        CarJobsTest.endSession(service);
         AppState.listeners.clear();
         car.stop();
         SubscriptionManager.activated = false;

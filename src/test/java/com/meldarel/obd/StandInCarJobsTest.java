@@ -71,14 +71,7 @@ public class StandInCarJobsTest {
 
     @After
     public void stopCar() throws InterruptedException {
-        app.obd.ui.ObdSession session = AppState.session;
-        if (service != null) {
-            service.destroy();
-        }
-        if (session != null && session.worker != null) {
-            // Nothing of this car's session reaches the next test.
-            session.worker.join(3000);
-        }
+        CarJobsTest.endSession(service);
         if (car != null) {
             car.stop();
         }
@@ -200,21 +193,11 @@ public class StandInCarJobsTest {
     private static void fill(String expectedTitle, String... values) {
         AlertDialog dialog = dialog(expectedTitle);
         List<EditText> fields = new ArrayList<>();
-        edits(dialog.getWindow().getDecorView(), fields);
+        CarJobsTest.collectEdits(dialog.getWindow().getDecorView(), fields);
         for (int i = 0; i < values.length; i++) {
             fields.get(i).setText(values[i]);
         }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void edits(View view, List<EditText> found) {
-        if (view instanceof EditText) {
-            found.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                edits(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 
     /** The workshop PIN as a user enters it the first time: the factory PIN, then an own PIN, then the warning. */
@@ -456,25 +439,10 @@ public class StandInCarJobsTest {
                 "{\"definitions\":[{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"byte\":1,\"mask\":\"0x30\",\"options\":[{\"raw\":0,\"en\":\"Off\"},{\"raw\":1,\"en\":\"On\"}]}]}".getBytes("UTF-8"));
         MainActivity activity = connect("stubs/elm327/car.json", "");
         workshop(activity, "Adjustments for this car");
-        ListView rows = findList(dialog("Adjustments for this car").getWindow().getDecorView());
+        ListView rows = SensorScanJobsTest.findList(dialog("Adjustments for this car").getWindow().getDecorView());
         assertEquals("Auto lock", rows.getAdapter().getItem(0));
         rows.performItemClick(null, 0, 0);
         answer("7E0", NEEDS_CAN);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.obd.ui.SubscriptionManager;
@@ -34,23 +33,12 @@ public class WorkshopToolsTest {
         Translator.translationEnabled = false;
     }
 
-    private static void edits(View view, List<EditText> found) {
-        if (view instanceof EditText) {
-            found.add((EditText) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                edits(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
     private static AlertDialog fill(String title, String... values) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(title, String.valueOf(Shadows.shadowOf(dialog).getTitle()));
         List<EditText> fields = new ArrayList<>();
-        edits(dialog.getWindow().getDecorView(), fields);
+        CarJobsTest.collectEdits(dialog.getWindow().getDecorView(), fields);
         for (int i = 0; i < values.length; i++) {
             fields.get(i).setText(values[i]);
         }
