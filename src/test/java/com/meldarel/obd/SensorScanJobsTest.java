@@ -190,9 +190,12 @@ public class SensorScanJobsTest {
         CarJobsTest.findText(screen(), "Check fault codes regularly while connected and speak them").performClick();
         assertTrue(CarJobsTest.prefs().getBoolean("faultWatch", false));
         app.obd.ui.VoiceAnnouncer.queue.clear();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
-        // The scan may already be done when the idle returns, so its spoken result is awaited.
-        CarJobsTest.await("the watch's scan", () -> app.obd.ui.VoiceAnnouncer.queue.toString().contains("new vehicle fault"));
+        // The watch scans once live readings have flowed for 30 s of the service's clock; the clock runs a second at a time,
+        // so a moment when the session is busy restarts that wait, as it does in the car.
+        for (int i = 0; i < 400 && !app.obd.ui.VoiceAnnouncer.queue.toString().contains("new vehicle fault"); i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
         assertEquals("[\"P0301\",\"P0420\",\"P0171\"]", CarJobsTest.prefs().getString("faultWatchKnown:car1", null));
         assertTrue(app.obd.ui.VoiceAnnouncer.queue.toString(), app.obd.ui.VoiceAnnouncer.queue.toString().contains("Alert: new vehicle fault: P 0 3 0 1, P 0 4 2 0, P 0 1 7 1."));
         assertEquals(List.of("P0301", "P0420"), car.ecus.get(0).stored);

@@ -390,7 +390,6 @@ public class ServerJobsTest {
 
     // Job 105: the picked transfer photo stays on the order, and the order goes out with it.
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void subscribeOrderKeepsThePhotoAndSendsIt() throws Exception {
         serve(exchange -> json(exchange, 200, "{\"success\":true}"));
         SubscribeActivity a = Robolectric.buildActivity(SubscribeActivity.class).setup().get();

@@ -249,7 +249,7 @@ public class StandInCarJobsTest {
         MainActivity activity = connect("stubs/elm327/car.json", "");
         ShadowTextToSpeech tts = speech();
         car.set("coolant", 121);
-        run(1500);
+        waitFor("the hot coolant", () -> ((app.obd.ui.Reading) readings().get(5)).value == 121);
         page(activity, 8, 0);
         View root = activity.getWindow().getDecorView();
         TextView coolant = CarJobsTest.findText(root, ": 121 • Critical");

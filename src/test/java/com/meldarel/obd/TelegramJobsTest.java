@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The Telegram jobs against the tests' own Bot API: bot link, assistant settings and replies, trip reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -311,7 +310,6 @@ public class TelegramJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reportOfATripWithARouteCarriesItsMapPreview() throws Exception {
         AssistantHelper.secondary.saveSecret(app(), LoopbackBotApi.TOKEN, OWNER);
         TripReportSender.INSTANCE.setEnabled(app(), true);
@@ -330,7 +328,6 @@ public class TelegramJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRetryAfterAFailedPhotoSendsOnlyThePhoto() throws Exception {
         AssistantHelper.secondary.saveSecret(app(), LoopbackBotApi.TOKEN, OWNER);
         TripReportSender.INSTANCE.setEnabled(app(), true);
