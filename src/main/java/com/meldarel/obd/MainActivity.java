@@ -2955,9 +2955,9 @@ public final class MainActivity extends Activity {
     public final void renderHealthCheck() {
         boolean english = Translator.translationEnabled;
         LinearLayout card = addCard();
-        readinessView = createTextView("", 14f, ThemeManager.current.text);
-        card.addView(readinessView);
         Readiness readiness = buildTripStatus();
+        readinessView = createTextView(readiness.text, 14f, ThemeManager.current.text);
+        card.addView(readinessView);
         if (readiness.fix != null) {
             Button fix = styledButton(readiness.action, false);
             fix.setOnClickListener(new ClickDispatcher(1, readiness));

@@ -250,6 +250,8 @@ public class StandInCarJobsTest {
         ShadowTextToSpeech tts = speech();
         car.set("coolant", 121);
         waitFor("the hot coolant", () -> ((app.obd.ui.Reading) readings().get(5)).value == 121);
+        // Opened twice in a row: the page shows its readiness line at once, not only at the next refresh.
+        page(activity, 8, 0);
         page(activity, 8, 0);
         View root = activity.getWindow().getDecorView();
         TextView coolant = CarJobsTest.findText(root, ": 121 • Critical");
