@@ -64,6 +64,8 @@ public abstract class ColorStateListLoader {
                 } catch (Exception e) {
                     // On failure, result stays null and the framework fallback below is used.
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+                } finally {
+                    parser.close();
                 }
             }
 
