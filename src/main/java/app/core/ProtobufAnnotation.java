@@ -23,7 +23,7 @@ public final class ProtobufAnnotation implements EventType {
 		if (this == obj) {
 			return true;
 		}
-		if (!(obj instanceof EventType)) {
+		if (!(obj instanceof ProtobufAnnotation)) {
 			return false;
 		}
 		ProtobufAnnotation other = (ProtobufAnnotation) obj;
