@@ -465,7 +465,10 @@ public abstract class AppState {
             Closeable closeable = socket;
             // The socket is closed before the session is shut down. Both fields are set to null
             // even if they were already null.
-            if (closeable != null) closeable.close();
+            try {
+                if (closeable != null) closeable.close();
+            } catch (java.io.IOException ignored) {
+            }
             socket = null;
             ObdSession os = session;
             if (os != null) os.stop();
