@@ -167,6 +167,10 @@ public final class BleConnection implements ObdTransport {
                     } else if (!this.writeLatch.await(3000,
                             TimeUnit.MILLISECONDS)) {
                         throw new IllegalStateException("انتهت مهلة إرسال BLE");
+                    } else if (this.error != null) {
+                        throw new IllegalStateException(this.error);
+                    } else if (this.closed) {
+                        throw new IllegalStateException("الاتصال مغلق");
                     } else if (this.writeStatus != 0) {
                         throw new IllegalStateException(("فشل إرسال BLE (" + this.writeStatus + ')').toString());
                     }
