@@ -200,7 +200,7 @@ object TelegramBotLinker {
         // The first pattern finds a token inside surrounding text. The second keeps only a value
         // that also fits the pattern callTelegramApi requires, so its require does not throw on
         // it.
-        val botToken = Regex("\\b\\d{6,12}:[A-Za-z0-9_-]{30,50}\\b").find(existing)?.value
+        val botToken = Regex("\\b\\d{6,12}:[A-Za-z0-9_-]{30,50}(?![A-Za-z0-9_-])").find(existing)?.value
             ?.takeIf { it.matches(Regex("[0-9]{5,16}:[A-Za-z0-9_-]{20,100}")) }
         if (botToken != null)
             startTokenCheck(

@@ -85,7 +85,7 @@ public final class BotTokenWatcher implements TextWatcher {
                 String text = editable != null ? editable.toString() : null;
                 if(text != null) {
                     // Pick a token-like substring out of the text and validate its shape
-                    Matcher matcher = Pattern.compile("\\b\\d{6,12}:[A-Za-z0-9_-]{30,50}\\b").matcher(((CharSequence)text));
+                    Matcher matcher = Pattern.compile("\\b\\d{6,12}:[A-Za-z0-9_-]{30,50}(?![A-Za-z0-9_-])").matcher(((CharSequence)text));
                     MatchResult match = RegexUtils.find(matcher, 0, ((CharSequence)text));
                     String token = match != null ? match.group() : null;
                     if(token != null && TextFormatter.matches("[0-9]{5,16}:[A-Za-z0-9_-]{20,100}", "compile(...)", ((CharSequence)token))) {

@@ -86,9 +86,9 @@ public final class ClipboardWatcher implements Runnable {
                 // ignore
             }
             if (clip != null) {
-                // The word boundaries stop a match from starting or ending in the middle of a
-                // longer run of word characters.
-                Pattern tokenPattern = Pattern.compile("\\b\\d{6,12}:[A-Za-z0-9_-]{30,50}\\b");
+                // The match may not start in the middle of a longer run of word characters, nor
+                // end before another token character, so a token ending in '-' is taken whole.
+                Pattern tokenPattern = Pattern.compile("\\b\\d{6,12}:[A-Za-z0-9_-]{30,50}(?![A-Za-z0-9_-])");
                 Matcher matcher = tokenPattern.matcher(clip);
                 B1.e_2 match = s0.g_2.a(matcher, 0, clip);
                 token = match != null ? match.b() : null;
