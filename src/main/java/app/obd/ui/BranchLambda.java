@@ -169,6 +169,11 @@ public final class BranchLambda implements u1.l_2 {
                     headerlessLength = Integer.parseInt(t, 16);
                     continue;
                 }
+                if (t.matches("[0-9A-F]:[0-9A-F]+")) {
+                    // Header-less multi-frame line without spaces, e.g. "0:490201314434".
+                    for (int i = 2; i + 1 < t.length(); i += 2) headerless.add(Integer.parseInt(t.substring(i, i + 2), 16));
+                    continue;
+                }
                 if (!t.matches("[0-9A-F]+") || t.length() < 4) {
                     continue;
                 }
