@@ -226,7 +226,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // 8388691 is Gravity.BOTTOM | Gravity.START, so the button follows the layout
                 // direction and mirrors in right-to-left layouts.
                 centerParams.gravity = 8388691;
-                centerParams.setMargins(routeActivity.dpToPx(12), 0, 0, routeActivity.dpToPx(12));
+                centerParams.setMargins(0, 0, 0, routeActivity.dpToPx(12));
+                centerParams.setMarginStart(routeActivity.dpToPx(12));
                 map.addView(centerButton, centerParams);
                 ImageButton fitButton = new ImageButton(routeActivity);
                 fitButton.setImageResource(2131165307);
@@ -243,7 +244,8 @@ public final class ClickHandler implements View.OnClickListener {
                 FrameLayout.LayoutParams fitParams = new FrameLayout.LayoutParams(routeActivity.dpToPx(44), routeActivity.dpToPx(44));
                 // 8388693 is Gravity.BOTTOM | Gravity.END.
                 fitParams.gravity = 8388693;
-                fitParams.setMargins(0, 0, routeActivity.dpToPx(12), routeActivity.dpToPx(12));
+                fitParams.setMargins(0, 0, 0, routeActivity.dpToPx(12));
+                fitParams.setMarginEnd(routeActivity.dpToPx(12));
                 map.addView(fitButton, fitParams);
                 LinearLayout zoom = new LinearLayout(routeActivity);
                 zoom.setOrientation(1);
@@ -255,7 +257,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // at 12 + 44 = 56 dp.
                 FrameLayout.LayoutParams zoomParams = new FrameLayout.LayoutParams(routeActivity.dpToPx(38), -2);
                 zoomParams.gravity = 8388693;
-                zoomParams.setMargins(0, 0, routeActivity.dpToPx(15), routeActivity.dpToPx(62));
+                zoomParams.setMargins(0, 0, 0, routeActivity.dpToPx(62));
+                zoomParams.setMarginEnd(routeActivity.dpToPx(15));
                 map.addView(zoom, zoomParams);
                 // Height 0 with weight 1 gives the map all the vertical space the other rows
                 // leave.

@@ -172,7 +172,8 @@ public final class RadarActivity extends Activity {
         // 8388691 is START | BOTTOM: the button sits at the bottom start corner and moves sides
         // with the layout direction.
         locateLp.gravity = 8388691;
-        locateLp.setMargins(dp(16), 0, 0, dp(32));
+        locateLp.setMargins(0, 0, 0, dp(32));
+        locateLp.setMarginStart(dp(16));
         mapFrame.addView(locateButton, locateLp);
 
         // A height of 0 with weight 1 makes the map take all the vertical space left over by the
