@@ -83,9 +83,9 @@ public final class Definition {
 
     @Override
     public final int hashCode() {
-        // id, options and source are dereferenced directly, so they must be non-null to hash.
-        // mask, min and max contribute 0 when null.
-        int textHash = TextFormatter.mixString(TextFormatter.mixString(TextFormatter.mixString(TextFormatter.mixString(TextFormatter.mixString(this.id.hashCode() * 31, 31, this.ar), 31, this.en), 31, this.brand), 31, this.model), 31, this.header);
+        // options and source are dereferenced directly, so they must be non-null to hash.
+        // id, mask, min and max contribute 0 when null.
+        int textHash = TextFormatter.mixString(TextFormatter.mixString(TextFormatter.mixString(TextFormatter.mixString(TextFormatter.mixString((this.id == null ? 0 : this.id.hashCode()) * 31, 31, this.ar), 31, this.en), 31, this.brand), 31, this.model), 31, this.header);
         int didHash = TextFormatter.mixInt(this.did, textHash, 31);
         int byteHash = TextFormatter.mixInt(this.byteIndex, didHash, 31);
         int lengthHash = TextFormatter.mixInt(this.length, byteHash, 31);
