@@ -19,8 +19,8 @@ public final class FuelNumbers {
     public final Double price;
 
     /**
-     * Every field except reserve and levelCalculated is boxed or a reference. Only result is
-     * dereferenced without a null check, in hashCode.
+     * Every field except reserve and levelCalculated is boxed or a reference. Only source and
+     * currency are dereferenced without a null check, in hashCode.
      */
     public FuelNumbers(Double level, boolean levelCalculated, Double litres, Double consumption, String source, FuelForecastResult fuelForecastResult, String currency, double reserve, Double tank, Double price) {
         this.level = level;
@@ -62,9 +62,9 @@ public final class FuelNumbers {
         int withLitres = (withCalculated + (litresValue == null ? 0 : litresValue.hashCode())) * 31;
         Double d = this.consumption;
         int withSource = HashUtils.hashWithString((withLitres + (d == null ? 0 : d.hashCode())) * 31, 31, this.source);
-        // result is not null-checked here, so a null result makes hashCode throw
-        // NullPointerException.
-        int withCurrency = HashUtils.hashWithString((this.result.hashCode() + withSource) * 31, 31, this.currency);
+        // A null result hashes as 0, matching equals, which accepts a null result.
+        FuelForecastResult resultValue = this.result;
+        int withCurrency = HashUtils.hashWithString(((resultValue == null ? 0 : resultValue.hashCode()) + withSource) * 31, 31, this.currency);
         int withReserve = HashUtils.hashWithDouble(this.reserve, withCurrency, 31);
         Double d2 = this.tank;
         int iHashCode2 = (withReserve + (d2 == null ? 0 : d2.hashCode())) * 31;
