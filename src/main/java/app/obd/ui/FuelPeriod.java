@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Equality and hash cover all four fields, so two periods with equal dates and equal lists compare
@@ -51,7 +52,7 @@ public final class FuelPeriod {
         int hash = this.start.hashCode();
         // Fields are folded in the order start, end, entries, intervals with multiplier 31. For
         // field hashes 1, 2, 3 and 4: ((1*31+2)*31+3)*31+4 = 31810.
-        return this.intervals.hashCode() + ((this.entries.hashCode() + ((this.end.hashCode() + (hash * 31)) * 31)) * 31);
+        return Objects.hashCode(this.intervals) + ((this.entries.hashCode() + ((Objects.hashCode(this.end) + (hash * 31)) * 31)) * 31);
     }
 
     @Override
