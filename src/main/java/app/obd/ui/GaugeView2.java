@@ -287,7 +287,7 @@ public final class GaugeView2 extends GaugeView4 {
         // them, value plus unit plus the 8·d gap are centered as a whole.
         if (this.showLabels) {
             if (rtl) {
-                valueX = w - side - valueWidth - unitWidth - this.getD() * 6;
+                valueX = w - side - valueWidth - unitWidth - this.getD() * 8;
             } else {
                 valueX = this.getD() * 8 + (side + iconSize);
             }
