@@ -35,7 +35,7 @@ public final class HealthResult {
     }
 
     /**
-     * reason is dereferenced here, so hashing needs it to be non-null. Only reference is checked
+     * reason may be null here, and a null reason hashes to 0. Only reference is checked
      * on construction.
      */
     public int hashCode() {
@@ -43,7 +43,7 @@ public final class HealthResult {
         // A null value hashes to 0, matching areEqual on two nulls.
         result = result * 31 + (this.value == null ? 0 : this.value.hashCode());
         result = result * 31 + Integer.hashCode(this.grade);
-        result = result * 31 + this.reason.hashCode();
+        result = result * 31 + (this.reason == null ? 0 : this.reason.hashCode());
         return result * 31 + this.reference.hashCode();
     }
 
