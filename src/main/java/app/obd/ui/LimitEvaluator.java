@@ -603,7 +603,7 @@ public final class LimitEvaluator {
                                 "600 \u2013 6500 RPM");
                     }
                 } else if (ignitionTiming) {
-                    // Readings at or below 3.0 give 0, which includes negative values. The 3.1 to
+                    // Readings at or below 3.0 give 0, which includes negative values. The 3.0 to
                     // 7.0 check gives 1, and anything that check rejects gives 2.
                     result = value == null
                             ? new HealthResult(spec.getPid(), null, -1,
@@ -613,7 +613,7 @@ public final class LimitEvaluator {
                             ? new HealthResult(spec.getPid(), value, 0,
                             "\u062a\u0648\u0642\u064a\u062a \u0627\u0644\u0625\u0634\u0639\u0627\u0644 \u0645\u062b\u0627\u0644\u064a \u0628\u062f\u0648\u0646 \u062a\u0635\u0641\u064a\u0642",
                             "0 \u2013 12 \u00b0")
-                            : x0.u0_2.k(3.1, 7.0).a(value)
+                            : x0.u0_2.k(3.0, 7.0).a(value)
                             ? new HealthResult(spec.getPid(), value, 1,
                             "\u062a\u0623\u062e\u064a\u0631 \u0625\u0634\u0639\u0627\u0644 \u0637\u0641\u064a\u0641 \u0644\u0645\u0646\u0639 \u0627\u0644\u062a\u0635\u0641\u064a\u0642",
                             "0 \u2013 12 \u00b0")
