@@ -37,7 +37,7 @@ public final class ListEditAction implements u1.a_2 {
             case 0: {
                 // Index is checked against dialogItems before editing. saveState runs before
                 // renderPage.
-                if (this.index >= 0 && this.index < this.host.dialogItems.size()) {
+                if (this.index > 0 && this.index < this.host.dialogItems.size()) {
                     ArrayList items = this.host.dialogItems;
                     String item = (String) items.remove(this.index);
                     // One place earlier: index 2 becomes 1.
@@ -48,7 +48,7 @@ public final class ListEditAction implements u1.a_2 {
                 return unit;
             }
             case 1: {
-                if (this.index >= 0 && this.index < this.host.dialogItems.size()) {
+                if (this.index >= 0 && this.index < this.host.dialogItems.size() - 1) {
                     ArrayList items = this.host.dialogItems;
                     String item = (String) items.remove(this.index);
                     // One place later: index 2 becomes 3.
