@@ -443,7 +443,7 @@ public abstract class ModelMatcher {
             }
             // An empty normalized model text never counts as a name match.
             boolean canonicalNameMatch = normalizedModel.length() > 0 && (Objects.equals(normalizedProfileName, normalizedModel) || (normalizedMake.length() > 0 && Objects.equals(normalizedProfileName, normalizedMake + " " + normalizedModel)));
-            if (canonicalNameMatch && !Objects.equals(targetCandidate.yearFits, Boolean.FALSE) && !containsDieselKeyword(targetCandidate.profile.name + " " + targetCandidate.profile.description) && (winner == null || winner.score - targetCandidate.score < 40)) {
+            if (canonicalNameMatch && !Objects.equals(targetCandidate.yearFits, Boolean.FALSE) && (!containsDieselKeyword(targetCandidate.profile.name + " " + targetCandidate.profile.description) || containsDieselKeyword(modelText)) && (winner == null || winner.score - targetCandidate.score < 40)) {
                 canonicalCandidate = targetCandidate;
                 break;
             }
