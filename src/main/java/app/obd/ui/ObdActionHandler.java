@@ -96,7 +96,6 @@ public final class ObdActionHandler implements Function0 {
                                 make = "";
                             }
                         }
-                        String modelText = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{activeProfile.optString("model"), activeProfile.optString("name"), activeProfile.optString("profileDbName")}), " ", "", "", -1, "...", null);
                         List fileDefinitions = EmptyList.INSTANCE;
                         Iterable base;
                         // If the bundled asset is missing or fails to parse, the base list is
@@ -188,12 +187,10 @@ public final class ObdActionHandler implements Function0 {
                                 continue;
                             }
                             String model = definition.model;
-                            // The model is compared with the profile's model, name and
-                            // profileDbName joined by single spaces, not with the model field
-                            // alone. For example, "X5", "Home" and "BMW X5" give "X5 Home BMW X5",
-                            // and only a definition model equal to that whole text (ignoring case)
-                            // matches.
-                            if (!StringsKt.isBlank(model) && !StringsKt.equals(modelText, model, true)) {
+                            // The model is compared with the profile's model field alone, not
+                            // with the name or profileDbName. For example, a profile with model
+                            // "X5" matches a definition model "X5" (ignoring case).
+                            if (!StringsKt.isBlank(model) && !StringsKt.equals(activeProfile.optString("model"), model, true)) {
                                 continue;
                             }
                             List keywords = ForbiddenCheck.airbagKeywords;
@@ -479,12 +476,12 @@ public final class ObdActionHandler implements Function0 {
                         while (it.hasNext()) {
                             Definition definition = (Definition) it.next();
                             String label = definition.localize(english);
-                            // This builds a format string. %04X prints the DID as at least four
+                            // Only the DID part is formatted. %04X prints the DID as at least four
                             // uppercase hex digits, for example 18 → "0012" and 0xF1A0 → "F1A0".
-                            // The brand, model and header are placed into the pattern before
-                            // formatting.
-                            String pattern = TextFormatter.builderOf(definition.brand, " ", definition.model, " • ", definition.header).append(" • DID %04X").toString();
-                            labels.add(label + "\n" + StringConcat.concat("⁦", String.format(Locale.US, pattern, Arrays.copyOf(new Object[]{definition.did}, 1)), "⁩"));
+                            // The brand, model and header are joined as plain text in front of
+                            // it.
+                            String pattern = TextFormatter.builderOf(definition.brand, " ", definition.model, " • ", definition.header).toString();
+                            labels.add(label + "\n" + StringConcat.concat("⁦", pattern + String.format(Locale.US, " • DID %04X", Arrays.copyOf(new Object[]{definition.did}, 1)), "⁩"));
                         }
                         // The list items and the "Share all" button each get their own listener.
                         // The two constructors take the same values in a different argument order.
