@@ -15,7 +15,7 @@ public abstract class ObdLabels {
     );
 
     /**
-     * Each Pair holds Arabic first and English second. Codes 10, 11, 14 and 15 have no entry, so a
+     * Each Pair holds Arabic first and English second. Codes 10, 11, 14, 15 and 16 have no entry, so a
      * lookup for them yields null.
      */
     public static final Object fuelTypes = MapsKt.mapOf(
@@ -30,10 +30,10 @@ public abstract class ObdLabels {
         new Pair<>(9, new Pair<>("\u0648\u0642\u0648\u062f \u0645\u0632\u062f\u0648\u062c \u2022 \u0628\u0646\u0632\u064a\u0646", "Bi-fuel \u2022 gasoline")),
         new Pair<>(12, new Pair<>("\u0648\u0642\u0648\u062f \u0645\u0632\u062f\u0648\u062c \u2022 LPG", "Bi-fuel \u2022 LPG")),
         new Pair<>(13, new Pair<>("\u0648\u0642\u0648\u062f \u0645\u0632\u062f\u0648\u062c \u2022 CNG", "Bi-fuel \u2022 CNG")),
-        new Pair<>(16, new Pair<>("\u0647\u062c\u064a\u0646 \u2022 \u0628\u0646\u0632\u064a\u0646", "Hybrid \u2022 gasoline")),
-        new Pair<>(17, new Pair<>("\u0647\u062c\u064a\u0646 \u2022 \u0625\u064a\u062b\u0627\u0646\u0648\u0644", "Hybrid \u2022 ethanol")),
-        new Pair<>(18, new Pair<>("\u0647\u062c\u064a\u0646 \u2022 \u062f\u064a\u0632\u0644", "Hybrid \u2022 diesel")),
-        new Pair<>(19, new Pair<>("\u0647\u062c\u064a\u0646 \u2022 \u0643\u0647\u0631\u0628\u0627\u0621", "Hybrid \u2022 electric"))
+        new Pair<>(17, new Pair<>("\u0647\u062c\u064a\u0646 \u2022 \u0628\u0646\u0632\u064a\u0646", "Hybrid \u2022 gasoline")),
+        new Pair<>(18, new Pair<>("\u0647\u062c\u064a\u0646 \u2022 \u0625\u064a\u062b\u0627\u0646\u0648\u0644", "Hybrid \u2022 ethanol")),
+        new Pair<>(19, new Pair<>("\u0647\u062c\u064a\u0646 \u2022 \u062f\u064a\u0632\u0644", "Hybrid \u2022 diesel")),
+        new Pair<>(20, new Pair<>("\u0647\u062c\u064a\u0646 \u2022 \u0643\u0647\u0631\u0628\u0627\u0621", "Hybrid \u2022 electric"))
     );
 
     /**
