@@ -359,7 +359,7 @@ public class Prefs {
 
           // The home screen shows the gauges of the first three ids
           JSONArray result = new JSONArray();
-          for (int i = 0; i < 3; i++) {
+          for (int i = 0; i < 3 && i < homeGaugeIds.length(); i++) {
                JSONObject match = null;
                for (Object item : allGauges) {
                     if (v1.i_2.b(((JSONObject) item).optString("id"), homeGaugeIds.optString(i))) {
