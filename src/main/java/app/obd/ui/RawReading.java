@@ -40,7 +40,7 @@ public final class RawReading extends BaseState {
     }
 
     public final int hashCode() {
-        return this.reading.hashCode() + TextFormatter.combine(this.pid, this.ecu.hashCode() * 31, 31);
+        return (this.reading == null ? 0 : this.reading.hashCode()) + TextFormatter.combine(this.pid, this.ecu.hashCode() * 31, 31);
     }
 
     public final String toString() {
