@@ -22,6 +22,7 @@ public final class ShapeBorderDrawable extends Drawable {
     public final int strokeColor;
     public final Paint paint = new Paint(1);
     public final Path path = new Path();
+    private int alpha = 255;
     public final ThemeSpec style;
 
     public ShapeBorderDrawable(float strokeWidth, float inset, int fill, int stroke, ThemeSpec shape) {
@@ -47,6 +48,7 @@ public final class ShapeBorderDrawable extends Drawable {
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(this.fillColor);
+        paint.setAlpha((this.fillColor >>> 24) * this.alpha / 255);
         canvas.drawPath(shape, paint);
 
         // A stroke colour of 0 means "use style.border". Borderless shapes always get their bottom
@@ -55,7 +57,9 @@ public final class ShapeBorderDrawable extends Drawable {
         if (hasBorder) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(this.strokeWidth);
-            paint.setColor((this.strokeColor == 0) ? this.style.border : this.strokeColor);
+            int strokeArgb = (this.strokeColor == 0) ? this.style.border : this.strokeColor;
+            paint.setColor(strokeArgb);
+            paint.setAlpha((strokeArgb >>> 24) * this.alpha / 255);
 
             // borderless shapes only get a line along the bottom edge
             if (this.style.card == ButtonShape.BORDERLESS) {
@@ -79,6 +83,7 @@ public final class ShapeBorderDrawable extends Drawable {
 
     public void setAlpha(int alpha) {
         // Fill and stroke share this paint, so alpha applies to both.
+        this.alpha = alpha;
         this.paint.setAlpha(alpha);
     }
 
