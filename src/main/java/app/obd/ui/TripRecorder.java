@@ -269,7 +269,7 @@ public abstract class TripRecorder {
     }
 
     /**
-     * Any parse error, including one bad record, makes the whole history come back empty.
+     * A record that cannot be parsed is skipped; an unreadable history comes back empty.
      */
     public static List loadTrips(Context c, String id) {
         try {
@@ -278,8 +278,11 @@ public abstract class TripRecorder {
             ArrayList arrayList = new ArrayList<>(CollectionUtils2.sizeOrDefault(range));
             Iterator it = range.iterator();
             while (((ProgressionIterator) it).hasNext) {
-                JSONObject jSONObject = array.getJSONObject(((ProgressionIterator) it).nextInt());
-                arrayList.add(tripFromJson(jSONObject));
+                try {
+                    JSONObject jSONObject = array.getJSONObject(((ProgressionIterator) it).nextInt());
+                    arrayList.add(tripFromJson(jSONObject));
+                } catch (JSONException unused) {
+                }
             }
             ArrayList arrayList2 = new ArrayList<>();
             for (Object obj : arrayList) {
