@@ -213,9 +213,10 @@ public final class UiTask implements Runnable
                             .setOnDismissListener(new DismissListener(0, charPos)).create();
                     // The dialog is created before the player but shown only after prepare
                     // succeeds, so a file that can't be played never shows a Playing dialog.
+                    MediaPlayer textPlayer = null;
                     try
                     {
-                        MediaPlayer textPlayer = new MediaPlayer();
+                        textPlayer = new MediaPlayer();
                         textPlayer.setDataSource(iconLabel.getAbsolutePath());
                         textPlayer.setOnCompletionListener(new RecordingDoneListener(charPos, dialogCaret));
                         textPlayer.setOnErrorListener(new ErrorListener(charPos, 1, dialogCaret));
@@ -235,6 +236,10 @@ public final class UiTask implements Runnable
                     {
                         // Any failure in setup or prepare releases the player, closes the dialog
                         // and shows the chat error. Nothing is left playing.
+                        if (textPlayer != null && textPlayer != charPos.player)
+                        {
+                            textPlayer.release();
+                        }
                         charPos.releasePlayback();
                         dialogCaret.dismiss();
                         charPos.showError();
