@@ -124,10 +124,19 @@ public final class UsbSerialConnection implements ObdTransport {
                         throw new IllegalStateException("فيشة USB بلا منفذ تسلسلي");
 
                 }
-                port.open(device2);
-                int baudRate = this.baudRate;
-                // Sets 8 data bits, 1 stop bit and no parity at the configured baud rate.
-                port.setParameters(baudRate, 8, 1, 0);
+                try {
+                    port.open(device2);
+                    int baudRate = this.baudRate;
+                    // Sets 8 data bits, 1 stop bit and no parity at the configured baud rate.
+                    port.setParameters(baudRate, 8, 1, 0);
+                } catch (IOException | RuntimeException e) {
+                    try {
+                        port.close();
+                    } catch (Exception ignored) {
+                    }
+                    device2.close();
+                    throw e;
+                }
 
                 // Failures are ignored so that adapters without DTR/RTS control still connect.
                 try {
