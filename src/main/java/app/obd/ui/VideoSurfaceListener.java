@@ -33,9 +33,10 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
             if (videoSplashView.player != null) {
                 return;
             } else {
+                MediaPlayer player = null;
                 try {
                     Surface surface = videoSplashView.surface = new Surface(st);
-                    MediaPlayer player = new MediaPlayer();
+                    player = new MediaPlayer();
                     AssetFileDescriptor fd = videoSplashView.getResources().openRawResourceFd(R.raw.intro);
                     // The descriptor is closed on both paths. On failure it is closed with the
                     // exception attached, which is then rethrown to the catch below.
@@ -89,6 +90,11 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
                     player.prepareAsync();
                     videoSplashView.player = player;
                 } catch (Exception e) {
+                    // The surface is stored on the view, so showFallback releases it; the player
+                    // is not stored yet.
+                    if (player != null) {
+                        player.release();
+                    }
                     videoSplashView.showFallback();
                 }
 
