@@ -24,4 +24,10 @@ public class ObdParserTest {
         assertEquals(Integer.valueOf(0x7E9), second.a);
         assertEquals(Arrays.asList(0x41, 0x0C), second.b);
     }
+
+    @Test
+    public void vinReplyWithSpacesAndHeadersOffIsRead() {
+        // ATS0 ATH0: the length line, then indexed lines without spaces.
+        assertEquals("1D4GP00R55B123456", VinProfiles.extractVin("014\r0:490201314434\r1:47503030523535\r2:42313233343536\r\r>"));
+    }
 }
