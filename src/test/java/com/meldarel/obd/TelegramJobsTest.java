@@ -343,4 +343,14 @@ public class TelegramJobsTest {
         assertEquals(1, api.sent("sendMessage").size());
         assertEquals("[]", TripReportSender.prefs(app()).getString("queue", "[]"));
     }
+
+    @Test
+    public void aTokenEndingInAHyphenIsCheckedWhole() throws Exception {
+        api.bots.put("123456789:AAbbCCddEEffGGhhIIjjKKllMMnnOOpp-", "dash_bot");
+        MainActivity activity = startOnTelegramReports();
+        click(activity.getWindow().getDecorView(), "Connect the Telegram bot");
+        View window = dialogWith("Connect Telegram").getWindow().getDecorView();
+        findEdit(window).setText("123456789:AAbbCCddEEffGGhhIIjjKKllMMnnOOpp-");
+        await(() -> SetupActivityTest.findText(window, "✓ Bot @dash_bot ready • open it and tap Start") != null);
+    }
 }
