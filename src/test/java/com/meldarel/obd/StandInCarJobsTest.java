@@ -489,4 +489,22 @@ public class StandInCarJobsTest {
         assertEquals("Imported adjustments: 1", message(latestDialog()));
         assertTrue(new String(Files.readAllBytes(new File(activity.getFilesDir(), "coding-definitions.json").toPath()), "UTF-8").contains("Auto lock"));
     }
+
+    @Test
+    public void aFinishedTripKeepsTheHistoryBesideAnUnreadableRecord() throws Exception {
+        long start = System.currentTimeMillis() - 3600000L;
+        prefs().edit().putString("trips-car1", "[{\"id\":\"t0\"},{\"id\":\"t1\",\"start\":" + start + ",\"end\":" + (start + 600000L)
+                + ",\"run\":600000,\"km\":8,\"litres\":0.7,\"distanceMs\":600000,\"fuelMs\":600000}]").commit();
+        TripRecorder.activeTripId = "car1";
+        TripRecorder.activeTrip = new FuelRecordBuilder(null, "EGP", "95");
+        TripRecorder.activeTrip.label = "t2";
+        TripRecorder.activeTrip.startedAt = start + 1200000L;
+        TripRecorder.activeTrip.updatedAt = start + 1800000L;
+        TripRecorder.activeTrip.runMs = 600000;
+        TripRecorder.activeTrip.km = 7.25;
+        TripRecorder.stopTrip(RuntimeEnvironment.getApplication(), "Engine off");
+        TripRecorder.activeTripId = "";
+        assertEquals(2, TripRecorder.loadTrips(RuntimeEnvironment.getApplication(), "car1").size());
+    }
+
 }
