@@ -507,4 +507,13 @@ public class StandInCarJobsTest {
         assertEquals(2, TripRecorder.loadTrips(RuntimeEnvironment.getApplication(), "car1").size());
     }
 
+    @Test
+    public void adjustmentForTheCarsModelIsOffered() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "coding-definitions.json").toPath(),
+                "{\"definitions\":[{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"brand\":\"Volkswagen\",\"model\":\"Golf\",\"byte\":1}]}".getBytes("UTF-8"));
+        MainActivity activity = connect("stubs/elm327/car.json", ",\"make\":\"Volkswagen\",\"model\":\"Golf\"");
+        workshop(activity, "Adjustments for this car");
+        ListView rows = SensorScanJobsTest.findList(dialog("Adjustments for this car").getWindow().getDecorView());
+        assertEquals("Auto lock", rows.getAdapter().getItem(0));
+    }
 }
