@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -83,7 +84,7 @@ public abstract class GaugeWidgetHelper {
     }
 
     /**
-     * Collects the "pid" of each gauge shown by a widget whose stored car passes v1.i_2.b against
+     * Collects the "pid" of each gauge shown by a widget whose stored car passes Intrinsics.areEqual against
      * car. Without a vehicle profile, j1.t_2.a is returned before any widget is read.
      */
     public static Set<Integer> getWidgetPids(ContextWrapper context, String car) {
@@ -121,7 +122,7 @@ public abstract class GaugeWidgetHelper {
                 // Unreadable widget settings contribute no PID
                 continue;
             }
-            if (v1.i_2.b(o.optString("car"), car)) {
+            if (Intrinsics.areEqual(o.optString("car"), car)) {
                 Object found = null;
                 Iterator it = gauges.iterator();
                 while (true) {
@@ -130,9 +131,9 @@ public abstract class GaugeWidgetHelper {
                     }
                     Object element = it.next();
                     i1.a_2 pair = (i1.a_2) element;
-                    // The search stops at the first pair whose gauge "id" passes v1.i_2.b, so a
+                    // The search stops at the first pair whose gauge "id" passes Intrinsics.areEqual, so a
                     // gauge id repeated across dashboards resolves to the earliest one.
-                    if (v1.i_2.b(((JSONObject) pair.b).optString("id"), o.optString("gauge"))) {
+                    if (Intrinsics.areEqual(((JSONObject) pair.b).optString("id"), o.optString("gauge"))) {
                         found = element;
                         break;
                     }
@@ -209,7 +210,7 @@ public abstract class GaugeWidgetHelper {
                     }
                     Object element = it.next();
                     i1.a_2 pair = (i1.a_2) element;
-                    if (v1.i_2.b(((JSONObject) pair.b).optString("id"), w.optString("gauge"))) {
+                    if (Intrinsics.areEqual(((JSONObject) pair.b).optString("id"), w.optString("gauge"))) {
                         found = element;
                         break;
                     }
@@ -245,7 +246,7 @@ public abstract class GaugeWidgetHelper {
                 boolean connected = false;
                 boolean ht = SubscriptionManager.isActive();
                 if (ht) {
-                    if (AppState.session != null && v1.i_2.b(AppState.profileId, w.optString("car"))) {
+                    if (AppState.session != null && Intrinsics.areEqual(AppState.profileId, w.optString("car"))) {
                         connected = true;
                     }
                 }
@@ -300,9 +301,9 @@ public abstract class GaugeWidgetHelper {
                 int texW = (int) (wPx * scale);
                 int texH = (int) (hPx * scale);
                 GaugeView g = (GaugeView) SingleGaugeWidget.pinnedWidgets.get(id);
-                // A cached view is reused only while its config passes v1.i_2.b against the new
+                // A cached view is reused only while its config passes Intrinsics.areEqual against the new
                 // one.
-                if (g != null && !v1.i_2.b(g.getConfig(), cfg)) {
+                if (g != null && !Intrinsics.areEqual(g.getConfig(), cfg)) {
                     g = null;
                 }
                 if (g == null) {

@@ -5,6 +5,7 @@ import app.shared.CommonCalls;
 
 import java.io.IOException;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class InputValidation {
     /**
@@ -13,7 +14,7 @@ public abstract class InputValidation {
      * so surrogate halves pass through as they are.
      */
     public static String stripInvisibleChars(String value) {
-        v1.i_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         StringBuilder sb = new StringBuilder();
         int length = value.length();
         int i = 0;
@@ -25,7 +26,7 @@ public abstract class InputValidation {
             i++;
         }
         String result = sb.toString();
-        v1.i_2.e(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
@@ -43,7 +44,7 @@ public abstract class InputValidation {
      * letters are allowed.
      */
     public static boolean isValidPassword(String password) {
-        v1.i_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         int length = password.length();
         if (6 <= length && length < 129) {
             for (int i = 0; i < password.length(); i++) {
@@ -61,7 +62,7 @@ public abstract class InputValidation {
      * control characters. The password may be 1 to 1024 chars, and only a NUL char rejects it.
      */
     public static boolean isValidCredentials(String login, String password) {
-        v1.i_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         if (!B1.k_2.z(login) && login.length() <= 128) {
             for (int i = 0; i < login.length(); i++) {
                 if (Character.isISOControl(login.charAt(i))) {
@@ -85,7 +86,7 @@ public abstract class InputValidation {
         // Locale.ROOT makes the upper-casing independent of the device locale. Matching is then
         // case-insensitive.
         String upperCase = code.toUpperCase(Locale.ROOT);
-        v1.i_2.e(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         // The tests run top to bottom and the first hit wins. An email code that also matches
         // EXIST, TAKEN or USED gets the email text because that test comes before the username
         // test.

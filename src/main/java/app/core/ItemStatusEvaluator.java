@@ -6,12 +6,13 @@ import app.obd.ui.MaintenanceItem;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ItemStatusEvaluator {
     // Status: 2 overdue, 1 due soon, 0 fine, -1 nothing to judge by.
     public static MaintenanceDue evaluateItem(MaintenanceItem maintenanceItem, Double odometer, LocalDate today, MaintenanceAlertConfig maintenanceAlertConfig) {
-        v1.i_2.f(maintenanceItem, "item");
-        v1.i_2.f(today, "today");
+        Intrinsics.checkNotNullParameter(maintenanceItem, "item");
+        Intrinsics.checkNotNullParameter(today, "today");
         Double lastKm = maintenanceItem.lastKm;
         // A last-service km that is NaN, infinite or outside 0 to 10,000,000 counts as unknown.
         if (lastKm == null || Double.isInfinite(lastKm.doubleValue()) || Double.isNaN(lastKm.doubleValue()) || !(0.0d <= lastKm.doubleValue() && lastKm.doubleValue() <= 10000000.0d)) {

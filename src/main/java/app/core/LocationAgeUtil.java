@@ -2,6 +2,7 @@ package app.core;
 
 import android.location.Location;
 import android.os.SystemClock;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Milliseconds since a location fix, preferring [Location.getElapsedRealtimeNanos] (same clock as
@@ -11,7 +12,7 @@ import android.os.SystemClock;
 public abstract class LocationAgeUtil {
 
     public static Long locationAgeMillis(Location location, boolean zeroWhenUnknown) {
-        v1.i_2.f(location, "l");
+        Intrinsics.checkNotNullParameter(location, "l");
         long nowNanos = SystemClock.elapsedRealtimeNanos();
         long nowMs = System.currentTimeMillis();
         long locNanos = location.getElapsedRealtimeNanos();

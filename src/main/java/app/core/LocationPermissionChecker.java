@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import app.obd.ui.LocationStatus;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LocationPermissionChecker {
 
@@ -15,7 +16,7 @@ public abstract class LocationPermissionChecker {
      * it is enabled.
      */
     public static LocationStatus getLocationPermissionState(Context c) {
-        v1.i_2.f(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         int fine = c.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION")
                 == PackageManager.PERMISSION_GRANTED ? 1 : 0;
         int coarse = c.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION")
@@ -52,7 +53,7 @@ public abstract class LocationPermissionChecker {
 
     /** One short line when [LocationStatus] is not [LocationStatus.NONE]; null for NONE. */
     public static String getLocationStatusMessage(LocationStatus locationstatus, boolean english) {
-        v1.i_2.f(locationstatus, "p");
+        Intrinsics.checkNotNullParameter(locationstatus, "p");
         switch (locationstatus) {
             case NO_GPS:
                 // false selects the Arabic text.

@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PinHasher {
     /**
@@ -44,27 +45,27 @@ public abstract class PinHasher {
         new SecureRandom().nextBytes(salt);
         // Stored as "p2$<salt hex>$<PBKDF2 hash hex>".
         String hash = "p2$" + j1.i_2.j(salt, new HexFunction(3)) + "$" + j1.i_2.j(derivePbkdf2(newPin, salt), new HexFunction(3));
-        v1.i_2.f(hash, "hash");
+        Intrinsics.checkNotNullParameter(hash, "hash");
         // Failures, lock time and lockouts all restart at 0 after a change.
         return new LockoutState(hash, 0, 0L, 0);
     }
 
     public static boolean verifyPin(String stored, String pin) {
         try {
-            v1.i_2.f(stored, "stored");
+            Intrinsics.checkNotNullParameter(stored, "stored");
             // Strings without the "p2$" prefix take the salted SHA-256 path.
             if (!B1.s_2.n(stored, "p2$", false)) {
                 // Legacy format: salted SHA-256 hex digest.
                 Charset charset = B1.a_2.a;
                 byte[] storedBytes = stored.getBytes(charset);
-                v1.i_2.e(storedBytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(storedBytes, "getBytes(...)");
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                 byte[] saltedPin = ("PIN_SALT_PLACEHOLDER".concat(pin)).getBytes(charset);
-                v1.i_2.e(saltedPin, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(saltedPin, "getBytes(...)");
                 byte[] digest = messageDigest.digest(saltedPin);
-                v1.i_2.e(digest, "digest(...)");
+                Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                 byte[] computedBytes = j1.i_2.j(digest, new HexFunction(4)).getBytes(charset);
-                v1.i_2.e(computedBytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(computedBytes, "getBytes(...)");
                 // MessageDigest.isEqual does not stop at the first differing byte. The hex text
                 // must match HexFunction(4) output exactly.
                 return MessageDigest.isEqual(storedBytes, computedBytes);
@@ -93,11 +94,11 @@ public abstract class PinHasher {
             String storedHash = (String) parts.get(2);
             Charset charset2 = B1.a_2.a;
             byte[] storedHashBytes = storedHash.getBytes(charset2);
-            v1.i_2.e(storedHashBytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(storedHashBytes, "getBytes(...)");
             // Uses HexFunction(3), the same encoder as changePin, so the hex text must match byte
             // for byte.
             byte[] computedHashBytes = j1.i_2.j(derivePbkdf2(pin, salt), new HexFunction(3)).getBytes(charset2);
-            v1.i_2.e(computedHashBytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(computedHashBytes, "getBytes(...)");
             return MessageDigest.isEqual(storedHashBytes, computedHashBytes);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -111,11 +112,11 @@ public abstract class PinHasher {
         try {
             SecretKeyFactory instance = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
             char[] charArray = pin.toCharArray();
-            v1.i_2.e(charArray, "toCharArray(...)");
+            Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
             // The stored "p2$" string does not hold the rounds or length. Changing either breaks
             // every stored PIN.
             byte[] encoded = instance.generateSecret(new PBEKeySpec(charArray, salt, 20000, 256)).getEncoded();
-            v1.i_2.e(encoded, "getEncoded(...)");
+            Intrinsics.checkNotNullExpressionValue(encoded, "getEncoded(...)");
             return encoded;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

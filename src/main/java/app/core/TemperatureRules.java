@@ -10,6 +10,7 @@ import app.obd.ui.ValueResolver;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TemperatureRules {
     /**
@@ -54,7 +55,7 @@ public abstract class TemperatureRules {
      * sensor's unit and readings 31 and 5 decide.
      */
     public static boolean shouldWarn(GaugeConfig gaugeConfig, double value) {
-        v1.i_2.f(gaugeConfig, "g");
+        Intrinsics.checkNotNullParameter(gaugeConfig, "g");
         Double lowLimit = gaugeConfig.alarmLow;
         if (lowLimit == null || value >= lowLimit.doubleValue()) {
             return false;

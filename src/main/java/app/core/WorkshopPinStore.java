@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.security.MessageDigest;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class WorkshopPinStore {
     /**
@@ -15,15 +16,15 @@ public abstract class WorkshopPinStore {
     public static LockoutState loadPinState(Context context) {
         try {
             String pinHash;
-            v1.i_2.f(context, "c");
+            Intrinsics.checkNotNullParameter(context, "c");
             SharedPreferences sharedPreferences = context.getSharedPreferences("workshop", 0);
             String string = sharedPreferences.getString("pinHash", null);
             if (string == null) {
                 // No PIN stored yet: fall back to the hash of the default PIN.
                 byte[] bytes = ("PIN_SALT_PLACEHOLDER".concat("2486")).getBytes(B1.a_2.a);
-                v1.i_2.e(bytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
-                v1.i_2.e(digest, "digest(...)");
+                Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                 // HexFunction(4) and the same salt prefix as the legacy branch of
                 // PinHasher.verifyPin, so the default PIN verifies there.
                 pinHash = j1.i_2.j(digest, new HexFunction(4));
@@ -44,8 +45,8 @@ public abstract class WorkshopPinStore {
      * after can lose the change.
      */
     public static void savePinState(Context context, LockoutState lockoutState) {
-        v1.i_2.f(context, "c");
-        v1.i_2.f(lockoutState, "s");
+        Intrinsics.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(lockoutState, "s");
         context.getSharedPreferences("workshop", 0).edit().putString("pinHash", lockoutState.hash).putInt("failures", lockoutState.failures).putLong("lockedUntil", lockoutState.lockedUntil).putInt("lockouts", lockoutState.lockouts).apply();
     }
 

@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -75,13 +76,13 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     mainActivity.getPrefs().edit().putBoolean("demo", false).apply();
                     JSONObject activeProfile = mainActivity.getActiveProfile();
                     String transport = activeProfile.optString("transport");
-                    v1.i_2.e(transport, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(transport, "optString(...)");
                     String address = activeProfile.optString("address");
-                    v1.i_2.e(address, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(address, "optString(...)");
                     String host = activeProfile.optString("host");
-                    v1.i_2.e(host, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(host, "optString(...)");
                     String port = activeProfile.optString("port");
-                    v1.i_2.e(port, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(port, "optString(...)");
                     // An invalid endpoint skips the connection attempt and shows state 2 straight
                     // away.
                     if (app.core.TransportAddressValidator.isValidEndpoint(transport, address, host, port)) {
@@ -147,7 +148,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
             case 11:
                 List list8 = MainActivity.PRIMARY_PIDS;
                 SharedPreferences prefs = mainActivity.getPrefs();
-                v1.i_2.e(prefs, "<get-prefs>(...)");
+                Intrinsics.checkNotNullExpressionValue(prefs, "<get-prefs>(...)");
                 // Drop the advanced connection settings so their defaults apply again.
                 prefs.edit().remove("advRounds").remove("advMethod").remove("advTimeout").remove("advSt").remove("advAt").remove("advErrors").remove("advBaud").apply();
                 mainActivity.renderPage();

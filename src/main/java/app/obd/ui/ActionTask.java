@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 import app.core.SettingLabels;
@@ -161,7 +162,7 @@ public final class ActionTask implements u1.a_2 {
             return i1.g_2.a;
          case 9:
         	TelegramAssistantService service = (TelegramAssistantService) context;
-            v1.i_2.f(service, "c");
+            Intrinsics.checkNotNullParameter(service, "c");
             LinkedHashSet set1 = (LinkedHashSet) payload;
             int sharedValue3 = TelegramAssistantService.DEFAULT_STATE;
             String str1 = AppState.profileId;
@@ -176,7 +177,7 @@ public final class ActionTask implements u1.a_2 {
             }
             // When the chosen car is not the connected one, or the session is not ready or not
             // polling, the fallback set is returned and the cache is left as it was.
-            if (!v1.i_2.b(str1, str2) || !AppState.idle || AppState.session == null || !AppState.session.polling ) {
+            if (!Intrinsics.areEqual(str1, str2) || !AppState.idle || AppState.session == null || !AppState.session.polling ) {
                set = j1.t_2.a;
             } else {
                Set set2 = j1.j_2.S(j1.l_2.m(((Map) AppState.byEcu).values()));
@@ -208,7 +209,7 @@ public final class ActionTask implements u1.a_2 {
          case 10:
         	int sharedValue4 = TelegramAssistantService.DEFAULT_STATE;
             TelegramAssistantService service2 = (TelegramAssistantService) context;
-            v1.i_2.f(service2, "c");
+            Intrinsics.checkNotNullParameter(service2, "c");
             Set set4 = (Set) payload;
             String str3 = AppState.profileId;
             String str4 = service2.getSharedPreferences("telegram-assistant", 0).getString("car", null);
@@ -221,7 +222,7 @@ public final class ActionTask implements u1.a_2 {
             }
             // A car mismatch or a session that is not ready reports true, so nothing waits on
             // readings.
-            if (!v1.i_2.b(str3, str4) || !AppState.idle) {
+            if (!Intrinsics.areEqual(str3, str4) || !AppState.idle) {
                z = true;
             } else {
                long currentTimeMillis = System.currentTimeMillis();
@@ -263,7 +264,7 @@ public final class ActionTask implements u1.a_2 {
          default:
         	int sharedValue6 = TelegramAssistantService.DEFAULT_STATE;
             String optString = ((JSONObject) payload).optString("question");
-            v1.i_2.e(optString, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
             return AssistantHelper.buildReply((TelegramAssistantService) context, optString);
       }
       } catch (Throwable thrown) {

@@ -10,6 +10,7 @@ import android.view.Window;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each registered instance acts by mode: 0 hooks the window's decor view, any other mode tracks
@@ -26,7 +27,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
    public final void onActivityCreated(Activity activity, Bundle bundle) {
       switch (mode) {
          case 0:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             Window window = activity.getWindow();
             if (window != null) {
                // The listener is attached once per created activity. It is given the decor view so
@@ -36,7 +37,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             }
             break;
          default:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             break;
       }
    }
@@ -44,10 +45,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
    public final void onActivityStarted(Activity activity) {
       switch (mode) {
          case 0:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             break;
          default:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             break;
       }
    }
@@ -55,10 +56,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
    public final void onActivityResumed(Activity activity) {
       switch (mode) {
          case 0:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             break;
          default:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             // Held weakly so the popup manager never keeps a finished activity alive.
             ImportantPopupManager.activityRef = new WeakReference<>(activity);
             // Posted rather than run inline, so the task runs in a later main-thread message,
@@ -71,10 +72,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
    public final void onActivityPaused(Activity activity) {
       switch (mode) {
          case 0:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             break;
          default:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             // Drop the references held for this activity and close the dialog shown over it
             Reference activityReference = ImportantPopupManager.activityRef;
             // Cleared only if the reference still points at this activity. If another activity has
@@ -108,10 +109,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
    public final void onActivityStopped(Activity activity) {
       switch (mode) {
          case 0:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             break;
          default:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             break;
       }
    }
@@ -119,12 +120,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
       switch (mode) {
          case 0:
-            v1.i_2.f(activity, "a");
-            v1.i_2.f(bundle, "b");
+            Intrinsics.checkNotNullParameter(activity, "a");
+            Intrinsics.checkNotNullParameter(bundle, "b");
             break;
          default:
-            v1.i_2.f(activity, "a");
-            v1.i_2.f(bundle, "b");
+            Intrinsics.checkNotNullParameter(activity, "a");
+            Intrinsics.checkNotNullParameter(bundle, "b");
             break;
       }
    }
@@ -132,10 +133,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
    public final void onActivityDestroyed(Activity activity) {
       switch (mode) {
          case 0:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             break;
          default:
-            v1.i_2.f(activity, "a");
+            Intrinsics.checkNotNullParameter(activity, "a");
             break;
       }
    }

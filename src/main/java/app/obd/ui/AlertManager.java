@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -66,7 +67,7 @@ public abstract class AlertManager {
 
     public static void enqueue(Context c, GaugeConfig model, int side, String car, boolean audio, boolean demo) {
         // A gauge that is on screen or cooling down is dropped, not queued.
-        if (CoolingDownRegistry.isCoolingDown(model.uuid, SystemClock.elapsedRealtime()) || v1.i_2.b(activeGaugeId, model.uuid)) {
+        if (CoolingDownRegistry.isCoolingDown(model.uuid, SystemClock.elapsedRealtime()) || Intrinsics.areEqual(activeGaugeId, model.uuid)) {
             return;
         }
         // A full queue still accepts a newer item for a gauge already queued. That resets its
@@ -101,7 +102,7 @@ public abstract class AlertManager {
      */
     public static void removeAlert(String id) {
         pendingAlerts.remove(id);
-        if (v1.i_2.b(activeGaugeId, id)) {
+        if (Intrinsics.areEqual(activeGaugeId, id)) {
             AlertSoundPlayer alertSoundPlayer = activePopup;
             if (alertSoundPlayer != null) {
                 alertSoundPlayer.stop();
@@ -152,7 +153,7 @@ public abstract class AlertManager {
             Iterator<GaugeConfig> it = VehicleProfiles.parseGauges(profile).iterator();
             while (it.hasNext()) {
                 GaugeConfig candidate = it.next();
-                if (v1.i_2.b(candidate.uuid, item.model.uuid)) {
+                if (Intrinsics.areEqual(candidate.uuid, item.model.uuid)) {
                     model = candidate;
                     break;
                 }

@@ -9,6 +9,7 @@ import com.meldarel.obd.ObdService;
 import com.meldarel.obd.RouteRecorder;
 import app.core.AdapterStore;
 import app.core.PluralFormatter;
+import kotlin.jvm.internal.Intrinsics;
 import templates.StringConcat;
 import text.TextFormatter;
 
@@ -170,7 +171,7 @@ public abstract class AppState {
                         // disappears and then comes back is therefore reported as new again.
                         p.edit().putString(key, new JSONArray(current).toString()).apply();
                         String mode = p.getString("faultWatchSpeak", "new");
-                        boolean speakAll = v1.i_2.b(mode, "always");
+                        boolean speakAll = Intrinsics.areEqual(mode, "always");
                         // New codes are always spoken. Otherwise speech happens only when
                         // faultWatchSpeak is "always".
                         if (!newCodes.isEmpty()) {
@@ -213,7 +214,7 @@ public abstract class AppState {
                 // one is kept if nothing was saved. On entry, the status is saved only if it is
                 // not already a developer-mode message, so repeated developer messages do not
                 // overwrite the saved status.
-                if (v1.i_2.b(next, "وضع المطور • انتهت")) next = B1.k_2.z(savedStatus) ? statusLine : savedStatus;
+                if (Intrinsics.areEqual(next, "وضع المطور • انتهت")) next = B1.k_2.z(savedStatus) ? statusLine : savedStatus;
                 else if (B1.s_2.n(((StatusMessage) ev).text, "وضع المطور", false) && !B1.s_2.n(statusLine, "وضع المطور", false)) savedStatus = statusLine;
                 statusLine = next;
             } else if (ev instanceof AdapterInfo) {

@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 
 import util.TextFormatter;
@@ -33,7 +34,7 @@ public final class AssistantBatch {
         }
         AssistantBatch batch = (AssistantBatch) obj;
         // All three fields take part in equality.
-        return v1.i_2.b(updates, batch.updates) && code == batch.code && retrySeconds == batch.retrySeconds;
+        return Intrinsics.areEqual(updates, batch.updates) && code == batch.code && retrySeconds == batch.retrySeconds;
     }
 
     @Override

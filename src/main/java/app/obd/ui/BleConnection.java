@@ -11,6 +11,7 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ObdTransport over a BLE GATT characteristic. Commands are written in acknowledged 20-byte
@@ -32,7 +33,7 @@ public final class BleConnection implements ObdTransport {
     public final BleGattCallback callback;
 
     public BleConnection(Context context, BluetoothDevice bluetoothDevice) {
-        v1.i_2.f(bluetoothDevice, "device");
+        Intrinsics.checkNotNullParameter(bluetoothDevice, "device");
         this.context = context;
         this.device = bluetoothDevice;
         this.incoming = new LinkedBlockingQueue();
@@ -122,7 +123,7 @@ public final class BleConnection implements ObdTransport {
 
     @Override
     public final void sendCommand(String command) throws InterruptedException {
-        v1.i_2.f(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         String error = this.error;
         if (error != null) {
             throw new IllegalStateException(error.toString());
@@ -134,7 +135,7 @@ public final class BleConnection implements ObdTransport {
                 boolean supportsWrite = (characteristic.getProperties() & 8) != 0;
                 // Every command is terminated with a carriage return.
                 byte[] bytes = command.concat("\r").getBytes(B1.a_2.b);
-                v1.i_2.e(bytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 int length = bytes.length;
                 List byteList;
                 if (length != 0) {

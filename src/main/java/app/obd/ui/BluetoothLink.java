@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BluetoothLink implements ObdTransport {
     public final BluetoothAdapter adapter;
@@ -23,7 +24,7 @@ public final class BluetoothLink implements ObdTransport {
     public BluetoothSocket socket;
 
     public BluetoothLink(BluetoothDevice device, BluetoothAdapter adapter, String method, int channel) {
-        v1.i_2.f(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         this.device = device;
         this.adapter = adapter;
         this.method = method;
@@ -69,7 +70,7 @@ public final class BluetoothLink implements ObdTransport {
             TaskRunner wrappedFallback = new TaskRunner(0, this);
             // "secure" and "insecure" each limit the choice to one factory; any other value tries
             // both. The fallback factory always comes last.
-            List methods = v1.i_2.b(this.method, "secure") ? j1.k_2.f(new u1.a_2[]{secureFactory, wrappedFallback}) : v1.i_2.b(this.method, "insecure") ? j1.k_2.f(new u1.a_2[]{insecureFactory, wrappedFallback}) : j1.k_2.f(new u1.a_2[]{secureFactory, insecureFactory, wrappedFallback});
+            List methods = Intrinsics.areEqual(this.method, "secure") ? j1.k_2.f(new u1.a_2[]{secureFactory, wrappedFallback}) : Intrinsics.areEqual(this.method, "insecure") ? j1.k_2.f(new u1.a_2[]{insecureFactory, wrappedFallback}) : j1.k_2.f(new u1.a_2[]{secureFactory, insecureFactory, wrappedFallback});
             int attempts = x0.u0_2.i(this.channel, 1, 3);
             BluetoothSocket connected = null;
             Exception last = null;
@@ -132,14 +133,14 @@ public final class BluetoothLink implements ObdTransport {
 
     @Override // app.obd.ui.ObdTransport
     public void sendCommand(String command) throws IOException {
-        v1.i_2.f(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         BluetoothSocket current = this.socket;
         if (current != null) {
             OutputStream output = current.getOutputStream();
             if (output != null) {
                 // Each command is terminated by a carriage return (13).
                 byte[] bytes = (command + Character.valueOf((char) 13)).getBytes(B1.a_2.b);
-                v1.i_2.e(bytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 output.write(bytes);
                 output.flush();
                 return;

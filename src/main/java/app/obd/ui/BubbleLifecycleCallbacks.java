@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.core.ServiceStopper;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BubbleLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     /**
@@ -25,7 +26,7 @@ public final class BubbleLifecycleCallbacks implements Application.ActivityLifec
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStarted(Activity a) {
-        v1.i_2.f(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
         this.startedCount++;
         OverlayManager.overlayShown = false;
         // Any activity coming to the foreground removes the bubble.
@@ -34,7 +35,7 @@ public final class BubbleLifecycleCallbacks implements Application.ActivityLifec
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStopped(Activity a) {
-        v1.i_2.f(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
         int i = this.startedCount - 1;
         // Held at 0 if a stop arrives without a matching start.
         if (i < 0) {
@@ -49,7 +50,7 @@ public final class BubbleLifecycleCallbacks implements Application.ActivityLifec
             if (OverlayManager.overlayView != null || OverlayManager.overlayShown) {
                 return;
             }
-            v1.i_2.c(context);
+            Intrinsics.checkNotNull(context);
             // Needs the floatingBubble setting (default true) and overlay permission, and is
             // skipped while ServiceStopper.stopped is set.
             if (VehicleProfiles.getPrefs(context).getBoolean("floatingBubble", true) && Settings.canDrawOverlays(context) && !ServiceStopper.stopped) {
@@ -120,27 +121,27 @@ public final class BubbleLifecycleCallbacks implements Application.ActivityLifec
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity a) {
-        v1.i_2.f(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityPaused(Activity a) {
-        v1.i_2.f(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityCreated(Activity a, Bundle b) {
-        v1.i_2.f(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityDestroyed(Activity a) {
-        v1.i_2.f(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivitySaveInstanceState(Activity a, Bundle b) {
-        v1.i_2.f(a, "a");
-        v1.i_2.f(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
     }
 }

@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.TextFormatter;
 
 /**
@@ -32,10 +33,10 @@ public final class CarItem {
         if (this == other) return true;
         if (!(other instanceof CarItem)) return false;
         CarItem it = (CarItem) other;
-        if (!v1.i_2.b(this.context, it.context)) return false;
-        if (!v1.i_2.b(this.model, it.model)) return false;
+        if (!Intrinsics.areEqual(this.context, it.context)) return false;
+        if (!Intrinsics.areEqual(this.model, it.model)) return false;
         if (this.side != it.side) return false;
-        if (!v1.i_2.b(this.car, it.car)) return false;
+        if (!Intrinsics.areEqual(this.car, it.car)) return false;
         if (this.audio != it.audio) return false;
         if (this.demo != it.demo) return false;
         return this.at == it.at;

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -63,13 +64,13 @@ public final class ChatIdPoller implements Runnable {
                 JSONObject from = message != null ? message.optJSONObject("from") : null;
                 i1.a_2 pair;
                 // Accept only a private "/start <code>" message sent by the chat's own user.
-                if (v1.i_2.b(message != null ? message.optString("text") : null, "/start " + code) && v1.i_2.b(chat != null ? chat.optString("type") : null, "private") && v1.i_2.b(chat.optString("id"), from != null ? from.optString("id") : null)) {
+                if (Intrinsics.areEqual(message != null ? message.optString("text") : null, "/start " + code) && Intrinsics.areEqual(chat != null ? chat.optString("type") : null, "private") && Intrinsics.areEqual(chat.optString("id"), from != null ? from.optString("id") : null)) {
                     String chatId = chat.optString("id");
-                    v1.i_2.e(chatId, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(chatId, "optString(...)");
                     // The chat id must be 3 to 19 digits with no leading zero. "123" passes, while
                     // "0123" and negative group ids fail.
                     Pattern compile = Pattern.compile("[1-9][0-9]{2,18}");
-                    v1.i_2.e(compile, "compile(...)");
+                    Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                     if (compile.matcher(chatId).matches()) {
                         // from is non-null here, because the id comparison above fails when from
                         // is null.

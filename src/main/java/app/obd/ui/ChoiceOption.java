@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable option pairing a stored raw value with Arabic and English labels. Equality and hash
  * cover all three fields, so two options with the same value but different labels are distinct.
@@ -19,8 +21,8 @@ public final class ChoiceOption {
     if (!(o instanceof ChoiceOption)) return false;
     ChoiceOption that = (ChoiceOption) o;
     if (this.rawValue != that.rawValue) return false;
-    if (!v1.i_2.b(this.arabicLabel, that.arabicLabel)) return false;
-    if (!v1.i_2.b(this.englishLabel, that.englishLabel)) return false;
+    if (!Intrinsics.areEqual(this.arabicLabel, that.arabicLabel)) return false;
+    if (!Intrinsics.areEqual(this.englishLabel, that.englishLabel)) return false;
     return true;
   }
   @Override public int hashCode() {

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import support.TextFormatter;
 
 /**
@@ -40,7 +41,7 @@ public final class CodeStat  {
             return false;
         }
         CodeStat other = (CodeStat) object;
-        if (!v1.i_2.b(this.code, other.code)) {
+        if (!Intrinsics.areEqual(this.code, other.code)) {
             return false;
         }
         if (this.scans != other.scans) {
@@ -52,10 +53,10 @@ public final class CodeStat  {
         if (this.last != other.last) {
             return false;
         }
-        if (!v1.i_2.b(this.modes, other.modes)) {
+        if (!Intrinsics.areEqual(this.modes, other.modes)) {
             return false;
         }
-        if (!v1.i_2.b(this.seen, other.seen)) {
+        if (!Intrinsics.areEqual(this.seen, other.seen)) {
             return false;
         }
         return true;

@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder whose equality covers all six fields, so two results with the same content compare
@@ -20,7 +21,7 @@ public final class CodingResult extends BaseState {
      */
     public CodingResult(String header, List items, String error, String systemName, String vin, int learn) {
         super();
-        v1.i_2.f(header, "header");
+        Intrinsics.checkNotNullParameter(header, "header");
         this.header = header;
         this.items = items;
         this.error = error;
@@ -45,7 +46,7 @@ public final class CodingResult extends BaseState {
             return false;
         }
         CodingResult codingResult = (CodingResult) obj;
-        if (!v1.i_2.b(this.header, codingResult.header) || !v1.i_2.b(this.items, codingResult.items) || !v1.i_2.b(this.error, codingResult.error) || !v1.i_2.b(this.systemName, codingResult.systemName) || !v1.i_2.b(this.vin, codingResult.vin) || this.learn != codingResult.learn) {
+        if (!Intrinsics.areEqual(this.header, codingResult.header) || !Intrinsics.areEqual(this.items, codingResult.items) || !Intrinsics.areEqual(this.error, codingResult.error) || !Intrinsics.areEqual(this.systemName, codingResult.systemName) || !Intrinsics.areEqual(this.vin, codingResult.vin) || this.learn != codingResult.learn) {
             return false;
         }
         return true;

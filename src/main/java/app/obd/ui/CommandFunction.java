@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two-argument adapter whose c casts its arguments to a String and a Number and forwards them to
  * sendAndRead.
@@ -13,7 +15,7 @@ public final class CommandFunction extends v1.g_2 implements u1.p_2 {
     public final Object c(Object obj, Object obj2) {
         String str = (String) obj;
         long jLongValue = ((Number) obj2).longValue();
-        v1.i_2.f(str, "p0");
+        Intrinsics.checkNotNullParameter(str, "p0");
         return ((ObdSession) this.b).sendAndRead(str, jLongValue);
     }
 }

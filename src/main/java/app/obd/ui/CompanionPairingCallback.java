@@ -6,13 +6,14 @@ import android.content.IntentSender;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 // Companion device pairing callback
 public final class CompanionPairingCallback extends CompanionDeviceManager.Callback {
   public final MainActivity activity;
   public CompanionPairingCallback(MainActivity activity) { this.activity = activity; }
   @Override public final void onDeviceFound(IntentSender chooser) {
-    v1.i_2.f(chooser, "chooser");
+    Intrinsics.checkNotNullParameter(chooser, "chooser");
     try {
       // Request code 83 identifies this result in the activity's result callback. Any failure to
       // start the chooser shows a fixed message instead.

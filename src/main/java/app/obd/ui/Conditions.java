@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each reading may be null. equals and hashCode handle null, which contributes 0 to the hash.
  */
@@ -23,7 +25,7 @@ public final class Conditions {
             return false;
         }
         Conditions conditions = (Conditions) obj;
-        if (!v1.i_2.b(this.volts, conditions.volts) || !v1.i_2.b(this.rpm, conditions.rpm) || !v1.i_2.b(this.speed, conditions.speed)) {
+        if (!Intrinsics.areEqual((Object) this.volts, conditions.volts) || !Intrinsics.areEqual((Object) this.rpm, conditions.rpm) || !Intrinsics.areEqual((Object) this.speed, conditions.speed)) {
             return false;
         }
         return true;

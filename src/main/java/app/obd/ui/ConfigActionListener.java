@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 
 public final class ConfigActionListener implements DialogInterface.OnClickListener {
@@ -42,7 +43,7 @@ public final class ConfigActionListener implements DialogInterface.OnClickListen
             case 0: {
                 List list = NavTools.arabicTitles;
                 Activity activity = (Activity) target;
-                v1.i_2.f(activity, "c");
+                Intrinsics.checkNotNullParameter(activity, "c");
                 TypedHolder holder = VehicleProfiles.cache;
                 SharedPreferences.Editor editor = VehicleProfiles.getPrefs(activity).edit();
                 Iterable iterable = NavTools.loadNavTools(activity);
@@ -52,7 +53,7 @@ public final class ConfigActionListener implements DialogInterface.OnClickListen
                 for (Object o : iterable) {
                     int keep = 1;
                     // Only the first entry equal to position is removed; later duplicates stay.
-                    if (removed == 0 && v1.i_2.b(o, integer)) {
+                    if (removed == 0 && Intrinsics.areEqual(o, integer)) {
                         removed = 1;
                         keep = 0;
                     }
@@ -97,7 +98,7 @@ public final class ConfigActionListener implements DialogInterface.OnClickListen
                     }
                     found = iterator.next();
                     candidate = (GaugeConfig) found;
-                } while (candidate.pid != selected || !v1.i_2.b(candidate.ecu, config.ecu));
+                } while (candidate.pid != selected || !Intrinsics.areEqual(candidate.ecu, config.ecu));
                 GaugeConfig match = (GaugeConfig) found;
                 if (match != null) {
                     config.min = match.min;
@@ -106,10 +107,10 @@ public final class ConfigActionListener implements DialogInterface.OnClickListen
                     config.alarmLow = match.alarmLow;
                     config.alarmHigh = match.alarmHigh;
                     String lowSound = match.lowSound;
-                    v1.i_2.f(lowSound, "<set-?>");
+                    Intrinsics.checkNotNullParameter(lowSound, "<set-?>");
                     config.lowSound = lowSound;
                     String highSound = match.highSound;
-                    v1.i_2.f(highSound, "<set-?>");
+                    Intrinsics.checkNotNullParameter(highSound, "<set-?>");
                     config.highSound = highSound;
                     config.repeatSeconds = match.repeatSeconds;
                     config.spokenAlert = match.spokenAlert;

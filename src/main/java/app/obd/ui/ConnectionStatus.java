@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Renders the session's connection state as text and a colored dot in [view]. */
 public abstract class ConnectionStatus {
@@ -24,7 +25,7 @@ public abstract class ConnectionStatus {
    * repeatedly animates it.
    */
   public static void applyStatus(TextView view, boolean demo) {
-    v1.i_2.f(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     boolean fills;
     // fills is true while a session is active or pending, or while either reconnecting-label check
     // on the status passes.
@@ -133,12 +134,12 @@ public abstract class ConnectionStatus {
     long now2 = SystemClock.elapsedRealtime();
     // The tag holds the last status label that was shown. When it changes, the text is always
     // refreshed at once.
-    boolean isSame = v1.i_2.b(view.getTag(), translate);
+    boolean isSame = Intrinsics.areEqual(view.getTag(), translate);
     // While the status label is unchanged, the text is refreshed at most every 4 seconds.
     Long stamp = isSame ? (Long) viewTimestamps.get(view) : null;
     if (!isSame || now2 - (stamp != null ? stamp.longValue() : 0L) >= 4000L) {
       // setText is skipped when the text is identical, so an unchanged line is not reset.
-      if (!v1.i_2.b(view.getText().toString(), line)) view.setText(line);
+      if (!Intrinsics.areEqual(view.getText().toString(), line)) view.setText(line);
       view.setContentDescription(line);
       view.setTag(translate);
       viewTimestamps.put(view, Long.valueOf(now2));

@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.TextFormatter;
 
 /**
@@ -15,7 +16,7 @@ public final class ConstantMessage extends ConstantBase {
 
     public ConstantMessage(String str, String str2, List list) {
         super();
-        v1.i_2.f(list, "bytes");
+        Intrinsics.checkNotNullParameter(list, "bytes");
         this.header = str;
         this.command = str2;
         this.bytes = list;
@@ -29,7 +30,7 @@ public final class ConstantMessage extends ConstantBase {
             return false;
         }
         ConstantMessage constantMessage = (ConstantMessage) obj;
-        return v1.i_2.b(this.header, constantMessage.header) && v1.i_2.b(this.command, constantMessage.command) && v1.i_2.b(this.bytes, constantMessage.bytes);
+        return Intrinsics.areEqual(this.header, constantMessage.header) && Intrinsics.areEqual(this.command, constantMessage.command) && Intrinsics.areEqual(this.bytes, constantMessage.bytes);
     }
 
     public final int hashCode() {

@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomSupportSpec extends BaseState {
 
@@ -17,7 +18,7 @@ public final class CustomSupportSpec extends BaseState {
      * methods on them.
      */
     public CustomSupportSpec(String key, String reason, ArrayList pids, boolean supported) {
-        v1.i_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
         this.pids = pids;
         this.supported = supported;
@@ -32,7 +33,7 @@ public final class CustomSupportSpec extends BaseState {
             return false;
         }
         CustomSupportSpec customSupportSpec = (CustomSupportSpec) obj;
-        return v1.i_2.b(this.key, customSupportSpec.key) && this.pids.equals(customSupportSpec.pids) && this.supported == customSupportSpec.supported && this.reason.equals(customSupportSpec.reason);
+        return Intrinsics.areEqual(this.key, customSupportSpec.key) && this.pids.equals(customSupportSpec.pids) && this.supported == customSupportSpec.supported && this.reason.equals(customSupportSpec.reason);
     }
 
     public final int hashCode() {

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -52,7 +53,7 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
             switch (this.mode) {
                 case 0: {
                     JSONObject p = (JSONObject) arg;
-                    v1.Intrinsics.checkNotNullParameter(p, "p");
+                    Intrinsics.checkNotNullParameter(p, "p");
                     // A missing "dashboards" array is created and stored in p first, so the pages
                     // added below end up in the profile.
                     JSONArray dashboards = p.optJSONArray("dashboards");
@@ -169,7 +170,7 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
             // runs on the owner's worker, not on the calling thread.
             kotlin.jvm.functions.Function1 done = (kotlin.jvm.functions.Function1) arg;
             int noValue = SupportChatActivity.NO_VALUE;
-            v1.Intrinsics.checkNotNullParameter(done, "done");
+            Intrinsics.checkNotNullParameter(done, "done");
             ((SupportChatActivity) this.owner).worker.execute(
                 new UiTask((SupportChatActivity) this.owner, (String) this.label, (JSONObject) this.payload, done, 12)
             );

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.ObdService;
 import com.meldarel.obd.TpmsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the action on context, and value is its number. The constructor takes (context,
@@ -67,7 +68,7 @@ public final class DeferredTask implements Runnable {
                 ScrollView scrollView = null;
                 // rootLayout must be set before this runs, otherwise it throws.
                 if (rootView == null) {
-                    v1.i_2.i("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 ViewParent parent = rootView.getParent();

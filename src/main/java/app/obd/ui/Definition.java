@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.TextFormatter;
 
 /**
@@ -28,12 +29,12 @@ public final class Definition {
     public final String source;
 
     public Definition(String id, String ar, String en, String brand, String model, String header, int did, int byteIndex, int length, Long mask, double scale, double offset, String unit, Double min, Double max, List options, String note, String source) {
-        v1.i_2.f(ar, "ar");
-        v1.i_2.f(en, "en");
-        v1.i_2.f(brand, "brand");
-        v1.i_2.f(model, "model");
-        v1.i_2.f(header, "header");
-        v1.i_2.f(source, "source");
+        Intrinsics.checkNotNullParameter(ar, "ar");
+        Intrinsics.checkNotNullParameter(en, "en");
+        Intrinsics.checkNotNullParameter(brand, "brand");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(header, "header");
+        Intrinsics.checkNotNullParameter(source, "source");
         this.id = id;
         this.ar = ar;
         this.en = en;
@@ -78,7 +79,7 @@ public final class Definition {
         Definition definition = (Definition) obj;
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, so hashing
         // stays consistent with equality.
-        return v1.i_2.b(this.id, definition.id) && v1.i_2.b(this.ar, definition.ar) && v1.i_2.b(this.en, definition.en) && v1.i_2.b(this.brand, definition.brand) && v1.i_2.b(this.model, definition.model) && v1.i_2.b(this.header, definition.header) && this.did == definition.did && this.byteIndex == definition.byteIndex && this.length == definition.length && v1.i_2.b(this.mask, definition.mask) && Double.compare(this.scale, definition.scale) == 0 && Double.compare(this.offset, definition.offset) == 0 && v1.i_2.b(this.unit, definition.unit) && v1.i_2.b(this.min, definition.min) && v1.i_2.b(this.max, definition.max) && v1.i_2.b(this.options, definition.options) && v1.i_2.b(this.note, definition.note) && v1.i_2.b(this.source, definition.source);
+        return Intrinsics.areEqual(this.id, definition.id) && Intrinsics.areEqual(this.ar, definition.ar) && Intrinsics.areEqual(this.en, definition.en) && Intrinsics.areEqual(this.brand, definition.brand) && Intrinsics.areEqual(this.model, definition.model) && Intrinsics.areEqual(this.header, definition.header) && this.did == definition.did && this.byteIndex == definition.byteIndex && this.length == definition.length && Intrinsics.areEqual(this.mask, definition.mask) && Double.compare(this.scale, definition.scale) == 0 && Double.compare(this.offset, definition.offset) == 0 && Intrinsics.areEqual(this.unit, definition.unit) && Intrinsics.areEqual((Object) this.min, definition.min) && Intrinsics.areEqual((Object) this.max, definition.max) && Intrinsics.areEqual(this.options, definition.options) && Intrinsics.areEqual(this.note, definition.note) && Intrinsics.areEqual(this.source, definition.source);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type for a detected vehicle. brand and vin must not be null, because equals calls methods
  * on them directly; year may be null.
@@ -22,9 +24,9 @@ public final class DetectedVehicle {
         DetectedVehicle other = (DetectedVehicle) o;
         String otherBrand = other.brand;
         if (!this.brand.equals(otherBrand)) return false;
-        if (!v1.i_2.b(year, other.year)) return false;
+        if (!Intrinsics.areEqual(year, other.year)) return false;
         if (!vin.equals(other.vin)) return false;
-        if (!v1.i_2.b(null, null)) return false;
+        if (!Intrinsics.areEqual((Object) null, null)) return false;
         return true;
     }
 

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,13 +28,13 @@ public final class DeviceStateJsonWriter implements u1.l_2 {
             switch (this.kind) {
                 case 0:
                     JSONObject json = (JSONObject) obj;
-                    v1.i_2.f(json, "it");
+                    Intrinsics.checkNotNullParameter(json, "it");
                     AdapterInfo adapterInfo = (AdapterInfo) this.source;
                     json.put("protocol", adapterInfo.protocol).put("adapter", adapterInfo.adapter);
                     return i1.g_2.a;
                 case 1:
                     JSONObject json2 = (JSONObject) obj;
-                    v1.i_2.f(json2, "it");
+                    Intrinsics.checkNotNullParameter(json2, "it");
                     JSONObject connectedJson = json2.put("state", "connected");
                     Capabilities capabilities = (Capabilities) this.source;
                     ArrayList allPids = j1.l_2.m(capabilities.byEcu.values());
@@ -49,18 +50,18 @@ public final class DeviceStateJsonWriter implements u1.l_2 {
                     return i1.g_2.a;
                 case 2:
                     JSONObject json3 = (JSONObject) obj;
-                    v1.i_2.f(json3, "it");
+                    Intrinsics.checkNotNullParameter(json3, "it");
                     json3.put("state", "failed").put("reason", B1.k_2.T(400, ((TextFailure) this.source).text));
                     return i1.g_2.a;
                 case 3:
                     JSONObject json4 = (JSONObject) obj;
-                    v1.i_2.f(json4, "it");
+                    Intrinsics.checkNotNullParameter(json4, "it");
                     AdapterKey adapterKey = (AdapterKey) this.source;
                     json4.put("lastAdapterKind", adapterKey.kind.name()).put("lastAdapterName", adapterKey.name);
                     return i1.g_2.a;
                 case 4:
                     JSONObject prefs = (JSONObject) obj;
-                    v1.i_2.f(prefs, "p");
+                    Intrinsics.checkNotNullParameter(prefs, "p");
                     BaseState noBatch = this.source;
                     // The array is created and stored on first use, so later calls add to the same
                     // array.
@@ -80,7 +81,7 @@ public final class DeviceStateJsonWriter implements u1.l_2 {
                             }
                             // A header already in the list returns without adding, so each header
                             // is stored once.
-                            if (v1.i_2.b(jSONArray.optString(indexIterator.a()), ((NoBatchHeader) noBatch).header)) {
+                            if (Intrinsics.areEqual(jSONArray.optString(indexIterator.a()), ((NoBatchHeader) noBatch).header)) {
                                 return i1.g_2.a;
                             }
                         }
@@ -89,7 +90,7 @@ public final class DeviceStateJsonWriter implements u1.l_2 {
                     return i1.g_2.a;
                 default:
                     JSONObject json5 = (JSONObject) obj;
-                    v1.i_2.f(json5, "it");
+                    Intrinsics.checkNotNullParameter(json5, "it");
                     json5.put("protocolNumber", ((ObdProtocol) this.source).number);
                     return i1.g_2.a;
             }

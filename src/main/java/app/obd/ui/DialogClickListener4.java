@@ -21,6 +21,7 @@ import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.SupportChatActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener serving four dialogs, chosen by kind. Kind 0 changes the license password, 1
@@ -88,7 +89,7 @@ public final class DialogClickListener4 implements View.OnClickListener {
                 int zero = LicenseActivity.ZERO;
                 // On a mismatch the button stays enabled, so the user can correct the fields and
                 // retry.
-                if (!v1.i_2.b(next.getText().toString(), confirm.getText().toString())) {
+                if (!Intrinsics.areEqual(next.getText().toString(), confirm.getText().toString())) {
                     SubscriptionManager subscriptionManager = SubscriptionManager.INSTANCE;
                     tv.setText(SubscriptionManager.localize("كلمتا المرور الجديدتان غير متطابقتين", "The new passwords do not match"));
                 } else {
@@ -101,12 +102,12 @@ public final class DialogClickListener4 implements View.OnClickListener {
                     String currentValue = current.getText().toString();
                     String nextValue = next.getText().toString();
                     LicenseStatusCallback callback = new LicenseStatusCallback(dialog, licenseActivity, view, tv);
-                    v1.i_2.f(currentValue, "current");
-                    v1.i_2.f(nextValue, "next");
+                    Intrinsics.checkNotNullParameter(currentValue, "current");
+                    Intrinsics.checkNotNullParameter(nextValue, "next");
                     AssistantHelper assistantHelper = AssistantHelper.INSTANCE;
                     Application application = SubscriptionManager.app;
                     if (application == null) {
-                        v1.i_2.i("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     i1.a_2 defaultLicense = assistantHelper.loadDefaultLicense(application);

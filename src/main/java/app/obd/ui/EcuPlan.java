@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object; header must be non-null, and receive may be null.
  */
@@ -24,7 +26,7 @@ public final class EcuPlan {
         }
         EcuPlan ecuPlan = (EcuPlan) obj;
         // Equality covers all three fields, matching hashCode below.
-        return v1.i_2.b(this.header, ecuPlan.header) && v1.i_2.b(this.receive, ecuPlan.receive) && this.flowControl == ecuPlan.flowControl;
+        return Intrinsics.areEqual(this.header, ecuPlan.header) && Intrinsics.areEqual(this.receive, ecuPlan.receive) && this.flowControl == ecuPlan.flowControl;
     }
 
     @Override

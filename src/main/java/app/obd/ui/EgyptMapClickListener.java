@@ -9,6 +9,7 @@ import app.update.BackgroundTask2;
 import com.meldarel.obd.RadarSettingsActivity;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Map section button. Mode 0 deletes the downloaded map and mode 1 starts a download.
@@ -42,7 +43,7 @@ public final class EgyptMapClickListener implements View.OnClickListener {
                 MapDownloader marker = MapDownloader.INSTANCE;
                 RadarSettingsActivity c = this.screen;
                 int i = RadarSettingsActivity.DEFAULT_VALUE;
-                v1.i_2.f(c, "c");
+                Intrinsics.checkNotNullParameter(c, "c");
                 MapDownloader.getMapFile(c).delete();
                 // Deletes the partial download file beside the map too, so a later download does
                 // not find leftover data.
@@ -61,7 +62,7 @@ public final class EgyptMapClickListener implements View.OnClickListener {
                 MapDownloader marker2 = MapDownloader.INSTANCE;
                 Context c2 = this.screen;
                 int i2 = RadarSettingsActivity.DEFAULT_VALUE;
-                v1.i_2.f(c2, "c");
+                Intrinsics.checkNotNullParameter(c2, "c");
                 Context appContext = c2.getApplicationContext();
                 // The ready flag is set before the thread starts, so a second tap while a download
                 // is running starts nothing.

@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorCode {
     public final int failureType;
@@ -9,7 +10,7 @@ public final class ErrorCode {
     public final int status;
 
     public ErrorCode(String code, int failureType, int status) {
-        v1.i_2.f(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         this.code = code;
         this.failureType = failureType;
         this.status = status;
@@ -37,7 +38,7 @@ public final class ErrorCode {
             return false;
         }
         ErrorCode errorCode = (ErrorCode) obj;
-        return v1.i_2.b(this.code, errorCode.code) && this.failureType == errorCode.failureType && this.status == errorCode.status;
+        return Intrinsics.areEqual(this.code, errorCode.code) && this.failureType == errorCode.failureType && this.status == errorCode.status;
     }
 
     @Override

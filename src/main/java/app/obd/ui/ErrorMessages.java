@@ -11,6 +11,7 @@ import java.util.Locale;
 
 import javax.net.ssl.SSLException;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 
 /**
@@ -31,7 +32,7 @@ public final class ErrorMessages {
       boolean isEnglish = Localizer.translationEnabled;
       String arabic = fallbackAr;
       String english = fallbackEn;
-      v1.i_2.f(arabic, "fallbackAr");
+      Intrinsics.checkNotNullParameter(arabic, "fallbackAr");
       String msg = throwable.getMessage();
       String message = throwable.getMessage();
       String trimmed;
@@ -47,14 +48,14 @@ public final class ErrorMessages {
       String networkMsg = trimmed == null ? "" : trimmed;
       // Messages that already contain Arabic text, and state errors, are shown as they are
       if (networkMsg.length() != 0 && !(throwable instanceof HttpException) && !(throwable instanceof CodingIoException) && (arabicPattern.a(networkMsg) || (throwable instanceof IllegalStateException))) {
-         v1.i_2.c(msg);
+         Intrinsics.checkNotNull(msg);
          return B1.k_2.X(msg).toString();
       } else {
          String tech = msg == null ? "" : msg;
          // Locale.ROOT keeps the lowercasing the same on any device language, so the keyword
          // checks below match the same way everywhere.
          tech = tech.toLowerCase(Locale.ROOT);
-         v1.i_2.e(tech, "toLowerCase(...)");
+         Intrinsics.checkNotNullExpressionValue(tech, "toLowerCase(...)");
          if (throwable instanceof HttpException) {
             int statusCode = ((HttpException)throwable).statusCode;
             if (statusCode == 404) {

@@ -3,6 +3,7 @@ package app.obd.ui;
 import android.widget.TextView;
 
 import com.meldarel.obd.SubscriptionResourcesActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A click action that starts downloading one resource for the key captured at creation.
@@ -30,7 +31,7 @@ public final class FileDownloadAction implements u1.a_2 {
         String url = this.url;
         String targetPath = this.targetPath;
         String hash = this.hashExpected;
-        v1.i_2.c(hash);
+        Intrinsics.checkNotNull(hash);
         SubscriptionResourcesActivity activity = this.activity;
         // The action is ignored while busy, or when the active key no longer equals the captured
         // one. busy is set before the task is submitted, so a repeated tap starts no second task.
@@ -42,7 +43,7 @@ public final class FileDownloadAction implements u1.a_2 {
                 TextView status = activity.statusView;
                 // statusView must be set by now; otherwise this path ends in an exception.
                 if (status == null) {
-                    v1.i_2.i("status");
+                    Intrinsics.throwUninitializedPropertyAccessException("status");
                     throw null;
                 }
                 status.setText(SubscriptionManager.localize("\u062c\u0627\u0631\u064d \u062a\u0646\u0632\u064a\u0644 \u0627\u0644\u0645\u0644\u0641\u2026", "Downloading file\u2026"));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the chosen app font. The regular and bold typefaces for the last loaded font id are cached
@@ -39,7 +40,7 @@ public abstract class FontManager {
    * unchanged.
    */
   public static String getFontDisplayName(String id, boolean isEnglish) {
-    v1.i_2.f(id, "id");
+    Intrinsics.checkNotNullParameter(id, "id");
     if ((id).equals("system")) {
       return isEnglish ? "Phone default" : "خط الهاتف الافتراضي";
     } else if (B1.s_2.n(id, "file:", false)) {
@@ -72,14 +73,14 @@ public abstract class FontManager {
   public static Typeface loadTypeface(Context c, boolean bold) {
     String fontId;
     Typeface result;
-    v1.i_2.f(c, "c");
+    Intrinsics.checkNotNullParameter(c, "c");
     fontId = getSavedFontId(c);
     if ((fontId).equals("system")) {
       return null;
     }
     // Both faces are cleared first, so an unknown id, a missing file or a failed load leaves nulls
     // instead of the previous font's faces.
-    if (!v1.i_2.b(currentFontId, fontId)) {
+    if (!Intrinsics.areEqual(currentFontId, fontId)) {
       regularTypeface = null;
       boldTypeface = null;
       try {
@@ -172,7 +173,7 @@ public abstract class FontManager {
     Typeface.Builder withAxes = builder.setFontVariationSettings("'wght' " + weightValue);
     Typeface.Builder withWeight = withAxes.setWeight(weightValue);
     Typeface typeface = withWeight.build();
-    v1.i_2.e(typeface, "build(...)");
+    Intrinsics.checkNotNullExpressionValue(typeface, "build(...)");
     return typeface;
   }
 
@@ -214,7 +215,7 @@ public abstract class FontManager {
       int lenj = group.getChildCount();
       for (int i = i1; i < lenj; ++i) {
         View child = group.getChildAt(i);
-        v1.i_2.e(child, "getChildAt(...)");
+        Intrinsics.checkNotNullExpressionValue(child, "getChildAt(...)");
         applyFontRecursively(boldTf, regularTf, child);
       }
     }

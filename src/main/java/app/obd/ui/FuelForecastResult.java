@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every field may be null. equals and hashCode treat nulls in the same field as equal.
  */
@@ -36,7 +38,7 @@ public final class FuelForecastResult {
             return false;
         }
         FuelForecastResult fuelForecastResult = (FuelForecastResult) obj;
-        return v1.i_2.b(this.usableLitres, fuelForecastResult.usableLitres) && v1.i_2.b(this.rangeKm, fuelForecastResult.rangeKm) && v1.i_2.b(this.fuelValue, fuelForecastResult.fuelValue) && v1.i_2.b(this.costPer100, fuelForecastResult.costPer100);
+        return Intrinsics.areEqual((Object) this.usableLitres, fuelForecastResult.usableLitres) && Intrinsics.areEqual((Object) this.rangeKm, fuelForecastResult.rangeKm) && Intrinsics.areEqual((Object) this.fuelValue, fuelForecastResult.fuelValue) && Intrinsics.areEqual((Object) this.costPer100, fuelForecastResult.costPer100);
     }
 
     public final int hashCode() {

@@ -4,6 +4,8 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash cover all four fields, so two periods with equal dates and equal lists compare
  * equal.
@@ -15,8 +17,8 @@ public final class FuelPeriod {
     public final LocalDate start;
 
     public FuelPeriod(LocalDate start, LocalDate end, List entries, List intervals) {
-        v1.i_2.f(start, "start");
-        v1.i_2.f(entries, "entries");
+        Intrinsics.checkNotNullParameter(start, "start");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         this.start = start;
         this.end = end;
         this.entries = entries;
@@ -32,16 +34,16 @@ public final class FuelPeriod {
             return false;
         }
         FuelPeriod that = (FuelPeriod) other;
-        if (!v1.i_2.b(this.start, that.start)) {
+        if (!Intrinsics.areEqual(this.start, that.start)) {
             return false;
         }
-        if (!v1.i_2.b(this.end, that.end)) {
+        if (!Intrinsics.areEqual(this.end, that.end)) {
             return false;
         }
-        if (!v1.i_2.b(this.entries, that.entries)) {
+        if (!Intrinsics.areEqual(this.entries, that.entries)) {
             return false;
         }
-        if (!v1.i_2.b(this.intervals, that.intervals)) {
+        if (!Intrinsics.areEqual(this.intervals, that.intervals)) {
             return false;
         }
         return true;

@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FuelTypes {
   public static final List fuels;
@@ -47,7 +48,7 @@ public abstract class FuelTypes {
   }
 
   public static FuelGrade findFuelById(String id) {
-    v1.i_2.f(id, "id");
+    Intrinsics.checkNotNullParameter(id, "id");
     Iterator iterator = fuels.iterator();
 
     Object found;
@@ -58,7 +59,7 @@ public abstract class FuelTypes {
       }
 
       Object element = iterator.next();
-      if (v1.i_2.b(((FuelGrade) element).id, id)) {
+      if (Intrinsics.areEqual(((FuelGrade) element).id, id)) {
         found = element;
         break;
       }

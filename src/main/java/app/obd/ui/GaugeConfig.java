@@ -3,6 +3,7 @@ package app.obd.ui;
 import app.util.TextFormatter;
 
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings for one gauge. Only pid is final; every other field is public and can be reassigned.
@@ -50,9 +51,9 @@ public final class GaugeConfig {
     public int profileDb;
 
     public GaugeConfig(int pid, int style, int color, Double min, Double max, int theme, String title, int decimals, int heightDp, boolean alarmEnabled, Double alarmLow, Double alarmHigh, String lowSound, String highSound, int repeatSeconds, String id, int span, boolean showPeaks, boolean showScale, String ecu, boolean spokenAlert, int profileDb) {
-        v1.i_2.f(lowSound, "lowSound");
-        v1.i_2.f(highSound, "highSound");
-        v1.i_2.f(id, "id");
+        Intrinsics.checkNotNullParameter(lowSound, "lowSound");
+        Intrinsics.checkNotNullParameter(highSound, "highSound");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.pid = pid;
         this.style = style;
         this.color = color;
@@ -113,9 +114,9 @@ public final class GaugeConfig {
         String ecu = source.ecu;
         boolean spokenAlert = source.spokenAlert;
         int profileDb = source.profileDb;
-        v1.i_2.f(lowSound, "lowSound");
-        v1.i_2.f(highSound, "highSound");
-        v1.i_2.f(id, "id");
+        Intrinsics.checkNotNullParameter(lowSound, "lowSound");
+        Intrinsics.checkNotNullParameter(highSound, "highSound");
+        Intrinsics.checkNotNullParameter(id, "id");
         return new GaugeConfig(pid, style, color, min, max, theme, title, decimals, heightDp, alarmEnabled, alarmLow, alarmHigh, lowSound, highSound, repeatSeconds, id, span, showPeaks, showScale, ecu, spokenAlert, profileDb);
     }
 
@@ -157,16 +158,16 @@ public final class GaugeConfig {
         if (this.color != gaugeConfig.color) {
             return false;
         }
-        if (!v1.i_2.b(this.min, gaugeConfig.min)) {
+        if (!Intrinsics.areEqual((Object) this.min, gaugeConfig.min)) {
             return false;
         }
-        if (!v1.i_2.b(this.max, gaugeConfig.max)) {
+        if (!Intrinsics.areEqual((Object) this.max, gaugeConfig.max)) {
             return false;
         }
         if (this.theme != gaugeConfig.theme) {
             return false;
         }
-        if (!v1.i_2.b(this.title, gaugeConfig.title)) {
+        if (!Intrinsics.areEqual(this.title, gaugeConfig.title)) {
             return false;
         }
         if (this.decimals != gaugeConfig.decimals) {
@@ -178,22 +179,22 @@ public final class GaugeConfig {
         if (this.alarmEnabled != gaugeConfig.alarmEnabled) {
             return false;
         }
-        if (!v1.i_2.b(this.alarmLow, gaugeConfig.alarmLow)) {
+        if (!Intrinsics.areEqual((Object) this.alarmLow, gaugeConfig.alarmLow)) {
             return false;
         }
-        if (!v1.i_2.b(this.alarmHigh, gaugeConfig.alarmHigh)) {
+        if (!Intrinsics.areEqual((Object) this.alarmHigh, gaugeConfig.alarmHigh)) {
             return false;
         }
-        if (!v1.i_2.b(this.lowSound, gaugeConfig.lowSound)) {
+        if (!Intrinsics.areEqual(this.lowSound, gaugeConfig.lowSound)) {
             return false;
         }
-        if (!v1.i_2.b(this.highSound, gaugeConfig.highSound)) {
+        if (!Intrinsics.areEqual(this.highSound, gaugeConfig.highSound)) {
             return false;
         }
         if (this.repeatSeconds != gaugeConfig.repeatSeconds) {
             return false;
         }
-        if (!v1.i_2.b(this.uuid, gaugeConfig.uuid)) {
+        if (!Intrinsics.areEqual(this.uuid, gaugeConfig.uuid)) {
             return false;
         }
         if (this.span != gaugeConfig.span) {
@@ -205,7 +206,7 @@ public final class GaugeConfig {
         if (this.showScale != gaugeConfig.showScale) {
             return false;
         }
-        if (!v1.i_2.b(this.ecu, gaugeConfig.ecu)) {
+        if (!Intrinsics.areEqual(this.ecu, gaugeConfig.ecu)) {
             return false;
         }
         if (this.spokenAlert != gaugeConfig.spokenAlert) {

@@ -5,6 +5,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.meldarel.obd.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three sliders; mode picks the label text written on each progress
@@ -24,7 +25,7 @@ public final class GaugeSeekListener implements SeekBar.OnSeekBarChangeListener 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int mode = this.mode;
-        v1.i_2.f(seekBar, "s");
+        Intrinsics.checkNotNullParameter(seekBar, "s");
         switch (mode) {
             case 0:
                 MainActivity.updateGaugeHeightLabel(this.label, this.bar);
@@ -50,13 +51,13 @@ public final class GaugeSeekListener implements SeekBar.OnSeekBarChangeListener 
         // updated here.
         switch (this.mode) {
             case 0:
-                v1.i_2.f(seekBar, "s");
+                Intrinsics.checkNotNullParameter(seekBar, "s");
                 return;
             case 1:
-                v1.i_2.f(seekBar, "s");
+                Intrinsics.checkNotNullParameter(seekBar, "s");
                 return;
             default:
-                v1.i_2.f(seekBar, "s");
+                Intrinsics.checkNotNullParameter(seekBar, "s");
                 return;
         }
     }
@@ -65,13 +66,13 @@ public final class GaugeSeekListener implements SeekBar.OnSeekBarChangeListener 
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (this.mode) {
             case 0:
-                v1.i_2.f(seekBar, "s");
+                Intrinsics.checkNotNullParameter(seekBar, "s");
                 return;
             case 1:
-                v1.i_2.f(seekBar, "s");
+                Intrinsics.checkNotNullParameter(seekBar, "s");
                 return;
             default:
-                v1.i_2.f(seekBar, "s");
+                Intrinsics.checkNotNullParameter(seekBar, "s");
                 return;
         }
     }

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Theme preview tile showing a background, two panels with accent bars, a sample dial and the
@@ -24,7 +25,7 @@ public final class GaugeView3 extends View {
 
     public GaugeView3(Context context, ThemeSpec config, boolean selected) {
         super(context);
-        v1.i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.theme = config;
         this.selected = selected;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
@@ -41,7 +42,7 @@ public final class GaugeView3 extends View {
     @Override // android.view.View
     public final void onDraw(Canvas c) {
         i1.a_2 angles;
-        v1.i_2.f(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         // All sizes are in dp, scaled by density.
         float f = getResources().getDisplayMetrics().density;
         float w = getWidth();

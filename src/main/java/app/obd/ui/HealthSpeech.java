@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a grade with an optional pid. Both fields take part in equality and in the hash.
  */
@@ -26,7 +28,7 @@ public final class HealthSpeech {
         }
         HealthSpeech other = (HealthSpeech) obj;
         Integer otherPid = other.pid;
-        if (!v1.i_2.b(this.pid, otherPid)) {
+        if (!Intrinsics.areEqual(this.pid, otherPid)) {
             return false;
         }
         return grade == other.grade;

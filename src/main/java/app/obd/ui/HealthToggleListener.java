@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public final class HealthToggleListener implements CompoundButton.OnCheckedChang
    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
       try {
       List sharedList = MainActivity.SHARED_LIST;
-      v1.i_2.f(compoundButton, "<unused var>");
+      Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
       MainActivity mainActivity = this.activity;
       JSONObject activeProfile = mainActivity.getActiveProfile();
       // The current set is read back from the profile, so each toggle starts from the saved state.

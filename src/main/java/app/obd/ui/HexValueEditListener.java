@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for the raw hex-value edit dialog: parses the typed hex and either
@@ -43,7 +44,7 @@ public final class HexValueEditListener implements DialogInterface.OnClickListen
         String raw = input.getText().toString();
         List current = this.currentBytes;
         int size = current.size();
-        v1.i_2.f(raw, "text");
+        Intrinsics.checkNotNullParameter(raw, "text");
         // Spaces and dashes are dropped, so "0a 1b" and "0A-1B" both become "0A1B".
         String stripped = B1.s_2.l(B1.s_2.l(raw, " ", ""), "-", "");
         Locale locale = Locale.US;

@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import app.util.TextFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable item with an action. Equality covers all four fields.
@@ -27,13 +28,13 @@ public final class InfoItem {
             return false;
         }
         InfoItem that = (InfoItem) other;
-        if (!v1.i_2.b(this.itemId, that.itemId)) {
+        if (!Intrinsics.areEqual(this.itemId, that.itemId)) {
             return false;
         }
-        if (!v1.i_2.b(this.title, that.title)) {
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
-        if (!v1.i_2.b(this.body, that.body)) {
+        if (!Intrinsics.areEqual(this.body, that.body)) {
             return false;
         }
         return this.action == that.action;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemAdapter extends ArrayAdapter<VehicleProfileSummary> {
     public final MainActivity activity;
@@ -22,9 +23,9 @@ public final class ItemAdapter extends ArrayAdapter<VehicleProfileSummary> {
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final View getView(int position, View convertView, ViewGroup parent) {
-        v1.i_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = super.getView(position, convertView, parent);
-        v1.i_2.e(view, "getView(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "getView(...)");
         VehicleProfileSummary item = getItem(position);
         // A null item leaves the base view unchanged.
         if (item == null) {

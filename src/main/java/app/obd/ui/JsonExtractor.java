@@ -5,6 +5,7 @@ import com.meldarel.obd.VehicleToolsActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -35,7 +36,7 @@ public final class JsonExtractor implements u1.l_2 {
                     return arrayList;
                 case 1:
                     i1.a_2 pair = (i1.a_2) obj;
-                    v1.i_2.f(pair, "<destruct>");
+                    Intrinsics.checkNotNullParameter(pair, "<destruct>");
                     String str = (String) pair.a;
                     String str2 = (String) pair.b;
                     // A missing key yields the empty string here, and the text is replaced by a
@@ -48,7 +49,7 @@ public final class JsonExtractor implements u1.l_2 {
                     return str2 + ": " + text;
                 case 2:
                     String str3 = (String) obj;
-                    v1.i_2.c(str3);
+                    Intrinsics.checkNotNull(str3);
                     Integer keyNumber = B1.r.e(str3);
                     JSONObject entry = this.json.optJSONObject(str3);
                     Double value = entry != null ? Double.valueOf(entry.optDouble("v", Double.NaN)) : null;
@@ -76,17 +77,17 @@ public final class JsonExtractor implements u1.l_2 {
                     return result == null ? j1.r.a : result;
                 case 4:
                     String str4 = (String) obj;
-                    v1.i_2.c(str4);
+                    Intrinsics.checkNotNull(str4);
                     Integer keyNumber2 = B1.r.e(str4);
                     // A missing key reads as -1, so only positive counts under numeric keys
                     // produce a pair.
                     return (keyNumber2 == null || this.json.optInt(str4, -1) <= 0) ? null : new i1.a_2(keyNumber2, Integer.valueOf(this.json.optInt(str4, -1)));
                 case 5:
                     JSONObject jSONObject = (JSONObject) obj;
-                    v1.i_2.f(jSONObject, "it");
+                    Intrinsics.checkNotNullParameter(jSONObject, "it");
                     // Two objects that both lack an id compare as equal, since optString gives the
                     // same default for both.
-                    return Boolean.valueOf(v1.i_2.b(jSONObject.optString("id"), this.json.optString("id")));
+                    return Boolean.valueOf(Intrinsics.areEqual(jSONObject.optString("id"), this.json.optString("id")));
                 case 6:
                     int i = VehicleToolsActivity.DEFAULT_KIND;
                     JSONArray jSONArray2 = this.json.getJSONArray((String) obj);

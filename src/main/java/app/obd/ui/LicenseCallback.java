@@ -7,6 +7,7 @@ import com.meldarel.obd.SubscribeActivity;
 import com.google.mlkit.vision.text.internal.zzn;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves two screens. b is used with a SubscribeActivity and a zzn in $uri. c is used
@@ -25,7 +26,7 @@ public final class LicenseCallback implements u1.p_2, B0.b_2 {
    @Override
    public void b(B0.m_2 it) {
       int defaultCode = SubscribeActivity.defaultCode;
-      v1.i_2.f(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       SubscribeActivity activity = (SubscribeActivity)this.$activity;
       activity.recognizing = false;
       ((zzn)this.$uri).close();
@@ -43,7 +44,7 @@ public final class LicenseCallback implements u1.p_2, B0.b_2 {
       String text = (String)second;
 
       int zero = LicenseActivity.ZERO;
-      v1.i_2.f(text, "text");
+      Intrinsics.checkNotNullParameter(text, "text");
       LicenseActivity activity = (LicenseActivity)this.$activity;
       activity.statusMessage = text;
       if (success) {
@@ -53,7 +54,7 @@ public final class LicenseCallback implements u1.p_2, B0.b_2 {
             // four entries.
             ArrayList fields = (ArrayList)this.$uri;
             String value = (String)fields.get(0);
-            v1.i_2.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             StringBuilder builder = new StringBuilder();
             int length = value.length();
             for (int i = 0; i < length; i++) {
@@ -64,7 +65,7 @@ public final class LicenseCallback implements u1.p_2, B0.b_2 {
                }
             }
             String cleaned = builder.toString();
-            v1.i_2.e(cleaned, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(cleaned, "toString(...)");
             helper.rememberLogin(activity, cleaned, (String)fields.get(3));
          }
 

@@ -9,6 +9,7 @@ import com.meldarel.obd.LicenseActivity;
 import com.meldarel.obd.SubscribeActivity;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 // Dialog handler for the license screen: 0 opens the subscription screen, 1 switches the language, others sign out.
 public final class LicenseDialogListener implements DialogInterface.OnClickListener {
@@ -60,7 +61,7 @@ public final class LicenseDialogListener implements DialogInterface.OnClickListe
                     // SubscriptionManager.app must already be set; a null app ends sign-out with
                     // an exception partway through the reset.
                     if (application == null) {
-                        v1.i_2.i("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     assistantHelper.clearOfflineEntitlement(application);
@@ -70,27 +71,27 @@ public final class LicenseDialogListener implements DialogInterface.OnClickListe
                     SubscriptionManager.remainingText = "";
                     Application application2 = SubscriptionManager.app;
                     if (application2 == null) {
-                        v1.i_2.i("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     SubscriptionManager.getPrefs(application2).edit().remove("expiredAt").apply();
                     assistantHelper2 = AssistantHelper.faultSection;
                     Application application3 = SubscriptionManager.app;
                     if (application3 == null) {
-                        v1.i_2.i("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     assistantHelper2.clearLicenseSecrets(application3, "");
                     UpdateManager updateManager = UpdateManager.instance;
                     Application application4 = SubscriptionManager.app;
                     if (application4 == null) {
-                        v1.i_2.i("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     UpdateManager.reset(application4);
                     Context context = SubscriptionManager.app;
                     if (context == null) {
-                        v1.i_2.i("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     File cacheDir = context.getCacheDir();

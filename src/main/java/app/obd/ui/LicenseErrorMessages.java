@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.util.Locale;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LicenseErrorMessages {
 
@@ -18,13 +19,13 @@ public abstract class LicenseErrorMessages {
      */
     public static String localizeError(String message, String arabicFallback, String englishFallback, boolean english) {
         boolean hasArabic;
-        v1.i_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         String trimmed = B1.k_2.X(message).toString();
-        v1.i_2.f(trimmed, "message");
+        Intrinsics.checkNotNullParameter(trimmed, "message");
         // Locale.ROOT keeps case folding independent of the device locale, such as Turkish dotted
         // and dotless i.
         String lowerCase = trimmed.toLowerCase(Locale.ROOT);
-        v1.i_2.e(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // Tests run in order and the first match wins, so a message naming both username and
         // password is handled by the username tests. A message that matches nothing leaves pair
         // null.

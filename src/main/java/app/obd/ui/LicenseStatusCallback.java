@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldarel.obd.LicenseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of a license request: closes the dialog on success,
@@ -31,7 +32,7 @@ public final class LicenseStatusCallback implements u1.p_2 {
     switch (this.mode) {
       case 0: {
         int zero = LicenseActivity.ZERO;
-        v1.i_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         // Mode 0 ignores results once the activity is finishing, so it neither dismisses the
         // dialog nor rebuilds the UI of a closing screen. Mode 1 has no such check.
         if (!activity.isFinishing()) {
@@ -51,7 +52,7 @@ public final class LicenseStatusCallback implements u1.p_2 {
       }
       default: {
         int zero = LicenseActivity.ZERO;
-        v1.i_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         if (succeeded) {
           dialog.dismiss();
           // Duration 1 is Toast.LENGTH_LONG.

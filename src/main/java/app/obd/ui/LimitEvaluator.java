@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one HealthResult per checked reading from a map of the latest values, using the
@@ -76,7 +77,7 @@ public final class LimitEvaluator {
         // Voltage is graded only when rpm is known and the check with bounds 0.01 and 400.0
         // rejects it. Otherwise the result is -1 with the configured range text.
         if (rpm != null && !x0.u0_2.k(0.01, 400.0).a(rpm)) {
-            if (v1.i_2.a(rpm)) {
+            if (Intrinsics.areEqual(rpm, 0.0d)) {
                 // This branch uses fixed bounds: okay 12.4 to 13.2 and critical high 15.8. Only
                 // the critical low comes from limits. makeReading builds the range text from these
                 // bounds, so the configured voltsLow to voltsHigh text is not shown here.
@@ -123,7 +124,7 @@ public final class LimitEvaluator {
             HealthResult trimResult;
             // Trims need idleReady and closedLoop equal to TRUE. evaluateWithDefaults passes null,
             // so trims are never graded through that path.
-            if (idleReady && v1.i_2.b(closedLoop, Boolean.TRUE)) {
+            if (idleReady && Intrinsics.areEqual(closedLoop, Boolean.TRUE)) {
                 Double trim = getPidValue(map, now, trimPid);
                 double okay = limits.trimOkay;
                 double critical = limits.trimCritical;
@@ -279,76 +280,76 @@ public final class LimitEvaluator {
                 // Guess the sensor kind from its lower-cased key and its unit.
                 boolean transmission = (B1.k_2.s(name, "cvt") || B1.k_2.s(name, "atf") || B1.k_2.s(name, "trans")
                         || B1.k_2.s(name, "fluid") || B1.k_2.s(name, "gearbox") || B1.k_2.s(name, "\u0641\u062a\u064a\u0633"))
-                        && (B1.k_2.s(name, "temp") || v1.i_2.b(unit, "\u00b0C"));
+                        && (B1.k_2.s(name, "temp") || Intrinsics.areEqual(unit, "\u00b0C"));
                 // The flags are computed independently, and several can be true at once. The
                 // else-if chain starting at the transmission test picks the first true flag, so
                 // the chain order sets the precedence. Flags such as ambient, current or
                 // vehicleSpeed can be true together with later ones, and the earlier flag wins.
                 boolean oilTempSensor = !transmission && B1.k_2.s(name, "oil")
-                        && (B1.k_2.s(name, "temp") || v1.i_2.b(unit, "\u00b0C"));
+                        && (B1.k_2.s(name, "temp") || Intrinsics.areEqual(unit, "\u00b0C"));
                 boolean exhaust = (B1.k_2.s(name, "exhaust") || B1.k_2.s(name, "egt") || B1.k_2.s(name, "catalyst")
                         || B1.k_2.s(name, "\u0639\u0627\u062f\u0645"))
-                        && (B1.k_2.s(name, "temp") || v1.i_2.b(unit, "\u00b0C"));
+                        && (B1.k_2.s(name, "temp") || Intrinsics.areEqual(unit, "\u00b0C"));
                 boolean ambient = (B1.k_2.s(name, "ambient") || B1.k_2.s(name, "outside") || B1.k_2.s(name, "cabin")
                         || B1.k_2.s(name, "\u062e\u0627\u0631\u062c"))
-                        && (B1.k_2.s(name, "temp") || v1.i_2.b(unit, "\u00b0C"));
+                        && (B1.k_2.s(name, "temp") || Intrinsics.areEqual(unit, "\u00b0C"));
                 // Coolant explicitly excludes transmission, oil and exhaust, so a key matching
                 // both coolant and oil words is graded as oil. Ambient is not excluded here, but
                 // it is tested earlier in the chain.
                 boolean coolantSensor = !transmission && !oilTempSensor && !exhaust
                         && (B1.k_2.s(name, "coolant") || B1.k_2.s(name, "water")
                         || B1.k_2.s(name, "\u0645\u064a\u0627\u0647") || B1.k_2.s(name, "\u062a\u0628\u0631\u064a\u062f"))
-                        && (B1.k_2.s(name, "temp") || v1.i_2.b(unit, "\u00b0C"));
+                        && (B1.k_2.s(name, "temp") || Intrinsics.areEqual(unit, "\u00b0C"));
                 // This is the catch-all for temperature-like readings. It must exclude every more
                 // specific temperature flag, or those readings would also match here.
                 boolean genericTemp = !transmission && !oilTempSensor && !exhaust && !ambient && !coolantSensor
-                        && (v1.i_2.b(unit, "\u00b0C") || B1.k_2.s(name, "temp")
+                        && (Intrinsics.areEqual(unit, "\u00b0C") || B1.k_2.s(name, "temp")
                         || B1.k_2.s(name, "\u062d\u0631\u0627\u0631\u0629"));
                 // State of charge requires the unit test against "%". That keeps battery voltage
                 // readings out of this flag, and they can then reach the voltage flags.
                 boolean batterySoc = (B1.k_2.s(name, "soc") || B1.k_2.s(name, "battery")
-                        || B1.k_2.s(name, "\u0628\u0637\u0627\u0631\u064a\u0629")) && v1.i_2.b(unit, "%");
+                        || B1.k_2.s(name, "\u0628\u0637\u0627\u0631\u064a\u0629")) && Intrinsics.areEqual(unit, "%");
                 boolean adcVoltage = (B1.k_2.s(name, "adc") || B1.k_2.s(name, "scan"))
-                        && (B1.k_2.s(name, "volt") || v1.i_2.b(unit, "V"));
+                        && (B1.k_2.s(name, "volt") || Intrinsics.areEqual(unit, "V"));
                 // adcVoltage is excluded explicitly so an ADC reading is never also treated as a
                 // system voltage.
-                boolean systemVoltage = !adcVoltage && (v1.i_2.b(unit, "V") || B1.k_2.s(name, "volt")
+                boolean systemVoltage = !adcVoltage && (Intrinsics.areEqual(unit, "V") || B1.k_2.s(name, "volt")
                         || B1.k_2.s(name, "bms") || B1.k_2.s(name, "\u062c\u0647\u062f"));
-                boolean current = v1.i_2.b(unit, "A") || B1.k_2.s(name, "current")
+                boolean current = Intrinsics.areEqual(unit, "A") || B1.k_2.s(name, "current")
                         || B1.k_2.s(name, "\u0623\u0645\u0628\u064a\u0631");
-                boolean misfire = B1.k_2.s(name, "misfire") && (B1.k_2.s(name, "rpm") || v1.i_2.b(unit, "RPM"));
+                boolean misfire = B1.k_2.s(name, "misfire") && (B1.k_2.s(name, "rpm") || Intrinsics.areEqual(unit, "RPM"));
                 // misfire is excluded so misfire readings keep their own handling instead of being
                 // graded as engine speed.
-                boolean engineSpeed = !misfire && (v1.i_2.b(unit, "RPM") || B1.k_2.s(name, "rpm")
+                boolean engineSpeed = !misfire && (Intrinsics.areEqual(unit, "RPM") || B1.k_2.s(name, "rpm")
                         || B1.k_2.s(name, "\u062f\u0648\u0631\u0627\u0646"));
                 boolean ignitionTiming = (B1.k_2.s(name, "retard") || B1.k_2.s(name, "knock")
                         || B1.k_2.s(name, "\u062a\u0623\u062e\u064a\u0631")
                         || B1.k_2.s(name, "\u062a\u0642\u062f\u064a\u0645"))
-                        && (v1.i_2.b(unit, "\u00b0") || v1.i_2.b(unit, "deg"));
+                        && (Intrinsics.areEqual(unit, "\u00b0") || Intrinsics.areEqual(unit, "deg"));
                 boolean acceleration = B1.k_2.s(name, "acceleration") && B1.k_2.s(unit, "m/s");
-                boolean vehicleSpeed = v1.i_2.b(unit, "km/h") || v1.i_2.b(unit, "mph") || B1.k_2.s(name, "speed")
+                boolean vehicleSpeed = Intrinsics.areEqual(unit, "km/h") || Intrinsics.areEqual(unit, "mph") || B1.k_2.s(name, "speed")
                         || B1.k_2.s(name, "\u0633\u0631\u0639\u0629");
                 boolean railPressure = (B1.k_2.s(name, "rail") || B1.k_2.s(name, "common"))
-                        && (v1.i_2.b(unit, "bar") || v1.i_2.b(unit, "mpa") || v1.i_2.b(unit, "kpa"));
+                        && (Intrinsics.areEqual(unit, "bar") || Intrinsics.areEqual(unit, "mpa") || Intrinsics.areEqual(unit, "kpa"));
                 // fuelPressure and otherPressure exclude the earlier pressure flags. A key that
                 // matches rail words is therefore never graded as plain fuel pressure.
                 boolean fuelPressure = !railPressure && B1.k_2.s(name, "fuel") && (B1.k_2.s(name, "press")
-                        || v1.i_2.b(unit, "bar") || v1.i_2.b(unit, "kpa") || v1.i_2.b(unit, "psi"));
-                boolean oilPressure = B1.k_2.s(name, "oil") && (B1.k_2.s(name, "press") || v1.i_2.b(unit, "bar")
-                        || v1.i_2.b(unit, "kpa") || v1.i_2.b(unit, "psi"));
+                        || Intrinsics.areEqual(unit, "bar") || Intrinsics.areEqual(unit, "kpa") || Intrinsics.areEqual(unit, "psi"));
+                boolean oilPressure = B1.k_2.s(name, "oil") && (B1.k_2.s(name, "press") || Intrinsics.areEqual(unit, "bar")
+                        || Intrinsics.areEqual(unit, "kpa") || Intrinsics.areEqual(unit, "psi"));
                 boolean tirePressure = (B1.k_2.s(name, "tire") || B1.k_2.s(name, "tyre") || B1.k_2.s(name, "tpms")
                         || B1.k_2.s(name, "\u0625\u0637\u0627\u0631"))
-                        && (v1.i_2.b(unit, "bar") || v1.i_2.b(unit, "kpa") || v1.i_2.b(unit, "psi"));
+                        && (Intrinsics.areEqual(unit, "bar") || Intrinsics.areEqual(unit, "kpa") || Intrinsics.areEqual(unit, "psi"));
                 // "pressure" keys count as boost only when they lack tire, fuel and oil words and
                 // the unit test against "bar" passes.
                 boolean boost = (B1.k_2.s(name, "boost") || (B1.k_2.s(name, "pressure") && !B1.k_2.s(name, "tire")
-                        && !B1.k_2.s(name, "fuel") && !B1.k_2.s(name, "oil"))) && v1.i_2.b(unit, "bar");
+                        && !B1.k_2.s(name, "fuel") && !B1.k_2.s(name, "oil"))) && Intrinsics.areEqual(unit, "bar");
                 boolean otherPressure = !railPressure && !fuelPressure && !oilPressure && !tirePressure && !boost
-                        && (v1.i_2.b(unit, "bar") || v1.i_2.b(unit, "kPa") || v1.i_2.b(unit, "psi"));
-                boolean torque = v1.i_2.b(unit, "Nm") || v1.i_2.b(unit, "N.m") || B1.k_2.s(name, "torque")
+                        && (Intrinsics.areEqual(unit, "bar") || Intrinsics.areEqual(unit, "kPa") || Intrinsics.areEqual(unit, "psi"));
+                boolean torque = Intrinsics.areEqual(unit, "Nm") || Intrinsics.areEqual(unit, "N.m") || B1.k_2.s(name, "torque")
                         || B1.k_2.s(name, "\u0639\u0632\u0645");
-                boolean airflowSensor = v1.i_2.b(unit, "g/s") || B1.k_2.s(name, "airflow") || B1.k_2.s(name, "maf");
-                boolean percent = v1.i_2.b(unit, "%") || B1.k_2.s(name, "position") || B1.k_2.s(name, "duty")
+                boolean airflowSensor = Intrinsics.areEqual(unit, "g/s") || B1.k_2.s(name, "airflow") || B1.k_2.s(name, "maf");
+                boolean percent = Intrinsics.areEqual(unit, "%") || B1.k_2.s(name, "position") || B1.k_2.s(name, "duty")
                         || B1.k_2.s(name, "\u0646\u0633\u0628\u0629");
                 // Keep this chain in step with the flag rules above. Moving a branch changes which
                 // rule a sensor matching several flags falls under.
@@ -569,13 +570,13 @@ public final class LimitEvaluator {
                             "\u062a\u064a\u0627\u0631 \u0627\u0644\u0634\u062d\u0646 \u0648\u0627\u0644\u062a\u0641\u0631\u064a\u063a \u0637\u0628\u064a\u0639\u064a",
                             "-80 \u2013 80 A");
                 } else if (misfire) {
-                    // Every non-null misfire value gives 0. The v1.i_2.a test, the 7500 limit and
+                    // Every non-null misfire value gives 0. The Intrinsics.areEqual(value, 0.0d) test, the 7500 limit and
                     // the 600 to 6500 check choose only the message.
                     result = value == null
                             ? new HealthResult(spec.getPid(), null, -1,
                             "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0646\u0627\u0641\u0630\u0629 \u0631\u0635\u062f \u0641\u0642\u062f \u0627\u0644\u0625\u0634\u0639\u0627\u0644",
                             "600 \u2013 6500 RPM")
-                            : !v1.i_2.a(value) && !(value.doubleValue() >= 7500.0)
+                            : !Intrinsics.areEqual(value, 0.0d) && !(value.doubleValue() >= 7500.0)
                             ? x0.u0_2.k(600.0, 6500.0).a(value)
                             ? new HealthResult(spec.getPid(), value, 0,
                             "\u0646\u0637\u0627\u0642 \u0645\u0631\u0627\u0642\u0628\u0629 \u0641\u0642\u062f \u0627\u0644\u0625\u0634\u0639\u0627\u0644 \u0646\u0634\u0637 \u0648\u0637\u0628\u064a\u0639\u064a",
@@ -648,7 +649,7 @@ public final class LimitEvaluator {
                     String railRange;
                     // The range text follows the unit, and any unit other than bar or MPa is shown
                     // in kPa. The value itself is not graded.
-                    if (v1.i_2.b(unit, "bar")) {
+                    if (Intrinsics.areEqual(unit, "bar")) {
                         railRange = "30 \u2013 180 bar";
                     } else if (B1.s_2.i(unit, "mpa")) {
                         railRange = "3.0 \u2013 18.0 MPa";
@@ -666,9 +667,9 @@ public final class LimitEvaluator {
                     // The range text follows the unit, and any unit other than bar or psi is shown
                     // in kPa. The value is not graded.
                     String fuelRange;
-                    if (v1.i_2.b(unit, "bar")) {
+                    if (Intrinsics.areEqual(unit, "bar")) {
                         fuelRange = "2.5 \u2013 5.5 bar";
-                    } else if (v1.i_2.b(unit, "psi")) {
+                    } else if (Intrinsics.areEqual(unit, "psi")) {
                         fuelRange = "36 \u2013 80 psi";
                     } else {
                         fuelRange = "250 \u2013 550 kPa";
@@ -684,9 +685,9 @@ public final class LimitEvaluator {
                     // The range text follows the unit, and any unit other than bar or psi is shown
                     // in kPa. The value is not graded.
                     String oilPressureRange;
-                    if (v1.i_2.b(unit, "bar")) {
+                    if (Intrinsics.areEqual(unit, "bar")) {
                         oilPressureRange = "1.0 \u2013 5.5 bar";
-                    } else if (v1.i_2.b(unit, "psi")) {
+                    } else if (Intrinsics.areEqual(unit, "psi")) {
                         oilPressureRange = "15 \u2013 80 psi";
                     } else {
                         oilPressureRange = "100 \u2013 550 kPa";
@@ -700,9 +701,9 @@ public final class LimitEvaluator {
                             oilPressureRange);
                 } else if (tirePressure) {
                     String tireRange;
-                    if (v1.i_2.b(unit, "bar")) {
+                    if (Intrinsics.areEqual(unit, "bar")) {
                         tireRange = "2.0 \u2013 2.6 bar";
-                    } else if (v1.i_2.b(unit, "psi")) {
+                    } else if (Intrinsics.areEqual(unit, "psi")) {
                         tireRange = "29 \u2013 38 psi";
                     } else {
                         tireRange = "200 \u2013 260 kPa";
@@ -714,11 +715,11 @@ public final class LimitEvaluator {
                             ? new HealthResult(spec.getPid(), null, -1,
                             "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u0636\u063a\u0637 \u0627\u0644\u0625\u0637\u0627\u0631",
                             tireRange)
-                            : v1.i_2.b(unit, "bar") && (value.doubleValue() < 1.8 || value.doubleValue() > 2.8)
+                            : Intrinsics.areEqual(unit, "bar") && (value.doubleValue() < 1.8 || value.doubleValue() > 2.8)
                             ? new HealthResult(spec.getPid(), value, 1,
                             "\u0636\u063a\u0637 \u0627\u0644\u0625\u0637\u0627\u0631 \u062e\u0627\u0631\u062c \u0627\u0644\u0646\u0637\u0627\u0642 \u0627\u0644\u0645\u0648\u0635\u0649 \u0628\u0647",
                             tireRange)
-                            : v1.i_2.b(unit, "psi") && (value.doubleValue() < 26.0 || value.doubleValue() > 40.0)
+                            : Intrinsics.areEqual(unit, "psi") && (value.doubleValue() < 26.0 || value.doubleValue() > 40.0)
                             ? new HealthResult(spec.getPid(), value, 1,
                             "\u0636\u063a\u0637 \u0627\u0644\u0625\u0637\u0627\u0631 \u062e\u0627\u0631\u062c \u0627\u0644\u0646\u0637\u0627\u0642 \u0627\u0644\u0645\u0648\u0635\u0649 \u0628\u0647",
                             tireRange)
@@ -743,9 +744,9 @@ public final class LimitEvaluator {
                 } else if (otherPressure) {
                     // The range text follows the unit and the value is not graded.
                     String pressureRange;
-                    if (v1.i_2.b(unit, "bar")) {
+                    if (Intrinsics.areEqual(unit, "bar")) {
                         pressureRange = "0.0 \u2013 5.0 bar";
-                    } else if (v1.i_2.b(unit, "psi")) {
+                    } else if (Intrinsics.areEqual(unit, "psi")) {
                         pressureRange = "0 \u2013 75 psi";
                     } else {
                         pressureRange = "0 \u2013 500 kPa";

@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LocalizedLabel {
     public final char symbol;
     public final String arabic;
@@ -15,9 +17,9 @@ public final class LocalizedLabel {
     }
 
     public LocalizedLabel(char symbol, String arabic, String feminine, String key) {
-        v1.Intrinsics.checkNotNullParameter(arabic, "ar");
-        v1.Intrinsics.checkNotNullParameter(feminine, "fem");
-        v1.Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(arabic, "ar");
+        Intrinsics.checkNotNullParameter(feminine, "fem");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.symbol = symbol;
         this.arabic = arabic;
         this.feminine = feminine;

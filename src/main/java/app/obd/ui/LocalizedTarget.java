@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import text.TextFormatter;
 
 public final class LocalizedTarget {
@@ -24,7 +25,7 @@ public final class LocalizedTarget {
         }
         LocalizedTarget localizedTarget = (LocalizedTarget) obj;
         // All four fields take part and are compared null-safely.
-        return v1.i_2.b(this.id, localizedTarget.id) && v1.i_2.b(this.ar, localizedTarget.ar) && v1.i_2.b(this.en, localizedTarget.en) && v1.i_2.b(this.value, localizedTarget.value);
+        return Intrinsics.areEqual(this.id, localizedTarget.id) && Intrinsics.areEqual(this.ar, localizedTarget.ar) && Intrinsics.areEqual(this.en, localizedTarget.en) && Intrinsics.areEqual(this.value, localizedTarget.value);
     }
 
     public final int hashCode() {

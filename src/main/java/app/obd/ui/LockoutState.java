@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.TextFormatter;
 
 /**
@@ -12,7 +13,7 @@ public final class LockoutState {
     public final int lockouts;
 
     public LockoutState(String hash, int failures, long lockedUntil, int lockouts) {
-        v1.i_2.f(hash, "hash");
+        Intrinsics.checkNotNullParameter(hash, "hash");
         this.hash = hash;
         this.failures = failures;
         this.lockedUntil = lockedUntil;
@@ -28,7 +29,7 @@ public final class LockoutState {
         long until = (mask & 4) != 0 ? lockoutState.lockedUntil : lockedUntil;
         int count = (mask & 8) != 0 ? lockoutState.lockouts : lockouts;
         String hash = lockoutState.hash;
-        v1.i_2.f(hash, "hash");
+        Intrinsics.checkNotNullParameter(hash, "hash");
         return new LockoutState(hash, failures, until, count);
     }
 
@@ -41,7 +42,7 @@ public final class LockoutState {
             return false;
         }
         LockoutState lockoutState = (LockoutState) other;
-        if (!v1.i_2.b(this.hash, lockoutState.hash) || this.failures != lockoutState.failures || this.lockedUntil != lockoutState.lockedUntil || this.lockouts != lockoutState.lockouts) {
+        if (!Intrinsics.areEqual(this.hash, lockoutState.hash) || this.failures != lockoutState.failures || this.lockedUntil != lockoutState.lockedUntil || this.lockouts != lockoutState.lockouts) {
             return false;
         }
         return true;

@@ -7,6 +7,7 @@ import app.update.BackgroundTask2;
 
 import java.io.IOException;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one license request and applies its result to SubscriptionManager's shared state. It holds
@@ -99,7 +100,7 @@ public final class LoginTask implements Runnable {
                         SubscriptionManager.statusMessage = ((DetailedException) e).detail;
                         // An EXPIRED answer to a credential login clears the saved secret for the
                         // account.
-                        if (pair != null && v1.i_2.b(((DetailedException) e).message, "EXPIRED")) {
+                        if (pair != null && Intrinsics.areEqual(((DetailedException) e).message, "EXPIRED")) {
                             AssistantHelper.faultSection.saveSecret(SubscriptionManager.app, account, "");
                         }
                         // The second argument is false only when retryOnInvalid is set and the

@@ -19,6 +19,7 @@ import com.meldarel.obd.TripDeliveryJob;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,13 +59,13 @@ public final class MainActionHandler implements u1.l_2 {
                 case 0:
                     LinearLayout linearLayout = (LinearLayout) obj;
                     List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
-                    v1.i_2.f(linearLayout, "body");
+                    Intrinsics.checkNotNullParameter(linearLayout, "body");
                     MainActivity mainActivity = (MainActivity) this.target;
                     LinearLayout previousContent = mainActivity.contentLayout;
                     // content must already be set before a body can be swapped in; otherwise this
                     // branch ends in an exception.
                     if (previousContent == null) {
-                        v1.i_2.i("content");
+                        Intrinsics.throwUninitializedPropertyAccessException("content");
                         throw null;
                     }
                     // The callback builds into the given body while it is current; finally
@@ -89,7 +90,7 @@ public final class MainActionHandler implements u1.l_2 {
                     MainActivity hostActivity = (MainActivity) this.target;
                     ThemeSpec themeSpec = (ThemeSpec) obj;
                     List<Integer> themePids = MainActivity.PRIMARY_PIDS;
-                    v1.i_2.f(themeSpec, "spec");
+                    Intrinsics.checkNotNullParameter(themeSpec, "spec");
                     // The preferences are written before recreate so the new activity instance
                     // reads the chosen theme; lightTheme is always the inverse of dark.
                     alertDialog.dismiss();
@@ -100,7 +101,7 @@ public final class MainActionHandler implements u1.l_2 {
                     return i1.g_2.a;
                 case 3:
                     JSONObject prefsJson = (JSONObject) obj;
-                    v1.i_2.f(prefsJson, "p");
+                    Intrinsics.checkNotNullParameter(prefsJson, "p");
                     // Starts a new map when none is stored; put replaces any earlier entry under
                     // the same target key.
                     JSONObject alertItems = prefsJson.optJSONObject("maintenanceAlertItems");
@@ -114,7 +115,7 @@ public final class MainActionHandler implements u1.l_2 {
                     return i1.g_2.a;
                 case 4:
                     JSONObject profileJson = (JSONObject) obj;
-                    v1.i_2.f(profileJson, "p");
+                    Intrinsics.checkNotNullParameter(profileJson, "p");
                     profileJson.put("vin", ((VinKey) ((BaseState) this.target)).vin);
                     // Runs only without a positive profileDbId; a missing value reads as -1.
                     if (profileJson.optInt("profileDbId", -1) <= 0) {
@@ -162,7 +163,7 @@ public final class MainActionHandler implements u1.l_2 {
                     UpdateManager.downloadedBytes = (Long) obj;
                     String version = offer.version;
                     int downloadPercent = UpdateManager.getDownloadPercent();
-                    v1.i_2.f(context, "c");
+                    Intrinsics.checkNotNullParameter(context, "c");
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     // Throttles updates: only a changed percent, at most once per 500 ms except at
                     // 100, and on API 33+ only with POST_NOTIFICATIONS granted.

@@ -5,6 +5,7 @@ import android.location.Location;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The field activeDb holds the mode: 0 expects a Boolean value, any other mode expects a Location.
@@ -41,7 +42,7 @@ public final class MainActivityCallback implements u1.l_2 {
             default:
                 Location it = (Location) value;
                 List list2 = MainActivity.PRIMARY_PIDS;
-                v1.i_2.f(it, "l");
+                Intrinsics.checkNotNullParameter(it, "l");
                 // The location is handed to the main handler instead of being processed on the
                 // caller's thread.
                 mainActivity.mainHandler.post(new TaskRunnable(9, mainActivity, it, pid));

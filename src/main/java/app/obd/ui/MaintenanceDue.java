@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import java.time.LocalDate;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value for a maintenance due calculation. Any of the four boxed fields may be null, and
@@ -30,7 +31,7 @@ public final class MaintenanceDue {
             return false;
         }
         MaintenanceDue that = (MaintenanceDue) obj;
-        return v1.i_2.b(this.nextKm, that.nextKm) && v1.i_2.b(this.kmLeft, that.kmLeft) && v1.i_2.b(this.nextDate, that.nextDate) && v1.i_2.b(this.daysLeft, that.daysLeft) && this.state == that.state;
+        return Intrinsics.areEqual((Object) this.nextKm, that.nextKm) && Intrinsics.areEqual((Object) this.kmLeft, that.kmLeft) && Intrinsics.areEqual(this.nextDate, that.nextDate) && Intrinsics.areEqual(this.daysLeft, that.daysLeft) && this.state == that.state;
     }
 
     @Override // java.lang.Object

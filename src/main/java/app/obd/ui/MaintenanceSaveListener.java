@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -79,8 +80,8 @@ public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditTex
             String itemName = it.name;
             Double everyKm = it.everyKm;
             Integer everyMonths = it.everyMonths;
-            v1.i_2.f(itemId, "id");
-            v1.i_2.f(itemName, "name");
+            Intrinsics.checkNotNullParameter(itemId, "id");
+            Intrinsics.checkNotNullParameter(itemName, "name");
             MaintenanceItem updated = new MaintenanceItem(itemId, itemName, odoKm, everyKm, date, everyMonths);
             JSONObject profile = activity.getActiveProfile();
             List fallback = MaintenanceItems.defaults;
@@ -90,7 +91,7 @@ public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditTex
             // the updated copy.
             for (Object obj : parsed) {
                 MaintenanceItem entry = (MaintenanceItem) obj;
-                if (v1.i_2.b(entry.id, it.id)) {
+                if (Intrinsics.areEqual(entry.id, it.id)) {
                     entry = updated;
                 }
                 mapped.add(entry);

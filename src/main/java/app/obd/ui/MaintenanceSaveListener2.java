@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Validates the maintenance dialog, then inserts or replaces the item in the active profile's
@@ -55,7 +56,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
             Double parsedIntervalMonths = MainActivity.parseInputNumber(activity, intervalMonthsField);
 
             Editable previousReadingText = previousReadingField.getText();
-            v1.i_2.e(previousReadingText, "getText(...)");
+            Intrinsics.checkNotNullExpressionValue(previousReadingText, "getText(...)");
             boolean isPreviousReadingBlank = B1.k_2.z(previousReadingText);
             boolean hasInvalidTriggerInput = false;
 
@@ -72,7 +73,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
 
             if (!hasInvalidTriggerInput) {
                 Editable intervalKmText = intervalKmField.getText();
-                v1.i_2.e(intervalKmText, "getText(...)");
+                Intrinsics.checkNotNullExpressionValue(intervalKmText, "getText(...)");
                 if (!B1.k_2.z(intervalKmText)) {
                     if (parsedIntervalKm == null || Double.isInfinite(parsedIntervalKm.doubleValue()) || Double.isNaN(parsedIntervalKm.doubleValue())) {
                         hasInvalidTriggerInput = true;
@@ -86,7 +87,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
 
             if (!hasInvalidTriggerInput) {
                 Editable intervalMonthsText = intervalMonthsField.getText();
-                v1.i_2.e(intervalMonthsText, "getText(...)");
+                Intrinsics.checkNotNullExpressionValue(intervalMonthsText, "getText(...)");
                 if (!B1.k_2.z(intervalMonthsText)) {
                     if (parsedIntervalMonths == null || Double.isInfinite(parsedIntervalMonths.doubleValue()) || Double.isNaN(parsedIntervalMonths.doubleValue())) {
                         hasInvalidTriggerInput = true;
@@ -115,7 +116,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
             }
 
             Editable noteText = noteField.getText();
-            v1.i_2.e(noteText, "getText(...)");
+            Intrinsics.checkNotNullExpressionValue(noteText, "getText(...)");
             // A note that meets the B1.k_2.z test is also rejected. Every failure shows the same
             // message.
             if (B1.k_2.z(noteText) || hasInvalidTriggerInput || isMissingPreviousReadingOrDate) {
@@ -129,7 +130,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
             // Editing keeps the existing id. A new item, or one without an id, gets a random UUID.
             if (item == null || (itemId = item.id) == null) {
                 itemId = UUID.randomUUID().toString();
-                v1.i_2.e(itemId, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(itemId, "toString(...)");
             }
 
             String truncatedNote = B1.k_2.T(60, B1.k_2.X(noteField.getText().toString()).toString());
@@ -146,7 +147,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
             // Removes the stored copy with the same id, so saving an edit replaces it instead of
             // duplicating it.
             for (Object obj : currentItems) {
-                if (!v1.i_2.b(((MaintenanceItem) obj).id, newMaintenanceItem.id)) {
+                if (!Intrinsics.areEqual(((MaintenanceItem) obj).id, newMaintenanceItem.id)) {
                     updatedItems.add(obj);
                 }
             }

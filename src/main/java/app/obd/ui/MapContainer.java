@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.maps.MapLibreMap;
@@ -32,7 +33,7 @@ public final class MapContainer extends FrameLayout {
         public MapContainer(Context context, u1.p_2 twoArgCallback) {
         super(context);
         this.callback = twoArgCallback;
-        v1.i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
             this.overlay = new MapOverlayView(this, context);
             this.pendingCallbacks = new ArrayList();
             MapInitializer.INSTANCE.initialize(context);
@@ -84,7 +85,7 @@ public final class MapContainer extends FrameLayout {
 
         @Override
         public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-            v1.i_2.f(motionEvent, "e");
+            Intrinsics.checkNotNullParameter(motionEvent, "e");
             int actionMasked = motionEvent.getActionMasked();
             // On ACTION_DOWN the parent is told not to intercept, so scrolling containers do not
             // take map pans. UP (1) and CANCEL (3) hand control back.

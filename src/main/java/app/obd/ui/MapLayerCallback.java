@@ -12,6 +12,7 @@ import com.meldarel.obd.SubscribeActivity;
 import app.core.CompassIconKt;
 import app.core.CoordinateValidator;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.Projection;
 
@@ -40,7 +41,7 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
             case 0:
                 String command = (String) first;
                 long longValue = (Long) second;
-                v1.i_2.f(command, "cmd");
+                Intrinsics.checkNotNullParameter(command, "cmd");
                 ObdSession obdSession = (ObdSession) this.owner;
                 String response = obdSession.sendAndRead(command, longValue);
                 // The command is cached only after sendAndRead returns; if it throws, nothing is
@@ -50,8 +51,8 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
             case 1:
                 Canvas canvas = (Canvas) first;
                 MapContainer mapContainer = (MapContainer) second;
-                v1.i_2.f(canvas, "canvas");
-                v1.i_2.f(mapContainer, "map");
+                Intrinsics.checkNotNullParameter(canvas, "canvas");
+                Intrinsics.checkNotNullParameter(mapContainer, "map");
                 CameraMapView cameraMapView = (CameraMapView) this.owner;
                 double zoom = mapContainer.getZoom();
                 for (Object item : cameraMapView.cameras) {
@@ -141,8 +142,8 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
             default:
                 Canvas canvas2 = (Canvas) first;
                 MapContainer mapContainer2 = (MapContainer) second;
-                v1.i_2.f(canvas2, "canvas");
-                v1.i_2.f(mapContainer2, "map");
+                Intrinsics.checkNotNullParameter(canvas2, "canvas");
+                Intrinsics.checkNotNullParameter(mapContainer2, "map");
                 RoutePathView routePathView = (RoutePathView) this.owner;
                 // With no points, only a centred message in the current language is drawn.
                 if (routePathView.points.isEmpty()) {

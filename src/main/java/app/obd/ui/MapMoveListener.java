@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.gestures.MoveGestureDetector;
 import org.maplibre.android.maps.MapLibreMap;
 
@@ -15,7 +16,7 @@ public final class MapMoveListener implements MapLibreMap.OnMoveListener {
 
     @Override
     public void onMoveBegin(MoveGestureDetector detector) {
-        v1.i_2.f(detector, "detector");
+        Intrinsics.checkNotNullParameter(detector, "detector");
         // Read on every move start, so the callback can be set or cleared at any time.
         u1.a_2 onUserMove = this.owner.getOnUserMove();
         if (onUserMove != null) {
@@ -25,11 +26,11 @@ public final class MapMoveListener implements MapLibreMap.OnMoveListener {
 
     @Override
     public void onMove(MoveGestureDetector detector) {
-        v1.i_2.f(detector, "detector");
+        Intrinsics.checkNotNullParameter(detector, "detector");
     }
 
     @Override
     public void onMoveEnd(MoveGestureDetector detector) {
-        v1.i_2.f(detector, "detector");
+        Intrinsics.checkNotNullParameter(detector, "detector");
     }
 }

@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.TextFormatter;
 
 /**
@@ -26,7 +27,7 @@ public final class MapPart {
             return false;
         }
         MapPart mapPart = (MapPart) obj;
-        return v1.i_2.b(this.file, mapPart.file) && this.size == mapPart.size && v1.i_2.b(this.sha256, mapPart.sha256);
+        return Intrinsics.areEqual(this.file, mapPart.file) && this.size == mapPart.size && Intrinsics.areEqual(this.sha256, mapPart.sha256);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.maps.MapLibreMap;
 
@@ -13,7 +14,7 @@ public MapZoomAction(int zoomDelta) {
 @Override
 public final Object b(Object o) {
     MapLibreMap m = (MapLibreMap) o;
-    v1.i_2.f(m, "m");
+    Intrinsics.checkNotNullParameter(m, "m");
     // A negative zoomDelta zooms out. The camera animates over 250 ms.
     m.animateCamera(CameraUpdateFactory.zoomBy(zoomDelta), 250);
     return i1.g_2.a;

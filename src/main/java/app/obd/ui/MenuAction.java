@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -217,7 +218,7 @@ public final class MenuAction implements u1.a_2 {
          String prefix = english ? "Layout: " : "التخطيط: ";
          i1.a_2 current = null;
          for (Object element : layouts) {
-            if (v1.i_2.b(((i1.a_2) element).a, curLayout)) {
+            if (Intrinsics.areEqual(((i1.a_2) element).a, curLayout)) {
                current = (i1.a_2) element;
                break;
             }

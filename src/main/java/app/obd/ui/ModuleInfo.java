@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type holding a module header, a presence flag, a list of codes and a note. Equality and
@@ -30,7 +31,7 @@ public final class ModuleInfo {
         // may be null and hashes as 0.
         if (!this.header.equals(that.header)) return false;
         if (this.present != that.present) return false;
-        if (!v1.i_2.b(this.codes, that.codes)) return false;
+        if (!Intrinsics.areEqual(this.codes, that.codes)) return false;
         if (!this.note.equals(that.note)) return false;
         return true;
     }

@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -59,7 +60,7 @@ public final class MultiTaskRunnable implements Runnable {
                 String popupId = (String) this.extra;
                 SubscribeAction subscribeAction = (SubscribeAction) this.textView;
                 Handler handler = ImportantPopupManager.mainHandler;
-                v1.i_2.c(context);
+                Intrinsics.checkNotNull(context);
                 List loadPending = ImportantPopupManager.loadPending(context);
                 // A popup is not queued again if a pending item already has the same title and
                 // body.
@@ -68,14 +69,14 @@ public final class MultiTaskRunnable implements Runnable {
                     Iterator it = loadPending.iterator();
                     while (it.hasNext()) {
                         InfoItem infoItem = (InfoItem) it.next();
-                        if (v1.i_2.b(infoItem.title, title) && v1.i_2.b(infoItem.body, body)) {
+                        if (Intrinsics.areEqual(infoItem.title, title) && Intrinsics.areEqual(infoItem.body, body)) {
                             notQueued = false;
                             break;
                         }
                     }
                 }
                 // It is also skipped while the dialog on screen shows the same title and body.
-                if (notQueued && (!ImportantPopupManager.dialogShowing || !v1.i_2.b(ImportantPopupManager.currentTitle, title) || !v1.i_2.b(ImportantPopupManager.currentBody, body))) {
+                if (notQueued && (!ImportantPopupManager.dialogShowing || !Intrinsics.areEqual(ImportantPopupManager.currentTitle, title) || !Intrinsics.areEqual(ImportantPopupManager.currentBody, body))) {
                     Set stringSet = context.getSharedPreferences("important-popups", 0).getStringSet("shown", null);
                     if (stringSet == null) {
                         // When no "shown" set is stored, a fallback set replaces null so
@@ -89,7 +90,7 @@ public final class MultiTaskRunnable implements Runnable {
                         boolean alreadyPending = false;
                         Iterator pendingIterator = loadPending.iterator();
                         while (pendingIterator.hasNext()) {
-                            if (v1.i_2.b(((InfoItem) pendingIterator.next()).itemId, popupId)) {
+                            if (Intrinsics.areEqual(((InfoItem) pendingIterator.next()).itemId, popupId)) {
                                 alreadyPending = true;
                                 break;
                             }
@@ -148,13 +149,13 @@ public final class MultiTaskRunnable implements Runnable {
                         while (deviceIterator.hasNext()) {
                             // Devices are de-duplicated by address. A repeat is neither added to
                             // seenDevices nor shown.
-                            if (v1.i_2.b(((BluetoothDevice) deviceIterator.next()).getAddress(), scanResult.getDevice().getAddress())) {
+                            if (Intrinsics.areEqual(((BluetoothDevice) deviceIterator.next()).getAddress(), scanResult.getDevice().getAddress())) {
                                 return;
                             }
                         }
                     }
                     BluetoothDevice device = scanResult.getDevice();
-                    v1.i_2.e(device, "getDevice(...)");
+                    Intrinsics.checkNotNullExpressionValue(device, "getDevice(...)");
                     seenDevices.add(device);
                     ScanRecord scanRecord = scanResult.getScanRecord();
                     // The name comes from the scan record first, then from the device, then from a
@@ -180,9 +181,9 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     SubscriptionManager subscriptionManager = SubscriptionManager.instance;
                     String deviceId = SubscriptionManager.getDeviceId(subscriptionActivity);
-                    v1.i_2.f(deviceId, "device");
+                    Intrinsics.checkNotNullParameter(deviceId, "device");
                     JSONObject request = new JSONObject().put("session", session).put("device", deviceId).put("serial", serial);
-                    v1.i_2.e(request, "put(...)");
+                    Intrinsics.checkNotNullExpressionValue(request, "put(...)");
                     result = LicenseApi.postRequest("subscriptions/redeem-addon", request);
                 } catch (Throwable th) {
                     result = new i1.b_2(th);

@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import java.io.OutputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Discards every byte written; both write forms have no effect.
@@ -12,6 +13,6 @@ public final class NullOutputStream extends OutputStream {
 
     @Override
     public final void write(byte[] b, int off, int len) {
-        v1.i_2.f(b, "b");
+        Intrinsics.checkNotNullParameter(b, "b");
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the table of diagnostic modules and the parser that turns raw adapter text into frames.
@@ -20,7 +21,7 @@ public abstract class ObdParser {
     // Each line is a 3-digit hex header, an optional single-character index and 2-digit hex data bytes.
     public static ArrayList parseFrames(String raw) {
         Iterable result;
-        v1.i_2.f(raw, "raw");
+        Intrinsics.checkNotNullParameter(raw, "raw");
         Locale locale = Locale.US;
         // Upper-casing with a fixed US locale lets lower-case hex digits pass the [0-9A-F] check
         // below; '>' also ends a line, like CR and LF.
@@ -29,8 +30,8 @@ public abstract class ObdParser {
         for (String line : splitLines) {
             String input = B1.k_2.X(line).toString();
             Pattern whitespace = Pattern.compile("\\s+");
-            v1.i_2.e(whitespace, "compile(...)");
-            v1.i_2.f(input, "input");
+            Intrinsics.checkNotNullExpressionValue(whitespace, "compile(...)");
+            Intrinsics.checkNotNullParameter(input, "input");
             B1.k_2.H(0);
             Matcher matcher = whitespace.matcher(input);
             // A line without whitespace becomes a single token, which is always rejected because a
@@ -64,8 +65,8 @@ public abstract class ObdParser {
                     while (it.hasNext()) {
                         String token = (String) it.next();
                         Pattern hexPattern = Pattern.compile("[0-9A-F]+");
-                        v1.i_2.e(hexPattern, "compile(...)");
-                        v1.i_2.f(token, "input");
+                        Intrinsics.checkNotNullExpressionValue(hexPattern, "compile(...)");
+                        Intrinsics.checkNotNullParameter(token, "input");
                         // One non-hex token rejects the whole line.
                         if (!hexPattern.matcher(token).matches()) {
                             allHex = false;

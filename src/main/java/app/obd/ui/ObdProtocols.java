@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ObdProtocols {
     /**
@@ -53,10 +54,10 @@ public final class ObdProtocols {
             // The protocol is 0..9, so the hex form is one digit. Locale.ROOT keeps the command
             // the same in every device locale.
             String hex = Integer.toString(protocol, 16);
-            v1.Intrinsics.checkNotNullExpressionValue(hex, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(hex, "toString(...)");
             Locale locale = Locale.ROOT;
             String hexUpper = hex.toUpperCase(locale);
-            v1.Intrinsics.checkNotNullExpressionValue(hexUpper, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(hexUpper, "toUpperCase(...)");
             String reply = (String) commandFunction.c("ATTP".concat(hexUpper), 3000L);
             // Falls back to ATSP when the adapter does not know ATTP
             boolean selected = B1.k_2.q(reply, "OK", true);
@@ -64,9 +65,9 @@ public final class ObdProtocols {
             if (!selected && B1.k_2.q(reply, "?", false)) {
                 q0.a_2.a(16);
                 String retryHex = Integer.toString(protocol, 16);
-                v1.Intrinsics.checkNotNullExpressionValue(retryHex, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(retryHex, "toString(...)");
                 String retryHexUpper = retryHex.toUpperCase(locale);
-                v1.Intrinsics.checkNotNullExpressionValue(retryHexUpper, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(retryHexUpper, "toUpperCase(...)");
                 selected = B1.k_2.q((CharSequence) commandFunction.c("ATSP".concat(retryHexUpper), 3000L), "OK", true);
             }
             if (selected) {
@@ -141,16 +142,16 @@ public final class ObdProtocols {
 
     public static int parseEcuIndex(String string) {
         B1.RegexOption option = B1.RegexOption.IGNORE_CASE;
-        v1.Intrinsics.checkNotNullParameter(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         // In the flags below, 2 is Pattern.CASE_INSENSITIVE and 0x40 is Pattern.UNICODE_CASE.
         int flags = option.a();
         // Case-insensitive matching also gets the unicode-case flag
         Pattern pattern = Pattern.compile("A?([0-9A-C])\\s*$", (flags & 2) != 0 ? flags | 0x40 : flags);
-        v1.Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         String input = B1.k_2.X(B1.s_2.l(string, ">", "")).toString();
-        v1.Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         Matcher matcher = pattern.matcher(input);
-        v1.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
+        Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
         // Reads the hex digit at the end of the input, which may follow an "A". For example, "A6"
         // gives 6, "AC" gives 12, and "A0" gives 0.
         int result = 0;

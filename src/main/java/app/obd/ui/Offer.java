@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import formatter.TextFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offer value holder; equality covers all five fields, including size and mandatory.
@@ -29,7 +30,7 @@ public final class Offer {
             return false;
         }
         Offer offer = (Offer) obj;
-        if (!v1.i_2.b(this.version, offer.version) || !v1.i_2.b(this.url, offer.url) || !v1.i_2.b(this.hash, offer.hash) || this.mandatory != offer.mandatory || this.size != offer.size) {
+        if (!Intrinsics.areEqual(this.version, offer.version) || !Intrinsics.areEqual(this.url, offer.url) || !Intrinsics.areEqual(this.hash, offer.hash) || this.mandatory != offer.mandatory || this.size != offer.size) {
             return false;
         }
         return true;

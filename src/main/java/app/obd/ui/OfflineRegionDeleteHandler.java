@@ -4,6 +4,7 @@ import com.meldarel.obd.RadarSettingsActivity;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.offline.OfflineRegion;
 
 /**
@@ -34,7 +35,7 @@ public final class OfflineRegionDeleteHandler implements OfflineRegion.OfflineRe
     public final void onError(String error) {
         // Failures count down like successes, so a failed delete does not stop the list from
         // refreshing.
-        v1.i_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         v1.o_2 counter = this.pendingCount;
         int remaining = counter.a - 1;
         counter.a = remaining;

@@ -11,6 +11,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positive-button handler that either creates a new dashboard page or renames, resizes and moves
@@ -60,7 +61,7 @@ public final class PageSaveClickListener implements View.OnClickListener {
             dashboardPage.name = string;
             dashboardPage.columns = this.typeSpinner.getSelectedItemPosition() + 1;
             Object obj = this.spinnerRef.a;
-            v1.i_2.c(obj);
+            Intrinsics.checkNotNull(obj);
             this.activity.dashboardIndex = ((Spinner) obj).getSelectedItemPosition();
             this.activity.dashboards.add(this.activity.dashboardIndex, dashboardPage);
         }

@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.TextFormatter;
 
 /**
@@ -33,7 +34,7 @@ public final class PendingFile {
             return false;
         }
         PendingFile pendingFile = (PendingFile) obj;
-        return v1.i_2.b(this.id, pendingFile.id) && v1.i_2.b(this.name, pendingFile.name) && v1.i_2.b(this.file, pendingFile.file) && this.uploaded == pendingFile.uploaded;
+        return Intrinsics.areEqual(this.id, pendingFile.id) && Intrinsics.areEqual(this.name, pendingFile.name) && Intrinsics.areEqual(this.file, pendingFile.file) && this.uploaded == pendingFile.uploaded;
     }
 
     public final int hashCode() {

@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a reading with its ecu. Equality and hashCode cover both fields, and ecu must be non-null
@@ -52,10 +53,10 @@ public final class PickedReading {
             return false;
         }
         PickedReading pickedReading = (PickedReading) other;
-        if (!v1.i_2.b(this.ecu, pickedReading.ecu)) {
+        if (!Intrinsics.areEqual(this.ecu, pickedReading.ecu)) {
             return false;
         }
-        if (!v1.i_2.b(this.reading, pickedReading.reading)) {
+        if (!Intrinsics.areEqual(this.reading, pickedReading.reading)) {
             return false;
         }
         return true;

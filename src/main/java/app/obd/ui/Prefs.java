@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ public class Prefs {
      }
 
      public static SharedPreferences getPrefs(Context c) {
-          v1.i_2.f(c, "c");
+          Intrinsics.checkNotNullParameter(c, "c");
           // Mode 0 is Context.MODE_PRIVATE. The keys used in this file are vehicleProfiles,
           // activeProfile and healthLimits.
           return c.getSharedPreferences("autolink", 0);
@@ -36,7 +37,7 @@ public class Prefs {
       * text that is not a JSON array gives an empty array.
       */
      public static JSONArray getVehicleProfiles(Context c) {
-          v1.i_2.f(c, "c");
+          Intrinsics.checkNotNullParameter(c, "c");
           try {
                return new JSONArray(getPrefs(c).getString("vehicleProfiles", "[]"));
           } catch (Exception e) {
@@ -50,8 +51,8 @@ public class Prefs {
       */
      public static JSONObject getVehicleProfile(Context c, String id) {
           try {
-               v1.i_2.f(c, "c");
-               v1.i_2.f(id, "id");
+               Intrinsics.checkNotNullParameter(c, "c");
+               Intrinsics.checkNotNullParameter(id, "id");
                TypedHolder holder = cache;
                String value = getPrefs(c).getString("vehicleProfiles", "[]");
                // A null stored value is treated as an empty profile list.
@@ -62,7 +63,7 @@ public class Prefs {
                // string.
                synchronized (holder) {
                     // Rebuild the id -> profile map only when the stored JSON changed
-                    if (!v1.i_2.b((String) holder.primary, value)) {
+                    if (!Intrinsics.areEqual((String) holder.primary, value)) {
                          Object fallbackResult;
                          // A parse failure is caught here rather than propagated, so corrupt
                          // stored JSON does not make the lookup throw.
@@ -140,14 +141,14 @@ public class Prefs {
       */
      public static void applyToProfile(Context c, String id, u1.l_2 transform) {
           try {
-               v1.i_2.f(c, "c");
-               v1.i_2.f(id, "id");
+               Intrinsics.checkNotNullParameter(c, "c");
+               Intrinsics.checkNotNullParameter(id, "id");
                JSONArray profiles = getVehicleProfiles(c);
 
                for (int i = 0; i < profiles.length(); i++) {
-                    if (v1.i_2.b(profiles.getJSONObject(i).optString("id"), id)) {
+                    if (Intrinsics.areEqual(profiles.getJSONObject(i).optString("id"), id)) {
                          JSONObject profile = profiles.getJSONObject(i);
-                         v1.i_2.e(profile, "getJSONObject(...)");
+                         Intrinsics.checkNotNullExpressionValue(profile, "getJSONObject(...)");
                          transform.b(profile);
                     }
                }
@@ -166,7 +167,7 @@ public class Prefs {
       */
      public static ArrayList parseGauges(JSONObject p) {
           try {
-               v1.i_2.f(p, "p");
+               Intrinsics.checkNotNullParameter(p, "p");
                ArrayList list = new ArrayList();
                JSONArray dashboards = p.optJSONArray("dashboards");
                if (dashboards == null) {
@@ -196,12 +197,12 @@ public class Prefs {
                               Double alarmHigh = gauge.has("alarmHigh") ? Double.valueOf(gauge.optDouble("alarmHigh"))
                                         : null;
                               String lowSound = gauge.optString("lowSound", "fall");
-                              v1.i_2.e(lowSound, "optString(...)");
+                              Intrinsics.checkNotNullExpressionValue(lowSound, "optString(...)");
                               String highSound = gauge.optString("highSound", "rise");
-                              v1.i_2.e(highSound, "optString(...)");
+                              Intrinsics.checkNotNullExpressionValue(highSound, "optString(...)");
                               int repeat = gauge.optInt("repeat", 30);
                               String gaugeId = gauge.optString("id", i + ":" + j);
-                              v1.i_2.e(gaugeId, "optString(...)");
+                              Intrinsics.checkNotNullExpressionValue(gaugeId, "optString(...)");
                               String title = gauge.optString("title");
                               if (B1.k_2.z(title)) {
                                    title = null;
@@ -239,7 +240,7 @@ public class Prefs {
                               // added earlier in this loop, since they are already in the list.
                               for (Object item : list) {
                                    GaugeConfig existing = (GaugeConfig) item;
-                                   if (existing.pid == pid && v1.i_2.b(existing.ecu, ecu)) {
+                                   if (existing.pid == pid && Intrinsics.areEqual(existing.ecu, ecu)) {
                                         duplicate = true;
                                         break;
                                    }
@@ -253,12 +254,12 @@ public class Prefs {
                               Double alarmHigh = tile.has("alarmHigh") ? Double.valueOf(tile.optDouble("alarmHigh"))
                                         : null;
                               String lowSound = tile.optString("lowSound", "fall");
-                              v1.i_2.e(lowSound, "optString(...)");
+                              Intrinsics.checkNotNullExpressionValue(lowSound, "optString(...)");
                               String highSound = tile.optString("highSound", "rise");
-                              v1.i_2.e(highSound, "optString(...)");
+                              Intrinsics.checkNotNullExpressionValue(highSound, "optString(...)");
                               int repeat = tile.optInt("repeat", 30);
                               String tileId = tile.optString("id", "tile:" + i);
-                              v1.i_2.e(tileId, "optString(...)");
+                              Intrinsics.checkNotNullExpressionValue(tileId, "optString(...)");
                               String title = tile.optString("title");
                               if (B1.k_2.z(title)) {
                                    title = null;
@@ -293,12 +294,12 @@ public class Prefs {
                               Double alarmHigh = gauge.has("alarmHigh") ? Double.valueOf(gauge.optDouble("alarmHigh"))
                                         : null;
                               String lowSound = gauge.optString("lowSound", "fall");
-                              v1.i_2.e(lowSound, "optString(...)");
+                              Intrinsics.checkNotNullExpressionValue(lowSound, "optString(...)");
                               String highSound = gauge.optString("highSound", "rise");
-                              v1.i_2.e(highSound, "optString(...)");
+                              Intrinsics.checkNotNullExpressionValue(highSound, "optString(...)");
                               int repeat = gauge.optInt("repeat", 30);
                               String gaugeId = gauge.optString("id", "home:" + i);
-                              v1.i_2.e(gaugeId, "optString(...)");
+                              Intrinsics.checkNotNullExpressionValue(gaugeId, "optString(...)");
                               String title = gauge.optString("title");
                               if (B1.k_2.z(title)) {
                                    title = null;
@@ -362,7 +363,7 @@ public class Prefs {
           for (int i = 0; i < 3 && i < homeGaugeIds.length(); i++) {
                JSONObject match = null;
                for (Object item : allGauges) {
-                    if (v1.i_2.b(((JSONObject) item).optString("id"), homeGaugeIds.optString(i))) {
+                    if (Intrinsics.areEqual(((JSONObject) item).optString("id"), homeGaugeIds.optString(i))) {
                          match = (JSONObject) item;
                          break;
                     }
@@ -406,10 +407,10 @@ public class Prefs {
           JSONObject bounds = limits.optJSONObject("customBounds");
           if (bounds != null) {
                Iterator<String> keys = bounds.keys();
-               v1.i_2.e(keys, "keys(...)");
+               Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                while (keys.hasNext()) {
                     String key = keys.next();
-                    v1.i_2.c(key);
+                    Intrinsics.checkNotNull(key);
                     Integer pid = B1.r.e(key);
                     JSONObject range = bounds.optJSONObject(key);
                     if (pid != null && range != null) {

@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a header and a command list. Equality and hash use both fields.
@@ -23,7 +24,7 @@ public final class ProbeRequest {
             return false;
         }
         ProbeRequest that = (ProbeRequest) other;
-        if (!v1.i_2.b(this.header, that.header)) {
+        if (!Intrinsics.areEqual(this.header, that.header)) {
             return false;
         }
         return this.commands.equals(that.commands);

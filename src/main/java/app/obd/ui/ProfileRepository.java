@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -31,7 +32,7 @@ public abstract class ProfileRepository {
     public static volatile Set disabledKeys = j1.t_2.a;
 
     public static void selectProfile(Context ctx, int profileId) {
-        v1.i_2.f(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         j1.s_2 noById = j1.s_2.a;
         j1.r noReads = j1.r.a;
         j1.t_2 noDisabled = j1.t_2.a;
@@ -100,7 +101,7 @@ public abstract class ProfileRepository {
     }
 
     public static void loadProfiles(Context ctx, JSONObject root) {
-        v1.i_2.f(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         // A stored profile id takes precedence; the name is only looked up when no positive id is
         // present.
         int profileId = root.optInt("profileDbId", -1);
@@ -108,7 +109,7 @@ public abstract class ProfileRepository {
             selectProfile(ctx, profileId);
         } else {
             String profileName = root.optString("profileDbName", "");
-            v1.i_2.c(profileName);
+            Intrinsics.checkNotNull(profileName);
             VehicleProfile loadedProfile = null;
             if (!B1.k_2.z(profileName)) {
                 AssistantHelper sizeTwentyTwo = AssistantHelper.sizeTwentyTwo;
@@ -211,7 +212,7 @@ public abstract class ProfileRepository {
     }
 
     public static String readingLabel(CustomPidDefinition def) {
-        v1.i_2.f(def, "def");
+        Intrinsics.checkNotNullParameter(def, "def");
         // Unnamed readings are labelled by their command, with Arabic or English wording depending
         // on Translator.translationEnabled.
         if (isUnnamed(def)) {
@@ -236,12 +237,12 @@ public abstract class ProfileRepository {
         Locale locale = Locale.US;
         String upper = TextFormatter.toUpperCaseChecked(locale, "US", header, locale, "toUpperCase(...)");
         String cmd = B1.k_2.X(B1.s_2.l(def.command, " ", "")).toString().toUpperCase(locale);
-        v1.i_2.e(cmd, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(cmd, "toUpperCase(...)");
         return TextFormatter.concat3(upper, "|", cmd);
     }
 
     public static boolean isUnnamed(CustomPidDefinition def) {
-        v1.i_2.f(def, "def");
+        Intrinsics.checkNotNullParameter(def, "def");
         String name = def.name;
         // A name equal to header, space and command, e.g. "7E0 010C" for header "7E0" and command
         // "010C", also counts as unnamed.

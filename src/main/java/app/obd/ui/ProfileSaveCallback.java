@@ -3,6 +3,7 @@ package app.obd.ui;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the sensor picked from a list into this slot of the current profile, then reloads
@@ -30,7 +31,7 @@ public final class ProfileSaveCallback implements u1.l_2 {
         String profileId = mainActivity.currentProfile;
         // Index 0 clears the selection; later indices point into the sensor list.
         Integer pid = intValue == 0 ? null : ((SensorSpec) this.sensors.get(intValue - 1)).pid;
-        v1.i_2.f(profileId, "profileId");
+        Intrinsics.checkNotNullParameter(profileId, "profileId");
         VehicleProfiles.applyToProfile(mainActivity, profileId, new ResultCallback(pid, this.slot, 3));
         // Profiles are reloaded before the links are rebuilt so getActiveProfile returns the
         // updated profile.

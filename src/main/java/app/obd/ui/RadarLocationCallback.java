@@ -3,6 +3,7 @@ package app.obd.ui;
 import android.location.Location;
 
 import com.meldarel.obd.RadarActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends each fresh location to the map on the UI thread. Mode 0 passes 1 to RadarMapUpdater; any
@@ -26,12 +27,12 @@ public final class RadarLocationCallback implements u1.l_2 {
         switch (i) {
             case 0:
                 int i2 = RadarActivity.NONE;
-                v1.i_2.f(location, "fresh");
+                Intrinsics.checkNotNullParameter(location, "fresh");
                 radarActivity.runOnUiThread(new RadarMapUpdater(radarActivity, location, 1));
                 return unit;
             default:
                 int i3 = RadarActivity.NONE;
-                v1.i_2.f(location, "fresh");
+                Intrinsics.checkNotNullParameter(location, "fresh");
                 radarActivity.runOnUiThread(new RadarMapUpdater(radarActivity, location, 0));
                 return unit;
         }

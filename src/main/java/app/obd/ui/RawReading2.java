@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A captured byte list, stamped with the wall-clock millis at which it was built.
@@ -13,7 +14,7 @@ public final class RawReading2 {
         // The timestamp is taken at construction, so two readings of the same bytes are equal only
         // if they were built in the same millisecond.
         long currentTimeMillis = System.currentTimeMillis();
-        v1.i_2.f(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         this.bytes = bytes;
         this.timestamp = currentTimeMillis;
     }
@@ -29,7 +30,7 @@ public final class RawReading2 {
         RawReading2 rawReading = (RawReading2) obj;
         List list = rawReading.bytes;
         List list2 = this.bytes;
-        if (!v1.i_2.b(list2, list)) {
+        if (!Intrinsics.areEqual(list2, list)) {
             return false;
         }
         long j = this.timestamp;

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 public abstract class ReadingStats {
@@ -19,7 +20,7 @@ public abstract class ReadingStats {
     public static int countEntries(ArrayList o) {
         ArrayList arrayList = new ArrayList();
         for (Object o2 : o) {
-            if (!v1.i_2.b(((JSONObject) o2).optString("kind"), "clear")) {
+            if (!Intrinsics.areEqual(((JSONObject) o2).optString("kind"), "clear")) {
                 arrayList.add(o2);
             }
         }
@@ -40,7 +41,7 @@ public abstract class ReadingStats {
             Iterator it = o.iterator();
             while (it.hasNext()) {
                 JSONObject jSONObject = (JSONObject) it.next();
-                if (v1.i_2.b(jSONObject.optString("kind"), "clear") && jSONObject.optBoolean("valid") && ++iCountOf < 0) {
+                if (Intrinsics.areEqual(jSONObject.optString("kind"), "clear") && jSONObject.optBoolean("valid") && ++iCountOf < 0) {
                     // count overflow
                     j1.k_2.j();
                     throw null;
@@ -55,9 +56,9 @@ public abstract class ReadingStats {
      * example, a scan entry with only at=5 gives "s5", and with neither field it gives "s0".
      */
     public static String timestampKey(JSONObject jSONObject) {
-        v1.i_2.f(jSONObject, "o");
+        Intrinsics.checkNotNullParameter(jSONObject, "o");
         StringBuilder sb = new StringBuilder();
-        if (v1.i_2.b(jSONObject.optString("kind"), "clear")) {
+        if (Intrinsics.areEqual(jSONObject.optString("kind"), "clear")) {
             sb.append("c");
             sb.append(jSONObject.optLong("at"));
         } else {

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.List;
 
 import app.core.DeliveryTotals;
+import kotlin.jvm.internal.Intrinsics;
 import text.TextFormatter;
 
 public final class RefuelSummaryFormatter implements u1.l_2 {
@@ -21,7 +22,7 @@ public final class RefuelSummaryFormatter implements u1.l_2 {
     @Override
     public final Object b(Object obj) {
         FuelEntry e = (FuelEntry) obj;
-        v1.i_2.f(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         // summarize may leave delta and efficiency null, for example when there is no earlier
         // record to compare against.
         FuelDetails details = DeliveryTotals.summarize(this.records, e);

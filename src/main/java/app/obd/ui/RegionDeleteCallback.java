@@ -4,6 +4,7 @@ import com.meldarel.obd.RadarSettingsActivity;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.android.offline.OfflineRegion;
 
@@ -25,7 +26,7 @@ public final class RegionDeleteCallback implements OfflineManager.ListOfflineReg
       for (OfflineRegion region : offlineRegionsArr) {
          // Ids must match exactly. For example, prefix "abc" matches "abc" and "style-abc", but
          // not "abc2".
-         if (v1.i_2.b(OfflineRegions.readRegionId(region), this.prefix) || v1.i_2.b(OfflineRegions.readRegionId(region), "style-".concat(this.prefix))) matches.add(region);
+         if (Intrinsics.areEqual(OfflineRegions.readRegionId(region), this.prefix) || Intrinsics.areEqual(OfflineRegions.readRegionId(region), "style-".concat(this.prefix))) matches.add(region);
       }
 
       RadarSettingsActivity radarSettingsActivity = this.activity;
@@ -41,6 +42,6 @@ public final class RegionDeleteCallback implements OfflineManager.ListOfflineReg
    @Override
    public final void onError(String s) {
       // The error is checked for null and otherwise ignored.
-      v1.i_2.f(s, "error");
+      Intrinsics.checkNotNullParameter(s, "error");
    }
 }

@@ -12,6 +12,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -99,7 +100,7 @@ public final class ResultCallback implements u1.l_2 {
                         Iterator iterator2 = intRange.iterator();
                         while (iterator2.hasNext()) {
                             int position = ((y1.c) iterator2).a();
-                            if (v1.i_2.b(list.optString(position), ((CustomSupportSpec) this.payload).key)) {
+                            if (Intrinsics.areEqual(list.optString(position), ((CustomSupportSpec) this.payload).key)) {
                                 alreadyRejected = true;
                             }
                         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.meldarel.obd.SubscribeActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives the view an outline covering its full bounds with 8dp rounded corners.
@@ -18,8 +19,8 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View view, Outline outline) {
-        v1.i_2.f(view, "v");
-        v1.i_2.f(outline, "o");
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(outline, "o");
 
         // Width and height are read on every call, so the outline matches the view's current size.
         int width = view.getWidth();

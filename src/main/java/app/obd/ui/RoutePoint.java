@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable location sample. speed may be null, but provider is required.
  */
@@ -12,7 +14,7 @@ public final class RoutePoint {
   public final String provider;
 
   public RoutePoint(double latitude, double longitude, long timestamp, float accuracy, Float speed, String provider) {
-    v1.i_2.f(provider, "provider");
+    Intrinsics.checkNotNullParameter(provider, "provider");
     this.latitude = latitude;
     this.longitude = longitude;
     this.timestamp = timestamp;
@@ -54,7 +56,7 @@ public final class RoutePoint {
     }
 
     String provider = point.provider;
-    v1.i_2.f(provider, "provider");
+    Intrinsics.checkNotNullParameter(provider, "provider");
     return new RoutePoint(latitude, longitude, timestamp, accuracy, speed, provider);
   }
   @Override public boolean equals(Object o) {
@@ -69,8 +71,8 @@ public final class RoutePoint {
     if (Double.compare(this.longitude, that.longitude) != 0) return false;
     if (this.timestamp != that.timestamp) return false;
     if (Float.compare(this.accuracy, that.accuracy) != 0) return false;
-    if (!v1.i_2.b(this.speed, that.speed)) return false;
-    if (!v1.i_2.b(this.provider, that.provider)) return false;
+    if (!Intrinsics.areEqual((Object) this.speed, that.speed)) return false;
+    if (!Intrinsics.areEqual(this.provider, that.provider)) return false;
     return true;
   }
 

@@ -3,6 +3,7 @@ package app.obd.ui;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SameItemPredicate implements u1.l_2 {
     public final int mode;
@@ -21,11 +22,11 @@ public final class SameItemPredicate implements u1.l_2 {
         switch (i) {
             case 0:
                 List list = MainActivity.PRIMARY_PIDS;
-                v1.i_2.f(gaugeConfig, "it");
+                Intrinsics.checkNotNullParameter(gaugeConfig, "it");
                 return Boolean.valueOf(gaugeConfig == targetConfig);
             default:
                 List list2 = MainActivity.PRIMARY_PIDS;
-                v1.i_2.f(gaugeConfig, "it");
+                Intrinsics.checkNotNullParameter(gaugeConfig, "it");
                 return Boolean.valueOf(gaugeConfig == targetConfig);
         }
     }

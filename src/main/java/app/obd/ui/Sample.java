@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Sample {
     public final long at;
     public final String method;
@@ -24,7 +26,7 @@ public final class Sample {
         }
         Sample sample = (Sample) obj;
         // All five fields take part, and rpm, speed and rate may be null on either side.
-        return this.at == sample.at && v1.i_2.b(this.rpm, sample.rpm) && v1.i_2.b(this.speed, sample.speed) && v1.i_2.b(this.rate, sample.rate) && v1.i_2.b(this.method, sample.method);
+        return this.at == sample.at && Intrinsics.areEqual((Object) this.rpm, sample.rpm) && Intrinsics.areEqual((Object) this.speed, sample.speed) && Intrinsics.areEqual((Object) this.rate, sample.rate) && Intrinsics.areEqual(this.method, sample.method);
     }
 
     public final int hashCode() {

@@ -17,6 +17,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Validates the gauge editor and saves the result. On edit it replaces the gauge with the same
@@ -165,7 +166,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         // end.
         if (!(lowBound >= doubleValue)) {
             // Style positions 5, 6 and 8 are rejected unless the sensor unit is "s".
-            if (j1.k_2.f(new Integer[]{5, 6, 8}).contains(styleSpinner.getSelectedItemPosition()) && !v1.i_2.b(sensor.unit, "s")) {
+            if (j1.k_2.f(new Integer[]{5, 6, 8}).contains(styleSpinner.getSelectedItemPosition()) && !Intrinsics.areEqual(sensor.unit, "s")) {
                 boolean translationEnabled = Translator.translationEnabled;
                 activity.showMessageDialog(Translator.translationEnabled ? "Choose an elapsed-time sensor in seconds for this style" : "\u0627\u062e\u062a\u0631 \u062d\u0633\u0627\u0633 \u0645\u062f\u0629 \u0627\u0644\u062a\u0634\u063a\u064a\u0644 \u0628\u0648\u062d\u062f\u0629 \u0627\u0644\u062b\u0648\u0627\u0646\u064a \u0644\u0647\u0630\u0627 \u0627\u0644\u0634\u0643\u0644");
                 return;
@@ -203,7 +204,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
             }
             // These checks read the raw field text, not the normalised string used for parsing.
             Editable alertMinText = alertMinInput.getText();
-            v1.i_2.e(alertMinText, "getText(...)");
+            Intrinsics.checkNotNullExpressionValue(alertMinText, "getText(...)");
             if (!B1.k_2.z(alertMinText)) {
                 if (alertMinValue == null) {
                     activity.showMessageDialog("\u0627\u0643\u062a\u0628 \u062d\u062f\u0648\u062f \u062a\u0646\u0628\u064a\u0647 \u0635\u062d\u064a\u062d\u0629");
@@ -216,7 +217,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                 }
             }
             Editable alertMaxText = alertMaxInput.getText();
-            v1.i_2.e(alertMaxText, "getText(...)");
+            Intrinsics.checkNotNullExpressionValue(alertMaxText, "getText(...)");
             if (!B1.k_2.z(alertMaxText)) {
                 if (alertMaxValue == null) {
                     activity.showMessageDialog("\u0627\u0643\u062a\u0628 \u062d\u062f\u0648\u062f \u062a\u0646\u0628\u064a\u0647 \u0635\u062d\u064a\u062d\u0629");
@@ -245,10 +246,10 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                 config.alarmLow = alertMinValue;
                 config.alarmHigh = alertMaxValue;
                 String sensorName = (String) sensorNameHolder.a;
-                v1.i_2.f(sensorName, "<set-?>");
+                Intrinsics.checkNotNullParameter(sensorName, "<set-?>");
                 config.lowSound = sensorName;
                 String sensorUnit = (String) sensorUnitHolder.a;
-                v1.i_2.f(sensorUnit, "<set-?>");
+                Intrinsics.checkNotNullParameter(sensorUnit, "<set-?>");
                 config.highSound = sensorUnit;
                 // idList and idSpinner must share indexing. The selected entry becomes
                 // repeatSeconds.
@@ -259,7 +260,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                 if (existingProfile == null || (uuid = existingProfile.uuid) == null) {
                     uuid = config.uuid;
                 }
-                v1.i_2.f(uuid, "<set-?>");
+                Intrinsics.checkNotNullParameter(uuid, "<set-?>");
                 config.uuid = uuid;
                 activity.ecuState().c();
                 activity.frameBuffer.b();
@@ -278,7 +279,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                             if (!iterator1.hasNext()) {
                                 continue l1;
                             }
-                        } while (!v1.i_2.b(((GaugeConfig) iterator1.next()).uuid, existingProfile.uuid));
+                        } while (!Intrinsics.areEqual(((GaugeConfig) iterator1.next()).uuid, existingProfile.uuid));
                         matchedGroup = candidate;
                         break;
                     }
@@ -292,7 +293,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                             int index = 0;
                             while (true) {
                                 if (iterator1.hasNext()) {
-                                    if (v1.i_2.b(((GaugeConfig) iterator1.next()).uuid, existingProfile.uuid)) {
+                                    if (Intrinsics.areEqual(((GaugeConfig) iterator1.next()).uuid, existingProfile.uuid)) {
                                         break;
                                     }
                                     index++;

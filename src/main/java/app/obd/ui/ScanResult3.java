@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality, hashing and toString all cover the same nine fields, so a new field must be added to
  * all three.
@@ -46,7 +48,7 @@ public final class ScanResult3 {
         }
         ScanResult3 other = (ScanResult3) obj;
         LocalizedTarget otherAccount = other.account;
-        if (!v1.i_2.b(this.account, otherAccount) || this.amountFound != other.amountFound || this.readable != other.readable || !v1.i_2.b(this.reference, other.reference) || this.dated != other.dated || this.ourAccounts != other.ourAccounts || this.oldAccount != other.oldAccount || this.counterparty != other.counterparty || !v1.i_2.b(this.otherAmount, other.otherAmount)) {
+        if (!Intrinsics.areEqual(this.account, otherAccount) || this.amountFound != other.amountFound || this.readable != other.readable || !Intrinsics.areEqual(this.reference, other.reference) || this.dated != other.dated || this.ourAccounts != other.ourAccounts || this.oldAccount != other.oldAccount || this.counterparty != other.counterparty || !Intrinsics.areEqual(this.otherAmount, other.otherAmount)) {
             return false;
         }
         return true;

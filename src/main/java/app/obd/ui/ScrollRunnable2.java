@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.meldarel.obd.SupportChatActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted to scroll the chat. $animate scrolls to a computed position, $smart jumps to the bottom,
@@ -28,15 +29,15 @@ public final class ScrollRunnable2 implements Runnable {
    public final void run() {
       if (this.$animate) {
          ScrollView scroll = this.$activity.scroll;
-         // scroll and feed must be set up before this runs. If v1.i_2.i returns, the "throw null"
+         // scroll and feed must be set up before this runs. If Intrinsics.throwUninitializedPropertyAccessException returns, the "throw null"
          // throws NullPointerException.
          if (scroll == null) {
-            v1.i_2.i("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
          }
          View feed = this.$activity.feed;
          if (feed == null) {
-            v1.i_2.i("feed");
+            Intrinsics.throwUninitializedPropertyAccessException("feed");
             throw null;
          }
          // Target y is the feed height plus the offset minus the extra padding. For example, 1200
@@ -45,7 +46,7 @@ public final class ScrollRunnable2 implements Runnable {
       } else if (this.$smart) {
          ScrollView scroll = this.$activity.scroll;
          if (scroll == null) {
-            v1.i_2.i("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
          }
          // 130 is View.FOCUS_DOWN: jump to the bottom

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 
 import app.core.MailUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a support message in the background. Id 0 is a password-recovery request and $context
@@ -60,7 +61,7 @@ public final class SendMailTask implements Runnable {
             try {
                String subject = "\u0631\u0633\u0627\u0644\u0629 CarMate \u2022 \u0627\u0633\u062a\u0639\u0627\u062f\u0629 \u0643\u0644\u0645\u0629 \u0627\u0644\u0645\u0631\u0648\u0631 \u2022 "
                   .concat(parked);
-               v1.i_2.f(subject, "subject");
+               Intrinsics.checkNotNullParameter(subject, "subject");
                AssistantHelper.tagSixteen.sendSupportMessage(appContext, subject, contact, "support", null);
                // Remember recent send times, including this one
                DraftStore.draftPreferences(appContext).edit()
@@ -111,7 +112,7 @@ public final class SendMailTask implements Runnable {
             try {
                String subject = "\u0631\u0633\u0627\u0644\u0629 CarMate \u2022 " + parked + " \u2022 "
                   + B1.k_2.T(80, B1.k_2.X(draft.subject).toString());
-               v1.i_2.f(subject, "subject");
+               Intrinsics.checkNotNullParameter(subject, "subject");
                AssistantHelper.tagSixteen.sendSupportMessage(appContext, subject, contact, "support", null);
                // Success clears the stored draft and sets attempted to false, so the same draft is
                // not sent again. The send time is recorded as sentAt.

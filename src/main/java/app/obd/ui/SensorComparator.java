@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -29,7 +30,7 @@ public final class SensorComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         MaintenanceItem maintenanceItem = (MaintenanceItem) obj2;
         LocalDate date = this.today;
-        v1.i_2.c(date);
+        Intrinsics.checkNotNull(date);
         List list = MainActivity.PRIMARY_PIDS;
         MainActivity mainActivity = this.activity;
         JSONObject activeProfile = mainActivity.getActiveProfile();

@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Describes one sensor reading: its pid, display name and unit, value range from min to max, byte
  * count, key and decoder.
@@ -15,9 +17,9 @@ public final class SensorSpec {
    public final kotlin.jvm.functions.Function1 decoder;
 
    public SensorSpec(int pid, String name, String unit, double min, double max, int bytes, String key, kotlin.jvm.functions.Function1 decoder) {
-      v1.i_2.f(name, "name");
-      v1.i_2.f(unit, "unit");
-      v1.i_2.f(key, "key");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(unit, "unit");
+      Intrinsics.checkNotNullParameter(key, "key");
       this.pid = pid;
       this.name = name;
       this.unit = unit;
@@ -58,9 +60,9 @@ public final class SensorSpec {
          SensorSpec spec = (SensorSpec)other;
          if (this.pid != spec.pid) {
             return false;
-         } else if (!v1.i_2.b(this.name, spec.name)) {
+         } else if (!Intrinsics.areEqual(this.name, spec.name)) {
             return false;
-         } else if (!v1.i_2.b(this.unit, spec.unit)) {
+         } else if (!Intrinsics.areEqual(this.unit, spec.unit)) {
             return false;
          } else if (Double.compare(this.min, spec.min) != 0) {
             return false;
@@ -68,12 +70,12 @@ public final class SensorSpec {
             return false;
          } else if (this.bytes != spec.bytes) {
             return false;
-         } else if (!v1.i_2.b(this.key, spec.key)) {
+         } else if (!Intrinsics.areEqual(this.key, spec.key)) {
             return false;
          } else {
             // The decoder takes part in equality. Specs that match in every field but hold
             // different decoder instances are not equal.
-            return v1.i_2.b(this.decoder, spec.decoder);
+            return Intrinsics.areEqual(this.decoder, spec.decoder);
          }
       }
    }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.animation.PathInterpolator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One supplier for several values, chosen by kind. Kinds 1, 4 and 5 each return a new main-looper
@@ -33,7 +34,7 @@ public final class ServiceFactory implements u1.a_2 {
                 if (SubscriptionManager.isActive()) {
                     Application application = SubscriptionManager.app;
                     if (application == null) {
-                        v1.i_2.i("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     AssistantHelper.startAssistantWithDefaults(application, false, 6);

@@ -14,6 +14,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback whose behaviour is fixed by mode. 0 starts a quick read, 1 asks for a data identifier,
@@ -36,7 +37,7 @@ public final class SettingsCallbacks implements u1.l_2 {
             case 0:
                 String mode = (String) obj;
                 List bitLabels = MainActivity.PRIMARY_PIDS;
-                v1.i_2.f(mode, "h");
+                Intrinsics.checkNotNullParameter(mode, "h");
                 Iterable labels = VehicleInfo.infoLabels;
                 ArrayList arrayList = new ArrayList(j1.l_2.l(labels));
                 Iterator it = labels.iterator();
@@ -50,7 +51,7 @@ public final class SettingsCallbacks implements u1.l_2 {
             case 1:
                 String lang = (String) obj;
                 List bitLabels1 = MainActivity.PRIMARY_PIDS;
-                v1.i_2.f(lang, "h");
+                Intrinsics.checkNotNullParameter(lang, "h");
                 MainActivity dialogActivity = this.activity;
                 dialogActivity.getClass();
                 // Both locals read the same flag. True means English text throughout this dialog.
@@ -65,7 +66,7 @@ public final class SettingsCallbacks implements u1.l_2 {
             case 2:
                 String it2 = (String) obj;
                 List bitLabels2 = MainActivity.PRIMARY_PIDS;
-                v1.i_2.f(it2, "it");
+                Intrinsics.checkNotNullParameter(it2, "it");
                 this.activity.currentScreenTitle = it2;
                 return i1.g_2.a;
             case 3:
@@ -78,13 +79,13 @@ public final class SettingsCallbacks implements u1.l_2 {
                 LinearLayout container = (LinearLayout) obj;
                 MainActivity settingsActivity = this.activity;
                 List bitLabels3 = MainActivity.PRIMARY_PIDS;
-                v1.i_2.f(container, "body");
+                Intrinsics.checkNotNullParameter(container, "body");
                 settingsActivity.getClass();
                 boolean z3 = Translator.translationEnabled;
                 boolean isEnglish2 = Translator.translationEnabled;
                 List values = AdapterTuning.roundOptions;
                 SharedPreferences prefs = settingsActivity.getPrefs();
-                v1.i_2.e(prefs, "<get-prefs>(...)");
+                Intrinsics.checkNotNullExpressionValue(prefs, "<get-prefs>(...)");
                 // Values are loaded fresh from preferences each time the section is built. The row
                 // text states that they take effect from the next connection.
                 AdapterTuning adapterTuningCopy = SettingLabels.loadAdvancedSettings(prefs);
@@ -128,7 +129,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 String title4 = isEnglish2 ? "Adapter wait time (ATST)" : "مدة انتظار الفيشة (ATST)";
                 List rounds = AdapterTuning.roundOptions;
                 String stInvoke = adapterTuningCopy.st;
-                v1.i_2.f(stInvoke, "st");
+                Intrinsics.checkNotNullParameter(stInvoke, "st");
                 // ATST is a hex count of 4 ms steps; 36 when unreadable.
                 Integer numD = B1.r.d(16, stInvoke);
                 // An unreadable value shows as 36 × 4 = 144 ms.
@@ -144,7 +145,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                     String it8 = (String) it7.next();
                     List rounds3 = AdapterTuning.roundOptions;
                     StringBuilder sb2 = new StringBuilder();
-                    v1.i_2.f(it8, "st");
+                    Intrinsics.checkNotNullParameter(it8, "st");
                     // Options are converted exactly like the current value, so equal stored
                     // strings give equal labels.
                     Integer numD2 = B1.r.d(16, it8);

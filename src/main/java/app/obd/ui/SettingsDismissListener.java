@@ -6,6 +6,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On dismiss, removes the session key. Then, only while state.a is below 2, clears pendingRoute
@@ -39,7 +40,7 @@ public final class SettingsDismissListener implements DialogInterface.OnDismissL
             boolean singlePid = this.singlePid;
             MainActivity mainActivity = this.activity;
             obdSession.pendingRoute = null;
-            v1.i_2.f(pids, "<set-?>");
+            Intrinsics.checkNotNullParameter(pids, "<set-?>");
             obdSession.primaryPids = pids;
             // speedLocked is true when the captured flag is set or the active profile's singlePid
             // option is true.

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long-press handler shared by gauge cards and shortcut tiles. The bound view must be a GaugeView2
@@ -48,7 +49,7 @@ public final class ShortcutLongClickListener implements View.OnLongClickListener
                 // A null contentLayout throws here, before haptics have any effect and before a
                 // drag starts.
                 if (content == null) {
-                    v1.i_2.i("content");
+                    Intrinsics.throwUninitializedPropertyAccessException("content");
                     throw null;
                 }
                 ViewParent parent = content.getParent();

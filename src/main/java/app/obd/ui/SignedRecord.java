@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import app.core.CodingBackupStore;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A history entry whose last field must match a value recomputed from the other five.
@@ -17,10 +18,10 @@ public final class SignedRecord {
     public final String sha;
 
     public SignedRecord(long stamp, String vin, String header, int kind, String hex, String sha) {
-        v1.i_2.f(vin, "vin");
-        v1.i_2.f(header, "header");
-        v1.i_2.f(hex, "hex");
-        v1.i_2.f(sha, "sha");
+        Intrinsics.checkNotNullParameter(vin, "vin");
+        Intrinsics.checkNotNullParameter(header, "header");
+        Intrinsics.checkNotNullParameter(hex, "hex");
+        Intrinsics.checkNotNullParameter(sha, "sha");
         this.timestamp = stamp;
         this.vin = vin;
         this.header = header;
@@ -34,7 +35,7 @@ public final class SignedRecord {
      * recomputed.
      */
     public final boolean verify() {
-        return v1.i_2.b(this.sha, CodingBackupStore.computeRecordHash(this.timestamp, this.vin, this.header, this.pid, this.hex));
+        return Intrinsics.areEqual(this.sha, CodingBackupStore.computeRecordHash(this.timestamp, this.vin, this.header, this.pid, this.hex));
     }
 
     public final String toLogLine() {
@@ -55,7 +56,7 @@ public final class SignedRecord {
             return false;
         }
         SignedRecord record = (SignedRecord) obj;
-        return this.timestamp == record.timestamp && v1.i_2.b(this.vin, record.vin) && v1.i_2.b(this.header, record.header) && this.pid == record.pid && v1.i_2.b(this.hex, record.hex) && v1.i_2.b(this.sha, record.sha);
+        return this.timestamp == record.timestamp && Intrinsics.areEqual(this.vin, record.vin) && Intrinsics.areEqual(this.header, record.header) && this.pid == record.pid && Intrinsics.areEqual(this.hex, record.hex) && Intrinsics.areEqual(this.sha, record.sha);
     }
 
     @Override

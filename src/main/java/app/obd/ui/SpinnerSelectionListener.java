@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 sets the preferred ECU from a MainActivity spinner. Any other kind stores the chosen
@@ -40,7 +41,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     // page re-rendered only on a real change.
                     if (!AppState.preferredEcu.equals(this.items.get(position))) {
                         String ecu = (String) this.items.get(position);
-                        v1.i_2.f(ecu, "<set-?>");
+                        Intrinsics.checkNotNullParameter(ecu, "<set-?>");
                         AppState.preferredEcu = ecu;
                         // The profile is updated before saveState and renderPage run.
                         mainActivity.getActiveProfile().put("preferredEcu", AppState.preferredEcu);

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Start button of the discovery setup dialog. It reads the chosen protocol and target, builds the
@@ -60,7 +61,7 @@ public final class StartDiscoveryListener implements DialogInterface.OnClickList
             // Header "21" gives "21" plus two hex digits, and any other header gives "22" plus
             // four. For example, 0x1A becomes "211A" or "22001A". Values above 0xFF widen the "21"
             // form beyond two digits.
-            commandList.add(v1.i_2.b(protoHeader, "21") ? String.format(Locale.US, "21%02X", Arrays.copyOf(new Object[]{Integer.valueOf(cmd)}, 1)) : String.format(Locale.US, "22%04X", Arrays.copyOf(new Object[]{Integer.valueOf(cmd)}, 1)));
+            commandList.add(Intrinsics.areEqual(protoHeader, "21") ? String.format(Locale.US, "21%02X", Arrays.copyOf(new Object[]{Integer.valueOf(cmd)}, 1)) : String.format(Locale.US, "22%04X", Arrays.copyOf(new Object[]{Integer.valueOf(cmd)}, 1)));
         }
         boolean en = Translator.translationEnabled;
         TextView statusText = MainActivity.createLabel(activity, "", 14.0F);

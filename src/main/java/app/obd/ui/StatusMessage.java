@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.TextFormatter;
 
 public final class StatusMessage extends BaseState {
@@ -23,7 +24,7 @@ public final class StatusMessage extends BaseState {
             return false;
         }
         StatusMessage statusMessage = (StatusMessage) obj;
-        if (!v1.i_2.b(this.text, statusMessage.text)) {
+        if (!Intrinsics.areEqual(this.text, statusMessage.text)) {
             return false;
         }
         return true;

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.TextFormatter;
 
 public final class StepButtonListener implements View.OnClickListener {
@@ -136,7 +137,7 @@ public final class StepButtonListener implements View.OnClickListener {
                 session.pendingRoute = null;
                 MainActivity.refreshStepUi(statusText, stepList, stepState, titleText, finalStep, subtitleText, timer, pidValues, progressBar, flag, lastTick, stepIndex, steps, 3, attempts, running, counter, dialogHolder);
                 session.pendingRoute = null;
-                v1.i_2.f(pidKeys, "<set-?>");
+                Intrinsics.checkNotNullParameter(pidKeys, "<set-?>");
                 // The session's primary pids become the keys collected during the test.
                 session.primaryPids = pidKeys;
                 // Either the listener flag or the active profile's "singlePid" option locks the
@@ -153,7 +154,7 @@ public final class StepButtonListener implements View.OnClickListener {
                     }
                 }
                 Set keys = pidValues.keySet();
-                v1.i_2.e(keys, "<get-keys>(...)");
+                Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
                 List keyList = j1.j_2.O(keys);
                 // Analysis runs on a new thread with the pid keys passed as a list; doneFlag is
                 // handed to it.

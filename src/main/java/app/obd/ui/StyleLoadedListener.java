@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.expressions.Expression;
@@ -28,14 +29,14 @@ public final class StyleLoadedListener implements Style.OnStyleLoaded {
         String string;
         MapContainer mapContainer = this.host;
         MapLibreMap mapLibreMap = this.map;
-        v1.i_2.f(style, "style");
+        Intrinsics.checkNotNullParameter(style, "style");
         // coalesce takes the first non-null field. English prefers name:en, name_en, name:latin,
         // then name. Arabic prefers name:ar, then name.
         Expression coalesce = Translator.translationEnabled
                 ? Expression.coalesce(Expression.get("name:en"), Expression.get("name_en"), Expression.get("name:latin"), Expression.get("name"))
                 : Expression.coalesce(Expression.get("name:ar"), Expression.get("name"));
         Iterable layers = style.getLayers();
-        v1.i_2.e(layers, "getLayers(...)");
+        Intrinsics.checkNotNullExpressionValue(layers, "getLayers(...)");
         ArrayList symbolLayers = new ArrayList();
         for (Object layer : layers) {
             if (layer instanceof SymbolLayer) {
@@ -69,7 +70,7 @@ public final class StyleLoadedListener implements Style.OnStyleLoaded {
                 break;
             } else {
                 u1.l_2 callback = (u1.l_2) it2.next();
-                v1.i_2.c(mapLibreMap);
+                Intrinsics.checkNotNull(mapLibreMap);
                 callback.b(mapLibreMap);
             }
         }

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import text.TextFormatter;
 
 public abstract class SubscriptionPlans {
@@ -35,7 +36,7 @@ public abstract class SubscriptionPlans {
 
     // A discount takes 10 % off the base price.
     public static int discountedPrice(Plan p, boolean discount) {
-        v1.i_2.f(p, "p");
+        Intrinsics.checkNotNullParameter(p, "p");
         int base = p.price;
         // Integer division truncates the discount: 200 becomes 180, 1500 becomes 1350, and 205
         // becomes 185 because 2050 / 100 is 20.
@@ -44,7 +45,7 @@ public abstract class SubscriptionPlans {
 
     // Zero months stands for the lifetime plan.
     public static String periodLabel(Plan p, boolean english) {
-        v1.i_2.f(p, "p");
+        Intrinsics.checkNotNullParameter(p, "p");
         int i = p.months;
         // One and twelve months get fixed labels; any other count is shown as the number plus a
         // suffix.

@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import android.app.Application;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -44,13 +45,13 @@ public final class SubscriptionTask implements Runnable {
                         SubscriptionManager subscriptionManager = SubscriptionManager.INSTANCE;
                         Application application = SubscriptionManager.app;
                         if (application == null) {
-                            v1.i_2.i("app");
+                            Intrinsics.throwUninitializedPropertyAccessException("app");
                             throw null;
                         }
                         String deviceId = SubscriptionManager.getDeviceId(application);
-                        v1.i_2.f(deviceId, "device");
+                        Intrinsics.checkNotNullParameter(deviceId, "device");
                         JSONObject put = new JSONObject().put("session", session).put("device", deviceId);
-                        v1.i_2.e(put, "put(...)");
+                        Intrinsics.checkNotNullExpressionValue(put, "put(...)");
                         LicenseApi.postRequest("subscriptions/logout", put);
                         return;
                     } catch (Exception ignored) {

@@ -16,6 +16,7 @@ import com.meldarel.obd.SupportChatActivity;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.TextFormatter;
 
 /**
@@ -44,7 +45,7 @@ public final class SupportClickListener implements View.OnClickListener {
                 // Without an account field, no username check is made.
                 if (accountInput != null) {
                     String rawAccount = accountInput.getText().toString();
-                    v1.i_2.f(rawAccount, "value");
+                    Intrinsics.checkNotNullParameter(rawAccount, "value");
                     // Drop filtered, control and format characters before validating the username
                     StringBuilder builder = new StringBuilder();
                     int length = rawAccount.length();
@@ -55,7 +56,7 @@ public final class SupportClickListener implements View.OnClickListener {
                         }
                     }
                     String sanitizedAccount = builder.toString();
-                    v1.i_2.e(sanitizedAccount, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(sanitizedAccount, "toString(...)");
                     // An empty username is accepted only when the accountRequest extra is true.
                     // Otherwise it must be 3 to 30 characters of letters, digits or underscores:
                     // "ab" fails and "car_42" passes.
@@ -67,7 +68,7 @@ public final class SupportClickListener implements View.OnClickListener {
                     if (!valid) {
                         TextView statusView = supportActivity.statusView;
                         if (statusView == null) {
-                            v1.i_2.i("status");
+                            Intrinsics.throwUninitializedPropertyAccessException("status");
                             throw null;
                         }
                         statusView.setText(SupportActivity.localize("اكتب اسم المستخدم الخاص بحسابك.", "Write your account username"));
@@ -76,13 +77,13 @@ public final class SupportClickListener implements View.OnClickListener {
                 }
                 EditText contactInput = supportActivity.contactInput;
                 if (contactInput == null) {
-                    v1.i_2.i("contact");
+                    Intrinsics.throwUninitializedPropertyAccessException("contact");
                     throw null;
                 }
                 String contact = contactInput.getText().toString();
                 EditText phoneInput = supportActivity.phoneInput;
                 if (phoneInput == null) {
-                    v1.i_2.i("phone");
+                    Intrinsics.throwUninitializedPropertyAccessException("phone");
                     throw null;
                 }
                 String phone = phoneInput.getText().toString();
@@ -91,7 +92,7 @@ public final class SupportClickListener implements View.OnClickListener {
                 if (validationError != null) {
                     TextView statusView = supportActivity.statusView;
                     if (statusView == null) {
-                        v1.i_2.i("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                     statusView.setText(validationError);
@@ -172,7 +173,7 @@ public final class SupportClickListener implements View.OnClickListener {
                                 String subject = draft.subject;
                                 String body = draft.body;
                                 String draftContact = draft.contact;
-                                v1.i_2.c(applicationContext);
+                                Intrinsics.checkNotNull(applicationContext);
                                 String hardwareId = SubscriptionManager.getHardwareId(applicationContext);
                                 UpdateManager updateManager = UpdateManager.instance;
                                 String reportBody = MailUtils.buildReportBody(topicLabel, subject, body, draftContact, accountLabel, hardwareId, now);
@@ -191,7 +192,7 @@ public final class SupportClickListener implements View.OnClickListener {
             default: {
                 int none = SupportActivity.$stable;
                 Activity activity = this.activity;
-                v1.i_2.f(activity, "a");
+                Intrinsics.checkNotNullParameter(activity, "a");
                 activity.startActivity(new Intent(activity, SupportChatActivity.class));
                 break;
             }

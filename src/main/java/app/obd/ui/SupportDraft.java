@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SupportDraft {
     public final String id;
     public final long at;
@@ -22,10 +24,10 @@ public final class SupportDraft {
         String id = draft.id;
         String newTopic = (mask & 4) != 0 ? draft.topic : topic;
         String newContact = (mask & 0x20) != 0 ? draft.contact : contact;
-        v1.i_2.f(newTopic, "topic");
-        v1.i_2.f(subject, "subject");
-        v1.i_2.f(body, "body");
-        v1.i_2.f(newContact, "contact");
+        Intrinsics.checkNotNullParameter(newTopic, "topic");
+        Intrinsics.checkNotNullParameter(subject, "subject");
+        Intrinsics.checkNotNullParameter(body, "body");
+        Intrinsics.checkNotNullParameter(newContact, "contact");
         return new SupportDraft(id, draft.at, newTopic, subject, body, newContact);
     }
 
@@ -41,7 +43,7 @@ public final class SupportDraft {
             return false;
         }
         SupportDraft supportDraft = (SupportDraft) obj;
-        if (v1.i_2.b(this.id, supportDraft.id) && this.at == supportDraft.at && v1.i_2.b(this.topic, supportDraft.topic) && v1.i_2.b(this.subject, supportDraft.subject) && v1.i_2.b(this.body, supportDraft.body) && v1.i_2.b(this.contact, supportDraft.contact)) {
+        if (Intrinsics.areEqual(this.id, supportDraft.id) && this.at == supportDraft.at && Intrinsics.areEqual(this.topic, supportDraft.topic) && Intrinsics.areEqual(this.subject, supportDraft.subject) && Intrinsics.areEqual(this.body, supportDraft.body) && Intrinsics.areEqual(this.contact, supportDraft.contact)) {
             return true;
         }
         return false;

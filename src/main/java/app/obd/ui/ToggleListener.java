@@ -11,6 +11,7 @@ import com.meldarel.obd.TpmsActivity;
 
 import app.core.RouteRecording;
 import app.core.TelegramBotLinker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the action, and target and extra must match the casts. 0 takes LicenseActivity and a
@@ -37,7 +38,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             case 0:
                 LicenseActivity licenseActivity = (LicenseActivity) this.target;
                 String key = (String) this.extra;
-                v1.i_2.f(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 // apply() writes to disk later, but later reads from the same preferences already
                 // see z.
                 SubscriptionManager.getPrefs(licenseActivity).edit().putBoolean(key, z).apply();
@@ -45,7 +46,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
                 Switch remoteSwitch = (Switch) this.extra;
-                v1.i_2.f(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 // Turning the switch on without a Telegram config is refused: it is reset to off
                 // and the connect dialog opens. Turning it off needs no config.
                 if (z) {
@@ -62,7 +63,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 mainActivity.refreshStatus();
                 return;
             case 2:
-                v1.i_2.f(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 MainActivity settingsActivity = (MainActivity) this.target;
                 String key2 = (String) this.extra;
                 settingsActivity.getPrefs().edit().putBoolean(key2, z).apply();
@@ -75,11 +76,11 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 RouteRecording.updateRouteRecording(settingsActivity);
                 return;
             case 3:
-                v1.i_2.f(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 ((SharedPreferences) this.target).edit().putBoolean((String) this.extra, z).apply();
                 return;
             default:
-                v1.i_2.f(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 TpmsActivity tpmsActivity = (TpmsActivity) this.target;
                 String key3 = (String) this.extra;
                 TpmsLauncher.getPreferences(tpmsActivity).edit().putBoolean(key3, z).apply();

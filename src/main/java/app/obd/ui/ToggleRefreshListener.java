@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Any toggle of the check box recalculates through MainActivity.updateFuelCost using the widgets
@@ -25,7 +26,7 @@ public final class ToggleRefreshListener implements CompoundButton.OnCheckedChan
   public ToggleRefreshListener(Spinner adapterSpinner, MainActivity activity, Spinner unitSpinner, TextView statusText, EditText hostInput, CheckBox checkBox, EditText portInput) { this.adapterSpinner = adapterSpinner; this.activity = activity; this.unitSpinner = unitSpinner; this.statusText = statusText; this.hostInput = hostInput; this.checkBox = checkBox; this.portInput = portInput; }
   @Override public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
     List primaryPids = MainActivity.PRIMARY_PIDS;
-    v1.i_2.f(button, "<unused var>");
+    Intrinsics.checkNotNullParameter(button, "<unused var>");
     // isChecked is not passed on. Only the captured widgets are handed over, the same ones on
     // every call.
     MainActivity.updateFuelCost(adapterSpinner, activity, unitSpinner, statusText, hostInput, checkBox, portInput);

@@ -3,6 +3,7 @@ package app.obd.ui;
 import app.text.TextFormatter;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Result of a TP 2.0 module read: module, optional group, result lines and error. */
 public final class Tp20Result extends BaseState {
@@ -35,13 +36,13 @@ public final class Tp20Result extends BaseState {
         if (this.module != otherModule) {
             return false;
         }
-        if (!v1.i_2.b(this.group, other.group)) {
+        if (!Intrinsics.areEqual(this.group, other.group)) {
             return false;
         }
         if (!this.lines.equals(other.lines)) {
             return false;
         }
-        if (!v1.i_2.b(this.error, other.error)) {
+        if (!Intrinsics.areEqual(this.error, other.error)) {
             return false;
         }
         return true;

@@ -15,6 +15,7 @@ import com.meldarel.obd.TpmsActivity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one sensor-app action per $kind: 0 picks the app, 1 opens it, 2 opens the usage access
@@ -53,7 +54,7 @@ public final class TpmsAppAction implements u1.a_2 {
                 ArrayList arrayList2 = new ArrayList();
                 for (Object pair : arrayList) {
                     // Removes this app's own package from the choices.
-                    if (!v1.i_2.b(((i1.a_2) pair).b, context.getPackageName())) {
+                    if (!Intrinsics.areEqual(((i1.a_2) pair).b, context.getPackageName())) {
                         arrayList2.add(pair);
                     }
                 }

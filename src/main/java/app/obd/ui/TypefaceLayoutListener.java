@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the custom typefaces to the whole view tree after a layout pass.
@@ -22,7 +23,7 @@ public final class TypefaceLayoutListener implements ViewTreeObserver.OnGlobalLa
         List list = FontManager.fontOptions;
         View v = this.view;
         Context ctx = v.getContext();
-        v1.i_2.c(ctx);
+        Intrinsics.checkNotNull(ctx);
         Typeface normal = FontManager.loadTypeface(ctx, false);
         // Without a regular typeface the tree keeps its current fonts.
         if (normal == null) {

@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A raw command the app couldn't classify.
  */
@@ -24,9 +26,9 @@ public final class UnknownCommand extends ConstantBase {
     if (!(obj instanceof UnknownCommand)) return false;
     UnknownCommand that = (UnknownCommand) obj;
     // Equality covers header, command and formula together.
-    if (!v1.i_2.b(this.header, that.header)) return false;
-    if (!v1.i_2.b(this.command, that.command)) return false;
-    if (!v1.i_2.b(this.formula, that.formula)) return false;
+    if (!Intrinsics.areEqual(this.header, that.header)) return false;
+    if (!Intrinsics.areEqual(this.command, that.command)) return false;
+    if (!Intrinsics.areEqual(this.formula, that.formula)) return false;
     return true;
   }
 

@@ -5,6 +5,7 @@ import android.widget.Button;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives a chosen option string and forwards it, with the captured button, key and holders, to
@@ -31,7 +32,7 @@ public final class ValueConsumer implements u1.l_2 {
     public final Object b(Object obj) {
         String value = (String) obj;
         List primaryPids = MainActivity.PRIMARY_PIDS;
-        v1.i_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         Button button = this.button;
         // The value can arrive after the button has left the window. In that case the selection is
         // ignored.

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ValueResolver {
     public static final Set SUPPORTED_UNITS = j1.y_2.e(new String[]{"V", "g/s", "L/h"});
@@ -21,7 +22,7 @@ public final class ValueResolver {
         // A null device falls back to the connected device.
         String source = demo ? "DEMO" : device == null ? AppState.preferredEcu : device;
         long now = System.currentTimeMillis();
-        v1.i_2.f(all, "values");
+        Intrinsics.checkNotNullParameter(all, "values");
         PickedReading preferred = null;
         if (source.equals("DEMO")) {
             Map demoMap = (Map) all.get("DEMO");
@@ -32,13 +33,13 @@ public final class ValueResolver {
         Map byDev = (Map) all.get(source);
         Reading reading = byDev != null ? (Reading) byDev.get(pid) : null;
         if (isFresh(pid, now, reading)) {
-            v1.i_2.c(reading);
+            Intrinsics.checkNotNull(reading);
             return new PickedReading(source, reading);
         }
         LinkedHashMap others = new LinkedHashMap();
         for (Map.Entry entry : (Set<Map.Entry>) all.entrySet()) {
             String dev = (String) entry.getKey();
-            if (!v1.i_2.b(dev, source) && !v1.i_2.b(dev, "ADAPTER") && !v1.i_2.b(dev, "DEMO")) {
+            if (!Intrinsics.areEqual(dev, source) && !Intrinsics.areEqual(dev, "ADAPTER") && !Intrinsics.areEqual(dev, "DEMO")) {
                 others.put(entry.getKey(), entry.getValue());
             }
         }
@@ -116,7 +117,7 @@ public final class ValueResolver {
      * -100..99 but not -25..100. Everything else gets 0.
      */
     public static final int unitPrecision(String unit, double min, double max, int fixed) {
-        v1.i_2.f(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         if (fixed >= 0) {
             return fixed;
         }

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All scan state lives in shared mutable holders passed in, so every change made here is seen by
@@ -89,7 +90,7 @@ public final class VehicleEventHandler implements u1.l_2 {
   @Override public final Object b(Object element) {
     BaseState e = (BaseState) element;
     List primaryPids = MainActivity.PRIMARY_PIDS;
-    v1.i_2.f(e, "e");
+    Intrinsics.checkNotNullParameter(e, "e");
     v1.l_2 isLive = this.isLive;
     if (e instanceof EcuReading) {
       List pidCodes = FuelUtils.pidCodes;

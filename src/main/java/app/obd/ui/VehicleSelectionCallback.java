@@ -9,6 +9,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Called with the picked index (Integer) and name (String). It records both, updates the vehicle
@@ -44,7 +45,7 @@ public final class VehicleSelectionCallback implements u1.p_2 {
     public final Object c(Object obj, Object obj2) {
         int intValue = ((Integer) obj).intValue();
         String name = (String) obj2;
-        v1.i_2.f(name, "pickedName");
+        Intrinsics.checkNotNullParameter(name, "pickedName");
         // Written into the holders passed in, so whoever created this callback sees the pick.
         this.indexHolder.a = intValue;
         this.nameHolder.a = name;
@@ -71,7 +72,7 @@ public final class VehicleSelectionCallback implements u1.p_2 {
             }
             EditText editText3 = this.modelField;
             Editable text2 = editText3.getText();
-            v1.i_2.e(text2, "getText(...)");
+            Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
             boolean modelBlank = B1.k_2.z(text2);
             String model = profile.name;
             // Unlike make, model is written whenever the current text passes the check, whatever

@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import com.meldarel.obd.VehicleToolsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 stores the period, kind 1 stores the view mode, and any other value maps an integer to a
@@ -23,12 +24,12 @@ public final class VehicleToolsCallback implements u1.l_2 {
         switch (this.kind) {
             case 0:
                 String it = (String) obj;
-                v1.i_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 vehicleToolsActivity.period = it;
                 return unit;
             case 1:
                 String it2 = (String) obj;
-                v1.i_2.f(it2, "it");
+                Intrinsics.checkNotNullParameter(it2, "it");
                 vehicleToolsActivity.viewMode = it2;
                 return unit;
             default:

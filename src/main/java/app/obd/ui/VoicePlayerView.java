@@ -19,6 +19,7 @@ import app.obd.tasks.DispatchTask;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inline player for a chat voice message, made of a play/pause button, seek bar, speed button and
@@ -132,7 +133,7 @@ public final class VoicePlayerView extends LinearLayout {
 
     public final String durationText(int f, int f2) {
         String string = getContext().getString(2131623971, formatTime(f), formatTime(f2));
-        v1.i_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 

@@ -5,6 +5,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 import com.meldarel.obd.AutoWifiService;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback work is re-posted to the service's handler instead of running on the callback's own
@@ -21,15 +22,15 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
 
     @Override
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities caps) {
-        v1.i_2.f(network, "network");
-        v1.i_2.f(caps, "caps");
+        Intrinsics.checkNotNullParameter(network, "network");
+        Intrinsics.checkNotNullParameter(caps, "caps");
         AutoWifiService service = this.service;
         service.handler.post(new WifiNetworkTask(service, caps, 0));
     }
 
     @Override
     public final void onLost(Network network) {
-        v1.i_2.f(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         AutoWifiService service = this.service;
         // Losing the network is handled by a separate reset task, posted through the same handler
         // so it runs in order after earlier capability updates.

@@ -5,6 +5,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 import com.meldarel.obd.AutoWifiService;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both callbacks only post work to service.handler, so service state changes on that handler's
@@ -19,15 +20,15 @@ public final class WifiNetworkCallback2 extends ConnectivityManager.NetworkCallb
 
     @Override
     public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-        v1.i_2.f(network, "network");
-        v1.i_2.f(networkCapabilities, "caps");
+        Intrinsics.checkNotNullParameter(network, "network");
+        Intrinsics.checkNotNullParameter(networkCapabilities, "caps");
         AutoWifiService autoWifiService = this.service;
         autoWifiService.handler.post(new WifiNetworkTask(autoWifiService, networkCapabilities, 1));
     }
 
     @Override
     public void onLost(Network network) {
-        v1.i_2.f(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         AutoWifiService autoWifiService = this.service;
         autoWifiService.handler.post(new WifiFlagReset(autoWifiService, 1));
     }

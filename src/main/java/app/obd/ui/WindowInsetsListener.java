@@ -12,6 +12,7 @@ import com.meldarel.obd.RadarActivity;
 import com.meldarel.obd.SetupActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several screens, and mode picks the variant. Each variant pads the
@@ -30,39 +31,39 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
         switch (this.mode) {
             case 0:
                 int i2 = AssistantSettingsActivity.defaultFlag;
-                v1.i_2.f(v, "v");
-                v1.i_2.f(i, "i");
+                Intrinsics.checkNotNullParameter(v, "v");
+                Intrinsics.checkNotNullParameter(i, "i");
                 v.setPadding(i.getSystemWindowInsetLeft(), i.getSystemWindowInsetTop(), i.getSystemWindowInsetRight(), i.getSystemWindowInsetBottom());
                 break;
             case 1:
                 List primaryPids = MainActivity.PRIMARY_PIDS;
-                v1.i_2.f(v, "view");
-                v1.i_2.f(i, "insets");
+                Intrinsics.checkNotNullParameter(v, "view");
+                Intrinsics.checkNotNullParameter(i, "insets");
                 // Mode 1 reads the systemBars insets, which exist only from API 30. On older
                 // releases it leaves the padding untouched, whereas the other modes always apply
                 // the system-window insets.
                 if (Build.VERSION.SDK_INT >= 30) {
                     Insets insets = i.getInsets(WindowInsets.Type.systemBars());
-                    v1.i_2.e(insets, "getInsets(...)");
+                    Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                     v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 }
                 break;
             case 2:
                 int i3 = PasswordRecoveryActivity.FLAG_NONE;
-                v1.i_2.f(v, "v");
-                v1.i_2.f(i, "insets");
+                Intrinsics.checkNotNullParameter(v, "v");
+                Intrinsics.checkNotNullParameter(i, "insets");
                 v.setPadding(i.getSystemWindowInsetLeft(), i.getSystemWindowInsetTop(), i.getSystemWindowInsetRight(), i.getSystemWindowInsetBottom());
                 break;
             case 3:
                 int i4 = RadarActivity.NONE;
-                v1.i_2.f(v, "v");
-                v1.i_2.f(i, "i");
+                Intrinsics.checkNotNullParameter(v, "v");
+                Intrinsics.checkNotNullParameter(i, "i");
                 v.setPadding(i.getSystemWindowInsetLeft(), i.getSystemWindowInsetTop(), i.getSystemWindowInsetRight(), i.getSystemWindowInsetBottom());
                 break;
             default:
                 int i5 = SetupActivity.ZERO;
-                v1.i_2.f(v, "v");
-                v1.i_2.f(i, "i");
+                Intrinsics.checkNotNullParameter(v, "v");
+                Intrinsics.checkNotNullParameter(i, "i");
                 v.setPadding(i.getSystemWindowInsetLeft(), i.getSystemWindowInsetTop(), i.getSystemWindowInsetRight(), i.getSystemWindowInsetBottom());
                 break;
         }

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog click handler with two modes fixed by the constructor used. Mode 0 queues a stored write.
@@ -117,7 +118,7 @@ public final class WriteConfirmListener implements DialogInterface.OnClickListen
                 // Labels have the form "<byte>.<bit>" in decimal, e.g. "1.6". A set makes the
                 // lookup per bit cheap and ignores duplicates.
                 Set keep = j1.j_2.S(labels);
-                v1.i_2.f(this.values, "bytes");
+                Intrinsics.checkNotNullParameter(this.values, "bytes");
                 ArrayList arrayList = new ArrayList(j1.l_2.l(this.values));
                 Iterator it = this.values.iterator();
                 int b = 0;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import Formatter.TextFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one write: header, unit name, device id, and the old and new value lists. Equality and
@@ -18,9 +19,9 @@ public final class WriteRequest {
 
     public WriteRequest(String header, String unitName, int did, List old, ArrayList freshValues) {
         // The null checks cover header, unitName and old.
-        v1.i_2.f(header, "header");
-        v1.i_2.f(unitName, "unitName");
-        v1.i_2.f(old, "old");
+        Intrinsics.checkNotNullParameter(header, "header");
+        Intrinsics.checkNotNullParameter(unitName, "unitName");
+        Intrinsics.checkNotNullParameter(old, "old");
         this.header = header;
         this.unitName = unitName;
         this.deviceId = did;
@@ -39,11 +40,11 @@ public final class WriteRequest {
         WriteRequest writeRequest = (WriteRequest) obj;
         String header = writeRequest.header;
         String header2 = this.header;
-        if (!v1.i_2.b(header2, header)) {
+        if (!Intrinsics.areEqual(header2, header)) {
             return false;
         }
         String unitName = writeRequest.unitName;
-        if (!v1.i_2.b(this.unitName, unitName)) {
+        if (!Intrinsics.areEqual(this.unitName, unitName)) {
             return false;
         }
         int did = writeRequest.deviceId;
@@ -51,7 +52,7 @@ public final class WriteRequest {
             return false;
         }
         List oldValues = writeRequest.oldValues;
-        if (!v1.i_2.b(this.oldValues, oldValues)) {
+        if (!Intrinsics.areEqual(this.oldValues, oldValues)) {
             return false;
         }
         ArrayList newValues = writeRequest.newValues;

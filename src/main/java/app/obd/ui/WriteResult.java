@@ -3,6 +3,7 @@ package app.obd.ui;
 import app.util.TextFormatter;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of a write. equals, hashCode and toString all cover the same six fields.
@@ -21,8 +22,8 @@ public final class WriteResult extends BaseState {
      */
     public WriteResult(String header, int did, WriteResult2 writeResult2, List now, String message, String vin) {
         super();
-        v1.i_2.f(header, "header");
-        v1.i_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(header, "header");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.header = header;
         this.did = did;
         this.outcome = writeResult2;
@@ -41,7 +42,7 @@ public final class WriteResult extends BaseState {
         }
         WriteResult that = (WriteResult) obj;
         // outcome is compared with ==, by reference, unlike the other object fields.
-        return v1.i_2.b(this.header, that.header) && this.did == that.did && this.outcome == that.outcome && v1.i_2.b(this.now, that.now) && v1.i_2.b(this.message, that.message) && v1.i_2.b(this.vin, that.vin);
+        return Intrinsics.areEqual(this.header, that.header) && this.did == that.did && this.outcome == that.outcome && Intrinsics.areEqual(this.now, that.now) && Intrinsics.areEqual(this.message, that.message) && Intrinsics.areEqual(this.vin, that.vin);
     }
 
     @Override // java.lang.Object

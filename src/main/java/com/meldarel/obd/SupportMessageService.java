@@ -3,6 +3,7 @@ package com.meldarel.obd;
 import app.core.BackgroundSupport;
 import app.obd.ui.NotificationRetryTask;
 import app.obd.ui.SubscriptionManager;
+import kotlin.jvm.internal.Intrinsics;
 import tls.AlertStore;
 
 import android.app.Notification;
@@ -17,7 +18,6 @@ import android.os.IBinder;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import v1.i_2;
 
 public final class SupportMessageService extends Service {
    public static volatile boolean running = false;
@@ -41,7 +41,7 @@ public final class SupportMessageService extends Service {
    public final int onStartCommand(Intent intent, int flags, int startId) {
       // The stop action also clears the background setting, so later start commands fail the check
       // below and stop at once.
-      if (i_2.b(intent != null ? intent.getAction() : null, "stop-support-receiver")) {
+      if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "stop-support-receiver")) {
          BackgroundSupport.setBackgroundEnabled(this, false);
          this.stopSelf();
          return 2;
@@ -61,7 +61,7 @@ public final class SupportMessageService extends Service {
             Notification.Builder builder = (new Notification.Builder(this, "support-receiver-v1")).setSmallIcon(2131165309).setContentTitle(SubscriptionManager.localize("رسائل CarMate", "CarMate messages")).setContentText(SubscriptionManager.localize("استقبال رسائل الإدارة وردود الدعم في الخلفية", "Receiving messages and support replies in the background")).setContentIntent(contentIntent).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(false);
             String stopLabel = SubscriptionManager.localize("إيقاف الاستقبال السريع", "Stop background reception");
             Notification notification = builder.addAction((new Notification.Action.Builder(null, stopLabel, stopIntent)).build()).build();
-            i_2.e(notification, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
 
             try {
                if (Build.VERSION.SDK_INT >= 34) {

@@ -57,6 +57,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +66,6 @@ import text.StringUtils;
 
 import util.MathUtils;
 
-import v1.i_2;
 import v1.q_2;
 
 public final class TelegramAssistantService extends Service {
@@ -89,7 +89,7 @@ public final class TelegramAssistantService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        if (i_2.b(intent != null ? intent.getAction() : null, "stop")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "stop")) {
             ServiceController.stopAssistant(this);
             return 2;
         }
@@ -212,7 +212,7 @@ public final class TelegramAssistantService extends Service {
         }
         // Telegram rejects getUpdates while a webhook is set, so polling would never receive
         // anything.
-        if (i_2.b(TelegramApi.hasWebhook(token), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(TelegramApi.hasWebhook(token), Boolean.TRUE)) {
             setStatus(
                     "البوت مرتبط بخدمة أخرى عبر Webhook؛ استخدم بوتًا مخصصًا لـ CarMate أو افصل الربط الآخر",
                     "Bot has a webhook; use a dedicated CarMate bot or remove the other integration"
@@ -224,8 +224,8 @@ public final class TelegramAssistantService extends Service {
         // The loop ends as soon as the stored binding or epoch differs from the values this run
         // started with, so a rebind or a new epoch stops this poller.
         while (this.running && ServiceController.isAssistantEnabled(this) && ServiceController.hasAssistantAccess(this)
-                && i_2.b(preferences.getString("binding", ""), binding)
-                && i_2.b(preferences.getString("epoch", ""), this.epoch)) {
+                && Intrinsics.areEqual(preferences.getString("binding", ""), binding)
+                && Intrinsics.areEqual(preferences.getString("epoch", ""), this.epoch)) {
             try {
                 // While the licence is unverified, the loop keeps waiting through a pending check
                 // or a NETWORK_LOST or CHECKING state. Any other state stops the service.
@@ -268,7 +268,7 @@ public final class TelegramAssistantService extends Service {
                 // language re-registers the menu.
                 String commandVersion = "57:" + VehicleProfiles.getPrefs(this).getBoolean("english", false);
                 String savedVersion = preferences.getString("menuVersion-" + binding, "");
-                boolean currentMenu = i_2.b(savedVersion, commandVersion);
+                boolean currentMenu = Intrinsics.areEqual(savedVersion, commandVersion);
                 // Re-register the bot command menu at most every five minutes
                 if (!currentMenu && System.currentTimeMillis() - lastCommandSync > 300000L) {
                     lastCommandSync = System.currentTimeMillis();
@@ -439,7 +439,7 @@ public final class TelegramAssistantService extends Service {
                         List queries = CommandParser.parseQuery(question, names);
                         ArrayList sensorQueries = new ArrayList<>();
                         for (Object query : queries) {
-                            if (i_2.b(((AssistantQuery) query).kind, "sensor")) {
+                            if (Intrinsics.areEqual(((AssistantQuery) query).kind, "sensor")) {
                                 sensorQueries.add(query);
                             }
                         }
@@ -454,7 +454,7 @@ public final class TelegramAssistantService extends Service {
                         // Engine and summary questions also need PIDs 12, 5 and 66
                         boolean wantsEngine = false;
                         for (AssistantQuery query : (List<AssistantQuery>) queries) {
-                            if (i_2.b(query.kind, "engine") || i_2.b(query.kind, "summary")) {
+                            if (Intrinsics.areEqual(query.kind, "engine") || Intrinsics.areEqual(query.kind, "summary")) {
                                 wantsEngine = true;
                                 break;
                             }
@@ -463,7 +463,7 @@ public final class TelegramAssistantService extends Service {
                         LinkedHashSet withEngine = y_2.b(readings, engine);
                         boolean wantsReadiness = false;
                         for (AssistantQuery query : (List<AssistantQuery>) queries) {
-                            if (i_2.b(query.kind, "readiness")) {
+                            if (Intrinsics.areEqual(query.kind, "readiness")) {
                                 wantsReadiness = true;
                                 break;
                             }
@@ -472,7 +472,7 @@ public final class TelegramAssistantService extends Service {
                         LinkedHashSet withReadiness = y_2.b(withEngine, readiness);
                         boolean wantsCustom = false;
                         for (AssistantQuery query : (List<AssistantQuery>) queries) {
-                            if (i_2.b(query.kind, "customSensors")) {
+                            if (Intrinsics.areEqual(query.kind, "customSensors")) {
                                 wantsCustom = true;
                                 break;
                             }
@@ -500,7 +500,7 @@ public final class TelegramAssistantService extends Service {
                         long dueAt = SystemClock.elapsedRealtime() + 8000;
                         while (this.isCurrentBinding(binding) && !awaited.isEmpty()
                                 && SystemClock.elapsedRealtime() < dueAt
-                                && !i_2.b(runOnMainThread(new ActionTask(this, awaited, 10)), Boolean.TRUE)) {
+                                && !Intrinsics.areEqual(runOnMainThread(new ActionTask(this, awaited, 10)), Boolean.TRUE)) {
                             pause(300L);
                         }
                         // A null answer means the main-thread task did not finish within 5 s.
@@ -614,9 +614,7 @@ public final class TelegramAssistantService extends Service {
         boolean active;
         if (this.running && ServiceController.assistantService == this) {
             if (SubscriptionManager.isVerified() && ServiceController.isAssistantEnabled(this) && ServiceController.hasAssistantAccess(this)) {
-                active = i_2.b(ServiceController.openAssistantPrefs(this).getString("binding", ""), binding) && i_2.b(
-                        ServiceController.openAssistantPrefs(this).getString("epoch", ""), this.epoch
-                );
+                active = Intrinsics.areEqual(ServiceController.openAssistantPrefs(this).getString("binding", ""), binding) && Intrinsics.areEqual(ServiceController.openAssistantPrefs(this).getString("epoch", ""), this.epoch);
             } else {
                 active = false;
             }
@@ -656,7 +654,7 @@ public final class TelegramAssistantService extends Service {
             preferences.edit().remove("pending").apply();
             return true;
         }
-        if (!i_2.b(pending.optString("binding"), binding) || !i_2.b(pending.optString("epoch"), this.epoch)) {
+        if (!Intrinsics.areEqual(pending.optString("binding"), binding) || !Intrinsics.areEqual(pending.optString("epoch"), this.epoch)) {
             preferences.edit().remove("pending").apply();
             return true;
         }
