@@ -1,5 +1,7 @@
 package y1;
 
+import kotlin.internal.ProgressionUtilKt;
+
 /**
  * Kotlin's IntProgression under the build's short name (the type of until and indices): first,
  * last (moved back to the last reachable element) and step.
@@ -17,7 +19,7 @@ public class b_2 implements Iterable<Integer> {
             throw new IllegalArgumentException("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
         }
         this.first = start;
-        this.last = x0.Y_2.a(start, endInclusive, step);
+        this.last = ProgressionUtilKt.getProgressionLastElement(start, endInclusive, step);
         this.step = step;
     }
 

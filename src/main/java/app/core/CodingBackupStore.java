@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.io.CloseableKt;
 
 public abstract class CodingBackupStore {
     /**
@@ -48,10 +49,10 @@ public abstract class CodingBackupStore {
                 try {
                     s1.k_2.h(fileOutputStream, join, charset);
                 } catch (Throwable th) {
-                    x0.a0_2.a(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
-                x0.a0_2.a(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
             }
             return arrayList2.size();
         } catch (Throwable th) {

@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -238,10 +239,10 @@ public abstract class GaugeWidgetHelper {
                 rv.setViewVisibility(R.id.wd_empty, 0);
             } else {
                 int pid = gauge.optInt("pid");
-                // Style, color, theme and decimals pass through x0.u0_2.i with bounds 0..8, 0..4,
+                // Style, color, theme and decimals pass through RangesKt.coerceIn with bounds 0..8, 0..4,
                 // 0..2 and -1..2. Decimals defaults to -1, height to 228 and showScale to true.
                 // Title and ecu become null when B1.k_2.z accepts them.
-                GaugeConfig cfg = new GaugeConfig(pid, x0.u0_2.i(gauge.optInt("style"), 0, 8), x0.u0_2.i(gauge.optInt("color"), 0, 4), gauge.has("min") ? Double.valueOf(gauge.optDouble("min")) : null, gauge.has("max") ? Double.valueOf(gauge.optDouble("max")) : null, x0.u0_2.i(gauge.optInt("theme"), 0, 2), B1.k_2.z(gauge.optString("title")) ? null : gauge.optString("title"), x0.u0_2.i(gauge.optInt("decimals", -1), -1, 2), gauge.optInt("height", 228), gauge.optBoolean("alarmEnabled"), gauge.has("alarmLow") ? Double.valueOf(gauge.optDouble("alarmLow")) : null, gauge.has("alarmHigh") ? Double.valueOf(gauge.optDouble("alarmHigh")) : null, null, null, 0, gauge.optString("id"), gauge.optBoolean("showPeaks"), gauge.optBoolean("showScale", true), B1.k_2.z(gauge.optString("ecu")) ? null : gauge.optString("ecu"), false, 0, 3239936);
+                GaugeConfig cfg = new GaugeConfig(pid, RangesKt.coerceIn(gauge.optInt("style"), 0, 8), RangesKt.coerceIn(gauge.optInt("color"), 0, 4), gauge.has("min") ? Double.valueOf(gauge.optDouble("min")) : null, gauge.has("max") ? Double.valueOf(gauge.optDouble("max")) : null, RangesKt.coerceIn(gauge.optInt("theme"), 0, 2), B1.k_2.z(gauge.optString("title")) ? null : gauge.optString("title"), RangesKt.coerceIn(gauge.optInt("decimals", -1), -1, 2), gauge.optInt("height", 228), gauge.optBoolean("alarmEnabled"), gauge.has("alarmLow") ? Double.valueOf(gauge.optDouble("alarmLow")) : null, gauge.has("alarmHigh") ? Double.valueOf(gauge.optDouble("alarmHigh")) : null, null, null, 0, gauge.optString("id"), gauge.optBoolean("showPeaks"), gauge.optBoolean("showScale", true), B1.k_2.z(gauge.optString("ecu")) ? null : gauge.optString("ecu"), false, 0, 3239936);
                 // Live values are only shown for the car of the current session
                 boolean connected = false;
                 boolean ht = SubscriptionManager.isActive();
@@ -288,10 +289,10 @@ public abstract class GaugeWidgetHelper {
                 // Orientation 2 is landscape. Portrait uses the minimum width and maximum height,
                 // and landscape uses the opposite pair.
                 boolean portrait = c.getResources().getConfiguration().orientation != 2;
-                int wdp = x0.u0_2.i(opts.getInt(portrait ? "appWidgetMinWidth" : "appWidgetMaxWidth", 180), 140, 600);
+                int wdp = RangesKt.coerceIn(opts.getInt(portrait ? "appWidgetMinWidth" : "appWidgetMaxWidth", 180), 140, 600);
                 // 68 dp is taken off the reported height before the 150..700 bound. Width defaults
                 // to 180 and is bounded to 140..600.
-                int hdp = x0.u0_2.i(opts.getInt(portrait ? "appWidgetMaxHeight" : "appWidgetMinHeight", 220) - 68, 150, 700);
+                int hdp = RangesKt.coerceIn(opts.getInt(portrait ? "appWidgetMaxHeight" : "appWidgetMinHeight", 220) - 68, 150, 700);
                 float wPx = wdp * dm;
                 float hPx = hdp * dm;
                 // Scale the bitmap down to at most about 200000 pixels
@@ -329,9 +330,9 @@ public abstract class GaugeWidgetHelper {
                 // A live reading's time wins over the raw one's. With neither, the age is hidden
                 // and the offline label is shown.
                 Long ts = live != null ? Long.valueOf(live.timestamp) : raw != null ? Long.valueOf(raw.timestamp) : null;
-                // The base is now minus the reading's wall-clock age, after x0.u0_2.d with 0.
+                // The base is now minus the reading's wall-clock age, after RangesKt.coerceAtLeast with 0.
                 // Example: a reading 5000 ms old starts the chronometer at 5 s.
-                rv.setChronometer(R.id.wd_age, SystemClock.elapsedRealtime() - (ts != null ? x0.u0_2.d(System.currentTimeMillis() - ts.longValue(), 0L) : 0L), Translator.translate("منذ").concat(" %s"), ts != null);
+                rv.setChronometer(R.id.wd_age, SystemClock.elapsedRealtime() - (ts != null ? RangesKt.coerceAtLeast(System.currentTimeMillis() - ts.longValue(), 0L) : 0L), Translator.translate("منذ").concat(" %s"), ts != null);
                 rv.setViewVisibility(R.id.wd_age, ts != null ? 0 : 8);
                 rv.setViewVisibility(R.id.wd_empty, ts == null ? 0 : 8);
             }

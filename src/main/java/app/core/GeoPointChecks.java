@@ -1,6 +1,7 @@
 package app.core;
 
 import app.obd.ui.RoutePoint;
+import kotlin.ranges.RangesKt;
 
 public abstract class GeoPointChecks {
 
@@ -37,7 +38,7 @@ public abstract class GeoPointChecks {
 
         // sqrt and asin give NaN outside [0, 1], and rounding can push the sum slightly past those
         // bounds.
-        double sqrtTerm = Math.sqrt(x0.u0_2.g(term1 + term2, 0.0, 1.0));
+        double sqrtTerm = Math.sqrt(RangesKt.coerceIn(term1 + term2, 0.0, 1.0));
         // 6 371 000 m is the mean Earth radius.
         return 6371000.0 * 2.0 * Math.asin(sqrtTerm);
     }

@@ -3,6 +3,7 @@ package app.core;
 import android.location.Location;
 import android.os.SystemClock;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Milliseconds since a location fix, preferring [Location.getElapsedRealtimeNanos] (same clock as
@@ -32,12 +33,12 @@ public abstract class LocationAgeUtil {
             // The upper bound admits exactly 24 h (86400000 ms); e.g. a fix 90 s old gives d =
             // 90000. Out of range falls through to wall clock.
             if (-5000L <= d && d < 86400001L) {
-                return Long.valueOf(x0.u0_2.d(d, 0L));
+                return Long.valueOf(RangesKt.coerceAtLeast(d, 0L));
             }
         }
         long w = nowMs - locWall;
         if (-5000L <= w && w < 86400001L) {
-            return Long.valueOf(x0.u0_2.d(w, 0L));
+            return Long.valueOf(RangesKt.coerceAtLeast(w, 0L));
         }
         return null;
     }

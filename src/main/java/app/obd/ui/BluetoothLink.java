@@ -13,6 +13,7 @@ import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class BluetoothLink implements ObdTransport {
     public final BluetoothAdapter adapter;
@@ -71,7 +72,7 @@ public final class BluetoothLink implements ObdTransport {
             // "secure" and "insecure" each limit the choice to one factory; any other value tries
             // both. The fallback factory always comes last.
             List methods = Intrinsics.areEqual(this.method, "secure") ? j1.k_2.f(new u1.a_2[]{secureFactory, wrappedFallback}) : Intrinsics.areEqual(this.method, "insecure") ? j1.k_2.f(new u1.a_2[]{insecureFactory, wrappedFallback}) : j1.k_2.f(new u1.a_2[]{secureFactory, insecureFactory, wrappedFallback});
-            int attempts = x0.u0_2.i(this.channel, 1, 3);
+            int attempts = RangesKt.coerceIn(this.channel, 1, 3);
             BluetoothSocket connected = null;
             Exception last = null;
             loop0:

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.update.BackgroundTask;
+import kotlin.ranges.RangesKt;
 
 /**
  * Touch handler for the floating bubble window. A tap clicks it, a drag moves it and shows a close
@@ -145,9 +146,9 @@ public final class BubbleDragListener implements View.OnTouchListener {
                     // The upper bound is floored at 0 so it never drops below the lower bound when
                     // the bubble is larger than the screen.
                     int maxX = displayMetrics.widthPixels - this.bubbleSize;
-                    int bubbleX = x0.u0_2.i(startBubbleX.a + ((int) rawX), 0, maxX < 0 ? 0 : maxX);
+                    int bubbleX = RangesKt.coerceIn(startBubbleX.a + ((int) rawX), 0, maxX < 0 ? 0 : maxX);
                     int maxY = displayMetrics.heightPixels - this.bubbleSize;
-                    int bubbleY = x0.u0_2.i(startBubbleY.a + ((int) rawY), 0, maxY < 0 ? 0 : maxY);
+                    int bubbleY = RangesKt.coerceIn(startBubbleY.a + ((int) rawY), 0, maxY < 0 ? 0 : maxY);
                     i1.a_2 targetCenter = OverlayManager.getOverlayLayoutParams(context);
                     int halfBubble = this.bubbleSize / 2;
                     int centerX = bubbleX + halfBubble;
@@ -177,8 +178,8 @@ public final class BubbleDragListener implements View.OnTouchListener {
                         // Away from the target, it shifts toward the bubble by 12% of the
                         // horizontal and 6% of the vertical offset. The bounds are ±36 dp
                         // horizontally and −36 dp to 0 vertically.
-                        view3.setTranslationX(near ? 0.0f : x0.u0_2.h((centerX - targetX.intValue()) * 0.12f, -limit, limit));
-                        view3.setTranslationY(near ? 0.0f : x0.u0_2.h((centerY - targetY.intValue()) * 0.06f, -limit, 0.0f));
+                        view3.setTranslationX(near ? 0.0f : RangesKt.coerceIn((centerX - targetX.intValue()) * 0.12f, -limit, limit));
+                        view3.setTranslationY(near ? 0.0f : RangesKt.coerceIn((centerY - targetY.intValue()) * 0.06f, -limit, 0.0f));
                     }
                     // While near, the bubble snaps so its centre sits on the target centre.
                     layoutParams.x = near ? targetX.intValue() - halfBubble : bubbleX;

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import app.core.ServiceStopper;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class BubbleLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     /**
@@ -67,8 +68,8 @@ public final class BubbleLifecycleCallbacks implements Application.ActivityLifec
                 // edge and a third of the way down. The upper bound never drops below 0, so a
                 // screen narrower than the bubble still gives a range. For example, width 1080 and
                 // size 168 px give 0..912.
-                lp.x = x0.u0_2.i(prefs.getInt("bubbleX", (dm.widthPixels - size) - OverlayManager.dpToPx(context, 12)), 0, dm.widthPixels - size < 0 ? 0 : dm.widthPixels - size);
-                lp.y = x0.u0_2.i(prefs.getInt("bubbleY", dm.heightPixels / 3), 0, dm.heightPixels - size < 0 ? 0 : dm.heightPixels - size);
+                lp.x = RangesKt.coerceIn(prefs.getInt("bubbleX", (dm.widthPixels - size) - OverlayManager.dpToPx(context, 12)), 0, dm.widthPixels - size < 0 ? 0 : dm.widthPixels - size);
+                lp.y = RangesKt.coerceIn(prefs.getInt("bubbleY", dm.heightPixels / 3), 0, dm.heightPixels - size < 0 ? 0 : dm.heightPixels - size);
                 ImageView icon = new ImageView(context);
                 icon.setImageResource(2131165271);
                 icon.setScaleType(ImageView.ScaleType.FIT_CENTER);

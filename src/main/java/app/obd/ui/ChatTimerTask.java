@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class ChatTimerTask implements Runnable {
 
@@ -36,7 +37,7 @@ public final class ChatTimerTask implements Runnable {
                 if (activity.recorder != null) {
                     // Integer division drops partial seconds. For 125 s the label reads "● 02:05".
                     long elapsed = (SystemClock.elapsedRealtime() - activity.recordStartTime) / 1000L;
-                    long s = x0.u0_2.d(elapsed, 0L);
+                    long s = RangesKt.coerceAtLeast(elapsed, 0L);
                     TextView timeView = activity.recordingTime;
                     if (timeView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("recordingTime");

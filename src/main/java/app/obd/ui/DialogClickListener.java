@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.ranges.RangesKt;
 
 /**
  * Handles a dialog button press. mode picks the branch: 0 changes the PIN, 1 opens the sensor
@@ -132,8 +133,8 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                                         ? new i1.a_2(new WrongSide(5 - (state.failures + 1)),
                                                 LockoutState.copy$default(state, state.failures + 1, 0L, 0, 13))
                                         : (new i1.a_2(
-                                                new Locked(now + x0.u0_2.f(300000L << x0.u0_2.i(state.lockouts, 0, 20), 86400000L)),
-                                                LockoutState.copy$default(state, 0, now + x0.u0_2.f(300000L << x0.u0_2.i(state.lockouts, 0, 20), 86400000L), state.lockouts + 1, 1)));
+                                                new Locked(now + RangesKt.coerceAtMost(300000L << RangesKt.coerceIn(state.lockouts, 0, 20), 86400000L)),
+                                                LockoutState.copy$default(state, 0, now + RangesKt.coerceAtMost(300000L << RangesKt.coerceIn(state.lockouts, 0, 20), 86400000L), state.lockouts + 1, 1)));
                 PlaceholderBase outcome = (PlaceholderBase) result.a;
                 LockoutState copy = (LockoutState) result.b;
                 // The state is saved before any message is shown, so counts and locks survive the
@@ -179,7 +180,7 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                     long untilMs = ((Locked) outcome).untilMs;
                     // Adding 1 rounds the whole minutes up, e.g. 90 s left gives 1 + 1 = 2 min
                     // instead of 1.
-                    long minutes = x0.u0_2.d((untilMs - System.currentTimeMillis()) / 60000L + 1L, 1L);
+                    long minutes = RangesKt.coerceAtLeast((untilMs - System.currentTimeMillis()) / 60000L + 1L, 1L);
                     activity.showMessageDialog(english ?
                             ("Too many wrong tries. Try again in " + minutes + " min.") :
                             ("محاولات خاطئة كثيرة. حاول مرة أخرى بعد " +

@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.ranges.RangesKt;
 
 /**
  * Dashboard gauge for one configured PID. It draws one of the layouts chosen by config.getStyle(),
@@ -223,7 +224,7 @@ public final class GaugeView extends View {
         int[] palette = ThemeManager.getPalette();
         // An alarm overrides the configured color with palette entry 4 for the arc, outline and
         // status text.
-        int arcColor = alarm ? palette[4] : palette[x0.u0_2.i(config.getColor(), 0, 4)];
+        int arcColor = alarm ? palette[4] : palette[RangesKt.coerceIn(config.getColor(), 0, 4)];
         i1.a_2 range = RangeResolver.resolveRange(config.pid, spec);
         Double configMin = config.getMin();
         // The configured min and max each override the resolved range separately, so one bound can
@@ -311,8 +312,8 @@ public final class GaugeView extends View {
         // gives a height limit of 178·0.14 ≈ 24.9.
         float constrainedHeight = (height / density);
         float heightLimit = constrainedHeight * 0.14f;
-        float widthLimit = ((width * 0.58f) * 28.0f) / x0.u0_2.b(measureText, 1.0f);
-        float computedSize = x0.u0_2.b(Math.min(28.0f, Math.min(heightLimit, widthLimit)), 12.0f);
+        float widthLimit = ((width * 0.58f) * 28.0f) / RangesKt.coerceAtLeast(measureText, 1.0f);
+        float computedSize = RangesKt.coerceAtLeast(Math.min(28.0f, Math.min(heightLimit, widthLimit)), 12.0f);
 
         Peak peak = this.config.showPeaks ? MetricStore.get(simulated ? TextFormatter.prefixed("DEMO:", config.pid) : readingKey) : null;
 
@@ -571,8 +572,8 @@ public final class GaugeView extends View {
                     double val = ((Number) values.next()).doubleValue();
                     // Points are spread evenly across the width minus 16 dp margins on each side,
                     // oldest at the left.
-                    float x = (width - 32 * density) * index / x0.u0_2.c(this.history.size() - 1) + 16 * density;
-                    float y = trendBottom - (trendBottom - trendTop) * (float) x0.u0_2.g((val - minValue) / (maxValue - minValue), 0.0, 1.0);
+                    float x = (width - 32 * density) * index / RangesKt.coerceAtLeast(this.history.size() - 1, 1) + 16 * density;
+                    float y = trendBottom - (trendBottom - trendTop) * (float) RangesKt.coerceIn((val - minValue) / (maxValue - minValue), 0.0, 1.0);
                     if (index == 0) trendPath.moveTo(x, y);
                     else trendPath.lineTo(x, y);
                     index++;
@@ -606,7 +607,7 @@ public final class GaugeView extends View {
                                     // Fractions are truncated and negative or non-finite values
                                     // are left as the placeholder. Example: 3725.9 s shows
                                     // "01:02:05".
-                                    long totalDur = x0.u0_2.f((long) val, 359999999L);
+                                    long totalDur = RangesKt.coerceAtMost((long) val, 359999999L);
                                     timerValue = String.format(Locale.US, "%02d:%02d:%02d", Arrays.copyOf(new Object[]{
                                             Long.valueOf(totalDur / 3600),
                                             Long.valueOf((totalDur % 3600) / 60),
@@ -695,7 +696,7 @@ public final class GaugeView extends View {
                 }
                 drawAlignedText(this, density, width, c, nameTitle, isRtl ? width - padRow : padRow, 14 * density + padRow, width / density < 150.0f ? 11.0f : 12.5f, mutedColor, isRtl ? Paint.Align.RIGHT : Paint.Align.LEFT);
 
-                float valSize = x0.u0_2.b(Math.min(30.0f, 0.26f * constrainedHeight), 16.0f);
+                float valSize = RangesKt.coerceAtLeast(Math.min(30.0f, 0.26f * constrainedHeight), 16.0f);
                 this.paint.setTextSize(valSize * density);
                 this.paint.setTypeface(typeface);
                 float valWidth = this.paint.measureText(formattedValue);
@@ -724,7 +725,7 @@ public final class GaugeView extends View {
                         float zeroX = (float) currentRatio(minValue, maxValue, 0.0) * availableBarWidth + padRow;
                         float valueX = availableBarWidth * progress + padRow;
                         c.drawRoundRect(Math.min(zeroX, valueX), barVertPos,
-                                x0.u0_2.b(Math.max(zeroX, valueX), 2 * density + Math.min(zeroX, valueX)), barBottom, radius, radius, this.paint);
+                                RangesKt.coerceAtLeast(Math.max(zeroX, valueX), 2 * density + Math.min(zeroX, valueX)), barBottom, radius, radius, this.paint);
                     } else {
                         c.drawRoundRect(padRow, barVertPos, (width - 2 * padRow) * progress + padRow, barBottom, radius, radius, this.paint);
                     }
@@ -814,7 +815,7 @@ public final class GaugeView extends View {
                 || Double.isNaN(maxValue)
                 || maxValue <= minValue)
                 ? 0.0d
-                : x0.u0_2.g((smoothedValue - minValue) / (maxValue - minValue), 0.0d, 1.0d);
+                : RangesKt.coerceIn((smoothedValue - minValue) / (maxValue - minValue), 0.0d, 1.0d);
     }
 
     /**
@@ -906,7 +907,7 @@ public final class GaugeView extends View {
         float idealSize = 10.0f;
         float maxWidth = (width / 2) - 20 * density;
         float measuredWidth = view.paint.measureText(fullText);
-        float validSize = Math.min(idealSize, (maxWidth * idealSize) / x0.u0_2.b(measuredWidth, 1.0f));
+        float validSize = Math.min(idealSize, (maxWidth * idealSize) / RangesKt.coerceAtLeast(measuredWidth, 1.0f));
 
         drawAlignedText(view, density, width, c, fullText, px, height - (25 * density), validSize, color, align);
     }

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Builds one HealthResult per checked reading from a map of the latest values, using the
@@ -76,7 +77,7 @@ public final class LimitEvaluator {
         HealthResult voltageResult;
         // Voltage is graded only when rpm is known and the check with bounds 0.01 and 400.0
         // rejects it. Otherwise the result is -1 with the configured range text.
-        if (rpm != null && !x0.u0_2.k(0.01, 400.0).a(rpm)) {
+        if (rpm != null && !RangesKt.rangeTo(0.01, 400.0).contains(rpm)) {
             if (Intrinsics.areEqual(rpm, 0.0d)) {
                 // This branch uses fixed bounds: okay 12.4 to 13.2 and critical high 15.8. Only
                 // the critical low comes from limits. makeReading builds the range text from these
@@ -158,11 +159,11 @@ public final class LimitEvaluator {
                 ? new HealthResult(92, oilTemp, 0,
                 "\u0627\u0644\u0645\u062d\u0631\u0643 \u0648\u0632\u064a\u062a \u0627\u0644\u062a\u0632\u064a\u064a\u062a \u0641\u064a \u0645\u0631\u062d\u0644\u0629 \u0627\u0644\u062a\u0633\u062e\u064a\u0646",
                 oilRange)
-                : x0.u0_2.k(limits.getOilWarm(), limits.getOilOkay()).a(oilTemp)
+                : RangesKt.rangeTo(limits.getOilWarm(), limits.getOilOkay()).contains(oilTemp)
                 ? new HealthResult(92, oilTemp, 0,
                 "\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u062b\u0627\u0644\u064a\u0629",
                 oilRange)
-                : x0.u0_2.k(limits.getOilOkay(), oilCritical).a(oilTemp)
+                : RangesKt.rangeTo(limits.getOilOkay(), oilCritical).contains(oilTemp)
                 ? new HealthResult(92, oilTemp, 1,
                 "\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u0631\u062a\u0641\u0639\u0629 \u0646\u0633\u0628\u064a\u064b\u0627",
                 oilRange)
@@ -265,7 +266,7 @@ public final class LimitEvaluator {
                         ? new HealthResult(spec.getPid(), null, -1,
                         "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u0627\u0644\u062d\u0633\u0627\u0633 \u0627\u0644\u0645\u062e\u0635\u0635",
                         customRange)
-                        : x0.u0_2.k(low, high).a(value)
+                        : RangesKt.rangeTo(low, high).contains(value)
                         ? new HealthResult(spec.getPid(), value, 0,
                         "\u0642\u0631\u0627\u0621\u0629 \u0627\u0644\u062d\u0633\u0627\u0633 \u0636\u0645\u0646 \u0627\u0644\u0646\u0637\u0627\u0642 \u0627\u0644\u0645\u062e\u0635\u0635",
                         customRange)
@@ -372,11 +373,11 @@ public final class LimitEvaluator {
                     } else {
                         // The shared boundary transHigh is decided by whichever check runs first.
                         // Any value both checks reject gives 2.
-                        result = x0.u0_2.k(transLow, transHigh).a(value)
+                        result = RangesKt.rangeTo(transLow, transHigh).contains(value)
                                 ? new HealthResult(spec.getPid(), value, 0,
                                 "\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0646\u0627\u0642\u0644 \u0627\u0644\u062d\u0631\u0643\u0629 \u0645\u062b\u0627\u0644\u064a\u0629",
                                 transRange)
-                                : x0.u0_2.k(transHigh, limits.getTransCritical()).a(value)
+                                : RangesKt.rangeTo(transHigh, limits.getTransCritical()).contains(value)
                                 ? new HealthResult(spec.getPid(), value, 1,
                                 "\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0646\u0627\u0642\u0644 \u0627\u0644\u062d\u0631\u0643\u0629 \u0645\u0631\u062a\u0641\u0639\u0629 \u0646\u0633\u0628\u064a\u064b\u0627",
                                 transRange)
@@ -396,13 +397,13 @@ public final class LimitEvaluator {
                         result = new HealthResult(spec.getPid(), value, 0,
                                 "\u0627\u0644\u0645\u062d\u0631\u0643 \u0648\u0632\u064a\u062a \u0627\u0644\u062a\u0632\u064a\u064a\u062a \u0641\u064a \u0645\u0631\u062d\u0644\u0629 \u0627\u0644\u062a\u0633\u062e\u064a\u0646",
                                 oilSensorRange);
-                    } else if (x0.u0_2.k(limits.getOilWarm(), limits.getOilOkay()).a(value)) {
+                    } else if (RangesKt.rangeTo(limits.getOilWarm(), limits.getOilOkay()).contains(value)) {
                         result = new HealthResult(spec.getPid(), value, 0,
                                 "\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u062b\u0627\u0644\u064a\u0629",
                                 oilSensorRange);
                     } else {
                         // A value both band checks reject, such as one above oilCritical, gives 2.
-                        result = x0.u0_2.k(limits.getOilOkay(), oilCritical).a(value)
+                        result = RangesKt.rangeTo(limits.getOilOkay(), oilCritical).contains(value)
                                 ? new HealthResult(spec.getPid(), value, 1,
                                 "\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u0645\u0631\u062a\u0641\u0639\u0629 \u0646\u0633\u0628\u064a\u064b\u0627",
                                 oilSensorRange)
@@ -419,7 +420,7 @@ public final class LimitEvaluator {
                             ? new HealthResult(spec.getPid(), null, -1,
                             "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u062d\u0631\u0627\u0631\u0629 \u063a\u0627\u0632\u0627\u062a \u0627\u0644\u0639\u0627\u062f\u0645",
                             "300 \u2013 750 \u00b0C")
-                            : x0.u0_2.k(150.0, 800.0).a(value)
+                            : RangesKt.rangeTo(150.0, 800.0).contains(value)
                             ? new HealthResult(spec.getPid(), value, 0,
                             "\u062d\u0631\u0627\u0631\u0629 \u063a\u0627\u0632\u0627\u062a \u0627\u0644\u0639\u0627\u062f\u0645 \u0637\u0628\u064a\u0639\u064a\u0629 \u0628\u0639\u062f \u0627\u0644\u0643\u0627\u062a\u0627\u0644\u0627\u064a\u0632\u0631",
                             "300 \u2013 750 \u00b0C")
@@ -427,7 +428,7 @@ public final class LimitEvaluator {
                             ? new HealthResult(spec.getPid(), value, 2,
                             "\u062d\u0631\u0627\u0631\u0629 \u063a\u0627\u0632\u0627\u062a \u0627\u0644\u0639\u0627\u062f\u0645 \u062d\u0631\u062c\u0629 \u062c\u062f\u064b\u0627 (\u0623\u0639\u0644\u0649 \u0645\u0646 850\u00b0C)!",
                             "300 \u2013 750 \u00b0C")
-                            : x0.u0_2.k(800.0, 850.0).a(value)
+                            : RangesKt.rangeTo(800.0, 850.0).contains(value)
                             ? new HealthResult(spec.getPid(), value, 1,
                             "\u062d\u0631\u0627\u0631\u0629 \u063a\u0627\u0632\u0627\u062a \u0627\u0644\u0639\u0627\u062f\u0645 \u0645\u0631\u062a\u0641\u0639\u0629 \u0646\u0633\u0628\u064a\u064b\u0627",
                             "300 \u2013 750 \u00b0C")
@@ -478,7 +479,7 @@ public final class LimitEvaluator {
                             ? new HealthResult(spec.getPid(), null, -1,
                             "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u062f\u0631\u062c\u0629 \u0627\u0644\u062d\u0631\u0627\u0631\u0629",
                             "20 \u2013 110 \u00b0C")
-                            : x0.u0_2.k(10.0, 115.0).a(value)
+                            : RangesKt.rangeTo(10.0, 115.0).contains(value)
                             ? new HealthResult(spec.getPid(), value, 0,
                             "\u062f\u0631\u062c\u0629 \u0627\u0644\u062d\u0631\u0627\u0631\u0629 \u0636\u0645\u0646 \u0627\u0644\u0646\u0637\u0627\u0642 \u0627\u0644\u0637\u0628\u064a\u0639\u064a \u0644\u0644\u062a\u0634\u063a\u064a\u0644",
                             "20 \u2013 110 \u00b0C")
@@ -498,7 +499,7 @@ public final class LimitEvaluator {
                         result = new HealthResult(spec.getPid(), null, -1,
                                 "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u0646\u0633\u0628\u0629 \u0634\u062d\u0646 \u0627\u0644\u0628\u0637\u0627\u0631\u064a\u0629",
                                 socRange);
-                    } else if (x0.u0_2.k(socLow, socHigh).a(value)) {
+                    } else if (RangesKt.rangeTo(socLow, socHigh).contains(value)) {
                         result = new HealthResult(spec.getPid(), value, 0,
                                 "\u0634\u062d\u0646 \u0627\u0644\u0628\u0637\u0627\u0631\u064a\u0629 \u0641\u064a \u0627\u0644\u0645\u062f\u0649 \u0627\u0644\u0622\u0645\u0646",
                                 socRange);
@@ -507,7 +508,7 @@ public final class LimitEvaluator {
                         // The socLow to socHigh band was already tested. Here, the socCritical to
                         // socLow band gives 1, and a value strictly below socCritical gives 2.
                         // Anything still left, such as a value above socHigh, gives 0.
-                        result = x0.u0_2.k(socCritical, socLow).a(value)
+                        result = RangesKt.rangeTo(socCritical, socLow).contains(value)
                                 ? new HealthResult(spec.getPid(), value, 1,
                                 "\u0634\u062d\u0646 \u0627\u0644\u0628\u0637\u0627\u0631\u064a\u0629 \u0645\u0646\u062e\u0641\u0636",
                                 socRange)
@@ -524,7 +525,7 @@ public final class LimitEvaluator {
                         result = new HealthResult(spec.getPid(), null, -1,
                                 "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u062c\u0647\u062f ADC \u0627\u0644\u062f\u0627\u062e\u0644\u064a",
                                 "3.0 \u2013 4.5 V");
-                    } else if (x0.u0_2.k(2.9, 4.6).a(value)) {
+                    } else if (RangesKt.rangeTo(2.9, 4.6).contains(value)) {
                         // The graded band is 2.9 to 4.6, slightly wider than the displayed 3.0 to
                         // 4.5.
                         result = new HealthResult(spec.getPid(), value, 0,
@@ -533,7 +534,7 @@ public final class LimitEvaluator {
                     } else {
                         // Only the 2.2 to 2.9 band gives 1. Every other rejected value gives 2,
                         // including values above 4.6.
-                        result = x0.u0_2.k(2.2, 2.9).a(value)
+                        result = RangesKt.rangeTo(2.2, 2.9).contains(value)
                                 ? new HealthResult(spec.getPid(), value, 1,
                                 "\u062c\u0647\u062f ADC \u0627\u0644\u062f\u0627\u062e\u0644\u064a \u0645\u0646\u062e\u0641\u0636",
                                 "3.0 \u2013 4.5 V")
@@ -548,11 +549,11 @@ public final class LimitEvaluator {
                             ? new HealthResult(spec.getPid(), null, -1,
                             "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u0627\u0644\u062c\u0647\u062f",
                             "12.2 \u2013 14.8 V")
-                            : x0.u0_2.k(12.0, 15.0).a(value)
+                            : RangesKt.rangeTo(12.0, 15.0).contains(value)
                             ? new HealthResult(spec.getPid(), value, 0,
                             "\u062c\u0647\u062f \u0627\u0644\u0645\u0646\u0638\u0648\u0645\u0629 \u0627\u0644\u0643\u0647\u0631\u0628\u0627\u0626\u064a\u0629 \u0637\u0628\u064a\u0639\u064a",
                             "12.2 \u2013 14.8 V")
-                            : x0.u0_2.k(11.2, 12.0).a(value)
+                            : RangesKt.rangeTo(11.2, 12.0).contains(value)
                             ? new HealthResult(spec.getPid(), value, 1,
                             "\u062c\u0647\u062f \u0627\u0644\u0645\u0646\u0638\u0648\u0645\u0629 \u0645\u0646\u062e\u0641\u0636 \u0646\u0633\u0628\u064a\u064b\u0627",
                             "12.2 \u2013 14.8 V")
@@ -577,7 +578,7 @@ public final class LimitEvaluator {
                             "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0646\u0627\u0641\u0630\u0629 \u0631\u0635\u062f \u0641\u0642\u062f \u0627\u0644\u0625\u0634\u0639\u0627\u0644",
                             "600 \u2013 6500 RPM")
                             : !Intrinsics.areEqual(value, 0.0d) && !(value.doubleValue() >= 7500.0)
-                            ? x0.u0_2.k(600.0, 6500.0).a(value)
+                            ? RangesKt.rangeTo(600.0, 6500.0).contains(value)
                             ? new HealthResult(spec.getPid(), value, 0,
                             "\u0646\u0637\u0627\u0642 \u0645\u0631\u0627\u0642\u0628\u0629 \u0641\u0642\u062f \u0627\u0644\u0625\u0634\u0639\u0627\u0644 \u0646\u0634\u0637 \u0648\u0637\u0628\u064a\u0639\u064a",
                             "600 \u2013 6500 RPM")
@@ -595,7 +596,7 @@ public final class LimitEvaluator {
                     } else {
                         // 0 to 7500 is accepted as 0 even though 600 to 6500 is displayed. Any
                         // value the check rejects gives 1.
-                        result = x0.u0_2.k(0.0, 7500.0).a(value)
+                        result = RangesKt.rangeTo(0.0, 7500.0).contains(value)
                                 ? new HealthResult(spec.getPid(), value, 0,
                                 "\u0633\u0631\u0639\u0629 \u0627\u0644\u062f\u0648\u0631\u0627\u0646 \u0636\u0645\u0646 \u0646\u0637\u0627\u0642 \u0627\u0644\u062a\u0634\u063a\u064a\u0644 \u0627\u0644\u0637\u0628\u064a\u0639\u064a",
                                 "600 \u2013 6500 RPM")
@@ -614,7 +615,7 @@ public final class LimitEvaluator {
                             ? new HealthResult(spec.getPid(), value, 0,
                             "\u062a\u0648\u0642\u064a\u062a \u0627\u0644\u0625\u0634\u0639\u0627\u0644 \u0645\u062b\u0627\u0644\u064a \u0628\u062f\u0648\u0646 \u062a\u0635\u0641\u064a\u0642",
                             "0 \u2013 12 \u00b0")
-                            : x0.u0_2.k(3.0, 7.0).a(value)
+                            : RangesKt.rangeTo(3.0, 7.0).contains(value)
                             ? new HealthResult(spec.getPid(), value, 1,
                             "\u062a\u0623\u062e\u064a\u0631 \u0625\u0634\u0639\u0627\u0644 \u0637\u0641\u064a\u0641 \u0644\u0645\u0646\u0639 \u0627\u0644\u062a\u0635\u0641\u064a\u0642",
                             "0 \u2013 12 \u00b0")
@@ -628,7 +629,7 @@ public final class LimitEvaluator {
                             ? new HealthResult(spec.getPid(), null, -1,
                             "\u0642\u0631\u0627\u0621\u0629 \u062d\u0633\u0627\u0633 \u0627\u0644\u062a\u0633\u0627\u0631\u0639",
                             "-10.0 \u2013 10.0 m/s\u00b2")
-                            : x0.u0_2.k(-12.0, 12.0).a(value)
+                            : RangesKt.rangeTo(-12.0, 12.0).contains(value)
                             ? new HealthResult(spec.getPid(), value, 0,
                             "\u0642\u0631\u0627\u0621\u0629 \u0627\u0644\u062a\u0633\u0627\u0631\u0639 \u0645\u0633\u062a\u0642\u0631\u0629 \u0636\u0645\u0646 \u0627\u0644\u0646\u0637\u0627\u0642 \u0627\u0644\u0645\u0633\u062c\u0644",
                             "-10.0 \u2013 10.0 m/s\u00b2")
@@ -733,7 +734,7 @@ public final class LimitEvaluator {
                     } else {
                         // The graded band is 0.0 to 2.2, slightly wider than the displayed 0.0 to
                         // 2.0. Outside it gives 1.
-                        result = x0.u0_2.k(0.0, 2.2).a(value)
+                        result = RangesKt.rangeTo(0.0, 2.2).contains(value)
                                 ? new HealthResult(spec.getPid(), value, 0,
                                 "\u0636\u063a\u0637 \u0627\u0644\u0634\u062d\u0646 \u0636\u0645\u0646 \u0627\u0644\u0645\u062f\u0649 \u0627\u0644\u0637\u0628\u064a\u0639\u064a",
                                 "0.0 \u2013 2.0 bar")

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class NotificationRetryTask implements Runnable {
 
@@ -67,7 +68,7 @@ public final class NotificationRetryTask implements Runnable {
                     }
                 }
                 // pendingCount stays within 0..4. 30 << pendingCount gives 30, 60, 120, 240 or 480
-                // seconds before x0.u0_2.f is applied with 300.
+                // seconds before RangesKt.coerceAtMost is applied with 300.
                 service.counter = i;
                 ScheduledExecutorService executor = service.executor;
                 if (executor.isShutdown()) {
@@ -76,7 +77,7 @@ public final class NotificationRetryTask implements Runnable {
                 // Scheduling can throw once the executor is shut down. The error is dropped and
                 // the retry loop ends there.
                 try {
-                    executor.schedule(new NotificationRetryTask(service, 1), x0.u0_2.f(30L << service.counter, 300L), TimeUnit.SECONDS);
+                    executor.schedule(new NotificationRetryTask(service, 1), RangesKt.coerceAtMost(30L << service.counter, 300L), TimeUnit.SECONDS);
                     return;
                 } catch (Throwable th) {
                     return;

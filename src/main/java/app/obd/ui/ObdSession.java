@@ -24,6 +24,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import app.dispatch.TypedHolder;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.ranges.RangesKt;
 import tp20.Heartbeat;
 
 public final class ObdSession {
@@ -247,7 +249,7 @@ public final class ObdSession {
                 LinkedHashMap pidsByEcu = new LinkedHashMap();
                 LinkedHashMap pagesByEcu = new LinkedHashMap();
                 mapSupportedPids(pidsByEcu, pagesByEcu, 0, supported);
-                int lastPage = x0.Y_2.a(32, 224, 32);
+                int lastPage = ProgressionUtilKt.getProgressionLastElement(32, 224, 32);
                 if (32 <= lastPage) {
                     int page = 32;
                     while (session.running2.get()) {
@@ -1673,7 +1675,7 @@ public final class ObdSession {
                         }
                         this.eventSink.emit(new CustomSupportSpec(key, "no reply", ids, false));
                     } else {
-                        state.setNextAttemptAt(System.currentTimeMillis() + x0.u0_2.i(state.strikes, 1, 2) * 30000L);
+                        state.setNextAttemptAt(System.currentTimeMillis() + RangesKt.coerceIn(state.strikes, 1, 2) * 30000L);
                     }
                 }
             }

@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,10 +126,10 @@ public abstract class ProfileRepository {
                             try {
                                 throw th;
                             } finally {
-                                x0.a0_2.a(cursor, th);
+                                CloseableKt.closeFinally(cursor, th);
                             }
                         }
-                        x0.a0_2.a(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                     } catch (Exception unused) {
                         loadedProfile = null;
                     }

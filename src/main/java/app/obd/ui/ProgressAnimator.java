@@ -8,6 +8,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.ranges.RangesKt;
 
 /**
  * Advances the seek bar every 75 ms while the dialog is showing, by a step derived from the
@@ -53,7 +54,7 @@ public final class ProgressAnimator implements Runnable {
             // Span between the first and last recorded sample (at least one second),
             // or one minute while fewer than two samples exist.
             long l1 = ts.size() >= 2
-                    ? x0.u0_2.d(((RoutePoint) j1.j_2.B(ts)).timestamp - ((RoutePoint) j1.j_2.w(ts)).timestamp, 1000L)
+                    ? RangesKt.coerceAtLeast(((RoutePoint) j1.j_2.B(ts)).timestamp - ((RoutePoint) j1.j_2.w(ts)).timestamp, 1000L)
                     : 60000L;
             v1.m_2 ps = this.filter;
             double a2 = ps.a;
@@ -63,9 +64,9 @@ public final class ProgressAnimator implements Runnable {
             double g2 = (Double.isInfinite(a2) || Double.isNaN(a2)
                             || Double.isInfinite(doubleValue) || Double.isNaN(doubleValue)
                             || doubleValue <= 0.0)
-                    ? x0.u0_2.g(a2, 0.0, 1.0)
-                    : x0.u0_2.g((((double) 75) * doubleValue)
-                            / x0.u0_2.d(l1, 1000L) + a2, 0.0, 1.0);
+                    ? RangesKt.coerceIn(a2, 0.0, 1.0)
+                    : RangesKt.coerceIn((((double) 75) * doubleValue)
+                            / RangesKt.coerceAtLeast(l1, 1000L) + a2, 0.0, 1.0);
             ps.a = g2;
             // The fraction is scaled by 10000, so 0.25 sets progress 2500.
             this.seekBar.setProgress((int) (g2 * 10000));

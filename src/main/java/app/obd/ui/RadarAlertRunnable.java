@@ -9,6 +9,7 @@ import app.core.SharedNumbers;
 import app.text.TextFormatter;
 
 import com.meldarel.obd.RadarService;
+import kotlin.ranges.RangesKt;
 
 /** Speed-camera alerting: distance-based alert cadence, and the periodic GPS status check. */
 public final class RadarAlertRunnable implements Runnable {
@@ -72,7 +73,7 @@ public final class RadarAlertRunnable implements Runnable {
                             // meters / radius lies in (0, 1] after the check above. The interval
                             // runs from 250 ms near the camera to 650 ms at the edge; halfway
                             // gives 250 + 0.5 × 400 = 450 ms.
-                            double g = x0.u0_2.g(nearest.meters / radius, 0.0, 1.0);
+                            double g = RangesKt.coerceIn(nearest.meters / radius, 0.0, 1.0);
                             d3 = 250;
                             d4 = g * 400;
                             nextInterval = (long) (d3 + d4);
@@ -84,7 +85,7 @@ public final class RadarAlertRunnable implements Runnable {
                             if (1 <= o && o < 2) {
                                 nextInterval = 350;
                             } else {
-                                double g = x0.u0_2.g(nearest.meters / radius, 0.0, 1.0);
+                                double g = RangesKt.coerceIn(nearest.meters / radius, 0.0, 1.0);
                                 d3 = 800;
                                 d4 = g * d3;
                                 nextInterval = (long) (d3 + d4);

@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.SpeedLimitCsvParser;
+import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.update.BackgroundTask2;
 
@@ -87,7 +88,7 @@ public final class RadarDataStore {
             AtomicFile file = new AtomicFile(new File(c.getFilesDir(), "radar-eg.csv"));
             String text;
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(file.openRead(), B1.a_2.a), 8192)) {
-                text = x0.c0_2.a(reader);
+                text = TextStreamsKt.readText(reader);
             }
             newDataset = SpeedLimitCsvParser.parseSpeedCsv(text);
         } catch (Exception e) {
@@ -97,7 +98,7 @@ public final class RadarDataStore {
                 InputStream is = c.getAssets().open("radar-eg.csv");
                 String text;
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, B1.a_2.a), 8192)) {
-                    text = x0.c0_2.a(reader);
+                    text = TextStreamsKt.readText(reader);
                 }
                 newDataset = SpeedLimitCsvParser.parseSpeedCsv(text);
             } catch (Exception ex) {

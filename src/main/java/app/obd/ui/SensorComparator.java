@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
@@ -56,6 +57,6 @@ public final class SensorComparator implements Comparator {
         } else {
             i = 1;
         }
-        return x0.U_2.a(valueOf, Integer.valueOf(i));
+        return ComparisonsKt.compareValues(valueOf, Integer.valueOf(i));
     }
 }

@@ -10,6 +10,7 @@ import app.core.PluralFormatter;
 
 import java.io.InputStream;
 import java.util.List;
+import kotlin.io.CloseableKt;
 
 /**
  * Mode 0 shows the parse result in a dialog. Any other mode reads the CSV at the Uri given as data
@@ -66,10 +67,10 @@ public final class SensorImportTask implements Runnable {
                         } catch (Throwable t) {
                             // The stream is closed on both paths, and the original failure is
                             // rethrown after closing.
-                            x0.a0_2.a(stream, t);
+                            CloseableKt.closeFinally(stream, t);
                             throw t;
                         }
-                        x0.a0_2.a(stream, null);
+                        CloseableKt.closeFinally(stream, null);
                     }
                     // openInputStream may return null; that case parses as empty text.
                     result2 = PidCsvParser.parse(csvText == null ? "" : csvText);

@@ -12,6 +12,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.ranges.RangesKt;
 
 /**
  * For each key, pairs every sample's raw bytes with reference values taken from historyById at the
@@ -271,7 +272,7 @@ public final class SeriesAnalyzer implements Runnable {
                                                 for (int i = 1; i < count; i++) {
                                                     minY = Math.min(minY, ys[i]);
                                                 }
-                                                double range = x0.u0_2.a(maxY - minY, 1e-09);
+                                                double range = RangesKt.coerceAtLeast(maxY - minY, 1e-09);
                                                 double intercept = fit.intercept;
                                                 double rmse = FuelUtils.rmse(xs, ys, fit.slope, intercept);
                                                 double slope = fit.slope;

@@ -17,6 +17,7 @@ import com.meldarel.obd.RouteRecorder;
 import concat.StringConcat;
 import format.TextFormatter;
 import kotlin.Unit;
+import kotlin.internal.ProgressionUtilKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.SettingsCodec;
@@ -359,7 +360,7 @@ public final class TripRouteListener implements functions.Transform {
                                                                 // only single-byte changes carry.
                                                                 if (mask != null && change.length == 1) {
                                                                     // Bits set in the mask, highest first.
-                                                                    int lastBit = x0.Y_2.a(7, 0, -1);
+                                                                    int lastBit = ProgressionUtilKt.getProgressionLastElement(7, 0, -1);
                                                                     ArrayList setBits = new ArrayList<>();
                                                                     // Walks from bit 7 down, so set bits are listed
                                                                     // highest first. With byteIndex 3 and mask 0x12 the

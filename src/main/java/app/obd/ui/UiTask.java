@@ -41,6 +41,7 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.comparisons.ComparisonsKt;
 import org.json.JSONObject;
 
 /**
@@ -578,15 +579,15 @@ public final class UiTask implements Runnable
                             PidMatch metricBadge = (PidMatch) contextKey;
                             Boolean metricName = metricBadge.probable;
                             PidMatch metricValue = (PidMatch) keyValue;
-                            int savedCard = x0.U_2.a(metricName, metricValue.probable);
+                            int savedCard = ComparisonsKt.compareValues(metricName, metricValue.probable);
                             if (savedCard == 0)
                             {
-                                savedCard = x0.U_2.a(metricBadge.error, metricValue.error);
+                                savedCard = ComparisonsKt.compareValues(metricBadge.error, metricValue.error);
                             }
 
                             if (savedCard == 0)
                             {
-                                savedCard = x0.U_2.a(metricValue.r2, metricBadge.r2);
+                                savedCard = ComparisonsKt.compareValues(metricValue.r2, metricBadge.r2);
                             }
 
                             // A later match replaces the kept one only on a positive result, so on

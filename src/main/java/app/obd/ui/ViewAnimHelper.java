@@ -15,6 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.PathInterpolator;
 
 import com.meldarel.obd.R;
+import kotlin.ranges.RangesKt;
 
 public abstract class ViewAnimHelper {
     public static final i1.d_2 interpolator = new i1.d_2(new ServiceFactory(3));
@@ -119,7 +120,7 @@ public abstract class ViewAnimHelper {
                 ValueAnimator ofInt = ValueAnimator.ofInt(height, measuredHeight);
                 // Input is half the height in dp plus 220, e.g. 300 dp -> 370 ms, with 220 and 420
                 // passed alongside.
-                ofInt.setDuration(x0.u0_2.j((long) (measuredHeight / view.getResources().getDisplayMetrics().density * 0.5f + 220), 220L, 420L));
+                ofInt.setDuration(RangesKt.coerceIn((long) (measuredHeight / view.getResources().getDisplayMetrics().density * 0.5f + 220), 220L, 420L));
                 ofInt.setInterpolator(getInterpolator());
                 ofInt.addUpdateListener(new SizeAnimListener(view, 1));
                 ofInt.addListener(new CollapseAnimationListener(view, 1));
@@ -148,7 +149,7 @@ public abstract class ViewAnimHelper {
                 int height = view.getHeight();
                 ValueAnimator ofInt2 = ValueAnimator.ofInt(height, 0);
                 // Collapse takes 0.8 of the time that expanding the same height would take.
-                ofInt2.setDuration((long) (x0.u0_2.j((long) (height / view.getResources().getDisplayMetrics().density * 0.5f + 220), 220L, 420L) * 0.8f));
+                ofInt2.setDuration((long) (RangesKt.coerceIn((long) (height / view.getResources().getDisplayMetrics().density * 0.5f + 220), 220L, 420L) * 0.8f));
                 ofInt2.setInterpolator(getInterpolator());
                 ofInt2.addUpdateListener(new SizeAnimListener(view, 0));
                 ofInt2.addListener(new CollapseAnimationListener(view, 0));

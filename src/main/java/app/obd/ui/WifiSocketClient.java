@@ -12,6 +12,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 
 /**
@@ -84,7 +85,7 @@ public final class WifiSocketClient implements ObdTransport {
         try {
             // The bounds 1 and Integer.MAX_VALUE fit the int that setSoTimeout takes, leaving out
             // 0, which it treats as no timeout. The new timeout stays set for later reads.
-            socket.setSoTimeout((int) x0.u0_2.j(timeout, 1L, 2147483647L));
+            socket.setSoTimeout((int) RangesKt.coerceIn(timeout, 1L, 2147483647L));
             return socket.getInputStream().read();
         } catch (SocketTimeoutException unused) {
             // -2 means timeout. It stays separate from -1 for end of stream and from 0 to 255 for

@@ -61,7 +61,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
-import x0.u0_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Foreground service that follows location fixes, keeps track of a camera ahead and raises voice
@@ -112,12 +112,11 @@ public final class RadarService extends Service implements LocationListener {
     public final int computeAlertRadius() {
         int distance = RadarDataStore.getPrefs(this).getInt("distance", 0);
         if (distance > 0) {
-            return u0_2.i(distance, 200, 1500);
+            return RangesKt.coerceIn(distance, 200, 1500);
         }
         Integer speed = RadarService.currentSpeed;
         // About 25 seconds of travel at the current speed, rounded down to 50 m
-        return u0_2.i((int) (u0_2.i(speed != null ? speed.intValue() : 60, 30, 160) * 1000.0 / 3600.0 * 25.0) / 50 * 50, 350,
-                1400);
+        return RangesKt.coerceIn((int) (RangesKt.coerceIn(speed != null ? speed.intValue() : 60, 30, 160) * 1000.0 / 3600.0 * 25.0) / 50 * 50, 350, 1400);
     }
 
     @Override
@@ -323,7 +322,7 @@ public final class RadarService extends Service implements LocationListener {
                 double latTerm = Math.pow(Math.sin((latitude - prevLat) * 0.017453292519943295 / 2), 2);
                 double prevLatCos = Math.cos(prevLat * 0.017453292519943295);
                 double cosProduct = Math.cos(latitude * 0.017453292519943295) * prevLatCos;
-                double travelled = Math.asin(Math.sqrt(u0_2.g(Math.pow(Math.sin((longitude - prevLon)
+                double travelled = Math.asin(Math.sqrt(RangesKt.coerceIn(Math.pow(Math.sin((longitude - prevLon)
                         * 0.017453292519943295 / 2), 2) * cosProduct + latTerm, 0.0, 1.0))) * 12742000;
                 // The previous time is only taken from accepted fixes. Gaps under 0.8 s or over 10
                 // s give no derived speed, because they are too noisy or too stale.
@@ -435,7 +434,7 @@ public final class RadarService extends Service implements LocationListener {
                 double latTerm = Math.pow(Math.sin((latitude - sampleLat) * 0.017453292519943295 / 2), 2);
                 double sampleLatCos = Math.cos(sampleLat * 0.017453292519943295);
                 double cosProduct = Math.cos(latitude * 0.017453292519943295) * sampleLatCos;
-                sampleDistance = Math.asin(Math.sqrt(u0_2.g(Math.pow(Math.sin((longitude - sample.lon)
+                sampleDistance = Math.asin(Math.sqrt(RangesKt.coerceIn(Math.pow(Math.sin((longitude - sample.lon)
                         * 0.017453292519943295 / 2), 2) * cosProduct + latTerm, 0.0, 1.0))) * 12742000;
             } while (!(25.0 <= sampleDistance) || !(sampleDistance <= 80.0));
             LocationSample reference = (LocationSample) candidate;
@@ -452,7 +451,7 @@ public final class RadarService extends Service implements LocationListener {
                         double latTerm = Math.pow(Math.sin((latitude - referenceLat) * 0.017453292519943295 / 2), 2);
                         double referenceLatCos = Math.cos(referenceLat * 0.017453292519943295);
                         double cosProduct = Math.cos(latitude * 0.017453292519943295) * referenceLatCos;
-                        if (!(Math.asin(Math.sqrt(u0_2.g(Math.pow(Math.sin((longitude - reference.lon)
+                        if (!(Math.asin(Math.sqrt(RangesKt.coerceIn(Math.pow(Math.sin((longitude - reference.lon)
                                 * 0.017453292519943295 / 2), 2) * cosProduct + latTerm, 0.0, 1.0))) * 12742000
                                 >= 25.0)) {
                             reference = null;
@@ -495,8 +494,8 @@ public final class RadarService extends Service implements LocationListener {
 
             search: {
                 if (heading != null) {
-                    double lateralLimit = u0_2.g(fixAccuracy + 35.0, 45.0, 80.0);
-                    double maxRange = u0_2.i(5000, 200, 5000);
+                    double lateralLimit = RangesKt.coerceIn(fixAccuracy + 35.0, 45.0, 80.0);
+                    double maxRange = RangesKt.coerceIn(5000, 200, 5000);
                     Iterator cameraIterator = ((List) cameras).iterator();
                     ahead = null;
                     RadarAhead best = null;
@@ -520,7 +519,7 @@ public final class RadarService extends Service implements LocationListener {
                             double latTerm = Math.pow(Math.sin((cameraLat - fixLat) * 0.017453292519943295 / 2), 2);
                             double fixLatCos = Math.cos(fixLat * 0.017453292519943295);
                             double cosProduct = Math.cos(cameraLat * 0.017453292519943295) * fixLatCos;
-                            double distance = Math.asin(Math.sqrt(u0_2.g(Math.pow(Math.sin((cameraLon - fixLon)
+                            double distance = Math.asin(Math.sqrt(RangesKt.coerceIn(Math.pow(Math.sin((cameraLon - fixLon)
                                     * 0.017453292519943295 / 2), 2) * cosProduct + latTerm, 0.0, 1.0)))
                                     * 12742000;
                             if (!(distance > maxRange)) {
