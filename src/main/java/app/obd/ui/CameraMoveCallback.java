@@ -30,10 +30,10 @@ public final class CameraMoveCallback implements functions.Transform {
         } else {
             update = CameraUpdateFactory.newLatLng(new LatLng(this.latitude, this.longitude));
         }
-        // Only an animated request with ThemeManager.initialized off gets the 350 ms animation;
+        // Only an animated request with ThemeManager.reduceMotion off gets the 350 ms animation;
         // every other case jumps at once.
         if (this.animate) {
-            if (!ThemeManager.initialized) {
+            if (!ThemeManager.reduceMotion) {
                 map.animateCamera(update, 350);
             } else {
                 map.moveCamera(update);

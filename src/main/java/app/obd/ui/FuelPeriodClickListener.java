@@ -35,11 +35,11 @@ public final class FuelPeriodClickListener implements View.OnClickListener {
                 activity.getActiveProfile().put("fuelPeriod", period);
                 activity.saveState();
                 MainActivity.highlightSelectedTab(period, summaryLayout, activity);
-                if (ThemeManager.initialized) {
+                if (ThemeManager.reduceMotion) {
                     MainActivity.renderTripHistory(period, fadingLayout, activity, (List) trips, withAnimation);
                 } else {
                     // The list fades out over 120 ms, and FadeInTask then renders with the
-                    // same arguments. With ThemeManager.initialized set, the list is rendered at
+                    // same arguments. With ThemeManager.reduceMotion set, the list is rendered at
                     // once with no fade.
                     fadingLayout.animate().alpha(0.0f).setDuration(120L).withEndAction(new FadeInTask(period, fadingLayout, activity, (List) trips, withAnimation)).start();
                 }

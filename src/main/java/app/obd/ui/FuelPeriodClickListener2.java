@@ -52,10 +52,10 @@ public final class FuelPeriodClickListener2 implements View.OnClickListener {
                  mainActivity.saveState();
                  MainActivity.highlightSelectedChip(i, linearLayout2, mainActivity);
                  ThemeSpec themeSpec = ThemeManager.current;
-                 // When ThemeManager.initialized is set, the list is redrawn at once. Otherwise
+                 // When ThemeManager.reduceMotion is set, the list is redrawn at once. Otherwise
                  // the chart fades out over 120 ms and ListRevealTask redraws it once the fade
                  // ends.
-                 if (ThemeManager.initialized) {
+                 if (ThemeManager.reduceMotion) {
                      MainActivity.showTripsGrouped(i, linearLayout, mainActivity, zoneId, dateTimeFormatter, list, z);
                  } else {
                      linearLayout.animate().alpha(0.0f).setDuration(120L).withEndAction(new ListRevealTask(i, linearLayout, mainActivity, zoneId, dateTimeFormatter, list, z)).start();

@@ -118,7 +118,7 @@ public final class GaugeView extends View {
             // Seeding only happens the first time after priming is lost. An already primed gauge
             // keeps its current smoothed value, so the ease toward the new reading continues
             // instead of jumping.
-            if (seedFromConfigWhenMissing && !ThemeManager.initialized) {
+            if (seedFromConfigWhenMissing && !ThemeManager.reduceMotion) {
                 if (!this.primed) {
                     // Start the needle from the configured minimum, then the sensor's, then the reading itself
                     Double minValue = this.config.min;
@@ -317,8 +317,8 @@ public final class GaugeView extends View {
 
         Peak peak = this.config.showPeaks ? MetricStore.get(simulated ? TextFormatter.prefixed("DEMO:", config.pid) : readingKey) : null;
 
-        int lowColor = ThemeManager.isDark() ? Color.rgb(0, 110, 170) : Color.rgb(75, 205, 255);
-        int highColor = ThemeManager.isDark() ? Color.rgb(160, 91, 0) : Color.rgb(255, 185, 85);
+        int lowColor = ThemeManager.isLight() ? Color.rgb(0, 110, 170) : Color.rgb(75, 205, 255);
+        int highColor = ThemeManager.isLight() ? Color.rgb(160, 91, 0) : Color.rgb(255, 185, 85);
         switch (config.getStyle()) {
             case 0: {
                 boolean centerValue = false;

@@ -118,7 +118,7 @@ public final class GaugeView2 extends GaugeView4 {
         this.arcPath = ThemePresets.buildShapePathOrDefault(ThemeManager.current, w - doublePadding, height - doublePadding - this.inset, getD(), null, 48);
         int surface = ThemeManager.current.surface;
         int bg = ThemeManager.current.bg;
-        if (!ThemeManager.isDark()) {
+        if (!ThemeManager.isLight()) {
             // Lighten the surface step by step until it stands out from the background
             for (int i = 0; Luminance.luminance(surface) - Luminance.luminance(bg) < 0.035F && i < 20; i++) {
                 // Each pass moves every channel 2.5% of the way toward 255 and keeps the alpha
@@ -134,10 +134,10 @@ public final class GaugeView2 extends GaugeView4 {
         }
 
         Shader.TileMode mode = Shader.TileMode.CLAMP;
-        // Vertical fill from a tinted top to the plain surface at the bottom. Dark themes blend
-        // 60% toward white (-1). Light themes blend 5% toward the text color.
-        this.fillGradient = new LinearGradient(0.0F, 0.0F, 0.0F, height, ColorUtils.interpolateColor(surface, ThemeManager.isDark() ? -1 : ThemeManager.current.text, ThemeManager.isDark() ? 0.6F : 0.05F), surface, mode);
-        this.strokeGradient = new LinearGradient(0.0F, 0.0F, 0.0F, height * 0.45F, GaugeView4.withAlpha(!ThemeManager.isDark() ? ThemeManager.current.text : -1, !ThemeManager.isDark() ? 46 : 255), 0, mode);
+        // Vertical fill from a tinted top to the plain surface at the bottom. Light themes blend
+        // 60% toward white (-1). Dark themes blend 5% toward the text color.
+        this.fillGradient = new LinearGradient(0.0F, 0.0F, 0.0F, height, ColorUtils.interpolateColor(surface, ThemeManager.isLight() ? -1 : ThemeManager.current.text, ThemeManager.isLight() ? 0.6F : 0.05F), surface, mode);
+        this.strokeGradient = new LinearGradient(0.0F, 0.0F, 0.0F, height * 0.45F, GaugeView4.withAlpha(!ThemeManager.isLight() ? ThemeManager.current.text : -1, !ThemeManager.isLight() ? 46 : 255), 0, mode);
         // Cleared so the next onDraw rebuilds the bar gradient for the new size.
         this.segmentGradient = null;
     }
@@ -179,12 +179,12 @@ public final class GaugeView2 extends GaugeView4 {
             this.getP().setStyle(Paint.Style.FILL);
             this.getP().setShader(null);
 
-            // Three shadow copies, offset 1, 2 and 3·d downward. Light themes fade them with alpha
-            // 54, 38 and 22; dark themes use 14 for all three.
+            // Three shadow copies, offset 1, 2 and 3·d downward. Dark themes fade them with alpha
+            // 54, 38 and 22; light themes use 14 for all three.
             for (int offset = 1; offset < 4; offset++) {
                 this.shadowPath.set(this.arcPath);
                 this.shadowPath.offset(0.0F, offset * this.getD());
-                this.getP().setColor(Color.argb(ThemeManager.isDark() ? 14 : 70 - offset * 16, 0, 0, 0));
+                this.getP().setColor(Color.argb(ThemeManager.isLight() ? 14 : 70 - offset * 16, 0, 0, 0));
                 c.drawPath(this.shadowPath, this.getP());
             }
 
@@ -244,7 +244,7 @@ public final class GaugeView2 extends GaugeView4 {
         float titleSize = this.fitTextSize(title, MathUtils.atLeast(w - 2 * side - meterSpace - titleReserved, 24 * this.getD()),
                 (h / this.getD() < 96.0F ? 12.0F : 13.0F) * this.getD(), this.getMedium());
         drawLabel(this, c, this.getTitle(), textLeft, this.getD() * 10 + (titleSize * 0.2F + side), titleSize,
-                ThemeManager.isDark() ? ThemeManager.current.text : ColorUtils.interpolateColor(ThemeManager.current.text, ThemeManager.current.muted, 0.25F),
+                ThemeManager.isLight() ? ThemeManager.current.text : ColorUtils.interpolateColor(ThemeManager.current.text, ThemeManager.current.muted, 0.25F),
                 rtl ? Paint.Align.RIGHT : Paint.Align.LEFT, null, 384);
 
         float iconSize = compact ? Math.min(this.getD() * 18, h * 0.2F) : Math.min(this.getD() * 26, h * 0.24F);
@@ -348,7 +348,7 @@ public final class GaugeView2 extends GaugeView4 {
             }
             default: {
                 this.getP().setStyle(Paint.Style.FILL);
-                this.getP().setColor(ThemeManager.isDark()
+                this.getP().setColor(ThemeManager.isLight()
                         ? ColorUtils.interpolateColor(ThemeManager.current.border, ThemeManager.current.surface, 0.2F)
                         : GaugeView4.withAlpha(ThemeManager.current.text, 30));
                 float barBottom = barTop + barHeight;

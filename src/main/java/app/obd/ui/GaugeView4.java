@@ -87,7 +87,7 @@ public abstract class GaugeView4 extends View {
     /**
      * The value to draw for a PID, eased toward its reading: NaN with no fresh finite reading
      * (demo readings skip the freshness window). The first reading after none starts the ease at
-     * {@code start}, unless reduced motion (ThemeManager.initialized) makes it snap. Each frame
+     * {@code start}, unless reduced motion (ThemeManager.reduceMotion) makes it snap. Each frame
      * closes 12% of the gap and asks for another frame until within 0.15.
      */
     public final double animateValue(int pid, double start) {
@@ -107,7 +107,7 @@ public abstract class GaugeView4 extends View {
         Double previous = shown.get(pid);
         double value;
         if (previous == null) {
-            value = ThemeManager.initialized || Double.isNaN(start) ? target : start;
+            value = ThemeManager.reduceMotion || Double.isNaN(start) ? target : start;
         } else {
             value = previous + (target - previous) * 0.12d;
         }

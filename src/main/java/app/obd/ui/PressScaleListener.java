@@ -35,7 +35,7 @@ public final class PressScaleListener implements android.view.View.OnTouchListen
                 mainActivity.mainHandler.postDelayed(pressRunnable, 2000L);
                 // Reduced motion skips only the shrink animation. The delayed action is still
                 // posted.
-                if (!ThemeManager.initialized) {
+                if (!ThemeManager.reduceMotion) {
                     v.animate().scaleX(0.8f).scaleY(0.8f).setDuration(2000L).start();
                 }
                 // Returning false on press leaves normal click handling intact.

@@ -125,8 +125,8 @@ public final class SensorValueMapper implements Function1 {
             case 20: {
                 boolean boolValue = (Boolean) receiver1;
                 // Writes a static flag, so the change is seen by everything that reads
-                // ThemeManager.initialized.
-                ThemeManager.initialized = boolValue;
+                // ThemeManager.reduceMotion.
+                ThemeManager.reduceMotion = boolValue;
                 return Unit.INSTANCE;
             }
             case 21: {

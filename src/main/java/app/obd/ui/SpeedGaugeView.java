@@ -67,7 +67,7 @@ public final class SpeedGaugeView extends GaugeView4 {
         super(activity);
         // These colours are final and fixed at construction, so a later theme change reaches them
         // only through a new view.
-        this.faceColor = this.config.darkCluster ? Color.rgb(10, 22, 40) : ColorUtils.interpolateColor(ThemeManager.current.bg, -16777216, ThemeManager.isDark() ? 0.0f : 0.25f);
+        this.faceColor = this.config.darkCluster ? Color.rgb(10, 22, 40) : ColorUtils.interpolateColor(ThemeManager.current.bg, -16777216, ThemeManager.isLight() ? 0.0f : 0.25f);
         this.textColor = this.config.darkCluster ? -1 : ThemeManager.current.text;
         this.labelColor = this.config.darkCluster ? Color.rgb(160, 185, 210) : ThemeManager.current.muted;
         this.arcBounds = new RectF();
@@ -471,7 +471,7 @@ public final class SpeedGaugeView extends GaugeView4 {
                 getPaint().setShader(null);
                 getPaint().setStyle(Paint.Style.STROKE);
                 getPaint().setStrokeWidth(1.4f * getDensity());
-                getPaint().setColor(GaugeView4.withAlpha(getAccent(), ThemeManager.isDark() ? 70 : 110));
+                getPaint().setColor(GaugeView4.withAlpha(getAccent(), ThemeManager.isLight() ? 70 : 110));
                 c.drawCircle(this.centerX, this.centerY, this.radius * 1.16f, getPaint());
                 if (this.config.glow) {
                     getPaint().setStrokeWidth(10 * getDensity());
@@ -506,7 +506,7 @@ public final class SpeedGaugeView extends GaugeView4 {
         int accent = getAccent();
         int danger = getDanger();
         int text = this.textColor;
-        GaugeRenderer.drawGauge(c, paint, density, cluster, rectF, prog, table, accent, danger, text, this.labelColor, GaugeView4.withAlpha(text, (ThemeManager.isDark() && !this.config.darkCluster) ? 30 : 26));
+        GaugeRenderer.drawGauge(c, paint, density, cluster, rectF, prog, table, accent, danger, text, this.labelColor, GaugeView4.withAlpha(text, (ThemeManager.isLight() && !this.config.darkCluster) ? 30 : 26));
         float stroke = GaugeRenderer.strokeWidthFor(this.config.cluster, this.radius);
         float tickSize = this.radius * 0.12f;
         int count = table.fractions.length;
@@ -553,7 +553,7 @@ public final class SpeedGaugeView extends GaugeView4 {
         GaugeView4.drawLabel(this, c, "RPM", this.centerX, this.centerY + (this.innerRadius * 0.95f), Math.max(this.innerRadius * 0.12f, 8 * getDensity()), (style == GaugeStyle3.LUXURY || style == GaugeStyle3.HEX) ? getAccent() : this.labelColor, null, null, 448);
         GaugeView4.drawLabel(this, c, "×1000 RPM", this.centerX, this.centerY + (this.radius * 0.86f), Math.max(this.radius * 0.075f, 8 * getDensity()), this.labelColor, null, null, 448);
         // Pulsing warning arc in the red zone; keeps redrawing while it shows.
-        if (prog > 0.8125f && !ThemeManager.initialized) {
+        if (prog > 0.8125f && !ThemeManager.reduceMotion) {
             getPaint().setStyle(Paint.Style.STROKE);
             getPaint().setStrokeWidth(this.radius * 0.05f);
             getPaint().setColor(GaugeView4.withAlpha(getDanger(), (int) ((Math.sin(System.currentTimeMillis() / 160.0d) * 50.0d) + 60)));

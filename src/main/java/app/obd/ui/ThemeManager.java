@@ -9,7 +9,7 @@ import Collections2.ListUtils2;
 
 public abstract class ThemeManager {
     /** The "reduceMotion" preference: when set, animations, dial sweeps and the intro video are skipped. */
-    public static volatile boolean initialized;
+    public static volatile boolean reduceMotion;
     public static volatile ThemeSpec current = (ThemeSpec) ListUtils2.first(ThemePresets.themes);
     public static final String[] themeNames = {"لون الثيم", "لون ثانٍ", "أخضر", "برتقالي", "أحمر"};
 
@@ -25,12 +25,12 @@ public abstract class ThemeManager {
         return current.border;
     }
 
-    public static boolean isDark()  {
+    public static boolean isLight() {
         return !current.dark;
     }
 
     public static int getThemeResId() {
-        return isDark() ? 2131689477 : 2131689478;
+        return isLight() ? 2131689477 : 2131689478;
     }
 
     public static void loadTheme(SharedPreferences prefs) {

@@ -51,7 +51,7 @@ public final class VideoSplashView extends FrameLayout {
         imageView.setVisibility(4);
         addView(imageView, new FrameLayout.LayoutParams(-1, -1));
         addView(textureView, new FrameLayout.LayoutParams(-1, -1));
-        if (ThemeManager.initialized) {
+        if (ThemeManager.reduceMotion) {
             showFallback();
         } else {
             textureView.setSurfaceTextureListener(new VideoSurfaceListener(this));

@@ -58,7 +58,7 @@ public abstract class ViewAnimHelper {
     public static boolean areAnimationsDisabled() {
         // True when the app's reduce-motion setting is on or the system animator duration scale is
         // off.
-        return ThemeManager.initialized || !ValueAnimator.areAnimatorsEnabled();
+        return ThemeManager.reduceMotion || !ValueAnimator.areAnimatorsEnabled();
     }
 
     /**

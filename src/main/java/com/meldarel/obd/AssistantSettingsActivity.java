@@ -122,7 +122,7 @@ public final class AssistantSettingsActivity extends Activity {
         Intrinsics.checkNotNullExpressionValue(p, "prefs(...)");
         // The theme is loaded and applied before super.onCreate so the window is created with it.
         ThemeManager.loadTheme(p);
-        ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
+        ThemeManager.reduceMotion = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);
         // Every str() label in buildUi reads this flag, so it must be set before buildUi runs.

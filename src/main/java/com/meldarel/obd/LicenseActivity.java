@@ -144,7 +144,7 @@ public final class LicenseActivity extends Activity {
         // to run before any view is inflated.
         SharedPreferences sharedPreferences = VehicleProfiles.getPrefs((Context) this);
         ThemeManager.loadTheme(sharedPreferences);
-        ThemeManager.initialized = VehicleProfiles.getPrefs((Context) this).getBoolean("reduceMotion", false);
+        ThemeManager.reduceMotion = VehicleProfiles.getPrefs((Context) this).getBoolean("reduceMotion", false);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);
         LicenseAction backHandler = new LicenseAction(this, 0);
@@ -1199,9 +1199,9 @@ public final class LicenseActivity extends Activity {
         if (checkState2 == CheckState.REFUSED) {
             button.postDelayed(new TaskRunnable(button, str, this, 0), 1300L - elapsed);
         }
-        // ThemeManager.initialized holds the "reduceMotion" pref set in onCreate. When it is on,
+        // ThemeManager.reduceMotion holds the "reduceMotion" pref set in onCreate. When it is on,
         // every state animation below is skipped.
-        if (ThemeManager.initialized) {
+        if (ThemeManager.reduceMotion) {
             return;
         }
         switch (checkState2) {

@@ -297,7 +297,7 @@ public final class MainActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         SharedPreferences prefs = VehicleProfiles.getPrefs(this);
         ThemeManager.loadTheme(prefs);
-        ThemeManager.initialized = prefs.getBoolean("reduceMotion", false);
+        ThemeManager.reduceMotion = prefs.getBoolean("reduceMotion", false);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);
         Translator.translationEnabled = prefs.getBoolean("english", false);
@@ -649,7 +649,7 @@ public final class MainActivity extends Activity {
     /** Reloads the theme from the preferences and rebuilds the frame with its colours. */
     public final void applyTheme() {
         ThemeManager.loadTheme(getPrefs());
-        ThemeManager.initialized = getPrefs().getBoolean("reduceMotion", false);
+        ThemeManager.reduceMotion = getPrefs().getBoolean("reduceMotion", false);
         applyWindowStyle();
     }
 

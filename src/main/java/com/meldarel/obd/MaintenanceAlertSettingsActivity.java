@@ -198,7 +198,7 @@ public final class MaintenanceAlertSettingsActivity extends Activity {
     public final void onCreate(Bundle bundle) {
         SharedPreferences sharedPreferencesPrefs = Prefs.getPrefs(this);
         ThemeManager.loadTheme(sharedPreferencesPrefs);
-        ThemeManager.initialized = Prefs.getPrefs(this).getBoolean("reduceMotion", false);
+        ThemeManager.reduceMotion = Prefs.getPrefs(this).getBoolean("reduceMotion", false);
         // The theme has to be set before super.onCreate so the window uses it.
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(bundle);

@@ -73,7 +73,7 @@ public final class PasswordRecoveryActivity extends Activity {
     public final void onCreate(Bundle b) {
         // The theme must be loaded and set before super.onCreate so the window is built with it.
         ThemeManager.loadTheme(VehicleProfiles.getPrefs(this));
-        ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
+        ThemeManager.reduceMotion = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(b);
         // Every localized call below picks its language from this flag, so it must be set before

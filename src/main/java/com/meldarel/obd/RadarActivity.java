@@ -96,8 +96,8 @@ public final class RadarActivity extends Activity {
         SharedPreferences prefs = VehicleProfiles.getPrefs(this);
         Intrinsics.checkNotNullExpressionValue(prefs, "prefs(...)");
         ThemeManager.loadTheme(prefs);
-        // The dark theme has to be set before super.onCreate, or it is not applied to this window.
-        if (ThemeManager.isDark()) {
+        // The light theme has to be set before super.onCreate, or it is not applied to this window.
+        if (ThemeManager.isLight()) {
             setTheme(R.style.AppTheme_Dark);
         }
         super.onCreate(bundle);

@@ -152,7 +152,7 @@ public final class RadarSettingsActivity extends Activity {
         // The theme is chosen and applied before super.onCreate, so the window is created with it.
         SharedPreferences it = VehicleProfiles.getPrefs(this);
         ThemeManager.loadTheme(it);
-        ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
+        ThemeManager.reduceMotion = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);
         // Returning here leaves live null, which is the case refreshStatus guards against.

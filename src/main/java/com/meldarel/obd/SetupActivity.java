@@ -351,7 +351,7 @@ public final class SetupActivity extends Activity {
     // The theme and reduce-motion setting must be loaded and applied before super.onCreate, so the
     // window is created with the chosen theme.
     ThemeManager.loadTheme(settings);
-    ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
+    ThemeManager.reduceMotion = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
     setTheme(ThemeManager.getThemeResId());
     super.onCreate(savedInstanceState);
     SetupStepAction onFinish = new SetupStepAction(this, 0);

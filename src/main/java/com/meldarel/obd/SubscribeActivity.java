@@ -1172,8 +1172,8 @@ public final class SubscribeActivity extends Activity {
             l2.topMargin = dp(8);
             column.addView(check, l2);
             // A pulsing alpha between 1 and 0.5 marks the check in progress. It runs only when
-            // reduce motion (ThemeManager.initialized) is off.
-            if (jWaitingForResponse == CheckState.CHECKING && !ThemeManager.initialized) {
+            // reduce motion (ThemeManager.reduceMotion) is off.
+            if (jWaitingForResponse == CheckState.CHECKING && !ThemeManager.reduceMotion) {
                 ObjectAnimator a = ObjectAnimator.ofFloat(check, "alpha", 1f, 0.5f);
                 a.setDuration(550);
                 a.setRepeatMode(ValueAnimator.REVERSE);

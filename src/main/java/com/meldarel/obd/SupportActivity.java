@@ -142,7 +142,7 @@ public final class SupportActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         SharedPreferences prefs = VehicleProfiles.getPrefs(this);
         ThemeManager.loadTheme(prefs);
-        ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
+        ThemeManager.reduceMotion = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
         // The theme has to be set before super.onCreate for it to apply to this window.
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);

@@ -154,7 +154,7 @@ public final class SupportChatActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         SharedPreferences prefs = VehicleProfiles.getPrefs(this);
         ThemeManager.loadTheme(prefs);
-        ThemeManager.initialized = prefs.getBoolean("reduceMotion", false);
+        ThemeManager.reduceMotion = prefs.getBoolean("reduceMotion", false);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);
         Translator.translationEnabled = prefs.getBoolean("english", false);

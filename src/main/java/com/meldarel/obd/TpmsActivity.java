@@ -87,7 +87,7 @@ public final class TpmsActivity extends Activity {
 		// The theme has to be loaded and selected before super.onCreate so the window is created
 		// with it.
 		ThemeManager.loadTheme(preferences);
-		ThemeManager.initialized = VehicleProfiles.getPrefs(self).getBoolean("reduceMotion", false);
+		ThemeManager.reduceMotion = VehicleProfiles.getPrefs(self).getBoolean("reduceMotion", false);
 		setTheme(ThemeManager.getThemeResId());
         super.onCreate(savedInstanceState);
 		

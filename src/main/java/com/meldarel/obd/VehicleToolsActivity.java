@@ -115,7 +115,7 @@ public final class VehicleToolsActivity extends Activity {
         // The theme has to be loaded and applied before super.onCreate, so that windows and views
         // created from here on use it.
         ThemeManager.loadTheme(VehicleProfiles.getPrefs(this));
-        ThemeManager.initialized = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
+        ThemeManager.reduceMotion = VehicleProfiles.getPrefs(this).getBoolean("reduceMotion", false);
         setTheme(ThemeManager.getThemeResId());
         super.onCreate(b);
         Translator.translationEnabled = VehicleProfiles.getPrefs(this).getBoolean("english", false);
