@@ -12,8 +12,4 @@ public final class CapacityUtils {
         return j1.v_2.c(pairs);
     }
 
-    /** collectionSizeOrDefault(iterable, 10) */
-    public static int sizeOrDefault(Iterable<?> iterable) {
-        return j1.l_2.l(iterable);
-    }
 }

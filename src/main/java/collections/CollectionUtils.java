@@ -12,11 +12,6 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
-    /** collectionSizeOrDefault(iterable, 10) */
-    public static int sizeOrDefault(Iterable<?> iterable) {
-        return j1.l_2.l(iterable);
-    }
-
     /** plus(iterable, elements) */
     public static <T> List<T> concat(Iterable<? extends T> iterable, Iterable<? extends T> elements) {
         return j1.j_2.D(iterable, elements);

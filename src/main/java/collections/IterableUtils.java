@@ -18,11 +18,6 @@ public final class IterableUtils {
         return j1.j_2.S(iterable);
     }
 
-    /** collectionSizeOrDefault(iterable, 10) */
-    public static int sizeOrDefault(Iterable<?> iterable) {
-        return j1.l_2.l(iterable);
-    }
-
     /** take(iterable, n) */
     public static <T> List<T> take(Iterable<? extends T> iterable, int n) {
         return j1.j_2.K(iterable, n);

@@ -4,14 +4,9 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 
-/** Kotlin's CollectionsKt iterable helpers (collectionSizeOrDefault, flatten) under short names. */
+/** Kotlin's CollectionsKt flatten under a short name. */
 public final class l_2 {
     private l_2() {
-    }
-
-    /** collectionSizeOrDefault(iterable, 10) */
-    public static int l(Iterable<?> iterable) {
-        return CollectionsKt.collectionSizeOrDefault(iterable, 10);
     }
 
     /** flatten(iterable of iterables) */

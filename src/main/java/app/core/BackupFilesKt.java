@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import collections.CollectionUtils;
 import collections.IterableUtils;
 import files.FileUtils;
+import kotlin.collections.CollectionsKt;
 import math.MathUtils;
 import ranges.IndexIterator;
 import ranges.IndexRange;
@@ -182,7 +182,7 @@ public abstract class BackupFilesKt {
                         case "set":
                             JSONArray array = setting.getJSONArray("value");
                             IndexRange indices = MathUtils.range(0, array.length());
-                            int size = CollectionUtils.sizeOrDefault(indices);
+                            int size = CollectionsKt.collectionSizeOrDefault(indices, 10);
                             ArrayList items = new ArrayList(size);
                             Iterator indexIterator = indices.iterator();
                             while (((IndexIterator) indexIterator).hasMore) {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 
 public abstract class CodingBackupStore {
@@ -20,7 +21,7 @@ public abstract class CodingBackupStore {
     public static final int appendMissingRecords(Context context, List<app.obd.ui.SignedRecord> list) {
         try {
             List<app.obd.ui.SignedRecord> loadRecords = loadRecords(context);
-            ArrayList arrayList = new ArrayList(j1.l_2.l(loadRecords));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(loadRecords, 10));
             for (app.obd.ui.SignedRecord signedRecord : loadRecords) {
                 i1.e_2 canRequest = new i1.e_2(signedRecord.header, signedRecord.pid, signedRecord.hex);
                 arrayList.add(new i1.a_2(canRequest, signedRecord.vin));

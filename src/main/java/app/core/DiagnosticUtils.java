@@ -3,11 +3,11 @@ package app.core;
 import app.obd.ui.BranchLambda;
 import app.obd.ui.ObdReply;
 import collections.CollectionSupport;
-import collections.IterableOps;
 import collections.ListOps;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class DiagnosticUtils {
     /**
@@ -34,7 +34,7 @@ public abstract class DiagnosticUtils {
                 }
             }
         }
-        ArrayList<ObdReply> arrayList = new ArrayList<>(IterableOps.sizeOrDefault(matching));
+        ArrayList<ObdReply> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
         for (ObdReply obdReply : matching) {
             List payload = ListOps.drop(obdReply.bytes, 3);
             String ecu = obdReply.ecu;
@@ -82,7 +82,7 @@ public abstract class DiagnosticUtils {
         }
         if (vinReply != null) {
             Iterable take = ListOps.take(ListOps.drop(vinReply.bytes, 3), 17);
-            ArrayList<Character> arrayList = new ArrayList<>(IterableOps.sizeOrDefault(take));
+            ArrayList<Character> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(take, 10));
             for (Object value : take) {
                 // Each byte becomes the char with the same code, so 65 gives 'A'.
                 arrayList.add(Character.valueOf((char) ((Number) value).intValue()));

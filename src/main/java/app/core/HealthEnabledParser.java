@@ -3,12 +3,12 @@ package app.core;
 import java.util.ArrayList;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.obd.ui.HealthResult;
 import collect.CollectionConversions;
-import collect.IterableSizes;
 import kotlin.collections.EmptySet;
 import numbers.NumberRanges;
 import ranges.IntSpan;
@@ -24,7 +24,7 @@ public abstract class HealthEnabledParser {
         JSONArray a = o.optJSONArray("healthEnabled");
         if (a == null) return EmptySet.INSTANCE;
         IntSpan m = NumberRanges.until(0, a.length());
-        ArrayList arrayList = new ArrayList(IterableSizes.collectionSize(m));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(m, 10));
         IntSpanIterator i = (IntSpanIterator) m.iterator();
         while (i.hasNext) {
             int k = i.nextInt();

@@ -9,6 +9,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 public abstract class MissingPermissions {
     public static long lastCheckMillis;
@@ -48,7 +49,7 @@ public abstract class MissingPermissions {
      */
     public static Set getMissingNames(Context c) {
         ArrayList ungranted = getUngranted(c);
-        ArrayList names = new ArrayList(j1.l_2.l(ungranted));
+        ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(ungranted, 10));
         for (PermissionItem permissionItem : (ArrayList<PermissionItem>) ungranted) {
             names.add(permissionItem.titleEn);
         }

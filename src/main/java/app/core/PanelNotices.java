@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -76,7 +77,7 @@ public abstract class PanelNotices {
 
             // History entries use the keys t, b, image and at, where at is the time the entry is
             // built.
-            List freshJson = new ArrayList(j1.l_2.l(fresh));
+            List freshJson = new ArrayList(CollectionsKt.collectionSizeOrDefault(fresh, 10));
             for (PanelNotice n : (List<PanelNotice>) fresh) {
                 PanelNotice notice = n;
                 freshJson.add(new JSONObject().put("t", notice.title)
@@ -91,7 +92,7 @@ public abstract class PanelNotices {
             // Seen ids and history are saved before any popup is posted, so a notice counts as
             // seen even if posting fails later.
             SharedPreferences.Editor ed = sp.edit();
-            List freshIds = new ArrayList(j1.l_2.l(fresh));
+            List freshIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(fresh, 10));
             for (PanelNotice n : (List<PanelNotice>) fresh) {
                 PanelNotice notice = n;
                 freshIds.add(notice.id);

@@ -1,8 +1,8 @@
 package app.core;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.collections.CollectionAdder;
-import app.collections.CollectionUtils2;
 import app.collections.ListUtils2;
 import i1.a_2;
 
@@ -37,7 +37,7 @@ public abstract class PidListBuilder {
                 }
             }
 
-            ArrayList modulePidsList = new ArrayList(CollectionUtils2.copyOf((Collection) standardPids));
+            ArrayList modulePidsList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Collection) standardPids, 10));
 
             // Each module adds its kept PIDs followed by one (moduleId, pid) pair for each, so n
             // kept PIDs add 2n entries.

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
 import app.collections.MutableCollections;
@@ -39,7 +39,7 @@ public abstract class SettingsCodec {
             // Bits run from 7 down to 0, so byte 0 with value 5 yields "0.7" to "0.0", where only
             // "0.2" and "0.0" are true.
             StepRange bits = new StepRange(7, 0, -1);
-            ArrayList byteFlags = new ArrayList<>(CollectionUtils2.sizeOrDefault(bits));
+            ArrayList byteFlags = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bits, 10));
             Iterator bitIterator = bits.iterator();
             while (((IntRangeIterator) bitIterator).hasNext) {
                 int bit = ((IntRangeIterator) bitIterator).nextInt();

@@ -1,8 +1,8 @@
 package app.core;
 
 import chars.CharFilter;
-import app.collections.CollectionUtils2;
 import app.collections.ListUtils2;
+import kotlin.collections.CollectionsKt;
 import text.StringUtils;
 import app.util.HashUtils;
 
@@ -19,7 +19,7 @@ public abstract class Sha256Verifier {
             if ((1 <= expectedLength && expectedLength < 5_000_001) && data.length == expectedLength && HashUtils.matchesPattern("[a-f0-9]{64}", "compile(...)", hash)) {
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(data);
                 ArrayList pairs = StringUtils.splitPairs(hash);
-                ArrayList bytes = new ArrayList(CollectionUtils2.capacityOf(pairs));
+                ArrayList bytes = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairs, 10));
                 Iterator it = pairs.iterator();
                 while (it.hasNext()) {
                     String pair = (String) it.next();

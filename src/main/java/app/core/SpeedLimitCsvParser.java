@@ -1,7 +1,6 @@
 package app.core;
 
 import app.collections.CollectionUtils;
-import app.collections.CollectionUtils2;
 import app.collections.ListUtils2;
 import app.lang.Checks;
 import app.obd.ui.ConverterFunction;
@@ -10,6 +9,7 @@ import app.obd.ui.RadarDataset;
 import app.sequences.FilteredSequence;
 import app.sequences.LineSequence;
 import app.sequences.SequenceUtils;
+import kotlin.collections.CollectionsKt;
 import text.HexParser;
 import app.text.StringChecks;
 import text.StringUtils;
@@ -123,7 +123,7 @@ public abstract class SpeedLimitCsvParser {
             throw new IllegalArgumentException("Failed requirement.");
         }
         Iterable dataRows = ListUtils2.drop(nonEmptyRows, 1);
-        ArrayList<RadarCamera> cameras = new ArrayList<>(CollectionUtils2.sizeOrDefault(dataRows));
+        ArrayList<RadarCamera> cameras = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dataRows, 10));
         for (List row : (Iterable<List>) dataRows) {
             if (row.size() != header.size()) {
                 throw new IllegalArgumentException("Failed requirement.");
@@ -158,7 +158,7 @@ public abstract class SpeedLimitCsvParser {
             }
             cameras.add(camera);
         }
-        ArrayList ids = new ArrayList<>(CollectionUtils2.sizeOrDefault(cameras));
+        ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cameras, 10));
         for (RadarCamera camera : cameras) {
             ids.add(Long.valueOf(camera.id));
         }

@@ -5,6 +5,7 @@ import app.obd.ui.RoutePoint;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class TrackSmoother {
 
@@ -26,7 +27,7 @@ public abstract class TrackSmoother {
 
         // Smoothing reads only from trusted, never from result, so each output depends only on
         // original coordinates.
-        ArrayList result = new ArrayList(j1.l_2.l(trusted));
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(trusted, 10));
         int i = 0;
         for (Object point : trusted) {
             int index = i + 1;

@@ -7,8 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import collections.CollectionUtils2;
 import collections.ListUtils2;
+import kotlin.collections.CollectionsKt;
 import runtime.KotlinIntrinsics;
 import kotlin.text.Charsets;
 import text.HexParser;
@@ -76,7 +76,7 @@ public abstract class VersionUtils {
       if (2 > size || size >= 5) {
          return null;
       } else {
-         ArrayList numbers = new ArrayList(CollectionUtils2.copyOf(pieces));
+         ArrayList numbers = new ArrayList(CollectionsKt.collectionSizeOrDefault(pieces, 10));
          Iterator iterator = pieces.iterator();
 
          while(iterator.hasNext()) {

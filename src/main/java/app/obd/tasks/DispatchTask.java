@@ -51,12 +51,12 @@ import api.ConnectionHolder;
 import api.SignInHandler;
 import client.ApiClient;
 import collections.CollectionUtils;
-import collections.IterableUtils;
 import common.ConnectionOutcome;
 import app.dispatch.TypedHolder;
 import guard.SyncGuard;
 import app.update.BackgroundTask2;
 import join.StringJoin;
+import kotlin.collections.CollectionsKt;
 import math.MathUtils;
 import ranges.NumberProgression;
 import ranges.NumberProgressionIterator;
@@ -612,7 +612,7 @@ public final class DispatchTask implements Runnable {
                                         present.add(bit);
                                     }
                                 }
-                                ArrayList sensorNames = new ArrayList<>(IterableUtils.sizeOrDefault(present));
+                                ArrayList sensorNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(present, 10));
                                 for (Object bit : present) {
                                     int index = ((Number) bit).intValue();
                                     sensorNames.add("B" + (index / 4 + 1) + "S" + (index % 4 + 1));

@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
@@ -189,7 +190,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // Calibration samples a fixed set of PIDs plus every enabled reading.
                 List basePids = j1.k_2.f(new Integer[]{0x0C, 0x0D, 0x05, 0x42, 0x0B, 0x10, 0x06, 0x07});
                 Iterable readings = ProfileRepository.enabledReadings();
-                ArrayList readingPids = new ArrayList(j1.l_2.l(readings));
+                ArrayList readingPids = new ArrayList(CollectionsKt.collectionSizeOrDefault(readings, 10));
                 Iterator it = readings.iterator();
                 while (it.hasNext()) {
                     readingPids.add(Integer.valueOf(((SensorSpec) it.next()).pid));

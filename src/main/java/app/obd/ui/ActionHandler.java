@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -61,7 +62,7 @@ public final class ActionHandler implements u1.a_2 {
                 Map<Integer, Integer> sensorByPid = PidCatalog.parseStandardLinks(activity.getActiveProfile());
 
                 List<i1.a_2> labels = PidCatalog.pids;
-                final ArrayList<Integer> pids = new ArrayList<>(j1.l_2.l(labels));
+                final ArrayList<Integer> pids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(labels, 10));
                 for (i1.a_2 label : labels) {
                     // Each label's a is read as a Number, so pids follows the order of
                     // PidCatalog.pids; a non-numeric a throws ClassCastException.
@@ -70,7 +71,7 @@ public final class ActionHandler implements u1.a_2 {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setTitle(english ? "Standard reading to replace" : "القراءة القياسية المراد استبدالها");
-                ArrayList<String> items = new ArrayList<>(j1.l_2.l(pids));
+                ArrayList<String> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pids, 10));
                 for (Integer pid : pids) {
                     int pidValue = pid.intValue();
                     String pidLabel = PidCatalog.describePid(pidValue, english);
@@ -378,7 +379,7 @@ public final class ActionHandler implements u1.a_2 {
                 // Locale.US keeps the timestamp digits ASCII whichever language the app is
                 // showing.
                 DateFormat timeStampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-                ArrayList<String> items = new ArrayList<>(j1.l_2.l(backups));
+                ArrayList<String> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(backups, 10));
                 for (SignedRecord backupEntry : backups) {
                     // Each backup's mark comes from verify(), checked every time this list is
                     // built.

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
@@ -182,7 +183,7 @@ public final class ActionTask implements u1.a_2 {
             } else {
                Set set2 = j1.j_2.S(j1.l_2.m(((Map) AppState.byEcu).values()));
                Iterable<SensorSpec> enabledReadings = ProfileRepository.enabledReadings();
-               ArrayList<Integer> arrayList = new ArrayList<Integer>(j1.l_2.l(enabledReadings));
+               ArrayList<Integer> arrayList = new ArrayList<Integer>(CollectionsKt.collectionSizeOrDefault(enabledReadings, 10));
                for(SensorSpec sensor : enabledReadings) arrayList.add(sensor.pid);
                LinkedHashSet set3 = j1.y_2.b(set2, j1.j_2.S(arrayList));
                // The result holds the requested pids that appear in the sensor sets or in the

@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONObject;
 
 /**
@@ -245,7 +246,7 @@ public final class ActivityAction2 implements u1.a_2 {
                     // but no new ProtocolConfig is installed.
                     if (commandService != null) {
                         int protocolNumber = mainActivity.getActiveProfile().optInt("protocolNumber", 6);
-                        ArrayList normalized = new ArrayList(j1.l_2.l(addresses));
+                        ArrayList normalized = new ArrayList(CollectionsKt.collectionSizeOrDefault(addresses, 10));
                         Iterator<String> addressIterator = addresses.iterator();
                         while (addressIterator.hasNext()) {
                             String trimmed = B1.k_2.X(addressIterator.next()).toString();
@@ -273,7 +274,7 @@ public final class ActivityAction2 implements u1.a_2 {
                         if (protocolNumber != 7 && protocolNumber != 9) {
                             // 11-bit request headers 0x7E0..0x7E7
                             y1.b_2 range = new y1.d_2(2016, 2023, 1);
-                            ArrayList defaults = new ArrayList(j1.l_2.l(range));
+                            ArrayList defaults = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                             Iterator rangeIterator = range.iterator();
                             while (((y1.c) rangeIterator).c) {
                                 int address = ((y1.c) rangeIterator).a();
@@ -325,7 +326,7 @@ public final class ActivityAction2 implements u1.a_2 {
                     while (groupIterator.hasNext()) {
                         j1.p_2.n(((DashboardPage) groupIterator.next()).gauges, allItems);
                     }
-                    int l = j1.l_2.l(allItems);
+                    int l = CollectionsKt.collectionSizeOrDefault(allItems, 10);
                     ArrayList pairs = new ArrayList(l);
                     Iterator itemIterator = allItems.iterator();
                     while (itemIterator.hasNext()) {
@@ -511,7 +512,7 @@ public final class ActivityAction2 implements u1.a_2 {
                 // Range 0..2 inclusive yields three group labels, and their index matches the
                 // spinner position.
                 y1.b_2 groupRange = new y1.d_2(0, 2, 1);
-                ArrayList groupLabels = new ArrayList(j1.l_2.l(groupRange));
+                ArrayList groupLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(groupRange, 10));
                 Iterator rangeIterator = groupRange.iterator();
                 while (((y1.c) rangeIterator).c) {
                     groupLabels.add(MainActivity.groupLabel(((y1.c) rangeIterator).a()));

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 
@@ -48,7 +49,7 @@ public final class ConfigActionListener implements DialogInterface.OnClickListen
                 SharedPreferences.Editor editor = VehicleProfiles.getPrefs(activity).edit();
                 Iterable iterable = NavTools.loadNavTools(activity);
                 Integer integer = this.position;
-                ArrayList list2 = new ArrayList(j1.l_2.l(iterable));
+                ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 int removed = 0;
                 for (Object o : iterable) {
                     int keep = 1;

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.collections.CollectionOps;
-import app.collections.CollectionSizes;
 import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.core.AdapterStore;
 import app.format.TextFormatter;
@@ -157,7 +157,7 @@ public final class ConfigSaveListener implements DialogInterface.OnClickListener
                         i = next;
                     }
 
-                    int size = CollectionSizes.size(chosen);
+                    int size = CollectionsKt.collectionSizeOrDefault(chosen, 10);
                     ArrayList<CustomPidDefinition> candidates = new ArrayList<>(size);
                     for (Object pm : chosen) {
                         PidMatch match = (PidMatch) pm;
@@ -176,7 +176,7 @@ public final class ConfigSaveListener implements DialogInterface.OnClickListener
 
                     Iterable extras;
                     if (savePids.isChecked()) {
-                        int size2 = CollectionSizes.size(unknownCommands);
+                        int size2 = CollectionsKt.collectionSizeOrDefault(unknownCommands, 10);
                         ArrayList<CustomPidDefinition> extra = new ArrayList<>(size2);
                         for (UnknownCommand uc : (ArrayList<UnknownCommand>) unknownCommands) {
                             String preview = TextFormatter.join(uc.header, " ", uc.command);

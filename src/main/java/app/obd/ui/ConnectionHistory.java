@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +116,7 @@ public abstract class ConnectionHistory {
     public static void withCurrentAttempt(Context c, Function1 mutate) { try { if (StringsKt.isBlank(sessionId)) return;
     { JSONArray arr = loadHistory(c);
       y1.b_2 range = x0.u0_2.m(0, arr.length());
-      ArrayList entries = new ArrayList<>(j1.l_2.l(range));
+      ArrayList entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
       Iterator indexes = range.iterator();
       while (((y1.c) indexes).c) { entries.add(arr.getJSONObject(((y1.c) indexes).a())); }
       Iterator iterator = entries.iterator();

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
 
 public abstract class DefaultProtocols {
 
@@ -43,7 +44,7 @@ public abstract class DefaultProtocols {
 
             // firstOrNull yields null for a reply with no bytes. That reply then fails both
             // checks.
-            Integer num = (Integer) CollectionUtils2.firstOrNull(bytes);
+            Integer num = (Integer) CollectionsKt.firstOrNull(bytes);
             if (num != null && num.intValue() == 126) {
                 return true;
             }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -94,7 +95,7 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                 if (filtered.isEmpty()) filtered = (List) this.second;
                 boolean english = this.english;
                 List labels = j1.k_2.e(english ? "None (use the standard reading)" : "لا شيء (استخدام القراءة القياسية)");
-                int size = j1.l_2.l((Iterable) filtered);
+                int size = CollectionsKt.collectionSizeOrDefault((Iterable) filtered, 10);
                 ArrayList labelList = new ArrayList(size);
                 Iterator it = ((Iterable) filtered).iterator();
                 while (it.hasNext()) {

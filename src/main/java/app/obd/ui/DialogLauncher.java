@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -122,7 +123,7 @@ public final class DialogLauncher implements app.functions.ActionTask {
                     // the same order, so a spinner position equals the index in this list.
                     List repeatOptions = j1.k_2.f(new Integer[]{0, 1, 3, 7, 30});
                     Spinner spinner = SpinnerFactory.createSpinner(activity);
-                    int capacity = j1.l_2.l(repeatOptions);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(repeatOptions, 10);
                     ArrayList labels = new ArrayList<>(capacity);
                     Iterator iterator = repeatOptions.iterator();
                     while (iterator.hasNext()) {

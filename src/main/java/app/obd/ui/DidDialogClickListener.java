@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import app.core.SettingsCodec;
 import com.meldarel.obd.MainActivity;
+import kotlin.collections.CollectionsKt;
 import text.MessageFormatter;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public final class DidDialogClickListener implements DialogInterface.OnClickList
             // Every pair's first value must hold a dot ("byte.bit"), because both parts are read
             // below.
             ArrayList bitFlags = SettingsCodec.toBitFlags(list);
-            ArrayList labels = new ArrayList<>(j1.l_2.l(bitFlags));
+            ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bitFlags, 10));
             for (i1.a_2 pair : (ArrayList<i1.a_2>) bitFlags) {
                 List parts = B1.k_2.J((String) pair.a, new char[]{'.'});
                 String bytePart = (String) parts.get(0);
@@ -65,7 +66,7 @@ public final class DidDialogClickListener implements DialogInterface.OnClickList
                 labels.add(MessageFormatter.concat(str3, bytePart, str4, bitPart));
             }
             // Built from bitFlags in the same order as labels, so tick i belongs to label i.
-            ArrayList checks = new ArrayList<>(j1.l_2.l(bitFlags));
+            ArrayList checks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bitFlags, 10));
             for (i1.a_2 pair2 : (ArrayList<i1.a_2>) bitFlags) {
                 Boolean bool = (Boolean) pair2.b;
                 checks.add(bool);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +27,7 @@ public final class FontSizeDialog implements Function0 {
     public Object invoke() {
         List list = MainActivity.PRIMARY_PIDS;
         Iterable scales = FontScales.SCALES;
-        ArrayList items = new ArrayList<>(j1.l_2.l(scales));
+        ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(scales, 10));
         // Labels are built in SCALES order, so a label's index is the index of its scale.
         for (Number number : (Iterable<Number>) scales) {
             items.add(FontScales.label(number.floatValue(), this.metric));

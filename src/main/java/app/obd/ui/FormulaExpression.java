@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 public final class FormulaExpression extends Aggregate {
     public final ArrayList operands;
@@ -45,7 +46,7 @@ public final class FormulaExpression extends Aggregate {
     public final double aggregate(List list) {
         ArrayList arrayList = this.operands;
         // Every operand is evaluated first, including the branch that IF does not pick.
-        ArrayList arrayList2 = new ArrayList(j1.l_2.l(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (Aggregate aggregate : (ArrayList<Aggregate>) arrayList) {
             arrayList2.add(Double.valueOf(aggregate.aggregate(list)));
         }

@@ -34,7 +34,7 @@ public abstract class FrameParser {
         }
 
         // Map each triple to an id (first two bytes big-endian) and a value.
-        ArrayList frames = new ArrayList(j1.l_2.l(completeTriples));
+        ArrayList frames = new ArrayList(CollectionsKt.collectionSizeOrDefault(completeTriples, 10));
         for (Object triple : completeTriples) {
             List list = (List) triple;
             int hi = ((Number) list.get(0)).intValue();

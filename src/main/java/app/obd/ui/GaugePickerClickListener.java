@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -56,7 +57,7 @@ public final class GaugePickerClickListener implements DialogInterface.OnClickLi
             return;
         }
         AlertDialog.Builder title = new AlertDialog.Builder(singleGaugeConfigActivity).setTitle(Translator.translate("اختيار مؤشر من لوحة العدادات"));
-        ArrayList arrayList = new ArrayList(j1.l_2.l(parseGauges));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parseGauges, 10));
         Iterator it = parseGauges.iterator();
         while (it.hasNext()) {
             i1.a_2 pair = (i1.a_2) it.next();

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -66,7 +67,7 @@ public final class HexValueEditListener implements DialogInterface.OnClickListen
                 }
             }
             ArrayList pairs = B1.k_2.p(hexString);
-            ArrayList bytes = new ArrayList(j1.l_2.l(pairs));
+            ArrayList bytes = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairs, 10));
             for (Iterator<String> iterator = pairs.iterator(); iterator.hasNext(); ) {
                 String part = iterator.next();
                 q0.a_2.a(16);

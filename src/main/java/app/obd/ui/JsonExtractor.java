@@ -5,6 +5,7 @@ import com.meldarel.obd.VehicleToolsActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public final class JsonExtractor implements u1.l_2 {
                 case 0:
                     JSONArray jSONArray = this.json.getJSONArray((String) obj);
                     y1.b_2 indices = x0.u0_2.m(0, jSONArray.length());
-                    ArrayList arrayList = new ArrayList(j1.l_2.l(indices));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
                     Iterator it = indices.iterator();
                     while (((y1.c) it).c) {
                         arrayList.add(jSONArray.getString(((y1.c) it).a()));
@@ -66,7 +67,7 @@ public final class JsonExtractor implements u1.l_2 {
                     Object result = null;
                     if (array != null) {
                         y1.b_2 indices2 = x0.u0_2.m(0, array.length());
-                        ArrayList arrayList2 = new ArrayList(j1.l_2.l(indices2));
+                        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices2, 10));
                         Iterator it2 = indices2.iterator();
                         while (((y1.c) it2).c) {
                             arrayList2.add(array.optString(((y1.c) it2).a()));
@@ -92,7 +93,7 @@ public final class JsonExtractor implements u1.l_2 {
                     int i = VehicleToolsActivity.DEFAULT_KIND;
                     JSONArray jSONArray2 = this.json.getJSONArray((String) obj);
                     y1.b_2 indices3 = x0.u0_2.m(0, jSONArray2.length());
-                    ArrayList arrayList3 = new ArrayList(j1.l_2.l(indices3));
+                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices3, 10));
                     Iterator it3 = indices3.iterator();
                     while (((y1.c) it3).c) {
                         arrayList3.add(jSONArray2.getString(((y1.c) it3).a()));
@@ -102,7 +103,7 @@ public final class JsonExtractor implements u1.l_2 {
                     int i2 = VehicleToolsActivity.DEFAULT_KIND;
                     JSONArray jSONArray3 = this.json.getJSONArray((String) obj);
                     y1.b_2 indices4 = x0.u0_2.m(0, jSONArray3.length());
-                    ArrayList arrayList4 = new ArrayList(j1.l_2.l(indices4));
+                    ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices4, 10));
                     Iterator it4 = indices4.iterator();
                     while (((y1.c) it4).c) {
                         arrayList4.add(jSONArray3.getString(((y1.c) it4).a()));

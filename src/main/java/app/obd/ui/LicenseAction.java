@@ -23,7 +23,7 @@ import android.widget.Toast;
 import i1.a_2;
 import app.base.Done;
 import app.collections.ArrayUtils;
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
 import app.core.PanelNotices;
@@ -458,7 +458,7 @@ public final class LicenseAction implements Job {
                             arrayList.add(jSONObjectOptJSONObject);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList(CollectionUtils2.sizeOf(arrayList));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     iterableLines = arrayList2;
                     Iterator it3 = arrayList.iterator();
                     while (it3.hasNext()) {

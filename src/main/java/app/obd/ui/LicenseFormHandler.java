@@ -6,12 +6,12 @@ import android.widget.EditText;
 
 import app.chars.CharUtils;
 import app.collections.CollectionUtils2;
-import app.collections.IterableUtils;
 import app.core.ContactPrefs;
 import app.core.InputValidation;
 import app.core.InputValidator;
 import app.formatter.HashUtils;
 import app.functions.ActionTask;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import text.StringUtils;
@@ -57,7 +57,7 @@ public final class LicenseFormHandler implements ActionTask {
         Iterable iterable = this.fields;
         LicenseActivity licenseActivity = this.activity;
         int i = LicenseActivity.ZERO;
-        arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(iterable));
+        arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(((EditText) it.next()).getText().toString());
@@ -199,7 +199,7 @@ public final class LicenseFormHandler implements ActionTask {
         Iterable iterable = this.fields;
         Context context = this.activity;
         int i = LicenseActivity.ZERO;
-        arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(iterable));
+        arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             String value = ((EditText) it.next()).getText().toString();

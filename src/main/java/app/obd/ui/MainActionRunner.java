@@ -17,7 +17,7 @@ import android.widget.Spinner;
 
 import app.collections.CollectionAdder;
 import app.collections.CollectionUtils;
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
 import app.collections.MathUtils;
@@ -90,7 +90,7 @@ public final class MainActionRunner implements ActionTask {
                         } else {
                             AlertDialog.Builder builderSetTitle = new AlertDialog.Builder(mainActivity).setTitle(Translator.translate("اختر فيشة OBD المقترنة"));
                             List<BluetoothDevice> list2 = listSorted;
-                            ArrayList arrayList = new ArrayList(CollectionUtils2.size(list2));
+                            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                             for (BluetoothDevice bluetoothDevice : list2) {
                                 StringBuilder sb = new StringBuilder();
                                 String name = bluetoothDevice.getName();
@@ -135,7 +135,7 @@ public final class MainActionRunner implements ActionTask {
                 boolean english2 = Translator.translationEnabled;
                 List listListOf = CollectionUtils.listOf("system");
                 List<FontRecord> list7 = FontManager.fontOptions;
-                ArrayList arrayList2 = new ArrayList(CollectionUtils2.size(list7));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list7, 10));
                 Iterator<FontRecord> it = list7.iterator();
                 while (it.hasNext()) {
                     arrayList2.add(it.next().fontId);
@@ -191,12 +191,12 @@ public final class MainActionRunner implements ActionTask {
                     }
                 }
                 List listSorted2 = ListUtils2.sorted(arrayList6, new SortKeyComparator(11));
-                ArrayList arrayList7 = new ArrayList(CollectionUtils2.size(listSorted2));
+                ArrayList arrayList7 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listSorted2, 10));
                 Iterator it4 = listSorted2.iterator();
                 while (it4.hasNext()) {
                     arrayList7.add(((File) it4.next()).getAbsolutePath());
                 }
-                ArrayList arrayList8 = new ArrayList(CollectionUtils2.size(arrayList7));
+                ArrayList arrayList8 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList7, 10));
                 Iterator it5 = arrayList7.iterator();
                 while (it5.hasNext()) {
                     // The "file:" prefix sets device paths apart from bundled font ids in the
@@ -204,7 +204,7 @@ public final class MainActionRunner implements ActionTask {
                     arrayList8.add("file:" + ((String) it5.next()));
                 }
                 List listConcat2 = ListUtils2.concat(listConcat, arrayList8);
-                ArrayList arrayList9 = new ArrayList(CollectionUtils2.size(listConcat2));
+                ArrayList arrayList9 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listConcat2, 10));
                 int i = 0;
                 for (Object obj2 : listConcat2) {
                     int nextIndex = i + 1;
@@ -515,13 +515,13 @@ public final class MainActionRunner implements ActionTask {
                     linearLayout.setPadding(mainActivity28.dpToPx(18), mainActivity28.dpToPx(10), mainActivity28.dpToPx(18), mainActivity28.dpToPx(6));
                     InfoViews.addNote(linearLayout, Translator.translate(english4 ? "Reads only: nothing is written, coded or cleared. Keep the ignition on; the scan runs between live readings." : "قراءة فقط: لا كتابة ولا برمجة ولا مسح. أبقِ الكونتاكت مفتوحًا؛ الفحص يعمل بين القراءات المباشرة."));
                     Spinner spinnerCreateSpinner = SpinnerFactory.createSpinner(mainActivity28);
-                    ArrayList ecuLabels = new ArrayList(CollectionUtils2.size(listOf));
+                    ArrayList ecuLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(listOf, 10));
                     for (a_2 pair : (List<a_2>) listOf) {
                         ecuLabels.add(pair.first + " • " + pair.second);
                     }
                     spinnerCreateSpinner.setAdapter(new ArrayAdapter(mainActivity28, android.R.layout.simple_spinner_dropdown_item, ecuLabels));
                     Spinner spinnerCreateSpinner2 = SpinnerFactory.createSpinner(mainActivity28);
-                    ArrayList requestLabels = new ArrayList(CollectionUtils2.size(listOf2));
+                    ArrayList requestLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(listOf2, 10));
                     Iterator it6 = listOf2.iterator();
                     while (it6.hasNext()) {
                         requestLabels.add((String) ((i1.e_2) it6.next()).a);

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ public abstract class MaintenanceItems {
         // A missing array yields the defaults with no readings. An empty stored array yields an
         // empty list.
         if (arr == null) {
-            ArrayList items = new ArrayList(j1.l_2.l(defaults));
+            ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(defaults, 10));
             for (Object entry : defaults) {
                 i1.a_2 pair = (i1.a_2) entry;
                 MaintenanceItem maintenanceItem = new MaintenanceItem((String) pair.a, (String) pair.b, null, null, null, null);

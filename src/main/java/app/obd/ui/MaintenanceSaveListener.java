@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,7 +87,7 @@ public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditTex
             JSONObject profile = activity.getActiveProfile();
             List fallback = MaintenanceItems.defaults;
             ArrayList parsed = MaintenanceItems.parseItems(activity.getActiveProfile());
-            ArrayList mapped = new ArrayList(j1.l_2.l(parsed));
+            ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(parsed, 10));
             // Items are rebuilt in their original order, with the one matching it.id swapped for
             // the updated copy.
             for (Object obj : parsed) {

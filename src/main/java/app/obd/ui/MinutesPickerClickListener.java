@@ -9,6 +9,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class MinutesPickerClickListener implements View.OnClickListener {
    public final MainActivity activity;
@@ -33,7 +34,7 @@ public final class MinutesPickerClickListener implements View.OnClickListener {
       List list = this.options;
       // Labels are built in the same order as options, so the clicked index maps straight back to
       // a value.
-      ArrayList choicesList = new ArrayList(j1.l_2.l(list));
+      ArrayList choicesList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
       for (Iterator it = list.iterator(); it.hasNext();) {
          int intValue = ((Number) it.next()).intValue();
          // A true minutesUnit gives English labels, for example "5 minutes". Otherwise the Arabic

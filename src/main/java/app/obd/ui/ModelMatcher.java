@@ -9,6 +9,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Scores vehicle profiles against free-text make, model, year and engine size, and names one
@@ -168,7 +169,7 @@ public abstract class ModelMatcher {
                     filtered.add(item);
                 }
             }
-            ArrayList prefixedParts = new ArrayList(j1.l_2.l(filtered));
+            ArrayList prefixedParts = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
             for (Object item : filtered) {
                 String digitsPart = (String) item;
                 prefixedParts.add(makeNorm + digitsPart);

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -99,7 +100,7 @@ public abstract class ObdParser {
                         q0.a_2.a(16);
                         // Example: "7E8 06 41 00" gives header 0x7E8 = 2024 and data [6, 65, 0].
                         int header = Integer.parseInt(headerText, 16);
-                        ArrayList dataValues = new ArrayList(j1.l_2.l(dataTokens));
+                        ArrayList dataValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(dataTokens, 10));
                         Iterator valueIterator = dataTokens.iterator();
                         while (valueIterator.hasNext()) {
                             String hexByte = (String) valueIterator.next();

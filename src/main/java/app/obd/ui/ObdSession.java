@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import app.dispatch.TypedHolder;
+import kotlin.collections.CollectionsKt;
 import kotlin.internal.ProgressionUtilKt;
 import kotlin.ranges.RangesKt;
 import tp20.Heartbeat;
@@ -321,7 +322,7 @@ public final class ObdSession {
                 VehicleProfile profile = ProfileRepository.activeDb;
                 if (profile != null && !B1.k_2.z(profile.initSequence)) {
                     Iterable lines = B1.k_2.J(profile.initSequence, new char[]{});
-                    ArrayList trimmed = new ArrayList(j1.l_2.l(lines));
+                    ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(lines, 10));
                     for (Object line : lines) {
                         trimmed.add(B1.k_2.X((String) line).toString());
                     }
@@ -441,7 +442,7 @@ public final class ObdSession {
                                 rpmValid.add(o);
                             }
                         }
-                        ArrayList rpmValues = new ArrayList(j1.l_2.l(rpmValid));
+                        ArrayList rpmValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(rpmValid, 10));
                         for (Object o : rpmValid) {
                             ObdReply reply = (ObdReply) o;
                             rpmValues.add(Double.valueOf((((Number) reply.bytes.get(0)).intValue() * 256
@@ -454,7 +455,7 @@ public final class ObdSession {
                                 speedValid.add(o);
                             }
                         }
-                        ArrayList speedValues = new ArrayList(j1.l_2.l(speedValid));
+                        ArrayList speedValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(speedValid, 10));
                         for (Object o : speedValid) {
                             speedValues.add(Double.valueOf(((Number) ((ObdReply) o).bytes.get(0)).intValue()));
                         }
@@ -636,7 +637,7 @@ public final class ObdSession {
                         offsets.add(bit);
                     }
                 }
-                ArrayList numbers = new ArrayList(j1.l_2.l(offsets));
+                ArrayList numbers = new ArrayList(CollectionsKt.collectionSizeOrDefault(offsets, 10));
                 for (Object offset : offsets) {
                     numbers.add(Integer.valueOf(((Number) offset).intValue() + page));
                 }
@@ -984,7 +985,7 @@ public final class ObdSession {
                     rpmValid.add(o);
                 }
             }
-            ArrayList rpmValues = new ArrayList(j1.l_2.l(rpmValid));
+            ArrayList rpmValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(rpmValid, 10));
             for (Object o : rpmValid) {
                 ObdReply reply = (ObdReply) o;
                 int high = ((Number) reply.bytes.get(0)).intValue() * 256;
@@ -996,7 +997,7 @@ public final class ObdSession {
                     speedValid.add(o);
                 }
             }
-            ArrayList speedValues = new ArrayList(j1.l_2.l(speedValid));
+            ArrayList speedValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(speedValid, 10));
             for (Object o : speedValid) {
                 speedValues.add(Double.valueOf(((Number) ((ObdReply) o).bytes.get(0)).intValue()));
             }
@@ -1067,7 +1068,7 @@ public final class ObdSession {
                         matching.add(code);
                     }
                 }
-                ArrayList formatted = new ArrayList(j1.l_2.l(matching));
+                ArrayList formatted = new ArrayList(CollectionsKt.collectionSizeOrDefault(matching, 10));
                 for (Object code : matching) {
                     formatted.add(((ErrorCode) code).formatCode());
                 }
@@ -1084,7 +1085,7 @@ public final class ObdSession {
                         matching.add(code);
                     }
                 }
-                ArrayList formatted = new ArrayList(j1.l_2.l(matching));
+                ArrayList formatted = new ArrayList(CollectionsKt.collectionSizeOrDefault(matching, 10));
                 for (Object code : matching) {
                     formatted.add(((ErrorCode) code).formatCode());
                 }
@@ -1452,13 +1453,13 @@ public final class ObdSession {
                         CustomPidDefinition first = (CustomPidDefinition) ((i1.a_2) j1.j_2.w((List) ((i1.e_2) j1.j_2.w(batch)).b)).b;
                         Locale locale = Locale.US;
                         String header = B1.k_2.X(first.header).toString().toUpperCase(locale);
-                        ArrayList ids = new ArrayList(j1.l_2.l(batch));
+                        ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(batch, 10));
                         for (Object o : batch) {
                             String command = ((CustomPidDefinition) ((i1.a_2) j1.j_2.w((List) ((i1.e_2) o).b)).b).command;
                             String compact = B1.s_2.l(command, " ", "");
                             ids.add(compact.toUpperCase(locale).substring(2, 6));
                         }
-                        ArrayList lengths = new ArrayList(j1.l_2.l(batch));
+                        ArrayList lengths = new ArrayList(CollectionsKt.collectionSizeOrDefault(batch, 10));
                         for (Object o : batch) {
                             Object groupLength = this.pidLengths.get(((i1.e_2) o).a);
                             lengths.add(Integer.valueOf(((Number) groupLength).intValue()));
@@ -1562,7 +1563,7 @@ public final class ObdSession {
                 Long lastSent = (Long) this.lastSentTimes.get(initKey);
                 if (currentTimeMillis - (lastSent != null ? lastSent.longValue() : 0L) > 8000L) {
                     Iterable parts = B1.k_2.J(definition.bcm, new char[]{});
-                    ArrayList trimmed = new ArrayList(j1.l_2.l(parts));
+                    ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                     for (Object part : parts) {
                         trimmed.add(B1.k_2.X((String) part).toString());
                     }
@@ -1626,7 +1627,7 @@ public final class ObdSession {
                 state.misses = 0;
                 if (!state.supported) {
                     state.markSupported();
-                    ArrayList ids = new ArrayList(j1.l_2.l(group));
+                    ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
                     for (Object o : group) {
                         ids.add(Integer.valueOf(((Number) ((i1.a_2) o).c()).intValue()));
                     }
@@ -1653,7 +1654,7 @@ public final class ObdSession {
                 Integer responseCode = BranchLambda.negativeResponseCode(serviceId, reply, filter);
                 if (responseCode != null && BranchLambda.isPermanentRefusal(responseCode)) {
                     state.disabled = true;
-                    ArrayList ids = new ArrayList(j1.l_2.l(group));
+                    ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
                     for (Object o : group) {
                         ids.add(Integer.valueOf(((Number) ((i1.a_2) o).c()).intValue()));
                     }
@@ -1669,7 +1670,7 @@ public final class ObdSession {
                     }
                     if (!state.supported && state.strikes >= 3) {
                         state.disabled = true;
-                        ArrayList ids = new ArrayList(j1.l_2.l(group));
+                        ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
                         for (Object o : group) {
                             ids.add(Integer.valueOf(((Number) ((i1.a_2) o).c()).intValue()));
                         }
@@ -1691,7 +1692,7 @@ public final class ObdSession {
         } finally {
             if (this.running2.get() && !B1.k_2.z(definition.getAcm())) {
                 Iterable parts = B1.k_2.J(definition.getAcm(), new char[]{});
-                ArrayList trimmed = new ArrayList(j1.l_2.l(parts));
+                ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (Object part : parts) {
                     trimmed.add(B1.k_2.X((String) part).toString());
                 }

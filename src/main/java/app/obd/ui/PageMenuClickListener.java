@@ -7,6 +7,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 and unknown kinds open the action dialog. Kind 1 removes matching items. Kind 2 handles
@@ -86,7 +87,7 @@ public final class PageMenuClickListener implements DialogInterface.OnClickListe
                             AlertDialog.Builder setTitle = new AlertDialog.Builder(activity).setTitle(Translator.translate("\u0646\u0642\u0644 \u0644\u0635\u0641\u062d\u0629 \u0623\u062e\u0631\u0649"));
                             // Names follow the order of otherPages, so the chosen row maps back to
                             // its page.
-                            ArrayList arrayList3 = new ArrayList<>(j1.l_2.l(otherPages));
+                            ArrayList arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(otherPages, 10));
                             for (j1.u_2 page : otherPages) {
                                 arrayList3.add(((DashboardPage) page.b).name);
                             }

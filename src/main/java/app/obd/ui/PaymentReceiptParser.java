@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Scores receipt text against an expected amount and the payment targets set up in the static
@@ -169,7 +170,7 @@ public abstract class PaymentReceiptParser {
             if (tail.equals(ownPhoneTail)) {
                 continue;
             }
-            ArrayList trustedTails = new ArrayList<>(j1.l_2.l(trustedPhoneNumbers));
+            ArrayList trustedTails = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trustedPhoneNumbers, 10));
             for (Object number : trustedPhoneNumbers) {
                 trustedTails.add(B1.k_2.U(10, (String) number));
             }
@@ -334,7 +335,7 @@ public abstract class PaymentReceiptParser {
         Object next;
         // Digit-only forms of the payment targets. Empty ones are dropped before they reach the
         // filter.
-        ArrayList ownDigits = new ArrayList<>(j1.l_2.l(paymentMethods));
+        ArrayList ownDigits = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(paymentMethods, 10));
         for (Object item : paymentMethods) {
             String value = ((LocalizedTarget) item).value;
             StringBuilder builder = new StringBuilder();

@@ -11,6 +11,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One task class serves five actions, chosen by kind. Kind 0 shows a dialog for a String and 1 for
@@ -89,7 +90,7 @@ public final class PermissionActionTask implements u1.a_2 {
                     ArrayList items;
                     // The picker labels come from a new list derived from items, while the click
                     // listener receives items itself.
-                    ArrayList list1 = new ArrayList(j1.l_2.l(items = (ArrayList) payload));
+                    ArrayList list1 = new ArrayList(CollectionsKt.collectionSizeOrDefault(items = (ArrayList) payload, 10));
                     Iterator iterator = items.iterator();
                     if (iterator.hasNext()) {
                         if (iterator.next() == null) {

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
 import util.TextFormatter;
 
 public abstract class PidCsvParser {
@@ -86,7 +87,7 @@ public abstract class PidCsvParser {
         // The first row is the header; its names are lowercased with Locale.US so column matching
         // ignores case and the device locale.
         Iterable headerRow = (Iterable) j1.j_2.w(rows);
-        ArrayList columns = new ArrayList(j1.l_2.l(headerRow));
+        ArrayList columns = new ArrayList(CollectionsKt.collectionSizeOrDefault(headerRow, 10));
         for (Object headerCell : headerRow) {
             String cell = B1.k_2.X((String) headerCell).toString();
             Locale locale = Locale.US;

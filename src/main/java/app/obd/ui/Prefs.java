@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,7 +88,7 @@ public class Prefs {
                               }
                          }
 
-                         int mapCapacity = j1.v_2.b(j1.l_2.l(list));
+                         int mapCapacity = j1.v_2.b(CollectionsKt.collectionSizeOrDefault(list, 10));
                          // Capacity never goes below 16.
                          if (mapCapacity < 16) mapCapacity = 16;
 

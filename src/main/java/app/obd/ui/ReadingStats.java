@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ public abstract class ReadingStats {
                 arrayList.add(o2);
             }
         }
-        ArrayList arrayList2 = new ArrayList(j1.l_2.l(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(timestampKey((JSONObject) it.next()));

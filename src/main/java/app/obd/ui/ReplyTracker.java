@@ -1,8 +1,8 @@
 package app.obd.ui;
 
-import collections.CapacityUtils;
 import collections.ListUtils;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class ReplyTracker {
             List<HealthResult> flagged = ListUtils.sortedWith(candidates, new SortKeyComparator(15));
 
             ArrayList<Pair<Integer, Integer>> keyList =
-                    new ArrayList<Pair<Integer, Integer>>(CapacityUtils.sizeOrDefault(flagged));
+                    new ArrayList<Pair<Integer, Integer>>(CollectionsKt.collectionSizeOrDefault(flagged, 10));
             for (HealthResult item : flagged) {
                 keyList.add(new Pair<Integer, Integer>(item.pid, item.grade));
             }

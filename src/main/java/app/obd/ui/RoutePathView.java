@@ -11,6 +11,7 @@ import app.core.GeoPointChecks;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Map view of a route. Drawing uses only visibleIndices, which for long routes is a thinned,
@@ -93,7 +94,7 @@ public final class RoutePathView extends FrameLayout {
 
     public final void updateOverlay() {
         List<RoutePoint> list = points;
-        ArrayList arrayList = new ArrayList(j1.l_2.l(list));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (RoutePoint point : list) {
             arrayList.add(new i1.a_2(point.latitude, point.longitude));
         }

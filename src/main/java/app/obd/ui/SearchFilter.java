@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -93,7 +94,7 @@ public final class SearchFilter implements TextWatcher {
                     arrayList2 = arrayList;
                 }
                 holder.a = arrayList2;
-                ArrayList names = new ArrayList(j1.l_2.l(arrayList2));
+                ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                 Iterator it2 = arrayList2.iterator();
                 while (it2.hasNext()) {
                     String name = ((SensorSpec) it2.next()).name;

@@ -12,6 +12,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -41,7 +42,7 @@ public final class SeriesAnalyzer implements Runnable {
     @Override
     public final void run() {
         Iterable keys = this.keys;
-        ArrayList results = new ArrayList<>(j1.l_2.l(keys));
+        ArrayList results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
         for (String key : (Iterable<String>) keys) {
             // A key with no entry in seriesByKey falls back to j1.r.a instead of being skipped, so
             // it still yields a result.
@@ -49,7 +50,7 @@ public final class SeriesAnalyzer implements Runnable {
             if (series == null) {
                 series = j1.r.a;
             }
-            ArrayList<AutoSample> samples = new ArrayList<>(j1.l_2.l(series));
+            ArrayList<AutoSample> samples = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(series, 10));
             for (i1.a_2 point : (Iterable<i1.a_2>) series) {
                 long timestamp = ((Number) point.a).longValue();
                 List bytes = (List) point.b;
@@ -190,7 +191,7 @@ public final class SeriesAnalyzer implements Runnable {
                     if (expressions.isEmpty()) {
                         result = new UnreliableMessage(samples.size(), expectedCount, head, tail);
                     } else {
-                        ArrayList prefixes = new ArrayList<>(j1.l_2.l(samples));
+                        ArrayList prefixes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(samples, 10));
                         for (AutoSample sample : samples) {
                             prefixes.add(j1.j_2.K(sample.bytes, minSize));
                         }

@@ -14,6 +14,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,7 +40,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 List bitLabels = MainActivity.PRIMARY_PIDS;
                 Intrinsics.checkNotNullParameter(mode, "h");
                 Iterable labels = VehicleInfo.infoLabels;
-                ArrayList arrayList = new ArrayList(j1.l_2.l(labels));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(labels, 10));
                 Iterator it = labels.iterator();
                 while (it.hasNext()) {
                     // Each label entry contributes its numeric value, and the read gets them in
@@ -97,7 +98,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 // same flag. This keeps the shown value matching one of the choices.
                 String strInvoke = SettingLabels.securityLabel(method, enabled);
                 Iterable adapterTuningDefault = AdapterTuning.methodOptions;
-                ArrayList arrayList2 = new ArrayList(j1.l_2.l(adapterTuningDefault));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(adapterTuningDefault, 10));
                 Iterator it3 = adapterTuningDefault.iterator();
                 while (it3.hasNext()) {
                     String it4 = (String) it3.next();
@@ -110,7 +111,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 String title2 = isEnglish2 ? "Connection attempts" : "عدد محاولات الاتصال";
                 String strValueOf = String.valueOf(adapterTuningCopy.rounds);
                 Iterable roundValues = AdapterTuning.roundOptions;
-                ArrayList arrayList3 = new ArrayList(j1.l_2.l(roundValues));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(roundValues, 10));
                 Iterator it5 = roundValues.iterator();
                 while (it5.hasNext()) {
                     arrayList3.add(String.valueOf(((Number) it5.next()).intValue()));
@@ -119,7 +120,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 String title3 = isEnglish2 ? "Reply time for each reading" : "مهلة الرد لكل قراءة";
                 String str = adapterTuningCopy.timeoutMs + " ms";
                 Iterable obdEventHandler = AdapterTuning.timeoutOptions;
-                ArrayList arrayList4 = new ArrayList(j1.l_2.l(obdEventHandler));
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(obdEventHandler, 10));
                 Iterator it6 = obdEventHandler.iterator();
                 while (it6.hasNext()) {
                     long jLongValue = ((Number) it6.next()).longValue();
@@ -139,7 +140,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 sb.append(" ms");
                 String strSb = sb.toString();
                 Iterable adapterTuningDefault2 = AdapterTuning.stOptions;
-                ArrayList arrayList5 = new ArrayList(j1.l_2.l(adapterTuningDefault2));
+                ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(adapterTuningDefault2, 10));
                 Iterator it7 = adapterTuningDefault2.iterator();
                 while (it7.hasNext()) {
                     String it8 = (String) it7.next();
@@ -158,7 +159,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 List rounds4 = AdapterTuning.roundOptions;
                 String strInvoke2 = SettingLabels.sensitivityLabel(adapterTuningCopy.adaptive, enabled);
                 Iterable adapterTuningDefault3 = AdapterTuning.adaptiveOptions;
-                ArrayList arrayList6 = new ArrayList(j1.l_2.l(adapterTuningDefault3));
+                ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(adapterTuningDefault3, 10));
                 Iterator it9 = adapterTuningDefault3.iterator();
                 while (it9.hasNext()) {
                     String it10 = (String) it9.next();
@@ -169,7 +170,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 String title6 = isEnglish2 ? "Failed replies before reconnecting" : "عدد الردود الفاشلة قبل إعادة الاتصال";
                 String strValueOf2 = String.valueOf(adapterTuningCopy.errorLimit);
                 Iterable obdEventHandler2 = AdapterTuning.errorLimitOptions;
-                ArrayList arrayList7 = new ArrayList(j1.l_2.l(obdEventHandler2));
+                ArrayList arrayList7 = new ArrayList(CollectionsKt.collectionSizeOrDefault(obdEventHandler2, 10));
                 Iterator it11 = obdEventHandler2.iterator();
                 while (it11.hasNext()) {
                     arrayList7.add(String.valueOf(((Number) it11.next()).intValue()));
@@ -178,7 +179,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 String title7 = isEnglish2 ? "USB cable speed" : "سرعة كابل USB";
                 String strValueOf3 = String.valueOf(adapterTuningCopy.usbBaud);
                 Iterable baudOptions = AdapterTuning.baudOptions;
-                ArrayList arrayList8 = new ArrayList(j1.l_2.l(baudOptions));
+                ArrayList arrayList8 = new ArrayList(CollectionsKt.collectionSizeOrDefault(baudOptions, 10));
                 Iterator it12 = baudOptions.iterator();
                 while (it12.hasNext()) {
                     arrayList8.add(String.valueOf(((Number) it12.next()).intValue()));

@@ -12,10 +12,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.collections.CollectionUtils;
-import app.collections.CollectionUtils2;
 import app.collections.ListUtils2;
 import app.functions.ActionTask;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import text.StringUtils;
 
 import com.meldarel.obd.SupportChatActivity;
@@ -57,7 +57,7 @@ public final class SupportChatAction implements ActionTask {
                         // The worker task is given copyOf and the content list built from it, not
                         // the drafts field itself.
                         List copyOf = ListUtils2.copyOf(list);
-                        ArrayList arrayList = new ArrayList(CollectionUtils2.size(copyOf));
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(copyOf, 10));
                         Iterator it = copyOf.iterator();
                         while (it.hasNext()) {
                             // This list keeps draft order, and ArrayList.equals compares by

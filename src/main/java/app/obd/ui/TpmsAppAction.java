@@ -15,6 +15,7 @@ import com.meldarel.obd.TpmsActivity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,7 +46,7 @@ public final class TpmsAppAction implements u1.a_2 {
                 Intent intentAddCategory = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
                 List<ResolveInfo> listQueryIntentActivities = packageManager.queryIntentActivities(intentAddCategory, 0);
                 // Each launcher activity becomes a pair of (label, package name).
-                ArrayList arrayList = new ArrayList(j1.l_2.l(listQueryIntentActivities));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(listQueryIntentActivities, 10));
                 for (ResolveInfo resolveInfo : listQueryIntentActivities) {
                     String string = resolveInfo.loadLabel(packageManager).toString();
                     String str = resolveInfo.activityInfo.packageName;
@@ -74,7 +75,7 @@ public final class TpmsAppAction implements u1.a_2 {
                 } else {
                     // The labels are built in the same order as listJ, so the index of a tapped
                     // item matches the entry in listJ. That order must stay in sync.
-                    ArrayList arrayList4 = new ArrayList(j1.l_2.l(listJ));
+                    ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listJ, 10));
                     for (i1.a_2 pair3 : (List<i1.a_2>) listJ) {
                         String str2 = (String) pair3.a;
                         // Labels that TpmsKeywords.isTpmsLabel matches get a "★ " prefix.

@@ -9,7 +9,7 @@ import com.meldarel.obd.RouteRecorder;
 
 import app.collections.CapacityUtils;
 import app.collections.CollectionUtils;
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.collections.EmptyMap;
 import kotlin.collections.EmptySet;
@@ -231,7 +231,7 @@ public abstract class TripRecorder {
         }
         if (VehicleProfiles.getPrefs(c).getBoolean("healthVoice", true)) {
             Iterable enabledReadings = ProfileRepository.enabledReadings();
-            ArrayList arrayList = new ArrayList<>(CollectionUtils2.sizeOrDefault(enabledReadings));
+            ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(enabledReadings, 10));
             for (SensorSpec sensorSpec : (Iterable<SensorSpec>) enabledReadings) {
                 arrayList.add(Integer.valueOf(sensorSpec.pid));
             }
@@ -275,7 +275,7 @@ public abstract class TripRecorder {
         try {
             JSONArray array = new JSONArray(VehicleProfiles.getPrefs(c).getString("trips-" + id, "[]"));
             Progression range = MathUtils.range(0, array.length());
-            ArrayList arrayList = new ArrayList<>(CollectionUtils2.sizeOrDefault(range));
+            ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator it = range.iterator();
             while (((ProgressionIterator) it).hasNext) {
                 try {
@@ -455,7 +455,7 @@ public abstract class TripRecorder {
                                     // Links are built for the first and last route points. A
                                     // one-point route yields two identical links.
                                     Iterable asList = CollectionUtils.asList(new RoutePoint[]{(RoutePoint) ListUtils2.first(loadRoute), (RoutePoint) ListUtils2.last(loadRoute)});
-                                    ArrayList arrayList2 = new ArrayList<>(CollectionUtils2.sizeOrDefault(asList));
+                                    ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(asList, 10));
                                     int i = 0;
                                     for (Object obj2 : asList) {
                                         int next = i + 1;

@@ -17,6 +17,7 @@ import com.meldarel.obd.RouteRecorder;
 import concat.StringConcat;
 import format.TextFormatter;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.internal.ProgressionUtilKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -162,7 +163,7 @@ public final class TripRouteListener implements functions.Transform {
                                         withBytes.add(next);
                                     }
                                 }
-                                int capacity = j1.v_2.b(j1.l_2.l(withBytes));
+                                int capacity = j1.v_2.b(CollectionsKt.collectionSizeOrDefault(withBytes, 10));
                                 // The map's initial capacity is never below 16.
                                 LinkedHashMap map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                                 for (DiagItem item : (ArrayList<DiagItem>) withBytes) {
@@ -292,7 +293,7 @@ public final class TripRouteListener implements functions.Transform {
                                                             keptKeys.add(key);
                                                         }
                                                     }
-                                                    int keptCapacity = j1.v_2.b(j1.l_2.l(keptKeys));
+                                                    int keptCapacity = j1.v_2.b(CollectionsKt.collectionSizeOrDefault(keptKeys, 10));
                                                     Map afterValues = new LinkedHashMap<>(keptCapacity < 16 ? 16 : keptCapacity);
                                                     for (Object key : keptKeys) {
                                                         Object bytes = map.get(((Number) key).intValue());
@@ -327,7 +328,7 @@ public final class TripRouteListener implements functions.Transform {
                                                                 : " \u0642\u062f \u064a\u0643\u0648\u0646 \u0627\u0644\u0625\u0639\u062f\u0627\u062f \u0641\u064a \u0648\u062d\u062f\u0629 \u0623\u0648 \u0646\u0637\u0627\u0642 \u0622\u062e\u0631."));
                                                     } else {
                                                         ArrayList diffChanges = diff.changes;
-                                                        ArrayList lines = new ArrayList<>(j1.l_2.l(diffChanges));
+                                                        ArrayList lines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(diffChanges, 10));
                                                         Iterator changeIterator = diffChanges.iterator();
                                                         while (changeIterator.hasNext()) {
                                                             Object[] args = new Object[1];
@@ -373,7 +374,7 @@ public final class TripRouteListener implements functions.Transform {
                                                                             setBits.add(next);
                                                                         }
                                                                     }
-                                                                    ArrayList bitNames = new ArrayList<>(j1.l_2.l(setBits));
+                                                                    ArrayList bitNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(setBits, 10));
                                                                     bits = bitNames;
                                                                     for (Number number : (ArrayList<Number>) setBits) {
                                                                         int bit = number.intValue();
@@ -545,7 +546,7 @@ public final class TripRouteListener implements functions.Transform {
                                     readItems.add(next);
                                 }
                             }
-                            ArrayList entries = new ArrayList<>(j1.l_2.l(readItems));
+                            ArrayList entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(readItems, 10));
                             for (DiagItem item : (ArrayList<DiagItem>) readItems) {
                                 String header = result.header;
                                 int did = item.did;
@@ -645,7 +646,7 @@ public final class TripRouteListener implements functions.Transform {
                                         // free text field with the allowed range is shown.
                                         if (!noOptions) {
                                             Iterable options = definition.options;
-                                            ArrayList labels = new ArrayList<>(j1.l_2.l(options));
+                                            ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(options, 10));
                                             for (ChoiceOption choiceOption : (Iterable<ChoiceOption>) options) {
                                                 String label;
                                                 if (adjustEnglish) {

@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -52,7 +53,7 @@ public final class TtsVoiceCheck implements Runnable {
             status = j1.v_2.c(pairsArr);
         } else {
             Iterable languages = j1.k_2.f(new String[]{"ar", "en"});
-            int capacity = j1.v_2.b(j1.l_2.l(languages));
+            int capacity = j1.v_2.b(CollectionsKt.collectionSizeOrDefault(languages, 10));
             // The map starts with a capacity of at least 16.
             status = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Object obj : languages) {

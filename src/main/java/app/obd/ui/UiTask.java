@@ -41,6 +41,7 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import org.json.JSONObject;
 
@@ -629,7 +630,7 @@ public final class UiTask implements Runnable
                     fixLabel.addView(fixText);
                     // One checkbox per confirmed match, added in the same order as metricRow. The
                     // save listener relies on that order to pair each box with its match.
-                    ArrayList statusName = new ArrayList(j1.l_2.l(metricRow));
+                    ArrayList statusName = new ArrayList(CollectionsKt.collectionSizeOrDefault(metricRow, 10));
                     for (PidMatch hasClassPrefs : (ArrayList<PidMatch>) metricRow)
                     {
                         SensorSpec spinnerText = SensorTable.find(hasClassPrefs.refPid);
@@ -871,7 +872,7 @@ public final class UiTask implements Runnable
                 Object entries = payload;
                 // Labels are built in the same order as entries, so a picked position maps back to
                 // the same saved entry.
-                ArrayList labels = new ArrayList(j1.l_2.l((Iterable) entries));
+                ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) entries, 10));
                 Iterator iterator = ((Iterable) entries).iterator();
                 MainActivity activity = (MainActivity) target;
                 while (iterator.hasNext())

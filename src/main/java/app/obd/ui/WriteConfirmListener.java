@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -111,7 +112,7 @@ public final class WriteConfirmListener implements DialogInterface.OnClickListen
                         selected.add(index);
                     }
                 }
-                ArrayList labels = new ArrayList<>(j1.l_2.l(selected));
+                ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
                 for (Number number : (ArrayList<Number>) selected) {
                     labels.add((String) ((i1.a_2) options.get(number.intValue())).a);
                 }
@@ -119,7 +120,7 @@ public final class WriteConfirmListener implements DialogInterface.OnClickListen
                 // lookup per bit cheap and ignores duplicates.
                 Set keep = j1.j_2.S(labels);
                 Intrinsics.checkNotNullParameter(this.values, "bytes");
-                ArrayList arrayList = new ArrayList(j1.l_2.l(this.values));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.values, 10));
                 Iterator it = this.values.iterator();
                 int b = 0;
                 // Rebuild every byte from the checked "byte.bit" labels.

@@ -32,7 +32,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
@@ -229,7 +229,7 @@ public final class AssistantSettingsActivity extends Activity {
         linearLayout9.addView(createHeading(this, str("السيارة المتابعة", "Monitored vehicle"), 17.0f));
         JSONArray vehicles = VehicleProfiles.getVehicleProfiles(this);
         IndexRange list = MathUtils.range(0, vehicles.length());
-        Collection collection = new ArrayList(CollectionUtils2.sizeHint(list));
+        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (((IntRangeIterator) it).hasNext) {
             // getJSONObject throws if an entry is not an object. The checked exception is rethrown
@@ -242,7 +242,7 @@ public final class AssistantSettingsActivity extends Activity {
         }
         List vehicleList = (List) collection;
         List list2 = vehicleList;
-        Collection collection2 = new ArrayList(CollectionUtils2.sizeHint(list2));
+        Collection collection2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
         Iterator it2 = list2.iterator();
         while (it2.hasNext()) {
             JSONObject it3 = (JSONObject) it2.next();
@@ -256,7 +256,7 @@ public final class AssistantSettingsActivity extends Activity {
         this.vehicleIds = (List) collection2;
         Spinner vehicleDropdown = SpinnerFactory.createSpinner(this);
         List list3 = vehicleList;
-        Collection collection3 = new ArrayList(CollectionUtils2.sizeHint(list3));
+        Collection collection3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list3, 10));
         Iterator it4 = list3.iterator();
         while (it4.hasNext()) {
             JSONObject it5 = (JSONObject) it4.next();

@@ -64,7 +64,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import j1.k_2;
-import j1.l_2;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -74,6 +73,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import org.maplibre.android.offline.OfflineManager;
 
 import u1.a;
@@ -216,7 +216,7 @@ public final class RadarSettingsActivity extends Activity {
         addTextView(localize("مسافة التنبيه", "Alert distance"), 14f);
         // 0 stands for the speed-based smart distance
         List<Integer> distances = k_2.f(new Integer[]{0, 300, 500, 700, 1000, 1500});
-        ArrayList<String> labels = new ArrayList<>(l_2.l(distances));
+        ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(distances, 10));
         // Labels are added in the same order as distances, so spinner position i shows
         // distances.get(i). For example, position 2 shows "500 m" in English.
         Iterator<Integer> iterator = distances.iterator();

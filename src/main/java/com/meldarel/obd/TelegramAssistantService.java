@@ -42,7 +42,6 @@ import i1.a_2;
 
 import j1.j_2;
 import j1.k_2;
-import j1.l_2;
 import j1.t_2;
 import j1.v_2;
 import j1.y_2;
@@ -57,6 +56,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -428,7 +428,7 @@ public final class TelegramAssistantService extends Service {
                         ArrayList specs = SensorTable.all();
                         // The map starts with a capacity of at least 16 and maps sensor keys to
                         // labels for the parser.
-                        int capacity = v_2.b(l_2.l(specs));
+                        int capacity = v_2.b(CollectionsKt.collectionSizeOrDefault(specs, 10));
                         if (capacity < 16) {
                             capacity = 16;
                         }
@@ -443,7 +443,7 @@ public final class TelegramAssistantService extends Service {
                                 sensorQueries.add(query);
                             }
                         }
-                        ArrayList sensorPids = new ArrayList<>(l_2.l(sensorQueries));
+                        ArrayList sensorPids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sensorQueries, 10));
                         for (AssistantQuery query : (ArrayList<AssistantQuery>) sensorQueries) {
                             sensorPids.add(Integer.valueOf(query.pid));
                         }
@@ -480,7 +480,7 @@ public final class TelegramAssistantService extends Service {
                         Collection custom;
                         if (wantsCustom) {
                             Iterable enabled = ProfileRepository.enabledReadings();
-                            ArrayList customPids = new ArrayList<>(l_2.l(enabled));
+                            ArrayList customPids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(enabled, 10));
                             for (SensorSpec spec : (Iterable<SensorSpec>) enabled) {
                                 customPids.add(Integer.valueOf(spec.getPid()));
                             }
@@ -708,7 +708,7 @@ public final class TelegramAssistantService extends Service {
                             sectionEntries.add(entry);
                         }
                     }
-                    ArrayList labels = new ArrayList<>(l_2.l(sectionEntries));
+                    ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sectionEntries, 10));
                     for (BotEntry entry : (ArrayList<BotEntry>) sectionEntries) {
                         labels.add(english ? entry.titleEn : entry.titleAr);
                     }
