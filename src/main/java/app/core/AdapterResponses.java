@@ -2,10 +2,11 @@ package app.core;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
 
 public abstract class AdapterResponses {
     public static final app.obd.ui.AdapterKind detectAdapterType(String str, String str2) {
-        if (str2 != null && !B1.k_2.z(str2)) {
+        if (str2 != null && !StringsKt.isBlank(str2)) {
             int value = B1.i_2.IGNORE_CASE.a();
             // When the flags include CASE_INSENSITIVE (2), UNICODE_CASE (64) is added as well.
             Pattern compile = Pattern.compile("STN\\d{4}", (value & 2) != 0 ? value | 64 : value);
@@ -27,7 +28,7 @@ public abstract class AdapterResponses {
         }
         Pattern compile = Pattern.compile("[\\r\\n>?]+");
         String replaceAll = compile.matcher(str).replaceAll(" ");
-        String obj = B1.k_2.X(replaceAll).toString();
+        String obj = StringsKt.trim(replaceAll).toString();
         int value = B1.i_2.IGNORE_CASE.a();
         // Because '>', CR and LF are already replaced, the trailing class never stops early, and
         // the match runs to the end of obj.
@@ -35,13 +36,13 @@ public abstract class AdapterResponses {
         Matcher matcher = compile2.matcher(obj);
         B1.e_2 find = s0.g_2.a(matcher, 0, obj);
         if (find != null) {
-            return B1.k_2.T(60, B1.k_2.X(find.b()).toString());
+            return StringsKt.take(StringsKt.trim(find.b()).toString(), 60);
         }
         int value2 = B1.i_2.IGNORE_CASE.a();
         // If no known name is found, one leading echoed command and the whitespace after it are
         // stripped. Example: "ATI xyz" becomes "xyz".
         Pattern compile3 = Pattern.compile("^(ATZ|ATI|STI|STDI)\\s+", (2 & value2) != 0 ? value2 | 64 : value2);
         String replaceAll2 = compile3.matcher(obj).replaceAll("");
-        return B1.k_2.T(60, replaceAll2);
+        return StringsKt.take(replaceAll2, 60);
     }
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 public abstract class AdapterStore {
@@ -21,13 +22,13 @@ public abstract class AdapterStore {
             return "";
         }
         String address = obj.optString("address");
-        String you = B1.k_2.X(address).toString();
+        String you = StringsKt.trim(address).toString();
         if (you.length() > 0) {
             String it = you.toUpperCase(Locale.ROOT);
             return "bt:".concat(it);
         }
         String host = obj.optString("host");
-        String you2 = B1.k_2.X(host).toString();
+        String you2 = StringsKt.trim(host).toString();
         // The port is not checked, so a missing one yields "wifi:<host>:".
         return you2.length() > 0 ? "wifi:" + you2 + ":" + obj.optString("port") : "";
     }

@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 public abstract class CodingBackupStore {
     /**
@@ -130,7 +131,7 @@ public abstract class CodingBackupStore {
         }
         String sb2 = sb.toString();
         String upperCase = sb2.toUpperCase(Locale.US);
-        String upperCase2 = B1.k_2.X(str2).toString().toUpperCase(Locale.US);
+        String upperCase2 = StringsKt.trim(str2).toString().toUpperCase(Locale.US);
         StringBuilder sb3 = new StringBuilder();
         for (int i3 = 0; i3 < upperCase2.length(); i3++) {
             char charAt2 = upperCase2.charAt(i3);
@@ -148,7 +149,7 @@ public abstract class CodingBackupStore {
      * re-checked here.
      */
     public static final app.obd.ui.SignedRecord parseRecord(String str) {
-        List split = B1.k_2.J(B1.k_2.X(str).toString(), new char[]{'|'});
+        List split = StringsKt.split(StringsKt.trim(str).toString(), new char[]{'|'}, false, 0);
         if (split.size() != 6) {
             return null;
         }

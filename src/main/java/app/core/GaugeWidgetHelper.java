@@ -40,6 +40,7 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -241,8 +242,8 @@ public abstract class GaugeWidgetHelper {
                 int pid = gauge.optInt("pid");
                 // Style, color, theme and decimals pass through RangesKt.coerceIn with bounds 0..8, 0..4,
                 // 0..2 and -1..2. Decimals defaults to -1, height to 228 and showScale to true.
-                // Title and ecu become null when B1.k_2.z accepts them.
-                GaugeConfig cfg = new GaugeConfig(pid, RangesKt.coerceIn(gauge.optInt("style"), 0, 8), RangesKt.coerceIn(gauge.optInt("color"), 0, 4), gauge.has("min") ? Double.valueOf(gauge.optDouble("min")) : null, gauge.has("max") ? Double.valueOf(gauge.optDouble("max")) : null, RangesKt.coerceIn(gauge.optInt("theme"), 0, 2), B1.k_2.z(gauge.optString("title")) ? null : gauge.optString("title"), RangesKt.coerceIn(gauge.optInt("decimals", -1), -1, 2), gauge.optInt("height", 228), gauge.optBoolean("alarmEnabled"), gauge.has("alarmLow") ? Double.valueOf(gauge.optDouble("alarmLow")) : null, gauge.has("alarmHigh") ? Double.valueOf(gauge.optDouble("alarmHigh")) : null, null, null, 0, gauge.optString("id"), gauge.optBoolean("showPeaks"), gauge.optBoolean("showScale", true), B1.k_2.z(gauge.optString("ecu")) ? null : gauge.optString("ecu"), false, 0, 3239936);
+                // Title and ecu become null when StringsKt.isBlank accepts them.
+                GaugeConfig cfg = new GaugeConfig(pid, RangesKt.coerceIn(gauge.optInt("style"), 0, 8), RangesKt.coerceIn(gauge.optInt("color"), 0, 4), gauge.has("min") ? Double.valueOf(gauge.optDouble("min")) : null, gauge.has("max") ? Double.valueOf(gauge.optDouble("max")) : null, RangesKt.coerceIn(gauge.optInt("theme"), 0, 2), StringsKt.isBlank(gauge.optString("title")) ? null : gauge.optString("title"), RangesKt.coerceIn(gauge.optInt("decimals", -1), -1, 2), gauge.optInt("height", 228), gauge.optBoolean("alarmEnabled"), gauge.has("alarmLow") ? Double.valueOf(gauge.optDouble("alarmLow")) : null, gauge.has("alarmHigh") ? Double.valueOf(gauge.optDouble("alarmHigh")) : null, null, null, 0, gauge.optString("id"), gauge.optBoolean("showPeaks"), gauge.optBoolean("showScale", true), StringsKt.isBlank(gauge.optString("ecu")) ? null : gauge.optString("ecu"), false, 0, 3239936);
                 // Live values are only shown for the car of the current session
                 boolean connected = false;
                 boolean ht = SubscriptionManager.isActive();

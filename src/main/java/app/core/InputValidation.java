@@ -6,6 +6,7 @@ import app.shared.CommonCalls;
 import java.io.IOException;
 import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class InputValidation {
     /**
@@ -63,7 +64,7 @@ public abstract class InputValidation {
      */
     public static boolean isValidCredentials(String login, String password) {
         Intrinsics.checkNotNullParameter(password, "password");
-        if (!B1.k_2.z(login) && login.length() <= 128) {
+        if (!StringsKt.isBlank(login) && login.length() <= 128) {
             for (int i = 0; i < login.length(); i++) {
                 if (Character.isISOControl(login.charAt(i))) {
                     return false;
@@ -92,19 +93,19 @@ public abstract class InputValidation {
         // test.
         if (upperCase.equals("KEY_REQUIRED")) {
             pair = new i1.a_2("يحتاج الحساب الجديد إلى مفتاح: الفترة التجريبية (إن لم يستخدمها الهاتف) أو مفتاح اشتراك", "A new account needs a key: the free trial (if this phone has not had it) or a subscription key");
-        } else if (B1.k_2.q(upperCase, "KEY", false) && (B1.k_2.q(upperCase, "USED", false) || B1.k_2.q(upperCase, "REDEEM", false) || B1.k_2.q(upperCase, "SPENT", false))) {
+        } else if (StringsKt.contains(upperCase, "KEY", false) && (StringsKt.contains(upperCase, "USED", false) || StringsKt.contains(upperCase, "REDEEM", false) || StringsKt.contains(upperCase, "SPENT", false))) {
             pair = new i1.a_2("استُخدم هذا المفتاح من قبل", "This key was already used");
-        } else if (B1.k_2.q(upperCase, "KEY", false) && (B1.k_2.q(upperCase, "NOT_FOUND", false) || B1.k_2.q(upperCase, "INVALID", false))) {
+        } else if (StringsKt.contains(upperCase, "KEY", false) && (StringsKt.contains(upperCase, "NOT_FOUND", false) || StringsKt.contains(upperCase, "INVALID", false))) {
             pair = new i1.a_2("المفتاح غير صحيح", "Invalid key");
-        } else if (B1.k_2.q(upperCase, "EMAIL", false) && (B1.k_2.q(upperCase, "EXIST", false) || B1.k_2.q(upperCase, "TAKEN", false) || B1.k_2.q(upperCase, "USED", false))) {
+        } else if (StringsKt.contains(upperCase, "EMAIL", false) && (StringsKt.contains(upperCase, "EXIST", false) || StringsKt.contains(upperCase, "TAKEN", false) || StringsKt.contains(upperCase, "USED", false))) {
             pair = new i1.a_2("هذا البريد الإلكتروني مسجّل بحساب آخر", "This email already has an account");
-        } else if (B1.k_2.q(upperCase, "EXIST", false) || B1.k_2.q(upperCase, "TAKEN", false) || B1.k_2.q(upperCase, "DUPLICATE", false)) {
+        } else if (StringsKt.contains(upperCase, "EXIST", false) || StringsKt.contains(upperCase, "TAKEN", false) || StringsKt.contains(upperCase, "DUPLICATE", false)) {
             pair = new i1.a_2("اسم المستخدم هذا محجوز؛ اختر اسمًا آخر", "This username is taken; choose another");
-        } else if (B1.k_2.q(upperCase, "DISABLED", false) || B1.k_2.q(upperCase, "CLOSED", false)) {
+        } else if (StringsKt.contains(upperCase, "DISABLED", false) || StringsKt.contains(upperCase, "CLOSED", false)) {
             pair = new i1.a_2("إنشاء الحسابات متوقف حاليًا؛ تواصل معنا", "Sign-up is closed right now; contact us");
-        } else if (B1.k_2.q(upperCase, "PASSWORD", false)) {
+        } else if (StringsKt.contains(upperCase, "PASSWORD", false)) {
             pair = new i1.a_2("كلمة المرور ضعيفة؛ استخدم 6 حروف أو أرقام على الأقل", "Password too weak; use at least 6 characters");
-        } else if (B1.k_2.q(upperCase, "RATE", false) || B1.k_2.q(upperCase, "LIMIT", false)) {
+        } else if (StringsKt.contains(upperCase, "RATE", false) || StringsKt.contains(upperCase, "LIMIT", false)) {
             pair = new i1.a_2("محاولات كثيرة؛ انتظر قليلًا ثم حاول مرة أخرى", "Too many attempts; wait a little and retry");
         } else {
             // Unmatched codes show the detail through LicenseErrorMessages, with a generic

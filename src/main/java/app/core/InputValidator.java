@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
 
 public abstract class InputValidator {
 
@@ -16,9 +17,9 @@ public abstract class InputValidator {
 
         // Admit the three EG shapes by normalising to `01XXXXXXXXX`.
         if (B1.s_2.n(p, "+20", false)) {
-            p = "0" + B1.k_2.t(3, p);
+            p = "0" + StringsKt.drop(p, 3);
         } else if (B1.s_2.n(p, "0020", false)) {
-            p = "0" + B1.k_2.t(4, p);
+            p = "0" + StringsKt.drop(p, 4);
         }
 
         // The third digit must be 0, 1, 2 or 5, and the number must have exactly 11 digits, e.g.
@@ -28,7 +29,7 @@ public abstract class InputValidator {
 
         // International fallback: starts with `+` and has 8-15 total digits.
         if (B1.s_2.n(p, "+", false)) {
-            String rest = B1.k_2.t(1, p);
+            String rest = StringsKt.drop(p, 1);
             int len = rest.length();
             for (int i = 0; i < len; i++) {
                 // A second '+' or any other non-digit after the first '+' fails the whole number.
@@ -47,7 +48,7 @@ public abstract class InputValidator {
      * characters, no whitespace, one `@` and a dot in the domain part.
      */
     public static boolean isValidEmail(String raw) {
-        String s = B1.k_2.X(raw).toString();
+        String s = StringsKt.trim(raw).toString();
         int length = s.length();
         // The length check is on the trimmed text: 6 to 120 characters. The pattern requires at
         // least one non-'@' character before '@', and a dot with text on both sides after it.

@@ -13,6 +13,7 @@ import java.util.List;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class PinHasher {
     /**
@@ -35,9 +36,9 @@ public abstract class PinHasher {
                 return null;
             }
         }
-        // The default PIN is rejected too, as is a PIN for which B1.k_2.W yields at most one
+        // The default PIN is rejected too, as is a PIN for which StringsKt.toSet yields at most one
         // element.
-        if (newPin.equals("2486") || B1.k_2.W(newPin).size() <= 1) {
+        if (newPin.equals("2486") || StringsKt.toSet(newPin).size() <= 1) {
             return null;
         }
         // A fresh 16-byte salt on each change means the same PIN stores different strings.
@@ -70,7 +71,7 @@ public abstract class PinHasher {
                 // must match HexFunction(4) output exactly.
                 return MessageDigest.isEqual(storedBytes, computedBytes);
             }
-            List parts = B1.k_2.J(stored, new char[]{'$'});
+            List parts = StringsKt.split(stored, new char[]{'$'}, false, 0);
             // Anything other than exactly three '$'-separated parts fails.
             if (parts.size() != 3) {
                 return false;

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 public abstract class SignalParser {
@@ -19,20 +20,20 @@ public abstract class SignalParser {
         Locale locale = Locale.US;
         // Upper-casing uses Locale.US, so the result does not depend on the device locale, such as
         // Turkish dotted and dotless i.
-        String cmd = Formatter.HashUtils.t(locale, "US", B1.k_2.X(rawCmd).toString(), locale, "toUpperCase(...)");
+        String cmd = Formatter.HashUtils.t(locale, "US", StringsKt.trim(rawCmd).toString(), locale, "toUpperCase(...)");
         String hdr = json.optString("HDR");
-        String hdr2 = B1.k_2.X(hdr).toString().toUpperCase(locale);
-        if (B1.k_2.z(hdr2)) {
+        String hdr2 = StringsKt.trim(hdr).toString().toUpperCase(locale);
+        if (StringsKt.isBlank(hdr2)) {
             hdr2 = "7E0";
         }
         String bcm = json.optString("BCM");
-        String bcm2 = B1.k_2.X(bcm).toString().toUpperCase(locale);
+        String bcm2 = StringsKt.trim(bcm).toString().toUpperCase(locale);
         String acm = json.optString("ACM");
-        String acm2 = B1.k_2.X(acm).toString().toUpperCase(locale);
+        String acm2 = StringsKt.trim(acm).toString().toUpperCase(locale);
         String nm = json.optString("NM");
         // When NM is passed over, the name comes from SNM, or else CMD. With SNM also absent, both
         // name fields end up as CMD.
-        String rawName = B1.k_2.z(nm) ? json.optString("SNM", cmd) : nm;
+        String rawName = StringsKt.isBlank(nm) ? json.optString("SNM", cmd) : nm;
         String rawShortName = json.optString("SNM", rawName);
         int sbi = json.optInt("SBI", 0);
         int dl = json.optInt("DL", 1);
@@ -51,18 +52,18 @@ public abstract class SignalParser {
         int id = json.optInt("Id", 0);
         String tvvRaw = json.optString("TVV", "");
         // A literal "null" string is treated the same as an absent TVV key.
-        if (B1.k_2.z(tvvRaw) || tvvRaw.equals("null")) {
+        if (StringsKt.isBlank(tvvRaw) || tvvRaw.equals("null")) {
             tvvRaw = null;
         }
         Map tvv;
         if (tvvRaw != null) {
             // Each line has the form "<int>=<label>"; malformed lines are skipped.
-            Iterable points = A1.n_2.f(B1.k_2.B(tvvRaw));
+            Iterable points = A1.n_2.f(StringsKt.lineSequence(tvvRaw));
             ArrayList tvv2 = new ArrayList();
             for (Object pair : points) {
                 String split = (String) pair;
-                Integer key = B1.r.e(B1.k_2.X(B1.k_2.Q(split, '=')).toString());
-                String label = B1.k_2.X(B1.k_2.N('=', split, "")).toString();
+                Integer key = B1.r.e(StringsKt.trim(StringsKt.substringBefore(split, '=', split)).toString());
+                String label = StringsKt.trim(StringsKt.substringAfter(split, '=', "")).toString();
                 i1.a_2 context;
                 // Lines with no parsable integer key or an empty label are dropped, rather than
                 // failing the whole table.
@@ -81,7 +82,7 @@ public abstract class SignalParser {
         }
         String rawUnit = json.optString("UNIT", "");
         // As with TVV, a literal "null" counts as no unit.
-        if (B1.k_2.z(rawUnit) || rawUnit.equals("null")) {
+        if (StringsKt.isBlank(rawUnit) || rawUnit.equals("null")) {
             rawUnit = null;
         }
         if (rawUnit == null) {
@@ -147,7 +148,7 @@ public abstract class SignalParser {
         int tp = json.optInt("TP", 1);
         int bi = json.optInt("BIT", 0);
         String rx = json.optString("RX", "");
-        String rx2 = Formatter.HashUtils.t(Locale.US, "US", B1.k_2.X(rx).toString(), Locale.US, "toUpperCase(...)");
+        String rx2 = Formatter.HashUtils.t(Locale.US, "US", StringsKt.trim(rx).toString(), Locale.US, "toUpperCase(...)");
         String src = json.optString("SRC", "");
         // Arguments are positional. ACM comes after MAX, not next to BCM, and TP, BIT, RX, TVV and
         // SRC follow it.

@@ -5,16 +5,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.logging.Logger;
+import kotlin.text.StringsKt;
 
 public abstract class SocketStreams {
     /**
-     * True only when the error has a cause and a non-null message that B1.k_2.q matches against
+     * True only when the error has a cause and a non-null message that StringsKt.contains matches against
      * "getsockname failed".
      */
     public static final boolean isGetsocknameError(AssertionError assertionError) {
         String message;
         Logger logger = P1.m_2.a;
-        return (assertionError.getCause() == null || (message = assertionError.getMessage()) == null || !B1.k_2.q(message, "getsockname failed", false)) ? false : true;
+        return (assertionError.getCause() == null || (message = assertionError.getMessage()) == null || !StringsKt.contains(message, "getsockname failed", false)) ? false : true;
     }
 
     public static final P1.c sink(Socket socket) throws IOException {

@@ -19,6 +19,7 @@ import app.obd.ui.UpdateManager;
 import app.util.HashUtils;
 
 import com.meldarel.obd.LicenseActivity;
+import kotlin.text.StringsKt;
 
 // Posts the app-update notification and shows the update-available dialog.
 public abstract class UpdateNotifier {
@@ -44,7 +45,7 @@ public abstract class UpdateNotifier {
     public static void postUpdateNotification(Context c) {
         // When this check on availableVersion passes, the update notification is withdrawn and
         // nothing is posted.
-        if (B1.k_2.z(UpdateManager.availableVersion)) {
+        if (StringsKt.isBlank(UpdateManager.availableVersion)) {
             NotificationManager nm = c.getSystemService(NotificationManager.class);
             nm.cancel(NID);
             return;
@@ -109,7 +110,7 @@ public abstract class UpdateNotifier {
     public static void showUpdateDialog(final Activity a) {
         if (a.isFinishing() || a.isDestroyed()) return;
         // Mandatory updates get no dialog from here.
-        if (B1.k_2.z(UpdateManager.availableVersion) || UpdateManager.mandatoryUpdate) return;
+        if (StringsKt.isBlank(UpdateManager.availableVersion) || UpdateManager.mandatoryUpdate) return;
         Dialog dialog = updateDialog;
         if (dialog != null && dialog.isShowing()) return;
         boolean ready = UpdateManager.isDownloadReady(a);
@@ -119,7 +120,7 @@ public abstract class UpdateNotifier {
         if (key.equals(lastDialogKey)) return;
         lastDialogKey = key;
         String title = SubscriptionManager.localize("تحديث CarMate متاح", "CarMate update available") + " • " + UpdateManager.availableVersion;
-        String message = UpdateManager.statusMessage + (!B1.k_2.z(UpdateManager.changelog) ? "\n\n" + B1.k_2.T(1500, UpdateManager.changelog) : "");
+        String message = UpdateManager.statusMessage + (!StringsKt.isBlank(UpdateManager.changelog) ? "\n\n" + StringsKt.take(UpdateManager.changelog, 1500) : "");
         AlertDialog.Builder b = new AlertDialog.Builder(a)
             .setTitle(title).setMessage(message)
             .setPositiveButton(SubscriptionManager.localize("عرض التحديث", "View update"), new SettingsClickListener(a, 1))

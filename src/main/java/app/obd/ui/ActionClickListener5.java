@@ -30,6 +30,7 @@ import java.util.Set;
 import kotlin.jvm.internal.Ref;
 import app.core.DeliveryTotals;
 import app.core.TelegramBotLinker;
+import kotlin.text.StringsKt;
 import widgets.LayoutFactory;
 
 /**
@@ -105,7 +106,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 String message = (String) this.second;
                 String title = (String) this.third;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                if (!B1.k_2.z(title)) {
+                if (!StringsKt.isBlank(title)) {
                     builder.setTitle(title);
                 }
                 // A null button listener means the button only dismisses the dialog.
@@ -132,7 +133,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 String message = (String) this.second;
                 String title = (String) this.third;
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                if (!B1.k_2.z(title)) {
+                if (!StringsKt.isBlank(title)) {
                     builder2.setTitle(title);
                 }
                 // Unlike mode 1, the message goes through the translator first.
@@ -181,7 +182,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 MainActivity.addInfoRow(layout, activity,
                         english ? "Cost per km" : "\u062a\u0643\u0644\u0641\u0629 \u0627\u0644\u0643\u064a\u0644\u0648",
                         MainActivity.formatNumber(stats.costPerKm, "%.2f " + entry.currency));
-                if (!B1.k_2.z(entry.note)) {
+                if (!StringsKt.isBlank(entry.note)) {
                     MainActivity.addInfoRow(layout, activity, english ? "Note" : "\u0645\u0644\u0627\u062d\u0638\u0629", entry.note);
                 }
                 // The map and open button appear only when both coordinates are stored. A single

@@ -21,6 +21,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -55,7 +56,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
             case 2:
                 // This button doubles as connect, stop and disconnect. Which action runs depends
                 // on the checks below, in this order.
-                if (!B1.k_2.z(mainActivity.currentProfile)) {
+                if (!StringsKt.isBlank(mainActivity.currentProfile)) {
                     if (MainActivity.shouldShowOnboarding()) {
                         mainActivity.clearState();
                         boolean stoppedInEnglish = Translator.translationEnabled;

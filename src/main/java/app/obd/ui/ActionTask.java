@@ -26,6 +26,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 import app.core.SettingLabels;
@@ -103,7 +104,7 @@ public final class ActionTask implements u1.a_2 {
             List list2 = MainActivity.SHARED_LIST;
             String note = json.optString("note");
             // A missing or blank note is replaced by a fixed text in the current language.
-            if (B1.k_2.z(note)) note = Translator.translationEnabled ? "No additional notes" : "لا توجد ملاحظات إضافية";
+            if (StringsKt.isBlank(note)) note = Translator.translationEnabled ? "No additional notes" : "لا توجد ملاحظات إضافية";
             activity.showMessageDialog(note);
             return i1.g_2.a;
          case 4:
@@ -171,7 +172,7 @@ public final class ActionTask implements u1.a_2 {
             Set set;
             // The car chosen for the assistant wins. A missing or blank choice falls back to the
             // app's active profile, and then to "".
-            if ( str2 == null || B1.k_2.z(str2)) {
+            if ( str2 == null || StringsKt.isBlank(str2)) {
                TypedHolder typedHolder = VehicleProfiles.cache;
                String stringOrNull = VehicleProfiles.getPrefs(service).getString("activeProfile", "");
                str2 = stringOrNull != null ? stringOrNull : "";
@@ -216,7 +217,7 @@ public final class ActionTask implements u1.a_2 {
             String str4 = service2.getSharedPreferences("telegram-assistant", 0).getString("car", null);
 
             boolean z;
-            if ( str4 == null || B1.k_2.z(str4)) {
+            if ( str4 == null || StringsKt.isBlank(str4)) {
                TypedHolder typedHolder2 = VehicleProfiles.cache;
                String stringOrNull2 = VehicleProfiles.getPrefs(service2).getString("activeProfile", "");
                str4 = stringOrNull2 != null ? stringOrNull2 : "";

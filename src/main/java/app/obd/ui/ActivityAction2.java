@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -249,7 +250,7 @@ public final class ActivityAction2 implements u1.a_2 {
                         ArrayList normalized = new ArrayList(CollectionsKt.collectionSizeOrDefault(addresses, 10));
                         Iterator<String> addressIterator = addresses.iterator();
                         while (addressIterator.hasNext()) {
-                            String trimmed = B1.k_2.X(addressIterator.next()).toString();
+                            String trimmed = StringsKt.trim(addressIterator.next()).toString();
                             Locale locale = Locale.US;
                             // Upper-casing with Locale.US keeps hex letters the same on every
                             // device locale. Under Turkish rules, for example, the letters would
@@ -263,7 +264,7 @@ public final class ActivityAction2 implements u1.a_2 {
                             String header = (String) next;
                             // 7DF and 18DB33F1 are the OBD functional (broadcast) request IDs, so
                             // they are kept out of the per-ECU header list.
-                            if (!B1.k_2.z(header) && !header.equals("7DF") && !header.equals("18DB33F1")) {
+                            if (!StringsKt.isBlank(header) && !header.equals("7DF") && !header.equals("18DB33F1")) {
                                 filtered.add(next);
                             }
                         }

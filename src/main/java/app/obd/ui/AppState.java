@@ -10,6 +10,7 @@ import com.meldarel.obd.RouteRecorder;
 import app.core.AdapterStore;
 import app.core.PluralFormatter;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import templates.StringConcat;
 import text.TextFormatter;
 
@@ -214,7 +215,7 @@ public abstract class AppState {
                 // one is kept if nothing was saved. On entry, the status is saved only if it is
                 // not already a developer-mode message, so repeated developer messages do not
                 // overwrite the saved status.
-                if (Intrinsics.areEqual(next, "وضع المطور • انتهت")) next = B1.k_2.z(savedStatus) ? statusLine : savedStatus;
+                if (Intrinsics.areEqual(next, "وضع المطور • انتهت")) next = StringsKt.isBlank(savedStatus) ? statusLine : savedStatus;
                 else if (B1.s_2.n(((StatusMessage) ev).text, "وضع المطور", false) && !B1.s_2.n(statusLine, "وضع المطور", false)) savedStatus = statusLine;
                 statusLine = next;
             } else if (ev instanceof AdapterInfo) {
@@ -326,7 +327,7 @@ public abstract class AppState {
                     lastSeenByPid.put(Integer.valueOf(pid), ((EcuReading) ev).reading.timestamp);
                     // When preferredEcu is blank, the linked value is filed under the reporting
                     // ECU instead.
-                    String logicalEcu = B1.k_2.z(preferredEcu) ? ((EcuReading) ev).ecu : preferredEcu;
+                    String logicalEcu = StringsKt.isBlank(preferredEcu) ? ((EcuReading) ev).ecu : preferredEcu;
                     Object logicalByPid = readingsByEcu.get(logicalEcu);
                     if (logicalByPid == null) {
                         logicalByPid = new LinkedHashMap();
@@ -409,8 +410,8 @@ public abstract class AppState {
                 readingsByEcu.clear();
                 rawByEcu.clear();
                 faultScanPending = false;
-                String truncate = B1.k_2.T(160, B1.k_2.X(((TextFailure) ev).text).toString());
-                statusLine = B1.k_2.z(truncate) ? "فشل الاتصال" : truncate;
+                String truncate = StringsKt.take(StringsKt.trim(((TextFailure) ev).text).toString(), 160);
+                statusLine = StringsKt.isBlank(truncate) ? "فشل الاتصال" : truncate;
                 recentLog.addLast("ERROR: " + ((TextFailure) ev).text);
             }
             AssistantHelper.saveSnapshot(c, false);

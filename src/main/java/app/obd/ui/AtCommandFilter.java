@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
 
 abstract public class AtCommandFilter  {
 
@@ -24,7 +25,7 @@ abstract public class AtCommandFilter  {
         String compact = B1.s_2.l(str, " ", "");
         Locale locale = Locale.US;
         String upper = compact.toUpperCase(locale);
-        if (!B1.k_2.z(upper) && !B1.s_2.n(upper, "#", false) && !B1.s_2.n(upper, "//", false)) {
+        if (!StringsKt.isBlank(upper) && !B1.s_2.n(upper, "#", false) && !B1.s_2.n(upper, "//", false)) {
             if (!B1.s_2.n(upper, "AT", false)) {
                 return CommandValidator.isAllowedCommand(upper);
             }

@@ -8,6 +8,7 @@ import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 import app.core.DateUtils;
@@ -82,7 +83,7 @@ public final class CheckTask implements Runnable {
                             UpdateManager.mandatoryUpdate = isMandatory;
                             String changelogText = update.optString("changelog", "");
                             Intrinsics.checkNotNullExpressionValue(changelogText, "optString(...)");
-                            UpdateManager.changelog = B1.k_2.T(4000, changelogText);
+                            UpdateManager.changelog = StringsKt.take(changelogText, 4000);
                             String sha256 = update.optString("sha256", "");
                             // Cleared before the hash test, so a bad hash leaves no pending update
                             // while the announcement below is still saved.

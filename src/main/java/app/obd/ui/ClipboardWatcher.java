@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
 
 /**
  * Reposts itself every 2.5 s until stopFlag is set. The clipboard is read only while the activity
@@ -102,7 +103,7 @@ public final class ClipboardWatcher implements Runnable {
             }
             if (token != null) {
                 String currentText = this.inputField.getText().toString();
-                String trimmed = B1.k_2.X(currentText).toString();
+                String trimmed = StringsKt.trim(currentText).toString();
                 // The field is rewritten only when its text differs, so the user's edits and
                 // cursor are not reset on every tick.
                 if (!token.equals(trimmed)) {
@@ -110,7 +111,7 @@ public final class ClipboardWatcher implements Runnable {
                 }
             }
         }
-        if (!B1.k_2.z((CharSequence) this.textHolder.a)) {
+        if (!StringsKt.isBlank((CharSequence) this.textHolder.a)) {
             if (System.currentTimeMillis() < this.deadline.a) {
                 if (!this.runFlag.a) {
                     // runFlag is set before the thread starts, so no more than one ChatIdPoller

@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Value formatters picked by index; most decode a list of raw bytes into a number. */
 public final class ColumnFormatter implements Function1<Object, Object> {
@@ -196,7 +197,7 @@ public final class ColumnFormatter implements Function1<Object, Object> {
                 Intrinsics.checkNotNullExpressionValue(nonAlphaNumeric, "compile(...)");
                 String replaceAll = nonAlphaNumeric.matcher(lowerCase).replaceAll(" ");
                 Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
-                return B1.k_2.X(replaceAll).toString();
+                return StringsKt.trim(replaceAll).toString();
             }
             case 26: {
                 long millis = (Long) transform;

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Renders the session's connection state as text and a colored dot in [view]. */
 public abstract class ConnectionStatus {
@@ -29,9 +30,9 @@ public abstract class ConnectionStatus {
     boolean fills;
     // fills is true while a session is active or pending, or while either reconnecting-label check
     // on the status passes.
-    if (AppState.session == null && AppState.socket == null && !B1.k_2.q(AppState.statusLine, "إعادة الاتصال", false)) {
+    if (AppState.session == null && AppState.socket == null && !StringsKt.contains(AppState.statusLine, "إعادة الاتصال", false)) {
       boolean equals = true;
-      if (!B1.k_2.q(AppState.statusLine, "Reconnecting", false)) {
+      if (!StringsKt.contains(AppState.statusLine, "Reconnecting", false)) {
         equals = false;
       }
       fills = equals;
@@ -47,7 +48,7 @@ public abstract class ConnectionStatus {
     }
     boolean failed;
     // A failure label only counts when there is neither data nor a connection in progress.
-    if (!hasData && !fills && (B1.k_2.q(AppState.statusLine, "فشل", false) || B1.k_2.q(AppState.statusLine, "ERROR", false))) {
+    if (!hasData && !fills && (StringsKt.contains(AppState.statusLine, "فشل", false) || StringsKt.contains(AppState.statusLine, "ERROR", false))) {
       failed = true;
     } else {
       failed = false;

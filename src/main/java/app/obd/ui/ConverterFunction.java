@@ -10,6 +10,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -154,7 +155,7 @@ public final class ConverterFunction implements u1.l_2 {
                     String joined = builder.toString();
                     Pattern pattern = Pattern.compile("\\s+");
                     String collapsed = pattern.matcher(joined).replaceAll(" ");
-                    return B1.k_2.X(B1.s_2.l(collapsed, " \u0648 ", " \u0648")).toString();
+                    return StringsKt.trim(B1.s_2.l(collapsed, " \u0648 ", " \u0648")).toString();
                 }
                 case 22:
                     return ((Token) obj).text;

@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -73,8 +74,8 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
                             JSONObject gauge = gauges.optJSONObject(j);
                             if (gauge == null) continue;
                             String s = gauge.optString("ecu");
-                            // For a gauge ecu where B1.k_2.z holds, label is used as the ecu.
-                            if (B1.k_2.z(s)) {
+                            // For a gauge ecu where StringsKt.isBlank holds, label is used as the ecu.
+                            if (StringsKt.isBlank(s)) {
                                 s = (String) this.label;
                             }
                             // optInt gives 0 when "pid" is absent or not a number.

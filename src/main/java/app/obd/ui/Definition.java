@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import util.TextFormatter;
 
 /**
@@ -56,13 +57,13 @@ public final class Definition {
     }
 
     /**
-     * Each language falls back to the other when its own text meets the B1.k_2.z test. For
+     * Each language falls back to the other when its own text meets the StringsKt.isBlank test. For
      * example, english=false with ar meeting the test returns en.
      */
     public final String localize(boolean english) {
         String arabic = this.ar;
         String result = this.en;
-        if (!(english ? !B1.k_2.z(result) : B1.k_2.z(arabic))) {
+        if (!(english ? !StringsKt.isBlank(result) : StringsKt.isBlank(arabic))) {
             result = arabic;
         }
         return result;

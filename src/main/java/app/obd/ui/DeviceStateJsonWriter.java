@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public final class DeviceStateJsonWriter implements u1.l_2 {
                 case 2:
                     JSONObject json3 = (JSONObject) obj;
                     Intrinsics.checkNotNullParameter(json3, "it");
-                    json3.put("state", "failed").put("reason", B1.k_2.T(400, ((TextFailure) this.source).text));
+                    json3.put("state", "failed").put("reason", StringsKt.take(((TextFailure) this.source).text, 400));
                     return i1.g_2.a;
                 case 3:
                     JSONObject json4 = (JSONObject) obj;

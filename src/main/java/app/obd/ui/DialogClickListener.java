@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Handles a dialog button press. mode picks the branch: 0 changes the PIN, 1 opens the sensor
@@ -88,7 +89,7 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                 List filtered = new ArrayList();
                 for (Object item : (Iterable) this.second) {
                     SensorSpec entry = (SensorSpec) item;
-                    if (B1.k_2.z(filter) || B1.s_2.i(entry.unit, filter)) filtered.add(item);
+                    if (StringsKt.isBlank(filter) || B1.s_2.i(entry.unit, filter)) filtered.add(item);
                 }
                 // When no entry passes the unit test, the whole list is offered instead, so the
                 // picker never opens empty.
@@ -217,7 +218,7 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
             default: {
                 List lst = MainActivity.PRIMARY_PIDS;
                 EditText input2 = (EditText) this.first;
-                String str = B1.k_2.X(input2.getText().toString()).toString();
+                String str = StringsKt.trim(input2.getText().toString()).toString();
                 Locale en2 = Locale.US;
                 // Locale.US keeps upper-casing independent of the device language, e.g. the
                 // Turkish dotted i.

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -69,7 +70,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     new Thread(new UiTask((Activity) activity, code, (Serializable) pair, requestId, 0)).start();
                     break;
                 case 1:
-                    String message = B1.k_2.T(500, B1.k_2.X(((EditText) this.third).getText().toString()).toString());
+                    String message = StringsKt.take(StringsKt.trim(((EditText) this.third).getText().toString()).toString(), 500);
                     String code2 = (String) this.second;
                     LicenseActivity activity2 = (LicenseActivity) this.first;
                     new Thread(new TaskRunnable(activity2, code2, message)).start();

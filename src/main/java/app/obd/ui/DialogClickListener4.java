@@ -22,6 +22,7 @@ import com.meldarel.obd.SupportChatActivity;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One click listener serving four dialogs, chosen by kind. Kind 0 changes the license password, 1
@@ -172,19 +173,19 @@ public final class DialogClickListener4 implements View.OnClickListener {
                 EditText subjectInput = (EditText) this.input1;
                 EditText messageInput = (EditText) this.input2;
                 SupportChatActivity activity = (SupportChatActivity) this.extra;
-                // If B1.k_2.z holds for either field, the error is shown on messageInput and
+                // If StringsKt.isBlank holds for either field, the error is shown on messageInput and
                 // nothing is sent.
-                if (B1.k_2.z(subjectInput.getText())) {
+                if (StringsKt.isBlank(subjectInput.getText())) {
                     activity.getClass();
                     SubscriptionManager subscriptionManager = SubscriptionManager.INSTANCE;
                     messageInput.setError(SubscriptionManager.localize("اكتب العنوان والرسالة", "Enter a subject and message"));
-                } else if (B1.k_2.z(messageInput.getText())) {
+                } else if (StringsKt.isBlank(messageInput.getText())) {
                     activity.getClass();
                     SubscriptionManager subscriptionManager = SubscriptionManager.INSTANCE;
                     messageInput.setError(SubscriptionManager.localize("اكتب العنوان والرسالة", "Enter a subject and message"));
                 } else {
-                    String subject = B1.k_2.X(subjectInput.getText().toString()).toString();
-                    String message = B1.k_2.X(messageInput.getText().toString()).toString();
+                    String subject = StringsKt.trim(subjectInput.getText().toString()).toString();
+                    String message = StringsKt.trim(messageInput.getText().toString()).toString();
                     int noValue = SupportChatActivity.NO_VALUE;
                     // The category is taken by spinner position, so the list in output must follow
                     // the spinner's item order.
@@ -202,8 +203,8 @@ public final class DialogClickListener4 implements View.OnClickListener {
                 Activity context = (Activity) this.extra;
                 v1.q_2 botNameRef = (v1.q_2) this.activity;
                 String startParam = (String) this.dialog;
-                // Nothing happens while B1.k_2.z holds for the value in input1.
-                if (!B1.k_2.z((CharSequence) ((v1.q_2) this.input1).a)) {
+                // Nothing happens while StringsKt.isBlank holds for the value in input1.
+                if (!StringsKt.isBlank((CharSequence) ((v1.q_2) this.input1).a)) {
                     ((v1.p_2) this.input2).a = System.currentTimeMillis() + 180000;
                     String pickLocalized = TelegramBotLinker.pickLocalized("بانتظار Start من حسابك…", "Waiting for Start from your account…");
                     ((TextView) this.output).setText(pickLocalized);

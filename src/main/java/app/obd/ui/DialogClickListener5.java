@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Which constructor is used sets the mode: 0 saves an odometer reading, 2 saves a trigger SSID, 1
@@ -74,10 +75,10 @@ public final class DialogClickListener5 implements View.OnClickListener {
                 default: {
                     List list = MainActivity.PRIMARY_PIDS;
                     EditText editText = this.input;
-                    String string = B1.k_2.X(editText.getText().toString()).toString();
+                    String string = StringsKt.trim(editText.getText().toString()).toString();
                     // 32 matches the 802.11 SSID limit, though here it is counted in characters,
                     // not bytes.
-                    if (B1.k_2.z(string) || string.length() > 32) {
+                    if (StringsKt.isBlank(string) || string.length() > 32) {
                         editText.setError("SSID");
                         return;
                     }
@@ -108,8 +109,8 @@ public final class DialogClickListener5 implements View.OnClickListener {
             String ssid = connectionInfo == null ? null : connectionInfo.getSSID();
             // getSSID reports "<unknown ssid>" when the name cannot be read. Only a non-blank real
             // name fills the field.
-            String networkName = ssid == null ? null : B1.k_2.G(ssid);
-            if (networkName != null && !B1.k_2.z(networkName) && !networkName.equals("<unknown ssid>")) {
+            String networkName = ssid == null ? null : StringsKt.removeSurrounding(ssid, "\"");
+            if (networkName != null && !StringsKt.isBlank(networkName) && !networkName.equals("<unknown ssid>")) {
                 this.input.setText(networkName);
             } else {
                 app2.showMessageDialog("\u0641\u0639\u0651\u0644 \u0627\u0644\u0645\u0648\u0642\u0639 \u0648\u0627\u0633\u0645\u062d \u0628\u0642\u0631\u0627\u0621\u0629 \u0627\u0633\u0645 \u0627\u0644\u0634\u0628\u0643\u0629");

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import app.core.SettingsCodec;
 import com.meldarel.obd.MainActivity;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import text.MessageFormatter;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public final class DidDialogClickListener implements DialogInterface.OnClickList
             ArrayList bitFlags = SettingsCodec.toBitFlags(list);
             ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bitFlags, 10));
             for (i1.a_2 pair : (ArrayList<i1.a_2>) bitFlags) {
-                List parts = B1.k_2.J((String) pair.a, new char[]{'.'});
+                List parts = StringsKt.split((String) pair.a, new char[]{'.'}, false, 0);
                 String bytePart = (String) parts.get(0);
                 String bitPart = (String) parts.get(1);
                 String str3;

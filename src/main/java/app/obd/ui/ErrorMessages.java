@@ -12,6 +12,7 @@ import java.util.Locale;
 import javax.net.ssl.SSLException;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONException;
 
 /**
@@ -37,7 +38,7 @@ public final class ErrorMessages {
       String message = throwable.getMessage();
       String trimmed;
       if (message != null) {
-         trimmed = B1.k_2.X(message).toString();
+         trimmed = StringsKt.trim(message).toString();
       } else {
          trimmed = null;
       }
@@ -49,7 +50,7 @@ public final class ErrorMessages {
       // Messages that already contain Arabic text, and state errors, are shown as they are
       if (networkMsg.length() != 0 && !(throwable instanceof HttpException) && !(throwable instanceof CodingIoException) && (arabicPattern.a(networkMsg) || (throwable instanceof IllegalStateException))) {
          Intrinsics.checkNotNull(msg);
-         return B1.k_2.X(msg).toString();
+         return StringsKt.trim(msg).toString();
       } else {
          String tech = msg == null ? "" : msg;
          // Locale.ROOT keeps the lowercasing the same on any device language, so the keyword
@@ -107,7 +108,7 @@ public final class ErrorMessages {
             return isEnglish
                ? "Couldn't create a secure connection; check the phone's date and time"
                : "\u062a\u0639\u0630\u0631 \u0625\u0646\u0634\u0627\u0621 \u0627\u062a\u0635\u0627\u0644 \u0622\u0645\u0646\u061b \u062a\u0623\u0643\u062f \u0645\u0646 \u062a\u0627\u0631\u064a\u062e \u0648\u0648\u0642\u062a \u0627\u0644\u0647\u0627\u062a\u0641";
-         } else if (!B1.k_2.q(tech, "enospc", false) && !B1.k_2.q(tech, "no space", false)) {
+         } else if (!StringsKt.contains(tech, "enospc", false) && !StringsKt.contains(tech, "no space", false)) {
             if (throwable instanceof FileNotFoundException) {
                return isEnglish
                   ? "The file is missing or can't be opened"
@@ -120,11 +121,11 @@ public final class ErrorMessages {
                   ? (
                         throwable instanceof IOException
                            && (
-                              B1.k_2.q(tech, "socket", false)
-                                 || B1.k_2.q(tech, "read failed", false)
-                                 || B1.k_2.q(tech, "broken pipe", false)
-                                 || B1.k_2.q(tech, "connection reset", false)
-                                 || B1.k_2.q(tech, "bt", false)
+                              StringsKt.contains(tech, "socket", false)
+                                 || StringsKt.contains(tech, "read failed", false)
+                                 || StringsKt.contains(tech, "broken pipe", false)
+                                 || StringsKt.contains(tech, "connection reset", false)
+                                 || StringsKt.contains(tech, "bt", false)
                            )
                      )
                      ? (

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the chosen app font. The regular and bold typefaces for the last loaded font id are cached
@@ -44,7 +45,7 @@ public abstract class FontManager {
     if ((id).equals("system")) {
       return isEnglish ? "Phone default" : "خط الهاتف الافتراضي";
     } else if (B1.s_2.n(id, "file:", false)) {
-      return s1.k_2.b(new File(B1.k_2.E(id, "file:")));
+      return s1.k_2.b(new File(StringsKt.removePrefix(id, "file:")));
     } else {
       FontRecord found = null;
       Iterator it = fontOptions.iterator();
@@ -63,7 +64,7 @@ public abstract class FontManager {
   }
 
   public static String normalizeFontName(String rawName) {
-    return B1.k_2.X(B1.k_2.Q(B1.k_2.S(rawName, '.'), '-')).toString();
+    return StringsKt.trim(B1.k_2.Q(StringsKt.substringBeforeLast(rawName, '.', rawName), '-')).toString();
   }
 
   /**
@@ -109,7 +110,7 @@ public abstract class FontManager {
             break;
           default:
             if (B1.s_2.n(fontId, "file:", false)) {
-              File file = new File(B1.k_2.E(fontId, "file:"));
+              File file = new File(StringsKt.removePrefix(fontId, "file:"));
               // A "file:" id whose file no longer exists leaves both faces null, and the method
               // then returns null.
               if (file.isFile()) {
@@ -127,7 +128,7 @@ public abstract class FontManager {
                       ++i1;
                       String candidateName = candidate.getName();
                       String string = normalizeFontName(file.getName());
-                      String string2 = B1.k_2.P(file.getName(), "");
+                      String string2 = StringsKt.substringAfterLast(file.getName(), '.', "");
                       if (B1.s_2.i(candidateName, string + "-Bold." + string2)) {
                         boldFile = candidate;
                         break;

@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 public abstract class ForbiddenCheck {
     public static final List<String> airbagKeywords = j1.k_2.f(new String[]{
@@ -94,7 +95,7 @@ public abstract class ForbiddenCheck {
             Iterator<String> it = airbagKeywords.iterator();
             while (it.hasNext()) {
                 String keyword = it.next();
-                if (B1.k_2.q(unitName, keyword, true)) {
+                if (StringsKt.contains(unitName, keyword, true)) {
                     return true;
                 }
             }
@@ -105,7 +106,7 @@ public abstract class ForbiddenCheck {
 
     public static boolean isExcludedHeader(String header) {
         Set<String> excluded = j1.y_2.e(new String[]{"715", "18DA15F1"});
-        String normalized = B1.k_2.X(header).toString();
+        String normalized = StringsKt.trim(header).toString();
         Locale us = Locale.US;
         // Locale.US keeps case conversion independent of the device language, so "18da15f1"
         // matches "18DA15F1".

@@ -5,6 +5,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.schema.FormulaParser;
+import kotlin.text.StringsKt;
 
 /**
  * Compiles formula expressions into evaluators over response bytes, caching the parse result per
@@ -18,7 +19,7 @@ public abstract class FormulaEvaluator {
     /** Compiles [formula] into an evaluator, or null if it is empty or fails to parse. */
     public static BranchLambda compile(String formula) {
         // The cache key is this normalized form, not the raw formula.
-        String source = B1.k_2.X(B1.k_2.G(B1.k_2.X(formula).toString())).toString();
+        String source = StringsKt.trim(StringsKt.removeSurrounding(StringsKt.trim(formula).toString(), "\"")).toString();
         // An empty source returns null without touching the cache.
         if (source.length() == 0) {
             return null;

@@ -8,6 +8,7 @@ import com.meldarel.obd.ObdService;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +44,7 @@ public final class FormulaSaveListener implements DialogInterface.OnClickListene
         try {
             List list = MainActivity.PRIMARY_PIDS;
 
-            String string = B1.k_2.X(this.formulaEdit.getText().toString()).toString();
+            String string = StringsKt.trim(this.formulaEdit.getText().toString()).toString();
             // An invalid formula stops here with a message, and nothing is written to the JSON.
             if (!FormulaEvaluator.isValid(string)) {
                 this.activity.showMessageDialog(this.english ? "The formula is not valid." : "المعادلة غير صالحة.");
@@ -64,15 +65,15 @@ public final class FormulaSaveListener implements DialogInterface.OnClickListene
             double max2 = this.target.max;
             double mx = max != null ? max : max2;
 
-            String string2 = B1.k_2.X(this.nameEdit.getText().toString()).toString();
+            String string2 = StringsKt.trim(this.nameEdit.getText().toString()).toString();
             // When the check on the entered name passes, the name falls back to the target's
             // header and command joined by a space.
-            String resolvedName = B1.k_2.z(string2) ? this.target.header + " " + this.target.command : string2;
+            String resolvedName = StringsKt.isBlank(string2) ? this.target.header + " " + this.target.command : string2;
 
             // The new range is kept only when max exceeds min. Otherwise both revert to the
             // target's stored bounds, so min 100 with max 50 keeps the old pair. TP is always
             // written as 0.
-            this.json.put("NM", resolvedName).put("UNIT", B1.k_2.X(this.unitEdit.getText().toString()).toString()).put("FR", string).put("TP", 0).put("MIN", mx > mm ? mm : min2).put("MAX", mx > mm ? mx : max2);
+            this.json.put("NM", resolvedName).put("UNIT", StringsKt.trim(this.unitEdit.getText().toString()).toString()).put("FR", string).put("TP", 0).put("MIN", mx > mm ? mm : min2).put("MAX", mx > mm ? mx : max2);
 
 
             // Order is persist, reload the active profile, then refresh the service only if one is

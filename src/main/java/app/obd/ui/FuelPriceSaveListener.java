@@ -9,6 +9,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.ArrayList;
 
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 import app.core.FuelCostCalculator;
@@ -46,7 +47,7 @@ public final class FuelPriceSaveListener implements View.OnClickListener {
                 }
                 String str = MainActivity.normalizeNumber(((EditText) obj).getText().toString());
                 // Blank fields are skipped, and that fuel gets no entry in fuelPrices.
-                if (!B1.k_2.z(str)) {
+                if (!StringsKt.isBlank(str)) {
                     Double d = B1.q_2.c(str);
                     // Both an unparseable price and one that computeCost rejects stop the save.
                     // The dialog stays open and nothing is stored.

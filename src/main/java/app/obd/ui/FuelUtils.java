@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 public abstract class FuelUtils {
     public static final List pidCodes = j1.k_2.f(new Integer[]{12, 13, 5, 15, 11, 17, 66, 4, 70, 14, 6, 7, 20, 16, 51, 47, 31, 92, 67, 69, 71, 73, 76});
@@ -15,7 +16,7 @@ public abstract class FuelUtils {
         // The value is rounded to four decimals first. Whole results print without a fraction,
         // e.g. 2.00001 becomes 2.0 and prints "2". Locale.US keeps the separator a dot.
         double rint = Math.rint(d * 10000) / 10000;
-        return rint == Math.rint(rint) ? String.valueOf((long) rint) : B1.k_2.Y(B1.k_2.Y(String.format(Locale.US, "%.4f", Arrays.copyOf(new Object[]{Double.valueOf(rint)}, 1)), '0'), '.');
+        return rint == Math.rint(rint) ? String.valueOf((long) rint) : StringsKt.trimEnd(StringsKt.trimEnd(String.format(Locale.US, "%.4f", Arrays.copyOf(new Object[]{Double.valueOf(rint)}, 1)), new char[]{'0'}), new char[]{'.'});
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.text.StringsKt;
 import util.TextFormatter;
 
 /**
@@ -41,7 +42,7 @@ public final class HexInputDialogListener implements DialogInterface.OnClickList
         EditText input = this.input;
         switch (this.mode) {
             case 0:
-                String trimmed = B1.k_2.X(input.getText().toString()).toString();
+                String trimmed = StringsKt.trim(input.getText().toString()).toString();
                 Locale locale = Locale.US;
                 // Upper-casing with Locale.US keeps the result independent of the device locale
                 // before matching.
@@ -66,7 +67,7 @@ public final class HexInputDialogListener implements DialogInterface.OnClickList
                     break;
                 }
             default:
-                String text = B1.k_2.X(input.getText().toString()).toString();
+                String text = StringsKt.trim(input.getText().toString()).toString();
                 Locale usLocale = Locale.US;
                 String upper = TextFormatter.toUpperCaseChecked(usLocale, "US", text, usLocale, "toUpperCase(...)");
                 // A separator is one or more hyphens, en dashes or whitespace, so "0600 – 06FF"
@@ -91,7 +92,7 @@ public final class HexInputDialogListener implements DialogInterface.OnClickList
                 }
                 ArrayList parts = new ArrayList();
                 for (Object obj : iterable) {
-                    if (!B1.k_2.z((String) obj)) {
+                    if (!StringsKt.isBlank((String) obj)) {
                         parts.add(obj);
                     }
                 }

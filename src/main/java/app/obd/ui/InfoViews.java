@@ -13,6 +13,7 @@ import java.util.LinkedHashSet;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Static helpers that build collapsible sections and help buttons.
@@ -164,7 +165,7 @@ public abstract class InfoViews {
                     str = childText.toString();
                 }
             }
-            TextView helpButton = createHelpButton(context2, text, B1.k_2.T(60, str != null ? str : ""));
+            TextView helpButton = createHelpButton(context2, text, StringsKt.take(str != null ? str : "", 60));
             ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(dp(context2, 32), dp(context2, 32));
             marginLayoutParams.setMarginStart(dp(context2, 8));
             linearLayout4.addView(helpButton, marginLayoutParams);

@@ -9,6 +9,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ItemAdapter extends ArrayAdapter<VehicleProfileSummary> {
     public final MainActivity activity;
@@ -42,7 +43,7 @@ public final class ItemAdapter extends ArrayAdapter<VehicleProfileSummary> {
         String sensorSummary = MainActivity.describeSensorCount(sensorCount);
         String str = item.description;
         // When this check on description holds, brand is shown in its place.
-        if (B1.k_2.z(str)) {
+        if (StringsKt.isBlank(str)) {
             str = item.brand;
         }
         textView2.setText(Translator.formatText("%s \u2022 %s", "%s \u2022 %s", sensorSummary, str));

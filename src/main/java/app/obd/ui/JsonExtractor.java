@@ -7,6 +7,7 @@ import java.util.Iterator;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -41,10 +42,10 @@ public final class JsonExtractor implements u1.l_2 {
                     String str = (String) pair.a;
                     String str2 = (String) pair.b;
                     // A missing key yields the empty string here, and the text is replaced by a
-                    // dash when B1.k_2.z holds for it. The result reads "label: value", with the
+                    // dash when StringsKt.isBlank holds for it. The result reads "label: value", with the
                     // label taken from pair.b.
                     String text = this.json.optString(str);
-                    if (B1.k_2.z(text)) {
+                    if (StringsKt.isBlank(text)) {
                         text = "—";
                     }
                     return str2 + ": " + text;

@@ -9,6 +9,7 @@ import com.meldarel.obd.LicenseActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * The constructor argument order picks the mode. Fields first gives mode 0, the sign-in path.
@@ -42,9 +43,9 @@ public final class LicenseSubmit implements app.functions.ActionTask {
         switch (this.mode) {
             case 0: {
                 Editable username = usernameField.getText();
-                // Sign-in needs a non-empty password and a username for which B1.k_2.z is false.
+                // Sign-in needs a non-empty password and a username for which StringsKt.isBlank is false.
                 // Otherwise the first offending field is flagged.
-                if (!B1.k_2.z(username) && passwordField.getText().length() != 0) {
+                if (!StringsKt.isBlank(username) && passwordField.getText().length() != 0) {
                     // Credentials are saved only when saving is enabled and the normalized
                     // username and the password pass isWellFormed. This happens before the license
                     // check starts.
@@ -62,10 +63,10 @@ public final class LicenseSubmit implements app.functions.ActionTask {
                     return Unit.INSTANCE;
                 }
                 // Flag and focus the first empty field
-                TextView view = B1.k_2.z(usernameField.getText()) ? usernameField : passwordField;
+                TextView view = StringsKt.isBlank(usernameField.getText()) ? usernameField : passwordField;
                 view.setError(SubscriptionManager.localize("\u0623\u062f\u062e\u0644 \u0627\u0633\u0645 \u0627\u0644\u0645\u0633\u062a\u062e\u062f\u0645 \u0648\u0643\u0644\u0645\u0629 \u0627\u0644\u0645\u0631\u0648\u0631",
                         "Enter your username and password"));
-                (B1.k_2.z(usernameField.getText()) ? usernameField : passwordField).requestFocus();
+                (StringsKt.isBlank(usernameField.getText()) ? usernameField : passwordField).requestFocus();
                 return Unit.INSTANCE;
             }
             default: {

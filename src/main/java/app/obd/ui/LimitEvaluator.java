@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds one HealthResult per checked reading from a map of the latest values, using the
@@ -250,7 +251,7 @@ public final class LimitEvaluator {
             String key = spec.getKey();
             Locale locale = Locale.US;
             String name = J.b_2.D(locale, "US", key, locale, "toLowerCase(...)");
-            String unit = B1.k_2.X(spec.getUnit()).toString();
+            String unit = StringsKt.trim(spec.getUnit()).toString();
             // A custom bound stored in limits for this PID overrides every keyword rule below. The
             // keyword classification is skipped entirely when such a bound exists.
             i1.a_2 bounds = (i1.a_2) limits.getCustomBounds().get(spec.getPid());
@@ -259,7 +260,7 @@ public final class LimitEvaluator {
                 // bounds.a() is taken as the low end and bounds.b() as the high end.
                 double low = ((Number) bounds.a()).doubleValue();
                 double high = ((Number) bounds.b()).doubleValue();
-                String customRange = B1.k_2.X(NumberFormatter.format(low) + " \u2013 " + NumberFormatter.format(high) + " " + unit).toString();
+                String customRange = StringsKt.trim(NumberFormatter.format(low) + " \u2013 " + NumberFormatter.format(high) + " " + unit).toString();
                 // Custom bounds have no critical level. A value outside them gives 1 whether it is
                 // low or high. The low case is tested first only so it can choose its own message.
                 result = value == null
@@ -279,79 +280,79 @@ public final class LimitEvaluator {
                         customRange);
             } else {
                 // Guess the sensor kind from its lower-cased key and its unit.
-                boolean transmission = (B1.k_2.s(name, "cvt") || B1.k_2.s(name, "atf") || B1.k_2.s(name, "trans")
-                        || B1.k_2.s(name, "fluid") || B1.k_2.s(name, "gearbox") || B1.k_2.s(name, "\u0641\u062a\u064a\u0633"))
-                        && (B1.k_2.s(name, "temp") || Intrinsics.areEqual(unit, "\u00b0C"));
+                boolean transmission = (StringsKt.contains(name, "cvt", false) || StringsKt.contains(name, "atf", false) || StringsKt.contains(name, "trans", false)
+                        || StringsKt.contains(name, "fluid", false) || StringsKt.contains(name, "gearbox", false) || StringsKt.contains(name, "\u0641\u062a\u064a\u0633", false))
+                        && (StringsKt.contains(name, "temp", false) || Intrinsics.areEqual(unit, "\u00b0C"));
                 // The flags are computed independently, and several can be true at once. The
                 // else-if chain starting at the transmission test picks the first true flag, so
                 // the chain order sets the precedence. Flags such as ambient, current or
                 // vehicleSpeed can be true together with later ones, and the earlier flag wins.
-                boolean oilTempSensor = !transmission && B1.k_2.s(name, "oil")
-                        && (B1.k_2.s(name, "temp") || Intrinsics.areEqual(unit, "\u00b0C"));
-                boolean exhaust = (B1.k_2.s(name, "exhaust") || B1.k_2.s(name, "egt") || B1.k_2.s(name, "catalyst")
-                        || B1.k_2.s(name, "\u0639\u0627\u062f\u0645"))
-                        && (B1.k_2.s(name, "temp") || Intrinsics.areEqual(unit, "\u00b0C"));
-                boolean ambient = (B1.k_2.s(name, "ambient") || B1.k_2.s(name, "outside") || B1.k_2.s(name, "cabin")
-                        || B1.k_2.s(name, "\u062e\u0627\u0631\u062c"))
-                        && (B1.k_2.s(name, "temp") || Intrinsics.areEqual(unit, "\u00b0C"));
+                boolean oilTempSensor = !transmission && StringsKt.contains(name, "oil", false)
+                        && (StringsKt.contains(name, "temp", false) || Intrinsics.areEqual(unit, "\u00b0C"));
+                boolean exhaust = (StringsKt.contains(name, "exhaust", false) || StringsKt.contains(name, "egt", false) || StringsKt.contains(name, "catalyst", false)
+                        || StringsKt.contains(name, "\u0639\u0627\u062f\u0645", false))
+                        && (StringsKt.contains(name, "temp", false) || Intrinsics.areEqual(unit, "\u00b0C"));
+                boolean ambient = (StringsKt.contains(name, "ambient", false) || StringsKt.contains(name, "outside", false) || StringsKt.contains(name, "cabin", false)
+                        || StringsKt.contains(name, "\u062e\u0627\u0631\u062c", false))
+                        && (StringsKt.contains(name, "temp", false) || Intrinsics.areEqual(unit, "\u00b0C"));
                 // Coolant explicitly excludes transmission, oil and exhaust, so a key matching
                 // both coolant and oil words is graded as oil. Ambient is not excluded here, but
                 // it is tested earlier in the chain.
                 boolean coolantSensor = !transmission && !oilTempSensor && !exhaust
-                        && (B1.k_2.s(name, "coolant") || B1.k_2.s(name, "water")
-                        || B1.k_2.s(name, "\u0645\u064a\u0627\u0647") || B1.k_2.s(name, "\u062a\u0628\u0631\u064a\u062f"))
-                        && (B1.k_2.s(name, "temp") || Intrinsics.areEqual(unit, "\u00b0C"));
+                        && (StringsKt.contains(name, "coolant", false) || StringsKt.contains(name, "water", false)
+                        || StringsKt.contains(name, "\u0645\u064a\u0627\u0647", false) || StringsKt.contains(name, "\u062a\u0628\u0631\u064a\u062f", false))
+                        && (StringsKt.contains(name, "temp", false) || Intrinsics.areEqual(unit, "\u00b0C"));
                 // This is the catch-all for temperature-like readings. It must exclude every more
                 // specific temperature flag, or those readings would also match here.
                 boolean genericTemp = !transmission && !oilTempSensor && !exhaust && !ambient && !coolantSensor
-                        && (Intrinsics.areEqual(unit, "\u00b0C") || B1.k_2.s(name, "temp")
-                        || B1.k_2.s(name, "\u062d\u0631\u0627\u0631\u0629"));
+                        && (Intrinsics.areEqual(unit, "\u00b0C") || StringsKt.contains(name, "temp", false)
+                        || StringsKt.contains(name, "\u062d\u0631\u0627\u0631\u0629", false));
                 // State of charge requires the unit test against "%". That keeps battery voltage
                 // readings out of this flag, and they can then reach the voltage flags.
-                boolean batterySoc = (B1.k_2.s(name, "soc") || B1.k_2.s(name, "battery")
-                        || B1.k_2.s(name, "\u0628\u0637\u0627\u0631\u064a\u0629")) && Intrinsics.areEqual(unit, "%");
-                boolean adcVoltage = (B1.k_2.s(name, "adc") || B1.k_2.s(name, "scan"))
-                        && (B1.k_2.s(name, "volt") || Intrinsics.areEqual(unit, "V"));
+                boolean batterySoc = (StringsKt.contains(name, "soc", false) || StringsKt.contains(name, "battery", false)
+                        || StringsKt.contains(name, "\u0628\u0637\u0627\u0631\u064a\u0629", false)) && Intrinsics.areEqual(unit, "%");
+                boolean adcVoltage = (StringsKt.contains(name, "adc", false) || StringsKt.contains(name, "scan", false))
+                        && (StringsKt.contains(name, "volt", false) || Intrinsics.areEqual(unit, "V"));
                 // adcVoltage is excluded explicitly so an ADC reading is never also treated as a
                 // system voltage.
-                boolean systemVoltage = !adcVoltage && (Intrinsics.areEqual(unit, "V") || B1.k_2.s(name, "volt")
-                        || B1.k_2.s(name, "bms") || B1.k_2.s(name, "\u062c\u0647\u062f"));
-                boolean current = Intrinsics.areEqual(unit, "A") || B1.k_2.s(name, "current")
-                        || B1.k_2.s(name, "\u0623\u0645\u0628\u064a\u0631");
-                boolean misfire = B1.k_2.s(name, "misfire") && (B1.k_2.s(name, "rpm") || Intrinsics.areEqual(unit, "RPM"));
+                boolean systemVoltage = !adcVoltage && (Intrinsics.areEqual(unit, "V") || StringsKt.contains(name, "volt", false)
+                        || StringsKt.contains(name, "bms", false) || StringsKt.contains(name, "\u062c\u0647\u062f", false));
+                boolean current = Intrinsics.areEqual(unit, "A") || StringsKt.contains(name, "current", false)
+                        || StringsKt.contains(name, "\u0623\u0645\u0628\u064a\u0631", false);
+                boolean misfire = StringsKt.contains(name, "misfire", false) && (StringsKt.contains(name, "rpm", false) || Intrinsics.areEqual(unit, "RPM"));
                 // misfire is excluded so misfire readings keep their own handling instead of being
                 // graded as engine speed.
-                boolean engineSpeed = !misfire && (Intrinsics.areEqual(unit, "RPM") || B1.k_2.s(name, "rpm")
-                        || B1.k_2.s(name, "\u062f\u0648\u0631\u0627\u0646"));
-                boolean ignitionTiming = (B1.k_2.s(name, "retard") || B1.k_2.s(name, "knock")
-                        || B1.k_2.s(name, "\u062a\u0623\u062e\u064a\u0631")
-                        || B1.k_2.s(name, "\u062a\u0642\u062f\u064a\u0645"))
+                boolean engineSpeed = !misfire && (Intrinsics.areEqual(unit, "RPM") || StringsKt.contains(name, "rpm", false)
+                        || StringsKt.contains(name, "\u062f\u0648\u0631\u0627\u0646", false));
+                boolean ignitionTiming = (StringsKt.contains(name, "retard", false) || StringsKt.contains(name, "knock", false)
+                        || StringsKt.contains(name, "\u062a\u0623\u062e\u064a\u0631", false)
+                        || StringsKt.contains(name, "\u062a\u0642\u062f\u064a\u0645", false))
                         && (Intrinsics.areEqual(unit, "\u00b0") || Intrinsics.areEqual(unit, "deg"));
-                boolean acceleration = B1.k_2.s(name, "acceleration") && B1.k_2.s(unit, "m/s");
-                boolean vehicleSpeed = Intrinsics.areEqual(unit, "km/h") || Intrinsics.areEqual(unit, "mph") || B1.k_2.s(name, "speed")
-                        || B1.k_2.s(name, "\u0633\u0631\u0639\u0629");
-                boolean railPressure = (B1.k_2.s(name, "rail") || B1.k_2.s(name, "common"))
+                boolean acceleration = StringsKt.contains(name, "acceleration", false) && StringsKt.contains(unit, "m/s", false);
+                boolean vehicleSpeed = Intrinsics.areEqual(unit, "km/h") || Intrinsics.areEqual(unit, "mph") || StringsKt.contains(name, "speed", false)
+                        || StringsKt.contains(name, "\u0633\u0631\u0639\u0629", false);
+                boolean railPressure = (StringsKt.contains(name, "rail", false) || StringsKt.contains(name, "common", false))
                         && (Intrinsics.areEqual(unit, "bar") || Intrinsics.areEqual(unit, "mpa") || Intrinsics.areEqual(unit, "kpa"));
                 // fuelPressure and otherPressure exclude the earlier pressure flags. A key that
                 // matches rail words is therefore never graded as plain fuel pressure.
-                boolean fuelPressure = !railPressure && B1.k_2.s(name, "fuel") && (B1.k_2.s(name, "press")
+                boolean fuelPressure = !railPressure && StringsKt.contains(name, "fuel", false) && (StringsKt.contains(name, "press", false)
                         || Intrinsics.areEqual(unit, "bar") || Intrinsics.areEqual(unit, "kpa") || Intrinsics.areEqual(unit, "psi"));
-                boolean oilPressure = B1.k_2.s(name, "oil") && (B1.k_2.s(name, "press") || Intrinsics.areEqual(unit, "bar")
+                boolean oilPressure = StringsKt.contains(name, "oil", false) && (StringsKt.contains(name, "press", false) || Intrinsics.areEqual(unit, "bar")
                         || Intrinsics.areEqual(unit, "kpa") || Intrinsics.areEqual(unit, "psi"));
-                boolean tirePressure = (B1.k_2.s(name, "tire") || B1.k_2.s(name, "tyre") || B1.k_2.s(name, "tpms")
-                        || B1.k_2.s(name, "\u0625\u0637\u0627\u0631"))
+                boolean tirePressure = (StringsKt.contains(name, "tire", false) || StringsKt.contains(name, "tyre", false) || StringsKt.contains(name, "tpms", false)
+                        || StringsKt.contains(name, "\u0625\u0637\u0627\u0631", false))
                         && (Intrinsics.areEqual(unit, "bar") || Intrinsics.areEqual(unit, "kpa") || Intrinsics.areEqual(unit, "psi"));
                 // "pressure" keys count as boost only when they lack tire, fuel and oil words and
                 // the unit test against "bar" passes.
-                boolean boost = (B1.k_2.s(name, "boost") || (B1.k_2.s(name, "pressure") && !B1.k_2.s(name, "tire")
-                        && !B1.k_2.s(name, "fuel") && !B1.k_2.s(name, "oil"))) && Intrinsics.areEqual(unit, "bar");
+                boolean boost = (StringsKt.contains(name, "boost", false) || (StringsKt.contains(name, "pressure", false) && !StringsKt.contains(name, "tire", false)
+                        && !StringsKt.contains(name, "fuel", false) && !StringsKt.contains(name, "oil", false))) && Intrinsics.areEqual(unit, "bar");
                 boolean otherPressure = !railPressure && !fuelPressure && !oilPressure && !tirePressure && !boost
                         && (Intrinsics.areEqual(unit, "bar") || Intrinsics.areEqual(unit, "kPa") || Intrinsics.areEqual(unit, "psi"));
-                boolean torque = Intrinsics.areEqual(unit, "Nm") || Intrinsics.areEqual(unit, "N.m") || B1.k_2.s(name, "torque")
-                        || B1.k_2.s(name, "\u0639\u0632\u0645");
-                boolean airflowSensor = Intrinsics.areEqual(unit, "g/s") || B1.k_2.s(name, "airflow") || B1.k_2.s(name, "maf");
-                boolean percent = Intrinsics.areEqual(unit, "%") || B1.k_2.s(name, "position") || B1.k_2.s(name, "duty")
-                        || B1.k_2.s(name, "\u0646\u0633\u0628\u0629");
+                boolean torque = Intrinsics.areEqual(unit, "Nm") || Intrinsics.areEqual(unit, "N.m") || StringsKt.contains(name, "torque", false)
+                        || StringsKt.contains(name, "\u0639\u0632\u0645", false);
+                boolean airflowSensor = Intrinsics.areEqual(unit, "g/s") || StringsKt.contains(name, "airflow", false) || StringsKt.contains(name, "maf", false);
+                boolean percent = Intrinsics.areEqual(unit, "%") || StringsKt.contains(name, "position", false) || StringsKt.contains(name, "duty", false)
+                        || StringsKt.contains(name, "\u0646\u0633\u0628\u0629", false);
                 // Keep this chain in step with the flag rules above. Moving a branch changes which
                 // rule a sensor matching several flags falls under.
                 if (transmission) {
@@ -638,7 +639,7 @@ public final class LimitEvaluator {
                             "-10.0 \u2013 10.0 m/s\u00b2");
                 } else if (vehicleSpeed) {
                     // The range text takes the sensor's own unit. Any non-null value gives 0.
-                    String speedRange = B1.k_2.X("0 \u2013 180 " + unit).toString();
+                    String speedRange = StringsKt.trim("0 \u2013 180 " + unit).toString();
                     result = value == null
                             ? new HealthResult(spec.getPid(), null, -1,
                             "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u0627\u0644\u0633\u0631\u0639\u0629",
@@ -761,7 +762,7 @@ public final class LimitEvaluator {
                             pressureRange);
                 } else if (torque) {
                     // The range text takes the sensor's own unit. Any non-null value gives 0.
-                    String torqueRange = B1.k_2.X("0 \u2013 400 " + unit).toString();
+                    String torqueRange = StringsKt.trim("0 \u2013 400 " + unit).toString();
                     result = value == null
                             ? new HealthResult(spec.getPid(), null, -1,
                             "\u0628\u0627\u0646\u062a\u0638\u0627\u0631 \u0642\u0631\u0627\u0621\u0629 \u0639\u0632\u0645 \u0627\u0644\u0645\u062d\u0631\u0643",
@@ -788,8 +789,8 @@ public final class LimitEvaluator {
                             "0 \u2013 100 %");
                 } else {
                     // This is the fallback for readings that match no flag. The unit text is empty
-                    // when B1.k_2.z(unit) holds, and any non-null value gives 0.
-                    String unitText = !B1.k_2.z(unit) ? "\u0648\u062d\u062f\u0629: ".concat(unit) : "";
+                    // when StringsKt.isBlank(unit) holds, and any non-null value gives 0.
+                    String unitText = !StringsKt.isBlank(unit) ? "\u0648\u062d\u062f\u0629: ".concat(unit) : "";
                     result = value == null
                             ? new HealthResult(spec.getPid(), null, -1,
                             "\u0642\u0631\u0627\u0621\u0629 \u0645\u0624\u0634\u0631 \u062e\u0627\u0635 \u0628\u0627\u0644\u0633\u064a\u0627\u0631\u0629",
@@ -823,8 +824,8 @@ public final class LimitEvaluator {
      * can give 2 while still within the okay band.
      */
     public static final HealthResult makeReading(int pid, Double value, double okayLow, double okayHigh, double critLow, double critHigh, String reason, String unit) {
-        // The unit is appended with a leading space only when B1.k_2.z(unit) is false.
-        String q = J.b_2.q(NumberFormatter.format(okayLow), " \u2013 ", NumberFormatter.format(okayHigh), !B1.k_2.z(unit) ? " ".concat(unit) : "");
+        // The unit is appended with a leading space only when StringsKt.isBlank(unit) is false.
+        String q = J.b_2.q(NumberFormatter.format(okayLow), " \u2013 ", NumberFormatter.format(okayHigh), !StringsKt.isBlank(unit) ? " ".concat(unit) : "");
         // A NaN passed in directly would compare false everywhere and give 0. Values taken from
         // getPidValue never include NaN.
         return value == null ?

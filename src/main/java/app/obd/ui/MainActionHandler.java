@@ -20,6 +20,7 @@ import com.meldarel.obd.TripDeliveryJob;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -123,16 +124,16 @@ public final class MainActionHandler implements u1.l_2 {
                         DetectedVehicle vinDetails = VinProfiles.decodeVin(ctx, ((VinKey) ((BaseState) this.target)).vin);
                         // Fill make and year from the VIN only where the profile leaves them blank
                         String currentMake = profileJson.optString("make");
-                        if (B1.k_2.z(currentMake)) {
+                        if (StringsKt.isBlank(currentMake)) {
                             String decodedMake = vinDetails.brand;
-                            if (!B1.k_2.z(decodedMake)) {
+                            if (!StringsKt.isBlank(decodedMake)) {
                                 profileJson.put("make", decodedMake);
                             }
                         }
                         String decodedYear = vinDetails.year;
                         if (decodedYear != null) {
                             String currentYear = profileJson.optString("year");
-                            if (B1.k_2.z(currentYear)) {
+                            if (StringsKt.isBlank(currentYear)) {
                                 profileJson.put("year", decodedYear);
                             }
                         }

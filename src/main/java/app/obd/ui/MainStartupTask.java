@@ -25,6 +25,7 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.text.StringsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -88,7 +89,7 @@ public final class MainStartupTask implements Runnable {
                 if (transport.equals("Wi-Fi TCP") && !wifiOn) {
                     missing.add("wifi");
                 }
-                if (!B1.k_2.z(transport) && !locationOn) {
+                if (!StringsKt.isBlank(transport) && !locationOn) {
                     missing.add("location");
                 }
                 k1.c missingUnique = j1.k_2.a(missing);
@@ -211,10 +212,10 @@ public final class MainStartupTask implements Runnable {
                     return;
                 }
                 JSONObject profile = activity.getActiveProfile();
-                // One offer per profile. Skipped in demo mode, when B1.k_2.z(currentProfile) is
+                // One offer per profile. Skipped in demo mode, when StringsKt.isBlank(currentProfile) is
                 // true, when already offered, or when the profile has an autoProfile or a positive
                 // profileDbId.
-                if (activity.demoMode || B1.k_2.z(activity.currentProfile)
+                if (activity.demoMode || StringsKt.isBlank(activity.currentProfile)
                         || profile.optBoolean("autoProfileOffered") || profile.has("autoProfile")
                         || profile.optInt("profileDbId", -1) > 0) {
                     return;

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,12 +45,12 @@ public abstract class MaintenanceItems {
         while (iterator.hasNext()) {
             JSONObject o = arr.optJSONObject(((y1.c) iterator).a());
             MaintenanceItem maintenanceItem = null;
-            // Entries that are not objects, or whose id or name fails B1.k_2.z, are dropped.
+            // Entries that are not objects, or whose id or name fails StringsKt.isBlank, are dropped.
             if (o != null) {
                 String id = o.optString("id");
                 String name = o.optString("name");
-                if (!B1.k_2.z(id)) {
-                    if (!B1.k_2.z(name)) {
+                if (!StringsKt.isBlank(id)) {
+                    if (!StringsKt.isBlank(name)) {
                         double optDouble = o.optDouble("lastKm", Double.NaN);
                         Double lastKm = optDouble;
                         // lastKm must be finite and >= 0, and everyKm must be finite and > 0.

@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -54,7 +55,7 @@ public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditTex
         List pidList = MainActivity.PRIMARY_PIDS;
         Double odoKm = B1.q_2.c(MainActivity.normalizeInput(odometerInput.getText().toString()));
         String costRaw = MainActivity.normalizeInput(costInput.getText().toString());
-        if (B1.k_2.z(costRaw)) {
+        if (StringsKt.isBlank(costRaw)) {
             costRaw = null;
         }
         Double costVal = costRaw == null ? null : B1.q_2.c(costRaw);
@@ -66,7 +67,7 @@ public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditTex
         }
         // Cost is optional and is checked only when the field passes the same emptiness test. If
         // present, it must lie between 0 and 1e9.
-        if (valid && B1.k_2.z(costInput.getText()) == false) {
+        if (valid && StringsKt.isBlank(costInput.getText()) == false) {
             if (costVal == null || costVal.isInfinite() || costVal.isNaN() || !(costVal >= 0.0) || !(costVal <= 1.0E9)) {
                 valid = false;
             }
@@ -113,7 +114,7 @@ public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditTex
                     .put("date", ((LocalDate) dh.a).toString())
                     .put("cost", costVal)
                     .put("currency", activity.getActiveProfile().optString("fuelCurrency", "EGP"))
-                    .put("note", B1.k_2.T(1000, noteInput.getText().toString()));
+                    .put("note", StringsKt.take(noteInput.getText().toString(), 1000));
             log.put(entryJson);
             JSONArray trimmed = new JSONArray();
             // Only the newest 500 entries are kept, e.g. with 503 entries copying starts at index

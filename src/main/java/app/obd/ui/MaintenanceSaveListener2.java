@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Validates the maintenance dialog, then inserts or replaces the item in the active profile's
@@ -57,7 +58,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
 
             Editable previousReadingText = previousReadingField.getText();
             Intrinsics.checkNotNullExpressionValue(previousReadingText, "getText(...)");
-            boolean isPreviousReadingBlank = B1.k_2.z(previousReadingText);
+            boolean isPreviousReadingBlank = StringsKt.isBlank(previousReadingText);
             boolean hasInvalidTriggerInput = false;
 
             // Blank fields are optional. A non-blank reading must be finite and within 0 to
@@ -74,7 +75,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
             if (!hasInvalidTriggerInput) {
                 Editable intervalKmText = intervalKmField.getText();
                 Intrinsics.checkNotNullExpressionValue(intervalKmText, "getText(...)");
-                if (!B1.k_2.z(intervalKmText)) {
+                if (!StringsKt.isBlank(intervalKmText)) {
                     if (parsedIntervalKm == null || Double.isInfinite(parsedIntervalKm.doubleValue()) || Double.isNaN(parsedIntervalKm.doubleValue())) {
                         hasInvalidTriggerInput = true;
                     } else {
@@ -88,7 +89,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
             if (!hasInvalidTriggerInput) {
                 Editable intervalMonthsText = intervalMonthsField.getText();
                 Intrinsics.checkNotNullExpressionValue(intervalMonthsText, "getText(...)");
-                if (!B1.k_2.z(intervalMonthsText)) {
+                if (!StringsKt.isBlank(intervalMonthsText)) {
                     if (parsedIntervalMonths == null || Double.isInfinite(parsedIntervalMonths.doubleValue()) || Double.isNaN(parsedIntervalMonths.doubleValue())) {
                         hasInvalidTriggerInput = true;
                     } else if (parsedIntervalMonths.doubleValue() % 1 != 0.0d) {
@@ -117,9 +118,9 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
 
             Editable noteText = noteField.getText();
             Intrinsics.checkNotNullExpressionValue(noteText, "getText(...)");
-            // A note that meets the B1.k_2.z test is also rejected. Every failure shows the same
+            // A note that meets the StringsKt.isBlank test is also rejected. Every failure shows the same
             // message.
-            if (B1.k_2.z(noteText) || hasInvalidTriggerInput || isMissingPreviousReadingOrDate) {
+            if (StringsKt.isBlank(noteText) || hasInvalidTriggerInput || isMissingPreviousReadingOrDate) {
                 boolean useEnglish = Translator.translationEnabled;
                 String textKey = useEnglish ? "Enter valid intervals and a matching previous service reading/date" : "أدخل فترات صحيحة مع كيلومترات أو تاريخ آخر تغيير المطلوبين";
                 activity.showMessageDialog(textKey);
@@ -133,7 +134,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(itemId, "toString(...)");
             }
 
-            String truncatedNote = B1.k_2.T(60, B1.k_2.X(noteField.getText().toString()).toString());
+            String truncatedNote = StringsKt.take(StringsKt.trim(noteField.getText().toString()).toString(), 60);
             LocalDate savedDate = (LocalDate) dateHolder.a;
             // Months already passed the whole-number check, so the cast loses nothing. For
             // example, 12.0 becomes 12.

@@ -10,6 +10,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Scores vehicle profiles against free-text make, model, year and engine size, and names one
@@ -48,7 +49,7 @@ public abstract class ModelMatcher {
             if (!iterator.hasNext()) {
                 return false;
             }
-        } while (!B1.k_2.q(lower, (String) iterator.next(), false));
+        } while (!StringsKt.contains(lower, (String) iterator.next(), false));
         return true;
     }
 
@@ -193,7 +194,7 @@ public abstract class ModelMatcher {
             ProfileCandidate profileCandidate;
             // A null make admits every profile. Otherwise the profile's brand is compared against
             // the make text, and profiles that fail the comparison get no candidate.
-            if (makeText == null || B1.k_2.z(makeText) || profile.brand.equalsIgnoreCase(makeText) || B1.k_2.q(profile.brand, makeText, true) || B1.k_2.q(makeText, profile.brand, true)) {
+            if (makeText == null || StringsKt.isBlank(makeText) || profile.brand.equalsIgnoreCase(makeText) || StringsKt.contains(profile.brand, makeText, true) || StringsKt.contains(makeText, profile.brand, true)) {
                 if (literalTokens.isEmpty()) {
                     profileCandidate = null;
                 } else {
@@ -214,7 +215,7 @@ public abstract class ModelMatcher {
                         // Tokens of 1–2 characters must stand alone, with no letter or digit on
                         // either side. This stops a short token from hitting inside an unrelated
                         // word.
-                        boolean matches = literal.length() > 2 ? B1.k_2.q(stripped, literal, false) : Pattern.compile("(?<![a-z0-9])" + Pattern.quote(literal) + "(?![a-z0-9])").matcher(stripped).find();
+                        boolean matches = literal.length() > 2 ? StringsKt.contains(stripped, literal, false) : Pattern.compile("(?<![a-z0-9])" + Pattern.quote(literal) + "(?![a-z0-9])").matcher(stripped).find();
                         if (matches && ++matchCount < 0) {
                             j1.k_2.j();
                             throw null;
@@ -363,7 +364,7 @@ public abstract class ModelMatcher {
                         }
                         boolean dieselInName = false;
                         for (Object word : dieselWords) {
-                            if (B1.k_2.q(stripped, (String) word, false)) {
+                            if (StringsKt.contains(stripped, (String) word, false)) {
                                 dieselInName = true;
                                 break;
                             }
@@ -375,7 +376,7 @@ public abstract class ModelMatcher {
                         if (dieselInName) {
                             boolean dieselInModel = false;
                             for (Object word : dieselWords) {
-                                if (B1.k_2.q(modelLower, (String) word, false)) {
+                                if (StringsKt.contains(modelLower, (String) word, false)) {
                                     dieselInModel = true;
                                     break;
                                 }
@@ -401,7 +402,7 @@ public abstract class ModelMatcher {
                             if (turboInName) {
                                 boolean turboInModel = false;
                                 for (Object word : turboWords) {
-                                    if (B1.k_2.q(modelLower, (String) word, false)) {
+                                    if (StringsKt.contains(modelLower, (String) word, false)) {
                                         turboInModel = true;
                                         break;
                                     }
@@ -436,7 +437,7 @@ public abstract class ModelMatcher {
         for (Object item : sorted) {
             ProfileCandidate targetCandidate = (ProfileCandidate) item;
             ObdFormula normalizer = new ObdFormula(25);
-            String normalizedProfileName = (String) normalizer.b(B1.k_2.Q(B1.k_2.Q(targetCandidate.profile.name, '\u2022'), '('));
+            String normalizedProfileName = (String) normalizer.b(B1.k_2.Q(StringsKt.substringBefore(targetCandidate.profile.name, '\u2022', targetCandidate.profile.name), '('));
             String normalizedModel = (String) normalizer.b(modelText);
             String normalizedMake = makeText != null ? (String) normalizer.b(makeText) : null;
             if (normalizedMake == null) {

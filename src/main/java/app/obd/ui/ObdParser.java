@@ -8,6 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the table of diagnostic modules and the parser that turns raw adapter text into frames.
@@ -26,10 +27,10 @@ public abstract class ObdParser {
         Locale locale = Locale.US;
         // Upper-casing with a fixed US locale lets lower-case hex digits pass the [0-9A-F] check
         // below; '>' also ends a line, like CR and LF.
-        Iterable<String> splitLines = B1.k_2.J(Formatter.TextFormatter.t(locale, "US", raw, locale, "toUpperCase(...)"), new char[]{'\r', '\n', '>'});
+        Iterable<String> splitLines = StringsKt.split(Formatter.TextFormatter.t(locale, "US", raw, locale, "toUpperCase(...)"), new char[]{'\r', '\n', '>'}, false, 0);
         ArrayList frames = new ArrayList();
         for (String line : splitLines) {
-            String input = B1.k_2.X(line).toString();
+            String input = StringsKt.trim(line).toString();
             Pattern whitespace = Pattern.compile("\\s+");
             Intrinsics.checkNotNullExpressionValue(whitespace, "compile(...)");
             Intrinsics.checkNotNullParameter(input, "input");

@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ObdProtocols {
     /**
@@ -60,15 +61,15 @@ public final class ObdProtocols {
             Intrinsics.checkNotNullExpressionValue(hexUpper, "toUpperCase(...)");
             String reply = (String) commandFunction.c("ATTP".concat(hexUpper), 3000L);
             // Falls back to ATSP when the adapter does not know ATTP
-            boolean selected = B1.k_2.q(reply, "OK", true);
+            boolean selected = StringsKt.contains(reply, "OK", true);
             // The "OK" check ignores case, but the "?" check does not.
-            if (!selected && B1.k_2.q(reply, "?", false)) {
+            if (!selected && StringsKt.contains(reply, "?", false)) {
                 q0.a_2.a(16);
                 String retryHex = Integer.toString(protocol, 16);
                 Intrinsics.checkNotNullExpressionValue(retryHex, "toString(...)");
                 String retryHexUpper = retryHex.toUpperCase(locale);
                 Intrinsics.checkNotNullExpressionValue(retryHexUpper, "toUpperCase(...)");
-                selected = B1.k_2.q((CharSequence) commandFunction.c("ATSP".concat(retryHexUpper), 3000L), "OK", true);
+                selected = StringsKt.contains((CharSequence) commandFunction.c("ATSP".concat(retryHexUpper), 3000L), "OK", true);
             }
             if (selected) {
                 // Protocol 0 is automatic search, so it gets 60 s for 0100; a fixed protocol gets
@@ -148,7 +149,7 @@ public final class ObdProtocols {
         // Case-insensitive matching also gets the unicode-case flag
         Pattern pattern = Pattern.compile("A?([0-9A-C])\\s*$", (flags & 2) != 0 ? flags | 0x40 : flags);
         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-        String input = B1.k_2.X(B1.s_2.l(string, ">", "")).toString();
+        String input = StringsKt.trim(B1.s_2.l(string, ">", "")).toString();
         Intrinsics.checkNotNullParameter(input, "input");
         Matcher matcher = pattern.matcher(input);
         Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");

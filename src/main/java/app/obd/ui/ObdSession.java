@@ -27,6 +27,7 @@ import app.dispatch.TypedHolder;
 import kotlin.collections.CollectionsKt;
 import kotlin.internal.ProgressionUtilKt;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import tp20.Heartbeat;
 
 public final class ObdSession {
@@ -124,14 +125,14 @@ public final class ObdSession {
                 session.eventSink.emit(IdleEvent.INSTANCE);
                 session.eventSink.emit(new StatusMessage("\u062a\u0647\u064a\u0626\u0629 \u0627\u0644\u0641\u064a\u0634\u0629\u2026"));
                 String identity = session.sendAndRead("", 6000L);
-                if (B1.k_2.s(identity, "?")) {
+                if (StringsKt.contains(identity, "?", false)) {
                     throw new IllegalStateException("\u0627\u0644\u0641\u064a\u0634\u0629 \u0644\u0627 \u062a\u0633\u062a\u062c\u064a\u0628 \u0644\u0623\u0648\u0627\u0645\u0631 OBD");
                 }
                 session.commandCache.resetDefaults();
                 query(session, "");
                 query(session, "");
                 query(session, "");
-                if (!B1.k_2.s(query(session, ""), "")) {
+                if (!StringsKt.contains(query(session, ""), "", false)) {
                     throw new IllegalStateException("\u0627\u0644\u0641\u064a\u0634\u0629 \u0644\u0627 \u062a\u062f\u0639\u0645 \u0625\u0638\u0647\u0627\u0631 \u0639\u0646\u0627\u0648\u064a\u0646 \u0648\u062d\u062f\u0627\u062a \u0627\u0644\u062a\u062d\u0643\u0645 \u0627\u0644\u0645\u0637\u0644\u0648\u0628\u0629 \u0644\u0644\u0641\u062d\u0635");
                 }
                 query(session, "");
@@ -140,7 +141,7 @@ public final class ObdSession {
                 String extraInfo;
                 try {
                     extraInfo = session.sendAndRead("", 1500L);
-                    if (B1.k_2.s(extraInfo, "?")) {
+                    if (StringsKt.contains(extraInfo, "?", false)) {
                         extraInfo = null;
                     }
                 } catch (Exception e) {
@@ -164,8 +165,8 @@ public final class ObdSession {
                         }
                         stnInfo = "";
                     }
-                    version = AdapterResponses.cleanVersionString(B1.k_2.s(stnInfo, "?") ? null : stnInfo);
-                    if (B1.k_2.z(version)) {
+                    version = AdapterResponses.cleanVersionString(StringsKt.contains(stnInfo, "?", false) ? null : stnInfo);
+                    if (StringsKt.isBlank(version)) {
                         version = AdapterResponses.cleanVersionString(extraInfo);
                     }
                 }
@@ -219,8 +220,8 @@ public final class ObdSession {
                     throw new IllegalStateException("");
                 }
                 String protocolReply = query(session, "");
-                String description = B1.k_2.X(Pattern.compile("").matcher(protocolReply).replaceAll(" ")).toString();
-                if (B1.k_2.s(description, "29")) {
+                String description = StringsKt.trim(Pattern.compile("").matcher(protocolReply).replaceAll(" ")).toString();
+                if (StringsKt.contains(description, "29", false)) {
                     session.currentAddress = "";
                 } else {
                     session.currentAddress = "";
@@ -245,8 +246,8 @@ public final class ObdSession {
                 session.useBatch = isCan && !session.extendedProtocol;
                 session.engineAddress = session.currentAddress;
                 session.currentHeader = session.currentAddress;
-                String cleanedIdentity = Pattern.compile("").matcher(B1.k_2.X(identity).toString()).replaceAll(" ");
-                session.eventSink.emit(new AdapterInfo(B1.k_2.T(100, cleanedIdentity), description));
+                String cleanedIdentity = Pattern.compile("").matcher(StringsKt.trim(identity).toString()).replaceAll(" ");
+                session.eventSink.emit(new AdapterInfo(StringsKt.take(cleanedIdentity, 100), description));
                 LinkedHashMap pidsByEcu = new LinkedHashMap();
                 LinkedHashMap pagesByEcu = new LinkedHashMap();
                 mapSupportedPids(pidsByEcu, pagesByEcu, 0, supported);
@@ -320,16 +321,16 @@ public final class ObdSession {
                 Set ecus = answeringEcus.keySet();
                 session.singleEcu = ecus.size() == 1;
                 VehicleProfile profile = ProfileRepository.activeDb;
-                if (profile != null && !B1.k_2.z(profile.initSequence)) {
-                    Iterable lines = B1.k_2.J(profile.initSequence, new char[]{});
+                if (profile != null && !StringsKt.isBlank(profile.initSequence)) {
+                    Iterable lines = StringsKt.split(profile.initSequence, new char[]{}, false, 0);
                     ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(lines, 10));
                     for (Object line : lines) {
-                        trimmed.add(B1.k_2.X((String) line).toString());
+                        trimmed.add(StringsKt.trim((String) line).toString());
                     }
                     ArrayList commands = new ArrayList();
                     for (Object o : trimmed) {
                         String line = (String) o;
-                        if (!B1.k_2.z(line) && !B1.s_2.o(line, "#") && !B1.s_2.o(line, "//")) {
+                        if (!StringsKt.isBlank(line) && !B1.s_2.o(line, "#") && !B1.s_2.o(line, "//")) {
                             commands.add(o);
                         }
                     }
@@ -676,7 +677,7 @@ public final class ObdSession {
             LinkedHashMap values = (LinkedHashMap) cache.primary;
             if (!Objects.equals(values.get(key), value)) {
                 try {
-                    if (B1.k_2.q(session.sendAndRead(AtCommandBuilder.buildCommand(key, value), 2000L), "?", false)) {
+                    if (StringsKt.contains(session.sendAndRead(AtCommandBuilder.buildCommand(key, value), 2000L), "?", false)) {
                         unsupported.add(key);
                         values.remove(key);
                         session.eventSink.emit(new LogMessage("\u0627\u0644\u0641\u064a\u0634\u0629 \u0644\u0627 \u062a\u062f\u0639\u0645 "
@@ -795,7 +796,7 @@ public final class ObdSession {
                     }
                     Integer code = null;
                     if (data == null) {
-                        String service = B1.k_2.T(2, command);
+                        String service = StringsKt.take(command, 2);
                         code = BranchLambda.negativeResponseCode(Integer.parseInt(service, 16), reply, null);
                     }
                     this.eventSink.emit(new Probe(route.header, command, data, code, this.routeIndex, commands.size(), false));
@@ -1113,13 +1114,13 @@ public final class ObdSession {
             String command = definition.command;
             String initCommands = definition.bcm;
             String extraCommands = definition.acm;
-            if (B1.k_2.z(initCommands) && B1.k_2.z(extraCommands)) {
+            if (StringsKt.isBlank(initCommands) && StringsKt.isBlank(extraCommands)) {
                 Pattern pattern = Pattern.compile("");
                 String compact = B1.s_2.l(command, " ", "");
                 Locale locale = Locale.US;
                 if (pattern.matcher(compact.toUpperCase(locale)).matches()) {
-                    String header = B1.k_2.X(definition.header).toString().toUpperCase(locale);
-                    if (!B1.k_2.z(header) && !this.ignoredCommands.contains(header)) {
+                    String header = StringsKt.trim(definition.header).toString().toUpperCase(locale);
+                    if (!StringsKt.isBlank(header) && !this.ignoredCommands.contains(header)) {
                         return true;
                     }
                 }
@@ -1211,22 +1212,22 @@ public final class ObdSession {
                 }
                 this.retryCount = 0;
                 String reply = builder.toString();
-                if (B1.k_2.q(reply, "", false) && !B1.s_2.n(command, "", false) && !B1.s_2.n(command, "", false)
+                if (StringsKt.contains(reply, "", false) && !B1.s_2.n(command, "", false) && !B1.s_2.n(command, "", false)
                         && !B1.s_2.n(command, "ATWS", false) && !B1.s_2.n(command, "", false)) {
                     this.needsRestore = true;
                     this.commandCache.clearEntries();
                 }
                 this.eventSink.emit(new LogMessage(command + ""
-                        + B1.k_2.T(500, B1.s_2.k(B1.s_2.k(reply, '\r', ' '), '\n', ' '))));
+                        + StringsKt.take(B1.s_2.k(B1.s_2.k(reply, '\r', ' '), '\n', ' '), 500)));
                 return reply;
             }
             if (!this.running2.get()) {
                 throw new InterruptedException();
             }
-            String trimmed = B1.k_2.X(builder.toString()).toString();
+            String trimmed = StringsKt.trim(builder.toString()).toString();
             boolean synced = recoverLink();
             this.eventSink.emit(new LogMessage(command + ""
-                    + B1.k_2.T(200, B1.s_2.k(B1.s_2.k(trimmed, '\r', ' '), '\n', ' ')) + " [synced=" + synced + "]"));
+                    + StringsKt.take(B1.s_2.k(B1.s_2.k(trimmed, '\r', ' '), '\n', ' '), 200) + " [synced=" + synced + "]"));
             if (synced && trimmed.length() > 0) {
                 this.retryCount = 0;
                 return trimmed;
@@ -1268,15 +1269,15 @@ public final class ObdSession {
     }
 
     public final void selectHeader(String address, String filter) {
-        String trimmed = B1.k_2.X(address).toString();
+        String trimmed = StringsKt.trim(address).toString();
         Locale locale = Locale.US;
         String upper = trimmed.toUpperCase(locale);
         if (upper.length() == 0) {
             return;
         }
         boolean noFilter = this.unsupportedAddresses.contains(upper);
-        String header = B1.s_2.l(B1.k_2.X(upper).toString().toUpperCase(locale), " ", "");
-        String requestedFilter = B1.s_2.l(B1.k_2.X(filter).toString().toUpperCase(locale), " ", "");
+        String header = B1.s_2.l(StringsKt.trim(upper).toString().toUpperCase(locale), " ", "");
+        String requestedFilter = B1.s_2.l(StringsKt.trim(filter).toString().toUpperCase(locale), " ", "");
         EcuPlan plan;
         if (AtCommandBuilder.functionalIds.contains(header)) {
             plan = new EcuPlan(header, null, false);
@@ -1301,7 +1302,7 @@ public final class ObdSession {
             } else {
                 derivedFilter = null;
             }
-            if (B1.k_2.z(requestedFilter)) {
+            if (StringsKt.isBlank(requestedFilter)) {
                 requestedFilter = derivedFilter;
             }
             boolean mismatch = requestedFilter != null && derivedFilter != null && !requestedFilter.equalsIgnoreCase(derivedFilter);
@@ -1336,9 +1337,9 @@ public final class ObdSession {
         if (message == null) {
             message = "";
         }
-        return B1.k_2.q(message, "\u0627\u0646\u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644", false)
-                || B1.k_2.q(message, "\u062a\u0648\u0642\u0641\u062a \u0631\u062f\u0648\u062f", false)
-                || B1.k_2.q(message, "\u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0645\u063a\u0644\u0642", false)
+        return StringsKt.contains(message, "\u0627\u0646\u0642\u0637\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644", false)
+                || StringsKt.contains(message, "\u062a\u0648\u0642\u0641\u062a \u0631\u062f\u0648\u062f", false)
+                || StringsKt.contains(message, "\u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0645\u063a\u0644\u0642", false)
                 || exc instanceof IOException || this.timeoutCount >= this.config2.errorLimit || this.retryCount >= 4;
     }
 
@@ -1436,8 +1437,8 @@ public final class ObdSession {
                                 break;
                             }
                             Locale locale = Locale.US;
-                            String nextHeader = B1.k_2.X(((CustomPidDefinition) ((i1.a_2) j1.j_2.w(nextGroup)).b).header).toString().toUpperCase(locale);
-                            String header = B1.k_2.X(((CustomPidDefinition) ((i1.a_2) j1.j_2.w(group)).b).header).toString().toUpperCase(locale);
+                            String nextHeader = StringsKt.trim(((CustomPidDefinition) ((i1.a_2) j1.j_2.w(nextGroup)).b).header).toString().toUpperCase(locale);
+                            String header = StringsKt.trim(((CustomPidDefinition) ((i1.a_2) j1.j_2.w(group)).b).header).toString().toUpperCase(locale);
                             if (!nextHeader.equals(header)) {
                                 break;
                             }
@@ -1452,7 +1453,7 @@ public final class ObdSession {
                     if (batch.size() > 1) {
                         CustomPidDefinition first = (CustomPidDefinition) ((i1.a_2) j1.j_2.w((List) ((i1.e_2) j1.j_2.w(batch)).b)).b;
                         Locale locale = Locale.US;
-                        String header = B1.k_2.X(first.header).toString().toUpperCase(locale);
+                        String header = StringsKt.trim(first.header).toString().toUpperCase(locale);
                         ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(batch, 10));
                         for (Object o : batch) {
                             String command = ((CustomPidDefinition) ((i1.a_2) j1.j_2.w((List) ((i1.e_2) o).b)).b).command;
@@ -1470,7 +1471,7 @@ public final class ObdSession {
                             selectHeader(first.header, first.rx);
                             String reply = sendAndRead("22".concat(j1.j_2.A(ids, "", null, null, null, 62)), this.config2.timeoutMs);
                             String filter = first.rx;
-                            if (B1.k_2.z(filter)) {
+                            if (StringsKt.isBlank(filter)) {
                                 filter = first.header;
                             }
                             ObdReply match = null;
@@ -1550,26 +1551,26 @@ public final class ObdSession {
         }
         long started = System.nanoTime();
         try {
-            if (!B1.k_2.z(definition.getHeader())) {
+            if (!StringsKt.isBlank(definition.getHeader())) {
                 selectHeader(definition.getHeader(), definition.rx);
             }
-            String header = B1.k_2.X(definition.getHeader()).toString().toUpperCase(Locale.US);
-            if (B1.k_2.z(header)) {
+            String header = StringsKt.trim(definition.getHeader()).toString().toUpperCase(Locale.US);
+            if (StringsKt.isBlank(header)) {
                 header = this.currentAddress;
             }
-            if (!B1.k_2.z(definition.bcm)) {
+            if (!StringsKt.isBlank(definition.bcm)) {
                 String initKey = definition.getHeader() + "_" + definition.bcm;
                 long currentTimeMillis = System.currentTimeMillis();
                 Long lastSent = (Long) this.lastSentTimes.get(initKey);
                 if (currentTimeMillis - (lastSent != null ? lastSent.longValue() : 0L) > 8000L) {
-                    Iterable parts = B1.k_2.J(definition.bcm, new char[]{});
+                    Iterable parts = StringsKt.split(definition.bcm, new char[]{}, false, 0);
                     ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                     for (Object part : parts) {
-                        trimmed.add(B1.k_2.X((String) part).toString());
+                        trimmed.add(StringsKt.trim((String) part).toString());
                     }
                     ArrayList commands = new ArrayList();
                     for (Object o : trimmed) {
-                        if (!B1.k_2.z((String) o)) {
+                        if (!StringsKt.isBlank((String) o)) {
                             commands.add(o);
                         }
                     }
@@ -1579,16 +1580,16 @@ public final class ObdSession {
                     this.lastSentTimes.put(initKey, System.currentTimeMillis());
                 }
             }
-            String command = B1.k_2.X(B1.s_2.l(definition.command, " ", "")).toString().toUpperCase(Locale.US);
+            String command = StringsKt.trim(B1.s_2.l(definition.command, " ", "")).toString().toUpperCase(Locale.US);
             String reply = sendAndRead(command, this.config2.timeoutMs);
             if (this.pidTimestamps.containsKey(header)) {
                 this.pidTimestamps.put(header, System.currentTimeMillis());
             }
             String filter = definition.rx;
-            if (B1.k_2.z(filter)) {
+            if (StringsKt.isBlank(filter)) {
                 filter = definition.getHeader();
             }
-            Integer service = B1.r.d(16, B1.k_2.T(2, command));
+            Integer service = B1.r.d(16, StringsKt.take(command, 2));
             int serviceId;
             if (service != null) {
                 serviceId = service;
@@ -1608,7 +1609,7 @@ public final class ObdSession {
                 replies = BranchLambda.parseCommandReplies(reply, command, filter);
             }
             if (replies.isEmpty() && BranchLambda.negativeResponseCode(serviceId, reply, filter) == null
-                    && !B1.k_2.z(definition.getHeader()) && this.probedAddresses.add(header)) {
+                    && !StringsKt.isBlank(definition.getHeader()) && this.probedAddresses.add(header)) {
                 String currentFilter = (String) ((LinkedHashMap) this.commandCache.primary).get("");
                 if (currentFilter != null && currentFilter.length() != 0) {
                     this.unsupportedAddresses.add(header);
@@ -1690,21 +1691,21 @@ public final class ObdSession {
             }
             return;
         } finally {
-            if (this.running2.get() && !B1.k_2.z(definition.getAcm())) {
-                Iterable parts = B1.k_2.J(definition.getAcm(), new char[]{});
+            if (this.running2.get() && !StringsKt.isBlank(definition.getAcm())) {
+                Iterable parts = StringsKt.split(definition.getAcm(), new char[]{}, false, 0);
                 ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (Object part : parts) {
-                    trimmed.add(B1.k_2.X((String) part).toString());
+                    trimmed.add(StringsKt.trim((String) part).toString());
                 }
                 ArrayList commands = new ArrayList();
                 for (Object o : trimmed) {
-                    if (!B1.k_2.z((String) o)) {
+                    if (!StringsKt.isBlank((String) o)) {
                         commands.add(o);
                     }
                 }
                 for (Object o : commands) {
                     String address = definition.getHeader();
-                    if (B1.k_2.z(address)) {
+                    if (StringsKt.isBlank(address)) {
                         address = this.currentAddress;
                     }
                     sendCommand((String) o, address);
@@ -1904,7 +1905,7 @@ public final class ObdSession {
                 recoverLink();
                 throw e;
             }
-            if (B1.s_2.n(B1.k_2.X(command).toString(), "", true) && !B1.k_2.q(reply, "", true)) {
+            if (B1.s_2.n(StringsKt.trim(command).toString(), "", true) && !StringsKt.contains(reply, "", true)) {
                 throw new IllegalStateException("\u0631\u0641\u0636\u062a \u0627\u0644\u0641\u064a\u0634\u0629 \u0623\u0645\u0631 \u0627\u0644\u062a\u0647\u064a\u0626\u0629");
             }
             this.commandCache.handleCommand(command);
@@ -1917,7 +1918,7 @@ public final class ObdSession {
                 // A "10xx" session-control request with a hex sub-function keeps the session alive.
                 boolean sessionCommand = false;
                 if (compact.length() == 4 && B1.s_2.n(compact, "10", false) && !compact.equals("1001")) {
-                    String subFunction = B1.k_2.t(2, compact);
+                    String subFunction = StringsKt.drop(compact, 2);
                     sessionCommand = true;
                     for (int index = 0; index < subFunction.length(); index++) {
                         char ch = subFunction.charAt(index);
@@ -2172,7 +2173,7 @@ public final class ObdSession {
                 if (identity == null || identity.isEmpty()) {
                     identity = null;
                 }
-                if (identity == null || B1.k_2.z(VehicleInfo.toAscii(identity))) {
+                if (identity == null || StringsKt.isBlank(VehicleInfo.toAscii(identity))) {
                     reportWrite(this, request, null, null,
                             "\u0644\u0645 \u062a\u062a\u0645 \u0627\u0644\u0643\u062a\u0627\u0628\u0629: \u0644\u0645 \u062a\u064f\u0639\u0631\u0651\u0641 \u0627\u0644\u0648\u062d\u062f\u0629 \u0646\u0641\u0633\u0647\u0627 (F197)\u060c \u0641\u0644\u0627 \u064a\u0645\u0643\u0646 \u0627\u0644\u062a\u0623\u0643\u062f \u0623\u0646\u0647\u0627 \u0644\u064a\u0633\u062a \u0646\u0638\u0627\u0645\u064b\u0627 \u0645\u062d\u0645\u064a\u064b\u0627");
                     return;

@@ -12,6 +12,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Positive-button handler that either creates a new dashboard page or renames, resizes and moves
@@ -42,7 +43,7 @@ public final class PageSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         List list = MainActivity.PRIMARY_PIDS;
 
-        String string = B1.k_2.T(40, B1.k_2.X(this.nameEdit.getText().toString()).toString());
+        String string = StringsKt.take(StringsKt.trim(this.nameEdit.getText().toString()).toString(), 40);
         // An empty name puts an error on the field and leaves the dialog open with nothing
         // changed.
         if (string.length() == 0) {

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Scores receipt text against an expected amount and the payment targets set up in the static
@@ -50,15 +51,15 @@ public abstract class PaymentReceiptParser {
                     break;
                 }
                 case "iban":
-                    matches = B1.k_2.q(compact, value.toLowerCase(Locale.US), false);
+                    matches = StringsKt.contains(compact, value.toLowerCase(Locale.US), false);
                     break;
                 case "instapay-user": {
                     matches = true;
                     // The full address is tried first. Failing that, a user pattern derived from
                     // it must stand alone: no letter, digit, dot or underscore before it, and no
                     // letter, digit or underscore after it.
-                    if (!B1.k_2.q(compact, value.toLowerCase(Locale.US), false)) {
-                        String user = B1.k_2.Q(value, '@').toLowerCase(Locale.US);
+                    if (!StringsKt.contains(compact, value.toLowerCase(Locale.US), false)) {
+                        String user = StringsKt.substringBefore(value, '@', value).toLowerCase(Locale.US);
                         Pattern userPattern = Pattern.compile("(?<![a-z0-9._])" + Pattern.quote(user) + "(?![a-z0-9_])");
                         matches = userPattern.matcher(compact).find();
                     }
@@ -128,12 +129,12 @@ public abstract class PaymentReceiptParser {
                     break;
                 }
                 case "iban":
-                    matches = B1.k_2.q(targetCompact, value.toLowerCase(Locale.US), false);
+                    matches = StringsKt.contains(targetCompact, value.toLowerCase(Locale.US), false);
                     break;
                 case "instapay-user": {
                     matches = true;
-                    if (!B1.k_2.q(targetCompact, value.toLowerCase(Locale.US), false)) {
-                        String user = B1.k_2.Q(value, '@').toLowerCase(Locale.US);
+                    if (!StringsKt.contains(targetCompact, value.toLowerCase(Locale.US), false)) {
+                        String user = StringsKt.substringBefore(value, '@', value).toLowerCase(Locale.US);
                         Pattern userPattern = Pattern.compile("(?<![a-z0-9._])" + Pattern.quote(user) + "(?![a-z0-9_])");
                         matches = userPattern.matcher(targetCompact).find();
                     }
@@ -159,20 +160,20 @@ public abstract class PaymentReceiptParser {
         String normalizedText = normalizeDigits(text);
         // The payment number goes through the same helper as each found number, so both sides are
         // compared in the same form.
-        String ownPhoneTail = B1.k_2.U(10, "01055550123");
+        String ownPhoneTail = StringsKt.takeLast("01055550123", 10);
         // a phone number that is neither the payment number nor a trusted one
         boolean foreignPhone = false;
         // This matches an optional 0, then 1, then nine digits, not part of a longer digit run.
         Iterator phoneMatches = B1.h_2.c(new B1.h_2("(?<![0-9])0?1[0-9]{9}(?![0-9])"), normalizedText).iterator();
         while (phoneMatches.hasNext()) {
             B1.e_2 match = (B1.e_2) phoneMatches.next();
-            String tail = B1.k_2.U(10, match.b());
+            String tail = StringsKt.takeLast(match.b(), 10);
             if (tail.equals(ownPhoneTail)) {
                 continue;
             }
             ArrayList trustedTails = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trustedPhoneNumbers, 10));
             for (Object number : trustedPhoneNumbers) {
-                trustedTails.add(B1.k_2.U(10, (String) number));
+                trustedTails.add(StringsKt.takeLast((String) number, 10));
             }
             // A number counts as foreign unless it matches the payment number or a trusted entry.
             if (!trustedTails.contains(tail)) {
@@ -265,7 +266,7 @@ public abstract class PaymentReceiptParser {
                 continue;
             }
             // only a fraction made of zeros counts as the same amount
-            String fraction = B1.k_2.N('.', match.b(), "");
+            String fraction = StringsKt.substringAfter(match.b(), '.', "");
             if (fraction.length() != 0) {
                 for (int i = 0; i < fraction.length(); i++) {
                     if (fraction.charAt(i) != '0') {
@@ -305,7 +306,7 @@ public abstract class PaymentReceiptParser {
      */
     public static B1.h_2 buildValueRegex(String value, boolean phone) {
         if (phone) {
-            value = B1.k_2.U(10, value);
+            value = StringsKt.takeLast(value, 10);
         }
         int length = value.length();
         List chars;
@@ -313,7 +314,7 @@ public abstract class PaymentReceiptParser {
             if (length != 1) {
                 ArrayList list = new ArrayList<>(value.length());
                 chars = list;
-                B1.k_2.V(value, list);
+                StringsKt.toCollection(value, list);
             } else {
                 chars = j1.k_2.e(value.charAt(0));
             }

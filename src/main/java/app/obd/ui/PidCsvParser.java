@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import util.TextFormatter;
 
 public abstract class PidCsvParser {
@@ -19,7 +20,7 @@ public abstract class PidCsvParser {
         ArrayList rows = new ArrayList();
         ArrayList row = new ArrayList();
         StringBuilder sb = new StringBuilder();
-        String content = B1.k_2.E(csv, BOM);
+        String content = StringsKt.removePrefix(csv, BOM);
         int skipped = 0;
         boolean quoted = false;
         // Commas and line breaks split cells only outside quotes; inside quotes they are kept as
@@ -60,7 +61,7 @@ public abstract class PidCsvParser {
                 // Rows whose cells are all blank are dropped
                 Iterator it = row.iterator();
                 while (it.hasNext()) {
-                    if (!B1.k_2.z((String) it.next())) {
+                    if (!StringsKt.isBlank((String) it.next())) {
                         rows.add(row);
                         break;
                     }
@@ -74,7 +75,7 @@ public abstract class PidCsvParser {
             sb.setLength(0);
             Iterator it2 = row.iterator();
             while (it2.hasNext()) {
-                if (!B1.k_2.z((String) it2.next())) {
+                if (!StringsKt.isBlank((String) it2.next())) {
                     rows.add(row);
                     break;
                 }
@@ -89,7 +90,7 @@ public abstract class PidCsvParser {
         Iterable headerRow = (Iterable) j1.j_2.w(rows);
         ArrayList columns = new ArrayList(CollectionsKt.collectionSizeOrDefault(headerRow, 10));
         for (Object headerCell : headerRow) {
-            String cell = B1.k_2.X((String) headerCell).toString();
+            String cell = StringsKt.trim((String) headerCell).toString();
             Locale locale = Locale.US;
             columns.add(TextFormatter.lowerCase(locale, "US", cell, locale, "toLowerCase(...)"));
         }
@@ -115,8 +116,8 @@ public abstract class PidCsvParser {
                 List cells = (List) item;
                 String pidCell = cellAt(cells, pidColumn);
                 Locale locale = Locale.US;
-                String pidCode = B1.s_2.l(B1.k_2.E(TextFormatter.upperCase(locale, "US", pidCell, locale, "toUpperCase(...)"), "0X"), " ", "");
-                String equation = B1.k_2.X(cellAt(cells, equationColumn)).toString();
+                String pidCode = B1.s_2.l(StringsKt.removePrefix(TextFormatter.upperCase(locale, "US", pidCell, locale, "toUpperCase(...)"), "0X"), " ", "");
+                String equation = StringsKt.trim(cellAt(cells, equationColumn)).toString();
                 // Placeholders of one or two letters and one digit, e.g. {A:1}, are rewritten
                 // before the formula is validated.
                 String formula = new B1.h_2("\\{([A-Za-z]{1,2}):(\\d)\\}").e(equation, new ObdFormula(20));
@@ -126,10 +127,10 @@ public abstract class PidCsvParser {
                 if (TextFormatter.matches("^2[12][0-9A-F]{2,6}$", "compile(...)", pidCode) && FormulaEvaluator.isValid(formula)) {
                     String name = cellAt(cells, nameColumn);
                     // Name falls back to the short name, then to the PID code.
-                    if (B1.k_2.z(name)) {
+                    if (StringsKt.isBlank(name)) {
                         name = cellAt(cells, shortNameColumn);
                     }
-                    if (B1.k_2.z(name)) {
+                    if (StringsKt.isBlank(name)) {
                         name = pidCode;
                     }
                     Double min = B1.q_2.c(cellAt(cells, minColumn));
@@ -146,16 +147,16 @@ public abstract class PidCsvParser {
                     }
                     // The long name uses the name chosen before the short name override below; the
                     // short label prefers the short name.
-                    String longName = B1.k_2.T(80, name);
+                    String longName = StringsKt.take(name, 80);
                     String shortName = cellAt(cells, shortNameColumn);
-                    if (!B1.k_2.z(shortName)) {
+                    if (!StringsKt.isBlank(shortName)) {
                         name = shortName;
                     }
-                    String shortLabel = B1.k_2.T(40, name);
+                    String shortLabel = StringsKt.take(name, 40);
                     String header = cellAt(cells, headerColumn).toUpperCase(locale);
                     // An empty header column gives 7E0.
-                    String canHeader = B1.k_2.z(header) ? "7E0" : header;
-                    String unit = B1.k_2.T(12, cellAt(cells, unitColumn));
+                    String canHeader = StringsKt.isBlank(header) ? "7E0" : header;
+                    String unit = StringsKt.take(cellAt(cells, unitColumn), 12);
                     // index counts data rows including skipped ones, so ids can have gaps.
                     definition = new CustomPidDefinition(index, longName, shortLabel, canHeader, pidCode, unit, formula, minValue, maxValue, "CSV");
                 } else {
@@ -187,7 +188,7 @@ public abstract class PidCsvParser {
 
     public static final String cellAt(List list, int i) {
         String str = (String) j1.j_2.y(list, i);
-        String trimmed = str != null ? B1.k_2.X(str).toString() : null;
+        String trimmed = str != null ? StringsKt.trim(str).toString() : null;
         // A null lookup gives an empty cell, never null.
         return trimmed == null ? "" : trimmed;
     }

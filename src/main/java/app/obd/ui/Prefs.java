@@ -10,6 +10,7 @@ import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -205,11 +206,11 @@ public class Prefs {
                               String gaugeId = gauge.optString("id", i + ":" + j);
                               Intrinsics.checkNotNullExpressionValue(gaugeId, "optString(...)");
                               String title = gauge.optString("title");
-                              if (B1.k_2.z(title)) {
+                              if (StringsKt.isBlank(title)) {
                                    title = null;
                               }
                               String ecu = gauge.optString("ecu");
-                              if (B1.k_2.z(ecu)) {
+                              if (StringsKt.isBlank(ecu)) {
                                    ecu = null;
                               }
                               boolean spokenAlert = gauge.optBoolean("spokenAlert");
@@ -231,7 +232,7 @@ public class Prefs {
                          int pid = tile.optInt("pid");
                          if ((1 > pid || pid >= 256 || pid % 32 != 0) && pid > 0) {
                               String ecu = tile.optString("ecu");
-                              if (B1.k_2.z(ecu)) {
+                              if (StringsKt.isBlank(ecu)) {
                                    ecu = null;
                               }
 
@@ -262,7 +263,7 @@ public class Prefs {
                               String tileId = tile.optString("id", "tile:" + i);
                               Intrinsics.checkNotNullExpressionValue(tileId, "optString(...)");
                               String title = tile.optString("title");
-                              if (B1.k_2.z(title)) {
+                              if (StringsKt.isBlank(title)) {
                                    title = null;
                               }
                               boolean spokenAlert = tile.optBoolean("spokenAlert");
@@ -302,11 +303,11 @@ public class Prefs {
                               String gaugeId = gauge.optString("id", "home:" + i);
                               Intrinsics.checkNotNullExpressionValue(gaugeId, "optString(...)");
                               String title = gauge.optString("title");
-                              if (B1.k_2.z(title)) {
+                              if (StringsKt.isBlank(title)) {
                                    title = null;
                               }
                               String ecu = gauge.optString("ecu");
-                              if (B1.k_2.z(ecu)) {
+                              if (StringsKt.isBlank(ecu)) {
                                    ecu = null;
                               }
                               boolean spokenAlert = gauge.optBoolean("spokenAlert");

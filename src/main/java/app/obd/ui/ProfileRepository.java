@@ -15,6 +15,7 @@ import java.util.Set;
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -112,7 +113,7 @@ public abstract class ProfileRepository {
             String profileName = root.optString("profileDbName", "");
             Intrinsics.checkNotNull(profileName);
             VehicleProfile loadedProfile = null;
-            if (!B1.k_2.z(profileName)) {
+            if (!StringsKt.isBlank(profileName)) {
                 AssistantHelper sizeTwentyTwo = AssistantHelper.sizeTwentyTwo;
                 SQLiteDatabase vehicleDatabase = sizeTwentyTwo.openVehicleDatabase(ctx);
                 if (vehicleDatabase != null) {
@@ -234,10 +235,10 @@ public abstract class ProfileRepository {
      * the key stays the same whatever the device language.
      */
     public static String readingKey(CustomPidDefinition def) {
-        String header = B1.k_2.X(def.header).toString();
+        String header = StringsKt.trim(def.header).toString();
         Locale locale = Locale.US;
         String upper = TextFormatter.toUpperCaseChecked(locale, "US", header, locale, "toUpperCase(...)");
-        String cmd = B1.k_2.X(B1.s_2.l(def.command, " ", "")).toString().toUpperCase(locale);
+        String cmd = StringsKt.trim(B1.s_2.l(def.command, " ", "")).toString().toUpperCase(locale);
         Intrinsics.checkNotNullExpressionValue(cmd, "toUpperCase(...)");
         return TextFormatter.concat3(upper, "|", cmd);
     }
@@ -247,6 +248,6 @@ public abstract class ProfileRepository {
         String name = def.name;
         // A name equal to header, space and command, e.g. "7E0 010C" for header "7E0" and command
         // "010C", also counts as unnamed.
-        return B1.k_2.z(name) || name.equals(def.header + " " + def.command);
+        return StringsKt.isBlank(name) || name.equals(def.header + " " + def.command);
     }
 }

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 tells whether a reply is new; mode 1 records a matched reply and blanks it out.
@@ -35,7 +36,7 @@ public final class ReplyFilter implements Function1 {
             }
             default: {
                 B1.e_2 m = (B1.e_2) obj;
-                this.seenReplies.add(B1.k_2.X((String) ((B1.d_2) m.a()).get(1)).toString());
+                this.seenReplies.add(StringsKt.trim((String) ((B1.d_2) m.a()).get(1)).toString());
                 // Returns a single space, so the matched text is blanked rather than removed.
                 return " ";
             }

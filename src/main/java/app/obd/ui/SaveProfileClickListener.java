@@ -18,6 +18,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Validates the gauge editor and saves the result. On edit it replaces the gauge with the same
@@ -175,15 +176,15 @@ public final class SaveProfileClickListener implements View.OnClickListener {
             int selectedItemPosition = styleSpinner.getSelectedItemPosition();
             int selectedItemPosition1 = firstSensorSpinner.getSelectedItemPosition();
             int selectedItemPosition2 = secondSensorSpinner.getSelectedItemPosition();
-            String name = B1.k_2.T(32, B1.k_2.X(nameInput.getText().toString()).toString());
-            String nameValue = B1.k_2.z(name) ? null : name;
+            String name = StringsKt.take(StringsKt.trim(nameInput.getText().toString()).toString(), 32);
+            String nameValue = StringsKt.isBlank(name) ? null : name;
             // Spinner position 0 maps to slot -1. Position 3 gives slot 2.
             int slot = slotSpinner.getSelectedItemPosition() - 1;
             // The config is built here but stored only after the alert checks below pass.
             GaugeConfig config = new GaugeConfig(pid, selectedItemPosition, selectedItemPosition1, minValue, maxValue, selectedItemPosition2, nameValue, slot, 0,
                     false, null, null, null, null, 0, null, false, false, null, false, 0, 4194048);
             String alertMinStr = MainActivity.normalizeNumberText(alertMinInput.getText().toString());
-            if (B1.k_2.z(alertMinStr)) {
+            if (StringsKt.isBlank(alertMinStr)) {
                 alertMinStr = null;
             }
             Double alertMinValue;
@@ -193,7 +194,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                 alertMinValue = null;
             }
             String alertMaxStr = MainActivity.normalizeNumberText(alertMaxInput.getText().toString());
-            if (B1.k_2.z(alertMaxStr)) {
+            if (StringsKt.isBlank(alertMaxStr)) {
                 alertMaxStr = null;
             }
             Double alertMaxValue;
@@ -205,7 +206,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
             // These checks read the raw field text, not the normalised string used for parsing.
             Editable alertMinText = alertMinInput.getText();
             Intrinsics.checkNotNullExpressionValue(alertMinText, "getText(...)");
-            if (!B1.k_2.z(alertMinText)) {
+            if (!StringsKt.isBlank(alertMinText)) {
                 if (alertMinValue == null) {
                     activity.showMessageDialog("\u0627\u0643\u062a\u0628 \u062d\u062f\u0648\u062f \u062a\u0646\u0628\u064a\u0647 \u0635\u062d\u064a\u062d\u0629");
                     return;
@@ -218,7 +219,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
             }
             Editable alertMaxText = alertMaxInput.getText();
             Intrinsics.checkNotNullExpressionValue(alertMaxText, "getText(...)");
-            if (!B1.k_2.z(alertMaxText)) {
+            if (!StringsKt.isBlank(alertMaxText)) {
                 if (alertMaxValue == null) {
                     activity.showMessageDialog("\u0627\u0643\u062a\u0628 \u062d\u062f\u0648\u062f \u062a\u0646\u0628\u064a\u0647 \u0635\u062d\u064a\u062d\u0629");
                     return;

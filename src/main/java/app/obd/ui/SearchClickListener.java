@@ -14,6 +14,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Opens the searchable vehicle database dialog. The selection goes back through the views and
@@ -61,15 +62,15 @@ public final class SearchClickListener implements View.OnClickListener {
         String query = makeText != null ? makeText.toString() : null;
         // The initial query comes from the make field first, then the model field, then a value
         // derived from modelInput.
-        if (query != null && B1.k_2.z(query)) {
+        if (query != null && StringsKt.isBlank(query)) {
             query = null;
         }
         if (query == null) {
             EditText modelField = (EditText) views.get("model");
             Editable modelText = modelField != null ? modelField.getText() : null;
             String fallback = modelText != null ? modelText.toString() : null;
-            if (fallback == null || B1.k_2.z(fallback)) {
-                fallback = B1.k_2.T(20, modelInput.getText().toString());
+            if (fallback == null || StringsKt.isBlank(fallback)) {
+                fallback = StringsKt.take(modelInput.getText().toString(), 20);
             }
             query = fallback;
         }
@@ -83,7 +84,7 @@ public final class SearchClickListener implements View.OnClickListener {
         searchInput.setHint(Translator.translate("بحث باسم الموديل أو الماركة (مثال: Arrizo, Chery, Corolla)"));
         searchInput.setTextColor(ThemeManager.current.text);
         searchInput.setSingleLine();
-        if (!B1.k_2.z(query)) {
+        if (!StringsKt.isBlank(query)) {
             searchInput.setText(query);
         }
         TextView hintText = new TextView(mainActivity);

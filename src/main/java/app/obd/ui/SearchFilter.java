@@ -14,6 +14,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 filters sensors for a Spinner in afterTextChanged. Kind 1 filters a ListView in
@@ -67,7 +68,7 @@ public final class SearchFilter implements TextWatcher {
                 MainActivity mainActivity = this.mainActivity;
                 // A null Editable counts as an empty query.
                 String text = editable != null ? editable.toString() : null;
-                String trimmed = B1.k_2.X(text == null ? "" : text).toString();
+                String trimmed = StringsKt.trim(text == null ? "" : text).toString();
                 List list = MainActivity.PRIMARY_PIDS;
                 mainActivity.getClass();
                 String normalizeText = MainActivity.normalizeText(trimmed);
@@ -84,7 +85,7 @@ public final class SearchFilter implements TextWatcher {
                     SensorSpec sensorSpec = (SensorSpec) next;
                     // The query and each name both go through normalizeText, so they are compared
                     // in the same form. An empty query keeps every item.
-                    if (normalizeText.length() == 0 || B1.k_2.q(MainActivity.normalizeText(sensorSpec.name), normalizeText, false)) {
+                    if (normalizeText.length() == 0 || StringsKt.contains(MainActivity.normalizeText(sensorSpec.name), normalizeText, false)) {
                         arrayList2.add(next);
                     }
                 }

@@ -11,6 +11,7 @@ import app.strings.StringConcat;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Applies one search's results on the UI thread. Each instance carries the request id that was
@@ -58,9 +59,9 @@ public final class SearchResultsUpdater implements Runnable {
             progress.setVisibility(8);
             resultHolder.a = results;
             if (((List) results).isEmpty()) {
-                // Empty results show the database-extraction wait message when B1.k_2.z(query)
+                // Empty results show the database-extraction wait message when StringsKt.isBlank(query)
                 // holds, and the no-match message otherwise.
-                statusText.setText(Translator.translate(B1.k_2.z(query) ? "جاري استخراج قاعدة البيانات، يرجى الانتظار..." : "لا توجد سيارات مطابقة لهذا البحث"));
+                statusText.setText(Translator.translate(StringsKt.isBlank(query) ? "جاري استخراج قاعدة البيانات، يرجى الانتظار..." : "لا توجد سيارات مطابقة لهذا البحث"));
             } else {
                 boolean english = Translator.translationEnabled;
                 String text;

@@ -7,6 +7,7 @@ import app.text.TextFormatter;
 
 import java.util.Map;
 
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -81,7 +82,7 @@ public final class SegmentLabelFormatter implements u1.l_2 {
                         json = new JSONObject();
                     }
                     String date = json.optString("date", "");
-                    if (B1.k_2.z(date)) {
+                    if (StringsKt.isBlank(date)) {
                         date = isEnglish ? "no date set" : "لم يحدد تاريخ";
                     }
                     return name + ": " + date;

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import app.core.MailUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Sends a support message in the background. Id 0 is a password-recovery request and $context
@@ -111,7 +112,7 @@ public final class SendMailTask implements Runnable {
 
             try {
                String subject = "\u0631\u0633\u0627\u0644\u0629 CarMate \u2022 " + parked + " \u2022 "
-                  + B1.k_2.T(80, B1.k_2.X(draft.subject).toString());
+                  + StringsKt.take(StringsKt.trim(draft.subject).toString(), 80);
                Intrinsics.checkNotNullParameter(subject, "subject");
                AssistantHelper.tagSixteen.sendSupportMessage(appContext, subject, contact, "support", null);
                // Success clears the stored draft and sets attempted to false, so the same draft is
@@ -124,7 +125,7 @@ public final class SendMailTask implements Runnable {
                   .remove("body")
                   .putBoolean("attempted", false)
                   .putString("status", "SENT")
-                  .putString("receipt", B1.k_2.T(8, draft.id))
+                  .putString("receipt", StringsKt.take(draft.id, 8))
                   .putLong("sentAt", now)
                   .putString("mailSent", j1.j_2.A(j1.j_2.E(MailUtils.recentWithinHour(attemptKeys, now), now), ",", null, null, null, 62))
                   .apply();

@@ -12,6 +12,7 @@ import java.util.Locale;
 
 import app.core.BidiTextWrapper;
 import helpers.TextFormatter;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog click listener whose action is selected by {@code kind}.
@@ -83,7 +84,7 @@ public final class SensorDialogListener implements DialogInterface.OnClickListen
                         : (english ? "This backup was changed or damaged and will not be used for restore." : "هذه النسخة تغيّرت أو تلفت ولن تُستخدم للاسترجاع.");
                 String vinLabel = english ? "VIN" : "رقم الشاسيه";
                 String vinValue = record.vin;
-                String vinDisplay = BidiTextWrapper.wrapIsolated(B1.k_2.z(vinValue) ? "—" : vinValue);
+                String vinDisplay = BidiTextWrapper.wrapIsolated(StringsKt.isBlank(vinValue) ? "—" : vinValue);
                 String unitLabel = english ? "Unit" : "الوحدة";
                 String headerValue = record.header;
                 String header = BidiTextWrapper.wrapIsolated(headerValue);
@@ -133,7 +134,7 @@ public final class SensorDialogListener implements DialogInterface.OnClickListen
                 // locale cannot change letters.
                 String upperVin = TextFormatter.upperCase(usLocale, "US", filteredVin, usLocale, "toUpperCase(...)");
                 // A blank VIN on either side counts as a match.
-                boolean vinMatches = B1.k_2.z(vinValue) || B1.k_2.z(upperVin) || vinValue.equals(upperVin);
+                boolean vinMatches = StringsKt.isBlank(vinValue) || StringsKt.isBlank(upperVin) || vinValue.equals(upperVin);
                 // The stored VIN is compared as-is against the cleaned, upper-cased current VIN.
                 // Restore is offered only when the record verifies, the VIN matches and the unit
                 // is supported. Otherwise only Share and Close appear.

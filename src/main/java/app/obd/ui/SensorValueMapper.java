@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 import app.core.SpacedTextFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import strings.Concat;
 
 /**
@@ -77,7 +78,7 @@ public final class SensorValueMapper implements Function1 {
             }
             case 8: {
                 String s = (String) receiver1;
-                return !B1.k_2.z(s);
+                return !StringsKt.isBlank(s);
             }
             case 9: {
                 String s = (String) receiver1;

@@ -14,6 +14,7 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * For each key, pairs every sample's raw bytes with reference values taken from historyById at the
@@ -143,8 +144,8 @@ public final class SeriesAnalyzer implements Runnable {
                 }
                 samples.add(new AutoSample(bytes, j1.v_2.f(references)));
             }
-            String head = B1.k_2.Q(key, ' ');
-            String tail = B1.k_2.N(' ', key, key);
+            String head = StringsKt.substringBefore(key, ' ', key);
+            String tail = StringsKt.substringAfter(key, ' ', key);
             // A key missing from expectedCounts counts as 0, which always leads to
             // InsufficientSamples.
             Integer expected = (Integer) this.expectedCounts.get(key);

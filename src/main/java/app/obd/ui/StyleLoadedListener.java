@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.expressions.Expression;
@@ -53,7 +54,7 @@ public final class StyleLoadedListener implements Style.OnStyleLoaded {
             }
             // Only layers whose text field passes this check are relabelled. A failure on one
             // layer is ignored, so the rest still update.
-            if (B1.k_2.q(string, "name", false)) {
+            if (StringsKt.contains(string, "name", false)) {
                 try {
                     symbolLayer.setProperties(PropertyFactory.textField(coalesce));
                 } catch (Exception unused) {

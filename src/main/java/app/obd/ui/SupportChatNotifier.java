@@ -25,6 +25,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -120,7 +121,7 @@ public abstract class SupportChatNotifier {
         Uri uri = Uri.parse("drivebuddy://messages/" + tag);
         Intent intent = baseIntent.setData(uri);
         if (ticketId == null) {
-            intent.putExtra("message_id", B1.k_2.E(tag, "message:")).putExtra("message_title", title).putExtra("message_body", text);
+            intent.putExtra("message_id", StringsKt.removePrefix(tag, "message:")).putExtra("message_title", title).putExtra("message_body", text);
         }
         // The flags are UPDATE_CURRENT and IMMUTABLE.
         PendingIntent activity = PendingIntent.getActivity(context, 7312, intent, 201326592);

@@ -17,6 +17,7 @@ import com.meldarel.obd.SupportChatActivity;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import util.TextFormatter;
 
 /**
@@ -119,7 +120,7 @@ public final class SupportClickListener implements View.OnClickListener {
                             String sentTimes = DraftStore.draftPreferences(supportActivity).getString("mailSent", "");
                             // mailSent holds comma-separated timestamps. Entries that yield null
                             // are skipped, and a missing value counts as empty.
-                            Iterable parts = B1.k_2.J(sentTimes == null ? "" : sentTimes, new char[]{','});
+                            Iterable parts = StringsKt.split(sentTimes == null ? "" : sentTimes, new char[]{','}, false, 0);
                             ArrayList sent = new ArrayList();
                             for (String part : (Iterable<String>) parts) {
                                 Long timestamp = B1.r.g(part);
@@ -155,7 +156,7 @@ public final class SupportClickListener implements View.OnClickListener {
                                 } else {
                                     String storedAccount = DraftStore.draftPreferences(supportActivity).getString("account", null);
                                     if (storedAccount != null) {
-                                        if (!B1.k_2.z(storedAccount)) {
+                                        if (!StringsKt.isBlank(storedAccount)) {
                                             account = storedAccount;
                                         }
                                         if (account != null) {

@@ -37,6 +37,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import kotlin.text.StringsKt;
 
 /**
  * Bundles one callback per caseId, all bound to one activity. invoke picks the behaviour by
@@ -458,7 +459,7 @@ public final class TripRouteListener implements functions.Transform {
                                                     String year = (String) identity.c;
                                                     String unit = result.systemName;
                                                     if (unit != null) {
-                                                        if (B1.k_2.z(unit)) {
+                                                        if (StringsKt.isBlank(unit)) {
                                                             unit = null;
                                                         }
                                                         if (unit == null) {
@@ -560,7 +561,7 @@ public final class TripRouteListener implements functions.Transform {
                             String systemName = result.systemName;
                             String title;
                             if (systemName != null) {
-                                if (B1.k_2.z(systemName)) {
+                                if (StringsKt.isBlank(systemName)) {
                                     systemName = null;
                                 }
                                 if (systemName != null) {
@@ -632,7 +633,7 @@ public final class TripRouteListener implements functions.Transform {
                                                 : "\u0627\u0644\u0642\u064a\u0645\u0629 \u0627\u0644\u062d\u0627\u0644\u064a\u0629: ";
                                         String wrapIsolated = BidiTextWrapper.wrapIsolated(currentValue);
                                         String note = definition.note;
-                                        if (B1.k_2.z(note)) {
+                                        if (StringsKt.isBlank(note)) {
                                             note = null;
                                         }
                                         String noteText;
@@ -653,12 +654,12 @@ public final class TripRouteListener implements functions.Transform {
                                                     label = choiceOption.englishLabel;
                                                     // An option label falls back to the other language's
                                                     // label when the check on the preferred one fails.
-                                                    if (B1.k_2.z(label)) {
+                                                    if (StringsKt.isBlank(label)) {
                                                         label = choiceOption.arabicLabel;
                                                     }
                                                 } else {
                                                     label = choiceOption.arabicLabel;
-                                                    if (B1.k_2.z(label)) {
+                                                    if (StringsKt.isBlank(label)) {
                                                         label = choiceOption.englishLabel;
                                                     }
                                                 }
@@ -699,7 +700,7 @@ public final class TripRouteListener implements functions.Transform {
                                             }
                                         }
                                         String fullMessage = TextFormatter.join2(message,
-                                                !B1.k_2.z(range)
+                                                !StringsKt.isBlank(range)
                                                 ? StringConcat.concat3("\n",
                                                 adjustEnglish ? "Allowed: " : "\u0627\u0644\u0645\u0633\u0645\u0648\u062d: ", range)
                                                 : "");
@@ -1015,7 +1016,7 @@ public final class TripRouteListener implements functions.Transform {
                         // only when no trigger address is stored yet.
                         mainActivity.getPrefs().edit().putString("triggerProfile", mainActivity.currentProfile).apply();
                         String string = mainActivity.getPrefs().getString("triggerAddress", "");
-                        if (string == null || B1.k_2.z(string)) {
+                        if (string == null || StringsKt.isBlank(string)) {
                             mainActivity.chooseTriggerDevice(new ActivityTask(6, mainActivity));
                         }
                     }

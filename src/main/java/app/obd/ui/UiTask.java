@@ -43,6 +43,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -256,7 +257,7 @@ public final class UiTask implements Runnable
                     {
                         charPos.startActivityForResult(new Intent("android.intent.action.CREATE_DOCUMENT")
                                 .addCategory("android.intent.category.OPENABLE")
-                                .setType(B1.k_2.z(captionText) ? "application/octet-stream" : captionText)
+                                .setType(StringsKt.isBlank(captionText) ? "application/octet-stream" : captionText)
                                 .putExtra("android.intent.extra.TITLE", captionAnimationFrame.optString("name")), 902);
                     }
                     catch (Exception destinationTransform)
@@ -447,8 +448,8 @@ public final class UiTask implements Runnable
                     // Decides between the server's own message and the fixed
                     // wrong-current-password text. The decision rests on CREDENTIAL, PASSWORD and
                     // WEAK in the error code.
-                    if (!B1.k_2.q(adProfileName, "CREDENTIAL", false)
-                            && (!B1.k_2.q(adProfileName, "PASSWORD", false) || B1.k_2.q(adProfileName, "WEAK", false)))
+                    if (!StringsKt.contains(adProfileName, "CREDENTIAL", false)
+                            && (!StringsKt.contains(adProfileName, "PASSWORD", false) || StringsKt.contains(adProfileName, "WEAK", false)))
                     {
                         String animationFrame = url.optString("message");
                         currentStage.c(Boolean.FALSE, LicenseErrorMessages.localizeError(animationFrame,

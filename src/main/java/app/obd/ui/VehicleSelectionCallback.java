@@ -10,6 +10,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Called with the picked index (Integer) and name (String). It records both, updates the vehicle
@@ -60,9 +61,9 @@ public final class VehicleSelectionCallback implements u1.p_2 {
                 Editable text = editText.getText();
                 // One check decides both sides: make is filled only if its current text passes the
                 // check and profile.make does not. A missing "make" field is skipped.
-                if (text != null && B1.k_2.z(text)) {
+                if (text != null && StringsKt.isBlank(text)) {
                     String make = profile.brand;
-                    if (!B1.k_2.z(make)) {
+                    if (!StringsKt.isBlank(make)) {
                         EditText editText2 = (EditText) linkedHashMap.get("make");
                         if (editText2 != null) {
                             editText2.setText(make);
@@ -73,7 +74,7 @@ public final class VehicleSelectionCallback implements u1.p_2 {
             EditText editText3 = this.modelField;
             Editable text2 = editText3.getText();
             Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
-            boolean modelBlank = B1.k_2.z(text2);
+            boolean modelBlank = StringsKt.isBlank(text2);
             String model = profile.name;
             // Unlike make, model is written whenever the current text passes the check, whatever
             // profile.model holds.

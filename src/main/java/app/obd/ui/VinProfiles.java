@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -48,12 +49,12 @@ public abstract class VinProfiles {
     ) {
         // Locale.US keeps the case mapping independent of the device language. Under a Turkish
         // locale, 'i' would map to a dotted capital instead.
-        final String vinClean = B1.k_2.X(vin).toString().toUpperCase(Locale.US);
-        String wmi = B1.k_2.T(3, vinClean);
+        final String vinClean = StringsKt.trim(vin).toString().toUpperCase(Locale.US);
+        String wmi = StringsKt.take(vinClean, 3);
         String maker = (String) ((Map) wmiMakers).get(wmi);
         if (maker == null) {
             // Fall back to the two-letter manufacturer prefix.
-            maker = (String) ((Map) wmiMakers).get(B1.k_2.T(2, wmi));
+            maker = (String) ((Map) wmiMakers).get(StringsKt.take(wmi, 2));
             if (maker == null) {
                 // An unknown prefix yields an empty maker rather than null.
                 maker = "";
@@ -263,13 +264,13 @@ public abstract class VinProfiles {
                 new i1.a_2("\u0644\u0627\u0646\u0648\u0633", "lanos"),
                 new i1.a_2("\u0646\u0648\u0628\u064a\u0631\u0627", "nubira"),
                 new i1.a_2("\u062c\u0648\u0644\u064a\u062a", "juliet")});
-        final String makeText = B1.k_2.X(make).toString();
-        final String modelText = B1.k_2.X(model).toString();
-        final String nameText = B1.k_2.X(name).toString();
-        final String detailsText = B1.k_2.X(details).toString();
+        final String makeText = StringsKt.trim(make).toString();
+        final String modelText = StringsKt.trim(model).toString();
+        final String nameText = StringsKt.trim(name).toString();
+        final String detailsText = StringsKt.trim(details).toString();
         final String fullText =
-                B1.k_2.X(makeText + " " + modelText + " " + nameText + " " + detailsText).toString();
-        if (B1.k_2.z(fullText))
+                StringsKt.trim(makeText + " " + modelText + " " + nameText + " " + detailsText).toString();
+        if (StringsKt.isBlank(fullText))
             return new ProfileMatch(null, false, j1.r.a);
         String makeLower = makeText.toLowerCase(Locale.US);
         String brand = null;
@@ -279,19 +280,19 @@ public abstract class VinProfiles {
         // pass that also sees details. Within a pass, the entry met first in iteration order wins.
         for (Map.Entry<String, String> entry : arabicMakes.entrySet()) {
             final String arabicName = entry.getKey();
-            if (B1.k_2.q(makeText, arabicName, false)
-                    || B1.k_2.q(nameText, arabicName, false)
-                    || B1.k_2.q(modelText, arabicName, false)) {
+            if (StringsKt.contains(makeText, arabicName, false)
+                    || StringsKt.contains(nameText, arabicName, false)
+                    || StringsKt.contains(modelText, arabicName, false)) {
                 brand = entry.getValue();
                 break;
             }
         }
-        if (brand == null && !B1.k_2.z(makeText)) {
+        if (brand == null && !StringsKt.isBlank(makeText)) {
             for (Object candidateObject : brands) {
                 String candidate = (String) candidateObject;
                 if (B1.s_2.i(candidate, makeText)
-                        || B1.k_2.q(candidate, makeText, true)
-                        || B1.k_2.q(makeText, candidate, true)) {
+                        || StringsKt.contains(candidate, makeText, true)
+                        || StringsKt.contains(makeText, candidate, true)) {
                     brand = candidate;
                     break;
                 }
@@ -300,7 +301,7 @@ public abstract class VinProfiles {
         if (brand == null) {
             for (Object candidateObject : brands) {
                 String candidate = (String) candidateObject;
-                if (B1.k_2.q(fullText, candidate, true)) {
+                if (StringsKt.contains(fullText, candidate, true)) {
                     brand = candidate;
                     break;
                 }
@@ -338,7 +339,7 @@ public abstract class VinProfiles {
         }
         final Iterable distinctTokens = j1.j_2.s(longTokens);
         final LinkedHashMap<Integer, VehicleProfileSummary> candidates = new LinkedHashMap<>();
-        if (brand != null && !B1.k_2.z(brand)) {
+        if (brand != null && !StringsKt.isBlank(brand)) {
             for (VehicleProfileSummary summary
                     : (List<VehicleProfileSummary>) helper.profilesForMake(context, brand)) {
                 // Keyed by id, so a profile returned by several searches appears only once. A
@@ -356,7 +357,7 @@ public abstract class VinProfiles {
         // term is a separate search call.
         if (candidates.isEmpty() || brand == null) {
             final List<String> searchTerms = new ArrayList<>();
-            if (!B1.k_2.z(modelNorm))
+            if (!StringsKt.isBlank(modelNorm))
                 searchTerms.add(modelNorm);
             for (Object tokenObject : distinctTokens) {
                 String token = (String) tokenObject;
@@ -383,7 +384,7 @@ public abstract class VinProfiles {
         if (brandLower == null) brandLower = "";
         // The model field is the query when it passes the z check. Otherwise name and details
         // together stand in for it.
-        final String modelQuery = B1.k_2.z(modelNorm) ? nameNorm + " " + detailsNorm : modelNorm;
+        final String modelQuery = StringsKt.isBlank(modelNorm) ? nameNorm + " " + detailsNorm : modelNorm;
         Pattern whitespace = Pattern.compile("\\s+");
         Matcher whitespaceMatcher = whitespace.matcher(modelQuery);
         List summaryParts;
@@ -404,11 +405,11 @@ public abstract class VinProfiles {
             String part = (String) partObject;
             // Brand words are stripped from the query, ignoring case. With no brand, brandLower is
             // "", which only an empty part could equal.
-            if (!B1.k_2.z(part) && !part.equalsIgnoreCase(brandLower))
+            if (!StringsKt.isBlank(part) && !part.equalsIgnoreCase(brandLower))
                 modelParts.add(part);
         }
         final String trimmedName = j1.j_2.A(modelParts, " ", null, null, null, 62);
-        Integer yearValue = B1.r.e(B1.k_2.X(year).toString());
+        Integer yearValue = B1.r.e(StringsKt.trim(year).toString());
         if (yearValue == null) {
             // Used only when the year field does not parse. It matches a standalone 1980..2039:
             // 19[89]x covers 1980-1999 and 20[0-3]x covers 2000-2039. The first such number in the
@@ -422,7 +423,7 @@ public abstract class VinProfiles {
                 yearValue = null;
             }
         }
-        final Number ccNum = B1.q_2.c(B1.k_2.X(engineCc).toString());
+        final Number ccNum = B1.q_2.c(StringsKt.trim(engineCc).toString());
         Integer cc;
         if (ccNum != null) {
             // For example, 1.6 becomes 1600, 1598 stays 1598, and 0.4 falls outside the range and
@@ -465,7 +466,7 @@ public abstract class VinProfiles {
             String text,
             Map<String, String> arabicModels
     ) {
-        String normalized = B1.k_2.X(text).toString().toLowerCase(Locale.US);
+        String normalized = StringsKt.trim(text).toString().toLowerCase(Locale.US);
         normalized = B1.s_2.l(normalized, "arizo", "arrizo");
         normalized = B1.s_2.l(normalized, "corola", "corolla");
         normalized = B1.s_2.l(normalized, "elentra", "elantra");
@@ -479,7 +480,7 @@ public abstract class VinProfiles {
         for (Map.Entry<String, String> entry : arabicModels.entrySet()) {
             final String arabicName = entry.getKey();
             final String latinName = entry.getValue();
-            if (B1.k_2.q(normalized, arabicName, false))
+            if (StringsKt.contains(normalized, arabicName, false))
                 normalized = B1.s_2.l(normalized, arabicName, latinName);
         }
         return normalized;
@@ -869,7 +870,7 @@ public abstract class VinProfiles {
             }
             if (missingCustoms.isEmpty()) return;
             String carLabel = "حساسات ";
-            String baseName = carLabel + B1.k_2.X(B1.k_2.O(profile.name, "-")).toString();
+            String baseName = carLabel + StringsKt.trim(StringsKt.substringBefore(profile.name, "-", profile.name)).toString();
 
             // Each element of chunks gets its own page. Names gain " • 1", " • 2" only when there
             // is more than one element, so a single element reuses the bare name and finds a page
@@ -923,7 +924,7 @@ public abstract class VinProfiles {
                         Double minVal = pidDef.min;
                         Double maxVal = pidDef.max;
                         String title = pidDef.shortName;
-                        if (B1.k_2.z(title)) {
+                        if (StringsKt.isBlank(title)) {
                             title = pidDef.name;
                         }
                         JSONObject gaugeJson = new JSONObject()
@@ -971,7 +972,7 @@ public abstract class VinProfiles {
         // The last literal must stay equal to the fallback title that syncDashboardGauges gives
         // the extra fluid gauge, or an unstamped gauge carrying that title is dropped on the next
         // pass.
-        return !B1.k_2.z(title)
+        return !StringsKt.isBlank(title)
                 && !title.equals(liveDef.shortName)
                 && !title.equals(liveDef.name)
                 && !title.equals("حرارة زيت الفتيس");
@@ -1068,7 +1069,7 @@ public abstract class VinProfiles {
 
         if (missingCustoms.isEmpty()) return changed;
 
-        String baseName = "حساسات " + B1.k_2.X(B1.k_2.O(profile.name, "-")).toString();
+        String baseName = "حساسات " + StringsKt.trim(StringsKt.substringBefore(profile.name, "-", profile.name)).toString();
         List chunks = j1.j_2.q(missingCustoms, 12);
 
         int addedGauges = 0;
@@ -1110,7 +1111,7 @@ public abstract class VinProfiles {
                 Double minVal = pidDef.min;
                 Double maxVal = pidDef.max;
                 String title = pidDef.shortName;
-                if (B1.k_2.z(title)) {
+                if (StringsKt.isBlank(title)) {
                     title = pidDef.name;
                 }
                 int isVoltage = Intrinsics.areEqual(unit, "V") ? 1 : 0;
@@ -1127,15 +1128,15 @@ public abstract class VinProfiles {
                 String nameLower = pidDef.name.toLowerCase(Locale.US);
                 // && binds tighter than ||, so a °C unit alone makes the definition a temperature.
                 // The name tests only decide when the unit passes the z check.
-                boolean isTemp = isCelsius || B1.k_2.z(unit) && B1.k_2.q(nameLower, "temp", false) && !B1.k_2.q(nameLower, "volt", false);
-                boolean isFluid = (B1.k_2.q(nameLower, "cvt", false) || B1.k_2.q(nameLower, "atf", false)
-                        || B1.k_2.q(nameLower, "trans", false) || B1.k_2.q(nameLower, "fluid", false)
-                        || B1.k_2.q(nameLower, "gearbox", false) || B1.k_2.q(nameLower, "فتيس", false))
+                boolean isTemp = isCelsius || StringsKt.isBlank(unit) && StringsKt.contains(nameLower, "temp", false) && !StringsKt.contains(nameLower, "volt", false);
+                boolean isFluid = (StringsKt.contains(nameLower, "cvt", false) || StringsKt.contains(nameLower, "atf", false)
+                        || StringsKt.contains(nameLower, "trans", false) || StringsKt.contains(nameLower, "fluid", false)
+                        || StringsKt.contains(nameLower, "gearbox", false) || StringsKt.contains(nameLower, "فتيس", false))
                         && isTemp;
 
                 // Fluid is tested first and excludes oil, so a definition that qualifies as both
                 // gets the 40..110 alarm, never 60..125.
-                boolean isOil = !isFluid && B1.k_2.q(nameLower, "oil", false) && isTemp;
+                boolean isOil = !isFluid && StringsKt.contains(nameLower, "oil", false) && isTemp;
 
                 if (isFluid) {
                     gauge.alarmEnabled = true;
@@ -1165,8 +1166,8 @@ public abstract class VinProfiles {
                 for (CustomPidDefinition p : customPids) {
                     String pidName = p.name;
                     // The first matching definition in list order is used.
-                    if (B1.k_2.q(pidName, "transmission", true) || B1.k_2.q(pidName, "cvt", true)
-                            || B1.k_2.q(pidName, "atf", true) || B1.k_2.q(pidName, "fluid", true)) {
+                    if (StringsKt.contains(pidName, "transmission", true) || StringsKt.contains(pidName, "cvt", true)
+                            || StringsKt.contains(pidName, "atf", true) || StringsKt.contains(pidName, "fluid", true)) {
                         fluidTempPid = p;
                         break;
                     }
@@ -1188,7 +1189,7 @@ public abstract class VinProfiles {
                     if (!skip) {
                         Double minVal = fluidTempPid.min;
                         Double maxVal = fluidTempPid.max;
-                        String title = B1.k_2.z(fluidTempPid.shortName)
+                        String title = StringsKt.isBlank(fluidTempPid.shortName)
                                 ? "حرارة زيت الفتيس" : fluidTempPid.shortName;
                         GaugeConfig fluidGauge = new GaugeConfig(
                                 instantPid,

@@ -47,6 +47,7 @@ import app.core.ContactPrefs;
 import app.core.SupportSectionBuilder;
 import app.core.SupportMessages;
 import app.core.SpinnerFactory;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the support form in code, but only when the intent carries a "subject" or
@@ -242,7 +243,7 @@ public final class SupportActivity extends Activity {
             String safeSubject = getIntent().getStringExtra("subject");
             // A prefilled subject only replaces an empty draft, unless this is an account request
             if (safeSubject != null && !getIntent().getBooleanExtra("accountRequest", false)
-                    && (!B1.k_2.z(defaults.subject) || !B1.k_2.z(defaults.body))) {
+                    && (!StringsKt.isBlank(defaults.subject) || !StringsKt.isBlank(defaults.body))) {
                 safeSubject = null;
             }
             if (safeSubject != null) {
@@ -250,9 +251,9 @@ public final class SupportActivity extends Activity {
                 if (topic == null) {
                     topic = defaults.topic;
                 }
-                String subject = B1.k_2.T(80, safeSubject);
+                String subject = StringsKt.take(safeSubject, 80);
                 String extraBody = getIntent().getStringExtra("body");
-                String body = extraBody != null ? B1.k_2.T(1000, extraBody) : defaults.body;
+                String body = extraBody != null ? StringsKt.take(extraBody, 1000) : defaults.body;
                 String contact;
                 if (getIntent().hasExtra("email")) {
                     String extraEmail = getIntent().getStringExtra("email");
@@ -279,7 +280,7 @@ public final class SupportActivity extends Activity {
             }
             this.subjectInput.setText(initialDraft.subject);
             this.bodyInput.setText(initialDraft.body);
-            List contactParts = B1.k_2.K(initialDraft.contact, new String[]{" • "});
+            List contactParts = StringsKt.split(initialDraft.contact, new String[]{" • "}, false, 0);
             // A missing email or phone part becomes "" before falling back to the saved-contact
             // values.
             String emailPart = contactParts.size() > 0 ? (String) contactParts.get(0) : "";
@@ -356,7 +357,7 @@ public final class SupportActivity extends Activity {
                 this.subjectInput.setText("");
                 this.bodyInput.setText("");
                 shown = localize("تم إرسال رسالتك إلى فريق الدعم. رقم المتابعة: ", "Message delivered to support. Reference: ") + prefs.getString("receipt", "");
-            } else if (!B1.k_2.z(status)) {
+            } else if (!StringsKt.isBlank(status)) {
                 shown = SupportMessages.localizedErrorMessage(status, Translator.translationEnabled);
             }
             textView.setText(shown);
@@ -393,8 +394,8 @@ public final class SupportActivity extends Activity {
                 String topic = (String) this.topicKeys.get(this.topicSpinner.getSelectedItemPosition());
                 String subject = this.subjectInput.getText().toString();
                 String body = this.bodyInput.getText().toString();
-                String contactValue = B1.k_2.X(this.contactInput.getText().toString()).toString();
-                DraftStore.saveDraft(this, SupportDraft.copy(existing, topic, subject, body, contactValue + " • " + B1.k_2.X(this.phoneInput.getText().toString()).toString(), 3));
+                String contactValue = StringsKt.trim(this.contactInput.getText().toString()).toString();
+                DraftStore.saveDraft(this, SupportDraft.copy(existing, topic, subject, body, contactValue + " • " + StringsKt.trim(this.phoneInput.getText().toString()).toString(), 3));
             }
         }
     }

@@ -54,6 +54,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,13 +101,13 @@ public final class VehicleToolsActivity extends Activity {
     }
 
     /**
-     * A non-null "profile" extra takes priority over the stored active profile, unless B1.k_2.z
+     * A non-null "profile" extra takes priority over the stored active profile, unless StringsKt.isBlank
      * rejects it. The result is never null; when neither source gives a value it is "".
      */
     public final String getActiveProfileName() {
         String p = getIntent().getStringExtra("profile");
-        // p is checked for null before it is passed to B1.k_2.z.
-        if (p != null && !B1.k_2.z(p)) return p;
+        // p is checked for null before it is passed to StringsKt.isBlank.
+        if (p != null && !StringsKt.isBlank(p)) return p;
         String active = VehicleProfiles.getPrefs(this).getString("activeProfile", "");
         return active != null ? active : "";
     }
@@ -228,7 +229,7 @@ public final class VehicleToolsActivity extends Activity {
             addRenewalSection("personal", pickLocalized("الرخصة الشخصية • لجميع السيارات", "Driving licence • all vehicles"));
             // The vehicle licence section appears only when there is an active profile. The
             // personal licence section is always shown.
-            if (!B1.k_2.z(getActiveProfileName())) {
+            if (!StringsKt.isBlank(getActiveProfileName())) {
                 addRenewalSection(getActiveProfileName(), pickLocalized("رخصة السيارة الحالية", "Current vehicle licence"));
             }
             addText(pickLocalized("التنبيه قبل الموعد، ثم يوميًا حتى تحديث تاريخ التجديد أو إيقافه. قد تؤخر قيود بطارية الهاتف الفحص بالخلفية.",
