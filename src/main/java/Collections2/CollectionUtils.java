@@ -16,12 +16,12 @@ public final class CollectionUtils {
 
     /** toList(iterable) */
     public static <T> List<T> toList(Iterable<? extends T> iterable) {
-        return j1.j_2.O(iterable);
+        return CollectionsKt.toList(iterable);
     }
 
     /** listOf(vararg elements) */
     @SafeVarargs
     public static <T> List listOf(T... elements) {
-        return j1.k_2.f(elements);
+        return CollectionsKt.listOf(elements);
     }
 }

@@ -34,7 +34,7 @@ public final class ListUtils2 {
 
     /** sortedWith(iterable, comparator) */
     public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return j1.j_2.J(iterable, comparator);
+        return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     /** getOrNull(list, index) */

@@ -1,6 +1,7 @@
 package Collections2;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class ListUtils3 {
@@ -10,6 +11,6 @@ public final class ListUtils3 {
     /** setOf(vararg elements) */
     @SafeVarargs
     public static <T> Set<T> setOf(T... elements) {
-        return j1.y_2.e(elements);
+        return SetsKt.setOf(elements);
     }
 }

@@ -1,6 +1,7 @@
 package collect;
 
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class CollectionConversions {
@@ -9,6 +10,6 @@ public final class CollectionConversions {
 
     /** toSet(iterable) */
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
-        return j1.j_2.S(iterable);
+        return CollectionsKt.toSet(iterable);
     }
 }

@@ -1,5 +1,6 @@
 package collections;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
 /** Kotlin's ByteArray.joinToString under the name its callers use. */
@@ -9,6 +10,6 @@ public final class ByteEncoder {
 
     /** joinToString(bytes, "", transform) */
     public static String encode(byte[] bytes, Function1 transform) {
-        return j1.i_2.j(bytes, transform);
+        return ArraysKt.joinToString(bytes, "", "", "", -1, "...", transform);
     }
 }

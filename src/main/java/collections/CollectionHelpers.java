@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
@@ -13,17 +14,17 @@ public final class CollectionHelpers {
 
     /** sortedWith(iterable, comparator) */
     public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return j1.j_2.J(iterable, comparator);
+        return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     /** take(iterable, n) */
     public static <T> List<T> take(Iterable<? extends T> iterable, int n) {
-        return j1.j_2.K(iterable, n);
+        return CollectionsKt.take(iterable, n);
     }
 
     /** distinct(iterable) */
     public static <T> List<T> distinct(Iterable<? extends T> iterable) {
-        return j1.j_2.s(iterable);
+        return CollectionsKt.distinct(iterable);
     }
 
     /** toMutableList(iterable) */

@@ -18,7 +18,7 @@ public final class CollectionSupport {
     /** listOf(vararg elements) */
     @SafeVarargs
     public static <T> List listOf(T... elements) {
-        return j1.k_2.f(elements);
+        return CollectionsKt.listOf(elements);
     }
 
     /** throwIndexOverflow() */

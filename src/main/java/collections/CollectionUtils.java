@@ -14,18 +14,18 @@ public final class CollectionUtils {
 
     /** plus(iterable, elements) */
     public static <T> List<T> concat(Iterable<? extends T> iterable, Iterable<? extends T> elements) {
-        return j1.j_2.D(iterable, elements);
+        return CollectionsKt.plus(iterable, elements);
     }
 
     /** mutableListOf(vararg elements) */
     @SafeVarargs
     public static <T> ArrayList<T> listOf(T... elements) {
-        return j1.k_2.g(elements);
+        return CollectionsKt.arrayListOf(elements);
     }
 
     /** lastIndex(list) */
     public static int lastIndex(List<?> list) {
-        return j1.k_2.d(list);
+        return CollectionsKt.getLastIndex(list);
     }
 
     /** firstOrNull(list) */
@@ -40,7 +40,7 @@ public final class CollectionUtils {
 
     /** contains(iterable, element) */
     public static boolean contains(Iterable<?> iterable, Object element) {
-        return j1.j_2.r(iterable, element);
+        return CollectionsKt.contains(iterable, element);
     }
 
     /** asList(array) */
@@ -60,6 +60,6 @@ public final class CollectionUtils {
 
     /** listOf(element) */
     public static <T> List<T> singleOf(T element) {
-        return j1.k_2.e(element);
+        return CollectionsKt.listOf(element);
     }
 }

@@ -2,6 +2,7 @@ package collections;
 
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class IterableUtils {
@@ -10,16 +11,16 @@ public final class IterableUtils {
 
     /** toList(iterable) */
     public static <T> List<T> toList(Iterable<? extends T> iterable) {
-        return j1.j_2.O(iterable);
+        return CollectionsKt.toList(iterable);
     }
 
     /** toSet(iterable) */
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
-        return j1.j_2.S(iterable);
+        return CollectionsKt.toSet(iterable);
     }
 
     /** take(iterable, n) */
     public static <T> List<T> take(Iterable<? extends T> iterable, int n) {
-        return j1.j_2.K(iterable, n);
+        return CollectionsKt.take(iterable, n);
     }
 }

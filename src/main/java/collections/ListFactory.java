@@ -1,6 +1,7 @@
 package collections;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class ListFactory {
@@ -9,6 +10,6 @@ public final class ListFactory {
 
     /** listOf(element) */
     public static <T> List<T> listOf(T element) {
-        return j1.k_2.e(element);
+        return CollectionsKt.listOf(element);
     }
 }

@@ -25,7 +25,7 @@ public final class ListUtils {
 
     /** toList(iterable) */
     public static <T> List<T> toList(Iterable<? extends T> iterable) {
-        return j1.j_2.O(iterable);
+        return CollectionsKt.toList(iterable);
     }
 
     /** joinToString$default(iterable, separator, prefix, postfix, transform, mask): mask bit 0 separator, 1 prefix, 2 postfix, 5 transform */
@@ -35,22 +35,22 @@ public final class ListUtils {
 
     /** sortedWith(iterable, comparator) */
     public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return j1.j_2.J(iterable, comparator);
+        return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     /** toSet(iterable) */
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
-        return j1.j_2.S(iterable);
+        return CollectionsKt.toSet(iterable);
     }
 
     /** lastIndex(list) */
     public static int lastIndex(List<?> list) {
-        return j1.k_2.d(list);
+        return CollectionsKt.getLastIndex(list);
     }
 
     /** takeLast(list, n) */
     public static <T> List<T> takeLast(List<? extends T> list, int n) {
-        return j1.j_2.L(list, n);
+        return CollectionsKt.takeLast(list, n);
     }
 
     /** plus(collection, element) */

@@ -14,7 +14,7 @@ public final class ListUtils2 {
 
     /** sortedWith(iterable, comparator) */
     public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return j1.j_2.J(iterable, comparator);
+        return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     /** getOrNull(list, index) */
@@ -39,7 +39,7 @@ public final class ListUtils2 {
 
     /** takeLast(list, n) */
     public static <T> List<T> takeLast(List<? extends T> list, int n) {
-        return j1.j_2.L(list, n);
+        return CollectionsKt.takeLast(list, n);
     }
 
     /** joinToString$default(iterable, separator, prefix, postfix, transform, mask): mask bit 0 separator, 1 prefix, 2 postfix, 5 transform */
@@ -54,12 +54,12 @@ public final class ListUtils2 {
 
     /** take(iterable, n) */
     public static <T> List<T> take(Iterable<? extends T> iterable, int n) {
-        return j1.j_2.K(iterable, n);
+        return CollectionsKt.take(iterable, n);
     }
 
     /** drop(iterable, n) */
     public static <T> List<T> drop(Iterable<? extends T> iterable, int n) {
-        return j1.j_2.t(iterable, n);
+        return CollectionsKt.drop(iterable, n);
     }
 
     /** chunked(iterable, size) */

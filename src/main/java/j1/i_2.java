@@ -1,7 +1,6 @@
 package j1;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
@@ -9,16 +8,6 @@ import kotlin.jvm.functions.Function1;
 /** Kotlin's array helpers (ArraysKt) under short names. */
 public final class i_2 {
     private i_2() {
-    }
-
-    /** average(array) */
-    public static double c(double[] array) {
-        return ArraysKt.average(array);
-    }
-
-    /** toList(array) */
-    public static List<Double> f(double[] array) {
-        return ArraysKt.toList(array);
     }
 
     /** listOfNotNull(vararg elements) */

@@ -1,10 +1,7 @@
 package j1;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Comparator;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -20,16 +17,6 @@ public final class j_2 {
     public static String A(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int mask) {
         return CollectionsKt.joinToString(iterable, (mask & 1) != 0 ? ", " : separator, (mask & 2) != 0 ? "" : prefix,
                 (mask & 4) != 0 ? "" : postfix, -1, "...", (mask & 32) != 0 ? null : transform);
-    }
-
-    /** last(list) */
-    public static <T> T B(List<?> list) {
-        return (T) CollectionsKt.last((List) list);
-    }
-
-    /** lastOrNull(list) */
-    public static <T> T C(List<?> list) {
-        return (T) CollectionsKt.lastOrNull((List) list);
     }
 
     /** plus(iterable, elements): a new list of both. */
@@ -48,24 +35,9 @@ public final class j_2 {
         return result;
     }
 
-    /** reversed(iterable) */
-    public static <T> List<T> G(Iterable<? extends T> iterable) {
-        return (List<T>) CollectionsKt.reversed(iterable);
-    }
-
-    /** firstOrNull(list) */
-    public static <T> T H(List<?> list) {
-        return (T) CollectionsKt.firstOrNull((List) list);
-    }
-
     /** sorted(iterable) of comparable elements */
     public static List I(Iterable iterable) {
         return CollectionsKt.sorted(iterable);
-    }
-
-    /** sortedWith(iterable, comparator) */
-    public static <T> List<T> J(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return (List<T>) CollectionsKt.sortedWith(iterable, comparator);
     }
 
     /** take(iterable, n) */
@@ -73,31 +45,9 @@ public final class j_2 {
         return (List<T>) CollectionsKt.take(iterable, n);
     }
 
-    /** takeLast(list, n) */
-    public static <T> List<T> L(List<? extends T> list, int n) {
-        return (List<T>) CollectionsKt.takeLast(list, n);
-    }
-
-    /** toByteArray(collection of bytes) */
-    public static byte[] M(Collection<Byte> collection) {
-        return CollectionsKt.toByteArray(collection);
-    }
-
-    /** toList(iterable) */
-    public static <T> List<T> O(Iterable<? extends T> iterable) {
-        return (List<T>) CollectionsKt.toList(iterable);
-    }
-
     /** toMutableList(iterable) */
     public static <T> ArrayList<T> P(Iterable<? extends T> iterable) {
         ArrayList<T> result = new ArrayList<>();
-        CollectionsKt.addAll(result, iterable);
-        return result;
-    }
-
-    /** toMutableSet(iterable) */
-    public static <T> LinkedHashSet<T> R(Iterable<? extends T> iterable) {
-        LinkedHashSet<T> result = new LinkedHashSet<>();
         CollectionsKt.addAll(result, iterable);
         return result;
     }
@@ -128,38 +78,8 @@ public final class j_2 {
         return (List<List>) (List) CollectionsKt.chunked(iterable, size);
     }
 
-    /** contains(iterable, element) */
-    public static boolean r(Iterable<?> iterable, Object element) {
-        return CollectionsKt.contains((Iterable<Object>) iterable, element);
-    }
-
-    /** distinct(iterable) */
-    public static <T> List<T> s(Iterable<? extends T> iterable) {
-        return (List<T>) CollectionsKt.distinct(iterable);
-    }
-
     /** drop(iterable, n) */
     public static <T> List<T> t(Iterable<? extends T> iterable, int n) {
         return (List<T>) CollectionsKt.drop(iterable, n);
-    }
-
-    /** first(iterable) */
-    public static <T> T v(Iterable<?> iterable) {
-        return (T) CollectionsKt.first((Iterable) iterable);
-    }
-
-    /** first(list) */
-    public static <T> T w(Iterable<?> iterable) {
-        return (T) CollectionsKt.first((Iterable) iterable);
-    }
-
-    /** firstOrNull(list) */
-    public static <T> T x(Iterable<?> iterable) {
-        return (T) CollectionsKt.firstOrNull((Iterable) iterable);
-    }
-
-    /** getOrNull(list, index) */
-    public static <T> T y(List<?> list, int index) {
-        return (T) CollectionsKt.getOrNull((List) list, index);
     }
 }

@@ -1,12 +1,8 @@
 package j1;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
-
-import kotlin.collections.CollectionsKt;
 
 /** Kotlin's list builders (CollectionsKt: listOf, mutableListOf, buildList, indices ...) under short names. */
 public final class k_2 {
@@ -28,35 +24,9 @@ public final class k_2 {
         return new y1.d_2(0, collection.size() - 1, 1);
     }
 
-    /** lastIndex(list) */
-    public static int d(List<?> list) {
-        return list.size() - 1;
-    }
-
-    /** listOf(element) */
-    public static <T> List<T> e(T element) {
-        return Collections.singletonList(element);
-    }
-
     /** listOf(vararg elements) */
     @SafeVarargs
     public static <T> List f(T... elements) {
         return elements.length > 0 ? Arrays.asList(elements) : r.a;
-    }
-
-    /** mutableListOf(vararg elements) */
-    @SafeVarargs
-    public static <T> ArrayList<T> g(T... elements) {
-        return new ArrayList<>(Arrays.asList(elements));
-    }
-
-    /** throwCountOverflow() */
-    public static void j() {
-        CollectionsKt.throwCountOverflow();
-    }
-
-    /** throwIndexOverflow() */
-    public static void k() {
-        CollectionsKt.throwIndexOverflow();
     }
 }

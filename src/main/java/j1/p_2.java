@@ -1,6 +1,5 @@
 package j1;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -10,11 +9,6 @@ import kotlin.jvm.functions.Function1;
 /** Kotlin's mutable collection helpers (addAll, removeAll, filterInPlace) under short names. */
 public final class p_2 {
     private p_2() {
-    }
-
-    /** addAll(destination, elements) */
-    public static <T> boolean n(Iterable<? extends T> elements, Collection<? super T> destination) {
-        return CollectionsKt.addAll(destination, elements);
     }
 
     /** filterInPlace: removes each element whose predicate result equals predicateResultToRemove. */

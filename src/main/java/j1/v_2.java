@@ -11,11 +11,6 @@ public final class v_2 {
     private v_2() {
     }
 
-    /** getValue(map, key): throws when the key is missing. */
-    public static <K, V> V a(Map<K, ? extends V> map, K key) {
-        return MapsKt.getValue(map, key);
-    }
-
     /** mapCapacity(expectedSize) */
     public static int b(int expectedSize) {
         return MapsKt.mapCapacity(expectedSize);
@@ -38,11 +33,6 @@ public final class v_2 {
             map.put((K) pair.a, (V) pair.b);
         }
         return map;
-    }
-
-    /** toMap(map): a copy. */
-    public static <K, V> Map<K, V> e(Map<? extends K, ? extends V> map) {
-        return MapsKt.toMap(map);
     }
 
     /** toMap(iterable of pairs) */

@@ -1,6 +1,7 @@
 package lists;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class CollectionsJVM {
@@ -10,11 +11,11 @@ public final class CollectionsJVM {
     /** listOf(vararg elements) */
     @SafeVarargs
     public static <T> List<T> listOfMany(T... elements) {
-        return j1.k_2.f(elements);
+        return CollectionsKt.listOf(elements);
     }
 
     /** listOf(element) */
     public static <T> List<T> listOfOne(T element) {
-        return j1.k_2.e(element);
+        return CollectionsKt.listOf(element);
     }
 }

@@ -1,6 +1,7 @@
 package app.collections;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class CollectionOps {
@@ -9,16 +10,16 @@ public final class CollectionOps {
 
     /** plus(iterable, elements) */
     public static <T> List<T> plus(Iterable<? extends T> iterable, Iterable<? extends T> elements) {
-        return j1.j_2.D(iterable, elements);
+        return CollectionsKt.plus(iterable, elements);
     }
 
     /** take(iterable, n) */
     public static <T> List<T> take(Iterable<? extends T> iterable, int n) {
-        return j1.j_2.K(iterable, n);
+        return CollectionsKt.take(iterable, n);
     }
 
     /** distinct(iterable) */
     public static <T> List<T> distinct(Iterable<? extends T> iterable) {
-        return j1.j_2.s(iterable);
+        return CollectionsKt.distinct(iterable);
     }
 }

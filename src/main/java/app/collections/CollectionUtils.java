@@ -13,7 +13,7 @@ public final class CollectionUtils {
     /** listOf(vararg elements) */
     @SafeVarargs
     public static <T> List listOf(T... elements) {
-        return j1.k_2.f(elements);
+        return CollectionsKt.listOf(elements);
     }
 
     /** throwIndexOverflow() */
@@ -23,13 +23,13 @@ public final class CollectionUtils {
 
     /** listOf(element) */
     public static <T> List<T> of(T element) {
-        return j1.k_2.e(element);
+        return CollectionsKt.listOf(element);
     }
 
     /** listOf(vararg elements) */
     @SafeVarargs
     public static <T> List listFromArray(T... elements) {
-        return j1.k_2.f(elements);
+        return CollectionsKt.listOf(elements);
     }
 
     /** asList(array) */
@@ -39,6 +39,6 @@ public final class CollectionUtils {
 
     /** listOf(element) */
     public static <T> List<T> singletonList(T element) {
-        return j1.k_2.e(element);
+        return CollectionsKt.listOf(element);
     }
 }

@@ -1,6 +1,7 @@
 package app.collections;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class ListUtils {
@@ -10,6 +11,6 @@ public final class ListUtils {
     /** listOf(vararg elements) */
     @SafeVarargs
     public static <T> List listOf(T... elements) {
-        return j1.k_2.f(elements);
+        return CollectionsKt.listOf(elements);
     }
 }

@@ -16,17 +16,17 @@ public final class ListUtils2 {
 
     /** sortedWith(iterable, comparator) */
     public static <T> List<T> sorted(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return j1.j_2.J(iterable, comparator);
+        return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     /** toList(iterable) */
     public static <T> List<T> toList(Iterable<? extends T> iterable) {
-        return j1.j_2.O(iterable);
+        return CollectionsKt.toList(iterable);
     }
 
     /** contains(iterable, element) */
     public static boolean contains(Iterable<?> iterable, Object element) {
-        return j1.j_2.r(iterable, element);
+        return CollectionsKt.contains(iterable, element);
     }
 
     /** toMutableList(iterable) */
@@ -36,7 +36,7 @@ public final class ListUtils2 {
 
     /** toByteArray(collection of bytes) */
     public static byte[] toBytes(Collection<Byte> collection) {
-        return j1.j_2.M(collection);
+        return CollectionsKt.toByteArray(collection);
     }
 
     /** first(list) */
@@ -46,12 +46,12 @@ public final class ListUtils2 {
 
     /** toSet(iterable) */
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
-        return j1.j_2.S(iterable);
+        return CollectionsKt.toSet(iterable);
     }
 
     /** drop(iterable, n) */
     public static <T> List<T> drop(Iterable<? extends T> iterable, int n) {
-        return j1.j_2.t(iterable, n);
+        return CollectionsKt.drop(iterable, n);
     }
 
     /** plus(collection, element) */
@@ -61,7 +61,7 @@ public final class ListUtils2 {
 
     /** take(iterable, n) */
     public static <T> List<T> take(Iterable<? extends T> iterable, int n) {
-        return j1.j_2.K(iterable, n);
+        return CollectionsKt.take(iterable, n);
     }
 
     /** joinToString$default(iterable, separator, prefix, postfix, transform, mask): mask bit 0 separator, 1 prefix, 2 postfix, 5 transform */
@@ -76,7 +76,7 @@ public final class ListUtils2 {
 
     /** toList(iterable) */
     public static <T> List<T> copyOf(Iterable<? extends T> iterable) {
-        return j1.j_2.O(iterable);
+        return CollectionsKt.toList(iterable);
     }
 
     /** lastOrNull(list) */
@@ -86,7 +86,7 @@ public final class ListUtils2 {
 
     /** takeLast(list, n) */
     public static <T> List<T> takeLast(List<? extends T> list, int n) {
-        return j1.j_2.L(list, n);
+        return CollectionsKt.takeLast(list, n);
     }
 
     /** last(list) */

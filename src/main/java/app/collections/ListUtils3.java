@@ -2,6 +2,7 @@ package app.collections;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class ListUtils3 {
@@ -11,7 +12,7 @@ public final class ListUtils3 {
     /** setOf(vararg elements) */
     @SafeVarargs
     public static <T> Set<T> setOf(T... elements) {
-        return j1.y_2.e(elements);
+        return SetsKt.setOf(elements);
     }
 
     /** plus(set, elements) */

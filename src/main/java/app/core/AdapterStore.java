@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
@@ -45,7 +46,7 @@ public abstract class AdapterStore {
             if (set == null) {
                 set = j1.t_2.a;
             }
-            p.edit().putStringSet("singlePidAdapters", j1.y_2.c(set, key)).apply();
+            p.edit().putStringSet("singlePidAdapters", SetsKt.plus(set, key)).apply();
         }
         String id = obj == null ? null : obj.optString("id");
         String id2 = id == null ? "" : id;

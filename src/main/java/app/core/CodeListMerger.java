@@ -3,6 +3,7 @@ package app.core;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 public abstract class CodeListMerger {
     /**
@@ -11,7 +12,7 @@ public abstract class CodeListMerger {
      */
     public static final k1.c mergeFilteredCodes(ArrayList arrayList, Set set) {
         k1.c builder = j1.k_2.b();
-        for (Object chunk : j1.j_2.q(arrayList, 1)) {
+        for (Object chunk : CollectionsKt.chunked(arrayList, 1)) {
             List list = (List) chunk;
             if (set.contains(12)) {
                 builder.add(12);

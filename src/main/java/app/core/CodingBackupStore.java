@@ -27,7 +27,7 @@ public abstract class CodingBackupStore {
                 i1.e_2 canRequest = new i1.e_2(signedRecord.header, signedRecord.pid, signedRecord.hex);
                 arrayList.add(new i1.a_2(canRequest, signedRecord.vin));
             }
-            Set set = j1.j_2.S(arrayList);
+            Set set = CollectionsKt.toSet(arrayList);
             ArrayList arrayList2 = new ArrayList();
             // The set is not updated inside this loop, so duplicates within list itself are all
             // appended.

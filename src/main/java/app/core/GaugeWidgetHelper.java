@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -110,7 +111,7 @@ public abstract class GaugeWidgetHelper {
             }
             ids = boxed;
         } else {
-            ids = j1.k_2.e(intArray[0]);
+            ids = CollectionsKt.listOf(intArray[0]);
         }
         ArrayList pids = new ArrayList();
         for (Object widget : ids) {
@@ -154,7 +155,7 @@ public abstract class GaugeWidgetHelper {
                 pids.add(num);
             }
         }
-        return j1.j_2.S(pids);
+        return CollectionsKt.toSet(pids);
     }
 
     /**

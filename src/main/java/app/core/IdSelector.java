@@ -5,6 +5,7 @@ import app.obd.ui.GaugeConfig;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 // Returns the ids that some config's uuid equals; if none match, falls back to the
 // uuids of the configs for PIDs 12, 5 and 66 (or of the first config, or "").
@@ -38,7 +39,7 @@ public abstract class IdSelector {
 
         ArrayList result = new ArrayList();
         // PIDs are tried in this order, and each fills one slot of the result.
-        Iterator<Integer> pidsIt = ((Iterable) j1.k_2.f(new Integer[]{12, 5, 66})).iterator();
+        Iterator<Integer> pidsIt = ((Iterable) CollectionsKt.listOf(new Integer[]{12, 5, 66})).iterator();
         while (pidsIt.hasNext()) {
             int targetPid = pidsIt.next();
             GaugeConfig match = null;
@@ -54,7 +55,7 @@ public abstract class IdSelector {
             // A matching config with a null uuid falls back as well.
             if (match == null || (uuid = match.uuid) == null) {
                 // A null here gives an empty string for this slot.
-                GaugeConfig first = (GaugeConfig) j1.j_2.x(configs);
+                GaugeConfig first = (GaugeConfig) CollectionsKt.firstOrNull(configs);
                 uuid = first != null ? first.uuid : "";
             }
             result.add(uuid);

@@ -53,7 +53,7 @@ public abstract class MissingPermissions {
         for (PermissionItem permissionItem : (ArrayList<PermissionItem>) ungranted) {
             names.add(permissionItem.titleEn);
         }
-        return j1.j_2.S(names);
+        return CollectionsKt.toSet(names);
     }
 
     public static boolean areAllMuted(Context c) {

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -41,7 +42,7 @@ public abstract class PanelNotices {
             builtIn = ShareLinksKt.parseSourceKey(panel);
             panelNoticeArr[1] = builtIn;
 
-            List all = j1.j_2.D(j1.i_2.h(panelNoticeArr), remote);
+            List all = CollectionsKt.plus(j1.i_2.h(panelNoticeArr), remote);
             // With no notices at all, preferences are neither read nor written.
             if (all.isEmpty()) {
                 return;
@@ -87,7 +88,7 @@ public abstract class PanelNotices {
             }
 
             List history = loadHistory(c);
-            List newHistory = j1.j_2.D(freshJson, history);
+            List newHistory = CollectionsKt.plus(freshJson, history);
 
             // Seen ids and history are saved before any popup is posted, so a notice counts as
             // seen even if posting fails later.
@@ -98,8 +99,8 @@ public abstract class PanelNotices {
                 freshIds.add(notice.id);
             }
 
-            ed.putStringSet(KEY_SEEN, j1.j_2.S(j1.j_2.L(j1.j_2.O(j1.y_2.b(seen, freshIds)), SEEN_MAX)))
-                    .putString(KEY_HISTORY, new JSONArray(j1.j_2.K(newHistory, HISTORY_MAX)).toString())
+            ed.putStringSet(KEY_SEEN, CollectionsKt.toSet(CollectionsKt.takeLast(CollectionsKt.toList(SetsKt.plus(seen, freshIds)), SEEN_MAX)))
+                    .putString(KEY_HISTORY, new JSONArray(CollectionsKt.take(newHistory, HISTORY_MAX)).toString())
                     .apply();
 
             for (PanelNotice n : (List<PanelNotice>) fresh) {

@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -91,7 +92,7 @@ public abstract class PinHasher {
                     arrayList.add(valueOf);
                 }
             }
-            byte[] salt = j1.j_2.M(arrayList);
+            byte[] salt = CollectionsKt.toByteArray(arrayList);
             String storedHash = (String) parts.get(2);
             Charset charset2 = B1.a_2.a;
             byte[] storedHashBytes = storedHash.getBytes(charset2);

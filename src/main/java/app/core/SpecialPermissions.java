@@ -11,6 +11,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class SpecialPermissions {
     /**
@@ -129,6 +130,6 @@ public abstract class SpecialPermissions {
         result[5] = install;
         result[6] = usage;
         result[7] = item9;
-        return j1.k_2.f(result);
+        return CollectionsKt.listOf(result);
     }
 }

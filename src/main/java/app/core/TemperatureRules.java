@@ -10,6 +10,8 @@ import app.obd.ui.ValueResolver;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -37,7 +39,7 @@ public abstract class TemperatureRules {
     // Only Celsius units qualify; the second value is checked when present, else the first.
     public static boolean isCelsiusRange(int i, String unit, Double firstValue, Double secondValue) {
         // Any i of 0 or more gives false at once. shouldWarn passes -1.
-        if (i >= 0 || !j1.j_2.r(j1.y_2.e(new String[]{"°C", "℃", "C", "degC"}), unit != null ? StringsKt.trim(unit).toString() : null)) {
+        if (i >= 0 || !CollectionsKt.contains(SetsKt.setOf(new String[]{"°C", "℃", "C", "degC"}), unit != null ? StringsKt.trim(unit).toString() : null)) {
             return false;
         }
         // Example: a second value of 85.0 gives false even when the first is 500.0.

@@ -32,12 +32,12 @@ public abstract class TrackSmoother {
         for (Object point : trusted) {
             int index = i + 1;
             if (i < 0) {
-                j1.k_2.k();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             RoutePoint cur = (RoutePoint) point;
 
-            if (i != 0 && i != j1.k_2.d(trusted)) {
+            if (i != 0 && i != CollectionsKt.getLastIndex(trusted)) {
                 // The window spans up to two points on each side. For i = 1 it covers indices
                 // 0..3. For i = 5 in a list of 7 it covers 3..6.
                 int windowStart = i - 2;

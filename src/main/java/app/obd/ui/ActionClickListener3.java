@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -64,7 +65,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
           JSONObject profile = activity.getActiveProfile();
           // In action 1 the flag is the checked state applied to every checkbox. True saves the
           // payload's items and false saves j1.r.a.
-          List healthToSave = english ? j1.j_2.I(j1.j_2.s((ArrayList) payload)) : j1.r.a;
+          List healthToSave = english ? CollectionsKt.sorted(CollectionsKt.distinct((ArrayList) payload)) : j1.r.a;
           JSONArray healthArray = new JSONArray(healthToSave);
           profile.put("healthEnabled", healthArray);
           activity.saveState();

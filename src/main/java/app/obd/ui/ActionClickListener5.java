@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
 import app.core.DeliveryTotals;
 import app.core.TelegramBotLinker;
@@ -195,7 +196,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     layout.addView(mapTitle);
                     // Width -1 is MATCH_PARENT, and the height is fixed at 170 dp.
                     layout.addView(new RoutePathView(activity,
-                                    j1.k_2.e(new RoutePoint(entry.latitude.doubleValue(), entry.longitude.doubleValue(),
+                                    CollectionsKt.listOf(new RoutePoint(entry.latitude.doubleValue(), entry.longitude.doubleValue(),
                                             entry.timestamp, 10.0F, null, "refuel"))),
                             new LinearLayout.LayoutParams(-1, activity.dp(170)));
                     Button openButton = new Button(activity);

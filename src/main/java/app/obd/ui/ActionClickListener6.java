@@ -189,7 +189,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                     return;
                 }
                 // Calibration samples a fixed set of PIDs plus every enabled reading.
-                List basePids = j1.k_2.f(new Integer[]{0x0C, 0x0D, 0x05, 0x42, 0x0B, 0x10, 0x06, 0x07});
+                List basePids = CollectionsKt.listOf(new Integer[]{0x0C, 0x0D, 0x05, 0x42, 0x0B, 0x10, 0x06, 0x07});
                 Iterable readings = ProfileRepository.enabledReadings();
                 ArrayList readingPids = new ArrayList(CollectionsKt.collectionSizeOrDefault(readings, 10));
                 Iterator it = readings.iterator();

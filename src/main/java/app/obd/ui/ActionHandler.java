@@ -370,7 +370,7 @@ public final class ActionHandler implements u1.a_2 {
             case 22: {
                 final MainActivity activity = this.activity;
                 boolean english = Localizer.translationEnabled;
-                List<SignedRecord> backups = j1.j_2.G(CodingBackupStore.loadRecords(activity));
+                List<SignedRecord> backups = CollectionsKt.reversed(CodingBackupStore.loadRecords(activity));
                 // An empty store shows only a message, with no list dialog.
                 if (backups.isEmpty()) {
                     activity.showMessageDialog(english ? "No backups yet." : "لا توجد نسخ احتياطية بعد.");

@@ -72,9 +72,9 @@ public final class ActionTask implements u1.a_2 {
             return unit;
          case 1:
             MainActivity mainActivity = (MainActivity) context;
-            DashboardPage profile = (DashboardPage) j1.j_2.y(mainActivity.dashboards, mainActivity.dashboardIndex);
+            DashboardPage profile = (DashboardPage) CollectionsKt.getOrNull(mainActivity.dashboards, mainActivity.dashboardIndex);
             // If the active index gives no profile, a second lookup over the whole list is used.
-            if (profile == null) profile = (DashboardPage) j1.j_2.w(mainActivity.dashboards);
+            if (profile == null) profile = (DashboardPage) CollectionsKt.first(mainActivity.dashboards);
             int added = 0;
             nextSensor:
             for (SensorSpec sensor : (List<SensorSpec>) payload) {
@@ -129,7 +129,7 @@ public final class ActionTask implements u1.a_2 {
             i1.a_2 vehicleInfo = activity3.getVehicleInfo();
             // The before/after reading resumes only when the snapshot's make and model match the
             // current vehicle. Otherwise the user is told which car it belongs to.
-            if (B1.s_2.i((String) vehicleInfo.a, vehicleSnapshot.brand) && B1.s_2.i((String) vehicleInfo.b, vehicleSnapshot.model))activity3.showReadingProgress(3, vehicleSnapshot.header, j1.j_2.I(vehicleSnapshot.values.keySet()));
+            if (B1.s_2.i((String) vehicleInfo.a, vehicleSnapshot.brand) && B1.s_2.i((String) vehicleInfo.b, vehicleSnapshot.model))activity3.showReadingProgress(3, vehicleSnapshot.header, CollectionsKt.sorted(vehicleSnapshot.values.keySet()));
             else activity3.showMessageDialog(p.StringConcat.concat(Translator.translationEnabled ? "The saved «before» is from " : "لقطة «قبل» المحفوظة من سيارة ", vehicleSnapshot.brand, " ", vehicleSnapshot.model, Translator.translationEnabled ? ". Choose that car first, or discard it." : ". اختر تلك السيارة أولًا أو احذف اللقطة."));
             return i1.g_2.a;
          case 6:
@@ -182,14 +182,14 @@ public final class ActionTask implements u1.a_2 {
             if (!Intrinsics.areEqual(str1, str2) || !AppState.idle || AppState.session == null || !AppState.session.polling ) {
                set = j1.t_2.a;
             } else {
-               Set set2 = j1.j_2.S(j1.l_2.m(((Map) AppState.byEcu).values()));
+               Set set2 = j1.j_2.S(CollectionsKt.flatten(((Map) AppState.byEcu).values()));
                Iterable<SensorSpec> enabledReadings = ProfileRepository.enabledReadings();
                ArrayList<Integer> arrayList = new ArrayList<Integer>(CollectionsKt.collectionSizeOrDefault(enabledReadings, 10));
                for(SensorSpec sensor : enabledReadings) arrayList.add(sensor.pid);
                LinkedHashSet set3 = j1.y_2.b(set2, j1.j_2.S(arrayList));
                // The result holds the requested pids that appear in the sensor sets or in the
                // enabled readings.
-               set = j1.j_2.R(set1);
+               set = CollectionsKt.toMutableSet(set1);
                set.retainAll(set3);
                // The cache update runs under the lock on the cache instance, so readers never see
                // a set paired with another call's expiry.
@@ -201,7 +201,7 @@ public final class ActionTask implements u1.a_2 {
                      // 224) are left out.
                      if (1 <= intValue && intValue < 256 && intValue % 32 != 0) arrayList2.add(obj);
                   }
-                  ExpiringSetCache.cachedSet = j1.j_2.S(j1.j_2.K(arrayList2, 4));
+                  ExpiringSetCache.cachedSet = j1.j_2.S(CollectionsKt.take(arrayList2, 4));
                   // System.nanoTime is monotonic, so the expiry is 20 s (20,000,000,000 ns) from
                   // now regardless of wall-clock changes.
                   ExpiringSetCache.expiresAt = System.nanoTime() + 20000000000L;

@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -75,7 +76,7 @@ public final class ActionTask2 implements Runnable {
                 // Nothing happens unless the subscription is active.
                 if (SubscriptionManager.isActive()) {
                     CopyOnWriteArraySet copyOnWriteArraySet = SubscriptionManager.observers;
-                    Iterator it = j1.j_2.O(copyOnWriteArraySet).iterator();
+                    Iterator it = CollectionsKt.toList(copyOnWriteArraySet).iterator();
                     while (it.hasNext()) {
                         ((Function0) it.next()).invoke();
                     }

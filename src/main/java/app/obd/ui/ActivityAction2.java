@@ -110,7 +110,7 @@ public final class ActivityAction2 implements u1.a_2 {
                         lines.add(line);
                     }
                 }
-                String summary = j1.j_2.A(lines, "\n", null, null, null, 62);
+                String summary = CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
                 // The summary is empty when there is no fuelPrices object or no valid price, so
                 // the setup hint is shown instead.
                 if (summary.length() == 0) {
@@ -155,7 +155,7 @@ public final class ActivityAction2 implements u1.a_2 {
             }
             case 8: {
                 final MainActivity mainActivity = this.activity;
-                mainActivity.showMessageDialog(mainActivity.layoutCache.isEmpty() ? "السجل فارغ" : j1.j_2.A(mainActivity.layoutCache, "\n\n", null, null, null, 62));
+                mainActivity.showMessageDialog(mainActivity.layoutCache.isEmpty() ? "السجل فارغ" : CollectionsKt.joinToString(mainActivity.layoutCache, "\n\n", "", "", -1, "...", null));
                 return i1.g_2.a;
             }
             case 9: {
@@ -165,7 +165,7 @@ public final class ActivityAction2 implements u1.a_2 {
                 if (!mainActivity.layoutCache.isEmpty()) {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", "CarMate 0.84.1\n" + j1.j_2.A(mainActivity.layoutCache, "\n", null, null, null, 62));
+                    intent.putExtra("android.intent.extra.TEXT", "CarMate 0.84.1\n" + CollectionsKt.joinToString(mainActivity.layoutCache, "\n", "", "", -1, "...", null));
                     mainActivity.startActivity(Intent.createChooser(intent, Localizer.translate("مشاركة سجل التشخيص")));
                 }
                 return i1.g_2.a;
@@ -289,9 +289,9 @@ public final class ActivityAction2 implements u1.a_2 {
                                     shortHeaders.add(header);
                                 }
                             }
-                            customAddresses = j1.j_2.s(j1.j_2.D(defaults, shortHeaders));
+                            customAddresses = CollectionsKt.distinct(CollectionsKt.plus(defaults, shortHeaders));
                         } else {
-                            List defaults = j1.k_2.f(new String[]{"18DA10F1", "18DA18F1", "18DA28F1"});
+                            List defaults = CollectionsKt.listOf(new String[]{"18DA10F1", "18DA18F1", "18DA28F1"});
                             ArrayList longHeaders = new ArrayList();
                             for (Object header : filtered) {
                                 // Only 8-character headers fit the 29-bit form, so 3-character
@@ -300,7 +300,7 @@ public final class ActivityAction2 implements u1.a_2 {
                                     longHeaders.add(header);
                                 }
                             }
-                            customAddresses = j1.j_2.s(j1.j_2.D(defaults, longHeaders));
+                            customAddresses = CollectionsKt.distinct(CollectionsKt.plus(defaults, longHeaders));
                         }
                         commandService.config = new Request(customAddresses);
                     }
@@ -325,7 +325,7 @@ public final class ActivityAction2 implements u1.a_2 {
                     ArrayList allItems = new ArrayList();
                     Iterator groupIterator = mainActivity.dashboards.iterator();
                     while (groupIterator.hasNext()) {
-                        j1.p_2.n(((DashboardPage) groupIterator.next()).gauges, allItems);
+                        CollectionsKt.addAll(allItems, ((DashboardPage) groupIterator.next()).gauges);
                     }
                     int l = CollectionsKt.collectionSizeOrDefault(allItems, 10);
                     ArrayList pairs = new ArrayList(l);
@@ -341,7 +341,7 @@ public final class ActivityAction2 implements u1.a_2 {
                         Integer pid = filterState.pid;
                         pairs.add(new i1.a_2(ecu, pid));
                     }
-                    Set pairSet = j1.j_2.S(pairs);
+                    Set pairSet = CollectionsKt.toSet(pairs);
                     ArrayList newPids = PidListBuilder.buildPidList((Map) AppState.byEcu, pairSet);
                     int size = mainActivity.dashboards.size();
                     // LinkedHashMap keeps ECUs in the order they first appear in newPids, so pages
@@ -361,13 +361,13 @@ public final class ActivityAction2 implements u1.a_2 {
                     int i = 0;
                     for (Map.Entry<String, List<Object>> ecuEntry : byEcu.entrySet()) {
                         String ecu = ecuEntry.getKey();
-                        Iterator chunkIterator = j1.j_2.q(ecuEntry.getValue(), 12).iterator();
+                        Iterator chunkIterator = CollectionsKt.chunked(ecuEntry.getValue(), 12).iterator();
                         int i2 = 0;
                         while (chunkIterator.hasNext()) {
                             Object chunk = chunkIterator.next();
                             int i3 = i2 + 1;
                             if (i2 < 0) {
-                                j1.k_2.k();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             List batch = (List) chunk;
@@ -384,7 +384,7 @@ public final class ActivityAction2 implements u1.a_2 {
                                     Object pair = batchIterator.next();
                                     int i5 = i4 + 1;
                                     if (i4 < 0) {
-                                        j1.k_2.k();
+                                        CollectionsKt.throwIndexOverflow();
                                         throw null;
                                     }
                                     int intValue = ((Number) ((i1.a_2) pair).b).intValue();
@@ -415,7 +415,7 @@ public final class ActivityAction2 implements u1.a_2 {
                     if (i == 0 && newPids.isEmpty()) {
                         mainActivity.showMessageDialog("كل المعرّفات وحساسات السيارة موجودة بالفعل في لوحة العدادات");
                     } else {
-                        int lastIndex = j1.k_2.d(mainActivity.dashboards);
+                        int lastIndex = CollectionsKt.getLastIndex(mainActivity.dashboards);
                         // size was taken before any page was added, so this selects the first new
                         // page. Example: 3 pages before and 2 added gives size 3, lastIndex 4,
                         // index 3. When nothing was added, it clamps to the last existing page.

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.List;
 
 import Formatter.TextFormatter;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -28,15 +29,15 @@ public final class AdapterTuning {
     static {
         // The option lists are the choices offered for each field. The full constructor does not
         // check its arguments against them.
-        roundOptions = j1.k_2.f(new Integer[]{1, 2, 3});
-        methodOptions = j1.k_2.f(new String[]{"auto", "secure", "insecure"});
-        timeoutOptions = j1.k_2.f(new Long[]{1000L, 1500L, 2500L, 4000L});
+        roundOptions = CollectionsKt.listOf(new Integer[]{1, 2, 3});
+        methodOptions = CollectionsKt.listOf(new String[]{"auto", "secure", "insecure"});
+        timeoutOptions = CollectionsKt.listOf(new Long[]{1000L, 1500L, 2500L, 4000L});
         // These values are kept as strings, as are the adaptive options, and compared as text in
         // equals.
-        stOptions = j1.k_2.f(new String[]{"10", "24", "40", "64", "96"});
-        adaptiveOptions = j1.k_2.f(new String[]{"0", "1", "2"});
-        errorLimitOptions = j1.k_2.f(new Integer[]{10, 30, 60});
-        baudOptions = j1.k_2.f(new Integer[]{9600, 38400, 115200, 230400, 500000});
+        stOptions = CollectionsKt.listOf(new String[]{"10", "24", "40", "64", "96"});
+        adaptiveOptions = CollectionsKt.listOf(new String[]{"0", "1", "2"});
+        errorLimitOptions = CollectionsKt.listOf(new Integer[]{10, 30, 60});
+        baudOptions = CollectionsKt.listOf(new Integer[]{9600, 38400, 115200, 230400, 500000});
     }
 
     public AdapterTuning() {

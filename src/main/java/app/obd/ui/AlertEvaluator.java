@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Tracks the alarm side and last sound time per gauge uuid, so repeated readings don't re-sound
@@ -27,14 +28,14 @@ public final class AlertEvaluator {
         // The map is emptied before the valid specs are added, so earlier entries never survive a
         // refresh.
         this.states.clear();
-        Iterable items = j1.j_2.s(cameras);
+        Iterable items = CollectionsKt.distinct(cameras);
         ArrayList arrayList = new ArrayList();
         for (Object item : items) {
             if (((PerformanceSpec) item).isValid()) {
                 arrayList.add(item);
             }
         }
-        for (PerformanceSpec performanceSpec : (List<PerformanceSpec>) j1.j_2.K(arrayList, 38)) {
+        for (PerformanceSpec performanceSpec : (List<PerformanceSpec>) CollectionsKt.take(arrayList, 38)) {
             this.states.put(performanceSpec, new SpeedTest(performanceSpec));
         }
     }

@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
@@ -129,7 +130,7 @@ public abstract class AlertManager {
         }
         // The item leaves the queue before it is checked, so an item that fails any check below is
         // discarded, not retried.
-        CarItem item = pendingAlerts.remove(j1.j_2.v(pendingAlerts.keySet()));
+        CarItem item = pendingAlerts.remove(CollectionsKt.first(pendingAlerts.keySet()));
         if (item == null) {
             return;
         }

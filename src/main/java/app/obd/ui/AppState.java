@@ -9,6 +9,8 @@ import com.meldarel.obd.ObdService;
 import com.meldarel.obd.RouteRecorder;
 import app.core.AdapterStore;
 import app.core.PluralFormatter;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import templates.StringConcat;
@@ -125,7 +127,7 @@ public abstract class AppState {
                 if (AssistantHelper.getPrefs(c).getBoolean("enabled", false)) {
                     JSONObject snapshot = AssistantHelper.getSnapshot(c, id);
                     // The fault snapshot is stored only while the assistant is enabled.
-                    snapshot.put("faults", new JSONObject().put("at", System.currentTimeMillis()).put("valid", ((Faults) ev).valid).put("mode", ((Faults) ev).mode).put("codes", new JSONArray(j1.j_2.s(j1.l_2.m(((Map) ((Faults) ev).codes).values())))));
+                    snapshot.put("faults", new JSONObject().put("at", System.currentTimeMillis()).put("valid", ((Faults) ev).valid).put("mode", ((Faults) ev).mode).put("codes", new JSONArray(CollectionsKt.distinct(CollectionsKt.flatten(((Map) ((Faults) ev).codes).values())))));
                     AssistantHelper.getPrefs(c).edit().putString("snapshot-".concat(id), snapshot.toString()).apply();
                 }
                 // The summary runs only when the mode-10 result arrives. It combines the stored
@@ -133,7 +135,7 @@ public abstract class AppState {
                 // counted.
                 if (((Faults) ev).mode == 10) {
                     faultScanPending = false;
-                    List<Integer> modes = j1.k_2.f(new Integer[]{3, 7, 10});
+                    List<Integer> modes = CollectionsKt.listOf(new Integer[]{3, 7, 10});
                     ArrayList<Faults> seen = new ArrayList<>();
                     for (Integer m : modes) {
                         Faults g = (Faults) faultsByEcu.get(m);
@@ -154,15 +156,15 @@ public abstract class AppState {
                         String watchedId = profileId;
                         SharedPreferences p = VehicleProfiles.getPrefs(c);
                         ArrayList all = new ArrayList();
-                        for (Faults g : seen) j1.p_2.n(j1.l_2.m(((Map) g.codes).values()), all);
-                        List current = j1.j_2.s(all);
+                        for (Faults g : seen) CollectionsKt.addAll(all, CollectionsKt.flatten(((Map) g.codes).values()));
+                        List current = CollectionsKt.distinct(all);
                         String key = "faultWatchKnown:" + watchedId;
                         Set known;
                         try {
                             JSONArray arr = new JSONArray(p.getString(key, "[]"));
                             ArrayList read = new ArrayList(arr.length());
                             for (int i = 0; i < arr.length(); i++) read.add(arr.getString(i));
-                            known = j1.j_2.S(read);
+                            known = CollectionsKt.toSet(read);
                         } catch (Exception ignored) {
                             known = j1.t_2.a;
                         }
@@ -176,21 +178,21 @@ public abstract class AppState {
                         // New codes are always spoken. Otherwise speech happens only when
                         // faultWatchSpeak is "always".
                         if (!newCodes.isEmpty()) {
-                            String list = j1.j_2.A(newCodes, "، ", null, null, new SensorValueMapper(9), 30);
-                            VoiceAnnouncer.INSTANCE.announceIfIdle(c, StringConcat.concat("تنبيه: عطل جديد في السيارة: ", list, ". راجع شرح العطل في التطبيق."), StringConcat.concat("Alert: new vehicle fault: ", j1.j_2.A(newCodes, ", ", null, null, new SensorValueMapper(10), 30), ". Check the explanation in CarMate."));
+                            String list = CollectionsKt.joinToString(newCodes, "، ", "", "", -1, "...", new SensorValueMapper(9));
+                            VoiceAnnouncer.INSTANCE.announceIfIdle(c, StringConcat.concat("تنبيه: عطل جديد في السيارة: ", list, ". راجع شرح العطل في التطبيق."), StringConcat.concat("Alert: new vehicle fault: ", CollectionsKt.joinToString(newCodes, ", ", "", "", -1, "...", new SensorValueMapper(10)), ". Check the explanation in CarMate."));
                         } else if (speakAll && !current.isEmpty()) {
                             StringBuilder b = new StringBuilder();
                             b.append("فحص الأعطال: ");
                             int count = current.size();
                             b.append(count == 0 ? "لا أعطال مسجلة" : PluralFormatter.pluralize(count, "عطل واحد مسجل", "عطلان مسجلان", "أعطال مسجلة", "عطلًا مسجلًا"));
                             b.append(": ");
-                            b.append(j1.j_2.A(current, "، ", null, null, new SensorValueMapper(11), 30));
+                            b.append(CollectionsKt.joinToString(current, "، ", "", "", -1, "...", new SensorValueMapper(11)));
                             String as = b.toString();
                             StringBuilder b2 = new StringBuilder();
                             b2.append("Fault check: ");
                             b2.append(current.size());
                             b2.append(" codes: ");
-                            b2.append(j1.j_2.A(current, ", ", null, null, new SensorValueMapper(12), 30));
+                            b2.append(CollectionsKt.joinToString(current, ", ", "", "", -1, "...", new SensorValueMapper(12)));
                             VoiceAnnouncer.INSTANCE.announceIfIdle(c, as, b2.toString());
                         } else if (speakAll) {
                             VoiceAnnouncer.INSTANCE.announceIfIdle(c, "فحص الأعطال: لا توجد أعطال", "Fault check: no fault codes");
@@ -366,8 +368,8 @@ public abstract class AppState {
                 if (!((CustomSupportSpec) ev).supported) {
                     rejectedCount++;
                     CustomSupportSpec rejected = (CustomSupportSpec) ev;
-                    List keys = j1.k_2.e(rejected.key);
-                    ProfileRepository.disabledKeys = j1.y_2.b(ProfileRepository.disabledKeys, keys);
+                    List keys = CollectionsKt.listOf(rejected.key);
+                    ProfileRepository.disabledKeys = SetsKt.plus(ProfileRepository.disabledKeys, keys);
                     VehicleProfile active = ProfileRepository.activeDb;
                     int id3 = active != null ? active.profileId : 0;
                     // The rejection is written back to the profile only for a positive active
@@ -483,7 +485,7 @@ public abstract class AppState {
     }
 
     public static void notifyListeners(BaseState ev) {
-        Iterator it = j1.j_2.O(listeners).iterator();
+        Iterator it = CollectionsKt.toList(listeners).iterator();
         while (it.hasNext()) {
             ((u1.l_2) it.next()).b(ev);
         }

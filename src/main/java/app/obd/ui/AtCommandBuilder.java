@@ -3,10 +3,11 @@ package app.obd.ui;
 import java.util.Set;
 
 import Templates.MessageFormatter;
+import kotlin.collections.SetsKt;
 
 public abstract class AtCommandBuilder {
 
-    public static final Set functionalIds = j1.y_2.e(new String[]{"7DF", "18DB33F1"});
+    public static final Set functionalIds = SetsKt.setOf(new String[]{"7DF", "18DB33F1"});
 
     /**
      * Known keys get a fixed AT prefix, e.g. ("SH", "7E0") gives "ATSH7E0"; an empty CRA value

@@ -11,6 +11,7 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -146,13 +147,13 @@ public final class BleConnection implements ObdTransport {
                             boxed.add(Byte.valueOf(b));
                         }
                     } else {
-                        byteList = j1.k_2.e(bytes[0]);
+                        byteList = CollectionsKt.listOf(bytes[0]);
                     }
                 } else {
                     byteList = j1.r.a;
                 }
                 // Sent in chunks of 20 bytes, each awaiting its write confirmation.
-                for (List chunk : (List<List>) j1.j_2.q(byteList, 20)) {
+                for (List chunk : (List<List>) CollectionsKt.chunked(byteList, 20)) {
                     // A fresh latch and status are set before each write so the wait sees only
                     // this chunk's confirmation. For example, 45 bytes go out as 20, 20 and 5.
                     this.writeLatch = new CountDownLatch(1);
@@ -160,7 +161,7 @@ public final class BleConnection implements ObdTransport {
                     // Property bit 8 is PROPERTY_WRITE. Write type 2 is WRITE_TYPE_DEFAULT and 1
                     // is WRITE_TYPE_NO_RESPONSE.
                     characteristic.setWriteType(supportsWrite ? 2 : 1);
-                    characteristic.setValue(j1.j_2.M(chunk));
+                    characteristic.setValue(CollectionsKt.toByteArray(chunk));
                     BluetoothGatt gatt = this.gatt;
                     // false means the write request was not started.
                     if (gatt == null || !gatt.writeCharacteristic(characteristic)) {

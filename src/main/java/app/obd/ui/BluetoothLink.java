@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -71,7 +72,7 @@ public final class BluetoothLink implements ObdTransport {
             TaskRunner wrappedFallback = new TaskRunner(0, this);
             // "secure" and "insecure" each limit the choice to one factory; any other value tries
             // both. The fallback factory always comes last.
-            List methods = Intrinsics.areEqual(this.method, "secure") ? j1.k_2.f(new u1.a_2[]{secureFactory, wrappedFallback}) : Intrinsics.areEqual(this.method, "insecure") ? j1.k_2.f(new u1.a_2[]{insecureFactory, wrappedFallback}) : j1.k_2.f(new u1.a_2[]{secureFactory, insecureFactory, wrappedFallback});
+            List methods = Intrinsics.areEqual(this.method, "secure") ? CollectionsKt.listOf(new u1.a_2[]{secureFactory, wrappedFallback}) : Intrinsics.areEqual(this.method, "insecure") ? CollectionsKt.listOf(new u1.a_2[]{insecureFactory, wrappedFallback}) : CollectionsKt.listOf(new u1.a_2[]{secureFactory, insecureFactory, wrappedFallback});
             int attempts = RangesKt.coerceIn(this.channel, 1, 3);
             BluetoothSocket connected = null;
             Exception last = null;

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -39,7 +40,7 @@ public final class CardSettingsAction implements Function0 {
         switch (this.mode) {
             case 0: {
                 // Step to the next larger card height, wrapping around after the largest
-                List heights = j1.k_2.f(new Integer[]{140, 175, 210, 250});
+                List heights = CollectionsKt.listOf(new Integer[]{140, 175, 210, 250});
                 Iterator it = heights.iterator();
                 Object obj;
                 while (true) {
@@ -56,8 +57,8 @@ public final class CardSettingsAction implements Function0 {
                 }
                 Integer num = (Integer) obj;
                 // When nothing is larger, as at 250 or above, the height comes from
-                // j1.j_2.w(heights).
-                this.item.heightDp = num != null ? num.intValue() : ((Number) j1.j_2.w(heights)).intValue();
+                // CollectionsKt.first(heights).
+                this.item.heightDp = num != null ? num.intValue() : ((Number) CollectionsKt.first(heights)).intValue();
                 // The item is changed in place. It is then persisted and redrawn so that the new
                 // height both sticks and shows.
                 this.activity.saveState();

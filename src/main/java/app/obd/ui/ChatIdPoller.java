@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,7 +86,7 @@ public final class ChatIdPoller implements Runnable {
                     matches.add(pair);
                 }
             }
-            found = (i1.a_2) j1.j_2.C(matches);
+            found = (i1.a_2) CollectionsKt.lastOrNull(matches);
         } catch (Exception unused) {
         }
         // The post sits outside the try, so callers hear back even when polling fails.

@@ -34,6 +34,7 @@ import com.meldarel.obd.VehicleToolsActivity;
 
 import chars.CharFilter;
 import app.core.GeoPointChecks;
+import kotlin.collections.CollectionsKt;
 import viewfactory.TextFormatter;
 
 import java.text.DecimalFormat;
@@ -276,7 +277,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // The ++count < 0 test only holds after the int counter overflows, and
                         // that branch ends in a throw.
                         if (!GeoPointChecks.isMovementPlausible((RoutePoint) pair.a, (RoutePoint) pair.b) && ++count < 0) {
-                            j1.k_2.j();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -290,8 +291,8 @@ public final class ClickHandler implements View.OnClickListener {
                 transport.setLayoutDirection(0);
                 // speeds and labels are parallel lists read with the same index, so their length
                 // and order must stay in step. Index 2 is 1x, the starting speed.
-                final List speeds = j1.k_2.f(new Double[]{0.25, 0.5, 1.0, 2.0, 4.0, 8.0});
-                final List labels = j1.k_2.f(new String[]{"0.25x", "0.5x", "1x", "2x", "4x", "8x"});
+                final List speeds = CollectionsKt.listOf(new Double[]{0.25, 0.5, 1.0, 2.0, 4.0, 8.0});
+                final List labels = CollectionsKt.listOf(new String[]{"0.25x", "0.5x", "1x", "2x", "4x", "8x"});
                 final v1.o_2 speedIndex = new v1.o_2();
                 speedIndex.a = 2;
                 Button speedButton = new Button(routeActivity);

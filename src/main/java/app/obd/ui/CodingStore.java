@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ public abstract class CodingStore {
      * Each entry is built the same way as the index range in packBytes. Most span 256 identifiers
      * (256–511), and the last spans 80 (61856–61935).
      */
-    public static final List blockRanges = j1.k_2.f(new y1.d_2[]{new y1.d_2(256, 511, 1), new y1.d_2(512, 767, 1), new y1.d_2(1536, 1791, 1), new y1.d_2(2304, 2559, 1), new y1.d_2(53248, 53503, 1), new y1.d_2(56576, 56831, 1), new y1.d_2(61856, 61935, 1)});
+    public static final List blockRanges = CollectionsKt.listOf(new y1.d_2[]{new y1.d_2(256, 511, 1), new y1.d_2(512, 767, 1), new y1.d_2(1536, 1791, 1), new y1.d_2(2304, 2559, 1), new y1.d_2(53248, 53503, 1), new y1.d_2(56576, 56831, 1), new y1.d_2(61856, 61935, 1)});
 
     // Packs the bytes at indices from..to (inclusive) into a big-endian long.
     public static final long packBytes(int from, int to, List list) {

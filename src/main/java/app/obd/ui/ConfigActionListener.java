@@ -63,7 +63,7 @@ public final class ConfigActionListener implements DialogInterface.OnClickListen
                     }
                 }
                 // Saved back as a comma-joined string under "navTools" before extra is notified.
-                editor.putString("navTools", j1.j_2.A(list2, ",", null, null, null, 62)).apply();
+                editor.putString("navTools", CollectionsKt.joinToString(list2, ",", "", "", -1, "...", null)).apply();
                 ((u1.a_2) extra).a();
                 return;
             }
@@ -85,7 +85,7 @@ public final class ConfigActionListener implements DialogInterface.OnClickListen
                 Iterable pages = activity.dashboards;
                 ArrayList candidates = new ArrayList();
                 for (DashboardPage page : (Iterable<DashboardPage>) pages) {
-                    j1.p_2.n(page.gauges, candidates);
+                    CollectionsKt.addAll(candidates, page.gauges);
                 }
                 Iterator iterator = candidates.iterator();
                 Object found;

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -77,7 +78,7 @@ public abstract class ConnectionStatus {
     // Newest reading timestamp across all ECUs.
     ArrayList readings = new ArrayList();
     for (Map ecuReadings : (Iterable<Map>) AppState.readingsByEcu.values()) {
-      j1.p_2.n(ecuReadings.values(), readings);
+      CollectionsKt.addAll(readings, ecuReadings.values());
     }
     Iterator iterator = readings.iterator();
     Long latest;

@@ -10,6 +10,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,9 +48,9 @@ public final class ConverterFunction implements u1.l_2 {
                     Map capabilities = (Map) AppState.byEcu;
                     // LinkedHashMap keeps the iteration order of the capabilities map in the JSON
                     // output.
-                    Map map = new LinkedHashMap<>(j1.v_2.b(capabilities.size()));
+                    Map map = new LinkedHashMap<>(MapsKt.mapCapacity(capabilities.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) capabilities.entrySet()) {
-                        map.put(entry.getKey(), new JSONArray(j1.j_2.O((Iterable) entry.getValue())));
+                        map.put(entry.getKey(), new JSONArray(CollectionsKt.toList((Iterable) entry.getValue())));
                     }
                     // discoveredAt is wall-clock milliseconds at the time of conversion, not when
                     // the capabilities were found.

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
@@ -99,13 +100,13 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
                     for (Map.Entry<String, List> m : byEcu.entrySet()) {
                         String ecu2 = m.getKey();
                         // Splits the ECU's gauges into pages of 12
-                        Iterator pages = j1.j_2.q(m.getValue(), 12).iterator();
+                        Iterator pages = CollectionsKt.chunked(m.getValue(), 12).iterator();
                         int pageIndex = 0;
                         while (pages.hasNext()) {
                             List pageItems = (List) pages.next();
                             int pageNumber = pageIndex + 1;
                             if (pageIndex < 0) {
-                                j1.k_2.k();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             // The 200 cap also counts dashboards that were already there. Pages

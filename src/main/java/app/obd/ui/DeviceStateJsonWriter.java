@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
@@ -47,7 +48,7 @@ public final class DeviceStateJsonWriter implements u1.l_2 {
                         }
                     }
                     // ecus counts map entries, not PIDs.
-                    connectedJson.put("declared", j1.j_2.s(declaredPids).size()).put("ecus", capabilities.byEcu.size());
+                    connectedJson.put("declared", CollectionsKt.distinct(declaredPids).size()).put("ecus", capabilities.byEcu.size());
                     return i1.g_2.a;
                 case 2:
                     JSONObject json3 = (JSONObject) obj;

@@ -7,6 +7,7 @@ import app.core.SettingsCodec;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Serves two dialogs, chosen by constructor. Kind 0 writes the picked option value for a setting.
@@ -75,7 +76,7 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
         // Items 0–6 map to the built-in sound names in this exact order. 7 opens a file picker, 8
         // stores a label in the state holder, and any other index does nothing.
         if (which >= 0 && which < 7) {
-            MainActivity.onOptionSelected(flag, soundLabel, isEnglish, soundCard, this.key, activity2, (String) j1.k_2.f(new String[]{"rise", "fall", "chime", "pulse", "siren", "horn", "alarm"}).get(which));
+            MainActivity.onOptionSelected(flag, soundLabel, isEnglish, soundCard, this.key, activity2, (String) CollectionsKt.listOf(new String[]{"rise", "fall", "chime", "pulse", "siren", "horn", "alarm"}).get(which));
             return;
         }
         if (which == 7) {

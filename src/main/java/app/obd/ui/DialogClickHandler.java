@@ -142,7 +142,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // The current status entries are joined one per line and stored with a
                     // timestamp on the active profile, then saved before the diagnostic flags are
                     // set.
-                    String join = j1.j_2.A(AppState.faultsByEcu.entrySet(), "\n", null, null, new SensorValueMapper(25), 30);
+                    String join = CollectionsKt.joinToString(AppState.faultsByEcu.entrySet(), "\n", "", "", -1, "...", new SensorValueMapper(25));
                     JSONObject activeProfile = mainActivity5.getActiveProfile();
                     activeProfile.put("lastDiagnosticReport", join);
                     activeProfile.put("lastDiagnosticAt", System.currentTimeMillis());

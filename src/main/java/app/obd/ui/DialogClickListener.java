@@ -95,7 +95,7 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                 // picker never opens empty.
                 if (filtered.isEmpty()) filtered = (List) this.second;
                 boolean english = this.english;
-                List labels = j1.k_2.e(english ? "None (use the standard reading)" : "لا شيء (استخدام القراءة القياسية)");
+                List labels = CollectionsKt.listOf(english ? "None (use the standard reading)" : "لا شيء (استخدام القراءة القياسية)");
                 int size = CollectionsKt.collectionSizeOrDefault((Iterable) filtered, 10);
                 ArrayList labelList = new ArrayList(size);
                 Iterator it = ((Iterable) filtered).iterator();

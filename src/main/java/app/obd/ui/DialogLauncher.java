@@ -121,7 +121,7 @@ public final class DialogLauncher implements app.functions.ActionTask {
                             "Remind when due or overdue"), settings.due);
                     // Repeat intervals in days, where 0 means once per stage. Labels are built in
                     // the same order, so a spinner position equals the index in this list.
-                    List repeatOptions = j1.k_2.f(new Integer[]{0, 1, 3, 7, 30});
+                    List repeatOptions = CollectionsKt.listOf(new Integer[]{0, 1, 3, 7, 30});
                     Spinner spinner = SpinnerFactory.createSpinner(activity);
                     int capacity = CollectionsKt.collectionSizeOrDefault(repeatOptions, 10);
                     ArrayList labels = new ArrayList<>(capacity);

@@ -7,6 +7,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 public final class ExportDialogListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -34,7 +35,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 // map. Otherwise only a message dialog is shown and chartConfig is left as it was.
                 if (!activity.demoMode && AppState.session != null && !((Map) AppState.readingsByEcu).isEmpty()) {
                     activity.chartConfig = entry;
-                    List list = j1.k_2.e(Integer.valueOf(entry.pid));
+                    List list = CollectionsKt.listOf(Integer.valueOf(entry.pid));
                     activity.startQuickRead(entry.header, list);
                 } else {
                     activity.showMessageDialog("اتصل بالسيارة وانتظر اكتمال الاكتشاف أولًا");

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
@@ -42,7 +43,7 @@ public final class FitBoundsCallback implements u1.l_2 {
                         if (!it.hasNext()) {
                             break singlePoint;
                         }
-                    } while (Intrinsics.areEqual((i1.a_2) it.next(), j1.j_2.w(points)));
+                    } while (Intrinsics.areEqual((i1.a_2) it.next(), CollectionsKt.first(points)));
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                     for (i1.a_2 pair : (ArrayList<i1.a_2>) points) {
                         builder.include(new LatLng(((Number) pair.a).doubleValue(), ((Number) pair.b).doubleValue()));

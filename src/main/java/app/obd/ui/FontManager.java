@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -22,8 +23,8 @@ public abstract class FontManager {
    * Built-in choices, each with a font id, an Arabic display name and an English display name. The
    * id is the value matched against the saved "appFont" preference.
    */
-  public static final List<FontRecord> fontOptions = j1.k_2.f(new FontRecord[]{new FontRecord("cairo", "القاهرة (Cairo)", "Cairo"), new FontRecord("ibm", "IBM Plex Sans Arabic", "IBM Plex Sans Arabic"), new FontRecord("almarai", "المراعي (Almarai)", "Almarai"), new FontRecord("noto", "نوتو سانس عربي (Noto Sans Arabic)", "Noto Sans Arabic"), new FontRecord("tajawal", "تجوال (Tajawal)", "Tajawal")});
-  public static final List<String> fontSearchDirs = j1.k_2.f(new String[]{"/system/fonts", "/product/fonts", "/system/product/fonts"});
+  public static final List<FontRecord> fontOptions = CollectionsKt.listOf(new FontRecord[]{new FontRecord("cairo", "القاهرة (Cairo)", "Cairo"), new FontRecord("ibm", "IBM Plex Sans Arabic", "IBM Plex Sans Arabic"), new FontRecord("almarai", "المراعي (Almarai)", "Almarai"), new FontRecord("noto", "نوتو سانس عربي (Noto Sans Arabic)", "Noto Sans Arabic"), new FontRecord("tajawal", "تجوال (Tajawal)", "Tajawal")});
+  public static final List<String> fontSearchDirs = CollectionsKt.listOf(new String[]{"/system/fonts", "/product/fonts", "/system/product/fonts"});
   public static String currentFontId;
   public static Typeface regularTypeface;
   public static Typeface boldTypeface;

@@ -4,10 +4,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 
 public abstract class ForbiddenCheck {
-    public static final List<String> airbagKeywords = j1.k_2.f(new String[]{
+    public static final List<String> airbagKeywords = CollectionsKt.listOf(new String[]{
             "airbag", "srs", "وسائد", "occupant", "restraint", "immobil",
             "immo", "منع التشغيل", "مانع التشغيل", "keyless", "crash",
             "pretension", "seat belt", "seatbelt", "وسادة", "الوسائد"
@@ -21,7 +23,7 @@ public abstract class ForbiddenCheck {
             "(?i)(^|[^a-z])(rcm|sdm|orc|acu|acsm|skim|skreem|sentry|pats|wfs|kessy|peps|smart key|bsi)([^a-z]|$)"
     );
 
-    public static final List<String> brakeKeywords = j1.k_2.f(new String[]{
+    public static final List<String> brakeKeywords = CollectionsKt.listOf(new String[]{
             "abs", "esp", "esc", "brake", "فرامل", "steer", "eps",
             "توجيه", "عجلة القيادة", "engine", "المحرك", "ecm",
             "pcm", "transmission", "ناقل الحركة", "tcm"
@@ -46,7 +48,7 @@ public abstract class ForbiddenCheck {
     public static k1.c checkReadings(Conditions readings) {
         k1.c result = j1.k_2.b();
 
-        List<Double> allValues = j1.k_2.f(new Double[]{readings.volts, readings.rpm, readings.speed});
+        List<Double> allValues = CollectionsKt.listOf(new Double[]{readings.volts, readings.rpm, readings.speed});
         boolean allFinite = true;
         for (Double v : allValues) {
             if (v != null && (Double.isInfinite(v) || Double.isNaN(v))) {
@@ -105,7 +107,7 @@ public abstract class ForbiddenCheck {
     }
 
     public static boolean isExcludedHeader(String header) {
-        Set<String> excluded = j1.y_2.e(new String[]{"715", "18DA15F1"});
+        Set<String> excluded = SetsKt.setOf(new String[]{"715", "18DA15F1"});
         String normalized = StringsKt.trim(header).toString();
         Locale us = Locale.US;
         // Locale.US keeps case conversion independent of the device language, so "18da15f1"

@@ -5,6 +5,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.schema.FormulaParser;
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -61,7 +62,7 @@ public abstract class FormulaEvaluator {
     }
 
     /** The built-in function names of the formula language. */
-    public static final Set<String> FUNCTION_NAMES = j1.y_2.e(new String[]{
+    public static final Set<String> FUNCTION_NAMES = SetsKt.setOf(new String[]{
         "AND", "SHR", "GETBIT", "BIT", "SIGNED", "INT16", "SHORTSIGNED",
         "INT24", "INT32", "FLOAT32", "IF", "MAX", "MIN", "ABS", "BITS", "SBITS"});
 

@@ -76,7 +76,7 @@ public final class FormulaExpression extends Aggregate {
                 if (!this.operator.equals("SHORTSIGNED")) {
                     return longValue;
                 }
-                return bytesToLong(j1.j_2.K(arrayList2, 2), true);
+                return bytesToLong(CollectionsKt.take(arrayList2, 2), true);
             case -48459365:
                 // Needs at least 4 operands. A NaN in any operand, not only the first four, gives
                 // NaN.
@@ -97,7 +97,7 @@ public final class FormulaExpression extends Aggregate {
                     return Double.NaN;
                 }
                 // Reinterprets the 32 bits as an IEEE 754 float, e.g. 0x3F800000 -> 1.0.
-                return Float.intBitsToFloat((int) (long) bytesToLong(j1.j_2.K(arrayList2, 4), false));
+                return Float.intBitsToFloat((int) (long) bytesToLong(CollectionsKt.take(arrayList2, 4), false));
             case 2333:
                 if (!this.operator.equals("IF") || Double.isNaN(operandAt(0, arrayList2))) {
                     return longValue;
@@ -181,17 +181,17 @@ public final class FormulaExpression extends Aggregate {
                 if (!this.operator.equals("INT16")) {
                     return longValue;
                 }
-                return bytesToLong(j1.j_2.K(arrayList2, 2), true);
+                return bytesToLong(CollectionsKt.take(arrayList2, 2), true);
             case 69823057:
                 if (!this.operator.equals("INT24")) {
                     return longValue;
                 }
-                return bytesToLong(j1.j_2.K(arrayList2, 3), true);
+                return bytesToLong(CollectionsKt.take(arrayList2, 3), true);
             case 69823086:
                 if (!this.operator.equals("INT32")) {
                     return longValue;
                 }
-                return bytesToLong(j1.j_2.K(arrayList2, 4), true);
+                return bytesToLong(CollectionsKt.take(arrayList2, 4), true);
             case 78691289:
                 if (!this.operator.equals("SBITS")) {
                     return longValue;

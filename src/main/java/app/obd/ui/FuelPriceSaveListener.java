@@ -9,6 +9,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
@@ -42,7 +43,7 @@ public final class FuelPriceSaveListener implements View.OnClickListener {
                 int next = i + 1;
                 // i goes negative only after int overflow.
                 if (i < 0) {
-                    j1.k_2.k();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 String str = MainActivity.normalizeNumber(((EditText) obj).getText().toString());

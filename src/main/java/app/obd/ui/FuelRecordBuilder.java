@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.util.LinkedHashSet;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,7 +55,7 @@ public final class FuelRecordBuilder {
             long fuelMs = this.fuelMs;
             String str = " + ";
             LinkedHashSet linkedHashSet = this.methods;
-            String joined = j1.j_2.A(linkedHashSet, str, null, null, null, 62);
+            String joined = CollectionsKt.joinToString(linkedHashSet, str, "", "", -1, "...", null);
             long gapMs = this.gapMs;
             Double maxSpeed = this.maxSpeed;
             String vehicle = this.vehicle;

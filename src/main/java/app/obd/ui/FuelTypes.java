@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FuelTypes {
@@ -11,8 +12,7 @@ public abstract class FuelTypes {
 
   static {
     // Order matters: findFuelById falls back to index 1, the "p92" entry.
-    fuels = j1.k_2.f(
-      new FuelGrade[] {
+    fuels = CollectionsKt.listOf(new FuelGrade[] {
         new FuelGrade("p80", "بنزين 80", null, 12),
         new FuelGrade("p92", "بنزين 92", null, 12),
         new FuelGrade("p95", "بنزين 95", null, 12),
@@ -22,7 +22,7 @@ public abstract class FuelTypes {
         new FuelGrade("cng", "غاز طبيعي", "m³", "cng"),
         new FuelGrade("electric", "شحن كهربائي", "kWh", "electric")});
 
-    currencyCodes = j1.k_2.f(new String[] {"EGP", "SAR", "AED", "USD", "EUR"});
+    currencyCodes = CollectionsKt.listOf(new String[] {"EGP", "SAR", "AED", "USD", "EUR"});
   }
 
   public static FuelGrade resolveFuelType(String displayName, String fallbackId) {

@@ -8,10 +8,11 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class GaugeIntents {
-    public static final List pids = j1.k_2.f(new Integer[]{ 0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11 });
+    public static final List pids = CollectionsKt.listOf(new Integer[]{ 0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11 });
 
     public static Intent focusIntent(int pid, Context c, String gaugeId)
     { Intrinsics.checkNotNullParameter(gaugeId, "gaugeId");

@@ -27,6 +27,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -473,7 +475,7 @@ public final class GaugeView extends View {
                 if (dial != GaugeStyle2.BAND && peak != null) {
                     // The first marker sits 3 dp inside the track radius and the second 7 dp
                     // outside. Each triangle's base lies 8 dp toward the center from its tip.
-                    Iterator markers = j1.k_2.f(new i1.a_2[]{PairUtil.pairOf(peak.low, lowColor), PairUtil.pairOf(peak.high, highColor)}).iterator();
+                    Iterator markers = CollectionsKt.listOf(new i1.a_2[]{PairUtil.pairOf(peak.low, lowColor), PairUtil.pairOf(peak.high, highColor)}).iterator();
                     int markerIndex = 0;
                     while (markers.hasNext()) {
                         i1.a_2 marker = (i1.a_2) markers.next();
@@ -494,7 +496,7 @@ public final class GaugeView extends View {
                 // Needle dials show the value below the dial. The others (horseshoe, segmented,
                 // linear, thin arc) get it in the middle, except BAND, which keeps it at the
                 // bottom.
-                boolean hasNeedle = j1.y_2.e(new GaugeStyle2[]{GaugeStyle2.RING, GaugeStyle2.CLASSIC, GaugeStyle2.DOUBLE_RING, GaugeStyle2.ORBITAL, GaugeStyle2.HEX, GaugeStyle2.SEMICIRCLE}).contains(dial);
+                boolean hasNeedle = SetsKt.setOf(new GaugeStyle2[]{GaugeStyle2.RING, GaugeStyle2.CLASSIC, GaugeStyle2.DOUBLE_RING, GaugeStyle2.ORBITAL, GaugeStyle2.HEX, GaugeStyle2.SEMICIRCLE}).contains(dial);
                 if (hasReading && hasNeedle) {
                     double angle = Math.toRadians((double) sweepAngle * progress + startAngle);
                     this.paint.setStyle(Paint.Style.STROKE);
@@ -939,7 +941,7 @@ public final class GaugeView extends View {
         List rawBytes;
         String bytes;
         if (freshReading != null && (rawBytes = freshReading.bytes) != null) {
-            bytes = j1.j_2.A(j1.j_2.K(rawBytes, 12), " ", null, null, new SensorValueMapper(15), 30);
+            bytes = CollectionsKt.joinToString(CollectionsKt.take(rawBytes, 12), " ", "", "", -1, "...", new SensorValueMapper(15));
         } else {
             bytes = "—";
         }

@@ -9,6 +9,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +37,7 @@ public final class HealthToggleListener implements CompoundButton.OnCheckedChang
       Set parseHealthEnabled = HealthEnabledParser.parseHealthEnabled(activeProfile);
       int i = this.carId;
       // Checking adds carId and unchecking removes it. The whole array is rewritten either way.
-      activeProfile.put("healthEnabled", new JSONArray((Collection) j1.j_2.I(z ? j1.y_2.c(parseHealthEnabled, Integer.valueOf(i)) : j1.y_2.a(parseHealthEnabled, Integer.valueOf(i)))));
+      activeProfile.put("healthEnabled", new JSONArray((Collection) CollectionsKt.sorted(z ? SetsKt.plus(parseHealthEnabled, Integer.valueOf(i)) : SetsKt.minus(parseHealthEnabled, Integer.valueOf(i)))));
       mainActivity.saveState();
       // The profile is saved before the gauges refresh, so the views read the updated state.
       mainActivity.refreshGaugeViews();

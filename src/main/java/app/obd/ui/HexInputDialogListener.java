@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
@@ -63,7 +64,7 @@ public final class HexInputDialogListener implements DialogInterface.OnClickList
                             : "\u0623\u062f\u062e\u0644 4 \u062e\u0627\u0646\u0627\u062a \u0633\u062f\u0627\u0633\u064a\u0629\u060c \u0645\u062b\u0644 F190.");
                     break;
                 } else {
-                    activity.startQuickRead(key, j1.k_2.e(identifier));
+                    activity.startQuickRead(key, CollectionsKt.listOf(identifier));
                     break;
                 }
             default:
@@ -88,7 +89,7 @@ public final class HexInputDialogListener implements DialogInterface.OnClickList
                     pieces.add(upper.subSequence(i, upper.length()).toString());
                     iterable = pieces;
                 } else {
-                    iterable = j1.k_2.e(upper.toString());
+                    iterable = CollectionsKt.listOf(upper.toString());
                 }
                 ArrayList parts = new ArrayList();
                 for (Object obj : iterable) {
@@ -130,7 +131,7 @@ public final class HexInputDialogListener implements DialogInterface.OnClickList
                             : "\u0623\u062f\u062e\u0644 \u0645\u0639\u0631\u0651\u0641\u064a\u0646 \u0645\u0646 4 \u062e\u0627\u0646\u0627\u062a \u0633\u062f\u0627\u0633\u064a\u0629\u060c \u0645\u062b\u0644 0600-06FF.");
                     break;
                 } else {
-                    activity.showReadingProgress(1, key, j1.j_2.O(hexIdRange));
+                    activity.showReadingProgress(1, key, CollectionsKt.toList(hexIdRange));
                     break;
                 }
         }

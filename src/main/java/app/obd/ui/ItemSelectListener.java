@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,9 +46,9 @@ public final class ItemSelectListener implements Function1 {
             default:
                 List list2 = MainActivity.PRIMARY_PIDS;
                 // The chosen Definition is stored before its quick read starts. The read uses its
-                // header and its did passed through j1.k_2.e.
+                // header and its did passed through CollectionsKt.listOf.
                 mainActivity.dashboardStore = (Definition) arrayList.get(intValue);
-                mainActivity.startQuickRead(((Definition) arrayList.get(intValue)).header, j1.k_2.e(((Definition) arrayList.get(intValue)).did));
+                mainActivity.startQuickRead(((Definition) arrayList.get(intValue)).header, CollectionsKt.listOf(((Definition) arrayList.get(intValue)).did));
                 return unit;
         }
     }

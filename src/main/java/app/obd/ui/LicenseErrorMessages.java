@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.util.Locale;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -10,9 +11,9 @@ public abstract class LicenseErrorMessages {
     /**
      * Every code here also appears in KNOWN_ERROR_CODES.
      */
-    public static final Set ACCESS_DENIED_CODES = j1.y_2.e(new String[]{"EXPIRED", "PAUSED", "BANNED", "SESSION_REVOKED", "DEVICE_LIMIT", "HWID_MISMATCH"});
+    public static final Set ACCESS_DENIED_CODES = SetsKt.setOf(new String[]{"EXPIRED", "PAUSED", "BANNED", "SESSION_REVOKED", "DEVICE_LIMIT", "HWID_MISMATCH"});
 
-    public static final Set KNOWN_ERROR_CODES = j1.y_2.e(new String[]{"INVALID_KEY", "KEY_NOT_FOUND", "BANNED", "PAUSED", "EXPIRED", "HWID_MISMATCH", "BLOCKED", "DEVICE_LIMIT", "SESSION_REVOKED", "SESSION_EXPIRED", "SESSION_MISMATCH", "HWID_RESET", "KEY_DELETED", "MAINTENANCE"});
+    public static final Set KNOWN_ERROR_CODES = SetsKt.setOf(new String[]{"INVALID_KEY", "KEY_NOT_FOUND", "BANNED", "PAUSED", "EXPIRED", "HWID_MISMATCH", "BLOCKED", "DEVICE_LIMIT", "SESSION_REVOKED", "SESSION_EXPIRED", "SESSION_MISMATCH", "HWID_RESET", "KEY_DELETED", "MAINTENANCE"});
 
     /**
      * Maps a server message to a fixed text in the requested language; otherwise passes it through

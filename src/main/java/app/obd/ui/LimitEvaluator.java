@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -21,7 +22,7 @@ public final class LimitEvaluator {
     /**
      * These are the PID numbers the fixed checks below look up, written in decimal.
      */
-    public static final Set supportedPids = j1.y_2.e(new Integer[]{3, 5, 6, 7, 11, 12, 13, 15, 16, 66, 92});
+    public static final Set supportedPids = SetsKt.setOf(new Integer[]{3, 5, 6, 7, 11, 12, 13, 15, 16, 66, 92});
 
     /**
      * Results come out in a fixed order: coolant (5), voltage (66), idle speed (12), trims 6 and

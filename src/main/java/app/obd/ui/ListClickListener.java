@@ -9,6 +9,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One listener with three behaviours, chosen by $r8$classId. The meaning of $listView, $car and
@@ -69,7 +70,7 @@ public final class ListClickListener implements AdapterView.OnItemClickListener 
          }
          default: {
             List list = MainActivity.primaryTextColor;
-            Number number = (Integer)j1.j_2.y((List)this.$listView.a, position);
+            Number number = (Integer)CollectionsKt.getOrNull((List)this.$listView.a, position);
             // A null result leaves the dialog open and skips the callback.
             if (number != null) {
                int value = number.intValue();

@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.collections.SetsKt;
+
 abstract public class LoginErrorCodes  {
 
     /**
@@ -9,6 +11,6 @@ abstract public class LoginErrorCodes  {
 
     static {
         NONE = 0;
-        j1.y_2.e(new String[] {"INVALID_CREDENTIALS", "INVALID_PASSWORD", "USER_NOT_FOUND", "INVALID_LOGIN", "BANNED", "ACCOUNTS_DISABLED", "ACCOUNT_LOGIN_DISABLED", "USERS_DISABLED"});
+        SetsKt.setOf(new String[] {"INVALID_CREDENTIALS", "INVALID_PASSWORD", "USER_NOT_FOUND", "INVALID_LOGIN", "BANNED", "ACCOUNTS_DISABLED", "ACCOUNT_LOGIN_DISABLED", "USERS_DISABLED"});
     }
 }

@@ -7,6 +7,7 @@ import app.update.BackgroundTask2;
 
 import java.io.IOException;
 import java.util.List;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -107,7 +108,7 @@ public final class LoginTask implements Runnable {
                         // code is one of the three credential errors. For example,
                         // INVALID_PASSWORD with retryOnInvalid gives false, while EXPIRED gives
                         // true.
-                        SubscriptionManager.applyLock(((DetailedException) e).message, !retryOnInvalid || !j1.y_2.e(new String[]{"INVALID_CREDENTIALS", "INVALID_PASSWORD", "USER_NOT_FOUND"}).contains(((DetailedException) e).message));
+                        SubscriptionManager.applyLock(((DetailedException) e).message, !retryOnInvalid || !SetsKt.setOf(new String[]{"INVALID_CREDENTIALS", "INVALID_PASSWORD", "USER_NOT_FOUND"}).contains(((DetailedException) e).message));
                     } else if (e instanceof IOException) {
                         // On an I/O failure it first tries offline activation and locks only if
                         // that fails.

@@ -19,7 +19,7 @@ public abstract class MaintenanceItems {
     /**
      * Default entries as id/name pairs. They are used only when no array is stored.
      */
-    public static final List defaults = j1.k_2.f(new i1.a_2[]{new i1.a_2("engine-oil", "زيت المحرك"), new i1.a_2("oil-filter", "فلتر الزيت"), new i1.a_2("air-filter", "فلتر الهواء"), new i1.a_2("cabin-filter", "فلتر التكييف"), new i1.a_2("gear-oil", "زيت ناقل الحركة"), new i1.a_2("coolant", "سائل التبريد"), new i1.a_2("brake-fluid", "سائل الفرامل"), new i1.a_2("tyres", "الإطارات"), new i1.a_2("battery", "البطارية"), new i1.a_2("spark-plugs", "شمعات الإشعال"), new i1.a_2("belts", "السيور")});
+    public static final List defaults = CollectionsKt.listOf(new i1.a_2[]{new i1.a_2("engine-oil", "زيت المحرك"), new i1.a_2("oil-filter", "فلتر الزيت"), new i1.a_2("air-filter", "فلتر الهواء"), new i1.a_2("cabin-filter", "فلتر التكييف"), new i1.a_2("gear-oil", "زيت ناقل الحركة"), new i1.a_2("coolant", "سائل التبريد"), new i1.a_2("brake-fluid", "سائل الفرامل"), new i1.a_2("tyres", "الإطارات"), new i1.a_2("battery", "البطارية"), new i1.a_2("spark-plugs", "شمعات الإشعال"), new i1.a_2("belts", "السيور")});
 
     public static ArrayList<MaintenanceItem> parseItems(JSONObject data) {
         JSONArray arr = data.optJSONArray("maintenanceItems");

@@ -12,6 +12,7 @@ import com.meldarel.obd.SubscribeActivity;
 import app.core.CompassIconKt;
 import app.core.CoordinateValidator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.Projection;
@@ -152,7 +153,7 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                     routePathView.paint.setTextAlign(Paint.Align.CENTER);
                     canvas2.drawText(Translator.translationEnabled ? "No recorded GPS route" : "لا يوجد مسار GPS مسجل", routePathView.getWidth() / 2.0f, routePathView.getHeight() / 2.0f, routePathView.paint);
                 } else {
-                    Path path = RoutePathView.buildPath(routePathView, mapContainer2, j1.k_2.d(routePathView.points));
+                    Path path = RoutePathView.buildPath(routePathView, mapContainer2, CollectionsKt.getLastIndex(routePathView.points));
                     // Cleared because the paint is shared and a leftover shader would override the
                     // colour.
                     routePathView.paint.setShader(null);
@@ -171,10 +172,10 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                     int index = 0;
                     // The first point gets a green "Start" marker and the last a red "End /
                     // latest" one. For a single point both are drawn on the same spot.
-                    for (Object entry : j1.k_2.f(new i1.a_2[]{new i1.a_2(j1.j_2.w(routePathView.points), Integer.valueOf(Color.rgb(0, 155, 90))), new i1.a_2(j1.j_2.B(routePathView.points), Integer.valueOf(Color.rgb(230, 55, 65)))})) {
+                    for (Object entry : CollectionsKt.listOf(new i1.a_2[]{new i1.a_2(CollectionsKt.first(routePathView.points), Integer.valueOf(Color.rgb(0, 155, 90))), new i1.a_2(CollectionsKt.last(routePathView.points), Integer.valueOf(Color.rgb(230, 55, 65)))})) {
                         int nextIndex = index + 1;
                         if (index < 0) {
-                            j1.k_2.k();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         i1.a_2 pair = (i1.a_2) entry;
@@ -227,7 +228,7 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                             if (currentIndex > 0) {
                                 RoutePoint previous = (RoutePoint) routePathView.points.get(currentIndex - 1);
                                 heading = CompassIconKt.bearingDegrees(previous.latitude, previous.longitude, selectedPoint.latitude, selectedPoint.longitude);
-                            } else if (currentIndex < j1.k_2.d(routePathView.points)) {
+                            } else if (currentIndex < CollectionsKt.getLastIndex(routePathView.points)) {
                                 RoutePoint next = (RoutePoint) routePathView.points.get(routePathView.selectedIndex + 1);
                                 heading = CompassIconKt.bearingDegrees(selectedPoint.latitude, selectedPoint.longitude, next.latitude, next.longitude);
                             }

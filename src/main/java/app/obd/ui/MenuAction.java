@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -208,7 +209,7 @@ public final class MenuAction implements u1.a_2 {
       }
       case 11: {
          boolean english = this.english;
-         List layouts = j1.k_2.f(new i1.a_2[]{
+         List layouts = CollectionsKt.listOf(new i1.a_2[]{
                new i1.a_2("dashboard", english ? "Dashboard: main instrument in the theme design + sensor cards" : "لوحة قيادة: العداد الرئيسي بتصميم الثيم + بطاقات الحساسات"),
                new i1.a_2("free", english ? "Free layout (previous)" : "تخطيط حر (السابق)")});
          MainActivity activity = this.activity;

@@ -10,6 +10,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -20,19 +21,19 @@ import kotlin.text.StringsKt;
 public abstract class ModelMatcher {
 
     /** Filler words that are never used as model tokens. */
-    public static final Set ignoredWords = j1.y_2.e(new String[]{"gen", "generation", "pro", "plus", "new", "sport", "the", "and", "with", "car", "auto", "model", "series", "facelift", "hybrid", "phev", "turbo", "without", "support", "obd", "cylinders", "cylinder"});
+    public static final Set ignoredWords = SetsKt.setOf(new String[]{"gen", "generation", "pro", "plus", "new", "sport", "the", "and", "with", "car", "auto", "model", "series", "facelift", "hybrid", "phev", "turbo", "without", "support", "obd", "cylinders", "cylinder"});
 
     /** Body-style and sub-model words; a profile carrying one that the model text lacks scores lower. */
-    public static final Set bodyStyleWords = j1.y_2.e(new String[]{"cross", "gr", "coupe", "wagon", "estate", "van", "pickup", "cabrio", "convertible", "n-line"});
+    public static final Set bodyStyleWords = SetsKt.setOf(new String[]{"cross", "gr", "coupe", "wagon", "estate", "van", "pickup", "cabrio", "convertible", "n-line"});
 
     /** Electrified drivetrain words; a profile carrying one that the model text lacks scores lower. */
-    public static final Set electricWords = j1.y_2.e(new String[]{"hybrid", "hev", "phev", "mhev", "ev", "bev", "electric"});
+    public static final Set electricWords = SetsKt.setOf(new String[]{"hybrid", "hev", "phev", "mhev", "ev", "bev", "electric"});
 
     /** Diesel keywords. */
-    public static final List dieselWords = j1.k_2.f(new String[]{"diesel", "crdi", "tdi", "dci", "hdi", "d-4d", "d4d", "di-d", "multijet", "mjet", "jtd", "cdti", "tdci", "crd", "\u062f\u064a\u0632\u0644"});
+    public static final List dieselWords = CollectionsKt.listOf(new String[]{"diesel", "crdi", "tdi", "dci", "hdi", "d-4d", "d4d", "di-d", "multijet", "mjet", "jtd", "cdti", "tdci", "crd", "\u062f\u064a\u0632\u0644"});
 
     /** Turbo engine keywords. */
-    public static final List turboWords = j1.k_2.f(new String[]{"turbo", "t-gdi", "tgdi", "tsi", "tfsi", "1.4t", "1.5t", "1.6t", "2.0t"});
+    public static final List turboWords = CollectionsKt.listOf(new String[]{"turbo", "t-gdi", "tgdi", "tsi", "tfsi", "1.4t", "1.5t", "1.6t", "2.0t"});
 
     /** Checks whether the text contains a diesel keyword. */
     public static boolean containsDieselKeyword(String text) {
@@ -68,7 +69,7 @@ public abstract class ModelMatcher {
         Iterable splitParts;
         // With no separator in the text, the whole lowercased text becomes the single token.
         if (!nativeMatcher.find()) {
-            splitParts = j1.k_2.e(lowerModel.toString());
+            splitParts = CollectionsKt.listOf(lowerModel.toString());
         } else {
             ArrayList parts = new ArrayList(10);
             int matcherEndIndex = 0;
@@ -98,7 +99,7 @@ public abstract class ModelMatcher {
                 }
             }
         }
-        List numberTokens = j1.j_2.s(shortTokens);
+        List numberTokens = CollectionsKt.distinct(shortTokens);
         String makeNormalized = null;
         if (makeText != null) {
             String makeLower = makeText.toLowerCase(Locale.US);
@@ -116,7 +117,7 @@ public abstract class ModelMatcher {
         Matcher nativeMatcher3 = charsetPattern.matcher(modelNorm);
         Iterable wordParts;
         if (!nativeMatcher3.find()) {
-            wordParts = j1.k_2.e(modelNorm.toString());
+            wordParts = CollectionsKt.listOf(modelNorm.toString());
         } else {
             ArrayList parts = new ArrayList(10);
             int matcherEndIndex = 0;
@@ -145,7 +146,7 @@ public abstract class ModelMatcher {
                 }
             }
         }
-        List literalTokens = j1.j_2.s(words);
+        List literalTokens = CollectionsKt.distinct(words);
         // Without word tokens, fall back to the make joined with each number in the model text
         if (literalTokens.isEmpty() && makeNorm.length() > 0) {
             String rawLower = modelText.toLowerCase(Locale.US);
@@ -153,7 +154,7 @@ public abstract class ModelMatcher {
             Matcher nativeMatcher4 = digitPattern.matcher(rawLower);
             Iterable digitParts;
             if (!nativeMatcher4.find()) {
-                digitParts = j1.k_2.e(rawLower.toString());
+                digitParts = CollectionsKt.listOf(rawLower.toString());
             } else {
                 ArrayList parts = new ArrayList(10);
                 int matcherEndIndex = 0;
@@ -217,7 +218,7 @@ public abstract class ModelMatcher {
                         // word.
                         boolean matches = literal.length() > 2 ? StringsKt.contains(stripped, literal, false) : Pattern.compile("(?<![a-z0-9])" + Pattern.quote(literal) + "(?![a-z0-9])").matcher(stripped).find();
                         if (matches && ++matchCount < 0) {
-                            j1.k_2.j();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -306,7 +307,7 @@ public abstract class ModelMatcher {
                         } else {
                             Object first = litersIterator.next();
                             if (!litersIterator.hasNext()) {
-                                extractedLiters = j1.y_2.d(first);
+                                extractedLiters = SetsKt.setOf(first);
                             } else {
                                 LinkedHashSet literSet = new LinkedHashSet();
                                 literSet.add(first);
@@ -343,7 +344,7 @@ public abstract class ModelMatcher {
                         Matcher nameMatcher = tokenPattern.matcher(profileLower);
                         List nameTokens;
                         if (!nameMatcher.find()) {
-                            nameTokens = j1.k_2.e(profileLower.toString());
+                            nameTokens = CollectionsKt.listOf(profileLower.toString());
                         } else {
                             ArrayList parts = new ArrayList(10);
                             int i2 = 0;
@@ -354,7 +355,7 @@ public abstract class ModelMatcher {
                             parts.add(profileLower.subSequence(i2, profileLower.length()).toString());
                             nameTokens = parts;
                         }
-                        Set rawTokens = j1.j_2.S(nameTokens);
+                        Set rawTokens = CollectionsKt.toSet(nameTokens);
                         // Only the profile name is checked here, not the description.
                         if (hasUnmatchedLiteral(rawTokens, modelLower, bodyStyleWords)) {
                             score -= 50;
@@ -422,13 +423,13 @@ public abstract class ModelMatcher {
                 candidates.add(profileCandidate);
             }
         }
-        List sorted = j1.j_2.J(candidates, new SortComparator2(1));
-        ProfileCandidate winner = (ProfileCandidate) j1.j_2.x(sorted);
-        ProfileCandidate runnerUp = (ProfileCandidate) j1.j_2.y(sorted, 1);
+        List sorted = CollectionsKt.sortedWith(candidates, new SortComparator2(1));
+        ProfileCandidate winner = (ProfileCandidate) CollectionsKt.firstOrNull(sorted);
+        ProfileCandidate runnerUp = (ProfileCandidate) CollectionsKt.getOrNull(sorted, 1);
         boolean winnerIsDiesel = winner != null && containsDieselKeyword(winner.profile.name + " " + winner.profile.description) && !containsDieselKeyword(modelText);
         // A clear winner: high score and well ahead of the runner-up
         if (winner != null && !winnerIsDiesel && !Objects.equals(winner.yearFits, Boolean.FALSE) && winner.score >= 100 && (runnerUp == null || winner.score - runnerUp.score >= 40)) {
-            return new ProfileMatch(winner.profile, true, j1.j_2.K(sorted, 8));
+            return new ProfileMatch(winner.profile, true, CollectionsKt.take(sorted, 8));
         }
         // A candidate whose normalized name equals the model text, with or without the make
         ProfileCandidate canonicalCandidate = null;
@@ -451,7 +452,7 @@ public abstract class ModelMatcher {
             }
         }
         if (canonicalCandidate != null) {
-            return new ProfileMatch(canonicalCandidate.profile, true, j1.j_2.K(sorted, 8));
+            return new ProfileMatch(canonicalCandidate.profile, true, CollectionsKt.take(sorted, 8));
         }
         // A single candidate confirmed by its engine size
         ProfileCandidate clearWinner = null;
@@ -461,10 +462,10 @@ public abstract class ModelMatcher {
             clearWinner = winner;
         }
         if (clearWinner != null) {
-            return new ProfileMatch(clearWinner.profile, true, j1.j_2.K(sorted, 8));
+            return new ProfileMatch(clearWinner.profile, true, CollectionsKt.take(sorted, 8));
         }
         // Nothing was accepted, so the candidates are returned for the caller to choose from.
-        return new ProfileMatch(null, false, j1.j_2.K(sorted, 8));
+        return new ProfileMatch(null, false, CollectionsKt.take(sorted, 8));
     }
 
     /** True if a word of the given list is among the tokens but not found as a whole word in the model text. */

@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
@@ -96,7 +97,7 @@ public final class MultiTaskRunnable implements Runnable {
                             }
                         }
                         if (!alreadyPending) {
-                            list = j1.j_2.E(loadPending, newItem);
+                            list = CollectionsKt.plus(loadPending, newItem);
                         }
                     }
                     // An unchanged size means nothing was added, so nothing is saved or displayed.

@@ -18,7 +18,7 @@ public abstract class ObdParser {
      * Each entry couples a module number with an Arabic and an English label; the numbers are in
      * ascending order.
      */
-    public static final List modules = j1.k_2.f(new i1.a_2[]{new i1.a_2(1, new i1.a_2("المحرك", "Engine")), new i1.a_2(2, new i1.a_2("ناقل الحركة", "Transmission")), new i1.a_2(3, new i1.a_2("الفرامل ABS", "ABS brakes")), new i1.a_2(8, new i1.a_2("التكييف", "Climate")), new i1.a_2(9, new i1.a_2("الكهرباء المركزية", "Central electrics")), new i1.a_2(21, new i1.a_2("الوسائد الهوائية", "Airbags")), new i1.a_2(22, new i1.a_2("عجلة القيادة", "Steering wheel")), new i1.a_2(23, new i1.a_2("لوحة العدادات", "Instruments")), new i1.a_2(25, new i1.a_2("بوابة CAN", "CAN gateway")), new i1.a_2(37, new i1.a_2("منع التشغيل", "Immobilizer")), new i1.a_2(68, new i1.a_2("التوجيه المساعد", "Steering assist")), new i1.a_2(70, new i1.a_2("نظام الراحة", "Comfort system")), new i1.a_2(86, new i1.a_2("الراديو", "Radio"))});
+    public static final List modules = CollectionsKt.listOf(new i1.a_2[]{new i1.a_2(1, new i1.a_2("المحرك", "Engine")), new i1.a_2(2, new i1.a_2("ناقل الحركة", "Transmission")), new i1.a_2(3, new i1.a_2("الفرامل ABS", "ABS brakes")), new i1.a_2(8, new i1.a_2("التكييف", "Climate")), new i1.a_2(9, new i1.a_2("الكهرباء المركزية", "Central electrics")), new i1.a_2(21, new i1.a_2("الوسائد الهوائية", "Airbags")), new i1.a_2(22, new i1.a_2("عجلة القيادة", "Steering wheel")), new i1.a_2(23, new i1.a_2("لوحة العدادات", "Instruments")), new i1.a_2(25, new i1.a_2("بوابة CAN", "CAN gateway")), new i1.a_2(37, new i1.a_2("منع التشغيل", "Immobilizer")), new i1.a_2(68, new i1.a_2("التوجيه المساعد", "Steering assist")), new i1.a_2(70, new i1.a_2("نظام الراحة", "Comfort system")), new i1.a_2(86, new i1.a_2("الراديو", "Radio"))});
 
     // Each line is a 3-digit hex header, an optional single-character index and 2-digit hex data bytes.
     public static ArrayList parseFrames(String raw) {
@@ -39,7 +39,7 @@ public abstract class ObdParser {
             // A line without whitespace becomes a single token, which is always rejected because a
             // frame needs at least two tokens.
             if (!matcher.find()) {
-                result = j1.k_2.e(input.toString());
+                result = CollectionsKt.listOf(input.toString());
             } else {
                 ArrayList parts = new ArrayList(10);
                 int startIndex = 0;
@@ -60,7 +60,7 @@ public abstract class ObdParser {
             }
             i1.a_2 pair = null;
             // A frame needs a three-character header plus at least one more token.
-            if (tokens.size() >= 2 && ((String) j1.j_2.w(tokens)).length() == 3) {
+            if (tokens.size() >= 2 && ((String) CollectionsKt.first(tokens)).length() == 3) {
                 boolean allHex = true;
                 if (!tokens.isEmpty()) {
                     Iterator it = tokens.iterator();
@@ -77,12 +77,12 @@ public abstract class ObdParser {
                     }
                 }
                 if (allHex) {
-                    List dataTokens = j1.j_2.t(tokens, 1);
-                    String firstData = (String) j1.j_2.x(dataTokens);
+                    List dataTokens = CollectionsKt.drop(tokens, 1);
+                    String firstData = (String) CollectionsKt.firstOrNull(dataTokens);
                     // A single hex character right after the header is taken as an index and left
                     // out of the data.
                     if (firstData != null && firstData.length() == 1) {
-                        dataTokens = j1.j_2.t(dataTokens, 1);
+                        dataTokens = CollectionsKt.drop(dataTokens, 1);
                     }
                     boolean allBytes = true;
                     if (!dataTokens.isEmpty()) {
@@ -97,7 +97,7 @@ public abstract class ObdParser {
                         }
                     }
                     if (allBytes) {
-                        String headerText = (String) j1.j_2.w(tokens);
+                        String headerText = (String) CollectionsKt.first(tokens);
                         q0.a_2.a(16);
                         // Example: "7E8 06 41 00" gives header 0x7E8 = 2024 and data [6, 65, 0].
                         int header = Integer.parseInt(headerText, 16);

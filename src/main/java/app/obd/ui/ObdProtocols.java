@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -13,7 +14,7 @@ public final class ObdProtocols {
     /**
      * The default scan order is 0, then 3 to 9, with 1 and 2 last.
      */
-    public static final List protocolOrder = j1.k_2.f(new Integer[]{0, 3, 4, 5, 6, 7, 8, 9, 1, 2});
+    public static final List protocolOrder = CollectionsKt.listOf(new Integer[]{0, 3, 4, 5, 6, 7, 8, 9, 1, 2});
 
     /**
      * Returns the 0100 replies from the first protocol that gives at least one reply of 4 or more
@@ -23,17 +24,17 @@ public final class ObdProtocols {
     public static List scanProtocols(int forced, CommandFunction commandFunction, BranchLambda branchLambda, int preferred) {
         List protocols;
         if (1 <= forced && forced < 10) {
-            protocols = j1.k_2.e(forced);
+            protocols = CollectionsKt.listOf(forced);
         } else {
             protocols = protocolOrder;
             if (1 <= preferred && preferred < 10) {
-                List first = j1.k_2.e(preferred);
+                List first = CollectionsKt.listOf(preferred);
                 ArrayList others = new ArrayList<>();
                 for (Object item : protocols) {
                     if (((Number) item).intValue() == preferred) continue;
                     others.add(item);
                 }
-                protocols = j1.j_2.D(first, others);
+                protocols = CollectionsKt.plus(first, others);
             }
         }
         int index = 0;
@@ -42,7 +43,7 @@ public final class ObdProtocols {
             Object item = iterator.next();
             int position = index + 1;
             if (index < 0) {
-                j1.k_2.k();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             int protocol = ((Number) item).intValue();

@@ -25,6 +25,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import app.dispatch.TypedHolder;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.internal.ProgressionUtilKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -96,10 +98,10 @@ public final class ObdSession {
         this.watchedKeys = watchedKeys;
         this.eventSink = eventSink;
         this.running2 = new AtomicBoolean(true);
-        this.primaryPids = j1.y_2.e(new Integer[]{12, 13, 5, 66});
+        this.primaryPids = SetsKt.setOf(new Integer[]{12, 13, 5, 66});
         this.polling = true;
         this.sessionStart = System.currentTimeMillis();
-        this.allPids = j1.y_2.e(new Integer[]{12, 13, 5, 66, 94, 16});
+        this.allPids = SetsKt.setOf(new Integer[]{12, 13, 5, 66, 94, 16});
         this.currentAddress = "";
         this.engineAddress = "";
         this.lastSentTimes = new LinkedHashMap();
@@ -179,7 +181,7 @@ public final class ObdSession {
                     int requestedMode = session.mode;
                     if (!(1 <= requestedMode && requestedMode < 6)) {
                         Iterator iterator = (6 <= requestedMode && requestedMode < 10
-                                ? j1.k_2.e(Integer.valueOf(requestedMode))
+                                ? CollectionsKt.listOf(Integer.valueOf(requestedMode))
                                 : DiagnosticUtils.getFilteredIds(session.sourceId)).iterator();
                         while (iterator.hasNext()) {
                             int protocol = ((Number) iterator.next()).intValue();
@@ -284,15 +286,15 @@ public final class ObdSession {
                         page += 32;
                     }
                 }
-                LinkedHashMap pidSetsByEcu = new LinkedHashMap(j1.v_2.b(pidsByEcu.size()));
+                LinkedHashMap pidSetsByEcu = new LinkedHashMap(MapsKt.mapCapacity(pidsByEcu.size()));
                 for (Object o : pidsByEcu.entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
-                    pidSetsByEcu.put(entry.getKey(), j1.j_2.S((Iterable) entry.getValue()));
+                    pidSetsByEcu.put(entry.getKey(), CollectionsKt.toSet((Iterable) entry.getValue()));
                 }
-                LinkedHashMap pageSetsByEcu = new LinkedHashMap(j1.v_2.b(pagesByEcu.size()));
+                LinkedHashMap pageSetsByEcu = new LinkedHashMap(MapsKt.mapCapacity(pagesByEcu.size()));
                 for (Object o : pagesByEcu.entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
-                    pageSetsByEcu.put(entry.getKey(), j1.j_2.S((Iterable) entry.getValue()));
+                    pageSetsByEcu.put(entry.getKey(), CollectionsKt.toSet((Iterable) entry.getValue()));
                 }
                 session.eventSink.emit(new Capabilities(pidSetsByEcu, pageSetsByEcu));
                 try {
@@ -310,7 +312,7 @@ public final class ObdSession {
                 } catch (Exception e) {
                     session.recoverLink();
                 }
-                Set allSupported = j1.j_2.S(j1.l_2.m(pidsByEcu.values()));
+                Set allSupported = CollectionsKt.toSet(CollectionsKt.flatten(pidsByEcu.values()));
                 LinkedHashMap answeringEcus = new LinkedHashMap();
                 for (Object o : pidsByEcu.entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
@@ -364,7 +366,7 @@ public final class ObdSession {
                 } catch (Exception e) {
                     session.recoverLink();
                 }
-                if (session.singleEcu && Objects.equals(j1.j_2.v(ecus), "") && (protocol == 6 || protocol == 8)) {
+                if (session.singleEcu && Objects.equals(CollectionsKt.first(ecus), "") && (protocol == 6 || protocol == 8)) {
                     session.currentAddress = "";
                 }
                 session.currentHeader = null;
@@ -476,7 +478,7 @@ public final class ObdSession {
                         session.dtcReadPending = false;
                         switchHeader(session, session.engineAddress);
                         boolean anyReply = false;
-                        for (Object modeObj : j1.k_2.f(new Integer[]{3, 7, 10})) {
+                        for (Object modeObj : CollectionsKt.listOf(new Integer[]{3, 7, 10})) {
                             int dtcMode = ((Number) modeObj).intValue();
                             ArrayList replies = BranchLambda.parseModeReplies(session.sendAndRead(SensorTable.hexCode(dtcMode), 8000L), dtcMode, null);
                             if (replies.isEmpty() && dtcMode == 10 && anyReply) {
@@ -498,14 +500,14 @@ public final class ObdSession {
                                 }
                                 ((List) sourceReplies).add(o);
                             }
-                            LinkedHashMap codesBySource = new LinkedHashMap(j1.v_2.b(repliesBySource.size()));
+                            LinkedHashMap codesBySource = new LinkedHashMap(MapsKt.mapCapacity(repliesBySource.size()));
                             for (Object o : repliesBySource.entrySet()) {
                                 Map.Entry entry = (Map.Entry) o;
                                 ArrayList codes = new ArrayList();
                                 for (Object reply : (List) entry.getValue()) {
-                                    j1.p_2.n(BranchLambda.decodeDtcs(((ObdReply) reply).bytes), codes);
+                                    CollectionsKt.addAll(codes, BranchLambda.decodeDtcs(((ObdReply) reply).bytes));
                                 }
-                                codesBySource.put(entry.getKey(), j1.j_2.s(codes));
+                                codesBySource.put(entry.getKey(), CollectionsKt.distinct(codes));
                             }
                             String message = replies.isEmpty()
                                     ? "\u0644\u0645 \u064a\u0635\u0644 \u0631\u062f \u0635\u0627\u0644\u062d\u061b \u0642\u062f \u062a\u0643\u0648\u0646 \u0627\u0644\u062e\u062f\u0645\u0629 \u063a\u064a\u0631 \u0645\u062f\u0639\u0648\u0645\u0629. \u0647\u0630\u0627 \u0644\u064a\u0633 \u062a\u0623\u0643\u064a\u062f\u064b\u0627 \u0644\u0639\u062f\u0645 \u0648\u062c\u0648\u062f \u0623\u0639\u0637\u0627\u0644"
@@ -514,7 +516,7 @@ public final class ObdSession {
                         }
                     }
                     ArrayList priority = new ArrayList();
-                    for (Object pidObj : j1.y_2.c(j1.y_2.b(new LinkedHashSet(FuelUtils.priorityPids), session.allPids), 12)) {
+                    for (Object pidObj : SetsKt.plus(SetsKt.plus(new LinkedHashSet(FuelUtils.priorityPids), session.allPids), 12)) {
                         int pid = ((Number) pidObj).intValue();
                         if (allSupported.contains(pid) && pid % 32 != 0 && pid <= 255) {
                             priority.add(pidObj);
@@ -527,7 +529,7 @@ public final class ObdSession {
                             rotating.add(pidObj);
                         }
                     }
-                    List sortedRotating = j1.j_2.I(rotating);
+                    List sortedRotating = CollectionsKt.sorted(rotating);
                     int count = Math.min(session.useBatch ? 6 : 3, sortedRotating.size());
                     List picked;
                     if (sortedRotating.isEmpty()) {
@@ -538,13 +540,13 @@ public final class ObdSession {
                             int slot = session.rotationIndex++;
                             chosen.add(Integer.valueOf(((Number) sortedRotating.get(Math.floorMod(slot, sortedRotating.size()))).intValue()));
                         }
-                        picked = j1.j_2.s(chosen);
+                        picked = CollectionsKt.distinct(chosen);
                     }
                     List pids;
                     if (session.prioritizeSensors && !session.useBatch) {
-                        pids = PidPrioritizer.order(j1.j_2.D(priority, picked), allSupported);
+                        pids = PidPrioritizer.order(CollectionsKt.plus(priority, picked), allSupported);
                     } else {
-                        pids = j1.j_2.s(j1.j_2.D(priority, picked));
+                        pids = CollectionsKt.distinct(CollectionsKt.plus(priority, picked));
                     }
                     ArrayList customCandidates = new ArrayList();
                     for (Object pidObj : session.primaryPids) {
@@ -553,7 +555,7 @@ public final class ObdSession {
                             customCandidates.add(pidObj);
                         }
                     }
-                    List customPids = j1.j_2.I(customCandidates);
+                    List customPids = CollectionsKt.sorted(customCandidates);
                     session.runProbeRoute();
                     session.scanModules();
                     session.readTp20Block();
@@ -629,7 +631,7 @@ public final class ObdSession {
             Set found;
             if (data.size() >= 4) {
                 long bits = 0L;
-                for (Object b : j1.j_2.K(data, 4)) {
+                for (Object b : CollectionsKt.take(data, 4)) {
                     bits = bits << 8 | ((Number) b).intValue();
                 }
                 ArrayList offsets = new ArrayList();
@@ -642,7 +644,7 @@ public final class ObdSession {
                 for (Object offset : offsets) {
                     numbers.add(Integer.valueOf(((Number) offset).intValue() + page));
                 }
-                found = j1.j_2.S(numbers);
+                found = CollectionsKt.toSet(numbers);
             } else {
                 found = j1.t_2.a;
             }
@@ -787,7 +789,7 @@ public final class ObdSession {
                     } finally {
                         this.retryCount = savedRetries;
                     }
-                    ObdReply first = (ObdReply) j1.j_2.x(BranchLambda.parseCommandReplies(reply, command, null));
+                    ObdReply first = (ObdReply) CollectionsKt.firstOrNull(BranchLambda.parseCommandReplies(reply, command, null));
                     List data;
                     if (first != null) {
                         data = first.bytes;
@@ -869,7 +871,7 @@ public final class ObdSession {
                         int groupNumber = group;
                         groupRequest[0] = 33;
                         groupRequest[1] = groupNumber & 0xff;
-                        ReplyMessage reply = channel.request(j1.k_2.f(groupRequest), 3000L);
+                        ReplyMessage reply = channel.request(CollectionsKt.listOf(groupRequest), 3000L);
                         List data = reply.bytes;
                         Iterable values;
                         if (data != null) {
@@ -1010,7 +1012,7 @@ public final class ObdSession {
                 try {
                     ArrayList replies = BranchLambda.parseReplies(sendAndRead("", 10000L));
                     for (Object o : replies) {
-                        Integer first = (Integer) j1.j_2.x(((ObdReply) o).bytes);
+                        Integer first = (Integer) CollectionsKt.firstOrNull(((ObdReply) o).bytes);
                         if (first != null && first.intValue() == 84) {
                             confirmed = true;
                             break;
@@ -1046,7 +1048,7 @@ public final class ObdSession {
             if (codes.isEmpty()) {
                 valid = false;
                 for (Object o : BranchLambda.parseReplies(dtcReply)) {
-                    Integer first = (Integer) j1.j_2.x(((ObdReply) o).bytes);
+                    Integer first = (Integer) CollectionsKt.firstOrNull(((ObdReply) o).bytes);
                     if (first != null && first.intValue() == 89) {
                         valid = true;
                         break;
@@ -1059,7 +1061,7 @@ public final class ObdSession {
             } else {
                 message = "\u0644\u0645 \u064a\u0635\u0644 \u0631\u062f \u0635\u0627\u0644\u062d\u061b \u0642\u062f \u062a\u0643\u0648\u0646 \u0627\u0644\u062e\u062f\u0645\u0629 \u063a\u064a\u0631 \u0645\u062f\u0639\u0648\u0645\u0629. \u0647\u0630\u0627 \u0644\u064a\u0633 \u062a\u0623\u0643\u064a\u062f\u064b\u0627 \u0644\u0639\u062f\u0645 \u0648\u062c\u0648\u062f \u0623\u0639\u0637\u0627\u0644";
             }
-            Map storedCodes = new LinkedHashMap(j1.v_2.b(codes.size()));
+            Map storedCodes = new LinkedHashMap(MapsKt.mapCapacity(codes.size()));
             for (Object o : codes.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
                 ArrayList matching = new ArrayList();
@@ -1076,7 +1078,7 @@ public final class ObdSession {
                 storedCodes.put(entry.getKey(), formatted);
             }
             this.eventSink.emit(new Faults(storedCodes, message, 3, valid, true));
-            Map pendingCodes = new LinkedHashMap(j1.v_2.b(codes.size()));
+            Map pendingCodes = new LinkedHashMap(MapsKt.mapCapacity(codes.size()));
             for (Object o : codes.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
                 ArrayList matching = new ArrayList();
@@ -1109,7 +1111,7 @@ public final class ObdSession {
     }
 
     public final boolean shouldProbe(String key, List group, RequestState state) {
-        CustomPidDefinition definition = (CustomPidDefinition) ((i1.a_2) j1.j_2.w(group)).b;
+        CustomPidDefinition definition = (CustomPidDefinition) ((i1.a_2) CollectionsKt.first(group)).b;
         if (state.supported && !state.disabled && this.pidLengths.get(key) != null) {
             String command = definition.command;
             String initCommands = definition.bcm;
@@ -1308,7 +1310,7 @@ public final class ObdSession {
             boolean mismatch = requestedFilter != null && derivedFilter != null && !requestedFilter.equalsIgnoreCase(derivedFilter);
             plan = new EcuPlan(header, !noFilter ? requestedFilter : null, mismatch);
         }
-        ArrayList options = j1.k_2.g(new i1.a_2[]{new i1.a_2("", plan.header)});
+        ArrayList options = CollectionsKt.arrayListOf(new i1.a_2[]{new i1.a_2("", plan.header)});
         String receiveFilter = plan.receive;
         options.add(new i1.a_2("", receiveFilter != null ? receiveFilter : ""));
         i1.a_2 lastOption;
@@ -1346,7 +1348,7 @@ public final class ObdSession {
     public final void refreshTimedPids() {
         long currentTimeMillis = System.currentTimeMillis();
         LinkedHashMap times = this.pidTimestamps;
-        for (Object o : j1.j_2.O(times.entrySet())) {
+        for (Object o : CollectionsKt.toList(times.entrySet())) {
             Map.Entry entry = (Map.Entry) o;
             String key = (String) entry.getKey();
             long lastSent = ((Number) entry.getValue()).longValue();
@@ -1398,7 +1400,7 @@ public final class ObdSession {
                 }
                 ((List) members).add(o);
             }
-            List ordered = j1.j_2.J(j1.j_2.O(groups.entrySet()), new SortKeyComparator(24));
+            List ordered = CollectionsKt.sortedWith(CollectionsKt.toList(groups.entrySet()), new SortKeyComparator(24));
             if (ordered.isEmpty()) {
                 return;
             }
@@ -1418,7 +1420,7 @@ public final class ObdSession {
                 }
                 RequestState state = (RequestState) stateObj;
                 if (!state.disabled && currentTimeMillis >= state.nextAttemptAt) {
-                    ArrayList batch = j1.k_2.g(new i1.e_2[]{new i1.e_2(key, group, state)});
+                    ArrayList batch = CollectionsKt.arrayListOf(new i1.e_2[]{new i1.e_2(key, group, state)});
                     if (shouldProbe(key, group, state)) {
                         int length = ((Number) this.pidLengths.get(key)).intValue() + 2;
                         for (; batch.size() < 4 && visited < ordered.size(); visited++) {
@@ -1437,8 +1439,8 @@ public final class ObdSession {
                                 break;
                             }
                             Locale locale = Locale.US;
-                            String nextHeader = StringsKt.trim(((CustomPidDefinition) ((i1.a_2) j1.j_2.w(nextGroup)).b).header).toString().toUpperCase(locale);
-                            String header = StringsKt.trim(((CustomPidDefinition) ((i1.a_2) j1.j_2.w(group)).b).header).toString().toUpperCase(locale);
+                            String nextHeader = StringsKt.trim(((CustomPidDefinition) ((i1.a_2) CollectionsKt.first(nextGroup)).b).header).toString().toUpperCase(locale);
+                            String header = StringsKt.trim(((CustomPidDefinition) ((i1.a_2) CollectionsKt.first(group)).b).header).toString().toUpperCase(locale);
                             if (!nextHeader.equals(header)) {
                                 break;
                             }
@@ -1451,12 +1453,12 @@ public final class ObdSession {
                         }
                     }
                     if (batch.size() > 1) {
-                        CustomPidDefinition first = (CustomPidDefinition) ((i1.a_2) j1.j_2.w((List) ((i1.e_2) j1.j_2.w(batch)).b)).b;
+                        CustomPidDefinition first = (CustomPidDefinition) ((i1.a_2) CollectionsKt.first((List) ((i1.e_2) CollectionsKt.first(batch)).b)).b;
                         Locale locale = Locale.US;
                         String header = StringsKt.trim(first.header).toString().toUpperCase(locale);
                         ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(batch, 10));
                         for (Object o : batch) {
-                            String command = ((CustomPidDefinition) ((i1.a_2) j1.j_2.w((List) ((i1.e_2) o).b)).b).command;
+                            String command = ((CustomPidDefinition) ((i1.a_2) CollectionsKt.first((List) ((i1.e_2) o).b)).b).command;
                             String compact = B1.s_2.l(command, " ", "");
                             ids.add(compact.toUpperCase(locale).substring(2, 6));
                         }
@@ -1480,7 +1482,7 @@ public final class ObdSession {
                                 if (!BranchLambda.matchesAddress(filter, candidate.ecu)) {
                                     continue;
                                 }
-                                Integer firstByte = (Integer) j1.j_2.x(candidate.bytes);
+                                Integer firstByte = (Integer) CollectionsKt.firstOrNull(candidate.bytes);
                                 if (firstByte == null || firstByte.intValue() != 98) {
                                     continue;
                                 }
@@ -1516,7 +1518,7 @@ public final class ObdSession {
                                 this.eventSink.emit(new Latency((System.nanoTime() - started) / 1000000));
                                 batched = true;
                             } else {
-                                this.ignoredCommands = j1.y_2.c(this.ignoredCommands, header);
+                                this.ignoredCommands = SetsKt.plus(this.ignoredCommands, header);
                                 this.eventSink.emit(new LogMessage("" + header
                                         + " \u0644\u0627 \u062a\u0642\u0628\u0644 \u0639\u062f\u0629 \u0645\u0639\u0631\u0651\u0641\u0627\u062a \u0641\u064a \u0637\u0644\u0628 \u0648\u0627\u062d\u062f\u061b \u0627\u0644\u0642\u0631\u0627\u0621\u0629 \u0645\u0639\u0631\u0651\u0641\u064b\u0627 \u0645\u0639\u0631\u0651\u0641\u064b\u0627"));
                                 this.eventSink.emit(new NoBatchHeader(header));
@@ -1545,7 +1547,7 @@ public final class ObdSession {
     }
 
     public final void processCommandGroup(String key, List group, RequestState state) {
-        CustomPidDefinition definition = (CustomPidDefinition) ((i1.a_2) j1.j_2.w(group)).b;
+        CustomPidDefinition definition = (CustomPidDefinition) ((i1.a_2) CollectionsKt.first(group)).b;
         if (!CommandValidator.isSafeCommand(definition.command)) {
             return;
         }
@@ -1597,7 +1599,7 @@ public final class ObdSession {
                 serviceId = -1;
             }
             List replies = BranchLambda.parseCommandReplies(reply, command, filter);
-            if (replies.isEmpty() && (j1.j_2.r(VehicleBrandHelper.getExcludedCodes(), BranchLambda.negativeResponseCode(serviceId, reply, filter))
+            if (replies.isEmpty() && (CollectionsKt.contains(VehicleBrandHelper.getExcludedCodes(), BranchLambda.negativeResponseCode(serviceId, reply, filter))
                     && this.diagProbed.add(header))) {
                 VehicleProfile profile = ProfileRepository.activeDb;
                 String openCommand = VehicleBrandHelper.protocolForBrand(profile != null ? profile.brand : null);
@@ -1635,7 +1637,7 @@ public final class ObdSession {
                     this.eventSink.emit(new CustomSupportSpec(key, "", ids, true));
                 }
                 if (replies.size() == 1) {
-                    this.pidLengths.put(key, ((ObdReply) j1.j_2.w(replies)).bytes.size());
+                    this.pidLengths.put(key, ((ObdReply) CollectionsKt.first(replies)).bytes.size());
                 }
                 for (Object r : replies) {
                     ObdReply obdReply = (ObdReply) r;
@@ -1767,14 +1769,14 @@ public final class ObdSession {
                     batchable.add(o);
                 }
             }
-            List batchList = j1.j_2.s(batchable);
+            List batchList = CollectionsKt.distinct(batchable);
             ArrayList singles = new ArrayList();
             for (Object o : pids) {
                 if (CodeLookup.lengthOf(((Number) o).intValue()) == null) {
                     singles.add(o);
                 }
             }
-            for (Object chunkObj : j1.j_2.q(batchList, 6)) {
+            for (Object chunkObj : CollectionsKt.chunked(batchList, 6)) {
                 List chunk = (List) chunkObj;
                 if (!this.running2.get() || !this.polling) {
                     return;
@@ -1942,7 +1944,7 @@ public final class ObdSession {
         this.needsRestore = false;
         this.eventSink.emit(new LogMessage("\u0627\u0644\u0641\u064a\u0634\u0629 \u0623\u0639\u0627\u062f\u062a \u0627\u0644\u062a\u0634\u063a\u064a\u0644\u061b \u0627\u0633\u062a\u0639\u0627\u062f\u0629 \u0627\u0644\u0625\u0639\u062f\u0627\u062f\u0627\u062a"));
         this.commandCache.resetDefaults();
-        for (Object o : j1.k_2.f(new String[]{"", "", "", ""})) {
+        for (Object o : CollectionsKt.listOf(new String[]{"", "", "", ""})) {
             try {
                 sendAndRead((String) o, 2000L);
             } catch (Exception e) {
@@ -2329,11 +2331,11 @@ public final class ObdSession {
                         ArrayList replies = BranchLambda.parseReplies(dtcReply);
                         boolean positive = false;
                         for (Object r : replies) {
-                            Integer first = (Integer) j1.j_2.x(((ObdReply) r).bytes);
+                            Integer first = (Integer) CollectionsKt.firstOrNull(((ObdReply) r).bytes);
                             if (first == null || first.intValue() != 89) {
                                 continue;
                             }
-                            ArrayList allCodes = new ArrayList(j1.l_2.m(BranchLambda.parseUdsDtcs(dtcReply).values()));
+                            ArrayList allCodes = new ArrayList(CollectionsKt.flatten(BranchLambda.parseUdsDtcs(dtcReply).values()));
                             HashSet seen = new HashSet();
                             codes = new ArrayList();
                             for (Object code : allCodes) {

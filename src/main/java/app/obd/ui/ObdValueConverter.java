@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONObject;
 
 /**
@@ -64,7 +65,7 @@ public final class ObdValueConverter implements u1.l_2 {
                     return ((Integer) obj).intValue() * 0.75 - 48;
                 case 6: {
                     List list = (List) obj;
-                    Integer value = (Integer) j1.j_2.y(list, 0);
+                    Integer value = (Integer) CollectionsKt.getOrNull(list, 0);
                     // A null from the lookup gives null instead of a number.
                     return value != null ? Double.valueOf(value.intValue()) : null;
                 }
@@ -83,7 +84,7 @@ public final class ObdValueConverter implements u1.l_2 {
                 }
                 case 8: {
                     List list = (List) obj;
-                    Integer value = (Integer) j1.j_2.y(list, 1);
+                    Integer value = (Integer) CollectionsKt.getOrNull(list, 1);
                     return value != null ? Double.valueOf(value.intValue()) : null;
                 }
                 case 9: {

@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.collections.MapsKt;
 import org.maplibre.android.offline.OfflineRegion;
 import org.maplibre.android.offline.OfflineRegionStatus;
 
@@ -37,7 +38,7 @@ public final class OfflineRegionSizeCallback implements OfflineRegion.OfflineReg
         map.put(OfflineRegions.readRegionId(region), 0L);
         // A counter starting at zero or below never reaches zero here, so nothing gets published.
         if (--pendingCounter.a == 0) {
-            OfflineRegions.options = j1.v_2.e(map);
+            OfflineRegions.options = MapsKt.toMap(map);
             OfflineRegions.postRefresh();
         }
     }
@@ -46,7 +47,7 @@ public final class OfflineRegionSizeCallback implements OfflineRegion.OfflineReg
         // A null status is also recorded as 0.
         map.put(OfflineRegions.readRegionId(region), status != null ? status.getCompletedResourceSize() : 0L);
         if (--pendingCounter.a == 0) {
-            OfflineRegions.options = j1.v_2.e(map);
+            OfflineRegions.options = MapsKt.toMap(map);
             OfflineRegions.postRefresh();
         }
     }

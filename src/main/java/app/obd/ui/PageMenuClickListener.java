@@ -69,7 +69,7 @@ public final class PageMenuClickListener implements DialogInterface.OnClickListe
                         while (pages.hasNext()) {
                             int nextPosition = position + 1;
                             if (position < 0) {
-                                j1.k_2.k();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             j1.u_2 indexed = new j1.u_2(position, pages.next());
@@ -101,8 +101,8 @@ public final class PageMenuClickListener implements DialogInterface.OnClickListe
                     } else {
                         if (i != 0) {
                             // The item moves down only while the index is below the bound from
-                            // j1.k_2.d.
-                            if (i == 1 && index < j1.k_2.d(activity.currentItems())) {
+                            // CollectionsKt.getLastIndex.
+                            if (i == 1 && index < CollectionsKt.getLastIndex(activity.currentItems())) {
                                 activity.currentItems().remove(index);
                                 activity.currentItems().add(index + 1, item);
                             }

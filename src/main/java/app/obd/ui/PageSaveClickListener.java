@@ -11,6 +11,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -53,7 +54,7 @@ public final class PageSaveClickListener implements View.OnClickListener {
         if (this.isNew) {
             // Spinner positions start at 0 and column counts at 1, so position 0 means 1 column.
             this.activity.dashboards.add(new DashboardPage(string, this.typeSpinner.getSelectedItemPosition() + 1, 4));
-            this.activity.dashboardIndex = j1.k_2.d(this.activity.dashboards);
+            this.activity.dashboardIndex = CollectionsKt.getLastIndex(this.activity.dashboards);
         } else {
             // The page is removed first and then reinserted at the position picked in the spinner,
             // which moves it. spinnerRef.a must already hold that spinner.

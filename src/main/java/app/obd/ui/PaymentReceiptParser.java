@@ -316,7 +316,7 @@ public abstract class PaymentReceiptParser {
                 chars = list;
                 StringsKt.toCollection(value, list);
             } else {
-                chars = j1.k_2.e(value.charAt(0));
+                chars = CollectionsKt.listOf(value.charAt(0));
             }
         } else {
             chars = j1.r.a;
@@ -378,7 +378,7 @@ public abstract class PaymentReceiptParser {
     }
 
     static {
-        List trusted = j1.k_2.f(new String[]{"01012345678", "01187654321"});
+        List trusted = CollectionsKt.listOf(new String[]{"01012345678", "01187654321"});
         k1.c methods = j1.k_2.b();
         // Insertion order here is the order analyze tries the targets in.
         methods.add(new LocalizedTarget("phone", "\u0631\u0642\u0645 \u0627\u0644\u062f\u0641\u0639 (\u0645\u062d\u0641\u0638\u0629 / \u0625\u0646\u0633\u062a\u0627\u0628\u0627\u064a)", "payment number (wallet / InstaPay)", "01055550123"));

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONObject;
 
 /**
@@ -70,6 +71,6 @@ public abstract class PidCatalog {
         pairArr[6] = new i1.a_2(92, new i1.a_2("\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643", "Engine oil temperature"));
         pairArr[7] = new i1.a_2(70, new i1.a_2("\u0627\u0644\u062d\u0631\u0627\u0631\u0629 \u0627\u0644\u062e\u0627\u0631\u062c\u064a\u0629", "Ambient temperature"));
         pairArr[8] = new i1.a_2(66, new i1.a_2("\u062c\u0647\u062f \u0648\u062d\u062f\u0629 \u0627\u0644\u062a\u062d\u0643\u0645", "Control module voltage"));
-        pids = j1.k_2.f(pairArr);
+        pids = CollectionsKt.listOf(pairArr);
     }
 }

@@ -87,7 +87,7 @@ public abstract class PidCsvParser {
         }
         // The first row is the header; its names are lowercased with Locale.US so column matching
         // ignores case and the device locale.
-        Iterable headerRow = (Iterable) j1.j_2.w(rows);
+        Iterable headerRow = (Iterable) CollectionsKt.first(rows);
         ArrayList columns = new ArrayList(CollectionsKt.collectionSizeOrDefault(headerRow, 10));
         for (Object headerCell : headerRow) {
             String cell = StringsKt.trim((String) headerCell).toString();
@@ -104,13 +104,13 @@ public abstract class PidCsvParser {
         int headerColumn = findColumn(columns, "header");
         // Without both a PID column and an equation column, every data row counts as skipped.
         if (pidColumn >= 0 && equationColumn >= 0) {
-            Iterable dataRows = j1.j_2.t(rows, 1);
+            Iterable dataRows = CollectionsKt.drop(rows, 1);
             ArrayList definitions = new ArrayList();
             int index = 0;
             for (Object item : dataRows) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    j1.k_2.k();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 List cells = (List) item;
@@ -187,7 +187,7 @@ public abstract class PidCsvParser {
     }
 
     public static final String cellAt(List list, int i) {
-        String str = (String) j1.j_2.y(list, i);
+        String str = (String) CollectionsKt.getOrNull(list, i);
         String trimmed = str != null ? StringsKt.trim(str).toString() : null;
         // A null lookup gives an empty cell, never null.
         return trimmed == null ? "" : trimmed;

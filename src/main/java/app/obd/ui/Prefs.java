@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
@@ -89,7 +90,7 @@ public class Prefs {
                               }
                          }
 
-                         int mapCapacity = j1.v_2.b(CollectionsKt.collectionSizeOrDefault(list, 10));
+                         int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10));
                          // Capacity never goes below 16.
                          if (mapCapacity < 16) mapCapacity = 16;
 

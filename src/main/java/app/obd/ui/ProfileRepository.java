@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -73,7 +74,7 @@ public abstract class ProfileRepository {
             // the profile.
             int i = index + 1;
             if (index < 0) {
-                j1.k_2.k();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             CustomPidDefinition custom = (CustomPidDefinition) obj;

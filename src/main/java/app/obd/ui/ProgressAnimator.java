@@ -8,6 +8,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -54,7 +55,7 @@ public final class ProgressAnimator implements Runnable {
             // Span between the first and last recorded sample (at least one second),
             // or one minute while fewer than two samples exist.
             long l1 = ts.size() >= 2
-                    ? RangesKt.coerceAtLeast(((RoutePoint) j1.j_2.B(ts)).timestamp - ((RoutePoint) j1.j_2.w(ts)).timestamp, 1000L)
+                    ? RangesKt.coerceAtLeast(((RoutePoint) CollectionsKt.last(ts)).timestamp - ((RoutePoint) CollectionsKt.first(ts)).timestamp, 1000L)
                     : 60000L;
             v1.m_2 ps = this.filter;
             double a2 = ps.a;

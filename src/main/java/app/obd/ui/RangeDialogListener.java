@@ -8,6 +8,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Behaviour is picked by constructor argument order: the (activity, key, english) form gives kind
@@ -50,7 +51,7 @@ public final class RangeDialogListener implements DialogInterface.OnClickListene
                     // Expand every stored range into its individual identifiers
                     Iterator it = CodingStore.blockRanges.iterator();
                     while (it.hasNext()) {
-                        j1.p_2.n(j1.j_2.O((y1.d_2) it.next()), arrayList);
+                        CollectionsKt.addAll(arrayList, CollectionsKt.toList((y1.d_2) it.next()));
                     }
                     activ.readIdentifiers(1, type, arrayList);
                     return;

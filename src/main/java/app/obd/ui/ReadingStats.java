@@ -11,7 +11,7 @@ public abstract class ReadingStats {
     public static final int DEFAULT_RANGE;
     static {
         DEFAULT_RANGE = 0;
-        j1.k_2.f(new String[]{"day", "week", "month", "all"});
+        CollectionsKt.listOf(new String[]{"day", "week", "month", "all"});
     }
 
     /**
@@ -30,7 +30,7 @@ public abstract class ReadingStats {
         while (it.hasNext()) {
             arrayList2.add(timestampKey((JSONObject) it.next()));
         }
-        return j1.j_2.s(arrayList2).size();
+        return CollectionsKt.distinct(arrayList2).size();
     }
 
     /**
@@ -44,7 +44,7 @@ public abstract class ReadingStats {
                 JSONObject jSONObject = (JSONObject) it.next();
                 if (Intrinsics.areEqual(jSONObject.optString("kind"), "clear") && jSONObject.optBoolean("valid") && ++iCountOf < 0) {
                     // count overflow
-                    j1.k_2.j();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }

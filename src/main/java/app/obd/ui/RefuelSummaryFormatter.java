@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.List;
 
 import app.core.DeliveryTotals;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import text.TextFormatter;
 
@@ -71,6 +72,6 @@ public final class RefuelSummaryFormatter implements u1.l_2 {
             placeLine = sb2.toString();
         }
         // The six lines are joined with newlines in this fixed order.
-        return j1.j_2.A(j1.i_2.h(new String[]{timestamp, string, odometerLine, distanceLine, consumptionLine, placeLine}), "\n", null, null, null, 62);
+        return CollectionsKt.joinToString(j1.i_2.h(new String[]{timestamp, string, odometerLine, distanceLine, consumptionLine, placeLine}), "\n", "", "", -1, "...", null);
     }
 }

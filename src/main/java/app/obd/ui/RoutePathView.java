@@ -44,13 +44,13 @@ public final class RoutePathView extends FrameLayout {
                 // A point is dropped only if it is off-step, not the last, and connected to both
                 // neighbours. Gap endpoints therefore survive, and index 0 is always kept because
                 // 0 % step is 0.
-                if (index % step != 0 && index != j1.k_2.d(this.points) && (index <= 0 || GeoPointChecks.isMovementPlausible(this.points.get(index - 1), this.points.get(index))) && (index >= j1.k_2.d(this.points) || GeoPointChecks.isMovementPlausible(this.points.get(index), this.points.get(index + 1)))) {
+                if (index % step != 0 && index != CollectionsKt.getLastIndex(this.points) && (index <= 0 || GeoPointChecks.isMovementPlausible(this.points.get(index - 1), this.points.get(index))) && (index >= CollectionsKt.getLastIndex(this.points) || GeoPointChecks.isMovementPlausible(this.points.get(index), this.points.get(index + 1)))) {
                     continue;
                 }
                 indices.add(next);
             }
         } else {
-            indices = j1.j_2.O(j1.k_2.c(points));
+            indices = CollectionsKt.toList(j1.k_2.c(points));
         }
         this.visibleIndices = indices;
         MapContainer mapContainer = new MapContainer(context, new MapLayerCallback(4, this));

@@ -17,6 +17,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -167,7 +168,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         // end.
         if (!(lowBound >= doubleValue)) {
             // Style positions 5, 6 and 8 are rejected unless the sensor unit is "s".
-            if (j1.k_2.f(new Integer[]{5, 6, 8}).contains(styleSpinner.getSelectedItemPosition()) && !Intrinsics.areEqual(sensor.unit, "s")) {
+            if (CollectionsKt.listOf(new Integer[]{5, 6, 8}).contains(styleSpinner.getSelectedItemPosition()) && !Intrinsics.areEqual(sensor.unit, "s")) {
                 boolean translationEnabled = Translator.translationEnabled;
                 activity.showMessageDialog(Translator.translationEnabled ? "Choose an elapsed-time sensor in seconds for this style" : "\u0627\u062e\u062a\u0631 \u062d\u0633\u0627\u0633 \u0645\u062f\u0629 \u0627\u0644\u062a\u0634\u063a\u064a\u0644 \u0628\u0648\u062d\u062f\u0629 \u0627\u0644\u062b\u0648\u0627\u0646\u064a \u0644\u0647\u0630\u0627 \u0627\u0644\u0634\u0643\u0644");
                 return;

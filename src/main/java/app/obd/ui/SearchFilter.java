@@ -76,7 +76,7 @@ public final class SearchFilter implements TextWatcher {
                 Spinner spinner = (Spinner) spinnerOrItems;
                 // Remembers the selected sensor before the adapter is replaced, so the selection
                 // can be restored.
-                SensorSpec selected = (SensorSpec) j1.j_2.y(list2, spinner.getSelectedItemPosition());
+                SensorSpec selected = (SensorSpec) CollectionsKt.getOrNull(list2, spinner.getSelectedItemPosition());
                 ArrayList arrayList = (ArrayList) itemsOrListView;
                 ArrayList arrayList2 = new ArrayList();
                 Iterator it = arrayList.iterator();

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 
 import app.core.MailUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -66,7 +67,7 @@ public final class SendMailTask implements Runnable {
                AssistantHelper.tagSixteen.sendSupportMessage(appContext, subject, contact, "support", null);
                // Remember recent send times, including this one
                DraftStore.draftPreferences(appContext).edit()
-                  .putString("mailSent", j1.j_2.A(j1.j_2.E(MailUtils.recentWithinHour(attemptKeys, now), now), ",", null, null, null, 62))
+                  .putString("mailSent", CollectionsKt.joinToString(CollectionsKt.plus(MailUtils.recentWithinHour(attemptKeys, now), now), ",", "", "", -1, "...", null))
                   .apply();
                // On success the note is dropped, the status becomes SENT and the receipt is kept
                // for display.
@@ -127,7 +128,7 @@ public final class SendMailTask implements Runnable {
                   .putString("status", "SENT")
                   .putString("receipt", StringsKt.take(draft.id, 8))
                   .putLong("sentAt", now)
-                  .putString("mailSent", j1.j_2.A(j1.j_2.E(MailUtils.recentWithinHour(attemptKeys, now), now), ",", null, null, null, 62))
+                  .putString("mailSent", CollectionsKt.joinToString(CollectionsKt.plus(MailUtils.recentWithinHour(attemptKeys, now), now), ",", "", "", -1, "...", null))
                   .apply();
             } catch (Exception error) {
                // Only the status is written on failure. The draft fields stay, so the message can

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 /**
  * sensors is built once, at class load, from the table below plus PidDefinitions.definitions and
@@ -116,7 +117,7 @@ public abstract class SensorTable {
         }
         Integer key = Integer.valueOf(pid);
         if (((Map) ObdLabels.detailLabels).containsKey(key)) {
-            return (String) j1.v_2.a((Map) ObdLabels.detailLabels, key);
+            return (String) MapsKt.getValue((Map) ObdLabels.detailLabels, key);
         }
         // The prefix differs for pids at or above 4096, matching the hexCode width split.
         return pid >= 4096 ? "حساس سيارة 0x".concat(hexCode(pid)) : "معرّف قياسي 0x".concat(hexCode(pid));

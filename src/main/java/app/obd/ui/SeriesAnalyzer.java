@@ -12,6 +12,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -194,9 +195,9 @@ public final class SeriesAnalyzer implements Runnable {
                     } else {
                         ArrayList prefixes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(samples, 10));
                         for (AutoSample sample : samples) {
-                            prefixes.add(j1.j_2.K(sample.bytes, minSize));
+                            prefixes.add(CollectionsKt.take(sample.bytes, minSize));
                         }
-                        if (j1.j_2.s(prefixes).size() != 1) {
+                        if (CollectionsKt.distinct(prefixes).size() != 1) {
                             ArrayList<EngineFormula> candidates = new ArrayList<>();
                             ListIterator expressionIterator = expressions.listIterator(0);
                             while (expressionIterator.hasNext()) {
@@ -230,12 +231,12 @@ public final class SeriesAnalyzer implements Runnable {
                                         for (int i = 0; i < count; i++) {
                                             ys[i] = ((Number) pairs.get(i).b).doubleValue();
                                         }
-                                        if (j1.i_2.f(xs).size() >= 3 && j1.i_2.f(ys).size() >= 3) {
+                                        if (ArraysKt.toList(xs).size() >= 3 && ArraysKt.toList(ys).size() >= 3) {
                                             // Least-squares line through the decoded/reference points
                                             LinearFit fit;
                                             if (count >= 6) {
-                                                double meanX = j1.i_2.c(xs);
-                                                double meanY = j1.i_2.c(ys);
+                                                double meanX = ArraysKt.average(xs);
+                                                double meanY = ArraysKt.average(ys);
                                                 double sxx = 0.0;
                                                 double sxy = 0.0;
                                                 double syy = 0.0;
@@ -442,7 +443,7 @@ public final class SeriesAnalyzer implements Runnable {
                                                 }
                                             }
                                         }
-                                        i1.a_2 match = (i1.a_2) j1.j_2.H(matches);
+                                        i1.a_2 match = (i1.a_2) CollectionsKt.firstOrNull(matches);
                                         if (match != null) {
                                             int pid = ((Number) match.a).intValue();
                                             String formula = (String) match.b;
@@ -464,8 +465,8 @@ public final class SeriesAnalyzer implements Runnable {
                                     break resolve;
                                 }
                             }
-                            List sorted = j1.j_2.J(candidates, new SortComparator3(0, new SortKeyComparator(8)));
-                            EngineFormula top = (EngineFormula) j1.j_2.x(sorted);
+                            List sorted = CollectionsKt.sortedWith(candidates, new SortComparator3(0, new SortKeyComparator(8)));
+                            EngineFormula top = (EngineFormula) CollectionsKt.firstOrNull(sorted);
                             // First expression whose decoded values actually vary
                             ListIterator labelIterator = expressions.listIterator(0);
                             // Ends null when every expression decodes to at most one distinct
@@ -486,7 +487,7 @@ public final class SeriesAnalyzer implements Runnable {
                                         decodedValues.add(decoded);
                                     }
                                 }
-                            } while (j1.j_2.s(decodedValues).size() <= 1);
+                            } while (CollectionsKt.distinct(decodedValues).size() <= 1);
                             LabeledValue varyingExpression = (LabeledValue) varying;
                             String label;
                             if (varyingExpression != null) {
@@ -517,7 +518,7 @@ public final class SeriesAnalyzer implements Runnable {
                         } else {
                             // The first sample's bytes represent the whole series in the
                             // ConstantResponse.
-                            List firstBytes = ((AutoSample) j1.j_2.w(samples)).bytes;
+                            List firstBytes = ((AutoSample) CollectionsKt.first(samples)).bytes;
                             result = new ConstantMessage(head, tail, firstBytes);
                         }
                     }

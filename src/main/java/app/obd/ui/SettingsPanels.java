@@ -15,6 +15,7 @@ import java.util.List;
 
 import i1.a_2;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,7 +62,7 @@ public final class SettingsPanels implements Function1 {
                 watchSwitch.setPadding(mainActivity.dpToPx(6), mainActivity.dpToPx(10), mainActivity.dpToPx(6), mainActivity.dpToPx(10));
                 watchSwitch.setOnCheckedChangeListener(new SettingToggleListener2(1, prefs));
                 linearLayout.addView(watchSwitch);
-                List minuteOptions = j1.k_2.f(new Integer[]{2, 5, 10, 15, 30});
+                List minuteOptions = CollectionsKt.listOf(new Integer[]{2, 5, 10, 15, 30});
                 // Stored minutes, default 5. A value outside the offered options is still shown as
                 // it is, and the listener gets the value read here.
                 int i = prefs.getInt("faultWatchMinutes", 5);

@@ -3,6 +3,7 @@ package app.obd.ui;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Drop target for one shortcut slot. The drag's local state must be the source position as an
@@ -36,14 +37,14 @@ public final class ShortcutDragListener implements android.view.View.OnDragListe
                     v.setScaleX(1.0f);
                     v.setScaleY(1.0f);
                     if (source != this.position) {
-                        List currentOrder = j1.j_2.P(this.activity.loadShortcutOrder());
+                        List currentOrder = CollectionsKt.toMutableList(this.activity.loadShortcutOrder());
                         // The target index is read before the source is removed, which produces
                         // the ordering in the examples above.
                         int target = currentOrder.indexOf(this.position);
                         // Passing the Integer removes by value, not by index.
                         currentOrder.remove(sourcePosition);
                         currentOrder.add(target, sourcePosition);
-                        this.activity.getPrefs().edit().putString("shortcutOrder", j1.j_2.A(currentOrder, ",", null, null, null, 62)).apply();
+                        this.activity.getPrefs().edit().putString("shortcutOrder", CollectionsKt.joinToString(currentOrder, ",", "", "", -1, "...", null)).apply();
                         this.activity.renderPage();
                     }
                     return true;

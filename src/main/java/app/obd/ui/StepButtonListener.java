@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import util.TextFormatter;
 
@@ -113,12 +114,12 @@ public final class StepButtonListener implements View.OnClickListener {
                 activity.mainHandler.postDelayed(statusTask, 10000L);
                 return;
             }
-            // While attempts.a is below 3 and stepIndex.a is below j1.k_2.d(steps), the click does
+            // While attempts.a is below 3 and stepIndex.a is below CollectionsKt.getLastIndex(steps), the click does
             // nothing.
-            if (state == 1 && (attempts.a < 3 && stepIndex.a < j1.k_2.d(steps))) {
+            if (state == 1 && (attempts.a < 3 && stepIndex.a < CollectionsKt.getLastIndex(steps))) {
                 return;
             }
-            if (stepState.a == 1 && stepIndex.a < j1.k_2.d(steps)) {
+            if (stepState.a == 1 && stepIndex.a < CollectionsKt.getLastIndex(steps)) {
                 VoiceAnnouncer.INSTANCE.announce(activity,
                         TextFormatter.appendInt("اكتملت الخطوة ", stepIndex.a + 1),
                         TextFormatter.surround(stepIndex.a + 1, "Step ", " done"));
@@ -127,7 +128,7 @@ public final class StepButtonListener implements View.OnClickListener {
                 attempts.a = 0;
                 // Button -1 is the dialog's positive button; finalStep true chooses the English
                 // label.
-                if (stepIndex.a == j1.k_2.d(steps)) {
+                if (stepIndex.a == CollectionsKt.getLastIndex(steps)) {
                     ((AlertDialog) dialogHolder.a).getButton(-1)
                             .setText(finalStep ? "Finish and analyse" : "إنهاء وتحليل");
                 }
@@ -155,7 +156,7 @@ public final class StepButtonListener implements View.OnClickListener {
                 }
                 Set keys = pidValues.keySet();
                 Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
-                List keyList = j1.j_2.O(keys);
+                List keyList = CollectionsKt.toList(keys);
                 // Analysis runs on a new thread with the pid keys passed as a list; doneFlag is
                 // handed to it.
                 new Thread(new SeriesAnalyzer(keyList, activity, mapC, mapD, mapE, dialogHolder, doneFlag)).start();

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.maplibre.android.maps.MapLibreMap;
@@ -64,7 +65,7 @@ public final class StyleLoadedListener implements Style.OnStyleLoaded {
         mapContainer.overlay.invalidate();
         // Pending callbacks receive the map after labels and overlay are updated, and the queue is
         // then cleared.
-        java.util.Iterator it2 = ((List) j1.j_2.O(mapContainer.pendingCallbacks)).iterator();
+        java.util.Iterator it2 = ((List) CollectionsKt.toList(mapContainer.pendingCallbacks)).iterator();
         while (true) {
             boolean hasNext = it2.hasNext();
             if (!hasNext) {

@@ -10,6 +10,8 @@ import com.meldarel.obd.SubscribeActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Runs once an order send finishes. On success it records the send time and receipt markers,
@@ -58,7 +60,7 @@ public final class SubscribeOrderTask implements Runnable {
                     recent.add(obj);
                 }
             }
-            editor.putString("orderMailSent", j1.j_2.A(j1.j_2.E(recent, l), ",", null, null, null, 62)).apply();
+            editor.putString("orderMailSent", CollectionsKt.joinToString(CollectionsKt.plus(recent, l), ",", "", "", -1, "...", null)).apply();
             String hash = activity.receiptHash();
             // With no hash this entry stays null, and likewise below with no receipt key or
             // fingerprint.
@@ -77,7 +79,7 @@ public final class SubscribeOrderTask implements Runnable {
             // the new set.
             Set<String> usedReceipts = VehicleProfiles.getPrefs(activity).getStringSet("usedReceipts", null);
             receiptsEditor.putStringSet("usedReceipts",
-                    j1.j_2.S(j1.j_2.L(j1.j_2.O(j1.y_2.b(usedReceipts == null ? j1.t_2.a : usedReceipts, entries)), 200)))
+                    CollectionsKt.toSet(CollectionsKt.takeLast(CollectionsKt.toList(SetsKt.plus(usedReceipts == null ? j1.t_2.a : usedReceipts, entries)), 200)))
                     .apply();
             // Receipt, note, number, cached photo and draft are cleared only on success, so a
             // failed send keeps the user's input for another try.

@@ -3,11 +3,12 @@ package app.obd.ui;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import text.TextFormatter;
 
 public abstract class SubscriptionPlans {
-    public static final List<Plan> PLANS = j1.k_2.f(new Plan[]{new Plan("m1", 1, 200), new Plan("m3", 3, 500), new Plan("m6", 6, 900), new Plan("y1", 12, 1500), new Plan("life", 0, 3000)});
+    public static final List<Plan> PLANS = CollectionsKt.listOf(new Plan[]{new Plan("m1", 1, 200), new Plan("m3", 3, 500), new Plan("m6", 6, 900), new Plan("y1", 12, 1500), new Plan("life", 0, 3000)});
 
     /**
      * Returns the first plan whose id matches, or null when none does; next is reset to null

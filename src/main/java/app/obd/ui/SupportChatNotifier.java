@@ -25,6 +25,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,7 +89,7 @@ public abstract class SupportChatNotifier {
         } catch (Throwable e) {
             messages = j1.r.a;
         }
-        return j1.j_2.G(messages);
+        return CollectionsKt.reversed(messages);
     }
 
     public static boolean showNotification(Context context, String tag, String title, String text, String ticketId) {
@@ -200,7 +201,7 @@ public abstract class SupportChatNotifier {
                     broadcasts = new JSONArray();
                 }
                 // After a scope change, previously stored messages are dropped.
-                List messages = sameScope ? j1.j_2.P(j1.j_2.G(loadStoredMessages(context))) : new ArrayList();
+                List messages = sameScope ? CollectionsKt.toMutableList(CollectionsKt.reversed(loadStoredMessages(context))) : new ArrayList();
                 long cursor = sameScope ? getCursor(context) : 0L;
                 int broadcastCount = broadcasts.length();
                 for (int i = 0; i < broadcastCount; i++) {
@@ -224,8 +225,8 @@ public abstract class SupportChatNotifier {
                 String audience = response.optString("audience", scopeHash);
                 String deliveredKey = "delivered:" + audience;
                 Set<String> stored = sharedPreferences.getStringSet(deliveredKey, j1.t_2.a);
-                Set delivered = j1.j_2.R(stored != null ? stored : j1.t_2.a);
-                Iterator iterator = j1.j_2.L(messages, 200).iterator();
+                Set delivered = CollectionsKt.toMutableSet(stored != null ? stored : j1.t_2.a);
+                Iterator iterator = CollectionsKt.takeLast(messages, 200).iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         break;
@@ -245,7 +246,7 @@ public abstract class SupportChatNotifier {
                     }
                 }
                 // Scope, audience, cursor, delivered ids and messages are written in one apply.
-                sharedPreferences.edit().putString("scope", scopeHash).putString("audience", audience).putLong("cursor", cursor).putStringSet(deliveredKey, j1.j_2.S(j1.j_2.L(j1.j_2.O(delivered), 2000))).putString(PENDING_MESSAGES, new JSONArray(j1.j_2.L(messages, 200)).toString()).apply();
+                sharedPreferences.edit().putString("scope", scopeHash).putString("audience", audience).putLong("cursor", cursor).putStringSet(deliveredKey, CollectionsKt.toSet(CollectionsKt.takeLast(CollectionsKt.toList(delivered), 2000))).putString(PENDING_MESSAGES, new JSONArray(CollectionsKt.takeLast(messages, 200)).toString()).apply();
                 syncRunning.set(false);
                 return true;
             } catch (Exception e) {

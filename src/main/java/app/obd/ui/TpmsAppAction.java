@@ -68,7 +68,7 @@ public final class TpmsAppAction implements u1.a_2 {
                     }
                 }
                 SortComparator2 selector = new SortComparator2(0);
-                List listJ = j1.j_2.J(arrayList3, new SortComparator3(3, selector));
+                List listJ = CollectionsKt.sortedWith(arrayList3, new SortComparator3(3, selector));
                 // A toast with duration 1 (long) appears when nothing is left after filtering.
                 if (listJ.isEmpty()) {
                     Toast.makeText(context, TpmsActivity.pickLocalized("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u0631\u0627\u0645\u062c \u0645\u062b\u0628\u0651\u062a\u0629", "No apps installed"), 1).show();

@@ -18,6 +18,7 @@ import concat.StringConcat;
 import format.TextFormatter;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.internal.ProgressionUtilKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -164,7 +165,7 @@ public final class TripRouteListener implements functions.Transform {
                                         withBytes.add(next);
                                     }
                                 }
-                                int capacity = j1.v_2.b(CollectionsKt.collectionSizeOrDefault(withBytes, 10));
+                                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(withBytes, 10));
                                 // The map's initial capacity is never below 16.
                                 LinkedHashMap map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                                 for (DiagItem item : (ArrayList<DiagItem>) withBytes) {
@@ -254,8 +255,8 @@ public final class TripRouteListener implements functions.Transform {
                                                                             newBits, value, current));
                                                                     continue;
                                                                 }
-                                                                int first = ((Number) j1.j_2.w(differing)).intValue();
-                                                                int last = ((Number) j1.j_2.B(differing)).intValue();
+                                                                int first = ((Number) CollectionsKt.first(differing)).intValue();
+                                                                int last = ((Number) CollectionsKt.last(differing)).intValue();
                                                                 // The span runs inclusively from the first to the
                                                                 // last differing index, so unchanged bytes in
                                                                 // between are part of it. Differing indices 2, 3 and
@@ -294,7 +295,7 @@ public final class TripRouteListener implements functions.Transform {
                                                             keptKeys.add(key);
                                                         }
                                                     }
-                                                    int keptCapacity = j1.v_2.b(CollectionsKt.collectionSizeOrDefault(keptKeys, 10));
+                                                    int keptCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keptKeys, 10));
                                                     Map afterValues = new LinkedHashMap<>(keptCapacity < 16 ? 16 : keptCapacity);
                                                     for (Object key : keptKeys) {
                                                         Object bytes = map.get(((Number) key).intValue());
@@ -394,7 +395,7 @@ public final class TripRouteListener implements functions.Transform {
                                                                         diffEnglish ? "bits "
                                                                         : "\u0627\u0644\u0628\u062a\u0627\u062a ",
                                                                         StringConcat.concat3("\u2066",
-                                                                        j1.j_2.A(bits, " ", null, null, null, 62),
+                                                                        CollectionsKt.joinToString(bits, " ", "", "", -1, "...", null),
                                                                         "\u2069"))) == null) {
                                                                     bitsText = "";
                                                                 }
@@ -521,7 +522,7 @@ public final class TripRouteListener implements functions.Transform {
                                         // are read again (step 2), so values that differ between
                                         // the two reads can be filtered out.
                                         mainActivity.pidLabels = map;
-                                        mainActivity.startLearnRead(2, result.header, j1.j_2.I(map.keySet()));
+                                        mainActivity.startLearnRead(2, result.header, CollectionsKt.sorted(map.keySet()));
                                     }
                                 }
                             }
@@ -577,14 +578,14 @@ public final class TripRouteListener implements functions.Transform {
                             }
                             // firstItem is the first item only when it carries bytes. It is what
                             // the change-value button and the pending actions operate on.
-                            DiagItem firstItem = (DiagItem) j1.j_2.H((List) result.items);
+                            DiagItem firstItem = (DiagItem) CollectionsKt.firstOrNull((List) result.items);
                             if (firstItem == null || firstItem.bytes == null) {
                                 firstItem = null;
                             }
                             // A pending raw write waits for this read of the same unit and DID.
                             SignedRecord signedRecord = mainActivity.chartConfig;
                             if (signedRecord != null && Intrinsics.areEqual(signedRecord.header, result.header)) {
-                                DiagItem head = (DiagItem) j1.j_2.H((List) result.items);
+                                DiagItem head = (DiagItem) CollectionsKt.firstOrNull((List) result.items);
                                 if (head != null && head.did == signedRecord.pid) {
                                     mainActivity.chartConfig = null;
                                     if (firstItem != null) {
@@ -613,7 +614,7 @@ public final class TripRouteListener implements functions.Transform {
                             // A pending adjustment waits for the current value before asking for the new one.
                             Definition definition = mainActivity.dashboardStore;
                             if (definition != null && Intrinsics.areEqual(definition.header, result.header)) {
-                                DiagItem head = (DiagItem) j1.j_2.H((List) result.items);
+                                DiagItem head = (DiagItem) CollectionsKt.firstOrNull((List) result.items);
                                 if (head != null && head.did == definition.did) {
                                     mainActivity.dashboardStore = null;
                                     if (firstItem != null) {
@@ -719,7 +720,7 @@ public final class TripRouteListener implements functions.Transform {
                                     }
                                 }
                             }
-                            String details = TextFormatter.join3(j1.j_2.A((Iterable) result.items, "\n", null, null, new DiagnosticFormatter(didLabels, english), 30),
+                            String details = TextFormatter.join3(CollectionsKt.joinToString((Iterable) result.items, "\n", "", "", -1, "...", new DiagnosticFormatter(didLabels, english)),
                                     "\n\n",
                                     TextFormatter.joinInt(english ? "Saved to backups: "
                                     : "\u062d\u064f\u0641\u0638 \u0641\u064a \u0627\u0644\u0646\u0633\u062e \u0627\u0644\u0627\u062d\u062a\u064a\u0627\u0637\u064a\u0629: ",
@@ -782,7 +783,7 @@ public final class TripRouteListener implements functions.Transform {
                         String suffix = valueText == null ? "" : valueText;
                         // Only a write that returned a read-back value is added to the backup log.
                         if (writeResult.now != null) {
-                            CodingBackupStore.appendMissingRecords(mainActivity, j1.k_2.e(CodingBackupStore.createRecord(System.currentTimeMillis(), mainActivity.resolveVin(writeResult.vin), writeResult.header, writeResult.did, writeResult.now)));
+                            CodingBackupStore.appendMissingRecords(mainActivity, CollectionsKt.listOf(CodingBackupStore.createRecord(System.currentTimeMillis(), mainActivity.resolveVin(writeResult.vin), writeResult.header, writeResult.did, writeResult.now)));
                         }
                         WriteResult2 outcome = writeResult.outcome;
                         int outcomeIndex;
@@ -831,7 +832,7 @@ public final class TripRouteListener implements functions.Transform {
                         String title = moduleText.concat(groupText);
                         String error = tp20Result.error;
                         // An error text replaces the formatted lines.
-                        String message = error == null ? j1.j_2.A((Iterable) tp20Result.lines, "\n", null, null, new SensorValueMapper(24), 30) : error;
+                        String message = error == null ? CollectionsKt.joinToString((Iterable) tp20Result.lines, "\n", "", "", -1, "...", new SensorValueMapper(24)) : error;
                         new AlertDialog.Builder(mainActivity).setTitle(title).setMessage(message)
                                 .setPositiveButton(Translator.translationEnabled ? "Close" : "\u0625\u063a\u0644\u0627\u0642", null).show();
                     }
@@ -853,7 +854,7 @@ public final class TripRouteListener implements functions.Transform {
             } else {
                 // No redraw happens while editing, or in a connection state outside the listed
                 // ones.
-                if (!mainActivity.editing && j1.k_2.f(new Integer[]{0, 1, 2, 3, 5, 6, 7, 8}).contains(mainActivity.connectionState)) {
+                if (!mainActivity.editing && CollectionsKt.listOf(new Integer[]{0, 1, 2, 3, 5, 6, 7, 8}).contains(mainActivity.connectionState)) {
                     mainActivity.renderPage();
                 }
                 if (capabilities) {

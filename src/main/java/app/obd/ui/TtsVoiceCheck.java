@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -52,8 +53,8 @@ public final class TtsVoiceCheck implements Runnable {
             pairsArr[1] = new i1.a_2("en", unavailable);
             status = j1.v_2.c(pairsArr);
         } else {
-            Iterable languages = j1.k_2.f(new String[]{"ar", "en"});
-            int capacity = j1.v_2.b(CollectionsKt.collectionSizeOrDefault(languages, 10));
+            Iterable languages = CollectionsKt.listOf(new String[]{"ar", "en"});
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(languages, 10));
             // The map starts with a capacity of at least 16.
             status = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Object obj : languages) {

@@ -711,7 +711,7 @@ public final class UiTask implements Runnable
                         {
                             if (alertValueText instanceof ConstantMessage && ++attentionLevel < 0)
                             {
-                                j1.k_2.j();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -750,7 +750,7 @@ public final class UiTask implements Runnable
                         {
                             if (syncFailedMarker instanceof UnreliableMessage && ++syncFailedCount < 0)
                             {
-                                j1.k_2.j();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }

@@ -6,10 +6,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ValueResolver {
-    public static final Set SUPPORTED_UNITS = j1.y_2.e(new String[]{"V", "g/s", "L/h"});
+    public static final Set SUPPORTED_UNITS = SetsKt.setOf(new String[]{"V", "g/s", "L/h"});
 
     /**
      * Picks a reading for one PID. If demo is set or the source is DEMO, only DEMO data is used.
@@ -87,18 +89,18 @@ public final class ValueResolver {
         List emptyList = j1.r.a;
         // The order is source, other devices, then ADAPTER, so the source wins a timestamp tie.
         // For example, two stale readings both at 100 return the source's.
-        List candidatesList = j1.j_2.D(current != null ? j1.k_2.e(current) : emptyList, freshCandidates);
+        List candidatesList = CollectionsKt.plus(current != null ? CollectionsKt.listOf(current) : emptyList, freshCandidates);
         if (pid == 66) {
             Map adMap2 = (Map) all.get("ADAPTER");
             Reading reading3 = adMap2 != null ? (Reading) adMap2.get(pid) : null;
             preferred = reading3 != null ? new PickedReading("ADAPTER", reading3) : null;
         }
         if (preferred != null) {
-            emptyList = j1.k_2.e(preferred);
+            emptyList = CollectionsKt.listOf(preferred);
         }
         // Newest of all known readings, stale ones included; on equal timestamps the first one wins
         PickedReading best = null;
-        for (Object obj : j1.j_2.D(candidatesList, emptyList)) {
+        for (Object obj : CollectionsKt.plus(candidatesList, emptyList)) {
             PickedReading candidate = (PickedReading) obj;
             if (best == null || best.reading.timestamp < candidate.reading.timestamp) {
                 best = candidate;

@@ -14,6 +14,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
@@ -318,7 +319,7 @@ public abstract class VinProfiles {
         Matcher separatorMatcher = separators.matcher(normalizedText);
         List tokens;
         if (!separatorMatcher.find()) {
-            tokens = j1.k_2.e(normalizedText);
+            tokens = CollectionsKt.listOf(normalizedText);
         } else {
             List<String> parts = new ArrayList<>(10);
             int start = 0;
@@ -337,7 +338,7 @@ public abstract class VinProfiles {
             // part.
             if (token.length() >= 2) longTokens.add(token);
         }
-        final Iterable distinctTokens = j1.j_2.s(longTokens);
+        final Iterable distinctTokens = CollectionsKt.distinct(longTokens);
         final LinkedHashMap<Integer, VehicleProfileSummary> candidates = new LinkedHashMap<>();
         if (brand != null && !StringsKt.isBlank(brand)) {
             for (VehicleProfileSummary summary
@@ -371,7 +372,7 @@ public abstract class VinProfiles {
                     }
                 }
             }
-            for (Object termObject : (Iterable) j1.j_2.s(searchTerms)) {
+            for (Object termObject : (Iterable) CollectionsKt.distinct(searchTerms)) {
                 for (VehicleProfileSummary summary
                         : (List<VehicleProfileSummary>) helper.searchProfiles(context, (String) termObject)) {
                     candidates.put(summary.profileId, summary);
@@ -389,7 +390,7 @@ public abstract class VinProfiles {
         Matcher whitespaceMatcher = whitespace.matcher(modelQuery);
         List summaryParts;
         if (!whitespaceMatcher.find()) {
-            summaryParts = j1.k_2.e(modelQuery);
+            summaryParts = CollectionsKt.listOf(modelQuery);
         } else {
             List<String> parts = new ArrayList<>(10);
             int start = 0;
@@ -408,7 +409,7 @@ public abstract class VinProfiles {
             if (!StringsKt.isBlank(part) && !part.equalsIgnoreCase(brandLower))
                 modelParts.add(part);
         }
-        final String trimmedName = j1.j_2.A(modelParts, " ", null, null, null, 62);
+        final String trimmedName = CollectionsKt.joinToString(modelParts, " ", "", "", -1, "...", null);
         Integer yearValue = B1.r.e(StringsKt.trim(year).toString());
         if (yearValue == null) {
             // Used only when the year field does not parse. It matches a standalone 1980..2039:
@@ -455,7 +456,7 @@ public abstract class VinProfiles {
                 trimmedName,
                 yearValue,
                 cc,
-                j1.j_2.O(candidates.values()));
+                CollectionsKt.toList(candidates.values()));
     }
 
     /**
@@ -671,7 +672,7 @@ public abstract class VinProfiles {
         }
         if (vinResponse != null) {
             List<Character> printable = new ArrayList<>();
-            for (Object byteObject : (Iterable) j1.j_2.t(vinResponse.bytes, 3)) {
+            for (Object byteObject : (Iterable) CollectionsKt.drop(vinResponse.bytes, 3)) {
                 int value = ((Number) byteObject).intValue();
                 // Only printable ASCII 32..126 is kept, so padding and counter bytes vanish before
                 // the 17-character search.
@@ -679,7 +680,7 @@ public abstract class VinProfiles {
                     printable.add(Character.valueOf((char) value));
                 }
             }
-            String payload = j1.j_2.A(printable, "", null, null, null, 62).toUpperCase(Locale.US);
+            String payload = CollectionsKt.joinToString(printable, "", "", "", -1, "...", null).toUpperCase(Locale.US);
             Pattern payloadPattern = Pattern.compile("[A-HJ-NPR-Z0-9]{17}");
             Matcher payloadMatcher = payloadPattern.matcher(payload);
             B1.e_2 payloadMatch = s0.g_2.a(payloadMatcher, 0, payload);
@@ -692,7 +693,7 @@ public abstract class VinProfiles {
         Matcher nonHexMatcher = nonHex.matcher(upper);
         List hexParts;
         if (!nonHexMatcher.find()) {
-            hexParts = j1.k_2.e(upper);
+            hexParts = CollectionsKt.listOf(upper);
         } else {
             List<String> parts = new ArrayList<>(10);
             int start = 0;
@@ -875,7 +876,7 @@ public abstract class VinProfiles {
             // Each element of chunks gets its own page. Names gain " • 1", " • 2" only when there
             // is more than one element, so a single element reuses the bare name and finds a page
             // made by an earlier run.
-            List chunks = j1.j_2.q(missingCustoms, 12);
+            List chunks = CollectionsKt.chunked(missingCustoms, 12);
             int chunkIdx = 0;
             for (Object chunkObject : chunks) {
                 List chunk = (List) chunkObject;
@@ -967,7 +968,7 @@ public abstract class VinProfiles {
         }
 
         int idx = pid - customStart;
-        CustomPidDefinition liveDef = (CustomPidDefinition) j1.j_2.y(profile.pids, idx);
+        CustomPidDefinition liveDef = (CustomPidDefinition) CollectionsKt.getOrNull(profile.pids, idx);
         if (liveDef == null) return true;
         // The last literal must stay equal to the fallback title that syncDashboardGauges gives
         // the extra fluid gauge, or an unstamped gauge carrying that title is dropped on the next
@@ -1070,7 +1071,7 @@ public abstract class VinProfiles {
         if (missingCustoms.isEmpty()) return changed;
 
         String baseName = "حساسات " + StringsKt.trim(StringsKt.substringBefore(profile.name, "-", profile.name)).toString();
-        List chunks = j1.j_2.q(missingCustoms, 12);
+        List chunks = CollectionsKt.chunked(missingCustoms, 12);
 
         int addedGauges = 0;
         int pageIdx = 0;
@@ -1156,7 +1157,7 @@ public abstract class VinProfiles {
             pageIdx++;
         }
 
-        DashboardPage lastPage = (DashboardPage) j1.j_2.x(dashboards);
+        DashboardPage lastPage = (DashboardPage) CollectionsKt.firstOrNull(dashboards);
         if (lastPage != null) {
             List<GaugeConfig> gauges = lastPage.gauges;
             // The extra fluid-temperature gauge goes only on the last page, and only when that

@@ -118,7 +118,7 @@ public final class WriteConfirmListener implements DialogInterface.OnClickListen
                 }
                 // Labels have the form "<byte>.<bit>" in decimal, e.g. "1.6". A set makes the
                 // lookup per bit cheap and ignores duplicates.
-                Set keep = j1.j_2.S(labels);
+                Set keep = CollectionsKt.toSet(labels);
                 Intrinsics.checkNotNullParameter(this.values, "bytes");
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.values, 10));
                 Iterator it = this.values.iterator();
@@ -128,7 +128,7 @@ public final class WriteConfirmListener implements DialogInterface.OnClickListen
                     Object next = it.next();
                     int bi = b + 1;
                     if (b < 0) {
-                        j1.k_2.k();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     ((Number) next).intValue();

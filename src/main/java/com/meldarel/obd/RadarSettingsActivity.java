@@ -63,7 +63,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import j1.k_2;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -215,7 +214,7 @@ public final class RadarSettingsActivity extends Activity {
         addSection(localize("التنبيهات", "Alerts"), null);
         addTextView(localize("مسافة التنبيه", "Alert distance"), 14f);
         // 0 stands for the speed-based smart distance
-        List<Integer> distances = k_2.f(new Integer[]{0, 300, 500, 700, 1000, 1500});
+        List<Integer> distances = CollectionsKt.listOf(new Integer[]{0, 300, 500, 700, 1000, 1500});
         ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(distances, 10));
         // Labels are added in the same order as distances, so spinner position i shows
         // distances.get(i). For example, position 2 shows "500 m" in English.

@@ -32,13 +32,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import j1.h_2;
-import j1.j_2;
 import j1.t_2;
-import j1.y_2;
 
 import java.util.ArrayList;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,8 +141,8 @@ public final class RouteRecorder extends Service implements LocationListener {
      */
     public void startLocationUpdates() {
         LocationManager lm = getSystemService(LocationManager.class);
-        Set enabled = j_2.S(AssistantHelper.getEnabledProviders(this));
-        activeProviders = j_2.R(activeProviders);
+        Set enabled = CollectionsKt.toSet(AssistantHelper.getEnabledProviders(this));
+        activeProviders = CollectionsKt.toMutableSet(activeProviders);
         activeProviders.retainAll(enabled);
         // Providers that are enabled but not yet subscribed to
         ArrayList missing = new ArrayList<>();
@@ -157,7 +157,7 @@ public final class RouteRecorder extends Service implements LocationListener {
                 // distance.
                 lm.requestLocationUpdates(p,
                         "gps".equals(p) ? 2000L : 4000L, 0f, this, Looper.getMainLooper());
-                activeProviders = y_2.c(activeProviders, p);
+                activeProviders = SetsKt.plus(activeProviders, p);
                 status = "waiting";
                 // A cached fix at most 5 minutes old (300000 ms) is fed through onLocationChanged
                 // at once. An unknown age counts as too old. The 60 s age check there still
@@ -182,13 +182,13 @@ public final class RouteRecorder extends Service implements LocationListener {
 
     @Override
     public void onProviderEnabled(String provider) {
-        activeProviders = y_2.a(activeProviders, provider);
+        activeProviders = SetsKt.minus(activeProviders, provider);
         startLocationUpdates();
     }
 
     @Override
     public void onProviderDisabled(String provider) {
-        activeProviders = y_2.a(activeProviders, provider);
+        activeProviders = SetsKt.minus(activeProviders, provider);
         status = "provider-error";
     }
 

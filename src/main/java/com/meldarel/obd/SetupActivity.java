@@ -44,7 +44,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import j1.k_2;
 import j1.r;
 import j1.s_2;
 
@@ -56,6 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import u1.a_2;
 
 public final class SetupActivity extends Activity {
@@ -68,7 +68,7 @@ public final class SetupActivity extends Activity {
    */
   public static List<String> bluetoothPermissions() {
     return Build.VERSION.SDK_INT >= 31
-      ? k_2.f(new String[]{"android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN"})
+      ? CollectionsKt.listOf(new String[]{"android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN"})
       : r.a;
   }
 
@@ -179,7 +179,7 @@ public final class SetupActivity extends Activity {
             // Counts steps still unmet. If overlay and battery were refused out of six steps,
             // missingCount is 2 and the toast reports 2 permissions that can be granted later.
             if (!((Boolean) ((Step) requiredIterator.next()).ok.a()).booleanValue() && ++missingCount < 0) {
-              k_2.j();
+              CollectionsKt.throwCountOverflow();
               throw null;
             }
           }
@@ -416,7 +416,7 @@ public final class SetupActivity extends Activity {
     i1.a_2[] pairs = new i1.a_2[2];
     pairs[0] = new i1.a_2("ar", localize("\u0627\u0644\u0639\u0631\u0628\u064a\u0629", "Arabic"));
     pairs[1] = new i1.a_2("en", localize("\u0627\u0644\u0625\u0646\u062c\u0644\u064a\u0632\u064a\u0629", "English"));
-    Iterable languages = k_2.f(pairs);
+    Iterable languages = CollectionsKt.listOf(pairs);
     for (Object element : languages) {
       i1.a_2 pair = (i1.a_2) element;
       String langCode = (String) pair.a;
@@ -518,7 +518,7 @@ public final class SetupActivity extends Activity {
    * that opens its request.
    */
   public final List buildSteps() {
-    return k_2.f(new Step[]{
+    return CollectionsKt.listOf(new Step[]{
       new Step("core", new SetupStepAction(this, 6), new SetupStepAction(this, 9)),
       new Step("background", new SetupStepAction(this, 10), new SetupStepAction(this, 11)),
       new Step("overlay", new SetupStepAction(this, 12), new SetupStepAction(this, 13)),

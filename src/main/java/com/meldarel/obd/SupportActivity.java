@@ -34,7 +34,6 @@ import android.widget.TextView;
 
 import i1.a_2;
 
-import j1.k_2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -47,6 +46,7 @@ import app.core.ContactPrefs;
 import app.core.SupportSectionBuilder;
 import app.core.SupportMessages;
 import app.core.SpinnerFactory;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -69,7 +69,7 @@ public final class SupportActivity extends Activity {
      * Topic keys are matched to spinner rows by position, so this order must match the label lists
      * used for the spinner in onCreate.
      */
-    public final List topicKeys = k_2.f(new String[]{"question", "bug", "suggestion", "subscription"});
+    public final List topicKeys = CollectionsKt.listOf(new String[]{"question", "bug", "suggestion", "subscription"});
     public final TaskRunner stateListener = new TaskRunner(10, this);
 
     public static String localize(String ar, String en) {
@@ -193,7 +193,7 @@ public final class SupportActivity extends Activity {
             createLabel$default(this, content, localize("نوع الرسالة", "Category"));
             Spinner spinner = SpinnerFactory.createSpinner(this);
             // Label order must match topicKeys.
-            spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, Translator.translationEnabled ? k_2.f(new String[]{"Question", "Problem report", "Suggestion", "Subscription"}) : k_2.f(new String[]{"استفسار", "بلاغ عن مشكلة", "اقتراح", "الاشتراك"})));
+            spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, Translator.translationEnabled ? CollectionsKt.listOf(new String[]{"Question", "Problem report", "Suggestion", "Subscription"}) : CollectionsKt.listOf(new String[]{"استفسار", "بلاغ عن مشكلة", "اقتراح", "الاشتراك"})));
             content.addView(spinner);
             this.topicSpinner = spinner;
             // The account field exists only when no key is stored, so accountInput stays null
@@ -336,7 +336,7 @@ public final class SupportActivity extends Activity {
     public final void refreshStatus() {
         if (this.subjectInput != null) {
             boolean sending = DraftStore.initialized;
-            Iterator controls = k_2.f(new View[]{this.subjectInput, this.bodyInput, this.contactInput, this.phoneInput, this.topicSpinner, this.sendButton}).iterator();
+            Iterator controls = CollectionsKt.listOf(new View[]{this.subjectInput, this.bodyInput, this.contactInput, this.phoneInput, this.topicSpinner, this.sendButton}).iterator();
             while (controls.hasNext()) {
                 ((View) controls.next()).setEnabled(!sending);
             }

@@ -43,7 +43,6 @@ import i1.a_2;
 import j1.j_2;
 import j1.k_2;
 import j1.t_2;
-import j1.v_2;
 import j1.y_2;
 
 import java.net.HttpURLConnection;
@@ -57,6 +56,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -239,9 +240,7 @@ public final class TelegramAssistantService extends Service {
                         continue;
                     }
                     String status = SubscriptionManager.getStatus();
-                    if (y_2.e(
-                            new String[] { "NETWORK_LOST", "CHECKING" }
-                    ).contains(status)) {
+                    if (SetsKt.setOf(new String[] { "NETWORK_LOST", "CHECKING" }).contains(status)) {
                         pause(5000L);
                         continue;
                     }
@@ -322,9 +321,7 @@ public final class TelegramAssistantService extends Service {
                     // Exponential backoff, capped at one minute unless Telegram asks for longer
                     long backoff = (1L << MathUtils.capExponent(this.failCount)) * 3000L;
                     this.retryAt = nowTime + Math.max(serverDelay, Math.min(60000L, backoff));
-                    Collection errorCodes = y_2.e(
-                            new Integer[] { 401, 404, 409 }
-                    );
+                    Collection errorCodes = SetsKt.setOf(new Integer[] { 401, 404, 409 });
                     // Token, not-found and conflict errors stop the service. A 429 and all other
                     // failures keep retrying after retryAt.
                     if (errorCodes.contains(result.code)) {
@@ -428,7 +425,7 @@ public final class TelegramAssistantService extends Service {
                         ArrayList specs = SensorTable.all();
                         // The map starts with a capacity of at least 16 and maps sensor keys to
                         // labels for the parser.
-                        int capacity = v_2.b(CollectionsKt.collectionSizeOrDefault(specs, 10));
+                        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(specs, 10));
                         if (capacity < 16) {
                             capacity = 16;
                         }
@@ -449,7 +446,7 @@ public final class TelegramAssistantService extends Service {
                         }
                         // A set removes duplicate PIDs before the engine, readiness and custom
                         // PIDs are merged in.
-                        Set readings = j_2.S(sensorPids);
+                        Set readings = CollectionsKt.toSet(sensorPids);
                         Collection empty = t_2.a;
                         // Engine and summary questions also need PIDs 12, 5 and 66
                         boolean wantsEngine = false;
@@ -459,7 +456,7 @@ public final class TelegramAssistantService extends Service {
                                 break;
                             }
                         }
-                        Collection engine = wantsEngine ? y_2.e(new Integer[] { 12, 5, 66 }) : empty;
+                        Collection engine = wantsEngine ? SetsKt.setOf(new Integer[] { 12, 5, 66 }) : empty;
                         LinkedHashSet withEngine = y_2.b(readings, engine);
                         boolean wantsReadiness = false;
                         for (AssistantQuery query : (List<AssistantQuery>) queries) {
@@ -468,7 +465,7 @@ public final class TelegramAssistantService extends Service {
                                 break;
                             }
                         }
-                        Collection readiness = wantsReadiness ? y_2.d(1) : empty;
+                        Collection readiness = wantsReadiness ? SetsKt.setOf(1) : empty;
                         LinkedHashSet withReadiness = y_2.b(withEngine, readiness);
                         boolean wantsCustom = false;
                         for (AssistantQuery query : (List<AssistantQuery>) queries) {
@@ -484,7 +481,7 @@ public final class TelegramAssistantService extends Service {
                             for (SensorSpec spec : (Iterable<SensorSpec>) enabled) {
                                 customPids.add(Integer.valueOf(spec.getPid()));
                             }
-                            custom = j_2.S(customPids);
+                            custom = CollectionsKt.toSet(customPids);
                         } else {
                             custom = empty;
                         }
@@ -715,7 +712,7 @@ public final class TelegramAssistantService extends Service {
                     rows = j_2.E(labels, menuTitles.get(0));
                 }
                 // Reply keyboard with two buttons per row
-                for (List row : (ArrayList<List>) j_2.q(rows, 2)) {
+                for (List row : (ArrayList<List>) CollectionsKt.chunked(rows, 2)) {
                     buttons.put(new JSONArray(row));
                 }
                 // allow_sending_without_reply still delivers the reply if the question was
@@ -781,7 +778,7 @@ public final class TelegramAssistantService extends Service {
                 PreferencesCommitter.commitOrThrow(editor);
             }
             // Auth and chat-access errors stop the service but keep the reply stored.
-            if (y_2.e(new Integer[]{401, 403, 404}).contains(result.code)) {
+            if (SetsKt.setOf(new Integer[]{401, 403, 404}).contains(result.code)) {
                 setStatus("راجع رمز البوت وإتاحة المحادثة ثم أعد تشغيل المساعد؛ الرد محفوظ", "Check bot token and chat access, then restart the assistant; reply retained");
                 stopSelf();
             } else {

@@ -54,6 +54,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -348,17 +349,17 @@ public final class VehicleToolsActivity extends Activity {
                 }
                 // first and last are read from this sorted list of per-scan times, so they depend
                 // on the order the comparator gives.
-                List<Long> sortedTimes = j1.j_2.J(times, l1.a_2.c);
-                long first = ((Number) j1.j_2.B(sortedTimes)).longValue();
-                long last = ((Number) j1.j_2.w(sortedTimes)).longValue();
+                List<Long> sortedTimes = CollectionsKt.sortedWith(times, l1.a_2.c);
+                long first = ((Number) CollectionsKt.last(sortedTimes)).longValue();
+                long last = ((Number) CollectionsKt.first(sortedTimes)).longValue();
                 List<Integer> allModes = new ArrayList<Integer>();
                 for (a_2 scan : byScan.values()) {
                     allModes.addAll((Set<Integer>) scan.b);
                 }
-                Set<Integer> modes = j1.j_2.S(allModes);
+                Set<Integer> modes = CollectionsKt.toSet(allModes);
                 stats.add(new CodeStat(entry.getKey(), byScan.size(), first, last, modes, sortedTimes));
             }
-            List<CodeStat> normalized = j1.j_2.J(stats, new SortKeyComparator(10));
+            List<CodeStat> normalized = CollectionsKt.sortedWith(stats, new SortKeyComparator(10));
 
             TextView report = new TextView(this);
             // The scan and clear counts come from scoped and include clears. The distinct-code
@@ -431,7 +432,7 @@ public final class VehicleToolsActivity extends Activity {
             if (g == null) { g = new ArrayList<JSONObject>(); byDate.put(key, g); }
             g.add(o);
         }
-        List<List<JSONObject>> groups = j1.j_2.J(byDate.values(), new SortComparator2(2));
+        List<List<JSONObject>> groups = CollectionsKt.sortedWith(byDate.values(), new SortComparator2(2));
 
         for (final List<JSONObject> g : groups) {
             LinearLayout card = new LinearLayout(this);
@@ -448,7 +449,7 @@ public final class VehicleToolsActivity extends Activity {
             String dateText = new SimpleDateFormat("d MMM yyyy • h:mm a",
                     Translator.translationEnabled ? Locale.US : Locale.forLanguageTag("ar-EG-u-nu-latn"))
                     .format(new Date(maxAt));
-            JSONObject lastEntry = (JSONObject) j1.j_2.w(g);
+            JSONObject lastEntry = (JSONObject) CollectionsKt.first(g);
             ThemeManager.getPalette();
             int groupColor;
             // Whether a group is drawn as a clear or as a scan depends only on lastEntry's kind.
@@ -470,7 +471,7 @@ public final class VehicleToolsActivity extends Activity {
                     if (keys == null) keys = Collections.emptyList();
                     gCodes.addAll(keys);
                 }
-                gCodes = j1.j_2.s(gCodes);
+                gCodes = CollectionsKt.distinct(gCodes);
                 boolean stillPending = false;
                 if (!g.isEmpty()) {
                     for (JSONObject o : g) {
