@@ -1,6 +1,7 @@
 package app;
 
 import com.meldarel.obd.PasswordRecoveryActivity;
+import kotlin.Unit;
 
 /**
  * Listener in PasswordRecovery.listeners: redraws the recovery screen's status whenever the
@@ -18,6 +19,6 @@ public final class PasswordRecoveryObserver implements u1.a_2 {
     @Override
     public Object a() {
         this.activity.refreshStatus();
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

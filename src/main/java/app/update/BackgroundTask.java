@@ -75,7 +75,7 @@ import java.util.LinkedHashMap;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import models.Ok;
+import kotlin.Unit;
 import models.Outcomes;
 import i1.a_2;
 
@@ -558,7 +558,7 @@ public final class BackgroundTask implements Runnable {
                         Object added;
                         try {
                             activity.addDraftFile(name, bytes);
-                            added = Ok.INSTANCE;
+                            added = Unit.INSTANCE;
                         } catch (Throwable throwable) {
                             added = new i1.b_2(throwable);
                         }

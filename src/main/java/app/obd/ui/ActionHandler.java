@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public final class ActionHandler implements u1.a_2 {
                 // With no manufacturer sensors only a message is shown and the picker never opens.
                 if (entries.isEmpty()) {
                     activity.showMessageDialog(english ? "Choose a vehicle profile with manufacturer sensors first." : "اختر ملف سيارة فيه حساسات خاصة بالمصنّع أولًا.");
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
                 Map<Integer, Integer> sensorByPid = PidCatalog.parseStandardLinks(activity.getActiveProfile());
 
@@ -112,7 +113,7 @@ public final class ActionHandler implements u1.a_2 {
                 // directly. Reordering or filtering either list alone breaks that link.
                 builder.setItems((CharSequence[]) items.toArray(new String[0]), new DialogClickListener(pids, entries, english, activity))
                         .show();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MainActivity activity = this.activity;
@@ -182,7 +183,7 @@ public final class ActionHandler implements u1.a_2 {
                 // Only now does dialogRef hold a dialog; anything the rows run before this point
                 // finds it empty.
                 dialogRef.a = negativeButton.show();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final MainActivity activity = this.activity;
@@ -196,42 +197,42 @@ public final class ActionHandler implements u1.a_2 {
                 }
                 activity.checkLocationSettings();
                 activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 3:
                 // Cases 3 and 5 make the same call, as do cases 4 and 6.
                 this.activity.resetView();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 5:
                 this.activity.resetView();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 6:
                 this.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 7:
                 // Each of cases 7–9 sets the state before renderPage so the render runs with the
                 // new value.
                 this.activity.connectionState = 3;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 8:
                 this.activity.connectionState = 5;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 9:
                 this.activity.connectionState = 7;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 10: {
                 final MainActivity activity = this.activity;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 AlertDialog.Builder messageBuilder = MainActivity.translatedMessage(builder, "استبدال ترتيب وتخصيص العدادات الحالي باللوحة الافتراضية؟");
                 AlertDialog.Builder positiveBuilder = MainActivity.positive(messageBuilder, "استعادة", new DialogClickHandler(8, activity));
                 MainActivity.negative(positiveBuilder, "إلغاء", null).show();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 final MainActivity activity = this.activity;
@@ -281,19 +282,19 @@ public final class ActionHandler implements u1.a_2 {
                         activity.showMessageDialog(ErrorMessages.userMessage("فشل البحث", "Search failed", e));
                     }
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 12:
                 this.activity.showDeveloperPinDialog(new ObdActionHandler(0, this.activity));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 13:
                 this.activity.showDeveloperPinDialog(new ObdActionHandler(2, this.activity));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 14:
                 // Case 14 reopens this handler as case 22, so from here the backup list is reached
                 // only after showDeveloperPinDialog.
                 this.activity.showDeveloperPinDialog(new ActionHandler(22, this.activity));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 15: {
                 final MainActivity activity = this.activity;
                 boolean english = Localizer.translationEnabled;
@@ -310,14 +311,14 @@ public final class ActionHandler implements u1.a_2 {
                 verticalLayout.addView(currentPinText);
                 verticalLayout.addView(newPinText);
                 new AlertDialog.Builder(activity).setTitle(english ? "Change developer PIN" : "تغيير الرقم السري").setView(verticalLayout).setPositiveButton(english ? "Save" : "حفظ", new DialogClickListener(activity, currentPinText, newPinText, english, 0)).setNegativeButton(english ? "Cancel" : "إلغاء", null).show();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 16:
                 this.activity.showProfileDialog(false);
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 17:
                 this.activity.showRangeDialog();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 18: {
                 final MainActivity activity = this.activity;
                 LinearLayout linearLayout = new LinearLayout(activity);
@@ -343,7 +344,7 @@ public final class ActionHandler implements u1.a_2 {
                 final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(!Localizer.translationEnabled ? "معايرة استهلاك الوقود" : "Fuel calibration").setView(linearLayout).setPositiveButton(Localizer.translate("حفظ"), null).setNegativeButton(Localizer.translate("إلغاء"), null).setNeutralButton(Localizer.translationEnabled ? "Reset to 1" : "إعادة المعامل إلى 1", new DialogClickHandler(11, activity)).create();
                 dialog.setOnShowListener(new DialogButtonBinder(optDouble, dialog, measuredText, estimatedText, activity));
                 dialog.show();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 19: {
                 final MainActivity activity = this.activity;
@@ -354,7 +355,7 @@ public final class ActionHandler implements u1.a_2 {
                 } catch (Exception unused) {
                     activity.showMessageDialog("فعّل محرك النطق وحمّل بيانات اللغة العربية من إعدادات الهاتف");
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 20: {
                 final MainActivity activity = this.activity;
@@ -362,11 +363,11 @@ public final class ActionHandler implements u1.a_2 {
                 // The follow-up task runs 1800 ms after the speech request is made, not after the
                 // speech ends.
                 activity.mainHandler.postDelayed(new MainStartupTask(5, activity), 1800L);
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 21:
                 this.activity.showOdometerDialog();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 22: {
                 final MainActivity activity = this.activity;
                 boolean english = Localizer.translationEnabled;
@@ -374,7 +375,7 @@ public final class ActionHandler implements u1.a_2 {
                 // An empty store shows only a message, with no list dialog.
                 if (backups.isEmpty()) {
                     activity.showMessageDialog(english ? "No backups yet." : "لا توجد نسخ احتياطية بعد.");
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
                 // Locale.US keeps the timestamp digits ASCII whichever language the app is
                 // showing.
@@ -394,31 +395,31 @@ public final class ActionHandler implements u1.a_2 {
                     items.add(mark + header + timeStampFormat.format(new Date(timestamp)));
                 }
                 new AlertDialog.Builder(activity).setTitle(english ? "Backups" : "النسخ الاحتياطية").setItems((CharSequence[]) items.toArray(new String[0]), new SensorDialogListener(activity, backups, english)).setNegativeButton(english ? "Close" : "إغلاق", null).show();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 23: {
                 final MainActivity activity = this.activity;
                 activity.startActivity(new Intent(activity, MaintenanceAlertSettingsActivity.class).putExtra("profile", activity.currentProfile));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 24:
                 this.activity.showMaintenanceItemDialog(null);
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 25:
                 this.activity.showPointerDialog(-1);
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 26:
                 this.activity.showDeveloperPinDialog(new ObdActionHandler(9, this.activity));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 27:
                 this.activity.showDeveloperPinDialog(new ObdActionHandler(13, this.activity));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 28:
                 this.activity.showSensorPicker(-1);
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             default:
                 this.activity.showProfileDialog(true);
-                return i1.g_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -54,7 +55,7 @@ public final class ActionTask implements u1.a_2 {
             int i = LicenseActivity.ZERO;
             LicenseActivity licenseActivity = (LicenseActivity) context;
             String string = (String) payload;
-            i1.g_2 unit = i1.g_2.a;
+            Unit unit = Unit.INSTANCE;
             Object createFailure;
             try {
                Uri parse = Uri.parse(string);
@@ -93,11 +94,11 @@ public final class ActionTask implements u1.a_2 {
             mainActivity.saveState();
             mainActivity.renderPage();
             mainActivity.showMessageDialog("تمت إضافة " + added + " حساسًا إلى الداشبورد");
-            return i1.g_2.a;
+            return Unit.INSTANCE;
          case 2:
             List list = MainActivity.SHARED_LIST;
             ((MainActivity) context).showDatabaseScanDialog((VehicleSelectionCallback) payload);
-            return i1.g_2.a;
+            return Unit.INSTANCE;
          case 3:
             MainActivity activity = (MainActivity) context;
             JSONObject json = (JSONObject) payload;
@@ -106,7 +107,7 @@ public final class ActionTask implements u1.a_2 {
             // A missing or blank note is replaced by a fixed text in the current language.
             if (StringsKt.isBlank(note)) note = Translator.translationEnabled ? "No additional notes" : "لا توجد ملاحظات إضافية";
             activity.showMessageDialog(note);
-            return i1.g_2.a;
+            return Unit.INSTANCE;
          case 4:
             List list3 = MainActivity.SHARED_LIST;
             MainActivity activity2 = (MainActivity) context;
@@ -121,7 +122,7 @@ public final class ActionTask implements u1.a_2 {
             SharedPreferences prefs = activity2.getPrefs();
             // The baud rate comes from the advanced settings in prefs, not from the driver.
             activity2.connect(new UsbSerialConnection(SettingLabels.loadAdvancedSettings(prefs).usbBaud, applicationContext, usbKey));
-            return i1.g_2.a;
+            return Unit.INSTANCE;
          case 5:
         	MainActivity activity3 = (MainActivity) context;
             activity3.getClass();
@@ -131,14 +132,14 @@ public final class ActionTask implements u1.a_2 {
             // current vehicle. Otherwise the user is told which car it belongs to.
             if (B1.s_2.i((String) vehicleInfo.a, vehicleSnapshot.brand) && B1.s_2.i((String) vehicleInfo.b, vehicleSnapshot.model))activity3.showReadingProgress(3, vehicleSnapshot.header, CollectionsKt.sorted(vehicleSnapshot.values.keySet()));
             else activity3.showMessageDialog(p.StringConcat.concat(Translator.translationEnabled ? "The saved «before» is from " : "لقطة «قبل» المحفوظة من سيارة ", vehicleSnapshot.brand, " ", vehicleSnapshot.model, Translator.translationEnabled ? ". Choose that car first, or discard it." : ". اختر تلك السيارة أولًا أو احذف اللقطة."));
-            return i1.g_2.a;
+            return Unit.INSTANCE;
          case 6:
             SubscriptionResourcesActivity subscriptionResourcesActivity = (SubscriptionResourcesActivity) context;
             Uri uri = (Uri) payload;
             int sharedValue = SubscriptionResourcesActivity.defaultValue;
             // Failures to open the link are ignored without any message.
             try { subscriptionResourcesActivity.startActivity(new Intent("android.intent.action.VIEW", uri));} catch (Throwable ignored) {}
-            return i1.g_2.a;
+            return Unit.INSTANCE;
          case 7:
         	((SubscriptionResourcesActivity) context).getClass();
             EditText editText = new EditText((SubscriptionResourcesActivity) context);
@@ -149,7 +150,7 @@ public final class ActionTask implements u1.a_2 {
             AlertDialog dialog = new AlertDialog.Builder((SubscriptionResourcesActivity) context).setTitle(SubscriptionManager.localize("رمز الإضافة", "Add-on code")).setView(editText).setNegativeButton(SubscriptionManager.localize("إلغاء", "Cancel"), null).setPositiveButton(SubscriptionManager.localize("تفعيل", "Redeem"), null).create();
             dialog.setOnShowListener(new DialogShowListener6(dialog,editText, (SubscriptionResourcesActivity)context, (String) payload));
             dialog.show();
-            return i1.g_2.a;
+            return Unit.INSTANCE;
          case 8:
             SupportChatActivity supportChatActivity = (SupportChatActivity) context;
             PendingFile draft = (PendingFile) payload;
@@ -161,7 +162,7 @@ public final class ActionTask implements u1.a_2 {
                supportChatActivity.refreshAttachments();
                supportChatActivity.saveDraft();
             }
-            return i1.g_2.a;
+            return Unit.INSTANCE;
          case 9:
         	TelegramAssistantService service = (TelegramAssistantService) context;
             Intrinsics.checkNotNullParameter(service, "c");

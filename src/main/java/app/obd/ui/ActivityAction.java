@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import com.meldarel.obd.SubscriptionResourcesActivity;
+import kotlin.Unit;
 
 // Reloads the activity's files; kinds other than 0 skip the reload while it is busy.
 public final class ActivityAction implements u1.a_2 {
@@ -14,7 +15,7 @@ public final class ActivityAction implements u1.a_2 {
 
     @Override
     public final Object a() {
-        i1.g_2 unit = i1.g_2.a;
+        Unit unit = Unit.INSTANCE;
         SubscriptionResourcesActivity subscriptionResourcesActivity = this.activity;
         switch (this.kind) {
             // Kind 0 reloads even while a load is running.

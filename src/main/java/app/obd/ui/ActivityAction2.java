@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
@@ -54,19 +55,19 @@ public final class ActivityAction2 implements u1.a_2 {
             case 0: {
                 this.activity.columnCount = 4;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.activity.connectionState = 9;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
                 mainActivity.addSwitch("تسجيل الرحلات تلقائيًا", "tripTracking", true, new SensorValueMapper(22));
                 mainActivity.addSwitch(Localizer.translationEnabled ? "Record GPS trip route" : "تسجيل مسار الرحلة بـ GPS", "recordRoute", false, new TripRouteListener(26, mainActivity));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
@@ -75,7 +76,7 @@ public final class ActivityAction2 implements u1.a_2 {
                 mainActivity.addButton(Localizer.translationEnabled ? "Vehicle and engine data" : "بيانات السيارة والمحرك", false, new ActionHandler(16, mainActivity));
                 mainActivity.addButton(Localizer.translationEnabled ? "Range estimate settings" : "إعدادات تقدير مدى السير", false, new ActionHandler(17, mainActivity));
                 mainActivity.addButton(Localizer.translationEnabled ? "Fuel estimation calibration" : "معايرة تقدير استهلاك الوقود", false, new ActionHandler(18, mainActivity));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
@@ -119,13 +120,13 @@ public final class ActivityAction2 implements u1.a_2 {
                 MainActivity.startSelectedMode(mainActivity, "أسعار الوقود", summary);
                 mainActivity.addButton("تعديل أسعار الوقود", true, new MainActionRunner(19, mainActivity));
                 mainActivity.addButton("فتح سجل الوقود", false, new MainActionRunner(20, mainActivity));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
                 MainActivity mainActivity = this.activity;
                 mainActivity.startActivity(new Intent(mainActivity, (Class<?>) LicenseActivity.class).putExtra("manage", true));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
@@ -137,7 +138,7 @@ public final class ActivityAction2 implements u1.a_2 {
                 AppState.statusLine = (mainActivity.demoMode ? "عرض تجريبي • بيانات توضيحية" : "غير متصل • اختر فيشة للبدء");
                 mainActivity.saveState();
                 mainActivity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 final Context c = this.activity;
@@ -151,12 +152,12 @@ public final class ActivityAction2 implements u1.a_2 {
                     boolean english = Localizer.translationEnabled;
                     Toast.makeText(c, Localizer.translationEnabled ? "No app can open the link" : "لا يوجد تطبيق يفتح الرابط", 1).show();
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 final MainActivity mainActivity = this.activity;
                 mainActivity.showMessageDialog(mainActivity.layoutCache.isEmpty() ? "السجل فارغ" : CollectionsKt.joinToString(mainActivity.layoutCache, "\n\n", "", "", -1, "...", null));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 final MainActivity mainActivity = this.activity;
@@ -168,44 +169,44 @@ public final class ActivityAction2 implements u1.a_2 {
                     intent.putExtra("android.intent.extra.TEXT", "CarMate 0.84.1\n" + CollectionsKt.joinToString(mainActivity.layoutCache, "\n", "", "", -1, "...", null));
                     mainActivity.startActivity(Intent.createChooser(intent, Localizer.translate("مشاركة سجل التشخيص")));
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 this.activity.columnCount = 9;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
                 MainActivity mainActivity = this.activity;
                 mainActivity.startActivity(new Intent(mainActivity, (Class<?>) RadarSettingsActivity.class));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 12: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
                 MainActivity mainActivity = this.activity;
                 mainActivity.startActivity(new Intent(mainActivity, (Class<?>) SupportChatActivity.class));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 this.activity.columnCount = 12;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 14: {
                 this.activity.columnCount = 11;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 this.activity.columnCount = 13;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 16: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
                 this.activity.startScanning();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 17: {
                 final MainActivity mainActivity = this.activity;
@@ -220,7 +221,7 @@ public final class ActivityAction2 implements u1.a_2 {
                     // only from DialogClickHandler 6.
                     MainActivity.setNegativeLabel(MainActivity.setPositiveLabel(MainActivity.setMessageLocalized(new AlertDialog.Builder(mainActivity).setTitle(Localizer.translate("تأكيد مسح بيانات الأعطال")), "أدر مفتاح التشغيل دون تشغيل المحرك والسيارة متوقفة. يحذف المسح أكواد الانبعاثات وبيانات التجميد ويعيد اختبارات الجاهزية إلى حالة غير مكتملة؛ ولا يصلح العطل، وقد تبقى الأكواد الدائمة. سيتم التحقق من RPM والسرعة قبل إرسال أمر المسح."), "مسح الآن", new DialogClickHandler(6, mainActivity)), "إلغاء", null).show();
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 18: {
                 final MainActivity mainActivity = this.activity;
@@ -306,13 +307,13 @@ public final class ActivityAction2 implements u1.a_2 {
                     }
                     mainActivity.renderPage();
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 19: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
                 MainActivity mainActivity = this.activity;
                 mainActivity.startActivity(new Intent(mainActivity, (Class<?>) VehicleToolsActivity.class).putExtra("kind", "history").putExtra("profile", mainActivity.currentProfile));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 20: {
                 MainActivity mainActivity = this.activity;
@@ -428,17 +429,17 @@ public final class ActivityAction2 implements u1.a_2 {
                         mainActivity.showMessageDialog(Localizer.translate("تمت إضافة الحساسات") + ": " + i);
                     }
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 21: {
                 this.activity.connectionState = 7;
                 this.activity.startScanning();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 22: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 23: {
                 MainActivity mainActivity = this.activity;
@@ -451,7 +452,7 @@ public final class ActivityAction2 implements u1.a_2 {
                     commandService.prioritizeSensors = false;
                 }
                 mainActivity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 24: {
                 MainActivity mainActivity = this.activity;
@@ -500,7 +501,7 @@ public final class ActivityAction2 implements u1.a_2 {
                         }
                     }
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 25: {
                 final MainActivity mainActivity = this.activity;
@@ -539,27 +540,27 @@ public final class ActivityAction2 implements u1.a_2 {
                 final AlertDialog dialog = new AlertDialog.Builder(mainActivity).setTitle(isEnglish ? "New test" : "اختبار جديد").setView(layout).setPositiveButton(Localizer.translate("حفظ"), null).setNegativeButton(Localizer.translate("إلغاء"), null).create();
                 dialog.setOnShowListener(new DialogShowListener5(dialog, startInput, endInput, spinner, mainActivity, isEnglish));
                 dialog.show();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 26: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
                 this.activity.showVehicleDialog();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 27: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
                 this.activity.showProfileDialog(false);
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             case 28: {
                 List<Integer> primaryPids = MainActivity.PRIMARY_PIDS;
                 this.activity.showProfileDialog(true);
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 this.activity.connectionState = 7;
                 this.activity.renderPage();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import com.meldarel.obd.MainActivity;
+import kotlin.Unit;
 
 /**
  * A deferred main-screen action chosen by kind: 6 shows the paired devices to choose the
@@ -23,7 +24,7 @@ public final class ActivityTask implements u1.a_2 {
                 return new ObdActionHandler(6, this.activity).invoke();
             default:
                 this.activity.showPointerDialog(-1);
-                return i1.g_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

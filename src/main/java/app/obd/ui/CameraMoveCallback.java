@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import kotlin.Unit;
 import org.maplibre.android.camera.CameraUpdate;
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
@@ -42,6 +43,6 @@ public final class CameraMoveCallback implements functions.Transform {
             map.moveCamera(update);
         }
         // Transform must return a value, so the Empty sentinel is returned.
-        return Models.Empty.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Runs one of five click actions chosen by kind. Kind 0 toggles voice playback, 1 runs the
@@ -48,7 +49,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                             voice.invoke(view);
                             view.startPlayback(existing);
                         }
-                        outcome = i1.g_2.a;
+                        outcome = Unit.INSTANCE;
                     } catch (Throwable err) {
                         outcome = new i1.b_2(err);
                     }

@@ -10,6 +10,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
@@ -41,7 +42,7 @@ public final class ConverterFunction implements u1.l_2 {
                     // Writes into the passed object. The return value is a fixed result, not the
                     // object.
                     object.put("lastAdapter", AppState.detail).put("lastProtocol", AppState.verifyState);
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 2: {
                     JSONObject object = (JSONObject) obj;
@@ -55,7 +56,7 @@ public final class ConverterFunction implements u1.l_2 {
                     // discoveredAt is wall-clock milliseconds at the time of conversion, not when
                     // the capabilities were found.
                     object.put("capabilities", new JSONObject(map)).put("discoveredAt", System.currentTimeMillis());
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 3:
                     // With %x a negative Byte is printed as its unsigned value, so (byte) -1 gives

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -139,7 +140,7 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
                     // Profile dashboards from VinProfiles are filled after the ECU pages are
                     // already in p.
                     VinProfiles.fillProfileDashboards((Context) this.payload, p);
-                    return i1.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 case 1: {
@@ -165,7 +166,7 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
                     MainActivity app2 = (MainActivity) this.payload;
                     Thread thread = new Thread(new TaskRunnable(app2, key, cb, 10));
                     thread.start();
-                    return i1.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             // Any other mode needs a non-null Function1 as arg. The UiTask with label and payload
@@ -176,7 +177,7 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
             ((SupportChatActivity) this.owner).worker.execute(
                 new UiTask((SupportChatActivity) this.owner, (String) this.label, (JSONObject) this.payload, done, 12)
             );
-            return i1.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
         catch (Throwable throwable) {
             throw DashboardBuilder.rethrow(throwable);

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -33,7 +34,7 @@ public final class DeviceStateJsonWriter implements u1.l_2 {
                     Intrinsics.checkNotNullParameter(json, "it");
                     AdapterInfo adapterInfo = (AdapterInfo) this.source;
                     json.put("protocol", adapterInfo.protocol).put("adapter", adapterInfo.adapter);
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 case 1:
                     JSONObject json2 = (JSONObject) obj;
                     Intrinsics.checkNotNullParameter(json2, "it");
@@ -49,18 +50,18 @@ public final class DeviceStateJsonWriter implements u1.l_2 {
                     }
                     // ecus counts map entries, not PIDs.
                     connectedJson.put("declared", CollectionsKt.distinct(declaredPids).size()).put("ecus", capabilities.byEcu.size());
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 case 2:
                     JSONObject json3 = (JSONObject) obj;
                     Intrinsics.checkNotNullParameter(json3, "it");
                     json3.put("state", "failed").put("reason", StringsKt.take(((TextFailure) this.source).text, 400));
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 case 3:
                     JSONObject json4 = (JSONObject) obj;
                     Intrinsics.checkNotNullParameter(json4, "it");
                     AdapterKey adapterKey = (AdapterKey) this.source;
                     json4.put("lastAdapterKind", adapterKey.kind.name()).put("lastAdapterName", adapterKey.name);
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 case 4:
                     JSONObject prefs = (JSONObject) obj;
                     Intrinsics.checkNotNullParameter(prefs, "p");
@@ -84,17 +85,17 @@ public final class DeviceStateJsonWriter implements u1.l_2 {
                             // A header already in the list returns without adding, so each header
                             // is stored once.
                             if (Intrinsics.areEqual(jSONArray.optString(indexIterator.a()), ((NoBatchHeader) noBatch).header)) {
-                                return i1.g_2.a;
+                                return Unit.INSTANCE;
                             }
                         }
                     }
                     jSONArray.put(((NoBatchHeader) noBatch).header);
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 default:
                     JSONObject json5 = (JSONObject) obj;
                     Intrinsics.checkNotNullParameter(json5, "it");
                     json5.put("protocolNumber", ((ObdProtocol) this.source).number);
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             // Checked exceptions from put, such as JSONException, pass out unchanged even though b

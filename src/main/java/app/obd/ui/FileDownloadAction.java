@@ -3,6 +3,7 @@ package app.obd.ui;
 import android.widget.TextView;
 
 import com.meldarel.obd.SubscriptionResourcesActivity;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -50,6 +51,6 @@ public final class FileDownloadAction implements u1.a_2 {
                 activity.executor.execute(new ResourceTask(kind, activity, url, hash, key, targetPath));
             }
         }
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.camera.CameraUpdateFactory;
@@ -53,12 +54,12 @@ public final class FitBoundsCallback implements u1.l_2 {
                     // gives 110 px.
                     int i = (int) (this.padding * mapView.getResources().getDisplayMetrics().density);
                     mapView.post(new UpdateTask(i, 1, m, builder));
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // One point has no extent to fit, so a fixed zoom of 15 is used.
             m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(((Number) ((i1.a_2) points.get(0)).a).doubleValue(), ((Number) ((i1.a_2) points.get(0)).b).doubleValue()), 15.0d));
         }
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

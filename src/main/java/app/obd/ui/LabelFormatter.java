@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Unit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +24,6 @@ import sequences.Identity;
 import sequences.LineSplitter;
 import sequences.MappedSequence;
 import templates.MessageFormatter;
-import values.UnitValue;
 import i1.a_2;
 
 /**
@@ -156,14 +156,14 @@ public final class LabelFormatter implements Transform {
                 NullChecks.checkParameterNotNull(settings, "it");
                 try {
                     // The passed object is changed in place, and nothing is returned but
-                    // UnitValue.
+                    // Unit.INSTANCE.
                     settings.put("maintenanceNotifications", this.useEnglish);
                 } catch (JSONException e) {
                     // rethrow always throws, so this rethrows the JSONException unchecked. The
                     // throw keyword only satisfies the compiler.
                     throw rethrow(e);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // Every mode other than 0 to 6 expects a PermissionItem.

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Opens the choice of the Home layout. layouts holds pairs of layout key and label; the checked
@@ -37,6 +38,6 @@ public final class LayoutChooserDialog implements u1.a_2 {
         new AlertDialog.Builder(this.activity).setTitle(this.english ? "Home layout" : "تخطيط الرئيسية")
                 .setSingleChoiceItems(labels, checked, new DevicePickerListener(this.activity, this.layouts, 2))
                 .setNegativeButton(this.english ? "Cancel" : "إلغاء", null).show();
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

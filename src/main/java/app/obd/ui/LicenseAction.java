@@ -21,8 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import i1.a_2;
-import app.base.Done;
 import app.collections.ArrayUtils;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
@@ -63,7 +63,7 @@ public final class LicenseAction implements Job {
     }
 
     /**
-     * Every branch returns Done.INSTANCE. Ids outside 0–23 fall to the default and go to the main
+     * Every branch returns Unit.INSTANCE. Ids outside 0–23 fall to the default and go to the main
      * screen, like 23. Several ids share behaviour: 1, 9, 20 and 21 open SubscribeActivity, and 2
      * and 11 open the add-key dialog. Cases 3 and 5 only append views to activity.column; they
      * never clear it.
@@ -86,15 +86,15 @@ public final class LicenseAction implements Job {
                     // just this screen, so back does not land on the screens below it.
                     licenseActivity.finishAffinity();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 LicenseActivity licenseActivity2 = this.activity;
                 licenseActivity2.startActivity(new Intent(licenseActivity2, SubscribeActivity.class));
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 LicenseActivity licenseActivity3 = this.activity;
                 licenseActivity3.showAddKeyDialog();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 LicenseActivity licenseActivity4 = this.activity;
                 SubscriptionManager localizer2 = SubscriptionManager.instance;
@@ -225,7 +225,7 @@ public final class LicenseAction implements Job {
                         }
                     }
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 LicenseActivity licenseActivity5 = this.activity;
                 licenseActivity5.registerMode = true;
@@ -234,7 +234,7 @@ public final class LicenseAction implements Job {
                 // sign-in form off the register form.
                 licenseActivity5.statusMessage = "";
                 licenseActivity5.rebuildUi();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 LicenseActivity licenseActivity6 = this.activity;
                 SubscriptionManager localizer214 = SubscriptionManager.instance;
@@ -305,7 +305,7 @@ public final class LicenseAction implements Job {
                 if (SubscriptionManager.hasStoredKey()) {
                     LicenseActivity.addButtonDefault(licenseActivity6, SubscriptionManager.localize("تسجيل الخروج / تغيير الحساب أو السريال", "Sign out / change account or key"), false, new LicenseAction(licenseActivity6, 19), 6);
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 Context context = this.activity;
                 try {
@@ -316,7 +316,7 @@ public final class LicenseAction implements Job {
                 } catch (Exception unused) {
                     Toast.makeText(context, Translator.translationEnabled ? "No app can open the link" : "لا يوجد تطبيق يفتح الرابط", 1).show();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 LicenseActivity licenseActivity7 = this.activity;
                 AlertDialog.Builder builder = new AlertDialog.Builder(licenseActivity7);
@@ -326,7 +326,7 @@ public final class LicenseAction implements Job {
                 // Item 1 is checked when translationEnabled is set, otherwise item 0. strArr must
                 // therefore stay in the order Arabic, then English.
                 title.setSingleChoiceItems(strArr, Translator.translationEnabled ? 1 : 0, new LicenseDialogListener(licenseActivity7, 1)).show();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 LicenseActivity licenseActivity8 = this.activity;
                 // Results can arrive after the screen has started finishing. Nothing is drawn or
@@ -361,7 +361,7 @@ public final class LicenseAction implements Job {
                                         .setNegativeButton(SubscriptionManager.localize("لاحقًا", "Later"), null).show();
                                 // Returning here skips the navigation below, so the user stays on
                                 // this screen behind the dialog.
-                                return Done.INSTANCE;
+                                return Unit.INSTANCE;
                             }
                         }
                     }
@@ -378,11 +378,11 @@ public final class LicenseAction implements Job {
                         licenseActivity8.goToMain();
                     }
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 LicenseActivity licenseActivity9 = this.activity;
                 licenseActivity9.startActivity(new Intent(licenseActivity9, SubscribeActivity.class));
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 Context context2 = this.activity;
                 SubscriptionManager localizer228 = SubscriptionManager.instance;
@@ -400,16 +400,16 @@ public final class LicenseAction implements Job {
                     SubscriptionManager localizer231 = SubscriptionManager.instance;
                     Toast.makeText(context2, SubscriptionManager.localize("نُسخت الرسالة؛ أرسلها إلينا عبر أي وسيلة تواصل", "Message copied; send it to us on any channel"), 1).show();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 LicenseActivity licenseActivity10 = this.activity;
                 licenseActivity10.showAddKeyDialog();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 LicenseActivity licenseActivity11 = this.activity;
                 UpdateManager updateManager18 = UpdateManager.instance;
                 UpdateManager.instance.checkForUpdates(licenseActivity11, true, false);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 Activity activity = this.activity;
                 UpdateManager updateManager20 = UpdateManager.instance;
@@ -426,7 +426,7 @@ public final class LicenseAction implements Job {
                     // The install work runs on its own thread, off the main thread.
                     new Thread(new TaskRunnable(activity, strVersion, objectHolder, 13)).start();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 LicenseActivity licenseActivity12 = this.activity;
                 UpdateManager updateManager19 = UpdateManager.instance;
@@ -434,11 +434,11 @@ public final class LicenseAction implements Job {
                 // The screen is rebuilt right away so the update card matches whatever state
                 // startDownload leaves, such as the progress bar in place of the button.
                 licenseActivity12.rebuildUi();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 LicenseActivity licenseActivity13 = this.activity;
                 licenseActivity13.startActivity(new Intent(licenseActivity13, SubscriptionResourcesActivity.class));
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 Context context3 = this.activity;
                 Iterable iterableLines;
@@ -504,7 +504,7 @@ public final class LicenseAction implements Job {
                 SubscriptionManager localizer233 = SubscriptionManager.instance;
                 // Copy gets exactly the shown text, including the Nothing yet placeholder.
                 builder2.setTitle(SubscriptionManager.localize("سجل التحقق من الاشتراك", "Subscription check log")).setMessage(strJoinToString$default).setPositiveButton(SubscriptionManager.localize("نسخ", "Copy"), new DialogClickHandler2(context3, 0, strJoinToString$default)).setNegativeButton(SubscriptionManager.localize("إغلاق", "Close"), null).show();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 LicenseActivity licenseActivity14 = this.activity;
                 LinearLayout linearLayout12 = new LinearLayout(licenseActivity14);
@@ -527,7 +527,7 @@ public final class LicenseAction implements Job {
                 final AlertDialog alertDialogCreate = new AlertDialog.Builder(licenseActivity14).setTitle(SubscriptionManager.localize("تغيير كلمة المرور", "Change password")).setView(linearLayout12).setPositiveButton(SubscriptionManager.localize("تغيير", "Change"), null).setNegativeButton(SubscriptionManager.localize("إلغاء", "Cancel"), null).create();
                 alertDialogCreate.setOnShowListener(new DialogShowListener7(alertDialogCreate, editTextNewInputField2, editTextNewInputField3, editTextNewInputField, textView2, licenseActivity14));
                 alertDialogCreate.show();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 LicenseActivity licenseActivity15 = this.activity;
                 ClipboardManager clipboardManager = licenseActivity15.getSystemService(ClipboardManager.class);
@@ -535,7 +535,7 @@ public final class LicenseAction implements Job {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("CarMate device", SubscriptionManager.getHardwareId(licenseActivity15)));
                 // 0 is Toast.LENGTH_SHORT. The other toasts here use 1, LENGTH_LONG.
                 Toast.makeText(licenseActivity15, SubscriptionManager.localize("تم نسخ معرّف الجهاز", "Device ID copied"), 0).show();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 19:
                 LicenseActivity licenseActivity16 = this.activity;
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(licenseActivity16);
@@ -551,15 +551,15 @@ public final class LicenseAction implements Job {
                 AlertDialog.Builder builderSetMessage = builder3.setMessage(str);
                 SubscriptionManager localizer241 = SubscriptionManager.instance;
                 builderSetMessage.setPositiveButton(SubscriptionManager.localize("تسجيل الخروج", "Sign out"), new LicenseDialogListener(licenseActivity16, 2)).setNegativeButton(SubscriptionManager.localize("إلغاء", "Cancel"), null).show();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
                 LicenseActivity licenseActivity17 = this.activity;
                 licenseActivity17.startActivity(new Intent(licenseActivity17, SubscribeActivity.class));
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 21:
                 LicenseActivity licenseActivity18 = this.activity;
                 licenseActivity18.startActivity(new Intent(licenseActivity18, SubscribeActivity.class));
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
                 LicenseActivity licenseActivity19 = this.activity;
                 // Both flags are set before revalidating, so the rebuild below draws with the
@@ -568,15 +568,15 @@ public final class LicenseAction implements Job {
                 licenseActivity19.scrollRestored = false;
                 SubscriptionManager.instance.revalidateStoredKey();
                 licenseActivity19.rebuildUi();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 23:
                 LicenseActivity licenseActivity20 = this.activity;
                 licenseActivity20.goToMain();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 LicenseActivity licenseActivity21 = this.activity;
                 licenseActivity21.goToMain();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

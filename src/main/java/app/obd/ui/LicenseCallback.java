@@ -7,6 +7,7 @@ import com.meldarel.obd.SubscribeActivity;
 import com.google.mlkit.vision.text.internal.zzn;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -82,6 +83,6 @@ public final class LicenseCallback implements u1.p_2, B0.b_2 {
       if (!activity.isFinishing()) {
          activity.rebuildUi();
       }
-      return i1.g_2.a;
+      return Unit.INSTANCE;
    }
 }

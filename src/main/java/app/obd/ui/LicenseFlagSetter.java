@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import com.meldarel.obd.LicenseActivity;
+import kotlin.Unit;
 
 /**
  * Sets one Boolean flag on LicenseActivity: kind 0 sets updatesEnabled, any other kind
@@ -20,10 +21,10 @@ public final class LicenseFlagSetter implements u1.l_2 {
         switch (kind) {
             case 0:
                 this.activity.updatesEnabled = (Boolean) value;
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             default:
                 this.activity.showSupport = (Boolean) value;
-                return i1.g_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

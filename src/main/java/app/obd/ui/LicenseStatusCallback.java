@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldarel.obd.LicenseActivity;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -25,7 +26,7 @@ public final class LicenseStatusCallback implements u1.p_2 {
   public LicenseStatusCallback(AlertDialog dialog, LicenseActivity activity, View view, TextView statusText) { this.mode = 1; this.dialog = dialog; this.activity = activity; this.view = view; this.statusText = statusText; }
   public LicenseStatusCallback(LicenseActivity activity, AlertDialog dialog, View view, TextView statusText) { this.mode = 0; this.activity = activity; this.dialog = dialog; this.view = view; this.statusText = statusText; }
   @Override public final Object c(Object o1, Object o2) {
-    i1.g_2 unit = i1.g_2.a;
+    Unit unit = Unit.INSTANCE;
     TextView statusText = this.statusText; View view = this.view; LicenseActivity activity = this.activity; AlertDialog dialog = this.dialog;
     // o1 must be a Boolean success flag and o2 the message String, or the casts throw.
     boolean succeeded = ((Boolean) o1).booleanValue(); String text = (String) o2;

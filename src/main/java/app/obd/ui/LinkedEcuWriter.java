@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -48,7 +49,7 @@ public final class LinkedEcuWriter implements u1.l_2 {
         }
         relink(profile.optJSONArray("homeTiles"), supported);
         profile.put("preferredEcu", this.preferredEcu);
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 
     private void relink(JSONArray gauges, Map supported) throws org.json.JSONException {

@@ -4,6 +4,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Op codes: 0 moves a dialog item earlier, 1 moves it later, 2 opens the pointer dialog, 3 removes
@@ -32,7 +33,7 @@ public final class ListEditAction implements u1.a_2 {
 
     @Override
     public final Object a() {
-        i1.g_2 unit = i1.g_2.a;
+        Unit unit = Unit.INSTANCE;
         switch(this.opCode) {
             case 0: {
                 // Index is checked against dialogItems before editing. saveState runs before

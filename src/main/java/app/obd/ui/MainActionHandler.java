@@ -19,6 +19,7 @@ import com.meldarel.obd.TripDeliveryJob;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.json.JSONException;
@@ -74,7 +75,7 @@ public final class MainActionHandler implements u1.l_2 {
                     mainActivity.contentLayout = linearLayout;
                     try {
                         ((u1.a_2) this.extra).a();
-                        return i1.g_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         mainActivity.contentLayout = previousContent;
                     }
@@ -85,7 +86,7 @@ public final class MainActionHandler implements u1.l_2 {
                     VehicleProfileSummary vehicleProfileSummary = (VehicleProfileSummary) ((List) this.target).get(intValue);
                     Integer profileId = vehicleProfileSummary.profileId;
                     ((VehicleSelectionCallback) this.extra).c(profileId, vehicleProfileSummary.brand + " - " + vehicleProfileSummary.name);
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 case 2:
                     AlertDialog alertDialog = (AlertDialog) this.extra;
                     MainActivity hostActivity = (MainActivity) this.target;
@@ -99,7 +100,7 @@ public final class MainActionHandler implements u1.l_2 {
                     ThemeManager.current = themeSpec;
                     hostActivity.applyWindowStyle();
                     hostActivity.recreate();
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 case 3:
                     JSONObject prefsJson = (JSONObject) obj;
                     Intrinsics.checkNotNullParameter(prefsJson, "p");
@@ -113,7 +114,7 @@ public final class MainActionHandler implements u1.l_2 {
                     // Needed when alertItems was freshly created, and harmless when it was already
                     // present.
                     prefsJson.put("maintenanceAlertItems", alertItems);
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 case 4:
                     JSONObject profileJson = (JSONObject) obj;
                     Intrinsics.checkNotNullParameter(profileJson, "p");
@@ -155,7 +156,7 @@ public final class MainActionHandler implements u1.l_2 {
                             VinProfiles.fillProfileDashboards(ctx, profileJson);
                         }
                     }
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 case 5:
                     Context context = (Context) this.target;
                     Offer offer = (Offer) this.extra;
@@ -189,11 +190,11 @@ public final class MainActionHandler implements u1.l_2 {
                             }
                         }
                     }
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 default:
                     ((Boolean) obj).booleanValue();
                     ((TripDeliveryJob) this.target).jobFinished((JobParameters) this.extra, false);
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (JSONException e) {
             // JSONException can only come from the JSON branches 3 and 4; it is rethrown unchanged

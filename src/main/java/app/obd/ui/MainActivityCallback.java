@@ -5,6 +5,7 @@ import android.location.Location;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,7 +25,7 @@ public final class MainActivityCallback implements u1.l_2 {
 
     @Override
     public final Object b(Object value) {
-        i1.g_2 unit = i1.g_2.a;
+        Unit unit = Unit.INSTANCE;
         String pid = this.value;
         MainActivity mainActivity = this.activity;
         switch (this.activeDb) {

@@ -3,6 +3,7 @@ package app.obd.ui;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * A deferred action that opens the trip details for $trip in $activity. Every class id leads to
@@ -27,14 +28,14 @@ public final class MainActivityTask implements u1.a_2 {
             MainActivity activity = this.$activity;
             List list = MainActivity.primaryTextColor;
             activity.showTripDetails(listItem);
-            yield i1.g_2.a;
+            yield Unit.INSTANCE;
          }
          default -> {
             TripRecord listItem = this.$trip;
             MainActivity activity = this.$activity;
             List list = MainActivity.primaryTextColor;
             activity.showTripDetails(listItem);
-            yield i1.g_2.a;
+            yield Unit.INSTANCE;
          }
       };
    }

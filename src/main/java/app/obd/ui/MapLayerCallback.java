@@ -12,6 +12,7 @@ import com.meldarel.obd.SubscribeActivity;
 import app.core.CompassIconKt;
 import app.core.CoordinateValidator;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.maps.MapLibreMap;
@@ -139,7 +140,7 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                         }
                     }
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             default:
                 Canvas canvas2 = (Canvas) first;
                 MapContainer mapContainer2 = (MapContainer) second;
@@ -236,7 +237,7 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                         }
                     }
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.maps.MapLibreMap;
@@ -17,7 +18,7 @@ public final Object b(Object o) {
     Intrinsics.checkNotNullParameter(m, "m");
     // A negative zoomDelta zooms out. The camera animates over 250 ms.
     m.animateCamera(CameraUpdateFactory.zoomBy(zoomDelta), 250);
-    return i1.g_2.a;
+    return Unit.INSTANCE;
 }
 
 }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
@@ -52,7 +53,7 @@ public final class MenuAction implements u1.a_2 {
          MainActivity activity = this.activity;
          // Action 0 opens no picker itself; it hands action 3 to runAction.
          activity.runAction(new MenuAction(activity, this.english, 3));
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 1: {
          MainActivity activity = this.activity;
@@ -62,14 +63,14 @@ public final class MenuAction implements u1.a_2 {
                .setPositiveButton(english ? "Restore" : "استعادة", new DialogClickHandler(17, activity))
                .setNegativeButton(english ? "Cancel" : "إلغاء", null)
                .show();
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 2: {
          MainActivity activity = this.activity;
          // The result of delete is not checked, so "Discarded." shows even when no file was there.
          new File(activity.getFilesDir(), "coding-learn-before.json").delete();
          activity.showMessage(this.english ? "Discarded." : "تم الحذف.");
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 3: {
          MainActivity activity = this.activity;
@@ -83,7 +84,7 @@ public final class MenuAction implements u1.a_2 {
          } catch (Exception e) {
             activity.showMessage(this.english ? "File picker unavailable" : "تعذر فتح اختيار الملفات");
          }
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 4: {
          MainActivity activity = this.activity;
@@ -123,24 +124,24 @@ public final class MenuAction implements u1.a_2 {
                         : KotlinDiagnosticsKt.concat(userPidCount != 0 ? PluralFormatter.pluralize(userPidCount, "حساس واحد", "حساسان", "حساسات", "حساسًا") : "لا حساسات", " • اضغط للإدارة"),
                   new ActionHandler(1, activity));
          }
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 5: {
          MainActivity activity = this.activity;
          activity.addButton(this.english ? "Fault codes" : "كشف ومسح الأعطال", false, new ActivityAction2(29, activity));
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 6: {
          MainActivity activity = this.activity;
          activity.addButton("قدرات السيارة والحساسات", false, new ActionHandler(7, activity));
          activity.addButton("البيانات المباشرة", false, new ActionHandler(8, activity));
          activity.addButton(this.english ? "Fault codes" : "كشف ومسح الأعطال", false, new ActionHandler(9, activity));
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 7: {
          MainActivity activity = this.activity;
          activity.addSwitch(this.english ? "Keep OBD readings active in background" : "استمرار قراءة الحساسات والفيشة في الخلفية", "backgroundReading", true, new TripRouteListener(9, activity));
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 8: {
          boolean english = this.english;
@@ -161,7 +162,7 @@ public final class MenuAction implements u1.a_2 {
          // Whether this section starts expanded depends on "devAdvanced" being in
          // InfoViews.expandedKeys. Its rows come from a nested SettingsPanels with action 4.
          activity.addCollapsibleSection(english ? "Advanced tools (specialists)" : "أدوات متقدمة (للمختصين)", 48, InfoViews.expandedKeys.contains("devAdvanced"), new TripRouteListener(28, activity), new SettingsPanels(activity, english, 4));
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 9: {
          MainActivity activity = this.activity;
@@ -191,7 +192,7 @@ public final class MenuAction implements u1.a_2 {
          // An empty option list leaves nearest null, and the scale falls back to 1.0.
          float scale = nearest != null ? nearest : 1.0F;
          activity.addButton(KotlinDiagnosticsKt.concat(Translator.translationEnabled ? "Font size: " : "حجم الخط داخل التطبيق: ", FontScales.label(scale, english)), false, new FontSizeDialog(activity, scale, english));
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 10: {
          MainActivity activity = this.activity;
@@ -205,7 +206,7 @@ public final class MenuAction implements u1.a_2 {
          MainActivity.addContentText(activity, english
                ? "Turns off entrance animations and dial sweeps; useful while driving."
                : "يوقف حركة ظهور البطاقات ودوران العدادات؛ مفيد أثناء القيادة.");
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 11: {
          boolean english = this.english;
@@ -234,7 +235,7 @@ public final class MenuAction implements u1.a_2 {
          MainActivity.addContentText(activity, english ? "Long-press any sensor on the home screen to change it or its settings." : "اضغط مطولًا على أي حساس في الشاشة الرئيسية لتغييره أو تعديل إعداداته.");
          activity.addButton("إعادة لوحة العدادات الافتراضية", false, new ActionHandler(10, activity));
          MainActivity.addContentText(activity, "اضغط مطولًا على المؤشر لتعديله، وعلى المساحة الفارغة لإدارة الصفحات. التنبيه المرئي يوضح الحد المتجاوز.");
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 12: {
          MainActivity activity = this.activity;
@@ -249,7 +250,7 @@ public final class MenuAction implements u1.a_2 {
          activity.addButton("إضافة ويدجيت لسطح المكتب", true, new MainActionRunner(25, activity));
          activity.addButton("إضافة ويدجيت مؤشر واحد", false, new MainActionRunner(26, activity));
          MainActivity.addContentText(activity, "يمكن إضافة الويدجيت أيضًا بالضغط المطول على سطح المكتب ثم اختيار CarMate من الويدجيت. يعرض السيارة النشطة وزمن آخر تحديث، ويحتاج اتصالًا فعليًا لقراءات مباشرة.");
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       case 13: {
          MainActivity it = this.activity;
@@ -267,7 +268,7 @@ public final class MenuAction implements u1.a_2 {
          it.addSwitch("نطق حالة اتصال OBD", "connectionVoice", true, new SensorValueMapper(21));
          MainActivity.addContentText(it, this.english ? "Condition-check speech is switched on the condition check screen itself; radar speech in the radar section." : "نطق فحص الحالة يُفعَّل من شاشة اختبار الحالة نفسها، ونطق الرادار من قسم الرادار.");
          it.addButton("اختبار نطق حالة الاتصال", false, new ActionHandler(20, it));
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       // Any index outside 0–13, negative ones included, builds the background support and alert
       // section.
@@ -279,7 +280,7 @@ public final class MenuAction implements u1.a_2 {
          activity.addSwitch(this.english ? "Floating alert over other apps" : "تفعيل التنبيه العائم فوق التطبيقات", "overlayAlerts", true, new TripRouteListener(12, activity));
          activity.addButton(this.english ? "Android notification channel settings" : "ضبط قنوات التنبيه في إعدادات أندرويد", false, new MainActionRunner(7, activity));
          activity.addButton(this.english ? "Send test background notification & alert" : "اختبار إشعار وتنبيه بالخلفية الآن", false, new MainActionRunner(8, activity));
-         return i1.g_2.a;
+         return Unit.INSTANCE;
       }
       }
    }

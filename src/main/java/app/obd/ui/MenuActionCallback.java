@@ -7,9 +7,10 @@ import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.SetupActivity;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
- * Runs one menu action and returns i1.g_2.a. Action 0 clears the muted-permissions flag and
+ * Runs one menu action and returns Unit.INSTANCE. Action 0 clears the muted-permissions flag and
  * re-renders, 1 opens setup, 2 opens the system app-details screen, 3 sets connectionState 8 and
  * re-renders, and any other value opens the profile dialog.
  */
@@ -24,7 +25,7 @@ public final class MenuActionCallback implements u1.a_2 {
 
     @Override
     public final Object a() {
-        i1.g_2 result = i1.g_2.a;
+        Unit result = Unit.INSTANCE;
         MainActivity activity = this.activity;
         int action = this.action;
 

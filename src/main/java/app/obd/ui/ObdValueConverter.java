@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ public final class ObdValueConverter implements u1.l_2 {
             // This orange marker is the default: case 0 keeps it for status 1, and case 1 keeps it
             // for every status but 2.
             String marker = "\ud83d\udfe0 ";
-            i1.g_2 unit = i1.g_2.a;
+            Unit unit = Unit.INSTANCE;
             switch (kind) {
                 case 0: {
                     HealthResult result = (HealthResult) obj;

@@ -8,6 +8,7 @@ import com.meldarel.obd.VehicleToolsActivity;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import org.json.JSONObject;
 
 // Opens either a date picker for the entry's "date" or a list of day-count periods to choose from.
@@ -24,7 +25,7 @@ public final class PeriodPickerAction implements u1.a_2 {
   public PeriodPickerAction(VehicleToolsActivity activity, JSONObject payload, String label) { this.kind = 1; this.activity = activity; this.payload = payload; this.label = label; }
   public PeriodPickerAction(JSONObject payload, VehicleToolsActivity activity, String label) { this.kind = 0; this.payload = payload; this.activity = activity; this.label = label; }
   @Override public final Object a() {
-    i1.g_2 unit = i1.g_2.a; VehicleToolsActivity activity = this.activity; JSONObject payload = this.payload; String label = this.label;
+    Unit unit = Unit.INSTANCE; VehicleToolsActivity activity = this.activity; JSONObject payload = this.payload; String label = this.label;
     switch (this.kind) {
       case 0: {
         int defaultKind = VehicleToolsActivity.DEFAULT_KIND;

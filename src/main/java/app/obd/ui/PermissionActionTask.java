@@ -11,6 +11,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -70,7 +71,7 @@ public final class PermissionActionTask implements u1.a_2 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     String message = (String) payload;
                     builder.setTitle(message).setMessage(AssistantHelper.describe(message)).setPositiveButton(flag ? "Close" : closeLabel, null).show();
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -78,7 +79,7 @@ public final class PermissionActionTask implements u1.a_2 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     ErrorCode error = (ErrorCode) payload;
                     builder.setTitle(error.formatCode()).setMessage(AssistantHelper.describe(error.code)).setPositiveButton(flag ? "Close" : closeLabel, null).show();
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -101,7 +102,7 @@ public final class PermissionActionTask implements u1.a_2 {
                     // toArray into a String[] means every label must be a String, or an
                     // ArrayStoreException is thrown.
                     builder1.setItems((CharSequence[]) list1.toArray(new String[0]), new ItemClickListener(items, activity)).setNegativeButton(flag ? "Cancel" : "\u0625\u0644\u063a\u0627\u0621", null).show();
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -114,7 +115,7 @@ public final class PermissionActionTask implements u1.a_2 {
                     MainActivity activity = this.activity;
                     activity.saveState();
                     activity.renderPage();
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -199,7 +200,7 @@ public final class PermissionActionTask implements u1.a_2 {
                                 break;
                         }
                     }
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -3,6 +3,7 @@ package app.obd.ui;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,6 +43,6 @@ public final class ProfileSaveCallback implements u1.l_2 {
         AppState.linkMap = PidCatalog.parseStandardLinks(mainActivity.getActiveProfile());
         mainActivity.showMessageDialog(this.english ? "Saved. The manufacturer sensor is used while it answers; the standard reading returns when it does not." : "تم الحفظ. يُستخدم حساس المصنع طالما يرد، وتعود القراءة القياسية عند توقفه.");
         mainActivity.renderPage();
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.obd.ui;
 import android.location.Location;
 
 import com.meldarel.obd.RadarActivity;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,7 +21,7 @@ public final class RadarLocationCallback implements u1.l_2 {
 
     @Override
     public final Object b(Object obj) {
-        i1.g_2 unit = i1.g_2.a;
+        Unit unit = Unit.INSTANCE;
         RadarActivity radarActivity = this.activity;
         int i = this.mode;
         Location location = (Location) obj;

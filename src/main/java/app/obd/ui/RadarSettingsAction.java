@@ -4,11 +4,12 @@ import android.content.Intent;
 
 import com.meldarel.obd.RadarService;
 import com.meldarel.obd.RadarSettingsActivity;
+import kotlin.Unit;
 
 /**
  * Runs one settings action per $kind: 0 toggles the radar service, 1 reinitializes the store and
  * refreshes the status, 2 plays the demo alert, and any other value posts a UI task. Every branch
- * returns the same i1.g_2.a value.
+ * returns the same Unit.INSTANCE value.
  */
 public final class RadarSettingsAction implements u1.a_2 {
 
@@ -40,7 +41,7 @@ public final class RadarSettingsAction implements u1.a_2 {
                     RadarDataStore.getPrefs(activity).edit().putBoolean("radarUserStopped", false).apply();
                     activity.startMonitoringIfReady();
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -51,7 +52,7 @@ public final class RadarSettingsAction implements u1.a_2 {
                 // set up.
                 RadarDataStore.startUpdate(activity);
                 activity.refreshStatus();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
 
             case 2: {
@@ -62,7 +63,7 @@ public final class RadarSettingsAction implements u1.a_2 {
                         "\u062a\u0646\u0628\u064a\u0647 \u062a\u062c\u0631\u064a\u0628\u064a. \u0643\u0627\u0645\u064a\u0631\u0627 \u0633\u0631\u0639\u0629 \u0645\u062d\u062a\u0645\u0644\u0629 \u0623\u0645\u0627\u0645\u0643 \u0628\u0639\u062f \u062e\u0645\u0633\u0645\u0627\u0626\u0629 \u0645\u062a\u0631",
                         "Demo alert. Possible speed camera ahead in five hundred meters"
                 );
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -71,7 +72,7 @@ public final class RadarSettingsAction implements u1.a_2 {
                 // Goes through runOnUiThread so the task runs on the main thread even when a() is
                 // called from another thread.
                 radarSettingsActivity.runOnUiThread(new RadarSettingsTask(radarSettingsActivity, 0));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -12,6 +12,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public final class ResultCallback implements u1.l_2 {
                                 player.setOnCompletionListener(new CompletionHandler(1, view));
                                 player.setOnErrorListener(new MediaErrorListener(view, 0));
                                 player.prepareAsync();
-                                outcome = i1.g_2.a;
+                                outcome = Unit.INSTANCE;
                             } catch (Throwable th2) {
                                 outcome = new i1.b_2(th2);
                             }
@@ -82,7 +83,7 @@ public final class ResultCallback implements u1.l_2 {
                             }
                         }
                     }
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     JSONObject prefs = (JSONObject) data;
@@ -110,7 +111,7 @@ public final class ResultCallback implements u1.l_2 {
                     }
                     // Writing back attaches a newly created object or array when none was stored.
                     prefs.put("customRejected", customRejected.put(str, list));
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 2: {
                     BaseState event = (BaseState) data;
@@ -133,7 +134,7 @@ public final class ResultCallback implements u1.l_2 {
                         Handler handler = service.mainHandler;
                         handler.post(new UpdateTask(this.index, service, event));
                     }
-                    return i1.g_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // For the default kind, a null payload removes the link for index; otherwise the
@@ -152,7 +153,7 @@ public final class ResultCallback implements u1.l_2 {
             } else {
                 links.put(key, out.intValue());
             }
-            return i1.g_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Checked exceptions such as JSONException are rethrown unchanged, because b() cannot
             // declare them.

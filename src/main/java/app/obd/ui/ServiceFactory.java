@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.animation.PathInterpolator;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,7 +22,7 @@ public final class ServiceFactory implements u1.a_2 {
 
     @Override
     public final Object a() {
-        i1.g_2 result = i1.g_2.a;
+        Unit result = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 VoiceAnnouncer.speakNext();

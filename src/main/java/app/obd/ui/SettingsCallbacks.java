@@ -14,6 +14,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,7 +49,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                     arrayList.add(Integer.valueOf(((Number) ((i1.a_2) it.next()).a).intValue()));
                 }
                 this.activity.startQuickRead(mode, arrayList);
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 1:
                 String lang = (String) obj;
                 List bitLabels1 = MainActivity.PRIMARY_PIDS;
@@ -63,17 +64,17 @@ public final class SettingsCallbacks implements u1.l_2 {
                 // The entered text and the original string argument go to HexInputDialogListener.
                 // Cancel just dismisses.
                 new AlertDialog.Builder(dialogActivity).setTitle(isEnglish ? "Data identifier (4 hex digits)" : "معرّف البيانات (4 خانات سداسية)").setView(editTextCreateEditText).setPositiveButton(isEnglish ? "Read" : "قراءة", new HexInputDialogListener(editTextCreateEditText, dialogActivity, isEnglish, lang, 0)).setNegativeButton(isEnglish ? "Cancel" : "إلغاء", null).show();
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 2:
                 String it2 = (String) obj;
                 List bitLabels2 = MainActivity.PRIMARY_PIDS;
                 Intrinsics.checkNotNullParameter(it2, "it");
                 this.activity.currentScreenTitle = it2;
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             case 3:
                 boolean expanded = ((Boolean) obj).booleanValue();
                 this.activity.advancedExpanded = expanded;
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             default:
                 // The argument is the LinearLayout the rows are added to. Nothing here clears it
                 // first, so rows are appended after any existing children.
@@ -205,7 +206,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                     layoutParams.topMargin = settingsActivity.dpToPx(10);
                     container.addView(button, layoutParams);
                 }
-                return i1.g_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,8 +2,8 @@ package app.obd.ui;
 
 import billing.ReceiptInfo;
 import com.meldarel.obd.SubscribeActivity;
-import core.NoResult;
 import functions.Transform;
+import kotlin.Unit;
 import text.Truncation;
 
 public final class SubscribeCallback implements Transform {
@@ -32,7 +32,7 @@ public final class SubscribeCallback implements Transform {
                 this.activity.receiptKey = receipt.key;
                 break;
         }
-        // Always returns NoResult.INSTANCE, whatever the kind.
-        return NoResult.INSTANCE;
+        // Always returns Unit.INSTANCE, whatever the kind.
+        return Unit.INSTANCE;
     }
 }

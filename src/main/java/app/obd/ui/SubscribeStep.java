@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import com.meldarel.obd.LicenseActivity;
 import com.meldarel.obd.SubscribeActivity;
+import kotlin.Unit;
 
 /**
  * Callback for SubscribeActivity, chosen by mode. Modes 1 and 3 open the license screen in account
@@ -42,7 +43,7 @@ public final class SubscribeStep implements u1.a_2 {
 
     private java.lang.Object invoke0() {
         this.activity.pickReceiptImage();
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 
     private java.lang.Object invoke1() {
@@ -50,7 +51,7 @@ public final class SubscribeStep implements u1.a_2 {
         android.content.Intent account = new android.content.Intent(this.activity, LicenseActivity.class).putExtra("account", true);
         subscribeActivity.startActivity(account);
         this.activity.finish();
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 
     private java.lang.Object invoke2() {
@@ -58,7 +59,7 @@ public final class SubscribeStep implements u1.a_2 {
         android.content.Intent account = new android.content.Intent(this.activity, LicenseActivity.class).putExtra("register", true);
         subscribeActivity.startActivity(account);
         this.activity.finish();
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 
     private java.lang.Object invoke4() {
@@ -66,7 +67,7 @@ public final class SubscribeStep implements u1.a_2 {
         android.content.Intent account = new android.content.Intent(this.activity, LicenseActivity.class).putExtra("account", true);
         subscribeActivity.startActivity(account);
         this.activity.finish();
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 
     private java.lang.Object invoke3() {
@@ -75,7 +76,7 @@ public final class SubscribeStep implements u1.a_2 {
         this.activity.submitted = true;
         SubscriptionManager.instance.revalidateStoredKey();
         this.activity.rebuildScreen();
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 
     private java.lang.Object invokeDefault() {
@@ -86,7 +87,7 @@ public final class SubscribeStep implements u1.a_2 {
             if (SubscriptionManager.isActive() && !this.activity.isFinishing()) {
                 android.view.View decorView = this.activity.getWindow().getDecorView();
                 decorView.post(new SubscribeFinisher(this.activity, 0));
-                return i1.g_2.a;
+                return Unit.INSTANCE;
             }
         }
         // Otherwise a submitted screen is rebuilt, but only while it is neither finishing nor
@@ -94,6 +95,6 @@ public final class SubscribeStep implements u1.a_2 {
         if (this.activity.submitted && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
             this.activity.rebuildScreen();
         }
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

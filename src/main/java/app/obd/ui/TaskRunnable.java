@@ -28,9 +28,9 @@ import app.files.FileCopier;
 import app.format.TextJoiner;
 import app.functions.Job;
 import app.io.ResourceCloser;
-import app.model.Done;
 import app.model.Results;
 import i1.a_2;
+import kotlin.Unit;
 import text.NumberParsing;
 import text.StringUtils;
 import app.update.BackgroundTask;
@@ -486,7 +486,7 @@ public final class TaskRunnable implements Runnable {
                             throw th;
                         }
                         file.delete();
-                        result = Done.INSTANCE;
+                        result = Unit.INSTANCE;
                     } catch (Throwable th2) {
                         result = new i1.b_2(th2);
                     }
@@ -515,7 +515,7 @@ public final class TaskRunnable implements Runnable {
                             throw th;
                         }
                         ResourceCloser.closeFinally(outputStream, null);
-                        result = Done.INSTANCE;
+                        result = Unit.INSTANCE;
                     } catch (Throwable th3) {
                         result = new i1.b_2(th3);
                     }
@@ -656,7 +656,7 @@ public final class TaskRunnable implements Runnable {
                             throw th;
                         }
                         ResourceCloser.closeFinally(outputStream2, null);
-                        result = Done.INSTANCE;
+                        result = Unit.INSTANCE;
                     } catch (Throwable th5) {
                         result = new i1.b_2(th5);
                     }

@@ -15,6 +15,7 @@ import com.meldarel.obd.TpmsActivity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +35,7 @@ public final class TpmsAppAction implements u1.a_2 {
 
     @Override
     public final Object a() {
-        i1.g_2 unit = i1.g_2.a;
+        Unit unit = Unit.INSTANCE;
         Context context = this.that;
         switch (this.$kind) {
             case 0: {

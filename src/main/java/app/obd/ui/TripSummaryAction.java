@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import kotlin.Unit;
 import org.json.JSONObject;
 
 public final class TripSummaryAction implements u1.a_2 {
@@ -37,6 +38,6 @@ public final class TripSummaryAction implements u1.a_2 {
         Double referenceValue = this.reference;
         // Locale.US keeps the digits ASCII. A missing gap prints as 0.
         activity.showMessageDialog(UrlMapping.concat(str2, "\n", MainActivity.formatTripSummary(seconds, metres, referenceValue), "\n", String.format(Locale.US, "\u0394 max %d ms", Arrays.copyOf(new Object[] {Long.valueOf(jSONObject.optLong("gap"))}, 1))));
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Button;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,6 +44,6 @@ public final class ValueConsumer implements u1.l_2 {
             MainActivity activity = this.activity;
             MainActivity.onOptionSelected(this.enabled, first, second, button, key, activity, value);
         }
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

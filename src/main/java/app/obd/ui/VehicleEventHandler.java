@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -183,6 +184,6 @@ public final class VehicleEventHandler implements u1.l_2 {
           break;
       }
     }
-    return i1.g_2.a;
+    return Unit.INSTANCE;
   }
 }

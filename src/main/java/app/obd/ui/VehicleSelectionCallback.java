@@ -9,6 +9,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -87,6 +88,6 @@ public final class VehicleSelectionCallback implements u1.p_2 {
                 this.activity.showMessageDialog(Translator.translate("تم تحديث المؤشرات وإضافة حساسات ").concat(model));
             }
         }
-        return i1.g_2.a;
+        return Unit.INSTANCE;
     }
 }

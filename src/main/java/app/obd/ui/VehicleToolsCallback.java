@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import com.meldarel.obd.VehicleToolsActivity;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,7 +20,7 @@ public final class VehicleToolsCallback implements u1.l_2 {
     @Override
     public final Object b(Object obj) {
         String pickLocalized;
-        i1.g_2 unit = i1.g_2.a;
+        Unit unit = Unit.INSTANCE;
         VehicleToolsActivity vehicleToolsActivity = this.activity;
         switch (this.kind) {
             case 0:

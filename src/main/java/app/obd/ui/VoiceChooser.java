@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.speech.tts.Voice;
 
 import app.core.VoiceNameFormatter;
-import app.obd.result.Completion;
 import app.obd.task.Job;
 
 import com.meldarel.obd.MainActivity;
@@ -12,6 +11,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * A two-step job. Mode 0 initializes the announcer and hands it a mode 1 copy to run afterwards.
@@ -36,7 +36,7 @@ public final class VoiceChooser implements Job {
                 VoiceAnnouncer voiceAnnouncer = VoiceAnnouncer.INSTANCE;
                 TaskRunner taskRunner = new TaskRunner(1, new VoiceChooser(this.activity, this.selectedVoice, 1));
                 VoiceAnnouncer.init(this.activity, taskRunner);
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -72,7 +72,7 @@ public final class VoiceChooser implements Job {
                     }
                     new AlertDialog.Builder(mainActivity).setTitle(english ? "Choose a voice • it plays after selection" : "\u0627\u062e\u062a\u0631 \u0627\u0644\u0635\u0648\u062a \u2022 \u064a\u064f\u0634\u063a\u064e\u0651\u0644 \u0644\u0644\u062a\u062c\u0631\u0628\u0629 \u0628\u0639\u062f \u0627\u0644\u0627\u062e\u062a\u064a\u0627\u0631").setSingleChoiceItems((CharSequence[]) labels.toArray(new String[0]), selectedIndex, new ChoiceClickListener(voiceIds, mainActivity, voiceKey)).setNegativeButton(english ? "Cancel" : "إلغاء", null).show();
                 }
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

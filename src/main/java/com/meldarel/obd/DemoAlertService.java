@@ -23,8 +23,8 @@ import android.os.Looper;
 
 import Models.LazyValue;
 
-import Collections2.EmptyValue;
 
+import kotlin.Unit;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +47,7 @@ public final class DemoAlertService extends Service {
         Handler handler = new Handler(Looper.getMainLooper());
         this.handler = handler;
         this.alerts = new AlertEvaluator(0);
-        this.state = EmptyValue.INSTANCE;
+        this.state = Unit.INSTANCE;
         this.dataSource = new LazyValue(new TaskRunner(3, this));
         this.pollRunnable = new DispatchTask(4, this);
     }

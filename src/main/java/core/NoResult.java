@@ -1,9 +1,0 @@
-package core;
-
-/** Holds kotlin.Unit, the value a job returns when it has nothing to return. */
-public final class NoResult {
-    public static final kotlin.Unit INSTANCE = kotlin.Unit.INSTANCE;
-
-    private NoResult() {
-    }
-}

@@ -1,9 +1,0 @@
-package models;
-
-/** Holds kotlin.Unit, the value a job returns when it has nothing to return. */
-public final class Ok {
-    public static final kotlin.Unit INSTANCE = kotlin.Unit.INSTANCE;
-
-    private Ok() {
-    }
-}
