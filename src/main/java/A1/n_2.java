@@ -30,9 +30,4 @@ public final class n_2 {
         List<T> list = Arrays.asList(elements);
         return list::iterator;
     }
-
-    /** toList(sequence) */
-    public static <T> List<T> f(Sequence<T> sequence) {
-        return SequencesKt.toList(sequence);
-    }
 }

@@ -9,16 +9,6 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
-    /** throwIndexOverflow() */
-    public static void throwIndexOverflow() {
-        CollectionsKt.throwIndexOverflow();
-    }
-
-    /** toList(iterable) */
-    public static <T> List<T> toList(Iterable<? extends T> iterable) {
-        return CollectionsKt.toList(iterable);
-    }
-
     /** listOf(vararg elements) */
     @SafeVarargs
     public static <T> List listOf(T... elements) {

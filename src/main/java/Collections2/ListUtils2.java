@@ -1,7 +1,6 @@
 package Collections2;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -30,11 +29,6 @@ public final class ListUtils2 {
     /** intersect(iterable, other): the distinct elements of iterable that other also holds, in order. */
     public static <T> ArrayList<T> intersect(Iterable<? extends T> iterable, Iterable<? extends T> other) {
         return new ArrayList<>(CollectionsKt.intersect(iterable, (Iterable) other));
-    }
-
-    /** sortedWith(iterable, comparator) */
-    public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     /** getOrNull(list, index) */

@@ -22,18 +22,4 @@ public final class CharFilter {
     public static int validateRadix(int radix) {
         return checkRadix(radix);
     }
-
-    public static boolean isWhitespace(char ch) {
-        return CharsKt.isWhitespace(ch);
-    }
-
-    /** isWhitespace: a whitespace character is not allowed in a key. */
-    public static boolean isDisallowed(char ch) {
-        return CharsKt.isWhitespace(ch);
-    }
-
-    /** isWhitespace: whitespace is dropped from an account name. */
-    public static boolean isBlocked(char ch) {
-        return CharsKt.isWhitespace(ch);
-    }
 }

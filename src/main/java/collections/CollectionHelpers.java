@@ -1,8 +1,6 @@
 package collections;
 
 import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -10,21 +8,6 @@ import kotlin.jvm.functions.Function1;
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class CollectionHelpers {
     private CollectionHelpers() {
-    }
-
-    /** sortedWith(iterable, comparator) */
-    public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return CollectionsKt.sortedWith(iterable, comparator);
-    }
-
-    /** take(iterable, n) */
-    public static <T> List<T> take(Iterable<? extends T> iterable, int n) {
-        return CollectionsKt.take(iterable, n);
-    }
-
-    /** distinct(iterable) */
-    public static <T> List<T> distinct(Iterable<? extends T> iterable) {
-        return CollectionsKt.distinct(iterable);
     }
 
     /** toMutableList(iterable) */

@@ -20,9 +20,4 @@ public final class CollectionSupport {
     public static <T> List listOf(T... elements) {
         return CollectionsKt.listOf(elements);
     }
-
-    /** throwIndexOverflow() */
-    public static void throwIndexOverflow() {
-        CollectionsKt.throwIndexOverflow();
-    }
 }

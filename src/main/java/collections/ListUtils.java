@@ -1,9 +1,7 @@
 package collections;
 
-import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -23,34 +21,9 @@ public final class ListUtils {
         return j1.j_2.A(iterable, separator, prefix, postfix, transform, mask);
     }
 
-    /** toList(iterable) */
-    public static <T> List<T> toList(Iterable<? extends T> iterable) {
-        return CollectionsKt.toList(iterable);
-    }
-
     /** joinToString$default(iterable, separator, prefix, postfix, transform, mask): mask bit 0 separator, 1 prefix, 2 postfix, 5 transform */
     public static String join(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int mask) {
         return j1.j_2.A(iterable, separator, prefix, postfix, transform, mask);
-    }
-
-    /** sortedWith(iterable, comparator) */
-    public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return CollectionsKt.sortedWith(iterable, comparator);
-    }
-
-    /** toSet(iterable) */
-    public static <T> Set<T> toSet(Iterable<? extends T> iterable) {
-        return CollectionsKt.toSet(iterable);
-    }
-
-    /** lastIndex(list) */
-    public static int lastIndex(List<?> list) {
-        return CollectionsKt.getLastIndex(list);
-    }
-
-    /** takeLast(list, n) */
-    public static <T> List<T> takeLast(List<? extends T> list, int n) {
-        return CollectionsKt.takeLast(list, n);
     }
 
     /** plus(collection, element) */

@@ -1,7 +1,6 @@
 package collections;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -10,11 +9,6 @@ import kotlin.jvm.functions.Function1;
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class ListUtils2 {
     private ListUtils2() {
-    }
-
-    /** sortedWith(iterable, comparator) */
-    public static <T> List<T> sortedWith(Iterable<? extends T> iterable, Comparator<? super T> comparator) {
-        return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     /** getOrNull(list, index) */
@@ -37,11 +31,6 @@ public final class ListUtils2 {
         return j1.j_2.E(iterable, element);
     }
 
-    /** takeLast(list, n) */
-    public static <T> List<T> takeLast(List<? extends T> list, int n) {
-        return CollectionsKt.takeLast(list, n);
-    }
-
     /** joinToString$default(iterable, separator, prefix, postfix, transform, mask): mask bit 0 separator, 1 prefix, 2 postfix, 5 transform */
     public static String joinToString(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1 transform, int mask) {
         return j1.j_2.A(iterable, separator, prefix, postfix, transform, mask);
@@ -50,16 +39,6 @@ public final class ListUtils2 {
     /** first(list) */
     public static <T> T first(List<?> list) {
         return (T) CollectionsKt.first((List) list);
-    }
-
-    /** take(iterable, n) */
-    public static <T> List<T> take(Iterable<? extends T> iterable, int n) {
-        return CollectionsKt.take(iterable, n);
-    }
-
-    /** drop(iterable, n) */
-    public static <T> List<T> drop(Iterable<? extends T> iterable, int n) {
-        return CollectionsKt.drop(iterable, n);
     }
 
     /** chunked(iterable, size) */

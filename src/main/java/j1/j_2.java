@@ -35,11 +35,6 @@ public final class j_2 {
         return result;
     }
 
-    /** sorted(iterable) of comparable elements */
-    public static List I(Iterable iterable) {
-        return CollectionsKt.sorted(iterable);
-    }
-
     /** take(iterable, n) */
     public static <T> List<T> K(Iterable<? extends T> iterable, int n) {
         return (List<T>) CollectionsKt.take(iterable, n);

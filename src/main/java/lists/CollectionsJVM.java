@@ -13,9 +13,4 @@ public final class CollectionsJVM {
     public static <T> List<T> listOfMany(T... elements) {
         return CollectionsKt.listOf(elements);
     }
-
-    /** listOf(element) */
-    public static <T> List<T> listOfOne(T element) {
-        return CollectionsKt.listOf(element);
-    }
 }

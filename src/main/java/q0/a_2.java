@@ -14,14 +14,4 @@ public final class a_2 {
         }
         return radix;
     }
-
-    /** equals(a, b, ignoreCase). */
-    public static boolean b(char a, char b, boolean ignoreCase) {
-        return CharsKt.equals(a, b, ignoreCase);
-    }
-
-    /** isWhitespace. */
-    public static boolean c(char ch) {
-        return CharsKt.isWhitespace(ch);
-    }
 }

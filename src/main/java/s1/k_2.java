@@ -13,11 +13,6 @@ public final class k_2 {
     private k_2() {
     }
 
-    /** nameWithoutExtension. */
-    public static String b(File file) {
-        return FilesKt.getNameWithoutExtension(file);
-    }
-
     /** readLines. */
     public static List<String> d(File file) {
         return FilesKt.readLines(file, Charsets.UTF_8);
@@ -26,11 +21,6 @@ public final class k_2 {
     /** readText. */
     public static String e(File file) {
         return FilesKt.readText(file, Charsets.UTF_8);
-    }
-
-    /** writeBytes. */
-    public static void f(File file, byte[] bytes) {
-        FilesKt.writeBytes(file, bytes);
     }
 
     /** writeText. */

@@ -7,15 +7,6 @@ public final class Strings {
     private Strings() {
     }
 
-    public static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase) {
-        return StringsKt.contains(text, other, ignoreCase);
-    }
-
-    /** takeLast(text, n). */
-    public static String lastChars(int n, String text) {
-        return StringsKt.takeLast(text, n);
-    }
-
     /** The parts one after another, null as "null", as a string template joins them. */
     public static String concat(String... parts) {
         StringBuilder sb = new StringBuilder();

@@ -22,12 +22,4 @@ public final class MathUtils {
     public static long clamp(long value, long minimum, long maximum) {
         return RangesKt.coerceIn(value, minimum, maximum);
     }
-
-    /**
-     * coerceAtMost(exponent, 5): 1 shl 5 times the 3 s step already passes the one-minute ceiling
-     * the caller applies, so larger exponents change nothing and the shift cannot overflow.
-     */
-    public static int capExponent(int exponent) {
-        return RangesKt.coerceAtMost(exponent, 5);
-    }
 }

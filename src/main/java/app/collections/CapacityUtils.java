@@ -3,16 +3,9 @@ package app.collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.collections.MapsKt;
-
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class CapacityUtils {
     private CapacityUtils() {
-    }
-
-    /** mapCapacity(expectedSize) */
-    public static int mapCapacity(int expectedSize) {
-        return MapsKt.mapCapacity(expectedSize);
     }
 
     /** toMutableMap(map) */

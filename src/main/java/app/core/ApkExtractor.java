@@ -1,9 +1,9 @@
 package app.core;
 
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.obd.ui.NullOutputStream;
 import callbacks.Transform;
-import common.ResourceCloser;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 public abstract class ApkExtractor {
 
@@ -65,7 +65,7 @@ public abstract class ApkExtractor {
                     Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     // The suffix match ignores case, so "X.APK" counts; the entry's path is never
                     // used for output.
-                    if (StringUtils2.endsWith(name, ".apk", true)) {
+                    if (StringsKt.endsWith(name, ".apk", true)) {
                         // A second .apk entry throws.
                         if (++i != 1) {
                             throw new IllegalArgumentException("Failed requirement.");
@@ -79,11 +79,11 @@ public abstract class ApkExtractor {
                         try {
                             copied = copyWithLimit(zipInputStream, fileOutputStream, j2, null);
                         } catch (Throwable th) {
-                            ResourceCloser.closeFinally(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                             throw th;
                         }
                         j += copied;
-                        ResourceCloser.closeFinally(fileOutputStream, null);
+                        CloseableKt.closeFinally(fileOutputStream, null);
                         zipInputStream.closeEntry();
                         continue;
                     }
@@ -96,10 +96,10 @@ public abstract class ApkExtractor {
                 zipInputStream.closeEntry();
             }
         } catch (Throwable th) {
-            ResourceCloser.closeFinally(zipInputStream, th);
+            CloseableKt.closeFinally(zipInputStream, th);
             throw th;
         }
-        ResourceCloser.closeFinally(zipInputStream, null);
+        CloseableKt.closeFinally(zipInputStream, null);
         // Fails when no .apk was found or the written file is empty.
         if (i != 1 || file2.length() <= 0) {
             throw new IllegalArgumentException("Failed requirement.");

@@ -8,7 +8,7 @@ import java.security.KeyStore;
 import app.obd.ui.AssistantHelper;
 import app.obd.ui.Translator;
 import app.obd.ui.TripReportSender;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AppDataWiper {
 	/**
@@ -16,7 +16,7 @@ public abstract class AppDataWiper {
 	 * preferences are removed under secretsLock.
 	 */
 	public static final void wipeStoredData(Context context) {
-		KotlinIntrinsics.checkNotNullParameter(context, "c");
+		Intrinsics.checkNotNullParameter(context, "c");
 		AssistantHelper.stopAssistant(context);
 		TripReportSender tripReportSender = TripReportSender.INSTANCE;
 		tripReportSender.setEnabled(context, false);

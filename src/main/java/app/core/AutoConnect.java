@@ -12,7 +12,6 @@ import app.obd.ui.SubscriptionManager;
 import app.obd.ui.UsbSerialConnection;
 import app.obd.ui.VehicleProfiles;
 import app.obd.ui.WifiSocketClient;
-import text.StringUtils;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -24,6 +23,7 @@ import android.os.Build;
 
 import com.meldarel.obd.ObdService;
 
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -49,11 +49,11 @@ public abstract class AutoConnect {
         String lastId2 = prefs.getString("lastAdapterProfile", null);
         // "activeProfile" wins. A null or blank value falls back to "lastAdapterProfile", and if
         // both are unusable there is nothing to connect.
-        if (lastId == null || StringUtils.isBlank(lastId)) {
+        if (lastId == null || StringsKt.isBlank(lastId)) {
             lastId = null;
         }
         if (lastId == null) {
-            lastId = lastId2 != null && !StringUtils.isBlank(lastId2) ? lastId2 : null;
+            lastId = lastId2 != null && !StringsKt.isBlank(lastId2) ? lastId2 : null;
             if (lastId == null) {
                 return false;
             }

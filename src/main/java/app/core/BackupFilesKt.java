@@ -7,14 +7,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import collections.IterableUtils;
-import files.FileUtils;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 import math.MathUtils;
 import ranges.IndexIterator;
 import ranges.IndexRange;
-import text.StringMatch;
-import text.StringUtils;
 import util.HashUtils;
 
 import java.io.File;
@@ -53,13 +51,13 @@ public abstract class BackupFilesKt {
                 Object value = entry.getValue();
                 // reconnectProfile and widget cache keys are never exported; parseBackup skips
                 // them again and restoreBackup removes reconnectProfile.
-                if (!Intrinsics.areEqual(key, "reconnectProfile") && !StringMatch.startsWith(key, "single-widget-", false) && !StringMatch.startsWith(key, "widget-cache", false)) {
+                if (!Intrinsics.areEqual(key, "reconnectProfile") && !StringsKt.startsWith(key, "single-widget-", false) && !StringsKt.startsWith(key, "widget-cache", false)) {
                     // The type tag is needed because JSON numbers lose the int, long and float
                     // distinction; parseBackup reads each value back by its tag.
                     JSONObject typedValue = new JSONObject().put("type", value instanceof Boolean ? "boolean" : value instanceof Integer ? "int" : value instanceof Long ? "long" : value instanceof Float ? "float" : value instanceof Set ? "set" : "string");
                     if (value instanceof Set) {
                         // String sets become JSON arrays, in whatever order the set iterates.
-                        value = new JSONArray(IterableUtils.toList((Iterable) value));
+                        value = new JSONArray(CollectionsKt.toList((Iterable) value));
                     }
                     preferences.put(key, typedValue.put("value", value));
                 }
@@ -92,7 +90,7 @@ public abstract class BackupFilesKt {
                         throw new IllegalArgumentException("أصوات النسخة أكبر من 20 ميجابايت");
                     }
                     // Flag 2 is Base64.NO_WRAP, so the encoded text has no line breaks.
-                    sounds.put(soundFile.getName(), Base64.encodeToString(FileUtils.readBytes(soundFile), 2));
+                    sounds.put(soundFile.getName(), Base64.encodeToString(FilesKt.readBytes(soundFile), 2));
                 }
             }
             String json = new JSONObject().put("app", "AutoLink").put("schema", 1).put("version", "0.24.0").put("createdAt", System.currentTimeMillis()).put("preferences", preferences).put("sounds", sounds).toString();
@@ -147,7 +145,7 @@ public abstract class BackupFilesKt {
                     throw new IllegalArgumentException("Failed requirement.".toString());
                 }
                 // Skipped keys are never read, so their values need not be valid.
-                if (!Intrinsics.areEqual(key, "reconnectProfile") && !StringMatch.startsWith(key, "single-widget-", false) && !StringMatch.startsWith(key, "widget-cache", false)) {
+                if (!Intrinsics.areEqual(key, "reconnectProfile") && !StringsKt.startsWith(key, "single-widget-", false) && !StringsKt.startsWith(key, "widget-cache", false)) {
                     JSONObject setting = preferencesJson.getJSONObject(key);
                     String type = setting.getString("type");
                     // Each getter throws when the value is missing or has the wrong JSON type,
@@ -189,7 +187,7 @@ public abstract class BackupFilesKt {
                                 items.add(array.getString(((IndexIterator) indexIterator).nextIndex()));
                             }
                             // Duplicate strings collapse into one set entry.
-                            preferences.put(key, IterableUtils.toSet(items));
+                            preferences.put(key, CollectionsKt.toSet(items));
                             break;
                         default:
                             // Unknown type tags fail the parse instead of being dropped.
@@ -216,7 +214,7 @@ public abstract class BackupFilesKt {
                 JSONObject vehicle = vehicles.getJSONObject(i);
                 String id = vehicle.getString("id");
                 Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
-                boolean isBlank = StringUtils.isBlank(id);
+                boolean isBlank = StringsKt.isBlank(id);
                 boolean hasId = !isBlank;
                 if (!hasId) {
                     throw new IllegalArgumentException("Failed requirement.".toString());
@@ -278,7 +276,7 @@ public abstract class BackupFilesKt {
         // Every sound is staged before any existing file is touched, so a write failure leaves the
         // current sounds in place. Sound files not in the backup are kept.
         for (Map.Entry<String, byte[]> entry : sounds.entrySet()) {
-            FileUtils.writeBytes(new File(soundsDir, HashUtils.concat(entry.getKey(), ".restore")), entry.getValue());
+            FilesKt.writeBytes(new File(soundsDir, HashUtils.concat(entry.getKey(), ".restore")), entry.getValue());
         }
         // If a rename fails, sounds already swapped stay swapped and preferences stay unchanged,
         // since they are written afterwards.
@@ -328,7 +326,7 @@ public abstract class BackupFilesKt {
                         strings.add(item);
                     }
                 }
-                editor.putStringSet(key, IterableUtils.toSet(strings));
+                editor.putStringSet(key, CollectionsKt.toSet(strings));
             }
         }
         // commit() writes synchronously and returns false on failure, which becomes an exception.

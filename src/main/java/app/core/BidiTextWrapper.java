@@ -2,6 +2,7 @@ package app.core;
 
 import app.shared.CommonCalls;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
 public abstract class BidiTextWrapper {
@@ -10,6 +11,6 @@ public abstract class BidiTextWrapper {
         Intrinsics.checkNotNullParameter(value, "value");
         // Text that starts with U+2066 but does not end with U+2069 is wrapped again, which nests
         // the isolate.
-        return (StringsKt.isBlank(value) || (value.length() > 0 && q0.a_2.b(value.charAt(0), (char) 8294, false) && value.length() > 0 && q0.a_2.b(value.charAt(StringsKt.getLastIndex(value)), (char) 8297, false))) ? value : CommonCalls.concat("\u2066".concat(value), "\u2069");
+        return (StringsKt.isBlank(value) || (value.length() > 0 && CharsKt.equals(value.charAt(0), (char) 8294, false) && value.length() > 0 && CharsKt.equals(value.charAt(StringsKt.getLastIndex(value)), (char) 8297, false))) ? value : CommonCalls.concat("\u2066".concat(value), "\u2069");
     }
 }

@@ -153,7 +153,7 @@ public abstract class CodingBackupStore {
         if (split.size() != 6) {
             return null;
         }
-        Long parseLong = B1.r.g((String) split.get(0));
+        Long parseLong = StringsKt.toLongOrNull((String) split.get(0));
         if (parseLong == null) {
             return null;
         }
@@ -161,7 +161,7 @@ public abstract class CodingBackupStore {
         String str2 = (String) split.get(1);
         String str3 = (String) split.get(2);
         // Field 3 is read in base 16, so "ff" becomes 255.
-        Integer parseInt = B1.r.d(16, (String) split.get(3));
+        Integer parseInt = StringsKt.toIntOrNull((String) split.get(3), 16);
         if (parseInt == null) {
             return null;
         }

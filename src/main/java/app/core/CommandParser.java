@@ -1,8 +1,6 @@
 package app.core;
 
-import collections.ArrayHelpers;
 import collections.CollectionHelpers;
-import collections.ListFactory;
 import app.obd.ui.AssistantQuery;
 import app.obd.ui.BotEntry;
 import app.obd.ui.ObdMenu;
@@ -12,13 +10,14 @@ import app.obd.ui.Reading;
 import app.obd.ui.SensorSpec;
 import app.obd.ui.SensorTable;
 import app.obd.ui.SortKeyComparator;
-import ranges.RangeUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import regex.RegexUtils;
 import text.GroupList;
-import text.HexParser;
 import text.RegexMatch;
 import text.StringUtils;
-import text.StringUtils2;
 import i1.a_2;
 import util.HashUtils;
 
@@ -64,9 +63,9 @@ public abstract class CommandParser {
       // A slash command is matched exactly, case included, against the word before the first space
       // and "@". A known command is re-parsed as its English phrase. An unknown one falls through
       // and is parsed as ordinary text.
-      if (StringUtils2.startsWith(StringUtils.trim(str).toString(), "/", false)) {
+      if (StringsKt.startsWith(StringUtils.trim(str).toString(), "/", false)) {
          // "/command@bot args" becomes "command"
-         str2 = StringUtils.removePrefix(StringUtils.substringBefore(StringUtils.substringBefore(StringUtils.trim(str).toString(), " "), "@"), "/");
+         str2 = StringsKt.removePrefix(StringUtils.substringBefore(StringUtils.substringBefore(StringUtils.trim(str).toString(), " "), "@"), "/");
          BotEntry botEntry = null;
          Iterator it = ObdMenu.questions.iterator();
          while (true) {
@@ -92,46 +91,46 @@ public abstract class CommandParser {
       // today. Otherwise it is "last". Only the fuel and trip queries carry this period.
       String str3 = containsAny(normalizeArabic, "امبارح", "امس", "yesterday") ? "yesterday" : containsAny(normalizeArabic, "الشهر", "شهري", "month") ? "month" : containsAny(normalizeArabic, "الاسبوع", "اسبوعي", "week") ? "week" : containsAny(normalizeArabic, "النهارده", "اليوم", "today") ? "today" : "last";
       // Exact match only: "start" alone gives help, but "start engine" is parsed further.
-      if (!StringUtils.isBlank(normalizeArabic) && !ArrayHelpers.asList(new String[]{"start", "help", "مساعده", "مرحبا", "اهلا", "القائمه"}).contains(normalizeArabic)) {
+      if (!StringsKt.isBlank(normalizeArabic) && !ArraysKt.asList(new String[]{"start", "help", "مساعده", "مرحبا", "اهلا", "القائمه"}).contains(normalizeArabic)) {
          // This check runs before any lookup, so a request to clear codes, unlock or stop returns
          // only "readonly" and never a reading. The verb must be a whole word; the target only
          // needs to appear as a substring.
          if (Pattern.compile("(^| )(امسح|احذف|شغل|اطفي|اقفل|افتح|غير|صفر|امحي|clear|delete|start|stop|unlock|lock)( |$)").matcher(normalizeArabic).find() && containsAny(normalizeArabic, "اعطال", "اكواد", "الموتور", "المحرك", "الابواب", "الباب", "التكييف", "الاتصال", "engine", "dtc", "door")) {
-            return ListFactory.listOf(new AssistantQuery(0, 6, "readonly", null));
+            return CollectionsKt.listOf(new AssistantQuery(0, 6, "readonly", null));
          }
          List list = ObdPidTable.pids;
          String normalizeArabic2 = normalizeArabic(normalizeArabic);
          List mutableListOf2;
          if (ObdPidTable.matchesAny(normalizeArabic2, "كل الاوامر", "قائمه الاوامر", "ممكن اسال", "تقدر تعمل", "commands", "what can you")) {
-            mutableListOf2 = ListFactory.listOf(new AssistantQuery(0, 6, "help", null));
+            mutableListOf2 = CollectionsKt.listOf(new AssistantQuery(0, 6, "help", null));
          } else if (ObdPidTable.matchesAny(normalizeArabic2, "قائمه الحساسات", "الحساسات المدعومه", "الحساسات المتاحه", "قدرات السياره", "supported sensors", "capabilities", "sensor list", "قائمة القراءات")) {
             Matcher matcher = Pattern.compile("(?:page|صفحه) ([0-9]+)").matcher(normalizeArabic2);
             RegexMatch match = RegexUtils.find(matcher, 0, normalizeArabic2);
             Integer integer;
             int page;
-            if (match != null && (integer = HexParser.parseIntOrNull((String) ((GroupList) match.groupValues()).get(1))) != null) {
+            if (match != null && (integer = StringsKt.toIntOrNull((String) ((GroupList) match.groupValues()).get(1))) != null) {
                page = integer;
             } else {
                page = 1;
             }
             // The page comes from "page N" and is clamped to 1..32, so "page 99" gives 32 and
             // "page 0" gives 1. With no number it is 1.
-            mutableListOf2 = ListFactory.listOf(new AssistantQuery(RangeUtils.coerceIn(page, 1, 32), 4, "capabilities", null));
+            mutableListOf2 = CollectionsKt.listOf(new AssistantQuery(RangesKt.coerceIn(page, 1, 32), 4, "capabilities", null));
          } else if (ObdPidTable.matchesAny(normalizeArabic2, "كل القراءات", "كل الحساسات", "all readings", "all sensors")) {
             Matcher matcher = Pattern.compile("(?:page|صفحه) ([0-9]+)").matcher(normalizeArabic2);
             RegexMatch match = RegexUtils.find(matcher, 0, normalizeArabic2);
             Integer integer;
             int page;
-            if (match != null && (integer = HexParser.parseIntOrNull((String) ((GroupList) match.groupValues()).get(1))) != null) {
+            if (match != null && (integer = StringsKt.toIntOrNull((String) ((GroupList) match.groupValues()).get(1))) != null) {
                page = integer;
             } else {
                page = 1;
             }
-            mutableListOf2 = ListFactory.listOf(new AssistantQuery(RangeUtils.coerceIn(page, 1, 32), 4, "readingsPage", null));
+            mutableListOf2 = CollectionsKt.listOf(new AssistantQuery(RangesKt.coerceIn(page, 1, 32), 4, "readingsPage", null));
          } else {
             ArrayList arrayList = new ArrayList();
             if (ObdPidTable.matchesAny(normalizeArabic2, "الحساسات الخاصه", "حساسات خاصه", "حساسات السياره", "الحساسات الاضافيه", "custom sensors", "custom pids", "custom car sensors", "custom vehicle sensors")) {
-               mutableListOf2 = ListFactory.listOf(new AssistantQuery(0, 6, "customSensors", null));
+               mutableListOf2 = CollectionsKt.listOf(new AssistantQuery(0, 6, "customSensors", null));
             } else {
                // Takes only the first enabled reading whose key mentions cvt, atf, trans or fluid,
                // and whose key also mentions temp or whose unit is °C. If none exists, nothing is
@@ -145,8 +144,8 @@ public abstract class CommandParser {
                         SensorSpec sensorSpec = (SensorSpec) obj2;
                         Locale locale = Locale.US;
                         String lowerCase = HashUtils.lowerCase(locale, "US", sensorSpec.key, locale, "toLowerCase(...)");
-                        if ((StringUtils.contains(lowerCase, "cvt", false) || StringUtils.contains(lowerCase, "atf", false) || StringUtils.contains(lowerCase, "trans", false) || StringUtils.contains(lowerCase, "fluid", false))
-                              && (StringUtils.contains(lowerCase, "temp", false) || Objects.equals(sensorSpec.unit, "°C"))) {
+                        if ((StringsKt.contains(lowerCase, "cvt", false) || StringsKt.contains(lowerCase, "atf", false) || StringsKt.contains(lowerCase, "trans", false) || StringsKt.contains(lowerCase, "fluid", false))
+                              && (StringsKt.contains(lowerCase, "temp", false) || Objects.equals(sensorSpec.unit, "°C"))) {
                            break;
                         }
                      } else {
@@ -170,7 +169,7 @@ public abstract class CommandParser {
                         SensorSpec sensorSpec3 = (SensorSpec) obj3;
                         Locale locale = Locale.US;
                         String lowerCase2 = HashUtils.lowerCase(locale, "US", sensorSpec3.key, locale, "toLowerCase(...)");
-                        if (StringUtils.contains(lowerCase2, "oil", false) && (StringUtils.contains(lowerCase2, "temp", false) || Objects.equals(sensorSpec3.unit, "°C"))) {
+                        if (StringsKt.contains(lowerCase2, "oil", false) && (StringsKt.contains(lowerCase2, "temp", false) || Objects.equals(sensorSpec3.unit, "°C"))) {
                            break;
                         }
                      } else {
@@ -212,7 +211,7 @@ public abstract class CommandParser {
                   }
                   Iterator it5 = list2.iterator();
                   while (it5.hasNext()) {
-                     if (StringUtils.contains(normalizeArabic2, normalizeArabic((String) it5.next()), false)) {
+                     if (StringsKt.contains(normalizeArabic2, normalizeArabic((String) it5.next()), false)) {
                         HashUtils.addQuery("sensor", intValue, null, 4, arrayList);
                         break;
                      }
@@ -223,7 +222,7 @@ public abstract class CommandParser {
                   RegexMatch match = RegexUtils.find(matcher, 0, normalizeArabic2);
                   Integer integer;
                   int intOrDefault;
-                  if (match != null && (integer = HexParser.parseIntOrNull((String) ((GroupList) match.groupValues()).get(1))) != null) {
+                  if (match != null && (integer = StringsKt.toIntOrNull((String) ((GroupList) match.groupValues()).get(1))) != null) {
                      intOrDefault = integer;
                   } else {
                      intOrDefault = 1;
@@ -298,12 +297,12 @@ public abstract class CommandParser {
                // characters after normalizing never match.
                if (arrayList.isEmpty()) {
                   Object obj5;
-                  Iterator it6 = CollectionHelpers.sortedWith(innerMap.entrySet(), new SortKeyComparator(0)).iterator();
+                  Iterator it6 = CollectionsKt.sortedWith(innerMap.entrySet(), new SortKeyComparator(0)).iterator();
                   while (true) {
                      if (it6.hasNext()) {
                         obj5 = it6.next();
                         Map.Entry entry = (Map.Entry) obj5;
-                        if (normalizeArabic((String) entry.getValue()).length() >= 5 && StringUtils.contains(normalizeArabic2, normalizeArabic((String) entry.getValue()), false)) {
+                        if (normalizeArabic((String) entry.getValue()).length() >= 5 && StringsKt.contains(normalizeArabic2, normalizeArabic((String) entry.getValue()), false)) {
                            break;
                         }
                      } else {
@@ -317,7 +316,7 @@ public abstract class CommandParser {
                   }
                }
                // Duplicates are dropped before the cap of 6 is applied.
-               mutableListOf2 = CollectionHelpers.take(CollectionHelpers.distinct(arrayList), 6);
+               mutableListOf2 = CollectionsKt.take(CollectionsKt.distinct(arrayList), 6);
             }
          }
          // Any non-sensor query ends parsing here. Only an empty or sensor-only result goes on to
@@ -338,7 +337,7 @@ public abstract class CommandParser {
          if (pidMatch != null) {
             String hex = (String) ((GroupList) pidMatch.groupValues()).get(1);
             if (hex != null) {
-               Number d = HexParser.parseOrNull(16, hex);
+               Number d = StringsKt.toIntOrNull(hex, 16);
                if (d != null) {
                   int intValue2 = d.intValue();
                   // PIDs that are multiples of 0x20 only report supported-PID bitmaps
@@ -417,12 +416,12 @@ public abstract class CommandParser {
          // minimum. It runs only when the keyword pass also added nothing.
          if (mutableList.isEmpty()) {
             Object obj6;
-            Iterator it8 = CollectionHelpers.sortedWith(innerMap.entrySet(), new SortKeyComparator(1)).iterator();
+            Iterator it8 = CollectionsKt.sortedWith(innerMap.entrySet(), new SortKeyComparator(1)).iterator();
             while (true) {
                if (it8.hasNext()) {
                   obj6 = it8.next();
                   String value = (String) ((Map.Entry) obj6).getValue();
-                  if (normalizeArabic(value).length() >= 5 && StringUtils.contains(normalizeArabic, normalizeArabic(value), false)) {
+                  if (normalizeArabic(value).length() >= 5 && StringsKt.contains(normalizeArabic, normalizeArabic(value), false)) {
                      break;
                   }
                } else {
@@ -435,12 +434,12 @@ public abstract class CommandParser {
                mutableList.add(new AssistantQuery(((Number) entry4.getKey()).intValue(), 4, "sensor", null));
             }
          }
-         List distinct2 = CollectionHelpers.take(CollectionHelpers.distinct(mutableList), 6);
+         List distinct2 = CollectionsKt.take(CollectionsKt.distinct(mutableList), 6);
          // An empty result becomes a single "unknown" query, so callers always get at least one
          // entry.
-         return distinct2.isEmpty() ? ListFactory.listOf(new AssistantQuery(0, 6, "unknown", null)) : distinct2;
+         return distinct2.isEmpty() ? CollectionsKt.listOf(new AssistantQuery(0, 6, "unknown", null)) : distinct2;
       }
-      return ListFactory.listOf(new AssistantQuery(0, 6, "help", null));
+      return CollectionsKt.listOf(new AssistantQuery(0, 6, "help", null));
    }
 
    /**
@@ -451,7 +450,7 @@ public abstract class CommandParser {
       boolean z = false;
       for (String keyword : strArr) {
          String normalizeArabic = normalizeArabic(keyword);
-         if (!StringUtils.isBlank(normalizeArabic) && StringUtils.contains(str, normalizeArabic, false)) {
+         if (!StringsKt.isBlank(normalizeArabic) && StringsKt.contains(str, normalizeArabic, false)) {
             z = true;
             break;
          }
@@ -473,7 +472,7 @@ public abstract class CommandParser {
     */
    public static String normalizeArabic(String str) {
       // Only the first 1000 characters are considered.
-      String take = StringUtils.take(1000, str);
+      String take = StringsKt.take(str, 1000);
       ArrayList arrayList = new ArrayList(take.length());
       for (char c2 : take.toCharArray()) {
          // Arabic-Indic digits become ASCII digits
@@ -491,11 +490,11 @@ public abstract class CommandParser {
       String noMarks = Pattern.compile("[\\u064B-\\u065F\\u0670\u0640]").matcher(lowerCase).replaceAll("");
       // Alef with hamza above or below and alef with madda fold to bare alef. Alef maqsura folds
       // to yeh and teh marbuta to heh, so spelling variants compare equal.
-      String k = StringUtils2.replace(noMarks, (char) 1571, (char) 1575);
-      String k2 = StringUtils2.replace(k, (char) 1573, (char) 1575);
-      String k3 = StringUtils2.replace(k2, (char) 1570, (char) 1575);
-      String k4 = StringUtils2.replace(k3, (char) 1609, (char) 1610);
-      String k5 = StringUtils2.replace(k4, (char) 1577, (char) 1607);
+      String k = StringsKt.replace(noMarks, (char) 1571, (char) 1575, false);
+      String k2 = StringsKt.replace(k, (char) 1573, (char) 1575, false);
+      String k3 = StringsKt.replace(k2, (char) 1570, (char) 1575, false);
+      String k4 = StringsKt.replace(k3, (char) 1609, (char) 1610, false);
+      String k5 = StringsKt.replace(k4, (char) 1577, (char) 1607, false);
       // Everything except a-z, 0-9 and U+0621-U+064A becomes a space, including punctuation and
       // letters from other scripts.
       String replace = Pattern.compile("[^a-z0-9\\u0621-\\u064A]+").matcher(k5).replaceAll(" ");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 
 public abstract class ContactPrefs {
@@ -12,7 +13,7 @@ public abstract class ContactPrefs {
      */
     public static final String valueOrDefault(String typed, String fallback) {
         Intrinsics.checkNotNullParameter(typed, "typed");
-        return StringUtils.isBlank(typed) ? fallback : typed;
+        return StringsKt.isBlank(typed) ? fallback : typed;
     }
 
     public static final void saveContactInfo(Context context, String email, String mobile) {

@@ -5,8 +5,8 @@ import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 
+import kotlin.text.StringsKt;
 import text.StringUtils;
-import text.StringUtils2;
 
 public abstract class DateUtils {
    // Parses an ISO instant, offset date-time or local date-time (as UTC); unparseable input gives false.
@@ -26,7 +26,7 @@ public abstract class DateUtils {
          } catch (Exception e1) {
             try {
                // A space between the date and the time is accepted by turning it into 'T' first.
-               toEpochMilli = LocalDateTime.parse(StringUtils2.replace(trimmed, ' ', 'T')).toInstant(ZoneOffset.UTC).toEpochMilli();
+               toEpochMilli = LocalDateTime.parse(StringsKt.replace(trimmed, ' ', 'T', false)).toInstant(ZoneOffset.UTC).toEpochMilli();
             } catch (Exception e2) {
                return false;
             }

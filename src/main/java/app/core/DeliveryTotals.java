@@ -4,12 +4,12 @@ import app.obd.ui.FuelDetails;
 import app.obd.ui.FuelEntry;
 import app.obd.ui.FuelInterval;
 import app.obd.ui.SortKeyComparator;
-import collections.ListUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.collections.CollectionsKt;
 
 public abstract class DeliveryTotals {
     /**
@@ -25,7 +25,7 @@ public abstract class DeliveryTotals {
                 arrayList.add(next);
             }
         }
-        List sorted = ListUtils2.sortedWith(arrayList, new SortKeyComparator(12));
+        List sorted = CollectionsKt.sortedWith(arrayList, new SortKeyComparator(12));
         ListIterator listIterator = sorted.listIterator(sorted.size());
         // Latest entry before this one that has an odometer reading
         FuelEntry previousEntry = null;

@@ -36,7 +36,7 @@ public abstract class DiagnosticUtils {
         }
         ArrayList<ObdReply> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
         for (ObdReply obdReply : matching) {
-            List payload = ListOps.drop(obdReply.bytes, 3);
+            List payload = CollectionsKt.drop(obdReply.bytes, 3);
             String ecu = obdReply.ecu;
             arrayList.add(new ObdReply(ecu, payload));
         }
@@ -56,7 +56,7 @@ public abstract class DiagnosticUtils {
                 arrayList.add(next);
             }
         }
-        return ListOps.toList(ListOps.combine(arrayList, CollectionSupport.listOf(new Integer[]{6, 8, 7, 9})));
+        return CollectionsKt.toList(CollectionsKt.plus(arrayList, CollectionSupport.listOf(new Integer[]{6, 8, 7, 9})));
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class DiagnosticUtils {
             }
         }
         if (vinReply != null) {
-            Iterable take = ListOps.take(ListOps.drop(vinReply.bytes, 3), 17);
+            Iterable take = CollectionsKt.take(CollectionsKt.drop(vinReply.bytes, 3), 17);
             ArrayList<Character> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(take, 10));
             for (Object value : take) {
                 // Each byte becomes the char with the same code, so 65 gives 'A'.

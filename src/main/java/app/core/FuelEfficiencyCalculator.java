@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.collections.ListUtils2;
 import app.obd.ui.FuelEntry;
 import app.obd.ui.FuelGrade;
 import app.obd.ui.FuelInterval;
 import app.obd.ui.FuelTypes;
 import app.obd.ui.SortKeyComparator;
-import runtime.KotlinIntrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FuelEfficiencyCalculator {
 	/**
@@ -19,7 +19,7 @@ public abstract class FuelEfficiencyCalculator {
 	 * is null or finite and in [0, 1e7]. An empty fuels list rejects everything.
 	 */
 	public static final boolean isValidEntry(FuelEntry fuelEntry) {
-		KotlinIntrinsics.checkNotNullParameter(fuelEntry, "e");
+		Intrinsics.checkNotNullParameter(fuelEntry, "e");
 		double quantity = fuelEntry.quantity;
 		if (!Double.isInfinite(quantity) && !Double.isNaN(quantity) && quantity > 0.0d && quantity <= 10000.0d) {
 			double cost = fuelEntry.cost;
@@ -31,7 +31,7 @@ public abstract class FuelEfficiencyCalculator {
 						if (!it.hasNext()) {
 							return false;
 						}
-						if (KotlinIntrinsics.areEqual(((FuelGrade) it.next()).id, fuelEntry.fuel)) {
+						if (Intrinsics.areEqual(((FuelGrade) it.next()).id, fuelEntry.fuel)) {
 							Double odometer = fuelEntry.odometer;
 							if (odometer == null) {
 								return true;
@@ -60,7 +60,7 @@ public abstract class FuelEfficiencyCalculator {
 				validEntries.add(next);
 			}
 		}
-		Iterator sortedIterator = ListUtils2.sorted(validEntries, new SortKeyComparator(13)).iterator();
+		Iterator sortedIterator = CollectionsKt.sortedWith(validEntries, new SortKeyComparator(13)).iterator();
 		FuelEntry previousFull = null;
 		String currentFamily = "";
 		double quantitySinceFull = 0.0d;
@@ -73,7 +73,7 @@ public abstract class FuelEfficiencyCalculator {
 				// fill. Example: full at 1000 km, then 20 L, then full 30 L at 1500 km gives 500
 				// km over 50 L.
 				quantitySinceFull += entry.quantity;
-				if (!KotlinIntrinsics.areEqual(grade.unit, "L") || !KotlinIntrinsics.areEqual(grade.family, currentFamily)) {
+				if (!Intrinsics.areEqual(grade.unit, "L") || !Intrinsics.areEqual(grade.family, currentFamily)) {
 					comparable = false;
 				}
 			}
@@ -87,7 +87,7 @@ public abstract class FuelEfficiencyCalculator {
 						Double previousOdometer = previousFull.odometer;
 						// previousFull is only ever set to a fill that has an odometer, so this
 						// check holds.
-						KotlinIntrinsics.checkNotNull(previousOdometer);
+						Intrinsics.checkNotNull(previousOdometer);
 						// An odometer that does not increase yields no interval, but the fill
 						// still becomes the new anchor.
 						if (odometerValue > previousOdometer.doubleValue()) {
@@ -97,7 +97,7 @@ public abstract class FuelEfficiencyCalculator {
 					currentFamily = grade.family;
 					// An opening fill measured in anything but "L" makes the next interval
 					// non-comparable.
-					comparable = KotlinIntrinsics.areEqual(grade.unit, "L");
+					comparable = Intrinsics.areEqual(grade.unit, "L");
 					quantitySinceFull = 0.0d;
 					previousFull = entry;
 				}

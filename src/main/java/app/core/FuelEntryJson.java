@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +14,6 @@ import app.obd.ui.FuelEntry;
 import app.ranges.IndexRange;
 import app.ranges.IntRangeIterator;
 import app.support.MathUtils;
-import runtime.KotlinIntrinsics;
 
 public abstract class FuelEntryJson {
 	/**
@@ -37,20 +37,20 @@ public abstract class FuelEntryJson {
 					try {
 						JSONObject jSONObject = entries.getJSONObject(index);
 						String id = jSONObject.getString("id");
-						KotlinIntrinsics.checkNotNullExpressionValue(id, "getString(...)");
+						Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
 						long at = jSONObject.getLong("at");
 						double quantity = jSONObject.getDouble("quantity");
 						String fuel = jSONObject.getString("fuel");
-						KotlinIntrinsics.checkNotNullExpressionValue(fuel, "getString(...)");
+						Intrinsics.checkNotNullExpressionValue(fuel, "getString(...)");
 						double cost = jSONObject.getDouble("cost");
 						String currency = jSONObject.getString("currency");
-						KotlinIntrinsics.checkNotNullExpressionValue(currency, "getString(...)");
+						Intrinsics.checkNotNullExpressionValue(currency, "getString(...)");
 						// Odometer stays null when the key is absent. A present but non-numeric
 						// value throws, and the entry is dropped.
 						Double odometer = jSONObject.has("odometer") ? Double.valueOf(jSONObject.getDouble("odometer")) : null;
 						boolean full = jSONObject.optBoolean("full");
 						String note = jSONObject.optString("note");
-						KotlinIntrinsics.checkNotNullExpressionValue(note, "optString(...)");
+						Intrinsics.checkNotNullExpressionValue(note, "optString(...)");
 						// A missing or non-finite latitude, or one outside -90..90, becomes null
 						// and does not reject the entry. Longitude is treated the same with
 						// -180..180.

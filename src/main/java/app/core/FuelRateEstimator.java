@@ -2,7 +2,7 @@ package app.core;
 
 import app.obd.ui.FuelEstimate;
 import app.obd.ui.FreshTickFunction;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import ranges.IntStepRange;
 
 /**
@@ -33,7 +33,7 @@ public abstract class FuelRateEstimator {
             // lambda sources
             Double lam = null;
             // measured lambda, first valid reading wins
-            for (Object pid : CollectionUtils.concat(new IntStepRange(36, 43, 1), new IntStepRange(52, 59, 1))) {
+            for (Object pid : CollectionsKt.plus(new IntStepRange(36, 43, 1), new IntStepRange(52, 59, 1))) {
                 Double v = (Double) obd.b(((Number) pid).intValue());
                 if (v != null && isValidLambda(v)) { lam = v; break; }
             }

@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.obd.ui.HealthResult;
-import collect.CollectionConversions;
 import kotlin.collections.EmptySet;
 import numbers.NumberRanges;
 import ranges.IntSpan;
@@ -38,7 +37,7 @@ public abstract class HealthEnabledParser {
                 dest.add(element);
             }
         }
-        return CollectionConversions.toSet(dest);
+        return CollectionsKt.toSet(dest);
     }
 
     /** يُبقي العناصر التي يوجد رمزها في المجموعة. */

@@ -1,8 +1,8 @@
 package app.core;
 
+import kotlin.internal.ProgressionUtilKt;
 import okhttp3.internal.Util;
 import okhttp3.Headers;
-import ranges.ProgressionUtils;
 import text.StringUtils;
 
 public abstract class HttpHeaders {
@@ -28,7 +28,7 @@ public abstract class HttpHeaders {
       }
 
       // Validate each name/value pair.
-      int last = ProgressionUtils.lastElement(0, trimmed.length - 1, 2);
+      int last = ProgressionUtilKt.getProgressionLastElement(0, trimmed.length - 1, 2);
       if (last >= 0) {
          int position = 0;
          while(true) {

@@ -6,12 +6,13 @@ import app.shared.CommonCalls;
 import java.io.IOException;
 import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
 public abstract class InputValidation {
     /**
      * Drops ISO control characters, format characters (Character.getType 16 is Character.FORMAT)
-     * and any char that q0.a_2.c accepts. The rest keep their order. The test is per UTF-16 char,
+     * and any char that CharsKt.isWhitespace accepts. The rest keep their order. The test is per UTF-16 char,
      * so surrogate halves pass through as they are.
      */
     public static String stripInvisibleChars(String value) {
@@ -21,7 +22,7 @@ public abstract class InputValidation {
         int i = 0;
         while (i < length) {
             char charAt = value.charAt(i);
-            if (!q0.a_2.c(charAt) && !Character.isISOControl(charAt) && Character.getType(charAt) != 16) {
+            if (!CharsKt.isWhitespace(charAt) && !Character.isISOControl(charAt) && Character.getType(charAt) != 16) {
                 sb.append(charAt);
             }
             i++;

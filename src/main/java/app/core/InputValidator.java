@@ -16,9 +16,9 @@ public abstract class InputValidator {
         String p = digitsOnly(raw);
 
         // Admit the three EG shapes by normalising to `01XXXXXXXXX`.
-        if (B1.s_2.n(p, "+20", false)) {
+        if (StringsKt.startsWith(p, "+20", false)) {
             p = "0" + StringsKt.drop(p, 3);
-        } else if (B1.s_2.n(p, "0020", false)) {
+        } else if (StringsKt.startsWith(p, "0020", false)) {
             p = "0" + StringsKt.drop(p, 4);
         }
 
@@ -28,7 +28,7 @@ public abstract class InputValidator {
         if (pattern.matcher(p).matches()) return true;
 
         // International fallback: starts with `+` and has 8-15 total digits.
-        if (B1.s_2.n(p, "+", false)) {
+        if (StringsKt.startsWith(p, "+", false)) {
             String rest = StringsKt.drop(p, 1);
             int len = rest.length();
             for (int i = 0; i < len; i++) {

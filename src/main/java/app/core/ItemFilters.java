@@ -1,6 +1,7 @@
 package app.core;
 
 import app.obd.ui.InfoItem;
+import kotlin.text.StringsKt;
 
 public abstract class ItemFilters {
 
@@ -11,12 +12,12 @@ public abstract class ItemFilters {
     public static boolean isItemVisible(InfoItem item, boolean isActive) {
         String id = item.itemId;
         if (isActive) {
-            if (B1.s_2.n(id, "expired:", false) || B1.s_2.n(id, "stopped:", false) || B1.s_2.n(id, "signin:", false)) {
+            if (StringsKt.startsWith(id, "expired:", false) || StringsKt.startsWith(id, "stopped:", false) || StringsKt.startsWith(id, "signin:", false)) {
                 return false;
             }
         }
         if (!isActive) {
-            if (B1.s_2.n(id, "renew:", false) || B1.s_2.n(id, "back:", false)) {
+            if (StringsKt.startsWith(id, "renew:", false) || StringsKt.startsWith(id, "back:", false)) {
                 return false;
             }
         }

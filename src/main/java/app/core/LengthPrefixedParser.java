@@ -5,6 +5,7 @@ import chars.CharFilter;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LengthPrefixedParser {
@@ -21,7 +22,7 @@ public abstract class LengthPrefixedParser {
         for (Object segmentId : segmentIds) {
             int nextIndex = index + 1;
             if (index < 0) {
-                Collections2.CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String id = (String) segmentId;

@@ -2,7 +2,7 @@ package app.core;
 
 import Collections2.ListUtils2;
 import java.util.ArrayList;
-import text.NumberParser;
+import kotlin.text.StringsKt;
 
 /* loaded from: classes.dex */
 public abstract class LocalizedNumberParser {
@@ -24,7 +24,7 @@ public abstract class LocalizedNumberParser {
             }
             arrayList.add(Character.valueOf(charAt));
         }
-        Double c = NumberParser.toDoubleOrNull(ListUtils2.joinToString(arrayList, "", null, null, null, 62));
+        Double c = StringsKt.toDoubleOrNull(ListUtils2.joinToString(arrayList, "", null, null, null, 62));
         if (c != null) {
             double doubleValue = c.doubleValue();
             if (!Double.isInfinite(doubleValue) && !Double.isNaN(doubleValue) && 0.0d <= doubleValue && doubleValue <= 1.0E7d) {

@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
 
 /**
  * دوال نقيّة (لا أندرويد) لتقرير المطور: الرسائل المعروضة، الحدّ المحلي (3 في الساعة)،
@@ -105,7 +106,7 @@ public abstract class MailUtils {
                 // A 2xx-5xx reply code, then a space or hyphen, then an optional enhanced status
                 // such as 5.7.1; a code with no separator after it does not match.
                 Pattern pattern = Pattern.compile("\\b([2-5]\\d\\d)[ -]((?:\\d\\.){2}\\d+)?");
-                String tail = text.StringUtils.afterSeparator(msg, ": ");
+                String tail = StringsKt.substringAfterLast(msg, ": ", msg);
                 Matcher matcher = pattern.matcher(tail);
                 text.RegexMatch m = regex.RegexUtils.find(matcher, 0, tail);
 
@@ -131,7 +132,7 @@ public abstract class MailUtils {
         stringBuilder.append("\n\n\u0648\u0633\u064a\u0644\u0629 \u0627\u0644\u0631\u062f: ");
         String contactTrimmed = text.StringUtils.trim(contact).toString();
         // A blank contact is shown as an em dash so the field is never empty.
-        String contactOrDash = text.StringUtils.isBlank(contactTrimmed) ? "\u2014" : contactTrimmed;
+        String contactOrDash = StringsKt.isBlank(contactTrimmed) ? "\u2014" : contactTrimmed;
 
         Formatter.HashUtils.appendAll(stringBuilder, contactOrDash, "\n\u0627\u0644\u062d\u0633\u0627\u0628: ", account, "\n\u0645\u0639\u0631\u0651\u0641 \u0627\u0644\u062c\u0647\u0627\u0632: ");
         stringBuilder.append(deviceId);

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 
-import checks.NullChecks;
 
 import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.ObdService;
@@ -26,6 +25,7 @@ import Formatter.HashUtils;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /* loaded from: classes.dex */
@@ -35,7 +35,7 @@ public abstract class NotificationHelper {
      * app-level enabled switch counts.
      */
     public static boolean areNotificationsAllowed(Context context) {
-        NullChecks.checkParameter(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         return (Build.VERSION.SDK_INT < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) && context.getSystemService(NotificationManager.class).areNotificationsEnabled();
     }
 
@@ -44,7 +44,7 @@ public abstract class NotificationHelper {
      * change, so altering sound, vibration, lights or importance needs a new channel ID.
      */
     public static void createNotificationChannels(Context context) {
-        NullChecks.checkParameter(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         NotificationChannel notificationChannel = new NotificationChannel("connection-v1", Translator.translate("حالة الاتصال"), 2);
         manager.createNotificationChannel(notificationChannel);
@@ -68,8 +68,8 @@ public abstract class NotificationHelper {
      * notification, and tapping opens page 2 and dismisses it.
      */
     public static void showReviewNotification(Context context, String reason) {
-        NullChecks.checkParameter(context, "c");
-        NullChecks.checkParameter(reason, "reason");
+        Intrinsics.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         if (areNotificationsAllowed(context)) {
             createNotificationChannels(context);
             NotificationManager manager = context.getSystemService(NotificationManager.class);
@@ -79,7 +79,7 @@ public abstract class NotificationHelper {
     }
 
     public static Notification buildServiceNotification(Context context) {
-        NullChecks.checkParameter(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         createNotificationChannels(context);
         JSONObject vehicleProfile = VehicleProfiles.getVehicleProfile(context, AppState.profileId);
         Map map = (Map) AppState.readingsByEcu.get(AppState.preferredEcu);
@@ -117,12 +117,12 @@ public abstract class NotificationHelper {
         // 603979776 is SINGLE_TOP | CLEAR_TOP, which reuses an existing MainActivity instead of
         // stacking another. Visibility 0 is private.
         Notification build = new Notification.Builder(context, "connection-v1").setSmallIcon(R.drawable.ic_stat_car).setContentTitle("CarMate • ".concat(profileName)).setContentText(translate).setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, (Class<?>) MainActivity.class).addFlags(603979776), 201326592)).setOngoing(true).setOnlyAlertOnce(true).setCategory("service").setVisibility(0).addAction(new Notification.Action.Builder(null, Translator.translate("إيقاف الاتصال"), service).build()).addAction(new Notification.Action.Builder(null, Translator.translationEnabled ? "Close CarMate" : "إغلاق CarMate", PendingIntent.getService(context, 2, new Intent(context, (Class<?>) ObdService.class).setAction("exit"), 201326592)).build()).build();
-        NullChecks.checkResult(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         return build;
     }
 
     public static void updateServiceNotification(Context context) {
-        NullChecks.checkParameter(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         // Posts nothing while the service is not running, so a reconnect shows its state. Id 7
         // replaces the earlier service notification.
         if (AppState.service != null) {

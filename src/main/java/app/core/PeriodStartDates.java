@@ -5,8 +5,8 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.KotlinIntrinsics;
 
 public abstract class PeriodStartDates {
 	// Period 1 starts on the latest Saturday, period 2 on the first of the month, any other on the day itself.
@@ -17,15 +17,15 @@ public abstract class PeriodStartDates {
 		if (period != 1) {
 			if (period == 2) {
 				date = date.withDayOfMonth(1);
-				KotlinIntrinsics.checkNotNullExpressionValue(date, "withDayOfMonth(...)");
+				Intrinsics.checkNotNullExpressionValue(date, "withDayOfMonth(...)");
 				return date;
 			}
-			KotlinIntrinsics.checkNotNull(date);
+			Intrinsics.checkNotNull(date);
 			return date;
 		}
 		// previousOrSame keeps a Saturday as is. A Wednesday maps back four days.
 		date = date.with(TemporalAdjusters.previousOrSame(DayOfWeek.SATURDAY));
-		KotlinIntrinsics.checkNotNullExpressionValue(date, "with(...)");
+		Intrinsics.checkNotNullExpressionValue(date, "with(...)");
 		return date;
 	}
 }

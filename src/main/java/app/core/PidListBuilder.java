@@ -2,8 +2,6 @@ package app.core;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import app.collections.CollectionAdder;
-import app.collections.ListUtils2;
 import i1.a_2;
 
 import java.util.ArrayList;
@@ -25,7 +23,7 @@ public abstract class PidListBuilder {
             Set modulePids = (Set) entry.getValue();
             // A module mapped to a null set fails here.
             Intrinsics.checkNotNull(modulePids);
-            Iterable modulePidsIterable = ListUtils2.toList(modulePids);
+            Iterable modulePidsIterable = CollectionsKt.toList(modulePids);
             Collection standardPids = new ArrayList();
 
             for (Object element : modulePidsIterable) {
@@ -46,7 +44,7 @@ public abstract class PidListBuilder {
                 modulePidsList.add(new a_2(moduleId, Integer.valueOf(pid)));
             }
 
-            CollectionAdder.addAll(modulePidsList, result);
+            CollectionsKt.addAll(result, modulePidsList);
         }
         return result;
     }

@@ -56,7 +56,7 @@ public abstract class PinHasher {
         try {
             Intrinsics.checkNotNullParameter(stored, "stored");
             // Strings without the "p2$" prefix take the salted SHA-256 path.
-            if (!B1.s_2.n(stored, "p2$", false)) {
+            if (!StringsKt.startsWith(stored, "p2$", false)) {
                 // Legacy format: salted SHA-256 hex digest.
                 Charset charset = B1.a_2.a;
                 byte[] storedBytes = stored.getBytes(charset);
@@ -84,9 +84,9 @@ public abstract class PinHasher {
                 if (!it.hasNext()) {
                     break;
                 }
-                // Pieces for which B1.r.d gives null are skipped rather than failing, which
+                // Pieces for which StringsKt.toIntOrNull gives null are skipped rather than failing, which
                 // shortens the salt.
-                Integer parsed = B1.r.d(16, (String) it.next());
+                Integer parsed = StringsKt.toIntOrNull((String) it.next(), 16);
                 Byte valueOf = parsed != null ? Byte.valueOf((byte) parsed.intValue()) : null;
                 if (valueOf != null) {
                     arrayList.add(valueOf);

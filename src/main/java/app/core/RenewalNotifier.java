@@ -17,13 +17,13 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import collections.CollectionUtils;
-import ranges.RangeUtils;
-import runtime.KotlinIntrinsics;
 import i1.a_2;
 import util.HashUtils;
 
@@ -33,7 +33,7 @@ public abstract class RenewalNotifier {
     * vehicle profile. Each licence uses tag "renewal:<id>" with the same notification id.
     */
    public static void notifyRenewals(Context c) throws JSONException {
-      KotlinIntrinsics.checkNotNullParameter(c, "c");
+      Intrinsics.checkNotNullParameter(c, "c");
       SharedPreferences p = VehicleProfiles.getPrefs(c);
       NotificationManager nm = c.getSystemService(NotificationManager.class);
       nm.createNotificationChannel(new NotificationChannel("license-renewals-v1", "تجديد الرخص / Licence renewals", 3));
@@ -52,7 +52,7 @@ public abstract class RenewalNotifier {
       for(a_2 entry : (ArrayList<a_2>)targets) {
          String id = (String)entry.first;
          String target = (String)entry.second;
-         KotlinIntrinsics.checkNotNullParameter(id, "id");
+         Intrinsics.checkNotNullParameter(id, "id");
 
          JSONObject settings;
          try {
@@ -69,10 +69,10 @@ public abstract class RenewalNotifier {
          // 0 = nothing to show, 1 = renewal coming up within the lead days, 2 = renewal due
          int level;
          if (settings.optBoolean("enabled", true)) {
-            KotlinIntrinsics.checkNotNull(date);
+            Intrinsics.checkNotNull(date);
             int lead = settings.optInt("lead", 30);
             LocalDate today = LocalDate.now();
-            KotlinIntrinsics.checkNotNullParameter(today, "today");
+            Intrinsics.checkNotNullParameter(today, "today");
             Long days = null;
             try {
                days = ChronoUnit.DAYS.between(today, LocalDate.parse(date));
@@ -83,7 +83,7 @@ public abstract class RenewalNotifier {
                long remaining = days;
                if (remaining <= 0L) {
                   level = 2;
-               } else if (remaining <= RangeUtils.coerceIn(lead, 0, 365)) {
+               } else if (remaining <= RangesKt.coerceIn(lead, 0, 365)) {
                   level = 1;
                } else {
                   level = 0;
@@ -103,9 +103,9 @@ public abstract class RenewalNotifier {
             // The stamp changes with the date, the level or the day. The same notice is therefore
             // reposted at most once a day, and a move from level 1 to 2 reposts at once.
             String stamp = date + ":" + level + ":" + LocalDate.now();
-            if (!KotlinIntrinsics.areEqual(p.getString("renewalNotice:".concat(id), ""), stamp)) {
+            if (!Intrinsics.areEqual(p.getString("renewalNotice:".concat(id), ""), stamp)) {
                Intent intent = new Intent(c, VehicleToolsActivity.class).putExtra("kind", "renewal").putExtra("profile", id.equals("personal") ? "" : id);
-               KotlinIntrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
+               Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                // Using the tag's hash as request code keeps each licence's pending intent
                // separate.
                PendingIntent pending = PendingIntent.getActivity(c, tag.hashCode(), intent, 201326592);

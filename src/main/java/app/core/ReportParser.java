@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -24,9 +25,9 @@ public abstract class ReportParser {
             Iterator keys = valuesObj.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
-                // Keys for which B1.r.d returns null are skipped. LinkedHashMap keeps the JSON key
+                // Keys for which StringsKt.toIntOrNull returns null are skipped. LinkedHashMap keeps the JSON key
                 // order.
-                Integer didInt = B1.r.d(16, key);
+                Integer didInt = StringsKt.toIntOrNull(key, 16);
                 if (didInt != null) {
                     String bytesStr = valuesObj.getString(key);
                     ArrayList bytesList = B1.k_2.p(bytesStr);
@@ -35,7 +36,7 @@ public abstract class ReportParser {
                     while (it.hasNext()) {
                         // Tokens that yield null are dropped, so a list can be shorter than its
                         // token count.
-                        Integer byteInt = B1.r.d(16, (String) it.next());
+                        Integer byteInt = StringsKt.toIntOrNull((String) it.next(), 16);
                         if (byteInt != null) {
                             intBytes.add(byteInt);
                         }

@@ -2,8 +2,8 @@ package app.core;
 
 import android.content.SharedPreferences;
 
-import app.collections.ListUtils2;
 import app.obd.ui.AdapterTuning;
+import kotlin.collections.CollectionsKt;
 
 public abstract class SettingLabels {
     // Stored values that are no longer among the allowed options fall back to the defaults.
@@ -16,7 +16,7 @@ public abstract class SettingLabels {
                 Integer.valueOf(rounds) : null
         ) != null ? rounds : 1;
         String method = sharedPreferences.getString("advMethod", "auto");
-        if (!ListUtils2.contains(AdapterTuning.methodOptions, method)) {
+        if (!CollectionsKt.contains(AdapterTuning.methodOptions, method)) {
             method = null;
         }
         if (method == null) {
@@ -27,14 +27,14 @@ public abstract class SettingLabels {
         Long.valueOf(timeout) : null
         ) != null ? timeout : 1500L;
         String st = sharedPreferences.getString("advSt", "24");
-        if (!ListUtils2.contains(AdapterTuning.stOptions, st)) {
+        if (!CollectionsKt.contains(AdapterTuning.stOptions, st)) {
             st = null;
         }
         if (st == null) {
             st = "24";
         }
         String adaptive = sharedPreferences.getString("advAt", "2");
-        if (!ListUtils2.contains(AdapterTuning.adaptiveOptions, adaptive)) {
+        if (!CollectionsKt.contains(AdapterTuning.adaptiveOptions, adaptive)) {
             adaptive = null;
         }
         if (adaptive == null) {

@@ -3,13 +3,12 @@ package app.core;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
-import app.collections.MutableCollections;
 import app.math.MathUtils;
 import app.obd.ui.ChoiceOption;
 import app.obd.ui.Definition;
 import app.ranges.IntRangeIterator;
 import app.ranges.StepRange;
-import text.HexParser;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 import i1.a_2;
 
@@ -53,7 +52,7 @@ public abstract class SettingsCodec {
                 Boolean flag = set;
                 byteFlags.add(new a_2(label, flag));
             }
-            MutableCollections.copyInto(byteFlags, flags);
+            CollectionsKt.addAll(flags, byteFlags);
             index = nextIndex;
         }
         return flags;
@@ -145,7 +144,7 @@ public abstract class SettingsCodec {
                 if (object == null) {
                     continue;
                 }
-                Integer did = HexParser.parseIntRadixOrNull(16, StringUtils.trim(object.optString("did")).toString());
+                Integer did = StringsKt.toIntOrNull(StringUtils.trim(object.optString("did")).toString(), 16);
                 if (did == null) {
                     continue;
                 }
@@ -157,18 +156,17 @@ public abstract class SettingsCodec {
                 if (!headerPattern.matcher(header).matches()) {
                     continue;
                 }
-                if (StringUtils.isBlank(object.optString("ar")) && StringUtils.isBlank(object.optString("en"))) {
+                if (StringsKt.isBlank(object.optString("ar")) && StringsKt.isBlank(object.optString("en"))) {
                     continue;
                 }
-                String maskText = StringUtils.removePrefix(
-                        StringUtils.removePrefix(StringUtils.trim(object.optString("mask")).toString(), "0x"), "0X");
-                if (StringUtils.isBlank(maskText)) {
+                String maskText = StringsKt.removePrefix(StringsKt.removePrefix(StringUtils.trim(object.optString("mask")).toString(), "0x"), "0X");
+                if (StringsKt.isBlank(maskText)) {
                     maskText = null;
                 }
                 Long mask;
                 // A mask that is absent, blank, unparsable, zero or negative leaves the field
                 // unmasked.
-                if (maskText == null || (mask = HexParser.parseLongRadixOrNull(16, maskText)) == null
+                if (maskText == null || (mask = StringsKt.toLongOrNull(maskText, 16)) == null
                         || mask.longValue() <= 0L) {
                     mask = null;
                 }
@@ -199,7 +197,7 @@ public abstract class SettingsCodec {
                 // iterate without a null check.
                 List optionList = options == null ? empty : options;
                 String id = object.optString("id");
-                if (StringUtils.isBlank(id)) {
+                if (StringsKt.isBlank(id)) {
                     // The generated id is header, did as four uppercase hex digits, then the byte
                     // index. For example, "7E0", 0x1A2 and byte 3 give "7E0-01A2-3".
                     id = String.format(Locale.US, "%s-%04X-%d", header, did, object.optInt("byte"));
@@ -285,7 +283,7 @@ public abstract class SettingsCodec {
             String englishLabel = match.englishLabel;
             // The requested language is used unless its label is blank. In that case the other
             // language's label is returned.
-            return (english ? !StringUtils.isBlank(englishLabel) : StringUtils.isBlank(arabicLabel))
+            return (english ? !StringsKt.isBlank(englishLabel) : StringsKt.isBlank(arabicLabel))
                     ? englishLabel : arabicLabel;
         }
         // When options exist but none match, the raw value is shown instead of a scaled number.

@@ -1,7 +1,6 @@
 package app.core;
 
 import chars.CharFilter;
-import app.collections.ListUtils2;
 import kotlin.collections.CollectionsKt;
 import text.StringUtils;
 import app.util.HashUtils;
@@ -28,7 +27,7 @@ public abstract class Sha256Verifier {
                     // becomes -1.
                     bytes.add(Byte.valueOf((byte) Integer.parseInt(pair, 16)));
                 }
-                return MessageDigest.isEqual(digest, ListUtils2.toBytes(bytes));
+                return MessageDigest.isEqual(digest, CollectionsKt.toByteArray(bytes));
             }
             return false;
         } catch (Throwable thrown) {

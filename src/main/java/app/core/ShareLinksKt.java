@@ -5,6 +5,7 @@ import app.obd.ui.ChannelConfig;
 
 import collections.ArrayUtils;
 import collections.SetUtils;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 
 import java.net.URI;
@@ -32,7 +33,7 @@ public abstract class ShareLinksKt {
             return null;
         }
         // Without '|' the label is empty and the whole text is the source.
-        Pair pair = StringUtils.contains(trimmed, '|') ? new Pair(StringUtils.trim(StringUtils.substringBefore(trimmed, '|')).toString(), StringUtils.trim(StringUtils.substringAfter('|', trimmed, trimmed)).toString()) : new Pair("", trimmed);
+        Pair pair = StringsKt.contains(trimmed, '|', false) ? new Pair(StringUtils.trim(StringsKt.substringBefore(trimmed, '|', trimmed)).toString(), StringUtils.trim(StringsKt.substringAfter(trimmed, '|', trimmed)).toString()) : new Pair("", trimmed);
         String label = (String) pair.getFirst();
         String source = (String) pair.getSecond();
         // The id hashes the whole trimmed key, label included. An empty source falls back to the

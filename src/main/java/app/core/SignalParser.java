@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
@@ -58,11 +59,11 @@ public abstract class SignalParser {
         Map tvv;
         if (tvvRaw != null) {
             // Each line has the form "<int>=<label>"; malformed lines are skipped.
-            Iterable points = A1.n_2.f(StringsKt.lineSequence(tvvRaw));
+            Iterable points = SequencesKt.toList(StringsKt.lineSequence(tvvRaw));
             ArrayList tvv2 = new ArrayList();
             for (Object pair : points) {
                 String split = (String) pair;
-                Integer key = B1.r.e(StringsKt.trim(StringsKt.substringBefore(split, '=', split)).toString());
+                Integer key = StringsKt.toIntOrNull(StringsKt.trim(StringsKt.substringBefore(split, '=', split)).toString());
                 String label = StringsKt.trim(StringsKt.substringAfter(split, '=', "")).toString();
                 i1.a_2 context;
                 // Lines with no parsable integer key or an empty label are dropped, rather than

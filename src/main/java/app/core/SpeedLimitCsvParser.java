@@ -2,16 +2,15 @@ package app.core;
 
 import app.collections.CollectionUtils;
 import app.collections.ListUtils2;
-import app.lang.Checks;
 import app.obd.ui.ConverterFunction;
 import app.obd.ui.RadarCamera;
 import app.obd.ui.RadarDataset;
 import app.sequences.FilteredSequence;
 import app.sequences.LineSequence;
-import app.sequences.SequenceUtils;
 import kotlin.collections.CollectionsKt;
-import text.HexParser;
-import app.text.StringChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 
 import java.io.IOException;
@@ -22,12 +21,12 @@ public abstract class SpeedLimitCsvParser {
     public static RadarDataset parseSpeedCsv(String csv) throws IOException {
         // Text longer than 8,000,000 characters, or text not ending in a newline, is treated as a
         // truncated download.
-        if (csv.length() > 8000000 || !StringChecks.endsWith(csv, "\n", false)) {
+        if (csv.length() > 8000000 || !StringsKt.endsWith(csv, "\n", false)) {
             throw new IllegalArgumentException("Incomplete download");
         }
-        LineSequence lines = StringUtils.lines(StringUtils.removePrefix(csv, "\ufeff"));
+        LineSequence lines = StringUtils.lines(StringsKt.removePrefix(csv, "\ufeff"));
         ConverterFunction lineFilter = new ConverterFunction(6);
-        String text = SequenceUtils.join(new FilteredSequence(lines, false, lineFilter), "\n");
+        String text = SequencesKt.joinToString(new FilteredSequence(lines, false, lineFilter), "\n", "", "", -1, "...", null);
         ArrayList rows = new ArrayList<>();
         ArrayList fields = new ArrayList<>();
         StringBuilder builder = new StringBuilder();
@@ -63,7 +62,7 @@ public abstract class SpeedLimitCsvParser {
                         pos = next;
                     }
                     fields.add(builder.toString());
-                    rows.add(ListUtils2.toList(fields));
+                    rows.add(CollectionsKt.toList(fields));
                     fields.clear();
                     builder.setLength(0);
                     quoteClosed = false;
@@ -97,7 +96,7 @@ public abstract class SpeedLimitCsvParser {
         // A final row without a trailing line break is still kept.
         if (builder.length() > 0 || !fields.isEmpty() || quoteClosed) {
             fields.add(builder.toString());
-            rows.add(ListUtils2.toList(fields));
+            rows.add(CollectionsKt.toList(fields));
         }
         ArrayList nonEmptyRows = new ArrayList<>();
         for (Object row : rows) {
@@ -115,14 +114,14 @@ public abstract class SpeedLimitCsvParser {
         }
         List header = (List) ListUtils2.first(nonEmptyRows);
         // Header names must be unique, because column() uses the first matching index.
-        if (ListUtils2.toSet(header).size() != header.size()) {
+        if (CollectionsKt.toSet(header).size() != header.size()) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         if (!header.containsAll(CollectionUtils.listOf(new String[]{"id", "latitude", "longitude", "type", "maxspeed",
                 "unit", "country_code"}))) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        Iterable dataRows = ListUtils2.drop(nonEmptyRows, 1);
+        Iterable dataRows = CollectionsKt.drop(nonEmptyRows, 1);
         ArrayList<RadarCamera> cameras = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dataRows, 10));
         for (List row : (Iterable<List>) dataRows) {
             if (row.size() != header.size()) {
@@ -130,17 +129,17 @@ public abstract class SpeedLimitCsvParser {
             }
             // A single row that is not "EG" and "fixed" rejects the whole file, rather than just
             // that row.
-            if (!Checks.areEqual(column(row, header, "country_code"), "EG")
-                    || !Checks.areEqual(column(row, header, "type"), "fixed")) {
+            if (!Intrinsics.areEqual(column(row, header, "country_code"), "EG")
+                    || !Intrinsics.areEqual(column(row, header, "type"), "fixed")) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             // A speed limit is kept only for "kmh" values from 5 to 160. Otherwise the camera is
             // kept with a null limit.
-            boolean kmh = Checks.areEqual(column(row, header, "unit"), "kmh");
+            boolean kmh = Intrinsics.areEqual(column(row, header, "unit"), "kmh");
             Integer speedLimit = null;
             if (kmh) {
                 String raw = column(row, header, "maxspeed");
-                Integer parsed = HexParser.parseIntOrNull(StringUtils.trim(raw).toString());
+                Integer parsed = StringsKt.toIntOrNull(StringUtils.trim(raw).toString());
                 if (parsed != null) {
                     int limit = parsed.intValue();
                     if (5 <= limit && limit < 161) {
@@ -163,7 +162,7 @@ public abstract class SpeedLimitCsvParser {
             ids.add(Long.valueOf(camera.id));
         }
         // Camera ids must be unique across the file.
-        if (ListUtils2.toSet(ids).size() != cameras.size()) {
+        if (CollectionsKt.toSet(ids).size() != cameras.size()) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         return new RadarDataset(cameras);

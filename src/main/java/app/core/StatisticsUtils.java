@@ -1,10 +1,10 @@
 package app.core;
 
 import app.obd.ui.Stats;
-import collections.CollectionSupport;
 import common.MathUtils;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class StatisticsUtils {
     /**
@@ -34,7 +34,7 @@ public abstract class StatisticsUtils {
         for (Number number : finiteValues) {
             sum += number.doubleValue();
             if (++count < 0) {
-                CollectionSupport.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
         }
         double average = count == 0 ? Double.NaN : sum / count;

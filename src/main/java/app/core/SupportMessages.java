@@ -4,8 +4,8 @@ import app.obd.ui.ApiException;
 import app.obd.ui.SupportDraft;
 import collections.CapacityUtils;
 import collections.ListUtils3;
+import kotlin.text.StringsKt;
 import text.StringUtils;
-import text.StringUtils2;
 import strings.TextEncodings;
 import i1.a_2;
 
@@ -50,7 +50,7 @@ public abstract class SupportMessages {
                             Instant instant = Instant.ofEpochMilli(draft.at);
                             String subject = StringUtils.trim(draft.subject).toString();
                             String contact = StringUtils.trim(draft.contact).toString();
-                            String contactText = StringUtils.isBlank(contact) ? "لم يتم تحديد وسيلة تواصل" : contact;
+                            String contactText = StringsKt.isBlank(contact) ? "لم يتم تحديد وسيلة تواصل" : contact;
                             String bodyText = StringUtils.trim(body).toString();
                             String message = "رسالة دعم CarMate — ليست طلب نقل جهاز\nSUPPORT MESSAGE - DO NOT APPROVE RESET\nCarMate 0.84.1\nالمرجع: " + draft.id + "\nالتاريخ (UTC): " + instant + "\nالتصنيف: " + label + "\nالموضوع: " + subject + "\nللتواصل: " + contactText + "\n\nنص الرسالة:\n" + bodyText;
                             byte[] bytes = message.getBytes(TextEncodings.CHARSET);
@@ -79,11 +79,11 @@ public abstract class SupportMessages {
             // branches must stay.
             return english ? "You sent 3 messages this hour; try later or use the contacts below. Your draft is saved." : "أرسلت 3 رسائل خلال هذه الساعة؛ حاول بعد قليل أو تواصل عبر الأيقونات أدناه. مسودتك محفوظة.";
         }
-        if (StringUtils2.startsWith(code, "MAIL_", false)) {
+        if (StringsKt.startsWith(code, "MAIL_", false)) {
             // For "MAIL_AUTH:535" the mail code is "AUTH", and the text after the colon goes into
             // the server detail.
-            String mailCode = StringUtils.substringBefore(StringUtils.removePrefix(code, "MAIL_"), ':');
-            String serverDetail = "server: ".concat(StringUtils.substringAfter(':', code, ""));
+            String mailCode = StringUtils.substringBefore(StringsKt.removePrefix(code, "MAIL_"), ':');
+            String serverDetail = "server: ".concat(StringsKt.substringAfter(code, ':', ""));
             return Formatter.HashUtils.concat(MailUtils.errorMessage(new ApiException(mailCode, serverDetail), english), english ? " Your draft is saved." : " مسودتك محفوظة.");
         }
         // These four codes all mean an earlier request is pending and share the message at the

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.text.StringsKt;
+
 public abstract class TransportAddressValidator {
     public static boolean isValidEndpoint(String transport, String address, String host, String port) {
         // Each case label is the String hashCode of its name. The equals check rejects other
@@ -13,8 +15,8 @@ public abstract class TransportAddressValidator {
                 break;
             case -933217729:
                 if (transport.equals("Wi-Fi TCP")) {
-                    if (!text.StringUtils.isBlank(host)) {
-                        Number parseNumber = text.HexParser.parseNumber(port);
+                    if (!StringsKt.isBlank(host)) {
+                        Number parseNumber = StringsKt.toIntOrNull(port);
                         if (parseNumber != null) {
                             int intValue = parseNumber.intValue();
                             // Ports 0 and 65536 or higher are rejected, as is any port that does

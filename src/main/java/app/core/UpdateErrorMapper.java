@@ -1,8 +1,8 @@
 package app.core;
 
 import app.obd.ui.InvalidIdException;
+import kotlin.text.StringsKt;
 import support.RuntimeChecks;
-import text.Strings;
 import i1.a_2;
 
 import java.security.cert.CertificateException;
@@ -29,9 +29,9 @@ public abstract class UpdateErrorMapper {
         // So an SSLException whose message mentions a signature maps to SIGNATURE, not TLS.
         if (inv == null || inv.id == null) {
             // For example, a message containing both "replay" and "HMAC" yields CLOCK.
-            if (Strings.contains(msg, "replay", true) || Strings.contains(msg, "date and time", true)) {
+            if (StringsKt.contains(msg, "replay", true) || StringsKt.contains(msg, "date and time", true)) {
                 id = "CLOCK";
-            } else if (Strings.contains(msg, "signature", true) || Strings.contains(msg, "HMAC", true) || Strings.contains(msg, "Unsigned", true)) {
+            } else if (StringsKt.contains(msg, "signature", true) || StringsKt.contains(msg, "HMAC", true) || StringsKt.contains(msg, "Unsigned", true)) {
                 id = "SIGNATURE";
             } else if (e instanceof SSLException || e instanceof CertificateException) {
                 id = "TLS";
@@ -74,8 +74,8 @@ public abstract class UpdateErrorMapper {
                 // which the cases above take first. For example, "HTTP_503" ends with "• 503", the
                 // last three characters of the id.
                 if (RuntimeChecks.matchesPattern("HTTP_[0-9]{3}", "compile(...)", id)) {
-                    String m = "\u062e\u0627\u062f\u0645 \u0627\u0644\u062a\u062d\u062f\u064a\u062b \u0631\u0641\u0636 \u0627\u0644\u062a\u0646\u0632\u064a\u0644 \u2022 " + Strings.lastChars(3, id);
-                    r = new a_2(m, ("Update server refused the download \u2022 " + Strings.lastChars(3, id)));
+                    String m = "\u062e\u0627\u062f\u0645 \u0627\u0644\u062a\u062d\u062f\u064a\u062b \u0631\u0641\u0636 \u0627\u0644\u062a\u0646\u0632\u064a\u0644 \u2022 " + StringsKt.takeLast(id, 3);
+                    r = new a_2(m, ("Update server refused the download \u2022 " + StringsKt.takeLast(id, 3)));
                 } else {
                     // Any other id gets the generic connectivity message, including the caller's
                     // code when no case matches.

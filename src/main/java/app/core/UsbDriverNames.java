@@ -5,8 +5,8 @@ import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import java.util.Arrays;
 import java.util.Locale;
 
-import runtime.KotlinIntrinsics;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import util.HashUtils;
 
 public abstract class UsbDriverNames {
@@ -15,7 +15,7 @@ public abstract class UsbDriverNames {
     * Locale.US keeps the digits ASCII.
     */
    public static String formatIds(UsbSerialDriver driver) {
-      KotlinIntrinsics.checkNotNullParameter(driver, "driver");
+      Intrinsics.checkNotNullParameter(driver, "driver");
       Object[] ids = new Object[2];
       int vendorId = driver.getDevice().getVendorId();
       int productId = driver.getDevice().getProductId();
@@ -26,13 +26,13 @@ public abstract class UsbDriverNames {
    }
 
    public static String describeDriver(UsbSerialDriver driver) {
-      KotlinIntrinsics.checkNotNullParameter(driver, "driver");
+      Intrinsics.checkNotNullParameter(driver, "driver");
       String productName = driver.getDevice().getProductName();
       String name = productName;
       // With no product name, the class name is used without its suffix, e.g.
       // "ExampleSerialDriver" becomes "Example".
       if (productName == null) {
-         name = StringUtils.removeSuffix(driver.getClass().getSimpleName(), "SerialDriver");
+         name = StringsKt.removeSuffix(driver.getClass().getSimpleName(), "SerialDriver");
       }
 
       return HashUtils.join(name, " • ", formatIds(driver));

@@ -9,10 +9,9 @@ import java.util.Locale;
 
 import collections.ListUtils2;
 import kotlin.collections.CollectionsKt;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
-import text.HexParser;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import util.HashUtils;
 
 public abstract class VersionUtils {
@@ -26,14 +25,14 @@ public abstract class VersionUtils {
       } else {
          Locale locale = Locale.ROOT;
          String lowerDigest = digest.toLowerCase(locale);
-         KotlinIntrinsics.checkNotNullExpressionValue(lowerDigest, "toLowerCase(...)");
+         Intrinsics.checkNotNullExpressionValue(lowerDigest, "toLowerCase(...)");
          Charset charset = Charsets.UTF_8;
          byte[] digestBytes = lowerDigest.getBytes(charset);
-         KotlinIntrinsics.checkNotNullExpressionValue(digestBytes, "getBytes(...)");
+         Intrinsics.checkNotNullExpressionValue(digestBytes, "getBytes(...)");
          String lowerOther = other.toLowerCase(locale);
-         KotlinIntrinsics.checkNotNullExpressionValue(lowerOther, "toLowerCase(...)");
+         Intrinsics.checkNotNullExpressionValue(lowerOther, "toLowerCase(...)");
          byte[] otherBytes = lowerOther.getBytes(charset);
-         KotlinIntrinsics.checkNotNullExpressionValue(otherBytes, "getBytes(...)");
+         Intrinsics.checkNotNullExpressionValue(otherBytes, "getBytes(...)");
          // Both sides are lowercased first, so case never affects the result. Arrays of different
          // length compare as unequal.
          return MessageDigest.isEqual(digestBytes, otherBytes);
@@ -58,7 +57,7 @@ public abstract class VersionUtils {
                int base = basePart != null ? basePart : 0;
 
                // The first differing part decides the result, so "0.84.10" beats "0.84.9".
-               int comparison = KotlinIntrinsics.compare(current, base);
+               int comparison = Intrinsics.compare(current, base);
                if (comparison != 0) {
                   return comparison > 0;
                }
@@ -71,7 +70,7 @@ public abstract class VersionUtils {
 
    // Accepts 2 to 4 dot-separated non-negative integers; anything else yields null.
    public static final ArrayList parseVersion(String version) {
-      List pieces = StringUtils.split((CharSequence)version, new char[]{'.'});
+      List pieces = StringsKt.split((CharSequence)version, new char[]{'.'}, false, 0);
       int size = pieces.size();
       if (2 > size || size >= 5) {
          return null;
@@ -80,7 +79,7 @@ public abstract class VersionUtils {
          Iterator iterator = pieces.iterator();
 
          while(iterator.hasNext()) {
-            Number number = (Number)HexParser.parse((String)iterator.next());
+            Number number = (Number)StringsKt.toIntOrNull((String)iterator.next());
             if (number == null) {
                return null;
             }

@@ -1,8 +1,8 @@
 package app.core;
 
-import text.StringUtils2;
 
 import java.util.ArrayList;
+import kotlin.text.StringsKt;
 
 public abstract class VoiceNameFormatter {
     /**
@@ -11,7 +11,7 @@ public abstract class VoiceNameFormatter {
      */
     public static String formatVoiceName(String rawName, String lang, ArrayList allVoices, boolean uiEnglish) {
         String localized = lang.equals("ar") ? (uiEnglish ? "Arabic" : "عربي") : (uiEnglish ? "English" : "إنجليزي");
-        if (StringUtils2.endsWith(rawName, "-language", false)) {
+        if (StringsKt.endsWith(rawName, "-language", false)) {
             return uiEnglish
                     ? (localized + " voice • standard (phone)")
                     : ("صوت " + localized + " • الأساسي (من الهاتف)");
@@ -20,7 +20,7 @@ public abstract class VoiceNameFormatter {
             ArrayList filtered = new ArrayList();
             for (Object o : allVoices) {
                 String v = (String) o;
-                if (!StringUtils2.endsWith(v, "-language", false)) {
+                if (!StringsKt.endsWith(v, "-language", false)) {
                     filtered.add(v);
                 }
             }

@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import tasks.CompletionSource;
 import tasks.ResultCallback;
 import async.SubscribeResult;
@@ -52,7 +54,6 @@ import api.StatusException;
 
 import telemetry.AlertStore;
 
-import collections.CollectionUtils;
 import kotlin.collections.EmptyList;
 import collections.ListUtils2;
 
@@ -85,8 +86,6 @@ import app.core.EventType;
 import app.core.ProtobufAnnotation;
 import proto.MathUtils;
 
-import text.StringUtils;
-import text.StringUtils2;
 
 import format.HashUtils;
 
@@ -285,7 +284,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
                 validPoints.add(candidate);
             }
         }
-        Iterable sorted = ListUtils2.sortedWith(validPoints, new SortKeyComparator(25));
+        Iterable sorted = CollectionsKt.sortedWith(validPoints, new SortKeyComparator(25));
         HashSet seenTimestamps = new HashSet();
         ArrayList uniquePoints = new ArrayList();
         for (Object candidate : sorted) {
@@ -332,7 +331,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
             // replaces the last point instead of being appended. The route length stays the same,
             // so a burst of refining fixes does not add points.
             if (dt <= 1000 && point.accuracy < last.accuracy && dist <= MathUtils.coerceAtLeast((double) (last.accuracy + point.accuracy), 10.0)) {
-                route.set(CollectionUtils.lastIndex(route), point);
+                route.set(CollectionsKt.getLastIndex(route), point);
                 holder.secondary = "";
                 return true;
             }
@@ -379,7 +378,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
         // The route never grows past 20000 points. When full, the newest point overwrites the last
         // one, so the earlier track is kept and memory stays bounded.
         if (route.size() >= 20000) {
-            route.set(CollectionUtils.lastIndex(route), point);
+            route.set(CollectionsKt.getLastIndex(route), point);
         } else {
             route.add(point);
         }
@@ -419,33 +418,33 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
 
     public static a_2 parseAtCommand(String command) {
         Intrinsics.checkNotNullParameter(command, "command");
-        String cmd = StringUtils2.replace(command, " ", "");
+        String cmd = StringsKt.replace(command, " ", "", false);
         Locale us = Locale.US;
         String upperCommand = HashUtils.upperCase(us, "US", cmd, us, "toUpperCase(...)");
-        if (!StringUtils2.startsWith(upperCommand, "AT", false)) return null;
-        String sub = StringUtils.drop(2, upperCommand);
-        if (StringUtils2.startsWith(sub, "SH", false)) {
-            String prefix = StringUtils.drop(2, sub);
+        if (!StringsKt.startsWith(upperCommand, "AT", false)) return null;
+        String sub = StringsKt.drop(upperCommand, 2);
+        if (StringsKt.startsWith(sub, "SH", false)) {
+            String prefix = StringsKt.drop(sub, 2);
             return new a_2("SH", prefix);
-        } else if (StringUtils2.startsWith(sub, "CRA", false)) {
-            String prefix = StringUtils.drop(3, sub);
+        } else if (StringsKt.startsWith(sub, "CRA", false)) {
+            String prefix = StringsKt.drop(sub, 3);
             return new a_2("CRA", prefix);
         } else if (sub.equals("AR")) {
             return new a_2("CRA", "");
-        } else if (StringUtils2.startsWith(sub, "FCSH", false)) {
-            String prefix = StringUtils.drop(4, sub);
+        } else if (StringsKt.startsWith(sub, "FCSH", false)) {
+            String prefix = StringsKt.drop(sub, 4);
             return new a_2("FCSH", prefix);
-        } else if (StringUtils2.startsWith(sub, "FCSD", false)) {
-            String prefix = StringUtils.drop(4, sub);
+        } else if (StringsKt.startsWith(sub, "FCSD", false)) {
+            String prefix = StringsKt.drop(sub, 4);
             return new a_2("FCSD", prefix);
-        } else if (StringUtils2.startsWith(sub, "FCSM", false)) {
-            String prefix = StringUtils.drop(4, sub);
+        } else if (StringsKt.startsWith(sub, "FCSM", false)) {
+            String prefix = StringsKt.drop(sub, 4);
             return new a_2("FCSM", prefix);
-        } else if (StringUtils2.startsWith(sub, "ST", false) && sub.length() <= 4) {
-            String prefix = StringUtils.drop(2, sub);
+        } else if (StringsKt.startsWith(sub, "ST", false) && sub.length() <= 4) {
+            String prefix = StringsKt.drop(sub, 2);
             return new a_2("ST", prefix);
-        } else if (StringUtils2.startsWith(sub, "AT", false) && sub.length() == 3) {
-            String prefix = StringUtils.drop(2, sub);
+        } else if (StringsKt.startsWith(sub, "AT", false) && sub.length() == 3) {
+            String prefix = StringsKt.drop(sub, 2);
             return new a_2("AT", prefix);
         }
         return null;
@@ -938,11 +937,11 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
 
     public final void handleCommand(String command) {
         Intrinsics.checkNotNullParameter(command, "command");
-        String noSpace = StringUtils2.replace(command, " ", "");
+        String noSpace = StringsKt.replace(command, " ", "", false);
         Locale us = Locale.US;
         String upper = HashUtils.upperCase(us, "US", noSpace, us, "toUpperCase(...)");
-        if (!StringUtils2.startsWith(upper, "AT", false)) return;
-        String conf = StringUtils.drop(2, upper);
+        if (!StringsKt.startsWith(upper, "AT", false)) return;
+        String conf = StringsKt.drop(upper, 2);
         // Parsed commands take priority, so a string that parses is stored and never reaches the
         // reset or clear branches. Commands matching nothing are ignored.
         a_2 parsed = parseAtCommand(upper);
@@ -950,7 +949,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
             putValue((String) parsed.first, (String) parsed.second);
         } else if (conf.equals("Z") || conf.equals("D") || conf.equals("WS")) {
             resetDefaults();
-        } else if (StringUtils2.startsWith(conf, "CF", false) || StringUtils2.startsWith(conf, "CM", false) || StringUtils2.startsWith(conf, "CEA", false) || StringUtils2.startsWith(conf, "TA", false) || StringUtils2.startsWith(conf, "PB", false) || StringUtils2.startsWith(conf, "CAF", false)) {
+        } else if (StringsKt.startsWith(conf, "CF", false) || StringsKt.startsWith(conf, "CM", false) || StringsKt.startsWith(conf, "CEA", false) || StringsKt.startsWith(conf, "TA", false) || StringsKt.startsWith(conf, "PB", false) || StringsKt.startsWith(conf, "CAF", false)) {
             clearEntries();
         }
     }

@@ -41,10 +41,6 @@ public final class MathUtils {
         return RangesKt.coerceIn(value, minimum, maximum);
     }
 
-    public static int coerceInInt(int value, int minimum, int maximum) {
-        return RangesKt.coerceIn(value, minimum, maximum);
-    }
-
     public static double coerceAtLeast(double value, double minimum) {
         return RangesKt.coerceAtLeast(value, minimum);
     }

@@ -1,8 +1,5 @@
 package app.schema;
 
-import chars.CharFilter;
-import app.checks.Checks;
-import runtime.KotlinIntrinsics;
 import app.locale.LocaleText;
 import app.model.Source;
 import app.obd.ui.Aggregate;
@@ -13,12 +10,13 @@ import app.obd.ui.FormulaEvaluator;
 import app.obd.ui.NegateExpression;
 import app.obd.ui.UnsignedByteAccessor;
 import app.table.Cell;
-import text.NumberParser;
-import text.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 public final class FormulaParser {
     public int position;
@@ -30,13 +28,13 @@ public final class FormulaParser {
     }
 
     public FormulaParser(Source input, int position) {
-        Checks.checkNotNull(input);
+        Intrinsics.checkNotNull(input);
         this.input = input;
         this.position = position;
     }
 
     public FormulaParser(String str) {
-        KotlinIntrinsics.checkParameterNotNull(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         input = str;
     }
 
@@ -56,7 +54,7 @@ public final class FormulaParser {
     public void skipWhitespace() {
         while (true) {
             String text = (String) this.input;
-            if (this.position >= text.length() || !CharFilter.isWhitespace(text.charAt(this.position))) {
+            if (this.position >= text.length() || !CharsKt.isWhitespace(text.charAt(this.position))) {
                 return;
             }
             this.position++;
@@ -65,7 +63,7 @@ public final class FormulaParser {
 
     public boolean peekToken(String str) {
         skipWhitespace();
-        return StringUtils2.startsWith((String) this.input, str, this.position, false);
+        return StringsKt.startsWith((String) this.input, str, this.position, false);
     }
 
     public boolean consumeToken(String str) {
@@ -192,8 +190,8 @@ public final class FormulaParser {
                 this.position++;
             }
             String strSubstring = text.substring(start, this.position);
-            KotlinIntrinsics.checkExpressionNotNull(strSubstring, "substring(...)");
-            Double number = NumberParser.toDoubleOrNull(strSubstring);
+            Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
+            Double number = StringsKt.toDoubleOrNull(strSubstring);
             if (number == null) {
                 throwSyntaxError();
                 throw null;
@@ -210,7 +208,7 @@ public final class FormulaParser {
             this.position++;
         }
         String strSubstring2 = text.substring(start, this.position);
-        KotlinIntrinsics.checkExpressionNotNull(strSubstring2, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
         Locale locale = Locale.US;
         String name = LocaleText.toUpperCase(locale, "", strSubstring2, locale, "toUpperCase(...)");
         if (!peekToken("(")) {

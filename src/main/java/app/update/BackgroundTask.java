@@ -61,7 +61,6 @@ import callbacks.Transform;
 
 import errors.UnreachableStateException;
 
-import files.FileUtils;
 
 import fonts.FontCallback;
 
@@ -76,6 +75,10 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 import models.Outcomes;
 import i1.a_2;
 
@@ -98,13 +101,10 @@ import app.core.InputValidation;
 import app.core.ServiceStopper;
 
 import runtime.BooleanHolder;
-import runtime.Checks;
 
 import text.Strings;
 
 import util.MathUtils;
-import util.ResourceCloser;
-import util.StreamUtils;
 
 /**
  * Runnable that performs one of several small tasks, selected by {@code kind},
@@ -157,7 +157,7 @@ public final class BackgroundTask implements Runnable {
                 GaugeConfig gauge = (GaugeConfig) this.first;
                 // Only the gauge that is still the active alert may sound, and only when its key
                 // is not cooling down at the current elapsed time.
-                if (Checks.areEqual(activeKey, gauge.uuid)) {
+                if (Intrinsics.areEqual(activeKey, gauge.uuid)) {
                     LinkedHashMap lastAlertTimes = CoolingDownRegistry.cooldownUntil;
                     if (!CoolingDownRegistry.isCoolingDown(gauge.uuid, SystemClock.elapsedRealtime())) {
                         // The sound plays even when the gauge has alertEnabled off; only the
@@ -225,7 +225,7 @@ public final class BackgroundTask implements Runnable {
                 // Closing the app is opt-out: the preference defaults to true.
                 if (VehicleProfiles.getPrefs(context).getBoolean("bubbleDropClosesApp", true)) {
                     Context applicationContext = context.getApplicationContext();
-                    Checks.checkNotNull(applicationContext);
+                    Intrinsics.checkNotNull(applicationContext);
                     ServiceStopper.stopAllServices(applicationContext, true);
                     // Failures while finishing tasks are swallowed so the closing toast is still
                     // shown.
@@ -284,7 +284,7 @@ public final class BackgroundTask implements Runnable {
                 } else if (response.optBoolean("success")) {
                     Application app = SubscriptionManager.app;
                     if (app == null) {
-                        Checks.throwUninitialized("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     // A successful redemption clears the trial account flag before the message is
@@ -355,7 +355,7 @@ public final class BackgroundTask implements Runnable {
                 if (!activity.isFinishing()) {
                     TextView statusView = activity.status;
                     if (statusView == null) {
-                        Checks.throwUninitialized("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                     Serializable outcome = (Serializable) this.second;
@@ -363,10 +363,10 @@ public final class BackgroundTask implements Runnable {
                     // text; TRUE means the password changed and FALSE means the code was rejected.
                     Boolean changed = (Boolean) (!(outcome instanceof i1.b_2) ? outcome : null);
                     String text;
-                    if (Checks.areEqual(changed, Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(changed, Boolean.TRUE)) {
                         text = PasswordRecoveryActivity.localized("\u062a\u0645 \u062a\u063a\u064a\u064a\u0631 \u0643\u0644\u0645\u0629 \u0627\u0644\u0645\u0631\u0648\u0631. \u064a\u0645\u0643\u0646\u0643 \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644.",
                                 "Password changed. You can now sign in.");
-                    } else if (Checks.areEqual(changed, Boolean.FALSE)) {
+                    } else if (Intrinsics.areEqual(changed, Boolean.FALSE)) {
                         text = PasswordRecoveryActivity.localized("\u0631\u0627\u062c\u0639 \u0631\u0645\u0632 \u0627\u0644\u0627\u0633\u062a\u0639\u0627\u062f\u0629 \u0648\u0635\u0644\u0627\u062d\u064a\u062a\u0647",
                                 "Check the recovery code and expiry");
                     } else {
@@ -391,25 +391,25 @@ public final class BackgroundTask implements Runnable {
                     try {
                         FileInputStream stream = new AtomicFile(new File(activity.getFilesDir(), "radar-eg.csv")).openRead();
                         try {
-                            Checks.checkNotNull(stream);
-                            bytes = StreamUtils.readAll(stream);
+                            Intrinsics.checkNotNull(stream);
+                            bytes = ByteStreamsKt.readBytes(stream);
                         } catch (Throwable throwable) {
                             // The stream is closed with the pending throwable attached before it
                             // is rethrown, so a close failure does not hide the read failure.
-                            ResourceCloser.closeResource(stream, throwable);
+                            CloseableKt.closeFinally(stream, throwable);
                             throw throwable;
                         }
-                        ResourceCloser.closeResource(stream, null);
+                        CloseableKt.closeFinally(stream, null);
                     } catch (Exception exception) {
                         InputStream stream = activity.getAssets().open("radar-eg.csv");
                         try {
-                            Checks.checkNotNull(stream);
-                            bytes = StreamUtils.readAll(stream);
+                            Intrinsics.checkNotNull(stream);
+                            bytes = ByteStreamsKt.readBytes(stream);
                         } catch (Throwable throwable) {
-                            ResourceCloser.closeResource(stream, throwable);
+                            CloseableKt.closeFinally(stream, throwable);
                             throw throwable;
                         }
-                        ResourceCloser.closeResource(stream, null);
+                        CloseableKt.closeFinally(stream, null);
                     }
                     OutputStream output = activity.getContentResolver().openOutputStream(target);
                     // A null output stream from the resolver is treated as a failed export.
@@ -419,10 +419,10 @@ public final class BackgroundTask implements Runnable {
                     try {
                         output.write(bytes);
                     } catch (Throwable throwable) {
-                        ResourceCloser.closeResource(output, throwable);
+                        CloseableKt.closeFinally(output, throwable);
                         throw throwable;
                     }
-                    ResourceCloser.closeResource(output, null);
+                    CloseableKt.closeFinally(output, null);
                 } catch (Exception exception) {
                     success = false;
                 }
@@ -466,7 +466,7 @@ public final class BackgroundTask implements Runnable {
                         // Failing to cache the receipt file is ignored; the bytes already stored
                         // on the activity are still used.
                         try {
-                            FileUtils.writeBytes(new File(activity.getCacheDir(), "order-receipt.jpg"), bytes);
+                            FilesKt.writeBytes(new File(activity.getCacheDir(), "order-receipt.jpg"), bytes);
                         } catch (Throwable throwable) {
                         }
                         SubscriptionManager manager = SubscriptionManager.INSTANCE;
@@ -511,10 +511,10 @@ public final class BackgroundTask implements Runnable {
                         try {
                             name = cursor.moveToFirst() ? cursor.getString(0) : null;
                         } catch (Throwable throwable) {
-                            ResourceCloser.closeResource(cursor, throwable);
+                            CloseableKt.closeFinally(cursor, throwable);
                             throw throwable;
                         }
-                        ResourceCloser.closeResource(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                     } else {
                         name = null;
                     }
@@ -533,10 +533,10 @@ public final class BackgroundTask implements Runnable {
                         // the user when an attachment is rejected.
                         bytes = FileHasher.readLimited(stream, 5000000);
                     } catch (Throwable throwable) {
-                        ResourceCloser.closeResource(stream, throwable);
+                        CloseableKt.closeFinally(stream, throwable);
                         throw throwable;
                     }
-                    ResourceCloser.closeResource(stream, null);
+                    CloseableKt.closeFinally(stream, null);
                     result = new a_2(name, bytes);
                 } catch (Throwable throwable) {
                     result = new i1.b_2(throwable);
@@ -567,7 +567,7 @@ public final class BackgroundTask implements Runnable {
                         if (Outcomes.failureOf(added) != null) {
                             TextView statusView = activity.status;
                             if (statusView == null) {
-                                Checks.throwUninitialized("status");
+                                Intrinsics.throwUninitializedPropertyAccessException("status");
                                 throw null;
                             }
                             SubscriptionManager manager = SubscriptionManager.INSTANCE;
@@ -597,10 +597,10 @@ public final class BackgroundTask implements Runnable {
                 TripReportSender sender = TripReportSender.instance;
                 BooleanHolder sent = new BooleanHolder();
                 try {
-                    Checks.checkNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     sent.value = sender.sendPending(context);
                 } catch (Exception exception) {
-                    Checks.checkNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     boolean english = Translator.translationEnabled;
                     // A RequestException turns automatic sending off and reports nothing sent; any
                     // other exception keeps the report and schedules a retry in 30000 ms, which

@@ -7,10 +7,6 @@ public final class MathUtils {
     private MathUtils() {
     }
 
-    public static int clampInt(int value, int minimum, int maximum) {
-        return RangesKt.coerceIn(value, minimum, maximum);
-    }
-
     public static double clampDouble(double value, double minimum, double maximum) {
         return RangesKt.coerceIn(value, minimum, maximum);
     }

@@ -57,7 +57,7 @@ import guard.SyncGuard;
 import app.update.BackgroundTask2;
 import join.StringJoin;
 import kotlin.collections.CollectionsKt;
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 import ranges.NumberProgression;
 import ranges.NumberProgressionIterator;
 import ranges.NumberRange;
@@ -957,7 +957,7 @@ public final class DispatchTask implements Runnable {
             if (prefs2.getBoolean("faultWatch", false) && !AppState.faultScanPending) {
                 // The user's interval is clamped to 2..60 minutes. Example: the default 5 gives
                 // 300000 ms between scans.
-                long interval = MathUtils.coerceIn(prefs2.getInt("faultWatchMinutes", 5), 2, 60) * 60000L;
+                long interval = RangesKt.coerceIn(prefs2.getInt("faultWatchMinutes", 5), 2, 60) * 60000L;
                 // No scan starts until live readings have been flowing for 30 s. The first scan
                 // then runs at once, because firstTimestamp is still 0.
                 if (jElapsedRealtime3 - SpacedTextFormatter.lastTimestamp >= 30000L) {
@@ -1065,7 +1065,7 @@ public final class DispatchTask implements Runnable {
                             String str12 = sensorSpecFind2 != null ? sensorSpecFind2.unit : null;
                             String trimmedUnit = str12 != null ? StringUtils.trim(str12).toString() : null;
                             // temperature sensors: drop implausible values unless the sensor is an exhaust one
-                            if (CollectionUtils.contains(ExhaustPatterns.temperatureUnits, trimmedUnit) && (value < -45.0d || !(value <= 150.0d) && !ExhaustPatterns.exhaustPattern.containsMatchIn(strP))) {
+                            if (CollectionsKt.contains(ExhaustPatterns.temperatureUnits, trimmedUnit) && (value < -45.0d || !(value <= 150.0d) && !ExhaustPatterns.exhaustPattern.containsMatchIn(strP))) {
                                 dValueOf = null;
                             }
                         } else {

@@ -130,7 +130,7 @@ public final class ActionTask implements u1.a_2 {
             i1.a_2 vehicleInfo = activity3.getVehicleInfo();
             // The before/after reading resumes only when the snapshot's make and model match the
             // current vehicle. Otherwise the user is told which car it belongs to.
-            if (B1.s_2.i((String) vehicleInfo.a, vehicleSnapshot.brand) && B1.s_2.i((String) vehicleInfo.b, vehicleSnapshot.model))activity3.showReadingProgress(3, vehicleSnapshot.header, CollectionsKt.sorted(vehicleSnapshot.values.keySet()));
+            if (StringsKt.equals((String) vehicleInfo.a, vehicleSnapshot.brand, true) && StringsKt.equals((String) vehicleInfo.b, vehicleSnapshot.model, true))activity3.showReadingProgress(3, vehicleSnapshot.header, CollectionsKt.sorted(vehicleSnapshot.values.keySet()));
             else activity3.showMessageDialog(p.StringConcat.concat(Translator.translationEnabled ? "The saved «before» is from " : "لقطة «قبل» المحفوظة من سيارة ", vehicleSnapshot.brand, " ", vehicleSnapshot.model, Translator.translationEnabled ? ". Choose that car first, or discard it." : ". اختر تلك السيارة أولًا أو احذف اللقطة."));
             return Unit.INSTANCE;
          case 6:

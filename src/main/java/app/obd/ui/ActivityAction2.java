@@ -256,7 +256,7 @@ public final class ActivityAction2 implements u1.a_2 {
                             // Upper-casing with Locale.US keeps hex letters the same on every
                             // device locale. Under Turkish rules, for example, the letters would
                             // not map as expected.
-                            normalized.add(B1.s_2.l(HashUtils.upperCase(locale, "US", trimmed, locale, "toUpperCase(...)"), " ", ""));
+                            normalized.add(StringsKt.replace(HashUtils.upperCase(locale, "US", trimmed, locale, "toUpperCase(...)"), " ", "", false));
                         }
                         ArrayList filtered = new ArrayList();
                         Iterator normalizedIterator = normalized.iterator();

@@ -9,8 +9,8 @@ import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.RadarSettingsActivity;
 import com.meldarel.obd.SubscriptionResourcesActivity;
 import com.meldarel.obd.SupportChatActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.LateinitChecks;
 
 /**
  * Runs on completion of a background action and reports the outcome on the activity chosen by
@@ -72,7 +72,7 @@ public final class ActivityResultTask implements Runnable {
                 if (statusText == null) {
                     // Throws if the status view was never assigned. The throw null after it is
                     // never reached.
-                    LateinitChecks.throwUninitialized("status");
+                    Intrinsics.throwUninitializedPropertyAccessException("status");
                     throw null;
                 }
                 statusText.setText(SubscriptionManager.localize(success ? "تم حفظ الملف." : "تعذر حفظ الملف.", success ? "File saved." : "Could not save the file."));
@@ -84,7 +84,7 @@ public final class ActivityResultTask implements Runnable {
                 if (supportChatActivity.isAlive()) {
                     TextView chatStatusText = supportChatActivity.status;
                     if (chatStatusText == null) {
-                        LateinitChecks.throwUninitialized("status");
+                        Intrinsics.throwUninitializedPropertyAccessException("status");
                         throw null;
                     }
                     chatStatusText.setText(SubscriptionManager.localize(success ? "تم حفظ الملف" : "تعذر الحفظ", success ? "File saved" : "Could not save"));

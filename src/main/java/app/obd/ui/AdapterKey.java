@@ -1,7 +1,7 @@
 package app.obd.ui;
 
 import formatter.TextFormatter;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object. Equality and the hash both cover kind, name and slow, so keep them in step with
@@ -37,7 +37,7 @@ public final class AdapterKey extends BaseState {
             return false;
         }
         AdapterKey adapterKey = (AdapterKey) obj;
-        return this.kind == adapterKey.kind && KotlinIntrinsics.areEqual(this.name, adapterKey.name) && this.slow == adapterKey.slow;
+        return this.kind == adapterKey.kind && Intrinsics.areEqual(this.name, adapterKey.name) && this.slow == adapterKey.slow;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.KotlinIntrinsics;
 
 /**
  * Returns a view to its resting state whether the animation ends or is cancelled. kind picks the
@@ -28,7 +28,7 @@ public final class AnimatorResetListener extends AnimatorListenerAdapter {
     public final void onAnimationCancel(Animator animation) {
         switch (this.kind) {
             case 0:
-                KotlinIntrinsics.checkParameterNotNull(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 View view = this.target;
                 // Full opacity and no offset, so an interrupted animation never leaves the view
                 // faded or shifted.
@@ -41,7 +41,7 @@ public final class AnimatorResetListener extends AnimatorListenerAdapter {
                 break;
             case 1:
                 // A null clip rectangle turns clipping off, so the whole text is drawn again.
-                KotlinIntrinsics.checkParameterNotNull(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 ((TextView) this.target).setClipBounds(null);
                 break;
             default:
@@ -58,7 +58,7 @@ public final class AnimatorResetListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         switch (this.kind) {
             case 0:
-                KotlinIntrinsics.checkParameterNotNull(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 View view = this.target;
                 view.setAlpha(1.0f);
                 view.setTranslationY(0.0f);
@@ -68,7 +68,7 @@ public final class AnimatorResetListener extends AnimatorListenerAdapter {
                 }
                 break;
             case 1:
-                KotlinIntrinsics.checkParameterNotNull(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 ((TextView) this.target).setClipBounds(null);
                 break;
             default:

@@ -218,7 +218,7 @@ public abstract class AppState {
                 // not already a developer-mode message, so repeated developer messages do not
                 // overwrite the saved status.
                 if (Intrinsics.areEqual(next, "وضع المطور • انتهت")) next = StringsKt.isBlank(savedStatus) ? statusLine : savedStatus;
-                else if (B1.s_2.n(((StatusMessage) ev).text, "وضع المطور", false) && !B1.s_2.n(statusLine, "وضع المطور", false)) savedStatus = statusLine;
+                else if (StringsKt.startsWith(((StatusMessage) ev).text, "وضع المطور", false) && !StringsKt.startsWith(statusLine, "وضع المطور", false)) savedStatus = statusLine;
                 statusLine = next;
             } else if (ev instanceof AdapterInfo) {
                 detail = ((AdapterInfo) ev).adapter;
@@ -374,7 +374,7 @@ public abstract class AppState {
                     int id3 = active != null ? active.profileId : 0;
                     // The rejection is written back to the profile only for a positive active
                     // profile id and a reason that contains "NRC".
-                    if (id3 > 0 && B1.s_2.n(rejected.reason, "NRC", false)) {
+                    if (id3 > 0 && StringsKt.startsWith(rejected.reason, "NRC", false)) {
                         VehicleProfiles.applyToProfile(c, profileId, new ResultCallback(id3, ev, 1));
                     }
                     recentLog.addLast(TextFormatter.concat("رفض السيارة: ", rejected.key, " (", rejected.reason, ")"));

@@ -22,11 +22,11 @@ abstract public class AtCommandFilter  {
      * lines and lines starting with # or // are refused.
      */
     public static boolean isAllowed(int i, String str) {
-        String compact = B1.s_2.l(str, " ", "");
+        String compact = StringsKt.replace(str, " ", "", false);
         Locale locale = Locale.US;
         String upper = compact.toUpperCase(locale);
-        if (!StringsKt.isBlank(upper) && !B1.s_2.n(upper, "#", false) && !B1.s_2.n(upper, "//", false)) {
-            if (!B1.s_2.n(upper, "AT", false)) {
+        if (!StringsKt.isBlank(upper) && !StringsKt.startsWith(upper, "#", false) && !StringsKt.startsWith(upper, "//", false)) {
+            if (!StringsKt.startsWith(upper, "AT", false)) {
                 return CommandValidator.isAllowedCommand(upper);
             }
             // Any command matching the list is refused outright.

@@ -15,6 +15,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Each branch value selects one lambda body. The receiver and the argument must have the types
@@ -127,7 +128,7 @@ public final class BranchLambda implements u1.l_2 {
                 DashboardPage page = (DashboardPage) o;
                 Intrinsics.checkNotNullParameter(page, "it");
                 // True only for an empty "sensors" page while other pages exist.
-                return !page.gauges.isEmpty() || !B1.s_2.n(page.name, "\u062d\u0633\u0627\u0633\u0627\u062a ", false) || ((List) this.receiver).size() <= 1 ? false : result;
+                return !page.gauges.isEmpty() || !StringsKt.startsWith(page.name, "\u062d\u0633\u0627\u0633\u0627\u062a ", false) || ((List) this.receiver).size() <= 1 ? false : result;
         }
     }
 

@@ -2,8 +2,8 @@ package app.obd.ui;
 
 import android.app.AlertDialog;
 import android.widget.CompoundButton;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.KotlinIntrinsics;
 
 /**
  * The positive button (-1 is DialogInterface.BUTTON_POSITIVE) is enabled only while the box is
@@ -22,13 +22,13 @@ public final class ButtonEnableListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.kind) {
             case 0:
-                KotlinIntrinsics.checkParameterNotNull(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 // getButton returns null until the dialog is shown, so this listener must only
                 // fire after show().
                 this.dialog.getButton(-1).setEnabled(z);
                 return;
             default:
-                KotlinIntrinsics.checkParameterNotNull(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 this.dialog.getButton(-1).setEnabled(z);
                 return;
         }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.collections.CollectionUtils2;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * One listener for two dialogs, chosen by constructor argument order: kind 0 shares results and
@@ -59,7 +59,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 // items. The preference key is "voice-" plus the label; for example, "speed" gives
                 // "voice-speed".
                 String voice = (String) this.options.get(which);
-                StringUtils.startsWith(voice, "offline:");
+                StringsKt.startsWith(voice, "offline:", false);
                 Intrinsics.checkNotNullParameter(activity, "c");
                 Prefs.getPrefs(activity).edit().putString("voice-".concat(label), voice).apply();
                 VoiceAnnouncer.enqueue(activity,

@@ -35,6 +35,7 @@ import com.meldarel.obd.VehicleToolsActivity;
 import chars.CharFilter;
 import app.core.GeoPointChecks;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.CharsKt;
 import viewfactory.TextFormatter;
 
 import java.text.DecimalFormat;
@@ -158,12 +159,12 @@ public final class ClickHandler implements View.OnClickListener {
                 String value = editText.getText().toString();
                 StringBuilder sb = new StringBuilder();
                 int length = value.length();
-                // Drops characters that CharFilter blocks, ISO control characters and type 16
+                // Drops whitespace (CharsKt.isWhitespace), ISO control characters and type 16
                 // (Character.FORMAT, invisible format marks) before the account is passed on.
                 // Empty input yields an empty extra.
                 for (int index = 0; index < length; index++) {
                     char charAt = value.charAt(index);
-                    if (!CharFilter.isBlocked(charAt) && !Character.isISOControl(charAt) && Character.getType(charAt) != 16) {
+                    if (!CharsKt.isWhitespace(charAt) && !Character.isISOControl(charAt) && Character.getType(charAt) != 16) {
                         sb.append(charAt);
                     }
                 }

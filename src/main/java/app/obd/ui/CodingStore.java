@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -60,7 +61,7 @@ public abstract class CodingStore {
                 Locale locale = Locale.US;
                 // Keys are four uppercase hex digits, so 61856 becomes "F1A0".
                 String key = String.format(locale, "%04X", Arrays.copyOf(new Object[]{Integer.valueOf(did)}, 1));
-                values.put(key, B1.s_2.l(hex, " ", ""));
+                values.put(key, StringsKt.replace(hex, " ", "", false));
             }
             JSONObject withValues = snapshot.put("values", values);
             String json = withValues.toString();

@@ -181,7 +181,7 @@ public final class ColumnFormatter implements Function1<Object, Object> {
             case 24: {
                 B1.e_2 match = (B1.e_2) transform;
                 Intrinsics.checkNotNullParameter(match, "it");
-                return B1.q_2.c((String) ((B1.d_2) match.a()).get(1));
+                return StringsKt.toDoubleOrNull((String) ((B1.d_2) match.a()).get(1));
             }
             case 25: {
                 String text = (String) transform;

@@ -4,8 +4,8 @@ import chars.CharFilter;
 import collections.SetUtils;
 import formatter.TextFormatter;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import text.StringUtils;
-import text.StringUtils2;
 import text.TextPattern;
 
 import java.util.Locale;
@@ -38,12 +38,12 @@ public abstract class CommandValidator {
     public static boolean isAllowedCommand(String str) {
         Intrinsics.checkNotNullParameter(str, "command");
         Locale locale = Locale.US;
-        String upperCase = TextFormatter.toUpperCase(locale, "US", StringUtils.trim(StringUtils2.replace(str, " ", "")).toString(), locale, "toUpperCase(...)");
+        String upperCase = TextFormatter.toUpperCase(locale, "US", StringUtils.trim(StringsKt.replace(str, " ", "", false)).toString(), locale, "toUpperCase(...)");
         if (upperCase.length() == 0) {
             return false;
         }
-        if (StringUtils2.startsWith(upperCase, "AT", false)) {
-            String upperCase2 = StringUtils2.replace(upperCase, " ", "").toUpperCase(locale);
+        if (StringsKt.startsWith(upperCase, "AT", false)) {
+            String upperCase2 = StringsKt.replace(upperCase, " ", "", false).toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
             // The blocklist is checked first, so ATSP0 is refused even though SP[0-9A-C] below
             // would allow it. ATE1 is refused while ATE0 passes.
@@ -52,7 +52,7 @@ public abstract class CommandValidator {
             }
             return TextFormatter.matches("^AT(?:SH[0-9A-F]{3,8}|CRA[0-9A-F]{0,8}|C[FM][0-9A-F]{3,8}|ST[0-9A-F]{2}|SW[0-9A-F]{2}|IB(?:10|48|96)|IIA[0-9A-F]{2}|WM[0-9A-F]{2,14}|FI|SP[0-9A-C]|TP[0-9A-C]|CAF1|CFC1|E0|L0|H1|S1|R1|AL|AR|AT[012]|BI|KW[01]|CS|DPN|DP|RV|I|IGN|FCSH[0-9A-F]{3,8}|FCSD30[0-9A-F]{4}|FCSM[012])$", "compile(...)", upperCase2);
         }
-        if (StringUtils2.startsWith(upperCase, "ST", false)) {
+        if (StringsKt.startsWith(upperCase, "ST", false)) {
             return TextFormatter.matches("^ST(?:I|DI|SN|MFR|PRS|PR|P[0-9]{1,3})$", "compile(...)", upperCase) && !stCommandPattern.matches(upperCase);
         }
         // Mode 01/02/09/0A requests with one trailing digit 1–F, e.g. "010C1". Their odd length
@@ -96,7 +96,7 @@ public abstract class CommandValidator {
         // sees the cleaned text.
         Intrinsics.checkNotNullParameter(str, "command");
         Locale locale = Locale.US;
-        String upperCase = TextFormatter.toUpperCase(locale, "US", StringUtils.trim(StringUtils2.replace(str, " ", "")).toString(), locale, "toUpperCase(...)");
-        return isAllowedCommand(upperCase) && !StringUtils2.startsWith(upperCase, "AT", false) && !StringUtils2.startsWith(upperCase, "ST", false) && !SetUtils.setOf(new String[]{"10", "2C", "3E", "81", "82"}).contains(StringUtils.take(2, upperCase));
+        String upperCase = TextFormatter.toUpperCase(locale, "US", StringUtils.trim(StringsKt.replace(str, " ", "", false)).toString(), locale, "toUpperCase(...)");
+        return isAllowedCommand(upperCase) && !StringsKt.startsWith(upperCase, "AT", false) && !StringsKt.startsWith(upperCase, "ST", false) && !SetUtils.setOf(new String[]{"10", "2C", "3E", "81", "82"}).contains(StringsKt.take(upperCase, 2));
     }
 }

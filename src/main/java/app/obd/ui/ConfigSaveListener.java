@@ -5,12 +5,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.collections.CollectionOps;
-import app.collections.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.core.AdapterStore;
 import app.format.TextFormatter;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 
 import com.meldarel.obd.MainActivity;
@@ -91,7 +90,7 @@ public final class ConfigSaveListener implements DialogInterface.OnClickListener
                     CharSequence trimmed = StringUtils.trim(((EditText) firstView).getText().toString());
                     String str = null;
                     // A blank or whitespace-only title is stored as null rather than "".
-                    String textTitle = StringUtils.isBlank(trimmed.toString()) ? null : trimmed.toString();
+                    String textTitle = StringsKt.isBlank(trimmed.toString()) ? null : trimmed.toString();
                     filterHolder.title = textTitle;
 
                     filterHolder.min = MainActivity.parseDecimalText((EditText) secondItem);
@@ -145,7 +144,7 @@ public final class ConfigSaveListener implements DialogInterface.OnClickListener
                         // The index goes negative only after passing Integer.MAX_VALUE. The throw
                         // after the call makes sure the loop never continues with a bad index.
                         if (i < 0) {
-                            CollectionUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         PidMatch candidate = (PidMatch) o;
@@ -200,7 +199,7 @@ public final class ConfigSaveListener implements DialogInterface.OnClickListener
 
                     // Detected sensors come first, followed by the unknown commands when that box
                     // is ticked.
-                    List mergedSpecs = CollectionOps.plus(candidates, extras);
+                    List mergedSpecs = CollectionsKt.plus(candidates, extras);
 
                     // Drop earlier auto-profile entries, keep the user's own.
                     JSONArray keep = new JSONArray();

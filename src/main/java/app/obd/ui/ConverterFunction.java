@@ -67,7 +67,7 @@ public final class ConverterFunction implements u1.l_2 {
                 case 5:
                     return String.format("%02x", Arrays.copyOf(new Object[]{(Byte) obj}, 1));
                 case 6:
-                    return B1.s_2.n((String) obj, "#", false);
+                    return StringsKt.startsWith((String) obj, "#", false);
                 case 7:
                     return String.valueOf(((Character) obj).charValue());
                 case 8:
@@ -77,7 +77,7 @@ public final class ConverterFunction implements u1.l_2 {
                 case 10:
                     return (String) ((B1.d_2) ((B1.e_2) obj).a()).get(1);
                 case 11:
-                    return B1.r.e(B1.s_2.l((String) obj, ",", ""));
+                    return StringsKt.toIntOrNull(StringsKt.replace((String) obj, ",", "", false));
                 case 12:
                     // Only strictly positive values are true. Zero and negatives give false.
                     return ((Integer) obj).intValue() > 0;
@@ -86,7 +86,7 @@ public final class ConverterFunction implements u1.l_2 {
                 case 14: {
                     String word = (String) obj;
                     // Strips the Arabic definite article from words longer than three characters.
-                    if (B1.s_2.n(word, "\u0627\u0644", false) && word.length() > 3) {
+                    if (StringsKt.startsWith(word, "\u0627\u0644", false) && word.length() > 3) {
                         // The length check leaves at least two characters after the two-character
                         // prefix is dropped. A three-character word is returned whole.
                         word = word.substring(2);
@@ -96,7 +96,7 @@ public final class ConverterFunction implements u1.l_2 {
                 case 15:
                     return ((Token) obj).text + " ";
                 case 16:
-                    return B1.s_2.k((String) ((B1.d_2) ((B1.e_2) obj).a()).get(1), '_', ' ');
+                    return StringsKt.replace((String) ((B1.d_2) ((B1.e_2) obj).a()).get(1), '_', ' ', false);
                 case 17: {
                     B1.e_2 match = (B1.e_2) obj;
                     // Needs at least two characters. 'R' first gives rear and anything else front;
@@ -158,7 +158,7 @@ public final class ConverterFunction implements u1.l_2 {
                     String joined = builder.toString();
                     Pattern pattern = Pattern.compile("\\s+");
                     String collapsed = pattern.matcher(joined).replaceAll(" ");
-                    return StringsKt.trim(B1.s_2.l(collapsed, " \u0648 ", " \u0648")).toString();
+                    return StringsKt.trim(StringsKt.replace(collapsed, " \u0648 ", " \u0648", false)).toString();
                 }
                 case 22:
                     return ((Token) obj).text;

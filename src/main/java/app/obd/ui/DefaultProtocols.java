@@ -4,7 +4,6 @@ import app.collections.CollectionUtils;
 import app.collections.CollectionUtils2;
 import app.formatter.HashUtils;
 import i1.a_2;
-import app.sequences.LineSplitter;
 import app.text.Regex;
 
 import java.util.ArrayList;
@@ -12,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 public abstract class DefaultProtocols {
 
@@ -77,10 +77,10 @@ public abstract class DefaultProtocols {
         Iterator it = rules.iterator();
         Object next = it.hasNext() ? it.next() : null;
         if (it.hasNext()) {
-            int bestCount = LineSplitter.count(Regex.findAll((Regex) ((a_2) next).first, joined));
+            int bestCount = SequencesKt.count(Regex.findAll((Regex) ((a_2) next).first, joined));
             do {
                 Object next2 = it.next();
-                int count = LineSplitter.count(Regex.findAll((Regex) ((a_2) next2).first, joined));
+                int count = SequencesKt.count(Regex.findAll((Regex) ((a_2) next2).first, joined));
                 // Only a strictly higher count replaces the current best, so on a tie the earlier
                 // rule in the list wins.
                 if (bestCount < count) {

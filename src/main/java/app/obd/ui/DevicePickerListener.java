@@ -16,6 +16,7 @@ import com.hoho.android.usbserial.driver.UsbSerialDriver;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
 import util.TextFormatter;
 
 /**
@@ -115,7 +116,7 @@ public final class DevicePickerListener implements DialogInterface.OnClickListen
                         // An existing association lets the device be used directly
                         boolean associated = false;
                         for (String address : manager.getAssociations()) {
-                            if (B1.s_2.i(address, device.getAddress())) {
+                            if (StringsKt.equals(address, device.getAddress(), true)) {
                                 associated = true;
                                 break;
                             }

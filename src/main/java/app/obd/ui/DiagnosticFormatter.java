@@ -6,8 +6,8 @@ import formatter.TextFormatter;
 import i1.a_2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import templates.StringConcat;
-import text.StringUtils;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -118,7 +118,7 @@ public final class DiagnosticFormatter implements Function1 {
                 Intrinsics.checkNotNullParameter(str3, "k");
                 // Keys must hold a dot, e.g. "3.5" gives "Byte 3 bit 5: on". A key without one
                 // fails at split.get(1). Only Boolean.TRUE shows on; a missing key shows off.
-                List split = StringUtils.split(str3, new char[]{'.'});
+                List split = StringsKt.split(str3, new char[]{'.'}, false, 0);
                 return TextFormatter.concat(TextFormatter.concatAll(z ? "Byte " : "البايت ", (String) split.get(0), z ? " bit " : " البت ", (String) split.get(1), ": "), Intrinsics.areEqual(map.get(str3), Boolean.TRUE) ? z ? "on" : "تشغيل" : z ? "off" : "إيقاف");
             }
         }

@@ -15,9 +15,9 @@ import collections.ListUtils2;
 import functions.ActionTask;
 import functions.Transform;
 import i1.a_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.ServiceStopper;
-import text.StringUtils;
 
 import com.meldarel.obd.AutoWifiService;
 import com.meldarel.obd.DemoAlertService;
@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -197,14 +198,14 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     SharedPreferences pref = context.getSharedPreferences("workshop", 0);
                     SharedPreferences.Editor editor = pref.edit();
                     String accepted = pref.getString("accepted", "");
-                    Iterable parts = StringUtils.split(accepted != null ? accepted : "", new char[]{','});
+                    Iterable parts = StringsKt.split(accepted != null ? accepted : "", new char[]{','}, false, 0);
                     ArrayList filtered = new ArrayList();
                     for (Object o : parts) {
-                        if (!StringUtils.isBlank((String) o)) filtered.add(o);
+                        if (!StringsKt.isBlank((String) o)) filtered.add(o);
                     }
                     // Keeps the last 49 non-blank stamps plus the new one, so at most 50 are
                     // stored. Blank pieces from ",," or an empty pref are dropped first.
-                    List capped = ListUtils2.plus(ListUtils2.takeLast(filtered, 49), String.valueOf(timestamp));
+                    List capped = ListUtils2.plus(CollectionsKt.takeLast(filtered, 49), String.valueOf(timestamp));
                     editor.putString("accepted", ListUtils2.joinToString(capped, ",", null, null, null, 62)).apply();
                     ((ActionTask) payload).execute();
                     return;

@@ -89,7 +89,7 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                 List filtered = new ArrayList();
                 for (Object item : (Iterable) this.second) {
                     SensorSpec entry = (SensorSpec) item;
-                    if (StringsKt.isBlank(filter) || B1.s_2.i(entry.unit, filter)) filtered.add(item);
+                    if (StringsKt.isBlank(filter) || StringsKt.equals(entry.unit, filter, true)) filtered.add(item);
                 }
                 // When no entry passes the unit test, the whole list is offered instead, so the
                 // picker never opens empty.
@@ -222,9 +222,7 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                 Locale en2 = Locale.US;
                 // Locale.US keeps upper-casing independent of the device language, e.g. the
                 // Turkish dotted i.
-                String normalized = B1.s_2.l(
-                        Formatter.TextFormatter.toUpperCase(en2, "US", str, en2, "toUpperCase(...)"),
-                        " ", "");
+                String normalized = StringsKt.replace(Formatter.TextFormatter.toUpperCase(en2, "US", str, en2, "toUpperCase(...)"), " ", "", false);
                 boolean valid;
                 // Three hex digits form an 11-bit CAN identifier; eight form a 29-bit one.
                 if (Formatter.TextFormatter.matches("[0-9A-F]{3}|[0-9A-F]{8}", "compile(...)", normalized)) {

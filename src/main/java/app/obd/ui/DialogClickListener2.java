@@ -61,7 +61,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 case 0:
                     // A fresh UUID on every click gives each request its own id.
                     String uuid = UUID.randomUUID().toString();
-                    String requestId = B1.s_2.l(uuid, "-", "");
+                    String requestId = StringsKt.replace(uuid, "-", "", false);
                     String code = (String) this.second;
                     i1.a_2 pair = (i1.a_2) this.third;
                     LicenseActivity activity = (LicenseActivity) this.first;

@@ -56,7 +56,7 @@ public final class DialogClickListener5 implements View.OnClickListener {
                     // Digits are normalised before parsing. Unparseable input, NaN, infinity,
                     // negatives and values over 10,000,000 show a message, and the dialog stays
                     // open.
-                    Double value = B1.q_2.c(MainActivity.normalizeDigits(inputText));
+                    Double value = StringsKt.toDoubleOrNull(MainActivity.normalizeDigits(inputText));
                     if (value == null || Double.isInfinite(value) || Double.isNaN(value) || value < 0 || value > 10000000) {
                         boolean isEnglish = Localizer.translationEnabled;
                         app2.showMessageDialog(isEnglish ? "Enter a valid odometer reading" : "\u0623\u062f\u062e\u0644 \u0642\u0631\u0627\u0621\u0629 \u0639\u062f\u0627\u062f \u0635\u062d\u064a\u062d\u0629");

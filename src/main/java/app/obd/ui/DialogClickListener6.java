@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -94,8 +95,8 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 List projectedB = MainActivity.PRIMARY_PIDS;
                 // Title is trimmed and cut to 32 characters; a blank entry clears the title to
                 // null.
-                String typedTitle = StringUtils.truncate(32, StringUtils.trim(((EditText) input).getText().toString()).toString());
-                String cleaned = !StringUtils.isBlank(typedTitle) ? typedTitle : null;
+                String typedTitle = StringsKt.take(StringUtils.trim(((EditText) input).getText().toString()).toString(), 32);
+                String cleaned = !StringsKt.isBlank(typedTitle) ? typedTitle : null;
                 GaugeConfig config = (GaugeConfig) data;
                 config.title = cleaned;
                 // SeekBar progress is offset by 180, so progress 0 gives 180 dp and 120 gives 300

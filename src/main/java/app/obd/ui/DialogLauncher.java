@@ -27,6 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.core.NumberFormatter;
 import app.core.SpinnerFactory;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one of three actions chosen by kind. The types of owner, primary and secondary depend on
@@ -60,7 +61,7 @@ public final class DialogLauncher implements app.functions.ActionTask {
                     String hostText = ((EditText) this.primary).getText().toString();
                     MainActivity activity = (MainActivity) this.owner;
                     String host = MainActivity.cleanInput(hostText);
-                    Integer port = B1.r.e(MainActivity.cleanInput(((EditText) this.secondary).getText().toString()));
+                    Integer port = StringsKt.toIntOrNull(MainActivity.cleanInput(((EditText) this.secondary).getText().toString()));
                     // An empty host or an unparsable port shows the error and saves nothing.
                     if (host.length() == 0 || port == null || !new y1.d_2(1, 65535, 1).b(port)) {
                         activity.showMessage("\u0627\u0643\u062a\u0628 \u0639\u0646\u0648\u0627\u0646\u064b\u0627 \u0648\u0645\u0646\u0641\u0630\u064b\u0627 \u0635\u062d\u064a\u062d\u064a\u0646");

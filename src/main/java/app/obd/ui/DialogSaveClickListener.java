@@ -20,8 +20,7 @@ import app.core.FuelEfficiencyCalculator;
 import app.core.FuelEntryJson;
 import app.dispatch.TypedHolder;
 import app.ranges.IntRange2;
-import text.HexParser;
-import text.NumberParser;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 
 import com.meldarel.obd.MainActivity;
@@ -111,10 +110,10 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     String amountText = editText2.getText().toString();
                     MainActivity mainActivity = (MainActivity) activity;
                     mainActivity.getClass();
-                    Double amount = NumberParser.toDoubleOrNull(MainActivity.normalizeDigits(amountText));
-                    Double cost = NumberParser.toDoubleOrNull(MainActivity.normalizeDigits(editText.getText().toString()));
+                    Double amount = StringsKt.toDoubleOrNull(MainActivity.normalizeDigits(amountText));
+                    Double cost = StringsKt.toDoubleOrNull(MainActivity.normalizeDigits(editText.getText().toString()));
                     String odometerText = MainActivity.normalizeDigits(((EditText) this.distanceInput).getText().toString());
-                    Double odometer = NumberParser.toDoubleOrNull(odometerText);
+                    Double odometer = StringsKt.toDoubleOrNull(odometerText);
                     // A checked first box takes the cost from the saved price of the chosen fuel.
                     if (compoundButton2.isChecked() && amount != null) {
                         org.json.JSONObject prices = mainActivity.getActiveProfile().optJSONObject("fuelPrices");
@@ -125,7 +124,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     // usable cost gets its own message instead of the generic one.
                     if (compoundButton2.isChecked() && cost == null) {
                         mainActivity.showMessageDialog("حدد سعر الوقود والعملة في الإعدادات أولًا");
-                    } else if (amount != null && cost != null && (StringUtils.isBlank(odometerText) || odometer != null)) {
+                    } else if (amount != null && cost != null && (StringsKt.isBlank(odometerText) || odometer != null)) {
                         FuelEntry fuelEntry = (FuelEntry) obj;
                         String str2;
                         // Reusing the old id lets the save below replace the edited entry instead
@@ -147,7 +146,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                         boolean isChecked2 = compoundButton.isChecked();
                         // The note is trimmed before it is cut to 500 characters, so leading
                         // spaces do not use up the limit.
-                        String note = StringUtils.truncate(500, StringUtils.trim(((EditText) textView).getText().toString()).toString());
+                        String note = StringsKt.take(StringUtils.trim(((EditText) textView).getText().toString()).toString(), 500);
                         // Only an edited entry brings coordinates along. A new entry starts
                         // without them and may get them below.
                         Double valueOf = fuelEntry != null ? fuelEntry.latitude : null;
@@ -202,9 +201,9 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     EditText editText3 = this.amountInput;
                     // Both fields are converted to Latin digits before parsing. Kilometres may be
                     // fractional, days must be an integer.
-                    Double kilometers = NumberParser.toDoubleOrNull(MaintenanceAlertSettingsActivity.toLatinDigits(editText3.getText().toString()));
+                    Double kilometers = StringsKt.toDoubleOrNull(MaintenanceAlertSettingsActivity.toLatinDigits(editText3.getText().toString()));
                     EditText editText4 = this.priceInput;
-                    Integer days = HexParser.toIntOrNull(MaintenanceAlertSettingsActivity.toLatinDigits(editText4.getText().toString()));
+                    Integer days = StringsKt.toIntOrNull(MaintenanceAlertSettingsActivity.toLatinDigits(editText4.getText().toString()));
                     MaintenanceAlertSettingsActivity maintenanceAlertSettingsActivity2 = (MaintenanceAlertSettingsActivity) this.activity;
                     if (kilometers != null) {
                         double doubleValue = kilometers;

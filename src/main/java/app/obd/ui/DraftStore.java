@@ -9,6 +9,7 @@ import com.meldarel.obd.SupportActivity;
 
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps a single support draft in the "support-message-draft" preferences. Every method reads and
@@ -31,7 +32,7 @@ public final class DraftStore {
         String id = draftPreferences.getString("id", null);
         if (id == null) {
             String uuid = UUID.randomUUID().toString();
-            String newId = B1.s_2.l(uuid, "-", "");
+            String newId = StringsKt.replace(uuid, "-", "", false);
             draftPreferences.edit().putString("id", newId).putLong("at", System.currentTimeMillis()).commit();
             id = newId;
         }
@@ -77,7 +78,7 @@ public final class DraftStore {
         // A changed draft that was already sent once gets a fresh id
         if (changed && draftPreferences(c).getBoolean("attempted", false)) {
             String uuid = UUID.randomUUID().toString();
-            id = B1.s_2.l(uuid, "-", "");
+            id = StringsKt.replace(uuid, "-", "", false);
         } else {
             id = oldId;
         }

@@ -1,13 +1,13 @@
 package app.obd.ui;
 
-import collections.CollectionUtils;
-import collections.IterableUtils;
 import concat.StringConcat;
 import format.TextFormatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import app.core.PairUtil;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import text.StringUtils;
 import i1.a_2;
 
@@ -27,7 +27,7 @@ public final class DtcCatalog {
 	public static final HashMap codeTable = new HashMap<>(700);
 
 	/** A "Circuit …" failure line group. */
-	public static final List circuitFailures = CollectionUtils.asList(new a_2[]{
+	public static final List circuitFailures = ArraysKt.asList(new a_2[]{
 			PairUtil.pairOf("خلل في الدائرة", "Circuit Malfunction"),
 			PairUtil.pairOf("أداء غير سليم أو خارج المدى", "Circuit Range/Performance"),
 			PairUtil.pairOf("إشارة منخفضة في الدائرة", "Circuit Low Input"),
@@ -36,7 +36,7 @@ public final class DtcCatalog {
 	});
 
 	/** A "Malfunction / Stuck / Electrical …" failure line group. */
-	public static final List failureTypes = CollectionUtils.asList(new a_2[]{
+	public static final List failureTypes = ArraysKt.asList(new a_2[]{
 			PairUtil.pairOf("خلل", "Malfunction"),
 			PairUtil.pairOf("أداء غير سليم أو عالق مغلقًا", "Performance or Stuck Off"),
 			PairUtil.pairOf("عالق مفتوحًا", "Stuck On"),
@@ -122,7 +122,7 @@ public final class DtcCatalog {
 		// Only the first count lines are used. With count 4, P0235..P0238 and P0520..P0523 receive
 		// Malfunction through Intermittent minus the last, so the next code number stays free for
 		// a separately registered title.
-		for (Object obj : IterableUtils.take(circuitFailures, count)) {
+		for (Object obj : CollectionsKt.take(circuitFailures, count)) {
 			int i2 = index + 1;
 			// index starts at 0 and only increases, so this test fails only if the counter has
 			// wrapped past Integer.MAX_VALUE. That cannot happen with a five-line list.
@@ -141,7 +141,7 @@ public final class DtcCatalog {
 				// gets firstNumber itself.
 				index = i2;
 			} else {
-				CollectionUtils.throwIndexOverflow();
+				CollectionsKt.throwIndexOverflow();
 				// throw null raises a NullPointerException, so control never continues past an
 				// overflowed index.
 				throw null;
@@ -175,7 +175,7 @@ public final class DtcCatalog {
 						prefixEn + " " + en);
 				index = i2;
 			} else {
-				CollectionUtils.throwIndexOverflow();
+				CollectionsKt.throwIndexOverflow();
 				throw null;
 			}
 		}
@@ -187,7 +187,7 @@ public final class DtcCatalog {
 	static {
 
 		// P0010–P0015 / P0020–P0025 : camshaft timing (bank 1 / bank 2)
-		for (a_2 pair : (List<a_2>) CollectionUtils.asList(new a_2[]{
+		for (a_2 pair : (List<a_2>) ArraysKt.asList(new a_2[]{
 				PairUtil.pairOf(10, 1),
 				PairUtil.pairOf(20, 2)
 		})) {
@@ -226,7 +226,7 @@ public final class DtcCatalog {
 		addPowertrainCode(19, "عدم تطابق الكرنك والكامة (بنك 2، حساس B)", "Crankshaft Position - Camshaft Position Correlation (Bank 2 Sensor B)");
 
 		// P0030–P0058 : O2 sensor heater control circuits
-		for (a_2 pair : (List<a_2>) CollectionUtils.asList(new a_2[]{
+		for (a_2 pair : (List<a_2>) ArraysKt.asList(new a_2[]{
 				PairUtil.pairOf(30, bankSensorLabel(1, 1)),
 				PairUtil.pairOf(36, bankSensorLabel(1, 2)),
 				PairUtil.pairOf(50, bankSensorLabel(2, 1)),
@@ -272,7 +272,7 @@ public final class DtcCatalog {
 				"Coolant Thermostat (Coolant Temperature Below Thermostat Regulating Temperature)");
 
 		// P0130–P0167 : O2 sensors, six failure lines per bank/sensor
-		Iterable o2Failures = CollectionUtils.asList(new a_2[]{
+		Iterable o2Failures = ArraysKt.asList(new a_2[]{
 				PairUtil.pairOf("خلل في الدائرة", "Circuit Malfunction"),
 				PairUtil.pairOf("جهد منخفض", "Circuit Low Voltage"),
 				PairUtil.pairOf("جهد مرتفع", "Circuit High Voltage"),
@@ -283,7 +283,7 @@ public final class DtcCatalog {
 		// Each base takes six consecutive codes, one per o2Failures line, so bases must be at
 		// least six apart. For example, 130..135 is bank 1 sensor 1 and 142..147 is bank 1 sensor
 		// 3.
-		for (a_2 pair : (List<a_2>) CollectionUtils.asList(new a_2[]{
+		for (a_2 pair : (List<a_2>) ArraysKt.asList(new a_2[]{
 				PairUtil.pairOf(130, bankSensorLabel(1, 1)),
 				PairUtil.pairOf(136, bankSensorLabel(1, 2)),
 				PairUtil.pairOf(142, bankSensorLabel(1, 3)),
@@ -311,7 +311,7 @@ public final class DtcCatalog {
 							TextFormatter.concatParts("O2 Sensor ", errEn, " (", en, ")"));
 					idx = i2;
 				} else {
-					CollectionUtils.throwIndexOverflow();
+					CollectionsKt.throwIndexOverflow();
 					throw null;
 				}
 			}
@@ -523,7 +523,7 @@ public final class DtcCatalog {
 		// five.
 		addFailureTypeCodes(740, "قابض محول العزم (Lock-up)", "Torque Converter Clutch Circuit");
 		addFailureTypeCodes(745, "صمام التحكم في الضغط A", "Pressure Control Solenoid A");
-		for (a_2 pair : (List<a_2>) CollectionUtils.asList(new a_2[]{
+		for (a_2 pair : (List<a_2>) ArraysKt.asList(new a_2[]{
 				PairUtil.pairOf(750, "A"), PairUtil.pairOf(755, "B"),
 				PairUtil.pairOf(760, "C"), PairUtil.pairOf(765, "D"),
 				PairUtil.pairOf(770, "E")

@@ -1,6 +1,7 @@
 package app.obd.ui;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Immutable formula entry; formula must not be null. equals is not overridden, so two instances
@@ -14,7 +15,7 @@ public final class EngineFormula {
     public final double scale;
 
     public EngineFormula(int code, String formula, double scale, double offset, int precision) {
-        KotlinIntrinsics.checkParameterNotNull(formula, "formula");
+        Intrinsics.checkNotNullParameter(formula, "formula");
         this.code = code;
         this.formula = formula;
         this.scale = scale;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.media.MediaPlayer;
 
 import com.meldarel.obd.SupportChatActivity;
+import kotlin.text.StringsKt;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
     public final Object extra;
@@ -26,7 +27,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
                 soundPlayer.stop();
                 // stop() always runs first. Only then does the check against "local:" decide
                 // whether the chime is played.
-                if (B1.s_2.n((String) obj, "local:", false)) {
+                if (StringsKt.startsWith((String) obj, "local:", false)) {
                     soundPlayer.play("chime", false);
                 }
                 return true;

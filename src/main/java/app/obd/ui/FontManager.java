@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -45,8 +46,8 @@ public abstract class FontManager {
     Intrinsics.checkNotNullParameter(id, "id");
     if ((id).equals("system")) {
       return isEnglish ? "Phone default" : "خط الهاتف الافتراضي";
-    } else if (B1.s_2.n(id, "file:", false)) {
-      return s1.k_2.b(new File(StringsKt.removePrefix(id, "file:")));
+    } else if (StringsKt.startsWith(id, "file:", false)) {
+      return FilesKt.getNameWithoutExtension(new File(StringsKt.removePrefix(id, "file:")));
     } else {
       FontRecord found = null;
       Iterator it = fontOptions.iterator();
@@ -110,7 +111,7 @@ public abstract class FontManager {
             boldTypeface = Typeface.createFromAsset(c.getAssets(), "fonts/tajawal_bold.ttf");
             break;
           default:
-            if (B1.s_2.n(fontId, "file:", false)) {
+            if (StringsKt.startsWith(fontId, "file:", false)) {
               File file = new File(StringsKt.removePrefix(fontId, "file:"));
               // A "file:" id whose file no longer exists leaves both faces null, and the method
               // then returns null.
@@ -130,7 +131,7 @@ public abstract class FontManager {
                       String candidateName = candidate.getName();
                       String string = normalizeFontName(file.getName());
                       String string2 = StringsKt.substringAfterLast(file.getName(), '.', "");
-                      if (B1.s_2.i(candidateName, string + "-Bold." + string2)) {
+                      if (StringsKt.equals(candidateName, string + "-Bold." + string2, true)) {
                         boldFile = candidate;
                         break;
                       }

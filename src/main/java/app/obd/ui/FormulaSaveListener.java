@@ -52,16 +52,16 @@ public final class FormulaSaveListener implements DialogInterface.OnClickListene
             }
 
 
-            String valueOf = B1.s_2.k(this.minEdit.getText().toString(), ',', '.');
-            Double min = B1.q_2.c(valueOf);
+            String valueOf = StringsKt.replace(this.minEdit.getText().toString(), ',', '.', false);
+            Double min = StringsKt.toDoubleOrNull(valueOf);
             double min2 = this.target.min;
             // A null parse of the min field falls back to the target's current min. Max below does
             // the same.
             double mm = min != null ? min : min2;
 
-            String valueOf2 = B1.s_2.k(this.maxEdit.getText().toString(), ',', '.');
+            String valueOf2 = StringsKt.replace(this.maxEdit.getText().toString(), ',', '.', false);
 
-            Double max = B1.q_2.c(valueOf2);
+            Double max = StringsKt.toDoubleOrNull(valueOf2);
             double max2 = this.target.max;
             double mx = max != null ? max : max2;
 

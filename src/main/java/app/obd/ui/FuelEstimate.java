@@ -1,6 +1,7 @@
 package app.obd.ui;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class FuelEstimate {
     public final String method;
@@ -10,7 +11,7 @@ public final class FuelEstimate {
      * method must not be null. litresPerHour is stored unchecked.
      */
     public FuelEstimate(double litresPerHour, String method) {
-        KotlinIntrinsics.checkParameterNotNull(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         this.litresPerHour = litresPerHour;
         this.method = method;
     }
@@ -26,7 +27,7 @@ public final class FuelEstimate {
         FuelEstimate fuelEstimate = (FuelEstimate) obj;
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This matches
         // Double.hashCode, so equal estimates always hash alike.
-        return Double.compare(this.litresPerHour, fuelEstimate.litresPerHour) == 0 && KotlinIntrinsics.areEqual(this.method, fuelEstimate.method);
+        return Double.compare(this.litresPerHour, fuelEstimate.litresPerHour) == 0 && Intrinsics.areEqual(this.method, fuelEstimate.method);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class FuelPriceSaveListener implements View.OnClickListener {
                 String str = MainActivity.normalizeNumber(((EditText) obj).getText().toString());
                 // Blank fields are skipped, and that fuel gets no entry in fuelPrices.
                 if (!StringsKt.isBlank(str)) {
-                    Double d = B1.q_2.c(str);
+                    Double d = StringsKt.toDoubleOrNull(str);
                     // Both an unparseable price and one that computeCost rejects stop the save.
                     // The dialog stays open and nothing is stored.
                     if (d == null || FuelCostCalculator.computeCost(1.0d, d) == null) {

@@ -13,7 +13,6 @@ import java.util.List;
 
 import app.base.LazyValue;
 import i1.a_2;
-import app.collections.CollectionUtils;
 import app.brandassets.GaugeIcons;
 import app.core.ColorUtils;
 import app.core.GaugeStyles;
@@ -21,8 +20,10 @@ import app.core.Luminance;
 import app.core.NumberFormatter;
 import app.core.RangeResolver;
 import app.core.TemperatureRules;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Gauge tile for one PID: a title, an icon, the current value with its unit, and a horizontal bar
@@ -62,7 +63,7 @@ public final class GaugeView2 extends GaugeView4 {
         this.config = gaugeConfig;
         this.showLabels = showLabels;
         int pid = this.config.pid;
-        this.pids = CollectionUtils.of(pid);
+        this.pids = CollectionsKt.listOf(pid);
         this.style = GaugeStyles.buildStyle();
         this.pidInfo = SensorTable.find(pid);
         String sensorUnit;
@@ -125,11 +126,11 @@ public final class GaugeView2 extends GaugeView4 {
                 // byte. Example: red 200 becomes 200 + 55·0.025 = 201. The loop stops after 20
                 // passes even if the contrast is still short.
                 int red = surface >> 16 & 0xff;
-                int withRed = ~0xffffff & surface | MathUtils.clampInt((int) ((255 - red) * 0.025F + red), 0, 255) << 16;
+                int withRed = ~0xffffff & surface | RangesKt.coerceIn((int) ((255 - red) * 0.025F + red), 0, 255) << 16;
                 int green = surface >> 8 & 0xff;
-                int withGreen = withRed | MathUtils.clampInt((int) ((255 - green) * 0.025F + green), 0, 255) << 8;
+                int withGreen = withRed | RangesKt.coerceIn((int) ((255 - green) * 0.025F + green), 0, 255) << 8;
                 int blue = surface & 0xff;
-                surface = MathUtils.clampInt((int) ((255 - blue) * 0.025F + blue), 0, 255) | withGreen;
+                surface = RangesKt.coerceIn((int) ((255 - blue) * 0.025F + blue), 0, 255) | withGreen;
             }
         }
 
@@ -168,7 +169,7 @@ public final class GaugeView2 extends GaugeView4 {
         int[] palette = ThemeManager.getPalette();
         // Index 4 is the alarm color, and the configured color is clamped to 0..4 so it stays
         // within the same indices.
-        int color = alarm ? palette[4] : palette[MathUtils.clampInt(this.config.color, 0, 4)];
+        int color = alarm ? palette[4] : palette[RangesKt.coerceIn(this.config.color, 0, 4)];
 
         // The card is drawn in padding-translated coordinates. Restoring first means the text and
         // bar below use view coordinates.

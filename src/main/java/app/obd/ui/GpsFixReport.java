@@ -3,12 +3,12 @@ package app.obd.ui;
 import collections.ListUtils;
 import collections.MapUtils;
 import kotlin.Pair;
-import text.StringUtils;
 
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
+import kotlin.text.StringsKt;
 
 /**
  * Counts received and kept location fixes and the reasons the others were
@@ -61,7 +61,7 @@ public abstract class GpsFixReport {
         // The volatile field is read once, so the blank check and the shown name use the same
         // value.
         String name = lastLocationName;
-        String where = StringUtils.isBlank(name) ? "?" : name;
+        String where = StringsKt.isBlank(name) ? "?" : name;
         // Locale.US keeps Western digits on any device locale. %.0f rounds, so 4.6 shows as "5".
         String acc = String.format(Locale.US, "%.0f", lastAccuracyMeters);
         String loc = where + " ±" + acc + (english ? " m" : " م");

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.NumberParser;
 
 import com.meldarel.obd.MainActivity;
 
@@ -13,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 // Persist health limits from the editor dialog back to the active vehicle profile.
@@ -61,7 +61,7 @@ public final class HealthLimitsSaver implements View.OnClickListener {
                 EditText field = (EditText) entry.getValue();
                 String raw = MainActivity.normalizeNumber(field.getText().toString());
 
-                Double number = NumberParser.toDoubleOrNull(raw);
+                Double number = StringsKt.toDoubleOrNull(raw);
                 // One unparseable field aborts the whole save with a message; nothing is written
                 // to prefs and the dialog stays open.
                 if (number == null) {
@@ -78,12 +78,12 @@ public final class HealthLimitsSaver implements View.OnClickListener {
             if (inputs.containsKey("customMin") && inputs.containsKey("customMax")) {
                 Object cminField = inputs.get("customMin");
                 Intrinsics.checkNotNull(cminField);
-                Double cminVal = NumberParser.toDoubleOrNull(MainActivity.normalizeNumber(((EditText) cminField).getText().toString()));
+                Double cminVal = StringsKt.toDoubleOrNull(MainActivity.normalizeNumber(((EditText) cminField).getText().toString()));
                 double min = cminVal != null ? cminVal.doubleValue() : 0.0;
 
                 Object cmaxField = inputs.get("customMax");
                 Intrinsics.checkNotNull(cmaxField);
-                Double cmaxVal = NumberParser.toDoubleOrNull(MainActivity.normalizeNumber(((EditText) cmaxField).getText().toString()));
+                Double cmaxVal = StringsKt.toDoubleOrNull(MainActivity.normalizeNumber(((EditText) cmaxField).getText().toString()));
                 double max = cmaxVal != null ? cmaxVal.doubleValue() : 100.0;
 
                 JSONObject topBounds = limits.optJSONObject("customBounds");

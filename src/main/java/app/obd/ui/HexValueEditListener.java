@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Click listener for the raw hex-value edit dialog: parses the typed hex and either
@@ -47,7 +48,7 @@ public final class HexValueEditListener implements DialogInterface.OnClickListen
         int size = current.size();
         Intrinsics.checkNotNullParameter(raw, "text");
         // Spaces and dashes are dropped, so "0a 1b" and "0A-1B" both become "0A1B".
-        String stripped = B1.s_2.l(B1.s_2.l(raw, " ", ""), "-", "");
+        String stripped = StringsKt.replace(StringsKt.replace(raw, " ", "", false), "-", "", false);
         Locale locale = Locale.US;
         // Upper-casing first lets the digit check below accept only A to F for letters.
         String hexString = TextFormatter.upperCaseChecked(locale, "US", stripped, locale, "toUpperCase(...)");

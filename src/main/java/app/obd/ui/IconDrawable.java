@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 
 import errors.UnmatchedBranchException;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import shared.TextFormatter;
 
 /**
@@ -18,7 +18,7 @@ public final class IconDrawable extends Drawable {
     public final Paint paint;
 
     public IconDrawable(ChatAction chatAction, int i) {
-        KotlinIntrinsics.checkParameterNotNull(chatAction, "kind");
+        Intrinsics.checkNotNullParameter(chatAction, "kind");
         this.kind = chatAction;
         // Flag 1 is anti-aliasing. The stroke width is in grid units, so it scales with the icon.
         Paint paint = new Paint(1);
@@ -32,7 +32,7 @@ public final class IconDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public final void draw(Canvas canvas) {
-        KotlinIntrinsics.checkParameterNotNull(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // The save count is restored at the end so the translate and scale do not leak into later
         // drawing on the same canvas.
         int save = canvas.save();

@@ -52,11 +52,11 @@ public final class JsonExtractor implements u1.l_2 {
                 case 2:
                     String str3 = (String) obj;
                     Intrinsics.checkNotNull(str3);
-                    Integer keyNumber = B1.r.e(str3);
+                    Integer keyNumber = StringsKt.toIntOrNull(str3);
                     JSONObject entry = this.json.optJSONObject(str3);
                     Double value = entry != null ? Double.valueOf(entry.optDouble("v", Double.NaN)) : null;
                     long at = entry != null ? entry.optLong("at", 0L) : 0L;
-                    // An entry survives only with a key that B1.r.e turns into a number, a finite
+                    // An entry survives only with a key that StringsKt.toIntOrNull turns into a number, a finite
                     // "v" and a positive "at". A missing "v" reads as NaN, so it is rejected too;
                     // null tells the caller to drop the entry.
                     if (keyNumber == null || value == null || Double.isInfinite(value.doubleValue()) || Double.isNaN(value.doubleValue()) || at <= 0) {
@@ -80,7 +80,7 @@ public final class JsonExtractor implements u1.l_2 {
                 case 4:
                     String str4 = (String) obj;
                     Intrinsics.checkNotNull(str4);
-                    Integer keyNumber2 = B1.r.e(str4);
+                    Integer keyNumber2 = StringsKt.toIntOrNull(str4);
                     // A missing key reads as -1, so only positive counts under numeric keys
                     // produce a pair.
                     return (keyNumber2 == null || this.json.optInt(str4, -1) <= 0) ? null : new i1.a_2(keyNumber2, Integer.valueOf(this.json.optInt(str4, -1)));

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.meldarel.obd.LicenseActivity;
 
-import chars.CharFilter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -49,7 +49,7 @@ public final class KeyEntryAction implements app.functions.ActionTask {
                         char ch = key.charAt(index);
                         // One bad character rejects the whole key with the same message as a key
                         // of the wrong length.
-                        if (CharFilter.isDisallowed(ch) || Character.isISOControl(ch)) {
+                        if (CharsKt.isWhitespace(ch) || Character.isISOControl(ch)) {
                             Toast.makeText(activity, SubscriptionManager.localize("أدخل المفتاح أولًا", "Enter your key first"), Toast.LENGTH_SHORT).show();
                             return Unit.INSTANCE;
                         }

@@ -11,17 +11,17 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import checks.NullChecks;
-import collections.CollectionAdder;
 import kotlin.collections.EmptyList;
 import collections.ListUtils;
 import formatter.TextFormatter;
 import functions.Transform;
 import sequences.Identity;
-import sequences.LineSplitter;
 import sequences.MappedSequence;
 import templates.MessageFormatter;
 import i1.a_2;
@@ -44,7 +44,7 @@ public final class LabelFormatter implements Transform {
         switch (this.mode) {
             case 0: {
                 GaugeConfig gauge = (GaugeConfig) value;
-                NullChecks.checkParameterNotNull(gauge, "g");
+                Intrinsics.checkNotNullParameter(gauge, "g");
                 String title = Translator.translateNullable(gauge.title);
                 if (title == null) {
                     // With no translated title, the sensor description for the gauge's pid is
@@ -65,7 +65,7 @@ public final class LabelFormatter implements Transform {
             }
             case 1: {
                 String code = (String) value;
-                NullChecks.checkNotNull(code);
+                Intrinsics.checkNotNull(code);
                 BilingualTitle entry = DtcCatalog.lookup(code);
                 String title = null;
                 if (entry != null) {
@@ -81,7 +81,7 @@ public final class LabelFormatter implements Transform {
             }
             case 2: {
                 a_2 pair = (a_2) value;
-                NullChecks.checkParameterNotNull(pair, "<destruct>");
+                Intrinsics.checkNotNullParameter(pair, "<destruct>");
                 MaintenanceItem maintenanceItem = (MaintenanceItem) pair.first;
                 MaintenanceDue maintenanceDue = (MaintenanceDue) pair.second;
                 String statusIcon;
@@ -119,7 +119,7 @@ public final class LabelFormatter implements Transform {
             }
             case 3: {
                 Map.Entry<Long, ? extends List<? extends JSONObject>> entry = (Map.Entry) value;
-                NullChecks.checkParameterNotNull(entry, "<destruct>");
+                Intrinsics.checkNotNullParameter(entry, "<destruct>");
                 // The key is a timestamp in epoch milliseconds, and the value is the list of
                 // reports taken at that moment.
                 long timestamp = ((Number) entry.getKey()).longValue();
@@ -129,20 +129,20 @@ public final class LabelFormatter implements Transform {
                     JSONObject codesObject = report.optJSONObject("codes");
                     // Codes come from the keys of each report's "codes" object. A report without
                     // that object adds nothing, and the collected codes keep report order.
-                    List reportCodes = codesObject != null ? LineSplitter.toList(new MappedSequence(LineSplitter.asSequence(codesObject.keys()), new JsonExtractor(codesObject, 0), Identity.INSTANCE)) : null;
+                    List reportCodes = codesObject != null ? SequencesKt.toList(new MappedSequence(SequencesKt.asSequence(codesObject.keys()), new JsonExtractor(codesObject, 0), Identity.INSTANCE)) : null;
                     if (reportCodes == null) {
                         reportCodes = EmptyList.INSTANCE;
                     }
-                    CollectionAdder.addAll(reportCodes, allCodes);
+                    CollectionsKt.addAll(allCodes, reportCodes);
                 }
-                List<String> codes = ListUtils.toList(allCodes);
+                List<String> codes = CollectionsKt.toList(allCodes);
                 // The time uses the device's default locale and time zone. No codes gives the "no
                 // fault codes" line, otherwise "⚠ " and the codes joined with commas.
                 return TextFormatter.join3(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(timestamp)), "\n", codes.isEmpty() ? this.useEnglish ? "✓ No fault codes" : "✓ لا توجد أعطال" : "⚠ ".concat(ListUtils.joinToString(codes, ", ", null, null, null, 62)));
             }
             case 4: {
                 String item = (String) value;
-                NullChecks.checkParameterNotNull(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 String itemName = MainActivity.settingLabel(item, this.useEnglish);
                 // Only "location" gets its own reason. Every other setting gets the generic one.
                 return MessageFormatter.concat4("• ", itemName, this.useEnglish ? " is off" : " متوقف", item.equals("location") ? this.useEnglish ? " — needed for the trip route and radar" : " — محتاجينه لمسار الرحلة والرادار" : this.useEnglish ? " — your car connects with it" : " — تتصل به سيارتك");
@@ -153,7 +153,7 @@ public final class LabelFormatter implements Transform {
             }
             case 6: {
                 JSONObject settings = (JSONObject) value;
-                NullChecks.checkParameterNotNull(settings, "it");
+                Intrinsics.checkNotNullParameter(settings, "it");
                 try {
                     // The passed object is changed in place, and nothing is returned but
                     // Unit.INSTANCE.
@@ -168,7 +168,7 @@ public final class LabelFormatter implements Transform {
             default: {
                 // Every mode other than 0 to 6 expects a PermissionItem.
                 PermissionItem it = (PermissionItem) value;
-                NullChecks.checkParameterNotNull(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return this.useEnglish ? it.titleEn : it.titleAr;
             }
         }

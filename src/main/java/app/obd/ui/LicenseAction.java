@@ -21,8 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import i1.a_2;
-import app.collections.ArrayUtils;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
@@ -34,7 +34,6 @@ import app.ranges.IndexRange;
 import app.ranges.IntRangeIterator;
 import app.strings.TextFormatter;
 import app.tasks.Job;
-import text.StringUtils;
 
 import com.meldarel.obd.LicenseActivity;
 import com.meldarel.obd.SubscribeActivity;
@@ -49,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -102,12 +102,12 @@ public final class LicenseAction implements Job {
                 String str = SubscriptionManager.localize("الإصدار الحالي: ", "Installed version: ");
                 UpdateManager updateManager = UpdateManager.instance;
                 String str2 = UpdateManager.statusMessage;
-                String strStatus = StringUtils.isBlank(str2)
+                String strStatus = StringsKt.isBlank(str2)
                         ? SubscriptionManager.localize("افحص توفر أحدث إصدار من CarMate", "Check for the latest CarMate version") : str2;
                 String strRequired = UpdateManager.mandatoryUpdate
                         ? "\n".concat(SubscriptionManager.localize("هذا التحديث مطلوب للمتابعة", "This update is required to continue")) : "";
                 licenseActivity4.addStatusCard(strLocalize, str + "0.84.1\n" + strStatus + strRequired);
-                if (!StringUtils.isBlank(UpdateManager.changelog)) {
+                if (!StringsKt.isBlank(UpdateManager.changelog)) {
                     LinearLayout linearLayout = licenseActivity4.column;
                     linearLayout.addView(licenseActivity4.newTextView(UpdateManager.changelog, 13.0f, ThemeManager.current.muted));
                 }
@@ -161,7 +161,7 @@ public final class LicenseAction implements Job {
                 } else {
                     LicenseActivity.addButtonDefault(licenseActivity4, SubscriptionManager.localize("فحص تحديث الآن", "Check now"), false, new LicenseAction(licenseActivity4, 12), 6);
                 }
-                if (!StringUtils.isBlank(UpdateManager.availableVersion)) {
+                if (!StringsKt.isBlank(UpdateManager.availableVersion)) {
                     // Install takes priority: a finished file shows the install button even if
                     // downloading is still set. When availableVersion is blank, none of these
                     // controls appear.
@@ -250,7 +250,7 @@ public final class LicenseAction implements Job {
                 LicenseActivity.addButtonDefault(licenseActivity6, SubscriptionManager.localize("نسخ معرّف الجهاز للدعم", "Copy device ID for support"), false, new LicenseAction(licenseActivity6, 18), 6);
                 // At most five history entries are shown. An empty list leaves out the whole
                 // messages heading.
-                List listTake = ListUtils2.take(PanelNotices.loadHistory(licenseActivity6), 5);
+                List listTake = CollectionsKt.take(PanelNotices.loadHistory(licenseActivity6), 5);
                 if (listTake.isEmpty()) {
                     listTake = null;
                 }
@@ -264,11 +264,11 @@ public final class LicenseAction implements Job {
                         JSONObject jSONObject = (JSONObject) it.next();
                         LinearLayout linearLayout9 = licenseActivity6.column;
                         // Title and body, skipping blank parts, one per line
-                        Iterable iterableParts = ArrayUtils.asList(new String[]{jSONObject.optString("t"), jSONObject.optString("b")});
+                        Iterable iterableParts = ArraysKt.asList(new String[]{jSONObject.optString("t"), jSONObject.optString("b")});
                         ArrayList arrayListParts = new ArrayList();
                         for (Object objPart : iterableParts) {
                             String strPart = (String) objPart;
-                            if (!StringUtils.isBlank(strPart)) {
+                            if (!StringsKt.isBlank(strPart)) {
                                 arrayListParts.add(objPart);
                             }
                         }
@@ -471,7 +471,7 @@ public final class LicenseAction implements Job {
                         String strOptString2 = jSONObject2.optString("kind");
                         String strOptString3 = jSONObject2.optString("code");
                         String strOptString4 = jSONObject2.optString("exp");
-                        if (StringUtils.isBlank(strOptString4)) {
+                        if (StringsKt.isBlank(strOptString4)) {
                             strOptString4 = null;
                         }
                         String strExp;
@@ -479,7 +479,7 @@ public final class LicenseAction implements Job {
                             strExp = "";
                         }
                         String strOptString5 = jSONObject2.optString("msg");
-                        if (StringUtils.isBlank(strOptString5)) {
+                        if (StringsKt.isBlank(strOptString5)) {
                             strOptString5 = null;
                         }
                         String strMsg;
@@ -496,7 +496,7 @@ public final class LicenseAction implements Job {
                     iterableLines = EmptyList.INSTANCE;
                 }
                 String strJoinToString$default = ListUtils2.joinToString$default(iterableLines, "\n", null, null, null, 62);
-                if (StringUtils.isBlank(strJoinToString$default)) {
+                if (StringsKt.isBlank(strJoinToString$default)) {
                     SubscriptionManager localizer232 = SubscriptionManager.instance;
                     strJoinToString$default = SubscriptionManager.localize("لا يوجد بعد", "Nothing yet");
                 }

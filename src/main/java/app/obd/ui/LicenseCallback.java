@@ -9,6 +9,7 @@ import com.google.mlkit.vision.text.internal.zzn;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 /**
  * One class serves two screens. b is used with a SubscribeActivity and a zzn in $uri. c is used
@@ -61,7 +62,7 @@ public final class LicenseCallback implements u1.p_2, B0.b_2 {
             for (int i = 0; i < length; i++) {
                char ch = value.charAt(i);
                // Drop whitespace, control characters and format characters (type 16)
-               if (!q0.a_2.c(ch) && !Character.isISOControl(ch) && Character.getType(ch) != 16) {
+               if (!CharsKt.isWhitespace(ch) && !Character.isISOControl(ch) && Character.getType(ch) != 16) {
                   builder.append(ch);
                }
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import app.chars.CharUtils;
 import app.collections.CollectionUtils2;
 import app.core.ContactPrefs;
 import app.core.InputValidation;
@@ -14,13 +13,14 @@ import app.functions.ActionTask;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import text.StringUtils;
 import com.meldarel.obd.LicenseActivity;
 import com.meldarel.obd.SupportActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the account form: kind 0 registers a new account, any other kind opens a support request.
@@ -116,7 +116,7 @@ public final class LicenseFormHandler implements ActionTask {
                             disallowed.append(ch);
                         }
                     }
-                    String notAllowed = CollectionUtils2.joinToString(StringUtils.toCharSet(disallowed.toString()), " ", null, null, null, 62);
+                    String notAllowed = CollectionUtils2.joinToString(StringsKt.toSet(disallowed.toString()), " ", null, null, null, 62);
                     String rule = SubscriptionManager.localize("اسم المستخدم من 3 إلى 30 حرفًا إنجليزيًا أو رقمًا (ويُسمح بالرمز _ فقط)",
                             "Username: 3-30 English letters or digits (only _ allowed)");
                     String detail;
@@ -156,7 +156,7 @@ public final class LicenseFormHandler implements ActionTask {
                                     if (8 <= keyLength && keyLength < 257) {
                                         for (int j = 0; j < cleanKey.length(); j++) {
                                             char ch = cleanKey.charAt(j);
-                                            if (CharUtils.isWhitespace(ch) || Character.isISOControl(ch)) {
+                                            if (CharsKt.isWhitespace(ch) || Character.isISOControl(ch)) {
                                                 break badKey;
                                             }
                                         }
@@ -208,7 +208,7 @@ public final class LicenseFormHandler implements ActionTask {
             int length = value.length();
             for (int j = 0; j < length; j++) {
                 char ch = value.charAt(j);
-                if (!CharUtils.isWhitespace(ch) && !Character.isISOControl(ch)
+                if (!CharsKt.isWhitespace(ch) && !Character.isISOControl(ch)
                         && Character.getType(ch) != Character.FORMAT) {
                     cleaned.append(ch);
                 }
@@ -234,7 +234,7 @@ public final class LicenseFormHandler implements ActionTask {
         // Arabic.
         StringBuilder sb = new StringBuilder(zTranslationEnabled ? "This phone says it already had its free trial.\nTrial account on this phone: " : "يفيد التطبيق بأن هذا الجهاز استخدم الفترة التجريبية من قبل.\nحساب التجربة على هذا الجهاز: ");
         String shownTrial = null;
-        if (trialAccount != null && !StringUtils.isBlank(trialAccount)) {
+        if (trialAccount != null && !StringsKt.isBlank(trialAccount)) {
             shownTrial = trialAccount;
         }
         if (shownTrial == null) {
@@ -242,11 +242,11 @@ public final class LicenseFormHandler implements ActionTask {
         }
         sb.append(shownTrial);
         // The last account is listed only when it differs from the trial account.
-        if (lastAccount != null && !StringUtils.isBlank(lastAccount) && !lastAccount.equals(trialAccount)) {
+        if (lastAccount != null && !StringsKt.isBlank(lastAccount) && !lastAccount.equals(trialAccount)) {
             sb.append(zTranslationEnabled ? "\nLast account signed in here: " : "\nآخر حساب سُجّل الدخول به على الجهاز: ");
             sb.append(lastAccount);
         }
-        if (!StringUtils.isBlank(typedUser)) {
+        if (!StringsKt.isBlank(typedUser)) {
             sb.append(zTranslationEnabled ? "\nUsername I tried to create: " : "\nاسم المستخدم الذي حاولت إنشاءه: ");
             sb.append(typedUser);
         }

@@ -9,6 +9,7 @@ import com.meldarel.obd.LicenseActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -76,7 +77,7 @@ public final class LicenseSubmit implements app.functions.ActionTask {
                 int length = username.length();
                 for (int i = 0; i < length; i++) {
                     char ch = username.charAt(i);
-                    if (!q0.a_2.c(ch) && !Character.isISOControl(ch) && Character.getType(ch) != Character.FORMAT) {
+                    if (!CharsKt.isWhitespace(ch) && !Character.isISOControl(ch) && Character.getType(ch) != Character.FORMAT) {
                         sb.append(ch);
                     }
                 }

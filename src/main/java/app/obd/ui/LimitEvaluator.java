@@ -654,7 +654,7 @@ public final class LimitEvaluator {
                     // in kPa. The value itself is not graded.
                     if (Intrinsics.areEqual(unit, "bar")) {
                         railRange = "30 \u2013 180 bar";
-                    } else if (B1.s_2.i(unit, "mpa")) {
+                    } else if (StringsKt.equals(unit, "mpa", true)) {
                         railRange = "3.0 \u2013 18.0 MPa";
                     } else {
                         railRange = "3000 \u2013 18000 kPa";

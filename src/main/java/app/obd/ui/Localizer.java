@@ -4,13 +4,13 @@ import chars.CharFilter;
 import collections.ListUtils;
 import format.MessageFormatter;
 import helpers.HashUtils;
+import kotlin.text.StringsKt;
 import ranges.MathUtils;
 import regex.RegexUtils;
 import text.MatchGroups;
 import text.RegexMatch;
 import text.RegexReplacer;
 import text.StringUtils;
-import text.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +81,7 @@ public abstract class Localizer
     public static String translateName(String name) {
         if (!translationEnabled) {
             Object systems = TermParser.systems;
-            if (!StringUtils.isBlank(name)) {
+            if (!StringsKt.isBlank(name)) {
                 // Names that already contain Arabic text are returned unchanged
                 for (int i = 0; i < name.length(); i++) {
                     char ch = name.charAt(i);
@@ -240,8 +240,8 @@ public abstract class Localizer
                 if (exactMatch != null) { return exactMatch; }
 
                 String sensorsPrefix = null;
-                if (StringUtils2.startsWith(name, "حساسات ", false)) {
-                    String suffix = StringUtils.substringAfter(name, "حساسات ");
+                if (StringsKt.startsWith(name, "حساسات ", false)) {
+                    String suffix = StringsKt.substringAfter(name, "حساسات ", name);
                     sensorsPrefix = "Sensors " + suffix;
                 }
 
@@ -274,16 +274,14 @@ public abstract class Localizer
                         Map.Entry<String, String> entry = iterator.next();
                         String pair = entry.getKey();
                         String replacement = entry.getValue();
-                        if (StringUtils.contains(translated, pair, false)) {
-                            translated = StringUtils2.replace(translated, pair, replacement);
+                        if (StringsKt.contains(translated, pair, false)) {
+                            translated = StringsKt.replace(translated, pair, replacement, false);
                         }
                     }
 
                     // Replaces the Arabic comma and semicolon with their ASCII forms, so
                     // punctuation inside English text looks consistent.
-                    String punctuationNormalized = StringUtils2.replace(
-                            StringUtils2.replace(translated, "،", ","),
-                            "؛", ";");
+                    String punctuationNormalized = StringsKt.replace(StringsKt.replace(translated, "،", ",", false), "؛", ";", false);
                     locked.put(name, punctuationNormalized);
                     return punctuationNormalized;
                 }

@@ -15,26 +15,24 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import app.collections.CollectionAdder;
 import app.collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
-import app.collections.MathUtils;
 import app.core.NotificationHelper;
 import app.core.NumberFormatter;
 import app.core.SpinnerFactory;
 import app.core.TelegramBotLinker;
 import app.core.UpdateNotifier;
 import app.functions.ActionTask;
-import app.io.DateFormatter;
 import app.layout.LayoutFactory;
 import i1.a_2;
 import kotlin.Unit;
 import app.ranges.IntRange;
-import text.NumberParser;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 import text.StringUtils;
-import text.StringUtils2;
 
 import com.meldarel.obd.AssistantSettingsActivity;
 import com.meldarel.obd.AutoLinkWidget;
@@ -84,7 +82,7 @@ public final class MainActionRunner implements ActionTask {
                         Set<BluetoothDevice> bondedDevices = bluetoothAdapterBluetoothAdapterForPairing.getBondedDevices();
                         // Sorting gives the picker a stable order, since getBondedDevices returns
                         // an unordered set.
-                        listSorted = ListUtils2.sorted(ListUtils2.toList(bondedDevices), new SortKeyComparator(17));
+                        listSorted = CollectionsKt.sortedWith(CollectionsKt.toList(bondedDevices), new SortKeyComparator(17));
                         if (listSorted.isEmpty()) {
                             mainActivity.showMessageDialog("لا توجد أجهزة مقترنة. افتح إعدادات البلوتوث واعمل اقترانًا بالفيشة أولًا.");
                         } else {
@@ -146,11 +144,11 @@ public final class MainActionRunner implements ActionTask {
                     File[] fileArrListFiles = new File(str2).listFiles();
                     // listFiles returns null for a missing or unreadable directory, which counts
                     // as empty here.
-                    List list8 = fileArrListFiles != null ? MathUtils.listOfAll(fileArrListFiles) : null;
+                    List list8 = fileArrListFiles != null ? ArraysKt.asList(fileArrListFiles) : null;
                     if (list8 == null) {
                         list8 = EmptyList.INSTANCE;
                     }
-                    CollectionAdder.addAll(list8, arrayList3);
+                    CollectionsKt.addAll(arrayList3, list8);
                 }
                 ArrayList arrayList4 = new ArrayList();
                 Iterator it2 = arrayList3.iterator();
@@ -158,7 +156,7 @@ public final class MainActionRunner implements ActionTask {
                     File file = (File) it2.next();
                     // The extension test ignores case, so ".TTF" and ".OTF" pass too; directories
                     // are skipped.
-                    if (file.isFile() && (StringUtils2.endsWithIgnoreCase(file.getName(), ".ttf", true) || StringUtils2.endsWithIgnoreCase(file.getName(), ".otf", true))) {
+                    if (file.isFile() && (StringsKt.endsWith(file.getName(), ".ttf", true) || StringsKt.endsWith(file.getName(), ".otf", true))) {
                         arrayList4.add(file);
                     }
                 }
@@ -169,12 +167,12 @@ public final class MainActionRunner implements ActionTask {
                     Object next = it3.next();
                     String str3 = ((File) next).getName();
                     // Files whose normalized name is blank are never listed.
-                    if (!StringUtils.isBlank(FontManager.normalizeFontName(str3))) {
+                    if (!StringsKt.isBlank(FontManager.normalizeFontName(str3))) {
                         Pattern patternCompile = Pattern.compile("(?i)(bold|italic|thin|light|medium|black|semi|extra|condensed|emoji|symbol|mono)");
                         // The match is case-insensitive and may fall anywhere in the name, so
                         // "Roboto-Bold.ttf" is dropped, and so is any family whose regular name
                         // contains one of these words.
-                        if (!patternCompile.matcher(StringUtils.replace('-', DateFormatter.baseName((File) next), "")).find()) {
+                        if (!patternCompile.matcher(StringUtils.replace('-', FilesKt.getNameWithoutExtension((File) next), "")).find()) {
                             arrayList5.add(next);
                         }
                     }
@@ -190,7 +188,7 @@ public final class MainActionRunner implements ActionTask {
                         arrayList6.add(obj);
                     }
                 }
-                List listSorted2 = ListUtils2.sorted(arrayList6, new SortKeyComparator(11));
+                List listSorted2 = CollectionsKt.sortedWith(arrayList6, new SortKeyComparator(11));
                 ArrayList arrayList7 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listSorted2, 10));
                 Iterator it4 = listSorted2.iterator();
                 while (it4.hasNext()) {
@@ -210,7 +208,7 @@ public final class MainActionRunner implements ActionTask {
                     int nextIndex = i + 1;
                     // i goes negative only if the counter wrapped past Integer.MAX_VALUE.
                     if (i < 0) {
-                        CollectionUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     String str5 = (String) obj2;
@@ -422,7 +420,7 @@ public final class MainActionRunner implements ActionTask {
                 MainActivity mainActivity21 = this.activity;
                 List list27 = MainActivity.PRIMARY_PIDS;
                 String tankLiters = mainActivity21.getActiveProfile().optString("tankLiters");
-                Double doubleParse = NumberParser.parse(MainActivity.normalizeDigits(tankLiters));
+                Double doubleParse = StringsKt.toDoubleOrNull(MainActivity.normalizeDigits(tankLiters));
                 // Only a finite capacity above zero is accepted; zero, negative, NaN, infinite or
                 // unparsable text all lead to the message.
                 final Double valueOf = (doubleParse == null || Double.isInfinite(doubleParse.doubleValue()) || Double.isNaN(doubleParse.doubleValue()) || !(doubleParse.doubleValue() > 0.0d)) ? null : doubleParse;

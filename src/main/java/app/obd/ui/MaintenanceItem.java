@@ -2,7 +2,7 @@ package app.obd.ui;
 
 import java.time.LocalDate;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import shared.TextFormatter;
 
 /**
@@ -21,8 +21,8 @@ public final class MaintenanceItem {
      * Only id and name are required. Every other field may be null.
      */
     public MaintenanceItem(String str, String str2, Double d2, Double d3, LocalDate localDate, Integer num) {
-        KotlinIntrinsics.checkParameterNotNull(str, "id");
-        KotlinIntrinsics.checkParameterNotNull(str2, "name");
+        Intrinsics.checkNotNullParameter(str, "id");
+        Intrinsics.checkNotNullParameter(str2, "name");
         this.id = str;
         this.name = str2;
         this.lastKm = d2;
@@ -46,7 +46,7 @@ public final class MaintenanceItem {
         MaintenanceItem maintenanceItem = (MaintenanceItem) obj;
         // All six fields must match. A field added here must also be added to hashCode and
         // toString, or equal items could hash differently.
-        if (!KotlinIntrinsics.areEqual(this.id, maintenanceItem.id) || !KotlinIntrinsics.areEqual(this.name, maintenanceItem.name) || !KotlinIntrinsics.areEqual(this.lastKm, maintenanceItem.lastKm) || !KotlinIntrinsics.areEqual(this.everyKm, maintenanceItem.everyKm) || !KotlinIntrinsics.areEqual(this.lastDate, maintenanceItem.lastDate) || !KotlinIntrinsics.areEqual(this.everyMonths, maintenanceItem.everyMonths)) {
+        if (!Intrinsics.areEqual(this.id, maintenanceItem.id) || !Intrinsics.areEqual(this.name, maintenanceItem.name) || !Intrinsics.areEqual((Object) this.lastKm, maintenanceItem.lastKm) || !Intrinsics.areEqual((Object) this.everyKm, maintenanceItem.everyKm) || !Intrinsics.areEqual(this.lastDate, maintenanceItem.lastDate) || !Intrinsics.areEqual(this.everyMonths, maintenanceItem.everyMonths)) {
             return false;
         }
         return true;

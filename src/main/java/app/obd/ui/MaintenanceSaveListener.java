@@ -53,12 +53,12 @@ public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditTex
         EditText noteInput = this.noteField;
         Dialog dlg = this.dialog;
         List pidList = MainActivity.PRIMARY_PIDS;
-        Double odoKm = B1.q_2.c(MainActivity.normalizeInput(odometerInput.getText().toString()));
+        Double odoKm = StringsKt.toDoubleOrNull(MainActivity.normalizeInput(odometerInput.getText().toString()));
         String costRaw = MainActivity.normalizeInput(costInput.getText().toString());
         if (StringsKt.isBlank(costRaw)) {
             costRaw = null;
         }
-        Double costVal = costRaw == null ? null : B1.q_2.c(costRaw);
+        Double costVal = costRaw == null ? null : StringsKt.toDoubleOrNull(costRaw);
         boolean valid = true;
         // The checks are written as !(x >= 0) and !(x <= 1e7) so that NaN fails too. The odometer
         // must lie between 0 and 10 000 000.

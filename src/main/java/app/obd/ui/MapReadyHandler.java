@@ -7,9 +7,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-import io.TextStreams;
-import text.Replacement;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.text.StringsKt;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.OnMapReadyCallback;
 import org.maplibre.android.maps.Style;
@@ -53,13 +53,13 @@ public final class MapReadyHandler implements OnMapReadyCallback {
             try {
                 InputStream is = context.getAssets().open(assetPath);
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8), 8192)) {
-                    json = TextStreams.readText(reader);
+                    json = TextStreamsKt.readText(reader);
                 }
             } catch (Exception ignored) {
                 // Unreadable bundled style: the online style is used below.
             }
             if (json != null) {
-                json = Replacement.replace(json, "{PMTILES}", "pmtiles://file://" + MapDownloader.getMapFile(context).getAbsolutePath());
+                json = StringsKt.replace(json, "{PMTILES}", "pmtiles://file://" + MapDownloader.getMapFile(context).getAbsolutePath(), false);
                 styleBuilder = new Style.Builder().fromJson(json);
             }
         }

@@ -490,8 +490,8 @@ public abstract class ModelMatcher {
         Matcher bracketMatcher = bracketPre.matcher(text);
         B1.e_2 bracketMatch = s0.g_2.a(bracketMatcher, 0, text);
         if (bracketMatch != null) {
-            Integer start = B1.r.e((String) ((B1.d_2) bracketMatch.a()).get(1));
-            Integer end = B1.r.e((String) ((B1.d_2) bracketMatch.a()).get(2));
+            Integer start = StringsKt.toIntOrNull((String) ((B1.d_2) bracketMatch.a()).get(1));
+            Integer end = StringsKt.toIntOrNull((String) ((B1.d_2) bracketMatch.a()).get(2));
             // A bracket with a dash but neither year, such as "(-)", falls through to the later
             // forms.
             if (start != null || end != null) {

@@ -5,10 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.collections.CollectionOps;
-import app.collections.CollectionUtils;
-import text.HexParser;
-import text.StringUtils;
 
 import com.meldarel.obd.RadarActivity;
 import com.meldarel.obd.TpmsActivity;
@@ -18,7 +14,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class NavTools {
 
@@ -26,24 +25,24 @@ public abstract class NavTools {
      * The four title lists run in parallel: index i names the same tool in each, ten entries
      * apiece. Index 7 is licence renewals, 8 radar and 9 tyre pressure.
      */
-    public static final List arabicTitles = CollectionUtils.asList(new String[]{
+    public static final List arabicTitles = ArraysKt.asList(new String[]{
         "لوحة العدادات", "البيانات المباشرة", "الوقود", "كشف ومسح الأعطال",
         "اختبار الحالة الحالية", "قياس التسارع", "الصيانات الدورية",
         "تجديد الرخص", "مراقب الرادارات", "مراقب ضغط الإطارات"
     });
 
-    public static final List englishTitles = CollectionUtils.asList(new String[]{
+    public static final List englishTitles = ArraysKt.asList(new String[]{
         "Dashboard", "Live data", "Fuel", "Fault codes", "Health check",
         "Acceleration", "Maintenance", "Licence renewals", "Radar monitor",
         "Tyre pressure (TPMS)"
     });
 
-    public static final List arabicShortTitles = CollectionUtils.asList(new String[]{
+    public static final List arabicShortTitles = ArraysKt.asList(new String[]{
         "العدادات", "مباشر", "الوقود", "الأعطال", "الحالة",
         "التسارع", "الصيانة", "الرخص", "الرادار", "الضغط"
     });
 
-    public static final List englishShortTitles = CollectionUtils.asList(new String[]{
+    public static final List englishShortTitles = ArraysKt.asList(new String[]{
         "Gauges", "Live", "Fuel", "Faults", "Health", "0-100", "Service", "Licences", "Radar", "TPMS"
     });
 
@@ -67,11 +66,11 @@ public abstract class NavTools {
         // A missing preference is treated as an empty list.
         String rawUserTools = rawTools != null ? rawTools : "";
         // Keeps only indices within the title list, without duplicates, at most three.
-        Iterable raw = StringUtils.split(rawUserTools, new char[]{','});
+        Iterable raw = StringsKt.split(rawUserTools, new char[]{','}, false, 0);
         List parsed = new ArrayList();
         Iterator it = raw.iterator();
         while (it.hasNext()) {
-            Integer intOrNull = HexParser.parseInt((String) it.next());
+            Integer intOrNull = StringsKt.toIntOrNull((String) it.next());
             // Parts that parse to null are skipped.
             if (intOrNull != null) {
                 parsed.add(intOrNull);
@@ -87,7 +86,7 @@ public abstract class NavTools {
         }
         // distinct keeps the first occurrence, so order is preserved. For example, "2,9,2,15,4"
         // gives [2, 9, 4].
-        return CollectionOps.take(CollectionOps.distinct(bounded), 3);
+        return CollectionsKt.take(CollectionsKt.distinct(bounded), 3);
     }
 
     /**

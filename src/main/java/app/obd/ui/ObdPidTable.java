@@ -5,7 +5,7 @@ import java.util.List;
 import app.core.CommandParser;
 import collections.CollectionUtils;
 import i1.a_2;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Standard OBD-II mode 01 PIDs in decimal, each with Arabic and English names.
@@ -23,7 +23,7 @@ public abstract class ObdPidTable {
         int length = strArr.length;
         while (i < length) {
             String str2 = strArr[i];
-            if (StringUtils.contains(str, CommandParser.normalizeArabic(str2), false)) {
+            if (StringsKt.contains(str, CommandParser.normalizeArabic(str2), false)) {
                 return true;
             }
             i++;

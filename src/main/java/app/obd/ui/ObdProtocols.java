@@ -150,7 +150,7 @@ public final class ObdProtocols {
         // Case-insensitive matching also gets the unicode-case flag
         Pattern pattern = Pattern.compile("A?([0-9A-C])\\s*$", (flags & 2) != 0 ? flags | 0x40 : flags);
         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-        String input = StringsKt.trim(B1.s_2.l(string, ">", "")).toString();
+        String input = StringsKt.trim(StringsKt.replace(string, ">", "", false)).toString();
         Intrinsics.checkNotNullParameter(input, "input");
         Matcher matcher = pattern.matcher(input);
         Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
@@ -161,7 +161,7 @@ public final class ObdProtocols {
         if (search != null) {
             String group = (String) ((B1.d_2) search.a()).get(1);
             if (group != null) {
-                Integer value = B1.r.d(16, group);
+                Integer value = StringsKt.toIntOrNull(group, 16);
                 if (value != null) {
                     int intValue = value.intValue();
                     // Only 1..12 is kept; 0 means nothing usable was found.

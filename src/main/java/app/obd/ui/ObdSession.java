@@ -332,7 +332,7 @@ public final class ObdSession {
                     ArrayList commands = new ArrayList();
                     for (Object o : trimmed) {
                         String line = (String) o;
-                        if (!StringsKt.isBlank(line) && !B1.s_2.o(line, "#") && !B1.s_2.o(line, "//")) {
+                        if (!StringsKt.isBlank(line) && !StringsKt.startsWith(line, "#", false) && !StringsKt.startsWith(line, "//", false)) {
                             commands.add(o);
                         }
                     }
@@ -593,7 +593,7 @@ public final class ObdSession {
             if (match != null) {
                 String text = (String) ((B1.d_2) match.a()).get(1);
                 if (text != null) {
-                    Double value = B1.q_2.c(text);
+                    Double value = StringsKt.toDoubleOrNull(text);
                     if (value != null) {
                         double volts = value;
                         if (!Double.isInfinite(volts) && !Double.isNaN(volts) && 0.0 <= volts && volts <= 60.0) {
@@ -1118,7 +1118,7 @@ public final class ObdSession {
             String extraCommands = definition.acm;
             if (StringsKt.isBlank(initCommands) && StringsKt.isBlank(extraCommands)) {
                 Pattern pattern = Pattern.compile("");
-                String compact = B1.s_2.l(command, " ", "");
+                String compact = StringsKt.replace(command, " ", "", false);
                 Locale locale = Locale.US;
                 if (pattern.matcher(compact.toUpperCase(locale)).matches()) {
                     String header = StringsKt.trim(definition.header).toString().toUpperCase(locale);
@@ -1214,13 +1214,13 @@ public final class ObdSession {
                 }
                 this.retryCount = 0;
                 String reply = builder.toString();
-                if (StringsKt.contains(reply, "", false) && !B1.s_2.n(command, "", false) && !B1.s_2.n(command, "", false)
-                        && !B1.s_2.n(command, "ATWS", false) && !B1.s_2.n(command, "", false)) {
+                if (StringsKt.contains(reply, "", false) && !StringsKt.startsWith(command, "", false) && !StringsKt.startsWith(command, "", false)
+                        && !StringsKt.startsWith(command, "ATWS", false) && !StringsKt.startsWith(command, "", false)) {
                     this.needsRestore = true;
                     this.commandCache.clearEntries();
                 }
                 this.eventSink.emit(new LogMessage(command + ""
-                        + StringsKt.take(B1.s_2.k(B1.s_2.k(reply, '\r', ' '), '\n', ' '), 500)));
+                        + StringsKt.take(StringsKt.replace(StringsKt.replace(reply, '\r', ' ', false), '\n', ' ', false), 500)));
                 return reply;
             }
             if (!this.running2.get()) {
@@ -1229,7 +1229,7 @@ public final class ObdSession {
             String trimmed = StringsKt.trim(builder.toString()).toString();
             boolean synced = recoverLink();
             this.eventSink.emit(new LogMessage(command + ""
-                    + StringsKt.take(B1.s_2.k(B1.s_2.k(trimmed, '\r', ' '), '\n', ' '), 200) + " [synced=" + synced + "]"));
+                    + StringsKt.take(StringsKt.replace(StringsKt.replace(trimmed, '\r', ' ', false), '\n', ' ', false), 200) + " [synced=" + synced + "]"));
             if (synced && trimmed.length() > 0) {
                 this.retryCount = 0;
                 return trimmed;
@@ -1278,15 +1278,15 @@ public final class ObdSession {
             return;
         }
         boolean noFilter = this.unsupportedAddresses.contains(upper);
-        String header = B1.s_2.l(StringsKt.trim(upper).toString().toUpperCase(locale), " ", "");
-        String requestedFilter = B1.s_2.l(StringsKt.trim(filter).toString().toUpperCase(locale), " ", "");
+        String header = StringsKt.replace(StringsKt.trim(upper).toString().toUpperCase(locale), " ", "", false);
+        String requestedFilter = StringsKt.replace(StringsKt.trim(filter).toString().toUpperCase(locale), " ", "", false);
         EcuPlan plan;
         if (AtCommandBuilder.functionalIds.contains(header)) {
             plan = new EcuPlan(header, null, false);
         } else {
             String derivedFilter;
             if (header.length() == 3) {
-                Integer value = B1.r.d(16, header);
+                Integer value = StringsKt.toIntOrNull(header, 16);
                 if (value != null) {
                     int responseId = value.intValue() + 8;
                     if (responseId <= 2047) {
@@ -1297,7 +1297,7 @@ public final class ObdSession {
                 } else {
                     derivedFilter = null;
                 }
-            } else if (header.length() == 8 && B1.s_2.n(header, "", false)) {
+            } else if (header.length() == 8 && StringsKt.startsWith(header, "", false)) {
                 String target = header.substring(6, 8);
                 String tester = header.substring(4, 6);
                 derivedFilter = "" + target + tester;
@@ -1459,7 +1459,7 @@ public final class ObdSession {
                         ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(batch, 10));
                         for (Object o : batch) {
                             String command = ((CustomPidDefinition) ((i1.a_2) CollectionsKt.first((List) ((i1.e_2) o).b)).b).command;
-                            String compact = B1.s_2.l(command, " ", "");
+                            String compact = StringsKt.replace(command, " ", "", false);
                             ids.add(compact.toUpperCase(locale).substring(2, 6));
                         }
                         ArrayList lengths = new ArrayList(CollectionsKt.collectionSizeOrDefault(batch, 10));
@@ -1582,7 +1582,7 @@ public final class ObdSession {
                     this.lastSentTimes.put(initKey, System.currentTimeMillis());
                 }
             }
-            String command = StringsKt.trim(B1.s_2.l(definition.command, " ", "")).toString().toUpperCase(Locale.US);
+            String command = StringsKt.trim(StringsKt.replace(definition.command, " ", "", false)).toString().toUpperCase(Locale.US);
             String reply = sendAndRead(command, this.config2.timeoutMs);
             if (this.pidTimestamps.containsKey(header)) {
                 this.pidTimestamps.put(header, System.currentTimeMillis());
@@ -1591,7 +1591,7 @@ public final class ObdSession {
             if (StringsKt.isBlank(filter)) {
                 filter = definition.getHeader();
             }
-            Integer service = B1.r.d(16, StringsKt.take(command, 2));
+            Integer service = StringsKt.toIntOrNull(StringsKt.take(command, 2), 16);
             int serviceId;
             if (service != null) {
                 serviceId = service;
@@ -1907,19 +1907,19 @@ public final class ObdSession {
                 recoverLink();
                 throw e;
             }
-            if (B1.s_2.n(StringsKt.trim(command).toString(), "", true) && !StringsKt.contains(reply, "", true)) {
+            if (StringsKt.startsWith(StringsKt.trim(command).toString(), "", true) && !StringsKt.contains(reply, "", true)) {
                 throw new IllegalStateException("\u0631\u0641\u0636\u062a \u0627\u0644\u0641\u064a\u0634\u0629 \u0623\u0645\u0631 \u0627\u0644\u062a\u0647\u064a\u0626\u0629");
             }
             this.commandCache.handleCommand(command);
             Locale locale = Locale.US;
-            if (B1.s_2.n(B1.s_2.l(command, " ", "").toUpperCase(locale), "ATSH", false)) {
+            if (StringsKt.startsWith(StringsKt.replace(command, " ", "", false).toUpperCase(locale), "ATSH", false)) {
                 this.currentHeader = (String) ((LinkedHashMap) this.commandCache.primary).get("");
             }
             if (address != null) {
-                String compact = B1.s_2.l(command, " ", "").toUpperCase(locale);
+                String compact = StringsKt.replace(command, " ", "", false).toUpperCase(locale);
                 // A "10xx" session-control request with a hex sub-function keeps the session alive.
                 boolean sessionCommand = false;
-                if (compact.length() == 4 && B1.s_2.n(compact, "10", false) && !compact.equals("1001")) {
+                if (compact.length() == 4 && StringsKt.startsWith(compact, "10", false) && !compact.equals("1001")) {
                     String subFunction = StringsKt.drop(compact, 2);
                     sessionCommand = true;
                     for (int index = 0; index < subFunction.length(); index++) {
@@ -1933,7 +1933,7 @@ public final class ObdSession {
                 if (sessionCommand) {
                     this.pidTimestamps.put(address, System.currentTimeMillis());
                 }
-                if (B1.s_2.l(command, " ", "").toUpperCase(locale).equals("1001")) {
+                if (StringsKt.replace(command, " ", "", false).toUpperCase(locale).equals("1001")) {
                     this.pidTimestamps.remove(address);
                 }
             }
@@ -1968,7 +1968,7 @@ public final class ObdSession {
     }
 
     public final void restoreDefaultHeader() {
-        if (this.currentHeader != null && !B1.s_2.i(this.currentHeader, this.currentAddress) && !Objects.equals(this.currentHeader, "")) {
+        if (this.currentHeader != null && !StringsKt.equals(this.currentHeader, this.currentAddress, true) && !Objects.equals(this.currentHeader, "")) {
             selectHeader(this.currentAddress, "");
         }
     }
@@ -2140,7 +2140,7 @@ public final class ObdSession {
                 String voltageText;
                 Double voltage;
                 if (match != null && (voltageText = (String) ((B1.d_2) match.a()).get(1)) != null) {
-                    voltage = B1.q_2.c(voltageText);
+                    voltage = StringsKt.toDoubleOrNull(voltageText);
                 } else {
                     voltage = null;
                 }

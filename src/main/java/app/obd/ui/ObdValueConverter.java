@@ -6,6 +6,7 @@ import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -54,7 +55,7 @@ public final class ObdValueConverter implements u1.l_2 {
                 }
                 case 2: {
                     String str = (String) obj;
-                    return B1.r.e(str);
+                    return StringsKt.toIntOrNull(str);
                 }
                 case 3:
                     return SensorTable.hexCode((Integer) obj);
@@ -165,7 +166,7 @@ public final class ObdValueConverter implements u1.l_2 {
                 }
                 case 20: {
                     B1.e_2 match = (B1.e_2) obj;
-                    return B1.q_2.c(match.b());
+                    return StringsKt.toDoubleOrNull(match.b());
                 }
                 case 21: {
                     Object[] args = new Object[1];

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -225,7 +226,7 @@ public abstract class PaymentReceiptParser {
             A1.i_2 amounts = new A1.i_2(converted, true, amountFilter);
             // The first candidate whose int value differs from the expected amount is reported;
             // the rest are ignored.
-            Iterator candidates = A1.n_2.f(new A1.c(0, amounts)).iterator();
+            Iterator candidates = SequencesKt.toList(new A1.c(0, amounts)).iterator();
             while (candidates.hasNext()) {
                 Object candidate = candidates.next();
                 if (((Number) candidate).intValue() != amount) {
@@ -261,7 +262,7 @@ public abstract class PaymentReceiptParser {
         while (matches.hasNext()) {
             B1.e_2 match = (B1.e_2) matches.next();
             // Commas are dropped before parsing. A candidate that yields null is skipped.
-            Integer value = B1.r.e(B1.s_2.l((String) ((B1.d_2) match.a()).get(1), ",", ""));
+            Integer value = StringsKt.toIntOrNull(StringsKt.replace((String) ((B1.d_2) match.a()).get(1), ",", "", false));
             if (value == null || value.intValue() != amount) {
                 continue;
             }

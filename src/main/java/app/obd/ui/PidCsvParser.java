@@ -116,7 +116,7 @@ public abstract class PidCsvParser {
                 List cells = (List) item;
                 String pidCell = cellAt(cells, pidColumn);
                 Locale locale = Locale.US;
-                String pidCode = B1.s_2.l(StringsKt.removePrefix(TextFormatter.upperCase(locale, "US", pidCell, locale, "toUpperCase(...)"), "0X"), " ", "");
+                String pidCode = StringsKt.replace(StringsKt.removePrefix(TextFormatter.upperCase(locale, "US", pidCell, locale, "toUpperCase(...)"), "0X"), " ", "", false);
                 String equation = StringsKt.trim(cellAt(cells, equationColumn)).toString();
                 // Placeholders of one or two letters and one digit, e.g. {A:1}, are rewritten
                 // before the formula is validated.
@@ -133,11 +133,11 @@ public abstract class PidCsvParser {
                     if (StringsKt.isBlank(name)) {
                         name = pidCode;
                     }
-                    Double min = B1.q_2.c(cellAt(cells, minColumn));
+                    Double min = StringsKt.toDoubleOrNull(cellAt(cells, minColumn));
                     // A missing or unparsed minimum counts as 0; with no maximum it becomes 0 to
                     // 100, and min 20 with max 20 becomes 20 to 120.
                     double minValue = min != null ? min.doubleValue() : 0.0d;
-                    Double max = B1.q_2.c(cellAt(cells, maxColumn));
+                    Double max = StringsKt.toDoubleOrNull(cellAt(cells, maxColumn));
                     double maxValue;
                     // A missing maximum, or one equal to the minimum, spans 100 above the minimum
                     if (max != null && max.doubleValue() != minValue) {

@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 public abstract class PidValueSimulator {
 
@@ -78,7 +79,7 @@ public abstract class PidValueSimulator {
                 A1.l_2 matches = B1.h_2.c(new B1.h_2("-?\\d+(?:\\.\\d+)?"), refStr);
                 A1.i_2 seq = A1.n_2.d(matches, new ChannelConfig(20));
 
-                List parsedNums = A1.n_2.f((Object) seq instanceof A1.f_2 ? ((A1.f_2) (Object) seq).b() : new A1.u_2(seq));
+                List parsedNums = SequencesKt.toList((Object) seq instanceof A1.f_2 ? ((A1.f_2) (Object) seq).b() : new A1.u_2(seq));
 
                 // The first two numbers in the text form the band, in either order. For "between
                 // 70 and 110" the band is 70..110. Equal numbers are ignored.

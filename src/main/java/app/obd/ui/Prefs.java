@@ -414,7 +414,7 @@ public class Prefs {
                while (keys.hasNext()) {
                     String key = keys.next();
                     Intrinsics.checkNotNull(key);
-                    Integer pid = B1.r.e(key);
+                    Integer pid = StringsKt.toIntOrNull(key);
                     JSONObject range = bounds.optJSONObject(key);
                     if (pid != null && range != null) {
                          double min = range.optDouble("min", 0.0);

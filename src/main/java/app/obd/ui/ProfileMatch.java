@@ -1,9 +1,9 @@
 package app.obd.ui;
 
 import formatter.TextFormatter;
-import runtime.KotlinIntrinsics;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object. best may be null, because both equals and hashCode allow for it. candidates must
@@ -30,7 +30,7 @@ public final class ProfileMatch {
             return false;
         }
         ProfileMatch other = (ProfileMatch) obj;
-        if (!KotlinIntrinsics.areEqual(this.best, other.best)) {
+        if (!Intrinsics.areEqual(this.best, other.best)) {
             return false;
         }
         if (this.confident != other.confident) {

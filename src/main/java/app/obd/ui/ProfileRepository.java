@@ -239,7 +239,7 @@ public abstract class ProfileRepository {
         String header = StringsKt.trim(def.header).toString();
         Locale locale = Locale.US;
         String upper = TextFormatter.toUpperCaseChecked(locale, "US", header, locale, "toUpperCase(...)");
-        String cmd = StringsKt.trim(B1.s_2.l(def.command, " ", "")).toString().toUpperCase(locale);
+        String cmd = StringsKt.trim(StringsKt.replace(def.command, " ", "", false)).toString().toUpperCase(locale);
         Intrinsics.checkNotNullExpressionValue(cmd, "toUpperCase(...)");
         return TextFormatter.concat3(upper, "|", cmd);
     }

@@ -22,13 +22,13 @@ public final class ReplyFilter implements Function1 {
         switch (this.mode) {
             case 0: {
                 String r = (String) obj;
-                if (r.length() == 11 && B1.s_2.n(r, "01", false)) {
+                if (r.length() == 11 && StringsKt.startsWith(r, "01", false)) {
                     return false;
                 }
                 for (String seen : this.seenReplies) {
                     // The check is tried with the arguments in both orders. With nothing recorded
                     // yet, every reply that gets past the first check counts as new.
-                    if (B1.s_2.h(seen, r, false) || B1.s_2.h(r, seen, false)) {
+                    if (StringsKt.endsWith(seen, r, false) || StringsKt.endsWith(r, seen, false)) {
                         return false;
                     }
                 }

@@ -1,6 +1,5 @@
 package app.obd.ui;
 
-import collections.ListUtils;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -63,14 +62,14 @@ public final class ReplyTracker {
                 }
             }
             // SortKeyComparator's order decides which flagged key is tried first.
-            List<HealthResult> flagged = ListUtils.sortedWith(candidates, new SortKeyComparator(15));
+            List<HealthResult> flagged = CollectionsKt.sortedWith(candidates, new SortKeyComparator(15));
 
             ArrayList<Pair<Integer, Integer>> keyList =
                     new ArrayList<Pair<Integer, Integer>>(CollectionsKt.collectionSizeOrDefault(flagged, 10));
             for (HealthResult item : flagged) {
                 keyList.add(new Pair<Integer, Integer>(item.pid, item.grade));
             }
-            Set<Pair<Integer, Integer>> keys = ListUtils.toSet(keyList);
+            Set<Pair<Integer, Integer>> keys = CollectionsKt.toSet(keyList);
 
             // Timers of keys no longer flagged are dropped, so a key that clears and returns waits
             // through its quiet period again.

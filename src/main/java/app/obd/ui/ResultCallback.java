@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import kotlin.Unit;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +63,7 @@ public final class ResultCallback implements u1.l_2 {
                                 // file path.
                                 File createTempFile = File.createTempFile("chat-audio-", ".media", view.getContext().getCacheDir());
                                 view.tempFile = createTempFile;
-                                s1.k_2.f(createTempFile, bytes);
+                                FilesKt.writeBytes(createTempFile, bytes);
                                 MediaPlayer player = new MediaPlayer();
                                 view.player = player;
                                 player.setAudioAttributes(view.audioAttributes);

@@ -123,13 +123,13 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         if (length == 0) {
             minValue = null;
         } else {
-            minValue = B1.q_2.c(minStr);
+            minValue = StringsKt.toDoubleOrNull(minStr);
         }
         Double maxValue;
         if (maxStr.length() == 0) {
             maxValue = null;
         } else {
-            maxValue = B1.q_2.c(maxStr);
+            maxValue = StringsKt.toDoubleOrNull(maxStr);
         }
         // Non-empty text that fails to parse, or parses to infinity or NaN, is rejected. Empty
         // text is allowed.
@@ -190,7 +190,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
             }
             Double alertMinValue;
             if (alertMinStr != null) {
-                alertMinValue = B1.q_2.c(alertMinStr);
+                alertMinValue = StringsKt.toDoubleOrNull(alertMinStr);
             } else {
                 alertMinValue = null;
             }
@@ -200,7 +200,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
             }
             Double alertMaxValue;
             if (alertMaxStr != null) {
-                alertMaxValue = B1.q_2.c(alertMaxStr);
+                alertMaxValue = StringsKt.toDoubleOrNull(alertMaxStr);
             } else {
                 alertMaxValue = null;
             }

@@ -101,7 +101,7 @@ public final class SensorDialogListener implements DialogInterface.OnClickListen
                 for (String line : (ArrayList<String>) lines2) {
                     // Tokens that do not parse as hex are dropped, so the shown value and the
                     // count passed to isSupportedUnit can be shorter than the token list.
-                    Integer num = B1.r.d(16, line);
+                    Integer num = StringsKt.toIntOrNull(line, 16);
                     if (num != null) {
                         dest.add(num);
                     }
@@ -143,7 +143,7 @@ public final class SensorDialogListener implements DialogInterface.OnClickListen
                     ArrayList lines3 = B1.k_2.p(valueHex);
                     List dest2 = new ArrayList();
                     for (String line : (ArrayList<String>) lines3) {
-                        Integer num = B1.r.d(16, line);
+                        Integer num = StringsKt.toIntOrNull(line, 16);
                         if (num != null) {
                             dest2.add(num);
                         }

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import collections.ListUtils;
 import com.meldarel.obd.MainActivity;
 import app.core.SignalParser;
 import app.core.NumberFormatter;
 import formatter.TextFormatter;
-import text.TextChecks;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -75,7 +75,7 @@ public final class SensorTileClickListener implements View.OnClickListener {
                             : "\u062a\u062d\u0631\u064a\u0643 \u0644\u0644\u0623\u0639\u0644\u0649 / \u0644\u0644\u064a\u0645\u064a\u0646 \u2b06\ufe0f");
                     actions.add(new ListEditAction(index, activity, 0));
                 }
-                if (index < ListUtils.lastIndex(activity.homeGauges)) {
+                if (index < CollectionsKt.getLastIndex(activity.homeGauges)) {
                     labels.add(Translator.translationEnabled ? "Move down / right \u2b07\ufe0f"
                             : "\u062a\u062d\u0631\u064a\u0643 \u0644\u0644\u0623\u0633\u0641\u0644 / \u0644\u0644\u064a\u0633\u0627\u0631 \u2b07\ufe0f");
                     actions.add(new ListEditAction(index, activity, 1));
@@ -148,7 +148,7 @@ public final class SensorTileClickListener implements View.OnClickListener {
                             : "\u0627\u0644\u0645\u0639\u0627\u062f\u0644\u0629: A \u0623\u0648\u0644 \u0628\u0627\u064a\u062a\u060c A*256+B \u2026";
                     String formula = sensor.formula;
                     // A blank stored formula is shown as "A", the first response byte on its own.
-                    EditText formulaField = MainActivity.addField(layout, mainActivity, formulaLabel, TextChecks.isBlank(formula) ? "A" : formula);
+                    EditText formulaField = MainActivity.addField(layout, mainActivity, formulaLabel, StringsKt.isBlank(formula) ? "A" : formula);
                     EditText minField = MainActivity.addField(layout, mainActivity,
                             english ? "Scale start"
                             : "\u0628\u062f\u0627\u064a\u0629 \u0627\u0644\u0645\u0642\u064a\u0627\u0633",

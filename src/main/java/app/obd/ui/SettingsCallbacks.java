@@ -17,6 +17,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Callback whose behaviour is fixed by mode. 0 starts a quick read, 1 asks for a data identifier,
@@ -133,7 +134,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 String stInvoke = adapterTuningCopy.st;
                 Intrinsics.checkNotNullParameter(stInvoke, "st");
                 // ATST is a hex count of 4 ms steps; 36 when unreadable.
-                Integer numD = B1.r.d(16, stInvoke);
+                Integer numD = StringsKt.toIntOrNull(stInvoke, 16);
                 // An unreadable value shows as 36 × 4 = 144 ms.
                 int st = (numD != null ? numD.intValue() : 36) * 4;
                 StringBuilder sb = new StringBuilder();
@@ -150,7 +151,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                     Intrinsics.checkNotNullParameter(it8, "st");
                     // Options are converted exactly like the current value, so equal stored
                     // strings give equal labels.
-                    Integer numD2 = B1.r.d(16, it8);
+                    Integer numD2 = StringsKt.toIntOrNull(it8, 16);
                     sb2.append((numD2 != null ? numD2.intValue() : 36) * 4);
                     sb2.append(" ms");
                     arrayList5.add(sb2.toString());

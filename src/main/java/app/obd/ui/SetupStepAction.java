@@ -15,11 +15,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import core.NoValue;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import lists.CollectionsJVM;
 import kotlin.collections.EmptyList;
 import lists.ListOps;
 import tasks.Job;
-import text.StringUtils;
 
 /**
  * Runs one setup step chosen by the action code. Check steps (6, 7, 10, 12, 14, 16) return a
@@ -57,7 +58,7 @@ public final class SetupStepAction implements Job {
                     intent.putExtra("android.provider.extra.APP_PACKAGE", setupActivity.getPackageName());
                     setupActivity.startSettingsIntent(intent);
                 } else {
-                    setupActivity.requestMissingPermissions(CollectionsJVM.listOfOne("android.permission.POST_NOTIFICATIONS"));
+                    setupActivity.requestMissingPermissions(CollectionsKt.listOf("android.permission.POST_NOTIFICATIONS"));
                 }
                 return unit;
             case 3:
@@ -66,7 +67,7 @@ public final class SetupStepAction implements Job {
                 if (!setupActivity.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION")) {
                     setupActivity.requestMissingPermissions(CollectionsJVM.listOfMany("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"));
                 } else if (Build.VERSION.SDK_INT == 29) {
-                    setupActivity.requestMissingPermissions(CollectionsJVM.listOfOne("android.permission.ACCESS_BACKGROUND_LOCATION"));
+                    setupActivity.requestMissingPermissions(CollectionsKt.listOf("android.permission.ACCESS_BACKGROUND_LOCATION"));
                 } else {
                     setupActivity.openAppSettings();
                 }
@@ -79,7 +80,7 @@ public final class SetupStepAction implements Job {
                 return unit;
             case 6:
                 // True when every permission the setup needs is already granted.
-                ArrayList permissions = ListOps.concat(ListOps.concat(SetupActivity.bluetoothPermissions(), CollectionsJVM.listOfOne("android.permission.ACCESS_FINE_LOCATION")), Build.VERSION.SDK_INT >= 33 ? CollectionsJVM.listOfOne("android.permission.POST_NOTIFICATIONS") : emptyList);
+                ArrayList permissions = ListOps.concat(ListOps.concat(SetupActivity.bluetoothPermissions(), CollectionsKt.listOf("android.permission.ACCESS_FINE_LOCATION")), Build.VERSION.SDK_INT >= 33 ? CollectionsKt.listOf("android.permission.POST_NOTIFICATIONS") : emptyList);
                 // Returns FALSE at the first permission that is not granted. A list with no
                 // entries counts as all granted.
                 if (!permissions.isEmpty()) {
@@ -103,7 +104,7 @@ public final class SetupStepAction implements Job {
                 List notificationPermissions = emptyList;
                 ArrayList basePermissions = ListOps.concat(bluetoothPermissions, locationPermissions);
                 if (Build.VERSION.SDK_INT >= 33) {
-                    notificationPermissions = CollectionsJVM.listOfOne("android.permission.POST_NOTIFICATIONS");
+                    notificationPermissions = CollectionsKt.listOf("android.permission.POST_NOTIFICATIONS");
                 }
                 // Request order is bluetooth, then coarse and fine location, then notifications on
                 // API 33+. Only the permissions not yet granted are requested.
@@ -170,7 +171,7 @@ public final class SetupStepAction implements Job {
                 Intent intent2 = new Intent("android.speech.tts.engine.INSTALL_TTS_DATA");
                 TextToSpeech textToSpeech = setupActivity.tts;
                 String defaultEngine = textToSpeech != null ? textToSpeech.getDefaultEngine() : null;
-                if (defaultEngine != null && !StringUtils.isBlank(defaultEngine)) {
+                if (defaultEngine != null && !StringsKt.isBlank(defaultEngine)) {
                     intent2.setPackage(defaultEngine);
                 }
                 try {

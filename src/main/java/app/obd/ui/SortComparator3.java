@@ -4,9 +4,9 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
+import kotlin.comparisons.ComparisonsKt;
 import org.json.JSONObject;
 
-import app.obd.compare.CompareUtil;
 import i1.a_2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class SortComparator3 implements Comparator {
                 // Defer to the backing model comparator; ties order by scale, highest first.
                 int byModel = ((SortKeyComparator) source).compare(a, b);
                 // b is compared before a, so ties put the larger scale first.
-                return byModel != 0 ? byModel : CompareUtil.compare(Double.valueOf(((EngineFormula) b).scale), Double.valueOf(((EngineFormula) a).scale));
+                return byModel != 0 ? byModel : ComparisonsKt.compareValues(Double.valueOf(((EngineFormula) b).scale), Double.valueOf(((EngineFormula) a).scale));
             }
             default: {
                 // Defer to the backing name comparator; ties break on the lower-cased key.
@@ -50,7 +50,7 @@ public final class SortComparator3 implements Comparator {
                     Intrinsics.checkNotNullExpressionValue(aKey, "toLowerCase(...)");
                     String bKey = ((String) ((a_2) b).first).toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(bKey, "toLowerCase(...)");
-                    byLocale = CompareUtil.compare(aKey, bKey);
+                    byLocale = ComparisonsKt.compareValues(aKey, bKey);
                 }
                 return byLocale;
             }
@@ -58,7 +58,7 @@ public final class SortComparator3 implements Comparator {
                 // Defer to the backing model comparator; ties break on the stable id.
                 int byModel = ((SortKeyComparator) source).compare(a, b);
                 // optString gives "" for a missing id, so entries without one tie with each other.
-                return byModel != 0 ? byModel : CompareUtil.compare(((JSONObject) a).optString("id"), ((JSONObject) b).optString("id"));
+                return byModel != 0 ? byModel : ComparisonsKt.compareValues(((JSONObject) a).optString("id"), ((JSONObject) b).optString("id"));
             }
             case 1: {
                 // Most recently updated first; keys with no stored state count as 0.
@@ -69,7 +69,7 @@ public final class SortComparator3 implements Comparator {
                 JSONObject bState = (JSONObject) byId.get(((a_2) b).first);
                 Long bUpdated = bState != null ? bState.optLong("updated_at") : 0L;
                 // b before a puts the newest update first.
-                return CompareUtil.compare(bUpdated, aUpdated);
+                return ComparisonsKt.compareValues(bUpdated, aUpdated);
             }
         }
     }

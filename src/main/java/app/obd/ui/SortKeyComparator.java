@@ -12,9 +12,9 @@ import java.util.Map;
 
 import app.core.CommandParser;
 import collections.ListUtils2;
-import comparison.CompareUtil;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
-import runtime.KotlinIntrinsics;
 import text.StringUtils;
 import i1.a_2;
 
@@ -39,48 +39,48 @@ public final class SortKeyComparator implements Comparator {
             case 0:
                 // Orders by the length of the normalized value, longest first. Kinds 0 and 1 are
                 // identical.
-                return CompareUtil.compareValues(CommandParser.normalizeArabic((String) ((Map.Entry) obj2).getValue()).length(), CommandParser.normalizeArabic((String) ((Map.Entry) obj).getValue()).length());
+                return ComparisonsKt.compareValues(CommandParser.normalizeArabic((String) ((Map.Entry) obj2).getValue()).length(), CommandParser.normalizeArabic((String) ((Map.Entry) obj).getValue()).length());
             case 1:
-                return CompareUtil.compareValues(CommandParser.normalizeArabic((String) ((Map.Entry) obj2).getValue()).length(), CommandParser.normalizeArabic((String) ((Map.Entry) obj).getValue()).length());
+                return ComparisonsKt.compareValues(CommandParser.normalizeArabic((String) ((Map.Entry) obj2).getValue()).length(), CommandParser.normalizeArabic((String) ((Map.Entry) obj).getValue()).length());
             case 2:
-                return CompareUtil.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             case 3:
                 // Newest trip first. Kinds 7 and 19 give the same order.
-                return CompareUtil.compareValues(((TripRecord) obj2).endedAt, ((TripRecord) obj).endedAt);
+                return ComparisonsKt.compareValues(((TripRecord) obj2).endedAt, ((TripRecord) obj).endedAt);
             case 4:
-                return CompareUtil.compareValues(((MaintenanceDue) ((a_2) obj2).second).state, ((MaintenanceDue) ((a_2) obj).second).state);
+                return ComparisonsKt.compareValues(((MaintenanceDue) ((a_2) obj2).second).state, ((MaintenanceDue) ((a_2) obj).second).state);
             case 5:
-                return CompareUtil.compareValues(((FuelEntry) obj2).timestamp, ((FuelEntry) obj).timestamp);
+                return ComparisonsKt.compareValues(((FuelEntry) obj2).timestamp, ((FuelEntry) obj).timestamp);
             case 6:
-                return CompareUtil.compareValues((Long) ((Map.Entry) obj2).getKey(), (Long) ((Map.Entry) obj).getKey());
+                return ComparisonsKt.compareValues((Long) ((Map.Entry) obj2).getKey(), (Long) ((Map.Entry) obj).getKey());
             case 7:
-                return CompareUtil.compareValues(((TripRecord) obj2).endedAt, ((TripRecord) obj).endedAt);
+                return ComparisonsKt.compareValues(((TripRecord) obj2).endedAt, ((TripRecord) obj).endedAt);
             case 8:
-                return CompareUtil.compareValues(((EngineFormula) obj).offset, ((EngineFormula) obj2).offset);
+                return ComparisonsKt.compareValues(((EngineFormula) obj).offset, ((EngineFormula) obj2).offset);
             case 9:
-                return CompareUtil.compareValues(((Voice) obj).getName(), ((Voice) obj2).getName());
+                return ComparisonsKt.compareValues(((Voice) obj).getName(), ((Voice) obj2).getName());
             case 10:
-                return CompareUtil.compareValues(((CodeStat) obj2).last, ((CodeStat) obj).last);
+                return ComparisonsKt.compareValues(((CodeStat) obj2).last, ((CodeStat) obj).last);
             case 11:
                 // Lower-casing with Locale.ROOT keeps the file order the same on every device
                 // locale, so a Turkish locale does not change how "I" sorts.
-                KotlinIntrinsics.checkExpressionNotNull(((File) obj).getName(), "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(((File) obj).getName(), "getName(...)");
                 Locale locale = Locale.ROOT;
                 String lowerCase = ((File) obj).getName().toLowerCase(locale);
-                KotlinIntrinsics.checkExpressionNotNull(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 String lowerCase2 = ((File) obj2).getName().toLowerCase(locale);
-                KotlinIntrinsics.checkExpressionNotNull(lowerCase2, "toLowerCase(...)");
-                return CompareUtil.compareValues(lowerCase, lowerCase2);
+                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                return ComparisonsKt.compareValues(lowerCase, lowerCase2);
             case 12:
-                return CompareUtil.compareValues(((FuelEntry) obj).timestamp, ((FuelEntry) obj2).timestamp);
+                return ComparisonsKt.compareValues(((FuelEntry) obj).timestamp, ((FuelEntry) obj2).timestamp);
             case 13:
-                return CompareUtil.compareValues(((FuelEntry) obj).timestamp, ((FuelEntry) obj2).timestamp);
+                return ComparisonsKt.compareValues(((FuelEntry) obj).timestamp, ((FuelEntry) obj2).timestamp);
             case 14:
-                return CompareUtil.compareValues(((FuelPeriod) obj2).start, ((FuelPeriod) obj).start);
+                return ComparisonsKt.compareValues(((FuelPeriod) obj2).start, ((FuelPeriod) obj).start);
             case 15:
-                return CompareUtil.compareValues(((HealthResult) obj2).grade, ((HealthResult) obj).grade);
+                return ComparisonsKt.compareValues(((HealthResult) obj2).grade, ((HealthResult) obj).grade);
             case 16:
-                return CompareUtil.compareValues(((String) ((Map.Entry) obj2).getKey()).length(), ((String) ((Map.Entry) obj).getKey()).length());
+                return ComparisonsKt.compareValues(((String) ((Map.Entry) obj2).getKey()).length(), ((String) ((Map.Entry) obj).getKey()).length());
             case 17:
                 // A device with no name sorts by its address instead.
                 BluetoothDevice bluetoothDevice = (BluetoothDevice) obj;
@@ -93,13 +93,13 @@ public final class SortKeyComparator implements Comparator {
                 if (name2 == null) {
                     name2 = bluetoothDevice2.getAddress();
                 }
-                return CompareUtil.compareValues(name, name2);
+                return ComparisonsKt.compareValues(name, name2);
             case 18:
-                return CompareUtil.compareValues(((FuelInterval) obj2).endedAt, ((FuelInterval) obj).endedAt);
+                return ComparisonsKt.compareValues(((FuelInterval) obj2).endedAt, ((FuelInterval) obj).endedAt);
             case 19:
-                return CompareUtil.compareValues(((TripRecord) obj2).endedAt, ((TripRecord) obj).endedAt);
+                return ComparisonsKt.compareValues(((TripRecord) obj2).endedAt, ((TripRecord) obj).endedAt);
             case 20:
-                return CompareUtil.compareValues(((FuelEntry) obj2).timestamp, ((FuelEntry) obj).timestamp);
+                return ComparisonsKt.compareValues(((FuelEntry) obj2).timestamp, ((FuelEntry) obj).timestamp);
             case 21:
                 int intValue = ((Number) obj).intValue();
                 boolean z = Translator.translationEnabled;
@@ -115,27 +115,27 @@ public final class SortKeyComparator implements Comparator {
                 if (str2 == null) {
                     str2 = SensorTable.describe(intValue2);
                 }
-                return CompareUtil.compareValues(translate, Translator.translate(str2));
+                return ComparisonsKt.compareValues(translate, Translator.translate(str2));
             case 22:
-                return CompareUtil.compareValues((LocalDate) obj2, (LocalDate) obj);
+                return ComparisonsKt.compareValues((LocalDate) obj2, (LocalDate) obj);
             case 23:
-                return CompareUtil.compareValues(((TripRecord) obj2).startedAt, ((TripRecord) obj).startedAt);
+                return ComparisonsKt.compareValues(((TripRecord) obj2).startedAt, ((TripRecord) obj).startedAt);
             case 24:
                 // Groups are ordered by the upper-case hex of the header in the first pair of each
                 // list.
-                return CompareUtil.compareValues(StringUtils.bytesToHex(((CustomPidDefinition) ((a_2) ListUtils2.first((List) ((Map.Entry) obj).getValue())).second).header).toString().toUpperCase(Locale.US), StringUtils.bytesToHex(((CustomPidDefinition) ((a_2) ListUtils2.first((List) ((Map.Entry) obj2).getValue())).second).header).toString().toUpperCase(Locale.US));
+                return ComparisonsKt.compareValues(StringUtils.bytesToHex(((CustomPidDefinition) ((a_2) ListUtils2.first((List) ((Map.Entry) obj).getValue())).second).header).toString().toUpperCase(Locale.US), StringUtils.bytesToHex(((CustomPidDefinition) ((a_2) ListUtils2.first((List) ((Map.Entry) obj2).getValue())).second).header).toString().toUpperCase(Locale.US));
             case 25:
-                return CompareUtil.compareValues(((RoutePoint) obj).timestamp, ((RoutePoint) obj2).timestamp);
+                return ComparisonsKt.compareValues(((RoutePoint) obj).timestamp, ((RoutePoint) obj2).timestamp);
             case 26:
                 // Most recently modified file first.
-                return CompareUtil.compareValues(((File) obj2).lastModified(), ((File) obj).lastModified());
+                return ComparisonsKt.compareValues(((File) obj2).lastModified(), ((File) obj).lastModified());
             case 27:
-                return CompareUtil.compareValues(((RoutePoint) obj).timestamp, ((RoutePoint) obj2).timestamp);
+                return ComparisonsKt.compareValues(((RoutePoint) obj).timestamp, ((RoutePoint) obj2).timestamp);
             case 28:
                 // optLong yields 0 when "created_at" is absent, so objects without it sort first.
-                return CompareUtil.compareValues(((JSONObject) obj).optLong("created_at"), ((JSONObject) obj2).optLong("created_at"));
+                return ComparisonsKt.compareValues(((JSONObject) obj).optLong("created_at"), ((JSONObject) obj2).optLong("created_at"));
             default:
-                return CompareUtil.compareValues((Long) ((a_2) obj).first, (Long) ((a_2) obj2).first);
+                return ComparisonsKt.compareValues((Long) ((a_2) obj).first, (Long) ((a_2) obj2).first);
         }
     }
 }

@@ -3,8 +3,8 @@ package app.obd.ui;
 import java.util.Map;
 
 import functions.Transform;
-import runtime.KotlinIntrinsics;
 import i1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** True for entries whose stored time is more than a minute before now. */
 public final class StaleEntryPredicate implements Transform {
@@ -17,7 +17,7 @@ public final class StaleEntryPredicate implements Transform {
     @Override // functions.Transform
     public final Object invoke(Object obj) {
         Map.Entry entry = (Map.Entry) obj;
-        KotlinIntrinsics.checkParameterNotNull(entry, "it");
+        Intrinsics.checkNotNullParameter(entry, "it");
         // The entry value must be a ValuePair whose second item is a millisecond time on the same
         // clock as now. The test is strictly greater, so with now at 100000 a stored 40000 is not
         // yet stale.

@@ -4,7 +4,7 @@ import billing.ReceiptInfo;
 import com.meldarel.obd.SubscribeActivity;
 import functions.Transform;
 import kotlin.Unit;
-import text.Truncation;
+import kotlin.text.StringsKt;
 
 public final class SubscribeCallback implements Transform {
     public final int kind;
@@ -21,11 +21,11 @@ public final class SubscribeCallback implements Transform {
         switch(this.kind) {
             case 0:
                 String it = (String) value;
-                this.activity.mobileNumber = Truncation.truncate(30, it);
+                this.activity.mobileNumber = StringsKt.take(it, 30);
                 break;
             case 1:
                 it = (String) value;
-                this.activity.note = Truncation.truncate(500, it);
+                this.activity.note = StringsKt.take(it, 500);
                 break;
             default:
                 ReceiptInfo receipt = (ReceiptInfo) value;

@@ -7,12 +7,12 @@ import android.widget.Toast;
 import app.core.ContactPrefs;
 import app.core.InputValidator;
 
-import collections.CollectionUtils;
 import collections.ListUtils2;
 import concat.StringConcat;
 import format.TextFormatter;
 import app.dispatch.TypedHolder;
-import text.NumberParsing;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 
 import com.meldarel.obd.SubscribeActivity;
@@ -82,10 +82,10 @@ public final class SubscribeClickListener implements View.OnClickListener {
                         // Missing or empty means no earlier sends, and parts that do not parse as
                         // a long are dropped.
                         String string = prefs.getString("orderMailSent", "");
-                        Iterable parts = StringUtils.split(string != null ? string : "", new char[]{','});
+                        Iterable parts = StringsKt.split(string != null ? string : "", new char[]{','}, false, 0);
                         ArrayList numericList = new ArrayList();
                         for (String part : (Iterable<String>) parts) {
-                            Long timestamp = NumberParsing.toLongOrNull(part);
+                            Long timestamp = StringsKt.toLongOrNull(part);
                             if (timestamp != null) {
                                 numericList.add(timestamp);
                             }
@@ -103,7 +103,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
                                 // counted.
                                 long longValue = currentTimeMillis - ((Number) it.next()).longValue();
                                 if (0 <= longValue && longValue < 3600000 && (i2 = i2 + 1) < 0) {
-                                    CollectionUtils.throwCountOverflow();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -140,7 +140,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
                             if (string2 == null) {
                                 string2 = "";
                             }
-                            String str6 = StringUtils.isBlank(string2) ? null : string2;
+                            String str6 = StringsKt.isBlank(string2) ? null : string2;
                             // The email line is added only when the saved email is not blank.
                             final String m = str6 != null ? "\nالبريد الإلكتروني: ".concat(str6) : null;
                             String str7 = m == null ? "" : m;
@@ -161,7 +161,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
                             String str9 = subscribeActivity2.receiptKey;
                             // A wallet payment is labelled InstaPay when the receipt key contains
                             // "instapay" in any letter case.
-                            if (str8.equals("wallet") && str9 != null && StringUtils.contains(str9, "instapay", true)) {
+                            if (str8.equals("wallet") && str9 != null && StringsKt.contains(str9, "instapay", true)) {
                                 str8 = "instapay";
                             }
                             String localized = SubscribeActivity.pickLocalized(str8.equals("instapay") ? "إنستاباي" : str8.equals("bank") ? "تحويل بنكي (مشرق)" : "محفظة إلكترونية", str8.equals("instapay") ? "InstaPay" : str8.equals("bank") ? "Bank transfer (Mashreq)" : "Mobile wallet");
@@ -189,12 +189,12 @@ public final class SubscribeClickListener implements View.OnClickListener {
                             sb2.append("\n\n");
                             // The contact number and customer note lines are each added, trimmed,
                             // only when not blank.
-                            if (!StringUtils.isBlank(str10)) {
+                            if (!StringsKt.isBlank(str10)) {
                                 sb2.append("رقم التواصل: ");
                                 sb2.append(StringUtils.trim(str10).toString());
                                 sb2.append('\n');
                             }
-                            if (!StringUtils.isBlank(str11)) {
+                            if (!StringsKt.isBlank(str11)) {
                                 sb2.append("ملاحظة العميل: ");
                                 sb2.append(StringUtils.trim(str11).toString());
                                 sb2.append('\n');

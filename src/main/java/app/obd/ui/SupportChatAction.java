@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.collections.CollectionUtils;
-import app.collections.ListUtils2;
 import app.functions.ActionTask;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 
 import com.meldarel.obd.SupportChatActivity;
@@ -49,14 +49,14 @@ public final class SupportChatAction implements ActionTask {
                 if (str != null && !supportChatActivity.busy && supportChatActivity.recorder == null) {
                     EditText view = supportChatActivity.input;
                     String obj = StringUtils.trim(view.getText().toString()).toString();
-                    boolean isBlank = StringUtils.isBlank(obj);
+                    boolean isBlank = StringsKt.isBlank(obj);
                     ArrayList list = supportChatActivity.drafts;
                     // Either non-blank trimmed text or at least one attached draft is enough to
                     // send. Whitespace-only text with no attachments sends nothing.
                     if (!isBlank || !list.isEmpty()) {
                         // The worker task is given copyOf and the content list built from it, not
                         // the drafts field itself.
-                        List copyOf = ListUtils2.copyOf(list);
+                        List copyOf = CollectionsKt.toList(list);
                         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(copyOf, 10));
                         Iterator it = copyOf.iterator();
                         while (it.hasNext()) {
@@ -124,10 +124,10 @@ public final class SupportChatAction implements ActionTask {
                     fastEdit.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(8000)});
                     // These category keys match the spinner labels below by position: spinner item
                     // i selects listOf item i. Add or reorder entries in both lists at once.
-                    final List listOf = CollectionUtils.asList(new String[]{"support", "subscription", "transfer", "suggestion", "question"});
+                    final List listOf = ArraysKt.asList(new String[]{"support", "subscription", "transfer", "suggestion", "question"});
                     final Spinner spinner = new Spinner(supportChatActivity3);
                     boolean z = Localizer.translationEnabled;
-                    List asList = CollectionUtils.asList(z ? new String[]{"Technical support", "Subscriptions and payments", "Transfer device", "Suggestion", "General question"} : new String[]{"\u062f\u0639\u0645 \u0641\u0646\u064a", "\u0627\u0634\u062a\u0631\u0627\u0643\u0627\u062a \u0648\u0645\u062f\u0641\u0648\u0639\u0627\u062a", "\u0646\u0642\u0644 \u062c\u0647\u0627\u0632", "\u0627\u0642\u062a\u0631\u0627\u062d", "\u0627\u0633\u062a\u0641\u0633\u0627\u0631 \u0639\u0627\u0645"});
+                    List asList = ArraysKt.asList(z ? new String[]{"Technical support", "Subscriptions and payments", "Transfer device", "Suggestion", "General question"} : new String[]{"\u062f\u0639\u0645 \u0641\u0646\u064a", "\u0627\u0634\u062a\u0631\u0627\u0643\u0627\u062a \u0648\u0645\u062f\u0641\u0648\u0639\u0627\u062a", "\u0646\u0642\u0644 \u062c\u0647\u0627\u0632", "\u0627\u0642\u062a\u0631\u0627\u062d", "\u0627\u0633\u062a\u0641\u0633\u0627\u0631 \u0639\u0627\u0645"});
                     spinner.setAdapter(new ArrayAdapter(supportChatActivity3, android.R.layout.simple_spinner_dropdown_item, asList));
                     createColumn.addView(supportChatActivity3.createPlainText(localizer2.localize("\u0642\u0633\u0645 \u0627\u0644\u0645\u062d\u0627\u062f\u062b\u0629", "Conversation category"), 16.0f));
                     createColumn.addView(spinner);

@@ -17,6 +17,7 @@ import com.meldarel.obd.SupportChatActivity;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 import util.TextFormatter;
 
@@ -52,7 +53,7 @@ public final class SupportClickListener implements View.OnClickListener {
                     int length = rawAccount.length();
                     for (int i = 0; i < length; i++) {
                         char ch = rawAccount.charAt(i);
-                        if (!q0.a_2.c(ch) && !Character.isISOControl(ch) && Character.getType(ch) != Character.FORMAT) {
+                        if (!CharsKt.isWhitespace(ch) && !Character.isISOControl(ch) && Character.getType(ch) != Character.FORMAT) {
                             builder.append(ch);
                         }
                     }
@@ -123,7 +124,7 @@ public final class SupportClickListener implements View.OnClickListener {
                             Iterable parts = StringsKt.split(sentTimes == null ? "" : sentTimes, new char[]{','}, false, 0);
                             ArrayList sent = new ArrayList();
                             for (String part : (Iterable<String>) parts) {
-                                Long timestamp = B1.r.g(part);
+                                Long timestamp = StringsKt.toLongOrNull(part);
                                 if (timestamp != null) {
                                     sent.add(timestamp);
                                 }

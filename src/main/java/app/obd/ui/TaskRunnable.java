@@ -24,14 +24,14 @@ import app.core.FontProvider;
 import app.core.ResultHandler;
 import app.core.VersionUtils;
 import app.emoji.EmojiConfig;
-import app.files.FileCopier;
 import app.format.TextJoiner;
 import app.functions.Job;
-import app.io.ResourceCloser;
 import app.model.Results;
 import i1.a_2;
 import kotlin.Unit;
-import text.NumberParsing;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 import app.update.BackgroundTask;
 
@@ -200,7 +200,7 @@ public final class TaskRunnable implements Runnable {
                         // Only the last five characters of the trimmed serial are sent, together
                         // with the hardware id and the message.
                         String body = SubscriptionManager.localize("آخر خمسة رموز من السريال", "Serial ending")
-                                + " " + StringUtils.takeLast(5, StringUtils.trim(serial).toString())
+                                + " " + StringsKt.takeLast(StringUtils.trim(serial).toString(), 5)
                                 + "\n" + SubscriptionManager.getHardwareId(owner)
                                 + "\n" + message;
                         AssistantHelper.support.sendSupportMessage(owner, "طلب مراجعة نقل اشتراك Velora", body, "support", null);
@@ -374,15 +374,15 @@ public final class TaskRunnable implements Runnable {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 }
                             } catch (Throwable t) {
-                                ResourceCloser.closeFinally(outputStream, t);
+                                CloseableKt.closeFinally(outputStream, t);
                                 throw t;
                             }
-                            ResourceCloser.closeFinally(outputStream, null);
+                            CloseableKt.closeFinally(outputStream, null);
                         } catch (Throwable t) {
-                            ResourceCloser.closeFinally(inputStream, t);
+                            CloseableKt.closeFinally(inputStream, t);
                             throw t;
                         }
-                        ResourceCloser.closeFinally(inputStream, null);
+                        CloseableKt.closeFinally(inputStream, null);
                         // Runs only after both streams are closed, so the retriever reads the
                         // complete file.
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -394,7 +394,7 @@ public final class TaskRunnable implements Runnable {
                             long durationMs;
                             // A missing or non-numeric duration counts as 0 and is rejected just
                             // below.
-                            if (duration != null && (parsed = NumberParsing.toLongOrNull(duration)) != null) {
+                            if (duration != null && (parsed = StringsKt.toLongOrNull(duration)) != null) {
                                 durationMs = parsed;
                             } else {
                                 durationMs = 0L;
@@ -452,7 +452,7 @@ public final class TaskRunnable implements Runnable {
                         // between.
                         File file = new File(UpdateManager.getUpdateDir(activity2), "install-check.part");
                         try {
-                            FileCopier.copy(UpdateManager.getUpdateFile(activity2), file);
+                            FilesKt.copyTo(UpdateManager.getUpdateFile(activity2), file, true, 8192);
                             String actualHash = FileHasher.sha256Hex(file);
                             if (!VersionUtils.sameDigest(expectedHash, actualHash)) {
                                 throw new IllegalArgumentException("HASH");
@@ -511,10 +511,10 @@ public final class TaskRunnable implements Runnable {
                         try {
                             outputStream.write(output);
                         } catch (Throwable th) {
-                            ResourceCloser.closeFinally(outputStream, th);
+                            CloseableKt.closeFinally(outputStream, th);
                             throw th;
                         }
-                        ResourceCloser.closeFinally(outputStream, null);
+                        CloseableKt.closeFinally(outputStream, null);
                         result = Unit.INSTANCE;
                     } catch (Throwable th3) {
                         result = new i1.b_2(th3);
@@ -624,7 +624,7 @@ public final class TaskRunnable implements Runnable {
                                     Uri safeLink = Uri.parse(item.optString("url"));
                                     if (Objects.equals(safeLink.getScheme(), "https")) {
                                         String host = safeLink.getHost();
-                                        if (host != null && !StringUtils.isBlank(host) && safeLink.getUserInfo() == null) {
+                                        if (host != null && !StringsKt.isBlank(host) && safeLink.getUserInfo() == null) {
                                             String optString = item.optString("label");
                                             self.addButton(optString, new ActionTask(self, safeLink, 6));
                                         }
@@ -652,10 +652,10 @@ public final class TaskRunnable implements Runnable {
                         try {
                             outputStream2.write(output2);
                         } catch (Throwable th) {
-                            ResourceCloser.closeFinally(outputStream2, th);
+                            CloseableKt.closeFinally(outputStream2, th);
                             throw th;
                         }
-                        ResourceCloser.closeFinally(outputStream2, null);
+                        CloseableKt.closeFinally(outputStream2, null);
                         result = Unit.INSTANCE;
                     } catch (Throwable th5) {
                         result = new i1.b_2(th5);

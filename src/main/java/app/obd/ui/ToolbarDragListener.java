@@ -8,8 +8,9 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.List;
 
-import checks.NullChecks;
 import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Modes 0 and 1 delegate to onGaugeDrag and mode 2 to onTileDrag. Any other mode handles a tool
@@ -29,17 +30,17 @@ public final class ToolbarDragListener implements View.OnDragListener {
         switch (this.mode) {
             case 0: {
                 List pids = MainActivity.PRIMARY_PIDS;
-                NullChecks.checkNotNull(dragEvent);
+                Intrinsics.checkNotNull(dragEvent);
                 return this.activity.onGaugeDrag(dragEvent, null);
             }
             case 1: {
                 List pids = MainActivity.PRIMARY_PIDS;
-                NullChecks.checkNotNull(dragEvent);
+                Intrinsics.checkNotNull(dragEvent);
                 return this.activity.onGaugeDrag(dragEvent, null);
             }
             case 2: {
                 List pids = MainActivity.PRIMARY_PIDS;
-                NullChecks.checkNotNull(dragEvent);
+                Intrinsics.checkNotNull(dragEvent);
                 return this.activity.onTileDrag(dragEvent, null);
             }
             default: {
@@ -66,7 +67,7 @@ public final class ToolbarDragListener implements View.OnDragListener {
                     // page is still re-rendered.
                     if (!navTools.contains(droppedTool)) {
                         // Keep only the three most recent pins
-                        VehicleProfiles.getPrefs(mainActivity).edit().putString("navTools", ListUtils.joinToString(ListUtils.takeLast(ListUtils.plus(navTools, droppedTool), 3), ",", null, null, null, 62)).apply();
+                        VehicleProfiles.getPrefs(mainActivity).edit().putString("navTools", ListUtils.joinToString(CollectionsKt.takeLast(ListUtils.plus(navTools, droppedTool), 3), ",", null, null, null, 62)).apply();
                         boolean english = Translator.translationEnabled;
                         Toast.makeText(mainActivity, (Translator.translationEnabled ? "Pinned to the bar: " : "ثُبّتت في الشريط: ") + NavTools.getToolName(toolId) + (replacesOldest ? Translator.translationEnabled ? " (the oldest pin was removed)" : " (أُزيلت أقدم أداة)" : ""), 0).show();
                     }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import collections.CollectionUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public abstract class TpmsKeywords {
     public static final List keywords = CollectionUtils.listOf("tpms", "tire", "tyre", "pressure", "ضغط", "اطار", "إطار", "轮胎", "胎压");
@@ -21,7 +21,7 @@ public abstract class TpmsKeywords {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             String str3 = (String) it.next();
-            if (StringUtils.contains(str, str3, true) || StringUtils.contains(str2, str3, true)) {
+            if (StringsKt.contains(str, str3, true) || StringsKt.contains(str2, str3, true)) {
                 return true;
             }
         }

@@ -23,7 +23,9 @@ import com.meldarel.obd.TpmsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Launches the target app stored under "package" in the "tpms" preferences and reports its usage
@@ -37,7 +39,7 @@ public final class TpmsLauncher {
     public static String getTargetPackage(Context context) {
         String string = getPreferences(context).getString("package", null);
         // A missing or blank stored package counts as no target.
-        return (string == null || text.StringUtils.isBlank(string)) ? null : string;
+        return (string == null || StringsKt.isBlank(string)) ? null : string;
     }
 
     public static boolean isTargetLaunchable(Context context) {
@@ -164,7 +166,7 @@ public final class TpmsLauncher {
         }
         // Events are replayed in the comparator's order, so the last handled event of each kind
         // decides the flags.
-        List listJ = Collections2.ListUtils2.sortedWith(arrayList, new SortKeyComparator(29));
+        List listJ = CollectionsKt.sortedWith(arrayList, new SortKeyComparator(29));
         boolean z = false;
         boolean z2 = false;
         // Event types: 1 resumed, 2 paused, 19/20 foreground service start/stop, 23 stopped; others are skipped.

@@ -1,7 +1,7 @@
 package app.obd.ui;
 
-import checks.NullChecks;
 import formatter.TextFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable trip value. equals and hashCode cover all fifteen fields.
@@ -27,9 +27,9 @@ public final class TripRecord {
      * id, fuel and reason must be non-null. price, currency, method and maxSpeed may be null.
      */
     public TripRecord(String id, long startedAt, long endedAt, long runMs, double km, double litres, long distanceMs, long fuelMs, Double price, String currency, String fuel, String method, String reason, long gapMs, Double maxSpeed) {
-        NullChecks.checkParameterNotNull(id, "id");
-        NullChecks.checkParameterNotNull(fuel, "fuel");
-        NullChecks.checkParameterNotNull(reason, "reason");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(fuel, "fuel");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         this.id = id;
         this.startedAt = startedAt;
         this.endedAt = endedAt;
@@ -54,9 +54,9 @@ public final class TripRecord {
         String currency = trip.currency;
         String method = trip.method;
         String id = trip.id;
-        NullChecks.checkParameterNotNull(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         String fuel = trip.fuel;
-        NullChecks.checkParameterNotNull(fuel, "fuel");
+        Intrinsics.checkNotNullParameter(fuel, "fuel");
         return new TripRecord(id, trip.startedAt, trip.endedAt, trip.runMs, trip.km, trip.litres, trip.distanceMs, trip.fuelMs, trip.price, currency, fuel, method, "استعادة بعد انقطاع القراءات", trip.gapMs, trip.maxSpeed);
     }
 
@@ -126,7 +126,7 @@ public final class TripRecord {
         TripRecord other = (TripRecord) obj;
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This differs
         // from ==.
-        return NullChecks.areEqual(this.id, other.id) && this.startedAt == other.startedAt && this.endedAt == other.endedAt && this.runMs == other.runMs && Double.compare(this.km, other.km) == 0 && Double.compare(this.litres, other.litres) == 0 && this.distanceMs == other.distanceMs && this.fuelMs == other.fuelMs && NullChecks.areEqual(this.price, other.price) && NullChecks.areEqual(this.currency, other.currency) && NullChecks.areEqual(this.fuel, other.fuel) && NullChecks.areEqual(this.method, other.method) && NullChecks.areEqual(this.reason, other.reason) && this.gapMs == other.gapMs && NullChecks.areEqual(this.maxSpeed, other.maxSpeed);
+        return Intrinsics.areEqual(this.id, other.id) && this.startedAt == other.startedAt && this.endedAt == other.endedAt && this.runMs == other.runMs && Double.compare(this.km, other.km) == 0 && Double.compare(this.litres, other.litres) == 0 && this.distanceMs == other.distanceMs && this.fuelMs == other.fuelMs && Intrinsics.areEqual((Object) this.price, other.price) && Intrinsics.areEqual(this.currency, other.currency) && Intrinsics.areEqual(this.fuel, other.fuel) && Intrinsics.areEqual(this.method, other.method) && Intrinsics.areEqual(this.reason, other.reason) && this.gapMs == other.gapMs && Intrinsics.areEqual((Object) this.maxSpeed, other.maxSpeed);
     }
 
     @Override

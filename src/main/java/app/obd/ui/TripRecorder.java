@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import com.meldarel.obd.RouteRecorder;
 
 import app.collections.CapacityUtils;
-import app.collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.collections.EmptyMap;
@@ -23,7 +23,6 @@ import app.core.LocationPermissionChecker;
 import app.core.RouteRecording;
 import app.core.RouteStore;
 import app.joining.Joiner;
-import app.jvm.Intrinsics;
 import app.math.MathUtils;
 import app.obd.tasks.BoundedMap;
 import app.obd.ui.strings.StringConcat;
@@ -31,9 +30,6 @@ import app.ranges.Progression;
 import app.ranges.ProgressionIterator;
 import app.ranges.StepRange;
 import app.dispatch.TypedHolder;
-import text.NumberParser;
-import text.TextChecks;
-import app.text.TextSearch;
 import i1.a_2;
 
 import java.util.ArrayList;
@@ -48,6 +44,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,12 +142,12 @@ public abstract class TripRecorder {
      * stored value, with 0 when it is missing or unparseable.
      */
     public static double getTripCounter(Context context, String id) {
-        if (Intrinsics.areEqual(id, activeTripId) && activeTrip != null) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(id, activeTripId) && activeTrip != null) {
             return tripLitres;
         }
         String string = VehicleProfiles.getPrefs(context).getString("trip-counter-" + id, "0");
         if (string != null) {
-            Double parse = NumberParser.parse(string);
+            Double parse = StringsKt.toDoubleOrNull(string);
             if (parse != null) {
                 return parse;
             }
@@ -189,7 +188,7 @@ public abstract class TripRecorder {
             i++;
         }
         String sb2 = sb.toString();
-        return NumberParser.parse(sb2);
+        return StringsKt.toDoubleOrNull(sb2);
     }
 
     /**
@@ -225,7 +224,7 @@ public abstract class TripRecorder {
                     break;
                 }
             }
-            tripPids = ListUtils3.plus(basePids, extraPid != null ? CollectionUtils.singletonList(extraPid) : EmptyList.INSTANCE);
+            tripPids = ListUtils3.plus(basePids, extraPid != null ? CollectionsKt.listOf(extraPid) : EmptyList.INSTANCE);
         } else {
             tripPids = voicePids;
         }
@@ -235,7 +234,7 @@ public abstract class TripRecorder {
             for (SensorSpec sensorSpec : (Iterable<SensorSpec>) enabledReadings) {
                 arrayList.add(Integer.valueOf(sensorSpec.pid));
             }
-            Set enabledPids = ListUtils2.toSet(arrayList);
+            Set enabledPids = CollectionsKt.toSet(arrayList);
             voicePids = ListUtils3.plus(LimitEvaluator.supportedPids, enabledPids);
         }
         return ListUtils3.plus(tripPids, voicePids);
@@ -334,7 +333,7 @@ public abstract class TripRecorder {
                 FuelEntry fuelEntry = (FuelEntry) obj;
                 // Only refuels at or after the balance time, measured in litres and of the same
                 // family as the profile's default fuel, are added.
-                if (fuelEntry.timestamp >= balance.getLong("at") && Intrinsics.areEqual(FuelTypes.findFuelById(fuelEntry.fuel).unit, "L") && Intrinsics.areEqual(FuelTypes.findFuelById(fuelEntry.fuel).family, findFuelById.family)) {
+                if (fuelEntry.timestamp >= balance.getLong("at") && kotlin.jvm.internal.Intrinsics.areEqual(FuelTypes.findFuelById(fuelEntry.fuel).unit, "L") && kotlin.jvm.internal.Intrinsics.areEqual(FuelTypes.findFuelById(fuelEntry.fuel).family, findFuelById.family)) {
                     arrayList.add(obj);
                 }
             }
@@ -361,7 +360,7 @@ public abstract class TripRecorder {
             String id = trip.id;
             RouteRecorder routeRecorder = RouteRecorder.instance;
             if (routeRecorder != null) {
-                if (!Intrinsics.areEqual(routeRecorder.routeId, id)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(routeRecorder.routeId, id)) {
                     routeRecorder = null;
                 }
                 if (routeRecorder != null) {
@@ -417,12 +416,12 @@ public abstract class TripRecorder {
             Iterable loadTrips = loadTrips(context, activeTripId);
             ArrayList arrayList = new ArrayList<>();
             for (Object obj : loadTrips) {
-                if (!Intrinsics.areEqual(((TripRecord) obj).id, trip.id)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(((TripRecord) obj).id, trip.id)) {
                     arrayList.add(obj);
                 }
             }
             // Only the newest 1000 records are kept, with the newest at the end.
-            Iterable takeLast = ListUtils2.takeLast(ListUtils2.plus(arrayList, trip), 1000);
+            Iterable takeLast = CollectionsKt.takeLast(ListUtils2.plus(arrayList, trip), 1000);
             SharedPreferences.Editor edit = VehicleProfiles.getPrefs(context).edit();
             String str4 = "trips-" + activeTripId;
             JSONArray jSONArray = new JSONArray();
@@ -454,13 +453,13 @@ public abstract class TripRecorder {
                                 } else {
                                     // Links are built for the first and last route points. A
                                     // one-point route yields two identical links.
-                                    Iterable asList = CollectionUtils.asList(new RoutePoint[]{(RoutePoint) ListUtils2.first(loadRoute), (RoutePoint) ListUtils2.last(loadRoute)});
+                                    Iterable asList = ArraysKt.asList(new RoutePoint[]{(RoutePoint) ListUtils2.first(loadRoute), (RoutePoint) ListUtils2.last(loadRoute)});
                                     ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(asList, 10));
                                     int i = 0;
                                     for (Object obj2 : asList) {
                                         int next = i + 1;
                                         if (i < 0) {
-                                            CollectionUtils.throwIndexOverflow();
+                                            CollectionsKt.throwIndexOverflow();
                                             throw null;
                                         }
                                         RoutePoint routePoint2 = (RoutePoint) obj2;
@@ -516,7 +515,7 @@ public abstract class TripRecorder {
         String previous = previousTripId;
         LinkedHashMap readingsByKey = AppState.readingsByEcu;
         // PIDs with a fresh, finite reading per adapter key
-        LinkedHashMap freshByKey = new LinkedHashMap<>(CapacityUtils.mapCapacity(readingsByKey.size()));
+        LinkedHashMap freshByKey = new LinkedHashMap<>(MapsKt.mapCapacity(readingsByKey.size()));
         for (Map.Entry entry : (Set<Map.Entry>) readingsByKey.entrySet()) {
             Object key = entry.getKey();
             Map readings = (Map) entry.getValue();
@@ -545,7 +544,7 @@ public abstract class TripRecorder {
                         // give 3200, which is raised to 6000. getFreshValue repeats this formula,
                         // so change both together or key scoring and value lookups will disagree
                         // on freshness.
-                        maxAge = MathUtils.coerceInLong((MathUtils.coerceInLong(latency, 0L, 3000L) + 60) * (MathUtils.coerceInInt(size, 1, 25) + 2) * 2, 6000L, 20000L);
+                        maxAge = MathUtils.coerceInLong((MathUtils.coerceInLong(latency, 0L, 3000L) + 60) * (RangesKt.coerceIn(size, 1, 25) + 2) * 2, 6000L, 20000L);
                     } else {
                         maxAge = 5999L;
                     }
@@ -661,7 +660,7 @@ public abstract class TripRecorder {
         if (chosen == null || (chosenKey = (String) chosen.getKey()) == null) {
             // If no key was chosen (empty map or null key), the previous non-blank key is kept.
             // Otherwise defaultKey is used.
-            chosenKey = TextChecks.isBlank(previous) ? null : previous;
+            chosenKey = StringsKt.isBlank(previous) ? null : previous;
         }
         // previousTripId holds the reading key used for this tick. It is separate from
         // activeTripId, which keys the stored trip and odometer data.
@@ -703,7 +702,7 @@ public abstract class TripRecorder {
         if (speedKmh == null) {
             speedKmh = gpsSpeed;
         }
-        if (!TextChecks.isBlank(str9)) {
+        if (!StringsKt.isBlank(str9)) {
             // A change of active id drops the old speed sample, so one id's last speed is never
             // integrated into another id's odometer.
             if (!AssistantHelper.activeTripId.equals(str9)) {
@@ -799,8 +798,8 @@ public abstract class TripRecorder {
             }
             FuelGrade fuelGrade = FuelTypes.resolveFuelType(fuelId, defaultFuel);
             FreshTickFunction tick = new FreshTickFunction(readings, currentTimeMillis2);
-            boolean petrol = Intrinsics.areEqual(fuelGrade.family, "petrol");
-            boolean litreUnit = Intrinsics.areEqual(fuelGrade.unit, "L");
+            boolean petrol = kotlin.jvm.internal.Intrinsics.areEqual(fuelGrade.family, "petrol");
+            boolean litreUnit = kotlin.jvm.internal.Intrinsics.areEqual(fuelGrade.unit, "L");
             boolean tripMaf = VehicleProfiles.getPrefs(context).getBoolean("tripMaf", true);
             String engineCcText;
             Double engineCc;
@@ -841,11 +840,11 @@ public abstract class TripRecorder {
                 String method = estimateFuelRate.method;
                 status = english ? StringConcat.concat("Fuel input: ", method)
                         : "\u0645\u0635\u062f\u0631 \u062d\u0633\u0627\u0628 \u0627\u0644\u0648\u0642\u0648\u062f: "
-                        .concat(Intrinsics.areEqual(method, "OBD fuel rate")
+                        .concat(kotlin.jvm.internal.Intrinsics.areEqual(method, "OBD fuel rate")
                         ? "\u0645\u0639\u062f\u0644 \u0627\u0644\u0648\u0642\u0648\u062f \u0627\u0644\u0641\u0639\u0644\u064a \u0645\u0646 \u0648\u062d\u062f\u0629 \u0627\u0644\u062a\u062d\u0643\u0645"
-                        : TextSearch.contains(method, "MAF", false)
+                        : StringsKt.contains(method, "MAF", false)
                         ? "\u062a\u062f\u0641\u0642 \u0627\u0644\u0647\u0648\u0627\u0621 \u0645\u0639 \u0646\u0633\u0628\u0629 \u0627\u0644\u062e\u0644\u064a\u0637 \u0627\u0644\u0645\u062a\u0627\u062d\u0629 \u2022 \u062a\u0642\u062f\u064a\u0631\u064a"
-                        : TextChecks.endsWith(method, "assumed VE", false)
+                        : StringsKt.endsWith(method, "assumed VE", false)
                         ? "\u0636\u063a\u0637 \u0648\u062d\u0631\u0627\u0631\u0629 \u0627\u0644\u0633\u062d\u0628 \u0648\u062f\u0648\u0631\u0627\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u2022 \u0643\u0641\u0627\u0621\u0629 \u0645\u0641\u062a\u0631\u0636\u0629 85%\u061b \u062b\u0642\u0629 \u0645\u0646\u062e\u0641\u0636\u0629 \u0648\u064a\u0645\u0643\u0646 \u0645\u0639\u0627\u064a\u0631\u062a\u0647\u0627"
                         : "\u0636\u063a\u0637 \u0648\u062d\u0631\u0627\u0631\u0629 \u0627\u0644\u0633\u062d\u0628 \u0648\u062f\u0648\u0631\u0627\u062a \u0627\u0644\u0645\u062d\u0631\u0643 \u2022 \u0645\u0639\u0627\u064a\u0631\u0629 VE");
             } else {
@@ -862,7 +861,7 @@ public abstract class TripRecorder {
                         inputs[0] = new a_2(11, "MAP");
                         inputs[1] = new a_2(12, "RPM");
                         inputs[2] = new a_2(15, "IAT");
-                        Iterable candidates = CollectionUtils.asList(inputs);
+                        Iterable candidates = ArraysKt.asList(inputs);
                         ArrayList missing = new ArrayList<>();
                         for (Object input : candidates) {
                             // Missing inputs are checked only against the chosen key's readings.
@@ -874,7 +873,7 @@ public abstract class TripRecorder {
                         String names = ListUtils2.join(missing, null, null, null, new LabelMapper(13), 31);
                         // A blank list means MAP, RPM and IAT are all fresh and no estimate came
                         // out anyway.
-                        if (TextChecks.isBlank(names)) {
+                        if (StringsKt.isBlank(names)) {
                             if (english) {
                                 names = "invalid sensor values";
                             } else {
@@ -899,7 +898,7 @@ public abstract class TripRecorder {
                 // The "OBD fuel rate" method is left uncorrected. Other methods get litres per
                 // hour scaled, and the factor is appended to the method text, e.g. " × 1.250".
                 // Locale.US keeps the decimal separator a dot.
-                if (!Intrinsics.areEqual(estimateFuelRate.method, "OBD fuel rate")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(estimateFuelRate.method, "OBD fuel rate")) {
                     estimateFuelRate = new FuelEstimate(estimateFuelRate.litresPerHour * correction,
                             Joiner.join(estimateFuelRate.method,
                             correction == 1.0 ? ""
@@ -1006,14 +1005,14 @@ public abstract class TripRecorder {
                     // instead.
                     if (!counted && previousSample != null) {
                         long sampleTime = previousSample.at;
-                        if (currentTimeMillis2 > sampleTime && !Intrinsics.isZero(rpm) && !Intrinsics.isZero(previousSample.rpm)) {
+                        if (currentTimeMillis2 > sampleTime && !kotlin.jvm.internal.Intrinsics.areEqual(rpm, 0.0d) && !kotlin.jvm.internal.Intrinsics.areEqual(previousSample.rpm, 0.0d)) {
                             fuelRecordBuilder4.gapMs = currentTimeMillis2 - sampleTime + fuelRecordBuilder4.gapMs;
                         }
                     }
                     fuelRecordBuilder4.lastSample = sample;
                     fuelRecordBuilder4.updatedAt = Math.max(fuelRecordBuilder4.updatedAt, currentTimeMillis2);
                     // the trip ends after the engine has been off for 30 s
-                    if (Intrinsics.isZero(rpm)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(rpm, 0.0d)) {
                         if (fuelRecordBuilder4.startTime == 0L) {
                             fuelRecordBuilder4.startTime = currentTimeMillis2;
                         }
@@ -1170,7 +1169,7 @@ public abstract class TripRecorder {
                         enabledSupported.add(pid);
                     }
                 }
-                HealthSpeech prompt = tracker.nextPrompt(elapsedRealtime, rpm, findings, ListUtils2.toSet(enabledSupported));
+                HealthSpeech prompt = tracker.nextPrompt(elapsedRealtime, rpm, findings, CollectionsKt.toSet(enabledSupported));
                 if (prompt != null) {
                     VoiceAnnouncer announcer = VoiceAnnouncer.INSTANCE;
                     Number pid = prompt.pid;
@@ -1225,7 +1224,7 @@ public abstract class TripRecorder {
                 } else {
                     size = 8;
                 }
-                maxAge = MathUtils.coerceInLong((MathUtils.coerceInLong(latency, 0L, 3000L) + 60) * (MathUtils.coerceInInt(size, 1, 25) + 2) * 2, 6000L, 20000L);
+                maxAge = MathUtils.coerceInLong((MathUtils.coerceInLong(latency, 0L, 3000L) + 60) * (RangesKt.coerceIn(size, 1, 25) + 2) * 2, 6000L, 20000L);
             }
             long age = now - reading.timestamp;
             if (0L > age || age > maxAge) {

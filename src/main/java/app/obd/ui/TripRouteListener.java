@@ -599,7 +599,7 @@ public final class TripRouteListener implements functions.Transform {
                                         ArrayList parts = B1.k_2.p(hex);
                                         ArrayList target = new ArrayList<>();
                                         for (String part : (ArrayList<String>) parts) {
-                                            Integer value = B1.r.d(16, part);
+                                            Integer value = StringsKt.toIntOrNull(part, 16);
                                             if (value != null) {
                                                 target.add(value);
                                             }

@@ -43,6 +43,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
+import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
@@ -166,7 +167,7 @@ public final class UiTask implements Runnable
                 appText.setText("");
                 // Images get two decode passes: the first reads only the size, the second decodes
                 // with a sample size chosen from it.
-                if (B1.s_2.n(captionText, "image/", false))
+                if (StringsKt.startsWith(captionText, "image/", false))
                 {
                     // Example: a 3000x2000 image tries 1 (3000 too wide), 2 (1500 too wide), then
                     // 4 (750x500) and is decoded at 4. If the bytes can't be read, the size comes
@@ -197,7 +198,7 @@ public final class UiTask implements Runnable
                     }
                 }
 
-                if (B1.s_2.n(captionText, "audio/", false))
+                if (StringsKt.startsWith(captionText, "audio/", false))
                 {
                     // Any earlier player and file are released first so the new ones don't replace
                     // fields that still hold live ones.
@@ -205,7 +206,7 @@ public final class UiTask implements Runnable
                     // A new request id per playback keeps cache file names from clashing with an
                     // earlier recording.
                     File iconLabel = new File(charPos.getCacheDir(), "chat-play-".concat(SupportChatActivity.newRequestId()));
-                    s1.k_2.f(iconLabel, captionValue);
+                    FilesKt.writeBytes(iconLabel, captionValue);
                     // Recorded on the activity before playback starts so the file can be found
                     // later, even if preparing fails.
                     charPos.playbackFile = iconLabel;

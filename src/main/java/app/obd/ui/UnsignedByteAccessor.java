@@ -1,8 +1,8 @@
 package app.obd.ui;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.KotlinIntrinsics;
 
 /**
  * Reads one response byte by index as an unsigned value from 0 to 255.
@@ -16,7 +16,7 @@ public final class UnsignedByteAccessor extends Aggregate {
 
     @Override
     public final double aggregate(List b) {
-        KotlinIntrinsics.checkParameterNotNull(b, "b");
+        Intrinsics.checkNotNullParameter(b, "b");
         Integer numY = (Integer) Collections2.ListUtils2.getOrNull(b, this.index);
         // The 255 mask turns -1 into 255. An index out of range gives NaN rather than an
         // exception.

@@ -2,8 +2,8 @@ package app.obd.ui;
 
 import java.util.Set;
 
-import text.StringUtils;
 import Collections2.ListUtils3;
+import kotlin.text.StringsKt;
 
 public abstract class VehicleBrandHelper {
     public static final Set<Integer> excludedCodes = ListUtils3.setOf(new Integer[]{126, 127});
@@ -20,7 +20,7 @@ public abstract class VehicleBrandHelper {
         String protocol = "1003";
         brand = brand == null ? "" : brand;
         String str = brand;
-        if (StringUtils.contains(str, "nissan", true) || StringUtils.contains(str, "infiniti", true) || StringUtils.contains(str, "datsun", true)) {
+        if (StringsKt.contains(str, "nissan", true) || StringsKt.contains(str, "infiniti", true) || StringsKt.contains(str, "datsun", true)) {
             protocol = "10C0";
         }
         return protocol;

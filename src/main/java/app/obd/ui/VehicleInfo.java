@@ -1,6 +1,7 @@
 package app.obd.ui;
 
 import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import collections.ListUtils2;
 import i1.a_2;
@@ -38,7 +39,7 @@ public abstract class VehicleInfo {
             while (back.hasPrevious()) {
                 int last = ((Number) back.previous()).intValue();
                 if (last != 0 && last != 32 && last != 255) {
-                    arr = ListUtils2.take(bytes, back.nextIndex() + 1);
+                    arr = CollectionsKt.take(bytes, back.nextIndex() + 1);
                     break;
                 }
             }
@@ -86,7 +87,7 @@ public abstract class VehicleInfo {
             if (bytes.size() >= 3
                 && ((Number) bytes.get(0)).intValue() == 0x62
                 && ((((Number) bytes.get(1)).intValue() << 8) | ((Number) bytes.get(2)).intValue()) == did) {
-                return new DiagItem(did, ListUtils2.drop(bytes, 3), null);
+                return new DiagItem(did, CollectionsKt.drop(bytes, 3), null);
             }
         }
 

@@ -1,6 +1,7 @@
 package app.obd.ui;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Value type whose equality covers all five fields. toString labels profileId as id and
@@ -31,7 +32,7 @@ public final class VehicleProfileSummary {
             return false;
         }
         VehicleProfileSummary vehicleProfileSummary = (VehicleProfileSummary) obj;
-        return this.profileId == vehicleProfileSummary.profileId && KotlinIntrinsics.areEqual(this.brand, vehicleProfileSummary.brand) && KotlinIntrinsics.areEqual(this.name, vehicleProfileSummary.name) && KotlinIntrinsics.areEqual(this.description, vehicleProfileSummary.description) && this.sensorCount == vehicleProfileSummary.sensorCount;
+        return this.profileId == vehicleProfileSummary.profileId && Intrinsics.areEqual(this.brand, vehicleProfileSummary.brand) && Intrinsics.areEqual(this.name, vehicleProfileSummary.name) && Intrinsics.areEqual(this.description, vehicleProfileSummary.description) && this.sensorCount == vehicleProfileSummary.sensorCount;
     }
 
     @Override

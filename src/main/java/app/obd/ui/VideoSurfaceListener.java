@@ -8,8 +8,8 @@ import android.view.TextureView;
 
 import com.meldarel.obd.R;
 
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.ResourceCloser;
 
 /**
  * Starts the muted intro video once the texture surface exists. Any failure hands over to the
@@ -43,11 +43,11 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
                     try {
                         player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                     } catch (Throwable closeException) {
-                        ResourceCloser.close(fd, closeException);
+                        CloseableKt.closeFinally(fd, closeException);
                         throw closeException;
                     }
 
-                    ResourceCloser.close(fd, null);
+                    CloseableKt.closeFinally(fd, null);
                     player.setSurface(surface);
                     player.setVolume(0.0F, 0.0F);
                     player.setLooping(false);

@@ -291,7 +291,7 @@ public abstract class VinProfiles {
         if (brand == null && !StringsKt.isBlank(makeText)) {
             for (Object candidateObject : brands) {
                 String candidate = (String) candidateObject;
-                if (B1.s_2.i(candidate, makeText)
+                if (StringsKt.equals(candidate, makeText, true)
                         || StringsKt.contains(candidate, makeText, true)
                         || StringsKt.contains(makeText, candidate, true)) {
                     brand = candidate;
@@ -410,7 +410,7 @@ public abstract class VinProfiles {
                 modelParts.add(part);
         }
         final String trimmedName = CollectionsKt.joinToString(modelParts, " ", "", "", -1, "...", null);
-        Integer yearValue = B1.r.e(StringsKt.trim(year).toString());
+        Integer yearValue = StringsKt.toIntOrNull(StringsKt.trim(year).toString());
         if (yearValue == null) {
             // Used only when the year field does not parse. It matches a standalone 1980..2039:
             // 19[89]x covers 1980-1999 and 20[0-3]x covers 2000-2039. The first such number in the
@@ -419,12 +419,12 @@ public abstract class VinProfiles {
             Matcher yearMatcher = yearPattern.matcher(fullText);
             B1.e_2 yearMatch = s0.g_2.a(yearMatcher, 0, fullText);
             if (yearMatch != null) {
-                yearValue = B1.r.e(yearMatch.b());
+                yearValue = StringsKt.toIntOrNull(yearMatch.b());
             } else {
                 yearValue = null;
             }
         }
-        final Number ccNum = B1.q_2.c(StringsKt.trim(engineCc).toString());
+        final Number ccNum = StringsKt.toDoubleOrNull(StringsKt.trim(engineCc).toString());
         Integer cc;
         if (ccNum != null) {
             // For example, 1.6 becomes 1600, 1598 stays 1598, and 0.4 falls outside the range and
@@ -445,7 +445,7 @@ public abstract class VinProfiles {
             if (litreMatch != null) {
                 final String litreGroup = (String) ((B1.d_2) litreMatch.a()).get(1);
                 if (litreGroup != null) {
-                    final Number litres = B1.q_2.c(litreGroup);
+                    final Number litres = StringsKt.toDoubleOrNull(litreGroup);
                     if (litres != null)
                         cc = (int) (litres.doubleValue() * 1000);
                 }
@@ -468,21 +468,21 @@ public abstract class VinProfiles {
             Map<String, String> arabicModels
     ) {
         String normalized = StringsKt.trim(text).toString().toLowerCase(Locale.US);
-        normalized = B1.s_2.l(normalized, "arizo", "arrizo");
-        normalized = B1.s_2.l(normalized, "corola", "corolla");
-        normalized = B1.s_2.l(normalized, "elentra", "elantra");
-        normalized = B1.s_2.l(normalized, "sporteg", "sportage");
+        normalized = StringsKt.replace(normalized, "arizo", "arrizo", false);
+        normalized = StringsKt.replace(normalized, "corola", "corolla", false);
+        normalized = StringsKt.replace(normalized, "elentra", "elantra", false);
+        normalized = StringsKt.replace(normalized, "sporteg", "sportage", false);
         // Only complete "megan" when it is not already "megane".
         normalized = normalized.replaceAll("megan(?!e)", "megane");
-        normalized = B1.s_2.l(normalized, "tigo", "tiggo");
-        normalized = B1.s_2.l(normalized, "sany", "sunny");
-        normalized = B1.s_2.l(normalized, "centra", "sentra");
-        normalized = B1.s_2.l(normalized, "sirato", "cerato");
+        normalized = StringsKt.replace(normalized, "tigo", "tiggo", false);
+        normalized = StringsKt.replace(normalized, "sany", "sunny", false);
+        normalized = StringsKt.replace(normalized, "centra", "sentra", false);
+        normalized = StringsKt.replace(normalized, "sirato", "cerato", false);
         for (Map.Entry<String, String> entry : arabicModels.entrySet()) {
             final String arabicName = entry.getKey();
             final String latinName = entry.getValue();
             if (StringsKt.contains(normalized, arabicName, false))
-                normalized = B1.s_2.l(normalized, arabicName, latinName);
+                normalized = StringsKt.replace(normalized, arabicName, latinName, false);
         }
         return normalized;
     }
@@ -715,7 +715,7 @@ public abstract class VinProfiles {
         }
         List<Integer> byteValues = new ArrayList<>();
         for (String hexByte : hexBytes) {
-            Integer value = B1.r.d(16, hexByte);
+            Integer value = StringsKt.toIntOrNull(hexByte, 16);
             if (value != null) {
                 byteValues.add(value);
             }
@@ -811,7 +811,7 @@ public abstract class VinProfiles {
                 // other names, stay.
                 if (changed && gauges.length() == 0) {
                     String dashName = dashboard.optString("name");
-                    if (B1.s_2.n(dashName, "\u062d\u0633\u0627\u0633\u0627\u062a ", false)) {
+                    if (StringsKt.startsWith(dashName, "\u062d\u0633\u0627\u0633\u0627\u062a ", false)) {
                         dashboards.remove(i);
                     }
                 }
@@ -1026,7 +1026,7 @@ public abstract class VinProfiles {
             DashboardPage page = iterator.next();
             // Unlike the JSON version, a page is dropped here even if it was already empty before
             // this pass.
-            if (page.gauges.isEmpty() && B1.s_2.n(page.name, "حساسات ", false)) {
+            if (page.gauges.isEmpty() && StringsKt.startsWith(page.name, "حساسات ", false)) {
                 iterator.remove();
             }
         }

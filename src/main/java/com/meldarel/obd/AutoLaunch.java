@@ -1,6 +1,5 @@
 package com.meldarel.obd;
 
-import text.StringUtils2;
 
 import app.obd.ui.AppState;
 import app.obd.ui.AssistantHelper;
@@ -22,6 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.core.AutoConnect;
 import app.core.BackgroundSupport;
 import app.core.NotificationHelper;
+import kotlin.text.StringsKt;
 
 /**
  * Reacts to boot, package replacement and Bluetooth broadcasts by restarting background work and,
@@ -114,7 +114,7 @@ public final class AutoLaunch extends BroadcastReceiver {
                                 return;
                             }
                             // Only the configured trigger device starts its profile.
-                            if (!StringUtils2.matches(bluetoothDevice.getAddress(), prefs.getString("triggerAddress", ""))) {
+                            if (!StringsKt.equals(bluetoothDevice.getAddress(), prefs.getString("triggerAddress", ""), true)) {
                                 return;
                             }
                             str = prefs.getString("triggerProfile", null);

@@ -1,5 +1,6 @@
 package com.meldarel.obd;
 
+import kotlin.text.StringsKt;
 import text.StringUtils;
 
 import app.obd.ui.AppState;
@@ -87,7 +88,7 @@ public final class AutoWifiService extends Service {
             }
             // "<unknown ssid>" is reported when the SSID is hidden from the app; such readings are
             // ignored and leave the trigger flag unchanged.
-            if (normalizedSsid == null || StringUtils.isBlank(normalizedSsid) || normalizedSsid.equals("<unknown ssid>")) {
+            if (normalizedSsid == null || StringsKt.isBlank(normalizedSsid) || normalizedSsid.equals("<unknown ssid>")) {
                 return;
             }
             boolean equals = normalizedSsid.equals(openProfilePrefs.getString("triggerWifi", ""));

@@ -41,8 +41,6 @@ import app.obd.ui.ThemeManager;
 import app.obd.ui.VideoSplashView;
 import app.obd.ui.AssistantHelper;
 
-import text.NumberParser;
-import text.StringUtils;
 
 import Collections2.CollectionUtils;
 import Collections2.ListUtils2;
@@ -102,6 +100,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 public final class LicenseActivity extends Activity {
     public static final int DEFAULT_MODE;
@@ -441,7 +440,7 @@ public final class LicenseActivity extends Activity {
             linearLayout.addView(view, params);
         }
         addRememberCheckbox(null);
-        if (!StringUtils.isBlank(this.statusMessage)) {
+        if (!StringsKt.isBlank(this.statusMessage)) {
             this.column.addView(newTextView(this.statusMessage, 13.0f, ThemeManager.getPalette()[3]));
         }
         boolean z = SubscriptionManager.requesting || SubscriptionManager.notified;
@@ -619,7 +618,7 @@ public final class LicenseActivity extends Activity {
             // line.
             if (instantParseInstant == null) {
                 // No parsable expiry date: fall back to the remaining days value.
-                Double doubleC = NumberParser.parseDouble(str6);
+                Double doubleC = StringsKt.toDoubleOrNull(str6);
                 if (doubleC != null) {
                     double dDoubleValue = doubleC.doubleValue();
                     if (Double.isInfinite(dDoubleValue) || Double.isNaN(dDoubleValue)) {
@@ -682,7 +681,7 @@ public final class LicenseActivity extends Activity {
             } else if (z) {
                 str3 = "Expired";
             }
-            String str7 = StringUtils.isBlank(str3) ? null : str3;
+            String str7 = StringsKt.isBlank(str3) ? null : str3;
             String str4;
             if (str7 != null) {
                 str4 = MessageFormatter.concat("\n", SubscriptionManager.localize("المدة المتبقية: ", "Time remaining: "), str7);
@@ -717,7 +716,7 @@ public final class LicenseActivity extends Activity {
             }
             // A fresh trial candidate has no pending trial, no stored key and no account name,
             // falling back to the trial account. A blank name counts as none.
-            boolean z3 = !trialPending && !zHasStoredKey && (trialAccount == null || StringUtils.isBlank(trialAccount));
+            boolean z3 = !trialPending && !zHasStoredKey && (trialAccount == null || StringsKt.isBlank(trialAccount));
             boolean zHasStoredAccount = SubscriptionManager.hasStoredAccount();
             String str8 = SubscriptionManager.status;
             boolean expiredBefore = SubscriptionManager.getPrefs(SubscriptionManager.app).getLong("expiredAt", 0L) > 0L;
@@ -930,11 +929,11 @@ public final class LicenseActivity extends Activity {
         }
         LicenseAction licenseAction = new LicenseAction(this, 3);
         String updatesTitle = localize("تحديثات التطبيق", "App updates");
-        String strO = HashUtils.join(updatesTitle, !StringUtils.isBlank(UpdateManager.availableVersion) ? MessageFormatter.concat(" • ", localize("تحديث جديد ", "new "), UpdateManager.availableVersion) : emptySuffix);
+        String strO = HashUtils.join(updatesTitle, !StringsKt.isBlank(UpdateManager.availableVersion) ? MessageFormatter.concat(" • ", localize("تحديث جديد ", "new "), UpdateManager.availableVersion) : emptySuffix);
         boolean z7 = this.updatesEnabled;
         // The updates section starts open when the user opened it, an update is mandatory, or a
         // version is available.
-        addSection(strO, z7 || UpdateManager.mandatoryUpdate || !StringUtils.isBlank(UpdateManager.availableVersion), new LicenseFlagSetter(this, 0), licenseAction);
+        addSection(strO, z7 || UpdateManager.mandatoryUpdate || !StringsKt.isBlank(UpdateManager.availableVersion), new LicenseFlagSetter(this, 0), licenseAction);
         addSection(localize("إدارة الحساب والدعم", "Account and support options"), this.showSupport, new LicenseFlagSetter(this, 1), new LicenseAction(this, 5));
         if (!getIntent().getBooleanExtra("manage", false)) {
             addButtonDefault(this, Translator.translationEnabled ? "CarMate video guides (YouTube)" : "شروحات CarMate بالفيديو (يوتيوب)", false, new LicenseAction(this, 6), 6);
@@ -1113,7 +1112,7 @@ public final class LicenseActivity extends Activity {
         TextView textViewF = newTextView(str, 18.0f, ThemeManager.getPalette()[0]);
         textViewF.setTypeface(Typeface.DEFAULT_BOLD);
         linearLayout2.addView(textViewF);
-        if (!StringUtils.isBlank(str2)) {
+        if (!StringsKt.isBlank(str2)) {
             TextView textViewF2 = newTextView(str2, 14.0f, ThemeManager.current.muted);
             linearLayout2.addView(textViewF2);
         }

@@ -18,7 +18,7 @@ import app.obd.ui.TaskRunner;
 import app.obd.ui.ThemeManager;
 import app.obd.ui.Translator;
 import app.functions.ActionTask;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 import util.StringConcat;
 
 import android.app.Activity;
@@ -58,7 +58,7 @@ public final class MaintenanceAlertSettingsActivity extends Activity {
             }
             arrayList.add(Character.valueOf((char) charAt));
         }
-        return StringUtils2.replace(ListUtils2.joinToString(arrayList, "", null, null, null, 62), (char) 1643, '.');
+        return StringsKt.replace(ListUtils2.joinToString(arrayList, "", null, null, null, 62), (char) 1643, '.', false);
     }
 
     public static final Switch addSwitch(final MaintenanceAlertSettingsActivity maintenanceAlertSettingsActivity, LinearLayout linearLayout, final String str, boolean z) {

@@ -36,11 +36,12 @@ import collections.CollectionUtils;
 import java.util.List;
 import java.util.Locale;
 
-import chars.CharFilter;
 
 import app.core.ContactPrefs;
 import app.core.SupportMessages;
 
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 
 public final class PasswordRecoveryActivity extends Activity {
@@ -101,7 +102,7 @@ public final class PasswordRecoveryActivity extends Activity {
         SharedPreferences sp = PasswordRecovery.prefsFor(this);
         // Only the first two parts of the draft contact line are used: part 0 is the email
         // fallback and part 1 is the phone fallback.
-        List<String> saved = StringUtils.splitStrings(DraftStore.loadDraft(this).contact, new String[]{" • "});
+        List<String> saved = StringsKt.split(DraftStore.loadDraft(this).contact, new String[]{" • "}, false, 0);
 
         createLabel(this, root, localized("اسم المستخدم *", "Username *"), 0, 24);
         user = createInput(this, root, localized("اسم المستخدم", "Username"), 30);
@@ -109,7 +110,7 @@ public final class PasswordRecoveryActivity extends Activity {
         // account, then the account name, else an empty string. A saved empty user still wins,
         // because only null falls through.
         String account = this.getIntent().getStringExtra("account");
-        if (account == null || StringUtils.isBlank(account)) {
+        if (account == null || StringsKt.isBlank(account)) {
             account = sp.getString("user", null);
         }
         if (account == null) {
@@ -211,7 +212,7 @@ public final class PasswordRecoveryActivity extends Activity {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < value.length(); i++) {
                 char ch = value.charAt(i);
-                if (!CharFilter.isWhitespace(ch) && !Character.isISOControl(ch)
+                if (!CharsKt.isWhitespace(ch) && !Character.isISOControl(ch)
                         && Character.getType(ch) != Character.FORMAT) {
                     builder.append(ch);
                 }
@@ -243,7 +244,7 @@ public final class PasswordRecoveryActivity extends Activity {
         // SENT uses palette entry 2, an idle non-blank status uses entry 4, and everything else is
         // muted.
         status.setTextColor("SENT".equals(s) ? ThemeManager.getPalette()[2]
-                : !busy && !StringUtils.isBlank(s) ? ThemeManager.getPalette()[4]
+                : !busy && !StringsKt.isBlank(s) ? ThemeManager.getPalette()[4]
                 : ThemeManager.current.muted);
         String msg = "";
         // The busy check comes first, so an in-flight request hides any stored status, SENT
@@ -255,7 +256,7 @@ public final class PasswordRecoveryActivity extends Activity {
                     localized("✓ وصل طلبك. سنتحقق من بيانات الحساب ثم نتواصل معك عبر وسيلتك المسجلة. رقم المتابعة: ",
                             "✓ Request received. We will verify the account, contact you through your registered contact method. Reference: "),
                     sp.getString("receipt", ""));
-        } else if (!StringUtils.isBlank(s)) {
+        } else if (!StringsKt.isBlank(s)) {
             // Any other non-blank status is passed on as an error code.
             msg = SupportMessages.localizedErrorMessage(s, Translator.translationEnabled);
         }

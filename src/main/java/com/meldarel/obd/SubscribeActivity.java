@@ -9,6 +9,7 @@ import cache.Cache;
 
 import collections.ByteEncoder;
 import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
 import collections.ListUtils2;
 
@@ -44,8 +45,10 @@ import format.HashUtils;
 import functions.ActionTask;
 import functions.Transform;
 
-import io.DateFormatter;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 import metadata.ImageMetadata;
 
 import i1.a_2;
@@ -56,7 +59,6 @@ import recognition.DetectorCallable;
 
 import app.obd.tasks.DispatchTask;
 
-import text.HexParser;
 import text.StringUtils;
 
 import app.obd.ui.ActionClickListener2;
@@ -94,7 +96,6 @@ import app.obd.ui.WindowAttachListener;
 import util.CommandSocket;
 import util.MathUtils;
 import util.ObdFrame;
-import util.ResourceCloser;
 
 import vision.InputImage;
 
@@ -386,7 +387,7 @@ public final class SubscribeActivity extends Activity {
         if (this.receiptBytes == null && new File(getCacheDir(), "order-receipt.jpg").isFile()) {
             Object loaded;
             try {
-                loaded = DateFormatter.readBytes(new File(getCacheDir(), "order-receipt.jpg"));
+                loaded = FilesKt.readBytes(new File(getCacheDir(), "order-receipt.jpg"));
             } catch (Throwable th) {
                 loaded = new i1.b_2(th);
             }
@@ -396,7 +397,7 @@ public final class SubscribeActivity extends Activity {
         // filled in again on the next rebuild.
         if (!this.mobileLoaded) {
             this.mobileLoaded = true;
-            if (StringUtils.isBlank(this.mobileNumber)) {
+            if (StringsKt.isBlank(this.mobileNumber)) {
                 // Prefills the mobile number from the saved contact, the account, the support draft or recovery.
                 String found = "";
                 // Until SubscriptionManager is initialized, nothing is looked up and the field
@@ -409,20 +410,20 @@ public final class SubscribeActivity extends Activity {
                     if (n == null) {
                         n = "";
                     }
-                    if (StringUtils.isBlank(n)) {
+                    if (StringsKt.isBlank(n)) {
                         n = null;
                     }
                     if (n == null) {
                         n = SubscriptionManager.getPrefs(app).getString("accountMobile", null);
-                        if (n == null || StringUtils.isBlank(n)) {
+                        if (n == null || StringsKt.isBlank(n)) {
                             n = null;
                         }
                         if (n == null) {
                             SupportDraft orders = DraftStore.loadDraft(app);
                             // The draft contact is split on " • " and its second part is taken. If
                             // that part is missing or blank, the chain moves on.
-                            String supportRecoveryContact = ListUtils2.getOrNull(StringUtils.splitStrings(orders.contact, new String[]{" \u2022 "}), 1);
-                            if (supportRecoveryContact == null || (n = StringUtils.trim(supportRecoveryContact).toString()) == null || StringUtils.isBlank(n)) {
+                            String supportRecoveryContact = ListUtils2.getOrNull(StringsKt.split(orders.contact, new String[]{" \u2022 "}, false, 0), 1);
+                            if (supportRecoveryContact == null || (n = StringUtils.trim(supportRecoveryContact).toString()) == null || StringsKt.isBlank(n)) {
                                 n = null;
                             }
                             if (n == null) {
@@ -454,10 +455,10 @@ public final class SubscribeActivity extends Activity {
         String sent = VehicleProfiles.getPrefs(this).getString("orderMailSent", "");
         // The stored value is a comma-separated list of timestamps. Parts that do not parse are
         // skipped.
-        List<String> sentParts = StringUtils.splitChars(sent == null ? "" : sent, new char[]{','});
+        List<String> sentParts = StringsKt.split(sent == null ? "" : sent, new char[]{','}, false, 0);
         ArrayList<Long> sentTimes = new ArrayList<>();
         for (String part : sentParts) {
-            Long time = HexParser.parseLong(part);
+            Long time = StringsKt.toLongOrNull(part);
             if (time != null) {
                 sentTimes.add(time);
             }
@@ -1018,7 +1019,7 @@ public final class SubscribeActivity extends Activity {
         // A stored key shows the account line. A known but signed-out account name asks the user
         // to sign in with it. Otherwise the user is asked to create an account.
         AuthAction key = SubscriptionManager.hasStoredKey() ? AuthAction.ACCOUNT
-                : trialWindowStart != null && !StringUtils.isBlank(trialWindowStart) ? AuthAction.SIGN_IN : AuthAction.CREATE;
+                : trialWindowStart != null && !StringsKt.isBlank(trialWindowStart) ? AuthAction.SIGN_IN : AuthAction.CREATE;
         switch (key) {
             case ACCOUNT: {
                 TextView signed = createText(pickLocalized("\u0627\u0644\u062d\u0633\u0627\u0628: ", "Account: ") + SubscriptionManager.getMaskedKey()
@@ -1091,8 +1092,8 @@ public final class SubscribeActivity extends Activity {
         // Drawable resource ids of the payment method logos.
         addMethodOption(this, row, "wallet", pickLocalized("\u0627\u0644\u0645\u062d\u0627\u0641\u0638 \u0627\u0644\u0625\u0644\u0643\u062a\u0631\u0648\u0646\u064a\u0629", "Mobile wallets"),
                 CollectionUtils.listOf(new Integer[]{2131165347, 2131165346, 2131165343, 2131165348}));
-        addMethodOption(this, row, "instapay", pickLocalized("\u0625\u0646\u0633\u062a\u0627\u0628\u0627\u064a", "InstaPay"), CollectionUtils.singleOf(2131165344));
-        addMethodOption(this, row, "bank", pickLocalized("\u062a\u062d\u0648\u064a\u0644 \u0628\u0646\u0643\u064a", "Bank transfer"), CollectionUtils.singleOf(2131165345));
+        addMethodOption(this, row, "instapay", pickLocalized("\u0625\u0646\u0633\u062a\u0627\u0628\u0627\u064a", "InstaPay"), CollectionsKt.listOf(2131165344));
+        addMethodOption(this, row, "bank", pickLocalized("\u062a\u062d\u0648\u064a\u0644 \u0628\u0646\u0643\u064a", "Bank transfer"), CollectionsKt.listOf(2131165345));
         LinearLayout.LayoutParams p18 = new LinearLayout.LayoutParams(-1, dp(128));
         p18.topMargin = dp(6);
         column.addView(row, p18);
@@ -1385,10 +1386,10 @@ public final class SubscribeActivity extends Activity {
                     try {
                         throw th;
                     } finally {
-                        ResourceCloser.closeWith(stream, th);
+                        CloseableKt.closeFinally(stream, th);
                     }
                 }
-                ResourceCloser.closeWith(stream, null);
+                CloseableKt.closeFinally(stream, null);
             }
             // Zero bounds mean the data could not be read as an image, and the method returns
             // null.
@@ -1410,10 +1411,10 @@ public final class SubscribeActivity extends Activity {
                         try {
                             throw th2;
                         } finally {
-                            ResourceCloser.closeWith(stream2, th2);
+                            CloseableKt.closeFinally(stream2, th2);
                         }
                     }
-                    ResourceCloser.closeWith(stream2, null);
+                    CloseableKt.closeFinally(stream2, null);
                     if (decoded != null) {
                         Bitmap bmp = decoded;
                         // Scales the long side down to 1600 px and never up. For example, 2000 px

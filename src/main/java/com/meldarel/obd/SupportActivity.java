@@ -1,6 +1,5 @@
 package com.meldarel.obd;
 
-import B1.s_2;
 
 import app.obd.ui.InfoViews;
 import app.obd.ui.Translator;
@@ -47,6 +46,7 @@ import app.core.SupportSectionBuilder;
 import app.core.SupportMessages;
 import app.core.SpinnerFactory;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -155,7 +155,7 @@ public final class SupportActivity extends Activity {
             String savedSubject = defaultDraft.subject;
             // A saved forgot-password draft is written back with empty subject and body, so it
             // does not prefill this form.
-            if (s_2.n(savedSubject, "نسيت كلمة السر", false) || s_2.n(savedSubject, "Forgot password", false)) {
+            if (StringsKt.startsWith(savedSubject, "نسيت كلمة السر", false) || StringsKt.startsWith(savedSubject, "Forgot password", false)) {
                 DraftStore.saveDraft(this, SupportDraft.copy(defaultDraft, null, "", "", null, 39));
             }
             LinearLayout content = new LinearLayout(this);
@@ -378,7 +378,7 @@ public final class SupportActivity extends Activity {
             int length = value.length();
             for (int i = 0; i < length; i++) {
                 char element = value.charAt(i);
-                if (!q0.a_2.c(element) && !Character.isISOControl(element) && Character.getType(element) != 16) {
+                if (!CharsKt.isWhitespace(element) && !Character.isISOControl(element) && Character.getType(element) != 16) {
                     destination.append(element);
                 }
             }

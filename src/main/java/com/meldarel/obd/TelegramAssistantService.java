@@ -59,11 +59,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringUtils;
 
 import util.MathUtils;
 
@@ -319,7 +320,7 @@ public final class TelegramAssistantService extends Service {
                     long nowTime = System.currentTimeMillis();
                     long serverDelay = 1000 * result.getRetrySeconds();
                     // Exponential backoff, capped at one minute unless Telegram asks for longer
-                    long backoff = (1L << MathUtils.capExponent(this.failCount)) * 3000L;
+                    long backoff = (1L << RangesKt.coerceAtMost(this.failCount, 5)) * 3000L;
                     this.retryAt = nowTime + Math.max(serverDelay, Math.min(60000L, backoff));
                     Collection errorCodes = SetsKt.setOf(new Integer[] { 401, 404, 409 });
                     // Token, not-found and conflict errors stop the service. A 429 and all other
@@ -386,9 +387,7 @@ public final class TelegramAssistantService extends Service {
                     if (!this.isCurrentBinding(binding)) break;
                     String questionRaw = msg.optString("text", "");
                     // The question is limited to 1000 characters before parsing.
-                    String question = StringUtils.truncate(
-                            1000, questionRaw
-                    );
+                    String question = StringsKt.take(questionRaw, 1000);
                     boolean voiceMessage = msg.has("voice") || msg.has("audio");
                     long elapsed = System.currentTimeMillis();
                     // Keep at least 1.5 s between consecutive replies
@@ -415,7 +414,7 @@ public final class TelegramAssistantService extends Service {
                                         ? "This version accepts text questions only. Please type your question."
                                         : "النسخة الحالية تدعم الأسئلة النصية فقط. اكتب سؤالك وسأرد بالقراءات المتاحة."
                         );
-                    } else if (StringUtils.isBlank(question)) {
+                    } else if (StringsKt.isBlank(question)) {
                         answer = new AssistantAnswer(
                                 VehicleProfiles.getPrefs(this).getBoolean("english", false)
                                         ? "CarMate text commands:\n\nLocation and connection: Where is the car? GPS status / Connection / ECU list\n\nReadings: Coolant / Oil temperature / Intake temp / Ambient temp / Speed / RPM / Runtime / Battery voltage / Engine load / MAF / Manifold pressure / Fuel pressure / Timing advance / Throttle position / Accelerator pedal / Fuel level / Fuel rate / STFT / LTFT / Oxygen sensor 1–8 / Catalyst temperature / EGR / Actual torque / Requested torque / PID 5C\n\nLists: Supported sensors page 1 / All readings page 1. Change page number for more. Any decoded catalog sensor can be requested by its displayed name.\n\nStatus: Engine running? Summary / Health check / Stored faults / Readiness / Alert limits\n\nTrips: Last trip / Current trip / Trips today, yesterday, week, month / Top speed / Average speed\n\nFuel: Fuel today, week, month / Fuel cost / Remaining range / Fuel value\n\nRefuels: Last refuel / Recent refuels\n\nRecords: Maintenance / Licence renewals / Acceleration results / Fault history / Periodic fault check / Health calibration / Automatic profile / Vehicle profile / Odometer / App version\n\nRoad: Radar / Route recording status\n\nOnly available timestamped data. Location needs consent and an in-vehicle phone. Read-only; no voice transcription."
@@ -665,7 +664,7 @@ public final class TelegramAssistantService extends Service {
             // A reply that waited over a minute is regenerated with fresh readings
             if (!pending.optBoolean("textSent") && System.currentTimeMillis() - pending.optLong("created") > 60000L) {
                 String question = pending.optString("question");
-                if (!StringUtils.isBlank(question)) {
+                if (!StringsKt.isBlank(question)) {
                     final AssistantAnswer answer = (AssistantAnswer) this.runOnMainThread(new ActionTask(this, pending, 12));
                     if (answer != null) {
                         // The old point is removed, so only a point from the fresh answer is sent.
@@ -684,7 +683,7 @@ public final class TelegramAssistantService extends Service {
                 long replyTo = pending.optLong("message");
                 String text = pending.optString("text");
                 // This keeps the text below Telegram's 4096-character message limit.
-                text = StringUtils.truncate(3900, text);
+                text = StringsKt.take(text, 3900);
                 final int menuSection = pending.optInt("menuSection", 0);
                 final JSONArray buttons = new JSONArray();
                 // Button language follows Translator.translationEnabled, not the english

@@ -55,6 +55,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -322,7 +323,7 @@ public final class VehicleToolsActivity extends Activity {
                 List<String> codes = null;
                 if (codesObj != null) {
                     Iterator<String> keysIter = codesObj.keys();
-                    codes = A1.n_2.f(new A1.i_2(new A1.j_2(A1.n_2.a(keysIter), new JsonExtractor(codesObj, 3), A1.r.i), true, new SensorValueMapper(8)));
+                    codes = SequencesKt.toList(new A1.i_2(new A1.j_2(A1.n_2.a(keysIter), new JsonExtractor(codesObj, 3), A1.r.i), true, new SensorValueMapper(8)));
                 }
                 if (codes == null) codes = Collections.emptyList();
                 for (String code : codes) {
@@ -401,7 +402,7 @@ public final class VehicleToolsActivity extends Activity {
                     if (desc == null) desc = pickLocalized("شرح العطل", "explanation");
                     addLabel(card, this, density, t.code + " • " + desc, 16.0f, ThemeManager.getPalette()[4]);
                     addLabel(card, this, density, pickLocalized("ظهر في " + t.scans + " فحص • ", "Found in " + t.scans + " scans • ")
-                            + j1.j_2.A(j1.j_2.I(t.modes), "، ", null, null, new VehicleToolsCallback(this, 2), 30), 13.5f, ThemeManager.current.text);
+                            + j1.j_2.A(CollectionsKt.sorted(t.modes), "، ", null, null, new VehicleToolsCallback(this, 2), 30), 13.5f, ThemeManager.current.text);
                     String stamp = pickLocalized("آخر مرة: ", "Last: ")
                             + new SimpleDateFormat("d MMM yyyy • h:mm a",
                                     Translator.translationEnabled ? Locale.US : Locale.forLanguageTag("ar-EG-u-nu-latn"))
@@ -466,7 +467,7 @@ public final class VehicleToolsActivity extends Activity {
                     List<String> keys = null;
                     if (codesObj != null) {
                         Iterator<String> keysIter = codesObj.keys();
-                        keys = A1.n_2.f(new A1.j_2(A1.n_2.a(keysIter), new JsonExtractor(codesObj, 6), A1.r.i));
+                        keys = SequencesKt.toList(new A1.j_2(A1.n_2.a(keysIter), new JsonExtractor(codesObj, 6), A1.r.i));
                     }
                     if (keys == null) keys = Collections.emptyList();
                     gCodes.addAll(keys);
@@ -507,7 +508,7 @@ public final class VehicleToolsActivity extends Activity {
                     List<String> keys = null;
                     if (cObj != null) {
                         Iterator<String> keysIter = cObj.keys();
-                        keys = A1.n_2.f(new A1.j_2(A1.n_2.a(keysIter), new JsonExtractor(cObj, 7), A1.r.i));
+                        keys = SequencesKt.toList(new A1.j_2(A1.n_2.a(keysIter), new JsonExtractor(cObj, 7), A1.r.i));
                     }
                     if (keys == null) keys = Collections.emptyList();
                     String sectionText;
