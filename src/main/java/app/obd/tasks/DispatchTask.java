@@ -664,7 +664,7 @@ public final class DispatchTask implements Runnable {
                         textView5.setText(strE);
                     }
                 }
-                int i3 = ((MainActivity) target).connectionState;
+                int i3 = ((MainActivity) target).currentScreen;
                 // The trip summary refreshes at most once a second, in states 6 and 9.
                 if ((i3 == 6 || i3 == 9) && SystemClock.elapsedRealtime() - ((MainActivity) target).elapsedTime > 1000) {
                     ((MainActivity) target).elapsedTime = SystemClock.elapsedRealtime();
@@ -675,7 +675,7 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 // In state 8 the gauges refresh at most once a second.
-                if (((MainActivity) target).connectionState == 8 && SystemClock.elapsedRealtime() - ((MainActivity) target).lastUpdateTime > 1000) {
+                if (((MainActivity) target).currentScreen == 8 && SystemClock.elapsedRealtime() - ((MainActivity) target).lastUpdateTime > 1000) {
                     ((MainActivity) target).lastUpdateTime = SystemClock.elapsedRealtime();
                     ((MainActivity) target).refreshGaugeViews();
                 }
@@ -687,7 +687,7 @@ public final class DispatchTask implements Runnable {
                 }
                 ((MainActivity) target).refreshStatus();
                 MainActivity mainActivity9 = (MainActivity) target;
-                if (mainActivity9.connectionState == 9) {
+                if (mainActivity9.currentScreen == 9) {
                     String str3 = mainActivity9.deviceName;
                     String str4 = TripRecorder.activeTripId;
                     TripRecord tripRecordFindActiveTrip = TripRecorder.findActiveTrip(mainActivity9.currentProfile);
@@ -698,7 +698,7 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 MainActivity mainActivity10 = (MainActivity) target;
-                if (mainActivity10.connectionState == 6) {
+                if (mainActivity10.currentScreen == 6) {
                     long now = SystemClock.elapsedRealtime();
                     if (now - mainActivity10.lastRefresh >= 5000) {
                         LinkedHashMap linkedHashMap3 = mainActivity10.pageCache;
@@ -734,7 +734,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 }
-                if (((MainActivity) target).connectionState == 10) {
+                if (((MainActivity) target).currentScreen == 10) {
                     ((MainActivity) target).updateMeasurements();
                 }
                 if (((MainActivity) target).readinessView != null && SystemClock.elapsedRealtime() - ((MainActivity) target).lastRefreshTime > 1000) {
@@ -757,10 +757,10 @@ public final class DispatchTask implements Runnable {
                 MainActivity mainActivity13 = (MainActivity) target;
                 // This check has no rate limit, so it runs on every 160 ms tick while the
                 // condition holds.
-                if (mainActivity13.connectionState == 4 && mainActivity13.columnCount == 12) {
+                if (mainActivity13.currentScreen == 4 && mainActivity13.columnCount == 12) {
                     mainActivity13.refreshColumns();
                 }
-                if (((MainActivity) target).connectionState == 11 && SystemClock.elapsedRealtime() - ((MainActivity) target).lastOdometer > 10000) {
+                if (((MainActivity) target).currentScreen == 11 && SystemClock.elapsedRealtime() - ((MainActivity) target).lastOdometer > 10000) {
                     ((MainActivity) target).lastOdometer = SystemClock.elapsedRealtime();
                     Double d4 = ((MainActivity) target).getOdometer();
                     // Both values are truncated to whole numbers before comparing. For example,

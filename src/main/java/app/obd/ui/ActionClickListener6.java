@@ -49,7 +49,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
             case 1:
                 // Both fields are set before renderPage so that a single render shows the new
                 // page.
-                mainActivity.connectionState = 4;
+                mainActivity.currentScreen = 4;
                 mainActivity.columnCount = 2;
                 mainActivity.renderPage();
                 return;
@@ -92,13 +92,13 @@ public final class ActionClickListener6 implements View.OnClickListener {
                         // A failed start falls back to state 2. On success nothing more is done
                         // here.
                         if (!app.core.AutoConnect.startSavedProfile(mainActivity, mainActivity.currentProfile)) {
-                            mainActivity.connectionState = 2;
+                            mainActivity.currentScreen = 2;
                             mainActivity.renderPage();
                             return;
                         }
                         return;
                     }
-                    mainActivity.connectionState = 2;
+                    mainActivity.currentScreen = 2;
                     mainActivity.renderPage();
                     return;
                 }
@@ -131,7 +131,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 mainActivity.showFuelEntryDialog(null);
                 return;
             case 7:
-                mainActivity.connectionState = 9;
+                mainActivity.currentScreen = 9;
                 mainActivity.renderPage();
                 return;
             case 8:
@@ -143,7 +143,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 mainActivity.showSensorPicker(-1);
                 return;
             case 10:
-                mainActivity.connectionState = 4;
+                mainActivity.currentScreen = 4;
                 mainActivity.columnCount = 9;
                 mainActivity.renderPage();
                 return;
@@ -171,7 +171,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 mainActivity.openLink("https://www.openstreetmap.org/copyright");
                 return;
             case 14:
-                mainActivity.connectionState = 4;
+                mainActivity.currentScreen = 4;
                 mainActivity.columnCount = 12;
                 mainActivity.renderPage();
                 return;

@@ -215,15 +215,15 @@ public final class ActionHandler implements u1.a_2 {
             case 7:
                 // Each of cases 7–9 sets the state before renderPage so the render runs with the
                 // new value.
-                this.activity.connectionState = 3;
+                this.activity.currentScreen = 3;
                 this.activity.renderPage();
                 return Unit.INSTANCE;
             case 8:
-                this.activity.connectionState = 5;
+                this.activity.currentScreen = 5;
                 this.activity.renderPage();
                 return Unit.INSTANCE;
             case 9:
-                this.activity.connectionState = 7;
+                this.activity.currentScreen = 7;
                 this.activity.renderPage();
                 return Unit.INSTANCE;
             case 10: {

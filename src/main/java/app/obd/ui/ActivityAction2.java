@@ -58,7 +58,7 @@ public final class ActivityAction2 implements u1.a_2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                this.activity.connectionState = 9;
+                this.activity.currentScreen = 9;
                 this.activity.renderPage();
                 return Unit.INSTANCE;
             }
@@ -424,7 +424,7 @@ public final class ActivityAction2 implements u1.a_2 {
                         mainActivity.saveState();
                         // After sensors are added, the connection state is set to 1 and the page
                         // is re-rendered with the new dashboard selected.
-                        mainActivity.connectionState = 1;
+                        mainActivity.currentScreen = 1;
                         mainActivity.renderPage();
                         mainActivity.showMessageDialog(Localizer.translate("تمت إضافة الحساسات") + ": " + i);
                     }
@@ -432,7 +432,7 @@ public final class ActivityAction2 implements u1.a_2 {
                 return Unit.INSTANCE;
             }
             case 21: {
-                this.activity.connectionState = 7;
+                this.activity.currentScreen = 7;
                 this.activity.startScanning();
                 return Unit.INSTANCE;
             }
@@ -558,7 +558,7 @@ public final class ActivityAction2 implements u1.a_2 {
                 return Unit.INSTANCE;
             }
             default: {
-                this.activity.connectionState = 7;
+                this.activity.currentScreen = 7;
                 this.activity.renderPage();
                 return Unit.INSTANCE;
             }

@@ -403,7 +403,7 @@ public final class MainActionRunner implements ActionTask {
                 return Unit.INSTANCE;
             case 20:
                 MainActivity mainActivity18 = this.activity;
-                mainActivity18.connectionState = 6;
+                mainActivity18.currentScreen = 6;
                 mainActivity18.renderPage();
                 return Unit.INSTANCE;
             case 21:

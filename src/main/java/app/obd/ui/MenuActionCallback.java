@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 /**
  * Runs one menu action and returns Unit.INSTANCE. Action 0 clears the muted-permissions flag and
- * re-renders, 1 opens setup, 2 opens the system app-details screen, 3 sets connectionState 8 and
+ * re-renders, 1 opens setup, 2 opens the system app-details screen, 3 sets currentScreen 8 and
  * re-renders, and any other value opens the profile dialog.
  */
 public final class MenuActionCallback implements u1.a_2 {
@@ -46,7 +46,7 @@ public final class MenuActionCallback implements u1.a_2 {
                 activity.startActivity(intent);
                 return result;
             case 3:
-                activity.connectionState = 8;
+                activity.currentScreen = 8;
                 activity.renderPage();
                 return result;
             default:

@@ -531,7 +531,7 @@ public final class ObdActionHandler implements Function0 {
                 }
                 case 20: {
                     MainActivity mainActivity = this.activity;
-                    mainActivity.connectionState = 11;
+                    mainActivity.currentScreen = 11;
                     mainActivity.renderPage();
                     return Unit.INSTANCE;
                 }
@@ -563,7 +563,7 @@ public final class ObdActionHandler implements Function0 {
                 }
                 case 22: {
                     MainActivity mainActivity = this.activity;
-                    mainActivity.connectionState = 2;
+                    mainActivity.currentScreen = 2;
                     mainActivity.renderPage();
                     return Unit.INSTANCE;
                 }

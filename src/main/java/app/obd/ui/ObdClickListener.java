@@ -79,7 +79,7 @@ public final class ObdClickListener implements View.OnClickListener {
                obdClickListener.activity.activeProfile = null;
                // Without a tool intent this falls back to an in-app state. code must be a valid
                // index into secondaryToolIds.
-               obdClickListener.activity.connectionState = NavTools.secondaryToolIds[obdClickListener.code];
+               obdClickListener.activity.currentScreen = NavTools.secondaryToolIds[obdClickListener.code];
                obdClickListener.activity.renderPage();
             }
             return;
@@ -87,8 +87,8 @@ public final class ObdClickListener implements View.OnClickListener {
          case 2: {
             ObdClickListener obdClickListener = this;
             obdClickListener.activity.activeProfile = null;
-            obdClickListener.activity.connectionState = obdClickListener.code;
-            int n = obdClickListener.activity.connectionState;
+            obdClickListener.activity.currentScreen = obdClickListener.code;
+            int n = obdClickListener.activity.currentScreen;
             // State 4 also resets columnCount. This happens before renderPage so the render sees
             // the reset.
             if (n == 4) {
@@ -146,7 +146,7 @@ public final class ObdClickListener implements View.OnClickListener {
                obdClickListener.activity.startActivity(intent);
             } else {
                // Same as mode 1, except the current activeProfile is kept.
-               obdClickListener.activity.connectionState = NavTools.secondaryToolIds[obdClickListener.code];
+               obdClickListener.activity.currentScreen = NavTools.secondaryToolIds[obdClickListener.code];
                obdClickListener.activity.renderPage();
             }
             return;

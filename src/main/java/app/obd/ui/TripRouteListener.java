@@ -86,7 +86,7 @@ public final class TripRouteListener implements functions.Transform {
                 if (event instanceof StatusMessage) {
                     // In state 2 the whole page is redrawn. In any other state only the summary
                     // line is updated, if it exists.
-                    if (mainActivity.connectionState == 2) {
+                    if (mainActivity.currentScreen == 2) {
                         mainActivity.renderPage();
                     } else {
                         TextView textView = mainActivity.summaryView;
@@ -95,7 +95,7 @@ public final class TripRouteListener implements functions.Transform {
                         }
                     }
                 } else if (event instanceof TextFailure) {
-                    if (mainActivity.connectionState == 2) {
+                    if (mainActivity.currentScreen == 2) {
                         mainActivity.renderPage();
                     } else {
                         TextView textView2 = mainActivity.summaryView;
@@ -110,13 +110,13 @@ public final class TripRouteListener implements functions.Transform {
                         mainActivity.showMessageDialog(((TextFailure) event).text);
                     }
                 } else if (event instanceof Faults) {
-                    if (mainActivity.connectionState == 7) {
+                    if (mainActivity.currentScreen == 7) {
                         mainActivity.renderPage();
                     }
                 } else if (event instanceof ModuleProgress) {
                     // In state 7, an unfinished scan redraws only when a present module was
                     // reported. The final progress event always redraws.
-                    if (mainActivity.connectionState == 7) {
+                    if (mainActivity.currentScreen == 7) {
                         ModuleProgress moduleProgress = (ModuleProgress) event;
                         if (!moduleProgress.done) {
                             ModuleInfo moduleInfo = moduleProgress.module;
@@ -837,7 +837,7 @@ public final class TripRouteListener implements functions.Transform {
                                 .setPositiveButton(Translator.translationEnabled ? "Close" : "\u0625\u063a\u0644\u0627\u0642", null).show();
                     }
                 } else if (event instanceof ClearedResult) {
-                    if (mainActivity.connectionState == 7) {
+                    if (mainActivity.currentScreen == 7) {
                         mainActivity.renderPage();
                     }
                     ClearedResult clearedResult = (ClearedResult) event;
@@ -854,7 +854,7 @@ public final class TripRouteListener implements functions.Transform {
             } else {
                 // No redraw happens while editing, or in a connection state outside the listed
                 // ones.
-                if (!mainActivity.editing && CollectionsKt.listOf(new Integer[]{0, 1, 2, 3, 5, 6, 7, 8}).contains(mainActivity.connectionState)) {
+                if (!mainActivity.editing && CollectionsKt.listOf(new Integer[]{0, 1, 2, 3, 5, 6, 7, 8}).contains(mainActivity.currentScreen)) {
                     mainActivity.renderPage();
                 }
                 if (capabilities) {

@@ -96,7 +96,7 @@ import org.json.JSONObject;
 
 /**
  * The launcher screen. One activity draws every main screen in code; the screen id is kept in
- * {@link #connectionState} and the settings sub-section in {@link #columnCount}, and
+ * {@link #currentScreen} and the settings sub-section in {@link #columnCount}, and
  * {@link #renderPage()} redraws from them. Screens: 0 home, 1 dashboard pages, 2 adapter and
  * connection, 3 vehicle capabilities and sensors, 4 settings, 5 live data, 6 fuel, 7 fault codes,
  * 8 health check, 9 trips, 10 acceleration, 11 maintenance. The buttons, menus and dialogs are
@@ -123,7 +123,7 @@ public final class MainActivity extends Activity {
     // Screen state and navigation
     // ---------------------------------------------------------------------------------------
     /** Id of the current screen (0 home, 1 dashboard pages ... 11 maintenance). */
-    public int connectionState;
+    public int currentScreen;
     /** Sub-section of the settings screen (0 = the section list). */
     public int columnCount;
     /** Screens visited before the current one, for the back key: pairs of screen and section. */
@@ -373,7 +373,7 @@ public final class MainActivity extends Activity {
      * page; on the live-data screen the row of the PID is scrolled into view instead.
      */
     public final void focusGauge(String gaugeId, int pid) {
-        if (connectionState == 5) {
+        if (currentScreen == 5) {
             pendingFocusPid = pid;
             return;
         }
@@ -382,14 +382,14 @@ public final class MainActivity extends Activity {
                 if ((gaugeId != null && gaugeId.equals(g.uuid)) || (gaugeId == null && g.pid == pid)) {
                     dashboardIndex = i;
                     activeProfile = g;
-                    connectionState = 1;
+                    currentScreen = 1;
                     return;
                 }
             }
         }
         if (pid >= 0) {
             pendingFocusPid = pid;
-            connectionState = 5;
+            currentScreen = 5;
         }
     }
 
@@ -462,7 +462,7 @@ public final class MainActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        if (connectionState != 0 || columnCount != 0 || !backStack.isEmpty()) {
+        if (currentScreen != 0 || columnCount != 0 || !backStack.isEmpty()) {
             popNavigationState();
             return;
         }
@@ -475,13 +475,13 @@ public final class MainActivity extends Activity {
 
     /** Goes to a screen, remembering the current one for the back key. */
     public final void navigateTo(int screen, int section) {
-        if (screen != connectionState || section != columnCount) {
-            backStack.add(new int[]{connectionState, columnCount});
+        if (screen != currentScreen || section != columnCount) {
+            backStack.add(new int[]{currentScreen, columnCount});
             if (backStack.size() > 20) {
                 backStack.remove(0);
             }
         }
-        connectionState = screen;
+        currentScreen = screen;
         columnCount = section;
         activeProfile = null;
     }
@@ -489,14 +489,14 @@ public final class MainActivity extends Activity {
     /** Back: a settings section goes to the section list, any other screen to the previous one. */
     public final void popNavigationState() {
         activeProfile = null;
-        if (connectionState == 4 && columnCount != 0) {
+        if (currentScreen == 4 && columnCount != 0) {
             columnCount = 0;
         } else if (!backStack.isEmpty()) {
             int[] previous = backStack.remove(backStack.size() - 1);
-            connectionState = previous[0];
+            currentScreen = previous[0];
             columnCount = previous[1];
         } else {
-            connectionState = 0;
+            currentScreen = 0;
             columnCount = 0;
         }
         renderPage();
@@ -698,13 +698,13 @@ public final class MainActivity extends Activity {
     public static final String[] SCREEN_TITLES_EN = {"Home", "Dashboard", "Adapter connection", "Vehicle capabilities & sensors",
             "Settings", "Live data", "Fuel", "Fault codes", "Health check", "Trips", "Acceleration", "Maintenance"};
 
-    /** Redraws the current screen from connectionState, columnCount and dashboardIndex. */
+    /** Redraws the current screen from currentScreen, columnCount and dashboardIndex. */
     public final void renderPage() {
         if (root == null || isFinishing()) {
             return;
         }
-        if (connectionState < 0 || connectionState > 11) {
-            connectionState = 0;
+        if (currentScreen < 0 || currentScreen > 11) {
+            currentScreen = 0;
         }
         gaugeViews = new ArrayList<>();
         gaugeViews2 = new ArrayList<>();
@@ -722,9 +722,9 @@ public final class MainActivity extends Activity {
         selectionBar = null;
         measurementsView = null;
         // The same screen drawn again keeps its scroll position; another screen starts at the top.
-        boolean sameScreen = connectionState == lastRenderedScreen && columnCount == lastRenderedSection;
+        boolean sameScreen = currentScreen == lastRenderedScreen && columnCount == lastRenderedSection;
         int offset = sameScreen ? scrollView.getScrollY() : 0;
-        lastRenderedScreen = connectionState;
+        lastRenderedScreen = currentScreen;
         lastRenderedSection = columnCount;
         contentLayout = screenLayout();
         content = contentLayout;
@@ -736,8 +736,8 @@ public final class MainActivity extends Activity {
         }
         root.setBackgroundColor(ThemeManager.current.bg);
         titleView.setTextColor(ThemeManager.current.text);
-        titleView.setText(connectionState == 4 && columnCount != 0 ? settingsSectionTitle(columnCount) : screenTitle(connectionState));
-        switch (connectionState) {
+        titleView.setText(currentScreen == 4 && columnCount != 0 ? settingsSectionTitle(columnCount) : screenTitle(currentScreen));
+        switch (currentScreen) {
             case 1:
                 renderDashboard();
                 break;
@@ -848,15 +848,15 @@ public final class MainActivity extends Activity {
         }
         navBar.removeAllViews();
         navBar.setBackground(roundedBackground(ThemeManager.current.surface, 22));
-        addNavItem(Translator.translate("الرئيسية"), 6, connectionState == 0, new ObdClickListener(this, 0, 2), null);
+        addNavItem(Translator.translate("الرئيسية"), 6, currentScreen == 0, new ObdClickListener(this, 0, 2), null);
         List tools = NavTools.loadNavTools(this);
         for (Object item : tools) {
             int toolId = ((Number) item).intValue();
-            boolean selected = toolId < NavTools.secondaryToolIds.length && connectionState == NavTools.secondaryToolIds[toolId];
+            boolean selected = toolId < NavTools.secondaryToolIds.length && currentScreen == NavTools.secondaryToolIds[toolId];
             String name = (String) (Translator.translationEnabled ? NavTools.englishShortTitles : NavTools.arabicShortTitles).get(toolId);
             addNavItem(name, NavTools.primaryToolIds[toolId], selected, new ObdClickListener(toolId, navBar, this), new LongPressListener(this, toolId, 1));
         }
-        addNavItem(Translator.translate("الإعدادات"), 5, connectionState == 4, new ObdClickListener(this, 4, 2), null);
+        addNavItem(Translator.translate("الإعدادات"), 5, currentScreen == 4, new ObdClickListener(this, 4, 2), null);
     }
 
     private void addNavItem(String title, int icon, boolean selected, View.OnClickListener onClick, View.OnLongClickListener onLongClick) {
@@ -2639,7 +2639,7 @@ public final class MainActivity extends Activity {
 
     /** Re-binds the gauges after their profile or limits changed (and once a second on screen 8). */
     public final void refreshGaugeViews() {
-        if (connectionState == 8) {
+        if (currentScreen == 8) {
             refreshHealthRows();
         }
         for (GaugeView view : gaugeViews) {

@@ -68,11 +68,11 @@ public class MainActivityTest {
     public void startsOnTheDashboardAndANavToolSwitchesTheScreen() {
         MainActivity activity = start(true);
         View root = activity.getWindow().getDecorView();
-        assertEquals(0, activity.connectionState);
+        assertEquals(0, activity.currentScreen);
         TextView live = findText(root, "Live");
         assertNotNull("the home tools show the live-data tool", live);
         ((View) live.getParent()).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, activity.connectionState);
+        assertEquals(5, activity.currentScreen);
     }
 }
