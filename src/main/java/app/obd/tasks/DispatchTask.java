@@ -757,7 +757,7 @@ public final class DispatchTask implements Runnable {
                 MainActivity mainActivity13 = (MainActivity) target;
                 // This check has no rate limit, so it runs on every 160 ms tick while the
                 // condition holds.
-                if (mainActivity13.currentScreen == 4 && mainActivity13.columnCount == 12) {
+                if (mainActivity13.currentScreen == 4 && mainActivity13.settingsSection == 12) {
                     mainActivity13.refreshColumns();
                 }
                 if (((MainActivity) target).currentScreen == 11 && SystemClock.elapsedRealtime() - ((MainActivity) target).lastOdometer > 10000) {

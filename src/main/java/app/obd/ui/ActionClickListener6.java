@@ -50,7 +50,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // Both fields are set before renderPage so that a single render shows the new
                 // page.
                 mainActivity.currentScreen = 4;
-                mainActivity.columnCount = 2;
+                mainActivity.settingsSection = 2;
                 mainActivity.renderPage();
                 return;
             case 2:
@@ -144,7 +144,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 return;
             case 10:
                 mainActivity.currentScreen = 4;
-                mainActivity.columnCount = 9;
+                mainActivity.settingsSection = 9;
                 mainActivity.renderPage();
                 return;
             case 11:
@@ -172,7 +172,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 return;
             case 14:
                 mainActivity.currentScreen = 4;
-                mainActivity.columnCount = 12;
+                mainActivity.settingsSection = 12;
                 mainActivity.renderPage();
                 return;
             case 15:

@@ -53,7 +53,7 @@ public final class ActivityAction2 implements u1.a_2 {
         String ecuKey;
         switch (this.action) {
             case 0: {
-                this.activity.columnCount = 4;
+                this.activity.settingsSection = 4;
                 this.activity.renderPage();
                 return Unit.INSTANCE;
             }
@@ -172,7 +172,7 @@ public final class ActivityAction2 implements u1.a_2 {
                 return Unit.INSTANCE;
             }
             case 10: {
-                this.activity.columnCount = 9;
+                this.activity.settingsSection = 9;
                 this.activity.renderPage();
                 return Unit.INSTANCE;
             }
@@ -189,17 +189,17 @@ public final class ActivityAction2 implements u1.a_2 {
                 return Unit.INSTANCE;
             }
             case 13: {
-                this.activity.columnCount = 12;
+                this.activity.settingsSection = 12;
                 this.activity.renderPage();
                 return Unit.INSTANCE;
             }
             case 14: {
-                this.activity.columnCount = 11;
+                this.activity.settingsSection = 11;
                 this.activity.renderPage();
                 return Unit.INSTANCE;
             }
             case 15: {
-                this.activity.columnCount = 13;
+                this.activity.settingsSection = 13;
                 this.activity.renderPage();
                 return Unit.INSTANCE;
             }

@@ -502,7 +502,7 @@ public final class ObdActionHandler implements Function0 {
                 }
                 case 15: {
                     MainActivity mainActivity = this.activity;
-                    mainActivity.columnCount = 1;
+                    mainActivity.settingsSection = 1;
                     mainActivity.renderPage();
                     return Unit.INSTANCE;
                 }
@@ -515,7 +515,7 @@ public final class ObdActionHandler implements Function0 {
                     MainActivity mainActivity = this.activity;
                     // The logo view is dropped before redrawing with 7 columns.
                     mainActivity.logoView = null;
-                    mainActivity.columnCount = 7;
+                    mainActivity.settingsSection = 7;
                     mainActivity.renderPage();
                     return Unit.INSTANCE;
                 }
@@ -588,7 +588,7 @@ public final class ObdActionHandler implements Function0 {
                 }
                 case 24: {
                     MainActivity mainActivity = this.activity;
-                    mainActivity.columnCount = 2;
+                    mainActivity.settingsSection = 2;
                     mainActivity.renderPage();
                     return Unit.INSTANCE;
                 }
@@ -622,7 +622,7 @@ public final class ObdActionHandler implements Function0 {
                 }
                 case 27: {
                     MainActivity mainActivity = this.activity;
-                    mainActivity.columnCount = 3;
+                    mainActivity.settingsSection = 3;
                     mainActivity.renderPage();
                     return Unit.INSTANCE;
                 }

@@ -89,10 +89,10 @@ public final class ObdClickListener implements View.OnClickListener {
             obdClickListener.activity.activeProfile = null;
             obdClickListener.activity.currentScreen = obdClickListener.code;
             int n = obdClickListener.activity.currentScreen;
-            // State 4 also resets columnCount. This happens before renderPage so the render sees
+            // State 4 also resets settingsSection. This happens before renderPage so the render sees
             // the reset.
             if (n == 4) {
-               obdClickListener.activity.columnCount = 0;
+               obdClickListener.activity.settingsSection = 0;
             }
             obdClickListener.activity.renderPage();
             return;

@@ -96,7 +96,7 @@ import org.json.JSONObject;
 
 /**
  * The launcher screen. One activity draws every main screen in code; the screen id is kept in
- * {@link #currentScreen} and the settings sub-section in {@link #columnCount}, and
+ * {@link #currentScreen} and the settings sub-section in {@link #settingsSection}, and
  * {@link #renderPage()} redraws from them. Screens: 0 home, 1 dashboard pages, 2 adapter and
  * connection, 3 vehicle capabilities and sensors, 4 settings, 5 live data, 6 fuel, 7 fault codes,
  * 8 health check, 9 trips, 10 acceleration, 11 maintenance. The buttons, menus and dialogs are
@@ -125,7 +125,7 @@ public final class MainActivity extends Activity {
     /** Id of the current screen (0 home, 1 dashboard pages ... 11 maintenance). */
     public int currentScreen;
     /** Sub-section of the settings screen (0 = the section list). */
-    public int columnCount;
+    public int settingsSection;
     /** Screens visited before the current one, for the back key: pairs of screen and section. */
     public final ArrayList<int[]> backStack = new ArrayList<>();
     public Handler mainHandler;
@@ -462,7 +462,7 @@ public final class MainActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        if (currentScreen != 0 || columnCount != 0 || !backStack.isEmpty()) {
+        if (currentScreen != 0 || settingsSection != 0 || !backStack.isEmpty()) {
             popNavigationState();
             return;
         }
@@ -475,29 +475,29 @@ public final class MainActivity extends Activity {
 
     /** Goes to a screen, remembering the current one for the back key. */
     public final void navigateTo(int screen, int section) {
-        if (screen != currentScreen || section != columnCount) {
-            backStack.add(new int[]{currentScreen, columnCount});
+        if (screen != currentScreen || section != settingsSection) {
+            backStack.add(new int[]{currentScreen, settingsSection});
             if (backStack.size() > 20) {
                 backStack.remove(0);
             }
         }
         currentScreen = screen;
-        columnCount = section;
+        settingsSection = section;
         activeProfile = null;
     }
 
     /** Back: a settings section goes to the section list, any other screen to the previous one. */
     public final void popNavigationState() {
         activeProfile = null;
-        if (currentScreen == 4 && columnCount != 0) {
-            columnCount = 0;
+        if (currentScreen == 4 && settingsSection != 0) {
+            settingsSection = 0;
         } else if (!backStack.isEmpty()) {
             int[] previous = backStack.remove(backStack.size() - 1);
             currentScreen = previous[0];
-            columnCount = previous[1];
+            settingsSection = previous[1];
         } else {
             currentScreen = 0;
-            columnCount = 0;
+            settingsSection = 0;
         }
         renderPage();
     }
@@ -513,7 +513,7 @@ public final class MainActivity extends Activity {
             return;
         }
         pageIndex = target;
-        columnCount = ((Number) pages.get(target)).intValue();
+        settingsSection = ((Number) pages.get(target)).intValue();
         renderPage();
     }
 
@@ -698,7 +698,7 @@ public final class MainActivity extends Activity {
     public static final String[] SCREEN_TITLES_EN = {"Home", "Dashboard", "Adapter connection", "Vehicle capabilities & sensors",
             "Settings", "Live data", "Fuel", "Fault codes", "Health check", "Trips", "Acceleration", "Maintenance"};
 
-    /** Redraws the current screen from currentScreen, columnCount and dashboardIndex. */
+    /** Redraws the current screen from currentScreen, settingsSection and dashboardIndex. */
     public final void renderPage() {
         if (root == null || isFinishing()) {
             return;
@@ -722,10 +722,10 @@ public final class MainActivity extends Activity {
         selectionBar = null;
         measurementsView = null;
         // The same screen drawn again keeps its scroll position; another screen starts at the top.
-        boolean sameScreen = currentScreen == lastRenderedScreen && columnCount == lastRenderedSection;
+        boolean sameScreen = currentScreen == lastRenderedScreen && settingsSection == lastRenderedSection;
         int offset = sameScreen ? scrollView.getScrollY() : 0;
         lastRenderedScreen = currentScreen;
-        lastRenderedSection = columnCount;
+        lastRenderedSection = settingsSection;
         contentLayout = screenLayout();
         content = contentLayout;
         contentLayout.removeAllViews();
@@ -736,7 +736,7 @@ public final class MainActivity extends Activity {
         }
         root.setBackgroundColor(ThemeManager.current.bg);
         titleView.setTextColor(ThemeManager.current.text);
-        titleView.setText(currentScreen == 4 && columnCount != 0 ? settingsSectionTitle(columnCount) : screenTitle(currentScreen));
+        titleView.setText(currentScreen == 4 && settingsSection != 0 ? settingsSectionTitle(settingsSection) : screenTitle(currentScreen));
         switch (currentScreen) {
             case 1:
                 renderDashboard();
@@ -4178,7 +4178,7 @@ public final class MainActivity extends Activity {
         for (int section : SETTINGS_SECTIONS) {
             pages.add(section);
         }
-        if (columnCount == 0) {
+        if (settingsSection == 0) {
             pageIndex = 0;
             String vehicle = getActiveProfile().optString("name");
             startSelectedMode(this, "السيارة المستخدمة", vehicle.isEmpty() ? "—" : vehicle);
@@ -4189,7 +4189,7 @@ public final class MainActivity extends Activity {
             addButton(english ? "Close CarMate" : "إغلاق CarMate", false, new ObdActionHandler(16, this));
             return;
         }
-        pageIndex = Math.max(0, pages.indexOf(columnCount));
+        pageIndex = Math.max(0, pages.indexOf(settingsSection));
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         SwipeDismissLayout swipe = new SwipeDismissLayout(this, new TripRouteListener(6, this), new TripRouteListener(7, this));
@@ -4198,7 +4198,7 @@ public final class MainActivity extends Activity {
         Button back = styledButton(english ? "‹ All settings" : "› كل الإعدادات", false);
         back.setOnClickListener(new ViewBack(this));
         page.addView(back, rowParams(40, 4));
-        buildInto(page, new SettingsSection(this, columnCount));
+        buildInto(page, new SettingsSection(this, settingsSection));
     }
 
     /** Builds one settings section into contentLayout (used through buildInto). */
