@@ -254,10 +254,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     MainActivity mainActivity14 = this.activity;
                     mainActivity14.homeTiles.clear();
                     // The Home cards go back to the default: the first three gauges of the first page.
-                    mainActivity14.dialogItems.clear();
+                    mainActivity14.homeGaugeIds.clear();
                     for (GaugeConfig gauge : mainActivity14.dashboards.get(0).gauges) {
-                        if (mainActivity14.dialogItems.size() < 3) {
-                            mainActivity14.dialogItems.add(gauge.uuid);
+                        if (mainActivity14.homeGaugeIds.size() < 3) {
+                            mainActivity14.homeGaugeIds.add(gauge.uuid);
                         }
                     }
                     mainActivity14.saveState();

@@ -26,18 +26,18 @@ public final class ItemPickClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity activity = this.activity;
-        ArrayList dialogItems = activity.dialogItems;
-        dialogItems.clear();
-        dialogItems.addAll(this.items);
+        ArrayList homeGaugeIds = activity.homeGaugeIds;
+        homeGaugeIds.clear();
+        homeGaugeIds.addAll(this.items);
 
         String uuid = ((GaugeConfig) ((i1.a_2) this.choices.get(which)).b).uuid;
         int idx = this.index;
         // An in-range index replaces that slot. Any other index appends, but only while fewer than
         // 8 entries exist, so a pick made on a full list is dropped.
-        if (idx >= 0 && idx < dialogItems.size()) {
-            dialogItems.set(idx, uuid);
-        } else if (dialogItems.size() < 8) {
-            dialogItems.add(uuid);
+        if (idx >= 0 && idx < homeGaugeIds.size()) {
+            homeGaugeIds.set(idx, uuid);
+        } else if (homeGaugeIds.size() < 8) {
+            homeGaugeIds.add(uuid);
         }
 
         activity.saveState();

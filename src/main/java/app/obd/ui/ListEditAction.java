@@ -36,10 +36,10 @@ public final class ListEditAction implements u1.a_2 {
         Unit unit = Unit.INSTANCE;
         switch(this.opCode) {
             case 0: {
-                // Index is checked against dialogItems before editing. saveState runs before
+                // Index is checked against homeGaugeIds before editing. saveState runs before
                 // renderPage.
-                if (this.index > 0 && this.index < this.host.dialogItems.size()) {
-                    ArrayList items = this.host.dialogItems;
+                if (this.index > 0 && this.index < this.host.homeGaugeIds.size()) {
+                    ArrayList items = this.host.homeGaugeIds;
                     String item = (String) items.remove(this.index);
                     // One place earlier: index 2 becomes 1.
                     items.add(this.index - 1, item);
@@ -49,8 +49,8 @@ public final class ListEditAction implements u1.a_2 {
                 return unit;
             }
             case 1: {
-                if (this.index >= 0 && this.index < this.host.dialogItems.size() - 1) {
-                    ArrayList items = this.host.dialogItems;
+                if (this.index >= 0 && this.index < this.host.homeGaugeIds.size() - 1) {
+                    ArrayList items = this.host.homeGaugeIds;
                     String item = (String) items.remove(this.index);
                     // One place later: index 2 becomes 3.
                     items.add(this.index + 1, item);
@@ -65,8 +65,8 @@ public final class ListEditAction implements u1.a_2 {
                 return unit;
             }
             case 3: {
-                if (this.index >= 0 && this.index < this.host.dialogItems.size()) {
-                    this.host.dialogItems.remove(this.index);
+                if (this.index >= 0 && this.index < this.host.homeGaugeIds.size()) {
+                    this.host.homeGaugeIds.remove(this.index);
                     this.host.saveState();
                     this.host.renderPage();
                 }

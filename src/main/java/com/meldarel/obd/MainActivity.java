@@ -188,8 +188,8 @@ public final class MainActivity extends Activity {
     public GaugeConfig selectedItem;
     public boolean editing;
     /** Ids of the gauges shown on Home (at most 8), stored as the profile's homeGaugeIds. */
-    public ArrayList dialogItems = new ArrayList();
-    /** Home gauges resolved from dialogItems when Home is drawn. */
+    public ArrayList homeGaugeIds = new ArrayList();
+    /** Home gauges resolved from homeGaugeIds when Home is drawn. */
     public List homeGauges = new ArrayList();
     /** Single-sensor tiles of the free Home layout (at most 12). */
     public ArrayList<GaugeConfig> homeTiles = new ArrayList<>();
@@ -1462,19 +1462,19 @@ public final class MainActivity extends Activity {
         if (dashboards.isEmpty()) {
             dashboards.add(defaultPage());
         }
-        dialogItems = new ArrayList();
+        homeGaugeIds = new ArrayList();
         JSONArray homeIds = profile.optJSONArray("homeGaugeIds");
         if (homeIds != null) {
-            for (int i = 0; i < homeIds.length() && dialogItems.size() < 8; i++) {
+            for (int i = 0; i < homeIds.length() && homeGaugeIds.size() < 8; i++) {
                 String id = homeIds.optString(i);
                 if (!id.isEmpty()) {
-                    dialogItems.add(id);
+                    homeGaugeIds.add(id);
                 }
             }
         } else {
             for (GaugeConfig g : dashboards.get(0).gauges) {
-                if (dialogItems.size() < 3) {
-                    dialogItems.add(g.uuid);
+                if (homeGaugeIds.size() < 3) {
+                    homeGaugeIds.add(g.uuid);
                 }
             }
         }
@@ -1518,7 +1518,7 @@ public final class MainActivity extends Activity {
             }
             profile.put("dashboards", pagesJson);
             JSONArray homeIds = new JSONArray();
-            for (Object id : dialogItems) {
+            for (Object id : homeGaugeIds) {
                 homeIds.put(String.valueOf(id));
             }
             profile.put("homeGaugeIds", homeIds);
@@ -1586,10 +1586,10 @@ public final class MainActivity extends Activity {
         dashboards.clear();
         dashboards.add(defaultPage());
         dashboardIndex = 0;
-        dialogItems.clear();
+        homeGaugeIds.clear();
         for (GaugeConfig g : dashboards.get(0).gauges) {
-            if (dialogItems.size() < 3) {
-                dialogItems.add(g.uuid);
+            if (homeGaugeIds.size() < 3) {
+                homeGaugeIds.add(g.uuid);
             }
         }
         activeProfile = null;
@@ -1939,10 +1939,10 @@ public final class MainActivity extends Activity {
         renderShortcuts();
     }
 
-    /** The Home gauges: the dashboard gauges whose ids are in dialogItems, at least one. */
+    /** The Home gauges: the dashboard gauges whose ids are in homeGaugeIds, at least one. */
     public final List resolveHomeGauges() {
         ArrayList<GaugeConfig> resolved = new ArrayList<>();
-        for (Object id : dialogItems) {
+        for (Object id : homeGaugeIds) {
             GaugeConfig found = findGauge(String.valueOf(id));
             if (found != null && !resolved.contains(found)) {
                 resolved.add(found);
@@ -1952,8 +1952,8 @@ public final class MainActivity extends Activity {
             for (DashboardPage page : dashboards) {
                 if (!page.gauges.isEmpty()) {
                     resolved.add(page.gauges.get(0));
-                    dialogItems.clear();
-                    dialogItems.add(page.gauges.get(0).uuid);
+                    homeGaugeIds.clear();
+                    homeGaugeIds.add(page.gauges.get(0).uuid);
                     break;
                 }
             }
@@ -2107,7 +2107,7 @@ public final class MainActivity extends Activity {
 
     /**
      * Picks a dashboard gauge for Home gauge index (-1 adds one); the choice is written into
-     * dialogItems by ItemPickClickListener.
+     * homeGaugeIds by ItemPickClickListener.
      */
     public final void showPointerDialog(int index) {
         ArrayList choices = new ArrayList();
@@ -2122,7 +2122,7 @@ public final class MainActivity extends Activity {
             showMessageDialog("أضف مؤشرًا إلى لوحة العدادات أولًا");
             return;
         }
-        ArrayList items = new ArrayList(dialogItems);
+        ArrayList items = new ArrayList(homeGaugeIds);
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(Translator.translationEnabled ? "Choose a gauge" : "اختر مؤشرًا")
                 .setItems(labels.toArray(new String[0]), new ItemPickClickListener(this, items, choices, index));
         setNegativeLabel(builder, "إلغاء", null).show();

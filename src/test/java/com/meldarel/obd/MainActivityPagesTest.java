@@ -403,15 +403,15 @@ public class MainActivityPagesTest {
     @Test
     public void defaultHomeCardsPutBackTheFirstGauges() {
         List<GaugeConfig> gauges = activity.dashboards.get(0).gauges;
-        activity.dialogItems.clear();
-        activity.dialogItems.add(gauges.get(4).uuid);
+        activity.homeGaugeIds.clear();
+        activity.homeGaugeIds.add(gauges.get(4).uuid);
         activity.navigateTo(4, 11);
         activity.renderPage();
         idle();
         click(activity.getWindow().getDecorView(), "Default Home cards");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Arrays.asList(gauges.get(0).uuid, gauges.get(1).uuid, gauges.get(2).uuid), activity.dialogItems);
+        assertEquals(Arrays.asList(gauges.get(0).uuid, gauges.get(1).uuid, gauges.get(2).uuid), activity.homeGaugeIds);
     }
     @Test
     public void aLiveDataRowIsAddedToTheDashboard() {
