@@ -459,7 +459,7 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 // Permissions are rechecked only after 15 minutes (900000 ms) without a click.
-                if (((MainActivity) target).hasPendingRedraw && SystemClock.elapsedRealtime() - ((MainActivity) target).lastClickTime >= 900000) {
+                if (((MainActivity) target).inFront && SystemClock.elapsedRealtime() - ((MainActivity) target).lastClickTime >= 900000) {
                     ((MainActivity) target).checkPermissions(false);
                 }
                 // Fuel figures are recomputed at most every 2 s, not on every 160 ms tick. Tank
@@ -773,8 +773,8 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 MainActivity mainActivity14 = (MainActivity) target;
-                if (mainActivity14.hasPendingRedraw) {
-                    // The refresh loop continues only while hasPendingRedraw is set. Once it is
+                if (mainActivity14.inFront) {
+                    // The refresh loop continues only while inFront is set. Once it is
                     // cleared, the loop stops after this pass.
                     mainActivity14.handler.postDelayed(this, 160L);
                 }

@@ -315,7 +315,7 @@ public final class MainActionRunner implements ActionTask {
                 if (SubscriptionManager.isActive()) {
                     // isFinishing is checked so no dialog or screen is opened from an activity
                     // that is closing.
-                    if (!mainActivity10.isFinishing() && mainActivity10.hasPendingRedraw) {
+                    if (!mainActivity10.isFinishing() && mainActivity10.inFront) {
                         UpdateNotifier.showUpdateDialog(mainActivity10);
                     }
                 } else {

@@ -57,7 +57,7 @@ public final class MainStartupTask implements Runnable {
                     return;
                 }
                 Dialog dialog = activity.alertDialog;
-                if ((dialog != null && dialog.isShowing()) || !activity.hasPendingRedraw) {
+                if ((dialog != null && dialog.isShowing()) || !activity.inFront) {
                     return;
                 }
                 JSONObject profile = activity.getActiveProfile();
@@ -153,7 +153,7 @@ public final class MainStartupTask implements Runnable {
                 MainActivity activity = this.activity;
                 // Once fuelHeaderShown is true this branch does nothing. While canAutoConnect
                 // returns false, every run checks again.
-                if (!activity.hasPendingRedraw || activity.fuelHeaderShown) {
+                if (!activity.inFront || activity.fuelHeaderShown) {
                     return;
                 }
                 int intValue = AutoLaunch.DEFAULT_VALUE;
@@ -208,7 +208,7 @@ public final class MainStartupTask implements Runnable {
             }
             case 4: {
                 MainActivity activity = this.activity;
-                if (!activity.hasPendingRedraw || activity.isFinishing()) {
+                if (!activity.inFront || activity.isFinishing()) {
                     return;
                 }
                 JSONObject profile = activity.getActiveProfile();

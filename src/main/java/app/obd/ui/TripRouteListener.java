@@ -60,9 +60,9 @@ public final class TripRouteListener implements functions.Transform {
     private final Object handleEvent(Object obj) {
         MainActivity mainActivity = this.activity;
         BaseState event = (BaseState) obj;
-        // Events are ignored entirely until hasPendingRedraw is set, including the preference
+        // Events are ignored entirely until inFront is set, including the preference
         // reload below.
-        if (mainActivity.hasPendingRedraw) {
+        if (mainActivity.inFront) {
             mainActivity.demoMode = mainActivity.getPrefs().getBoolean("demo", mainActivity.demoMode);
             // A different saved active profile reloads all profiles. Demo mode is then re-read
             // with false as default, and the cached active profile is dropped.

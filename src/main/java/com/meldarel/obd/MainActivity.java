@@ -131,7 +131,7 @@ public final class MainActivity extends Activity {
     public Handler mainHandler;
     public Handler handler;
     /** True while the screen is in front; the refresh loop, events and startup dialogs wait for it. */
-    public boolean hasPendingRedraw;
+    public boolean inFront;
     public long lastClickTime = SystemClock.elapsedRealtime();
     public boolean dirty;
     public LinearLayout root;
@@ -407,7 +407,7 @@ public final class MainActivity extends Activity {
         if (root == null) {
             return;
         }
-        hasPendingRedraw = true;
+        inFront = true;
         demoMode = getPrefs().getBoolean("demo", demoMode);
         if (!getPrefs().getString("activeProfile", currentProfile).equals(currentProfile) || !storedProfilesCurrent()) {
             loadProfiles();
@@ -422,7 +422,7 @@ public final class MainActivity extends Activity {
 
     @Override
     public final void onPause() {
-        hasPendingRedraw = false;
+        inFront = false;
         if (handler != null) {
             handler.removeCallbacks(refreshTask);
         }
@@ -5294,7 +5294,7 @@ public final class MainActivity extends Activity {
      */
     public final void checkPermissions(boolean userInitiated) {
         lastClickTime = SystemClock.elapsedRealtime();
-        if (!hasPendingRedraw || isFinishing()) {
+        if (!inFront || isFinishing()) {
             return;
         }
         String missing = app.core.MissingPermissions.describeMissing(this);
