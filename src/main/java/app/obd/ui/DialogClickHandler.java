@@ -50,7 +50,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         mainActivity.clearState();
                         mainActivity.layoutCache.clear();
                         mainActivity.currentProfile = string;
-                        mainActivity.activeProfile = null;
+                        mainActivity.selectedGauge = null;
                         mainActivity.loadProfile();
                         mainActivity.saveState();
                         mainActivity.renderPage();
@@ -92,7 +92,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // remain; loadProfile then runs with that id.
                     mainActivity3.currentProfile = jSONArray.length() > 0 ? mainActivity3.vehicleProfiles.getJSONObject(0).getString("id") : "";
                     mainActivity3.layoutCache.clear();
-                    mainActivity3.activeProfile = null;
+                    mainActivity3.selectedGauge = null;
                     mainActivity3.loadProfile();
                     mainActivity3.saveState();
                     mainActivity3.renderPage();

@@ -167,7 +167,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         // After adding, the chosen page becomes current and state is saved before
                         // redrawing.
                         mainActivity3.dashboardIndex = page.a;
-                        mainActivity3.activeProfile = gaugeConfig;
+                        mainActivity3.selectedGauge = gaugeConfig;
                         mainActivity3.saveState();
                         mainActivity3.renderPage();
                     }

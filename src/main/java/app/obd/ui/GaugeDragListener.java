@@ -19,7 +19,7 @@ public final class GaugeDragListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // The gauge is selected before the drag begins.
-        this.activity.activeProfile = this.gaugeItem;
+        this.activity.selectedGauge = this.gaugeItem;
         this.activity.updateSelectionView();
         this.gaugeView.performHapticFeedback(0);
         // Stops the parent from intercepting the touches of this drag.

@@ -76,7 +76,7 @@ public final class ObdClickListener implements View.OnClickListener {
             if (intent != null) {
                obdClickListener.activity.startActivity(intent);
             } else {
-               obdClickListener.activity.activeProfile = null;
+               obdClickListener.activity.selectedGauge = null;
                // Without a tool intent this falls back to an in-app state. code must be a valid
                // index into secondaryToolIds.
                obdClickListener.activity.currentScreen = NavTools.secondaryToolIds[obdClickListener.code];
@@ -86,7 +86,7 @@ public final class ObdClickListener implements View.OnClickListener {
          }
          case 2: {
             ObdClickListener obdClickListener = this;
-            obdClickListener.activity.activeProfile = null;
+            obdClickListener.activity.selectedGauge = null;
             obdClickListener.activity.currentScreen = obdClickListener.code;
             int n = obdClickListener.activity.currentScreen;
             // State 4 also resets settingsSection. This happens before renderPage so the render sees
@@ -105,7 +105,7 @@ public final class ObdClickListener implements View.OnClickListener {
          }
          case 4: {
             ObdClickListener obdClickListener = this;
-            GaugeConfig gaugeConfig = obdClickListener.activity.activeProfile;
+            GaugeConfig gaugeConfig = obdClickListener.activity.selectedGauge;
             // Nothing happens without a selected profile. Codes 0, 1 and 2 open a dialog for it,
             // and any other code clears the selection.
             if (gaugeConfig != null) {
@@ -123,7 +123,7 @@ public final class ObdClickListener implements View.OnClickListener {
                      break;
                   }
                   default: {
-                     obdClickListener.activity.activeProfile = null;
+                     obdClickListener.activity.selectedGauge = null;
                      obdClickListener.activity.updateSelectionView();
                      break;
                   }
@@ -145,7 +145,7 @@ public final class ObdClickListener implements View.OnClickListener {
             if (intent != null) {
                obdClickListener.activity.startActivity(intent);
             } else {
-               // Same as mode 1, except the current activeProfile is kept.
+               // Same as mode 1, except the current selectedGauge is kept.
                obdClickListener.activity.currentScreen = NavTools.secondaryToolIds[obdClickListener.code];
                obdClickListener.activity.renderPage();
             }

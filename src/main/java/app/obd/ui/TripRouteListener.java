@@ -69,7 +69,7 @@ public final class TripRouteListener implements functions.Transform {
             if (!Intrinsics.areEqual(mainActivity.getPrefs().getString("activeProfile", mainActivity.currentProfile), mainActivity.currentProfile)) {
                 mainActivity.loadProfiles();
                 mainActivity.demoMode = mainActivity.getPrefs().getBoolean("demo", false);
-                mainActivity.activeProfile = null;
+                mainActivity.selectedGauge = null;
             }
             // Vehicle profiles are refreshed on adapter, capability and VIN events. Only
             // capability and VIN events also reload the current profile.

@@ -184,7 +184,7 @@ public final class MainActivity extends Activity {
     public List<DashboardPage> dashboards = new ArrayList<>();
     public int dashboardIndex;
     /** The gauge selected on a dashboard page (null when none). */
-    public GaugeConfig activeProfile;
+    public GaugeConfig selectedGauge;
     public GaugeConfig selectedItem;
     public boolean editing;
     /** Ids of the gauges shown on Home (at most 8), stored as the profile's homeGaugeIds. */
@@ -381,7 +381,7 @@ public final class MainActivity extends Activity {
             for (GaugeConfig g : dashboards.get(i).gauges) {
                 if ((gaugeId != null && gaugeId.equals(g.uuid)) || (gaugeId == null && g.pid == pid)) {
                     dashboardIndex = i;
-                    activeProfile = g;
+                    selectedGauge = g;
                     currentScreen = 1;
                     return;
                 }
@@ -483,12 +483,12 @@ public final class MainActivity extends Activity {
         }
         currentScreen = screen;
         settingsSection = section;
-        activeProfile = null;
+        selectedGauge = null;
     }
 
     /** Back: a settings section goes to the section list, any other screen to the previous one. */
     public final void popNavigationState() {
-        activeProfile = null;
+        selectedGauge = null;
         if (currentScreen == 4 && settingsSection != 0) {
             settingsSection = 0;
         } else if (!backStack.isEmpty()) {
@@ -524,7 +524,7 @@ public final class MainActivity extends Activity {
         }
         int target = Math.max(0, Math.min(dashboards.size() - 1, dashboardIndex + delta));
         dashboardIndex = target;
-        activeProfile = null;
+        selectedGauge = null;
         saveState();
         renderPage();
     }
@@ -1489,7 +1489,7 @@ public final class MainActivity extends Activity {
             }
         }
         dashboardIndex = Math.max(0, Math.min(dashboardIndex, dashboards.size() - 1));
-        activeProfile = null;
+        selectedGauge = null;
         selectedItem = null;
         if (AppState.session == null && AppState.socket == null) {
             AppState.profileId = currentProfile;
@@ -1592,7 +1592,7 @@ public final class MainActivity extends Activity {
                 homeGaugeIds.add(g.uuid);
             }
         }
-        activeProfile = null;
+        selectedGauge = null;
         selectedItem = null;
         getPrefs().edit().remove("shortcutOrder").apply();
     }
@@ -1616,7 +1616,7 @@ public final class MainActivity extends Activity {
         fuelSetting = null;
         chartConfig = null;
         discoveryRunning = false;
-        activeProfile = null;
+        selectedGauge = null;
         MetricStore.stats.clear();
     }
 
@@ -2276,11 +2276,11 @@ public final class MainActivity extends Activity {
     /** Shows the selection toolbar and the highlight of the selected gauge without a redraw. */
     public final void updateSelectionView() {
         if (selectionBar != null) {
-            selectionBar.setVisibility(activeProfile != null ? View.VISIBLE : View.GONE);
+            selectionBar.setVisibility(selectedGauge != null ? View.VISIBLE : View.GONE);
         }
         for (Map.Entry<GaugeConfig, View> entry : gaugeViewsByConfig.entrySet()) {
             View view = entry.getValue();
-            if (entry.getKey() == activeProfile) {
+            if (entry.getKey() == selectedGauge) {
                 GradientDrawable frame = roundedBackground(Color.TRANSPARENT, 16);
                 frame.setStroke(dpToPx(2), ThemeManager.getPalette()[0]);
                 view.setForeground(frame);
@@ -2325,7 +2325,7 @@ public final class MainActivity extends Activity {
                         saveState();
                     }
                 }
-                activeProfile = null;
+                selectedGauge = null;
                 mainHandler.post(new RenderLater(this));
                 return true;
             }
@@ -2448,7 +2448,7 @@ public final class MainActivity extends Activity {
         addActionButton(actions, english ? "Card settings (Home)…" : "إعدادات البطاقة (الرئيسية)…", new DialogThen(dialog, new ScreenClick(this, 5, new CardSettingsAction(this, config))));
         addActionButton(actions, english ? "Step the card height" : "تغيير ارتفاع البطاقة", new ScreenClick(this, 5, new CardSettingsAction(config, this)));
         addActionButton(actions, english ? "Delete" : "حذف", new DialogThen(dialog, new ObdClickListener(this, 2, 4)));
-        activeProfile = config;
+        selectedGauge = config;
         dialog.show();
     }
 
@@ -6344,7 +6344,7 @@ public final class MainActivity extends Activity {
                     a.showGaugeDialog((GaugeConfig) arg);
                     return;
                 case 2:
-                    a.activeProfile = (GaugeConfig) arg;
+                    a.selectedGauge = (GaugeConfig) arg;
                     a.updateSelectionView();
                     a.showActionDialog((GaugeConfig) arg);
                     return;
