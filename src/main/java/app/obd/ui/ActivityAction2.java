@@ -444,9 +444,9 @@ public final class ActivityAction2 implements u1.a_2 {
             case 23: {
                 MainActivity mainActivity = this.activity;
                 mainActivity.lifecycleHooks.a(j1.r.a);
-                // Active PIDs are cleared after the hooks are reset and before the service leaves
+                // Speed-test results are cleared after the hooks are reset and before the service leaves
                 // performance mode, mirroring the start order in case 24.
-                mainActivity.activePids.clear();
+                mainActivity.speedTestResults.clear();
                 ObdSession commandService = AppState.session;
                 if (commandService != null) {
                     commandService.prioritizeSensors = false;
@@ -492,7 +492,7 @@ public final class ActivityAction2 implements u1.a_2 {
                             // Same order as stopping in case 23: hooks get the PID set, then
                             // active PIDs are cleared, then the service flag is switched.
                             mainActivity.lifecycleHooks.a(pids);
-                            mainActivity.activePids.clear();
+                            mainActivity.speedTestResults.clear();
                             ObdSession commandService = AppState.session;
                             if (commandService != null) {
                                 commandService.prioritizeSensors = true;

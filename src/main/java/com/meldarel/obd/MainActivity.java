@@ -214,7 +214,7 @@ public final class MainActivity extends Activity {
     public final AlertEvaluator performance = new AlertEvaluator(1);
     public final PerformanceHooks lifecycleHooks = new PerformanceHooks();
     /** Finished speed-test results of the current run, newest last. */
-    public final ArrayList activePids = new ArrayList();
+    public final ArrayList speedTestResults = new ArrayList();
     /** Each gauge on screen by its config, for the selection highlight. */
     public final Map<GaugeConfig, View> gaugeViewsByConfig = new HashMap<>();
     public LinearLayout selectionBar;
@@ -1610,7 +1610,7 @@ public final class MainActivity extends Activity {
         }
         adapters.clear();
         performance.clear();
-        activePids.clear();
+        speedTestResults.clear();
         pidLabels = null;
         dashboardStore = null;
         fuelSetting = null;
@@ -3300,7 +3300,7 @@ public final class MainActivity extends Activity {
             test.result = new PerformanceResult(seconds, test.distance, speed, gap);
             test.state = "done";
             test.started = false;
-            activePids.add(test.result);
+            speedTestResults.add(test.result);
             try {
                 JSONArray results = getActiveProfile().optJSONArray("performanceResults");
                 if (results == null) {
