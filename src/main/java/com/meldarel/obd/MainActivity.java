@@ -211,7 +211,7 @@ public final class MainActivity extends Activity {
     public long lastOdometer;
     public long elapsedTime;
     /** Speed tests of the acceleration screen (AlertEvaluator variant 1 keeps one SpeedTest per spec). */
-    public final AlertEvaluator performance = new AlertEvaluator(1);
+    public final AlertEvaluator speedTests = new AlertEvaluator(1);
     public final PerformanceHooks lifecycleHooks = new PerformanceHooks();
     /** Finished speed-test results of the current run, newest last. */
     public final ArrayList speedTestResults = new ArrayList();
@@ -1609,7 +1609,7 @@ public final class MainActivity extends Activity {
             AppState.reset();
         }
         adapters.clear();
-        performance.clear();
+        speedTests.clear();
         speedTestResults.clear();
         pidLabels = null;
         dashboardStore = null;
@@ -3124,7 +3124,7 @@ public final class MainActivity extends Activity {
         LinearLayout card = addCard();
         measurementsView = createTextView("", 15f, ThemeManager.current.text);
         card.addView(measurementsView);
-        boolean running = !performance.states.isEmpty();
+        boolean running = !speedTests.states.isEmpty();
         if (running) {
             addButton(english ? "Stop the tests" : "إيقاف الاختبارات", true, new ActivityAction2(23, this));
         } else {
@@ -3230,7 +3230,7 @@ public final class MainActivity extends Activity {
         StringBuilder lines = new StringBuilder();
         Double speed = speedReading != null ? speedReading.value : null;
         lines.append(english ? "Speed: " : "السرعة: ").append(speed == null ? "—" : formatNumber((double) Math.round(speed))).append(english ? " km/h" : " كم/س");
-        for (Object item : performance.states.values()) {
+        for (Object item : speedTests.states.values()) {
             SpeedTest test = (SpeedTest) item;
             if (speed != null) {
                 stepSpeedTest(test, speed, now);
@@ -3246,7 +3246,7 @@ public final class MainActivity extends Activity {
                 lines.append(english ? "ready" : "جاهز");
             }
         }
-        if (performance.states.isEmpty()) {
+        if (speedTests.states.isEmpty()) {
             lines.append('\n').append(english ? "Choose tests and press Start." : "اختر الاختبارات واضغط بدء.");
         }
         if (measurementsView != null && !lines.toString().contentEquals(measurementsView.getText())) {
@@ -6105,9 +6105,9 @@ public final class MainActivity extends Activity {
         /** Arms one SpeedTest per valid spec; an empty collection stops the run. */
         public void a(Collection specs) {
             if (specs == null || specs.isEmpty()) {
-                performance.clear();
+                speedTests.clear();
             } else {
-                performance.refresh(specs);
+                speedTests.refresh(specs);
             }
         }
     }
