@@ -260,7 +260,7 @@ public final class ActionHandler implements u1.a_2 {
                     }
                     // The callback is stored on the activity before startScan, so it is already in
                     // place if the scan fails and stopBleScan runs in the catch.
-                    activity.alertPlayer = new BleScanCallback(activity, deviceList, listAdapter);
+                    activity.activeBleScan = new BleScanCallback(activity, deviceList, listAdapter);
                     // Any failure here ends in stopBleScan and an error message. That includes the
                     // null scanner and a SecurityException from startScan.
                     try {
@@ -271,10 +271,10 @@ public final class ActionHandler implements u1.a_2 {
                         if (bluetoothLeScanner == null) {
                             throw new IllegalStateException("BLE غير متاح");
                         }
-                        bluetoothLeScanner.startScan(activity.alertPlayer);
+                        bluetoothLeScanner.startScan(activity.activeBleScan);
                         // The delayed task captures this scan's callback and device list, not
-                        // whatever alertPlayer holds ten seconds later.
-                        BleScanCallback scanCallback = activity.alertPlayer;
+                        // whatever activeBleScan holds ten seconds later.
+                        BleScanCallback scanCallback = activity.activeBleScan;
                         // Stop the scan after 10 seconds.
                         activity.mainHandler.postDelayed(new DelayedTask(activity, scanCallback, deviceList, 6), 10000L);
                     } catch (Exception e) {

@@ -27,7 +27,7 @@ public final class DelayedTask implements Runnable {
         switch (this.kind) {
             case 6: {
                 // Only the scan this task was posted for is stopped; a newer scan keeps running.
-                if (this.activity.alertPlayer != this.scanCallback) {
+                if (this.activity.activeBleScan != this.scanCallback) {
                     return;
                 }
                 this.activity.stopBleScan();

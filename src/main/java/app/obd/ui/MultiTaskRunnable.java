@@ -142,7 +142,7 @@ public final class MultiTaskRunnable implements Runnable {
                 MainActivity mainActivity = (MainActivity) this.context;
                 // Results are ignored when this callback is no longer the activity's current one
                 // or the activity is finishing.
-                if (mainActivity.alertPlayer == ((BleScanCallback) this.payload) && !mainActivity.isFinishing()) {
+                if (mainActivity.activeBleScan == ((BleScanCallback) this.payload) && !mainActivity.isFinishing()) {
                     ArrayList seenDevices = (ArrayList) this.text;
                     ScanResult scanResult = (ScanResult) this.extra;
                     if (!seenDevices.isEmpty()) {

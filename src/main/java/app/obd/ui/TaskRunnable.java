@@ -272,7 +272,7 @@ public final class TaskRunnable implements Runnable {
                     MainActivity $this$stopBleScan = (MainActivity) this.owner;
                     // Only acts when this task belongs to the scan that is still current, so a
                     // task left from an earlier scan cannot stop a newer one.
-                    if ($this$stopBleScan.alertPlayer == (BleScanCallback) this.param) {
+                    if ($this$stopBleScan.activeBleScan == (BleScanCallback) this.param) {
                         $this$stopBleScan.stopBleScan();
                         AlertDialog alertDialog = $this$stopBleScan.activeDialog;
                         if (alertDialog != null) {

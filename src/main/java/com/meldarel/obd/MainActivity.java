@@ -226,7 +226,7 @@ public final class MainActivity extends Activity {
     // ---------------------------------------------------------------------------------------
     // Connection and adapters
     // ---------------------------------------------------------------------------------------
-    public BleScanCallback alertPlayer;
+    public BleScanCallback activeBleScan;
     public BleScanCallback bleScanCallback;
     public BluetoothLeScanner bleScanner;
     public BluetoothDevice bluetoothDevice;
@@ -5124,9 +5124,9 @@ public final class MainActivity extends Activity {
     /** Stops the running BLE scan; its dialog stays so it can show the result. */
     public final void stopBleScan() {
         BluetoothLeScanner scanner = bleScanner;
-        BleScanCallback callback = alertPlayer;
+        BleScanCallback callback = activeBleScan;
         bleScanner = null;
-        alertPlayer = null;
+        activeBleScan = null;
         bleScanCallback = null;
         if (scanner != null && callback != null) {
             try {
