@@ -83,7 +83,7 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
             String key = this.key;
             // The consumer is stored before launching so the result for request code 82 can find
             // it. It is cleared again if the picker cannot start.
-            activity2.connectionReader = new ValueConsumer(soundCard, activity2, key, soundLabel, isEnglish, flag);
+            activity2.soundPickConsumer = new ValueConsumer(soundCard, activity2, key, soundLabel, isEnglish, flag);
             try {
                 android.content.Intent intent = new android.content.Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.setType("*/*");
@@ -92,7 +92,7 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
                 activity2.startActivityForResult(intent, 82);
                 return;
             } catch (Exception exception) {
-                activity2.connectionReader = null;
+                activity2.soundPickConsumer = null;
                 activity2.showMessageDialog("تعذر فتح اختيار الصوت");
                 return;
             }

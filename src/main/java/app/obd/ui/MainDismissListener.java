@@ -24,7 +24,7 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:
-                activity.connectionReader = null;
+                activity.soundPickConsumer = null;
                 activity.getStateHolder().clear();
                 return;
             default:

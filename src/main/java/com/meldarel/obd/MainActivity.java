@@ -232,7 +232,7 @@ public final class MainActivity extends Activity {
     public BluetoothDevice bluetoothDevice;
     public PermissionResultReceiver connectionReceiver;
     /** Pending consumer of the alert-sound file picker (request 82). */
-    public ValueConsumer connectionReader;
+    public ValueConsumer soundPickConsumer;
     /** Active trip id when the trips screen was drawn; the refresh loop redraws when it changes. */
     public String deviceName;
     public final Poller poller = new Poller();
@@ -5439,8 +5439,8 @@ public final class MainActivity extends Activity {
         Uri uri = data != null ? data.getData() : null;
         switch (requestCode) {
             case 82: {
-                ValueConsumer reader = connectionReader;
-                connectionReader = null;
+                ValueConsumer reader = soundPickConsumer;
+                soundPickConsumer = null;
                 if (resultCode != RESULT_OK || uri == null || reader == null) {
                     return;
                 }
