@@ -688,10 +688,10 @@ public final class DispatchTask implements Runnable {
                 ((MainActivity) target).refreshStatus();
                 MainActivity mainActivity9 = (MainActivity) target;
                 if (mainActivity9.currentScreen == 9) {
-                    String str3 = mainActivity9.deviceName;
+                    String str3 = mainActivity9.shownTripId;
                     String str4 = TripRecorder.activeTripId;
                     TripRecord tripRecordFindActiveTrip = TripRecorder.findActiveTrip(mainActivity9.currentProfile);
-                    // Re-renders the page when the device name no longer matches the active trip's
+                    // Re-renders the page when the shown trip id no longer matches the active trip's
                     // id, including when there is no active trip.
                     if (!Objects.equals(str3, tripRecordFindActiveTrip != null ? tripRecordFindActiveTrip.id : null)) {
                         ((MainActivity) target).renderPage();

@@ -234,7 +234,7 @@ public final class MainActivity extends Activity {
     /** Pending consumer of the alert-sound file picker (request 82). */
     public ValueConsumer soundPickConsumer;
     /** Active trip id when the trips screen was drawn; the refresh loop redraws when it changes. */
-    public String deviceName;
+    public String shownTripId;
     public final Poller poller = new Poller();
 
     // ---------------------------------------------------------------------------------------
@@ -3340,7 +3340,7 @@ public final class MainActivity extends Activity {
     public final void renderTrips() {
         boolean english = Translator.translationEnabled;
         TripRecord active = TripRecorder.findActiveTrip(currentProfile);
-        deviceName = active != null ? active.id : null;
+        shownTripId = active != null ? active.id : null;
         LinearLayout card = addCard();
         statusView2 = createTextView(buildTripSummary().toString(), 14f, ThemeManager.current.text);
         card.addView(statusView2);
