@@ -760,14 +760,14 @@ public final class DispatchTask implements Runnable {
                 if (mainActivity13.currentScreen == 4 && mainActivity13.settingsSection == 12) {
                     mainActivity13.refreshColumns();
                 }
-                if (((MainActivity) target).currentScreen == 11 && SystemClock.elapsedRealtime() - ((MainActivity) target).lastOdometer > 10000) {
-                    ((MainActivity) target).lastOdometer = SystemClock.elapsedRealtime();
+                if (((MainActivity) target).currentScreen == 11 && SystemClock.elapsedRealtime() - ((MainActivity) target).lastOdometerCheck > 10000) {
+                    ((MainActivity) target).lastOdometerCheck = SystemClock.elapsedRealtime();
                     Double d4 = ((MainActivity) target).getOdometer();
                     // Both values are truncated to whole numbers before comparing. For example,
                     // 1234.2 and 1234.9 both give 1234, so fractional changes do not trigger a
                     // re-render.
                     Integer numValueOf = d4 != null ? Integer.valueOf((int) d4.doubleValue()) : null;
-                    Double d5 = ((MainActivity) target).fuelLevel;
+                    Double d5 = ((MainActivity) target).shownOdometer;
                     if (!Objects.equals(numValueOf, d5 != null ? Integer.valueOf((int) d5.doubleValue()) : null)) {
                         ((MainActivity) target).renderPage();
                     }

@@ -208,7 +208,7 @@ public final class MainActivity extends Activity {
     public long lastSampleTime;
     public long lastRefresh;
     public long lastRefreshTime;
-    public long lastOdometer;
+    public long lastOdometerCheck;
     public long elapsedTime;
     /** Speed tests of the acceleration screen (AlertEvaluator variant 1 keeps one SpeedTest per spec). */
     public final AlertEvaluator speedTests = new AlertEvaluator(1);
@@ -241,7 +241,7 @@ public final class MainActivity extends Activity {
     // Fuel, trips, maintenance
     // ---------------------------------------------------------------------------------------
     /** Odometer when the maintenance screen was drawn; the refresh loop redraws when it changes. */
-    public Double fuelLevel;
+    public Double shownOdometer;
     public boolean fuelHeaderShown;
     public TextView fuelTitle;
     public TextView averageText;
@@ -4034,7 +4034,7 @@ public final class MainActivity extends Activity {
     public final void renderMaintenance() {
         boolean english = Translator.translationEnabled;
         Double odometer = getOdometer();
-        fuelLevel = odometer;
+        shownOdometer = odometer;
         LinearLayout card = addCard();
         card.addView(createTextView((english ? "Odometer: " : "عداد المسافة: ") + formatNumber(odometer, "%,.0f km"), 16f, ThemeManager.current.text));
         addButton(english ? "Update the odometer" : "تحديث عداد المسافة", false, new ObdActionHandler(19, this));
