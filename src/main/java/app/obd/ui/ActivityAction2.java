@@ -156,17 +156,17 @@ public final class ActivityAction2 implements u1.a_2 {
             }
             case 8: {
                 final MainActivity mainActivity = this.activity;
-                mainActivity.showMessageDialog(mainActivity.layoutCache.isEmpty() ? "السجل فارغ" : CollectionsKt.joinToString(mainActivity.layoutCache, "\n\n", "", "", -1, "...", null));
+                mainActivity.showMessageDialog(mainActivity.sessionLog.isEmpty() ? "السجل فارغ" : CollectionsKt.joinToString(mainActivity.sessionLog, "\n\n", "", "", -1, "...", null));
                 return Unit.INSTANCE;
             }
             case 9: {
                 final MainActivity mainActivity = this.activity;
                 // Sharing is skipped without any message when the log is empty, unlike case 8,
                 // which shows an empty-log notice.
-                if (!mainActivity.layoutCache.isEmpty()) {
+                if (!mainActivity.sessionLog.isEmpty()) {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", "CarMate 0.84.1\n" + CollectionsKt.joinToString(mainActivity.layoutCache, "\n", "", "", -1, "...", null));
+                    intent.putExtra("android.intent.extra.TEXT", "CarMate 0.84.1\n" + CollectionsKt.joinToString(mainActivity.sessionLog, "\n", "", "", -1, "...", null));
                     mainActivity.startActivity(Intent.createChooser(intent, Localizer.translate("مشاركة سجل التشخيص")));
                 }
                 return Unit.INSTANCE;

@@ -48,7 +48,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // persists the new current id.
                         mainActivity.saveState();
                         mainActivity.clearState();
-                        mainActivity.layoutCache.clear();
+                        mainActivity.sessionLog.clear();
                         mainActivity.currentProfile = string;
                         mainActivity.selectedGauge = null;
                         mainActivity.loadProfile();
@@ -91,7 +91,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // Falls back to the first remaining profile, or to an empty id when none
                     // remain; loadProfile then runs with that id.
                     mainActivity3.currentProfile = jSONArray.length() > 0 ? mainActivity3.vehicleProfiles.getJSONObject(0).getString("id") : "";
-                    mainActivity3.layoutCache.clear();
+                    mainActivity3.sessionLog.clear();
                     mainActivity3.selectedGauge = null;
                     mainActivity3.loadProfile();
                     mainActivity3.saveState();

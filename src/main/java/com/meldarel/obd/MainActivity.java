@@ -253,7 +253,7 @@ public final class MainActivity extends Activity {
     // Diagnostics
     // ---------------------------------------------------------------------------------------
     /** Diagnostic session log, newest last: the session's log lines that AppState keeps. */
-    public List<String> layoutCache = AppState.recentLog;
+    public List<String> sessionLog = AppState.recentLog;
     public boolean discoveryRunning;
     public String ecuName;
     public String ecuProtocol;
@@ -2941,7 +2941,7 @@ public final class MainActivity extends Activity {
         AppState.faultScanPending = true;
         AppState.lastClearMessage = "";
         session.dtcReadPending = true;
-        layoutCache.add(formatTimestamp(System.currentTimeMillis()) + " • " + Translator.translate("قراءة الأعطال"));
+        sessionLog.add(formatTimestamp(System.currentTimeMillis()) + " • " + Translator.translate("قراءة الأعطال"));
         renderPage();
     }
 
@@ -4586,7 +4586,7 @@ public final class MainActivity extends Activity {
                     profile = new JSONObject().put("id", UUID.randomUUID().toString()).put("createdAt", System.currentTimeMillis());
                     a.vehicleProfiles.put(profile);
                     a.currentProfile = profile.getString("id");
-                    a.layoutCache.clear();
+                    a.sessionLog.clear();
                     a.resetDefaults();
                     if (dbIndex.a > 0) {
                         a.dashboards.addAll(pages);
@@ -4659,7 +4659,7 @@ public final class MainActivity extends Activity {
             return;
         }
         AppState.session.pendingPidRead = new CodingRequest(key, new ArrayList(identifiers), 0, 3000L);
-        layoutCache.add(formatTimestamp(System.currentTimeMillis()) + " • " + headerLabel(key, Translator.translationEnabled) + " • " + identifiers.size() + " DID");
+        sessionLog.add(formatTimestamp(System.currentTimeMillis()) + " • " + headerLabel(key, Translator.translationEnabled) + " • " + identifiers.size() + " DID");
         showStatus("جارٍ القراءة…");
     }
 
@@ -4670,7 +4670,7 @@ public final class MainActivity extends Activity {
             return;
         }
         AppState.session.pendingPidRead = new CodingRequest(header, new ArrayList(identifiers), step, 3000L);
-        layoutCache.add(formatTimestamp(System.currentTimeMillis()) + " • learn " + step + " • " + header + " • " + identifiers.size());
+        sessionLog.add(formatTimestamp(System.currentTimeMillis()) + " • learn " + step + " • " + header + " • " + identifiers.size());
         if (progressDialog == null || !progressDialog.isShowing()) {
             showReadingDialog(step, identifiers.size());
         }
@@ -5098,7 +5098,7 @@ public final class MainActivity extends Activity {
             showMessageDialog(ErrorMessages.userMessage("فشل بدء الخدمة", "Couldn't start the service", e));
             return;
         }
-        layoutCache.add(formatTimestamp(System.currentTimeMillis()) + " • " + getActiveProfile().optString("transport") + " • " + getActiveProfile().optString("adapter"));
+        sessionLog.add(formatTimestamp(System.currentTimeMillis()) + " • " + getActiveProfile().optString("transport") + " • " + getActiveProfile().optString("adapter"));
         renderPage();
     }
 
@@ -5756,7 +5756,7 @@ public final class MainActivity extends Activity {
         updateScanStatus(statusView, pending, phase, rateView, english, detailView, retryCount, seenKeys, progressBar, successCount, onDone, elapsed, keys, 3, totalCount, isLive, failCount, dialogHolder);
         mainHandler.postDelayed(new StepTimeoutWatcher(session, progressBar, rateView, statusView, detailView, this, changedKeys, seenKeys, pending, keys, isLive, finishFlag,
                 phase, retryCount, failCount, successCount, elapsed, totalCount, lastEventTime, onDone, dialogHolder, english), 5000L);
-        layoutCache.add(formatTimestamp(System.currentTimeMillis()) + " • " + Translator.translate("ملف تلقائي للسيارة") + " • " + pending.size());
+        sessionLog.add(formatTimestamp(System.currentTimeMillis()) + " • " + Translator.translate("ملف تلقائي للسيارة") + " • " + pending.size());
     }
 
     /** The probe batches of phase 0: common identifier ranges of the discovered units, 64 a batch. */
