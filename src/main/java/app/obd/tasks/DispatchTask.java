@@ -396,7 +396,7 @@ public final class DispatchTask implements Runnable {
                     // In demo mode every known sensor gets a fresh simulated reading in the "DEMO"
                     // source on each tick.
                     double d = SystemClock.elapsedRealtime() / 1000.0d;
-                    LinkedHashMap linkedHashMap = ((MainActivity) target).adapters;
+                    LinkedHashMap linkedHashMap = ((MainActivity) target).readingsByEcu;
                     Object obj4 = linkedHashMap.get("DEMO");
                     if (obj4 == null) {
                         obj4 = new LinkedHashMap();
@@ -473,7 +473,7 @@ public final class DispatchTask implements Runnable {
                         GaugeCatalog.cachedLow = tripRecordFuelStats.tank;
                         GaugeCatalog.cachedHigh = tripRecordFuelStats.price;
                         long jCurrentTimeMillis = System.currentTimeMillis();
-                        LinkedHashMap linkedHashMap2 = mainActivity3.adapters;
+                        LinkedHashMap linkedHashMap2 = mainActivity3.readingsByEcu;
                         Object obj5 = linkedHashMap2.get("CALC");
                         if (obj5 == null) {
                             obj5 = new LinkedHashMap();

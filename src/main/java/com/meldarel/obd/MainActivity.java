@@ -196,7 +196,7 @@ public final class MainActivity extends Activity {
     public List<GaugeView> gaugeViews = new ArrayList<>();
     public List<GaugeView4> gaugeViews2 = new ArrayList<>();
     // The readings by ECU that the session keeps; the demo and calculated values sit under "DEMO" and "CALC".
-    public LinkedHashMap adapters = AppState.readingsByEcu;
+    public LinkedHashMap readingsByEcu = AppState.readingsByEcu;
     public Map<Integer, TextView> cache = new LinkedHashMap<>();
     public Map<Integer, TextView> sensorMap = new LinkedHashMap<>();
     public Map<Integer, TextView> itemIndex = new TreeMap<>();
@@ -1608,7 +1608,7 @@ public final class MainActivity extends Activity {
         } else {
             AppState.reset();
         }
-        adapters.clear();
+        readingsByEcu.clear();
         speedTests.clear();
         speedTestResults.clear();
         pidLabels = null;
@@ -3024,7 +3024,7 @@ public final class MainActivity extends Activity {
     /** Health results of the preferred ECU's latest readings (the demo source in demo mode). */
     public final List evaluateHealth() {
         LinkedHashMap readings = new LinkedHashMap();
-        Map source = demoMode ? (Map) adapters.get("DEMO") : (Map) AppState.readingsByEcu.get(AppState.preferredEcu);
+        Map source = demoMode ? (Map) readingsByEcu.get("DEMO") : (Map) AppState.readingsByEcu.get(AppState.preferredEcu);
         if (source != null) {
             readings.putAll(source);
         }
@@ -6126,7 +6126,7 @@ public final class MainActivity extends Activity {
         /** Forgets the values read from the previous preferred ECU. */
         public void reset() {
             clear();
-            adapters.remove("CALC");
+            readingsByEcu.remove("CALC");
         }
 
         /** Clears before a gauge is replaced by its edited copy. */
