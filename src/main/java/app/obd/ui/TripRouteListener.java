@@ -149,7 +149,7 @@ public final class TripRouteListener implements functions.Transform {
                             if (error != null) {
                                 // Clearing the stored first read on error means a later step-2
                                 // result cannot pair with stale values.
-                                mainActivity.pidLabels = null;
+                                mainActivity.learnFirstRead = null;
                                 mainActivity.showMessageDialog(error);
                             } else {
                                 Object items = result.items;
@@ -181,7 +181,7 @@ public final class TripRouteListener implements functions.Transform {
                                 // before anything is saved or compared, and the first-read state
                                 // is cleared.
                                 if (systemName != null && ForbiddenCheck.isAirbagUnit(systemName)) {
-                                    mainActivity.pidLabels = null;
+                                    mainActivity.learnFirstRead = null;
                                     mainActivity.showMessageDialog(learnEnglish ? "This unit is an airbag or immobilizer unit; CarMate does not learn or change it."
                                             : "\u0647\u0630\u0647 \u0627\u0644\u0648\u062d\u062f\u0629 \u062e\u0627\u0635\u0629 \u0628\u0627\u0644\u0648\u0633\u0627\u0626\u062f \u0627\u0644\u0647\u0648\u0627\u0626\u064a\u0629 \u0623\u0648 \u0645\u0646\u0639 \u0627\u0644\u062a\u0634\u063a\u064a\u0644\u061b \u0644\u0627 \u064a\u062a\u0639\u0644\u0651\u0645\u0647\u0627 CarMate \u0648\u0644\u0627 \u064a\u0639\u062f\u0651\u0644\u0647\u0627.");
                                 } else {
@@ -430,12 +430,12 @@ public final class TripRouteListener implements functions.Transform {
                                             }
                                         } else {
                                             // Second read of the "before" capture: keep only values that did not change between reads.
-                                            LinkedHashMap firstRead = mainActivity.pidLabels;
+                                            LinkedHashMap firstRead = mainActivity.learnFirstRead;
                                             if (firstRead != null) {
-                                                // pidLabels is cleared before the comparison, so a
+                                                // learnFirstRead is cleared before the comparison, so a
                                                 // second step-2 result without a new first read does
                                                 // nothing.
-                                                mainActivity.pidLabels = null;
+                                                mainActivity.learnFirstRead = null;
                                                 // Only DIDs whose bytes are equal in both reads are
                                                 // kept. A DID that changed between two reads with no
                                                 // user action is treated as live data and not as a
@@ -518,10 +518,10 @@ public final class TripRouteListener implements functions.Transform {
                                         mainActivity.showMessageDialog(learnEnglish ? "The unit answered no identifier in this range. Try another unit or range."
                                                 : "\u0644\u0645 \u062a\u0631\u062f \u0627\u0644\u0648\u062d\u062f\u0629 \u0628\u0623\u064a \u0645\u0639\u0631\u0651\u0641 \u0641\u064a \u0647\u0630\u0627 \u0627\u0644\u0646\u0637\u0627\u0642. \u062c\u0631\u0651\u0628 \u0648\u062d\u062f\u0629 \u0623\u0648 \u0646\u0637\u0627\u0642\u064b\u0627 \u0622\u062e\u0631.");
                                     } else {
-                                        // The first read is stored in pidLabels and the same DIDs
+                                        // The first read is stored in learnFirstRead and the same DIDs
                                         // are read again (step 2), so values that differ between
                                         // the two reads can be filtered out.
-                                        mainActivity.pidLabels = map;
+                                        mainActivity.learnFirstRead = map;
                                         mainActivity.startLearnRead(2, result.header, CollectionsKt.sorted(map.keySet()));
                                     }
                                 }

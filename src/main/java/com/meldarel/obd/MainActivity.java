@@ -258,7 +258,7 @@ public final class MainActivity extends Activity {
     public String ecuName;
     public String ecuProtocol;
     /** First-read DID values of a "learn adjustments" run. */
-    public LinkedHashMap pidLabels;
+    public LinkedHashMap learnFirstRead;
     /** Adjustment chosen for a quick read whose value must be read before the new one is asked. */
     public Definition dashboardStore;
     /** Adjustment waiting for the current-value read before it is written. */
@@ -1611,7 +1611,7 @@ public final class MainActivity extends Activity {
         readingsByEcu.clear();
         speedTests.clear();
         speedTestResults.clear();
-        pidLabels = null;
+        learnFirstRead = null;
         dashboardStore = null;
         fuelSetting = null;
         chartConfig = null;
@@ -4666,7 +4666,7 @@ public final class MainActivity extends Activity {
     /** A learn read: step 1 first read, 2 the repeat that drops live values, 3 the capture after. */
     public final void startLearnRead(int step, String header, List identifiers) {
         if (!requireLiveSession()) {
-            pidLabels = null;
+            learnFirstRead = null;
             return;
         }
         AppState.session.pendingPidRead = new CodingRequest(header, new ArrayList(identifiers), step, 3000L);
