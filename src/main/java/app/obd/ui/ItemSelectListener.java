@@ -47,7 +47,7 @@ public final class ItemSelectListener implements Function1 {
                 List list2 = MainActivity.PRIMARY_PIDS;
                 // The chosen Definition is stored before its quick read starts. The read uses its
                 // header and its did passed through CollectionsKt.listOf.
-                mainActivity.dashboardStore = (Definition) arrayList.get(intValue);
+                mainActivity.pendingAdjustment = (Definition) arrayList.get(intValue);
                 mainActivity.startQuickRead(((Definition) arrayList.get(intValue)).header, CollectionsKt.listOf(((Definition) arrayList.get(intValue)).did));
                 return unit;
         }

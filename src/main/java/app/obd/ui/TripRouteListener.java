@@ -529,7 +529,7 @@ public final class TripRouteListener implements functions.Transform {
                         } else if (result.error != null) {
                             // A failed plain read clears both pending actions (adjustment and raw
                             // write), so neither fires on a later unrelated read.
-                            mainActivity.dashboardStore = null;
+                            mainActivity.pendingAdjustment = null;
                             mainActivity.chartConfig = null;
                             new AlertDialog.Builder(mainActivity).setTitle(result.header).setMessage(result.error)
                                     .setPositiveButton(english ? "Close" : "\u0625\u063a\u0644\u0627\u0642", null).show();
@@ -612,11 +612,11 @@ public final class TripRouteListener implements functions.Transform {
                                 }
                             }
                             // A pending adjustment waits for the current value before asking for the new one.
-                            Definition definition = mainActivity.dashboardStore;
+                            Definition definition = mainActivity.pendingAdjustment;
                             if (definition != null && Intrinsics.areEqual(definition.header, result.header)) {
                                 DiagItem head = (DiagItem) CollectionsKt.firstOrNull((List) result.items);
                                 if (head != null && head.did == definition.did) {
-                                    mainActivity.dashboardStore = null;
+                                    mainActivity.pendingAdjustment = null;
                                     if (firstItem != null) {
                                         String header = result.header;
                                         List bytes = firstItem.bytes;

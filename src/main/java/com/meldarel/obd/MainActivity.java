@@ -260,7 +260,7 @@ public final class MainActivity extends Activity {
     /** First-read DID values of a "learn adjustments" run. */
     public LinkedHashMap learnFirstRead;
     /** Adjustment chosen for a quick read whose value must be read before the new one is asked. */
-    public Definition dashboardStore;
+    public Definition pendingAdjustment;
     /** Adjustment waiting for the current-value read before it is written. */
     public Definition fuelSetting;
     /** Pending raw write / backup entry to restore. */
@@ -1612,7 +1612,7 @@ public final class MainActivity extends Activity {
         speedTests.clear();
         speedTestResults.clear();
         learnFirstRead = null;
-        dashboardStore = null;
+        pendingAdjustment = null;
         fuelSetting = null;
         chartConfig = null;
         discoveryRunning = false;
@@ -4655,7 +4655,7 @@ public final class MainActivity extends Activity {
     /** Reads data identifiers of one unit once; the values come back as a CodingResult event. */
     public final void startQuickRead(String key, List identifiers) {
         if (!requireLiveSession()) {
-            dashboardStore = null;
+            pendingAdjustment = null;
             return;
         }
         AppState.session.pendingPidRead = new CodingRequest(key, new ArrayList(identifiers), 0, 3000L);
