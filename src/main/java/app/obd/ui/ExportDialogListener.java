@@ -32,9 +32,9 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 return;
             default:
                 // A quick read needs all three: not demo mode, a connection, and a non-empty state
-                // map. Otherwise only a message dialog is shown and chartConfig is left as it was.
+                // map. Otherwise only a message dialog is shown and pendingRawWrite is left as it was.
                 if (!activity.demoMode && AppState.session != null && !((Map) AppState.readingsByEcu).isEmpty()) {
-                    activity.chartConfig = entry;
+                    activity.pendingRawWrite = entry;
                     List list = CollectionsKt.listOf(Integer.valueOf(entry.pid));
                     activity.startQuickRead(entry.header, list);
                 } else {

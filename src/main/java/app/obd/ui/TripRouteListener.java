@@ -530,7 +530,7 @@ public final class TripRouteListener implements functions.Transform {
                             // A failed plain read clears both pending actions (adjustment and raw
                             // write), so neither fires on a later unrelated read.
                             mainActivity.pendingAdjustment = null;
-                            mainActivity.chartConfig = null;
+                            mainActivity.pendingRawWrite = null;
                             new AlertDialog.Builder(mainActivity).setTitle(result.header).setMessage(result.error)
                                     .setPositiveButton(english ? "Close" : "\u0625\u063a\u0644\u0627\u0642", null).show();
                         } else {
@@ -583,11 +583,11 @@ public final class TripRouteListener implements functions.Transform {
                                 firstItem = null;
                             }
                             // A pending raw write waits for this read of the same unit and DID.
-                            SignedRecord signedRecord = mainActivity.chartConfig;
+                            SignedRecord signedRecord = mainActivity.pendingRawWrite;
                             if (signedRecord != null && Intrinsics.areEqual(signedRecord.header, result.header)) {
                                 DiagItem head = (DiagItem) CollectionsKt.firstOrNull((List) result.items);
                                 if (head != null && head.did == signedRecord.pid) {
-                                    mainActivity.chartConfig = null;
+                                    mainActivity.pendingRawWrite = null;
                                     if (firstItem != null) {
                                         String header = result.header;
                                         int did = firstItem.did;

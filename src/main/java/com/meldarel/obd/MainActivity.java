@@ -264,7 +264,7 @@ public final class MainActivity extends Activity {
     /** Adjustment waiting for the current-value read before it is written. */
     public Definition fuelSetting;
     /** Pending raw write / backup entry to restore. */
-    public SignedRecord chartConfig;
+    public SignedRecord pendingRawWrite;
 
     // ---------------------------------------------------------------------------------------
     // Permissions
@@ -1614,7 +1614,7 @@ public final class MainActivity extends Activity {
         learnFirstRead = null;
         pendingAdjustment = null;
         fuelSetting = null;
-        chartConfig = null;
+        pendingRawWrite = null;
         discoveryRunning = false;
         selectedGauge = null;
         MetricStore.stats.clear();
