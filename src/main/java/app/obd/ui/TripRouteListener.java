@@ -757,14 +757,14 @@ public final class TripRouteListener implements functions.Transform {
                     if (!mainActivity.isFinishing()) {
                         WriteResult writeResult = (WriteResult) event;
                         boolean english = Translator.translationEnabled;
-                        Definition definition = mainActivity.fuelSetting;
-                        // The stored fuelSetting definition is used only when header and DID both
+                        Definition definition = mainActivity.adjustmentInWrite;
+                        // The stored adjustmentInWrite definition is used only when header and DID both
                         // match this write. It is cleared in every case, so it cannot apply to a
                         // later write.
                         if (definition == null || !Intrinsics.areEqual(definition.header, writeResult.header) || definition.did != writeResult.did) {
                             definition = null;
                         }
-                        mainActivity.fuelSetting = null;
+                        mainActivity.adjustmentInWrite = null;
                         List now = writeResult.now;
                         String valueText;
                         if (now != null) {

@@ -79,7 +79,7 @@ public final class WriteConfirmListener implements DialogInterface.OnClickListen
                 boolean blocksEngine = this.changed;
                 // The definition is stored even when no session is active. Only the write itself
                 // depends on a session.
-                host.fuelSetting = payload;
+                host.adjustmentInWrite = payload;
                 ObdSession session = AppState.session;
                 if (session != null) {
                     // With no active session nothing is queued, but the toast below still shows.

@@ -261,8 +261,8 @@ public final class MainActivity extends Activity {
     public LinkedHashMap learnFirstRead;
     /** Adjustment chosen for a quick read whose value must be read before the new one is asked. */
     public Definition pendingAdjustment;
-    /** Adjustment waiting for the current-value read before it is written. */
-    public Definition fuelSetting;
+    /** Adjustment being written; its read-back value is decoded with it when header and DID match. */
+    public Definition adjustmentInWrite;
     /** Pending raw write / backup entry to restore. */
     public SignedRecord pendingRawWrite;
 
@@ -1613,7 +1613,7 @@ public final class MainActivity extends Activity {
         speedTestResults.clear();
         learnFirstRead = null;
         pendingAdjustment = null;
-        fuelSetting = null;
+        adjustmentInWrite = null;
         pendingRawWrite = null;
         discoveryRunning = false;
         selectedGauge = null;
