@@ -119,7 +119,7 @@ public final class ConfigSaveListener implements DialogInterface.OnClickListener
                     // The alarm is on when at least one limit parsed. Both null turns it off.
                     filterHolder.alarmEnabled = filterHolder.alarmLow != null || alarmHigh != null;
                     mainActivity.syncProfileFields(filterHolder);
-                    mainActivity.getStateHolder().reset();
+                    mainActivity.getSoundPreview().reset();
                     mainActivity.frameBuffer.clear();
                     mainActivity.saveState();
                     mainActivity.renderPage();

@@ -104,7 +104,7 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
             } else {
                 text = isEnglish.a;
             }
-            activity2.getStateHolder().setValue((String) text, true);
+            activity2.getSoundPreview().setValue((String) text, true);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
         switch (kind) {
             case 0:
                 activity.soundPickConsumer = null;
-                activity.getStateHolder().clear();
+                activity.getSoundPreview().clear();
                 return;
             default:
                 List list = MainActivity.PRIMARY_PIDS;

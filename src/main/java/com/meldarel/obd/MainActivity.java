@@ -220,7 +220,7 @@ public final class MainActivity extends Activity {
     public LinearLayout selectionBar;
     public TextView measurementsView;
     public final LiveBuffer frameBuffer = new LiveBuffer();
-    public SoundPreview stateHolder;
+    public SoundPreview soundPreview;
     public final EcuState ecuStateHolder = new EcuState();
 
     // ---------------------------------------------------------------------------------------
@@ -444,8 +444,8 @@ public final class MainActivity extends Activity {
                 }
                 connectionReceiver = null;
             }
-            if (stateHolder != null) {
-                stateHolder.clear();
+            if (soundPreview != null) {
+                soundPreview.clear();
             }
             if (mainHandler != null) {
                 mainHandler.removeCallbacksAndMessages(null);
@@ -1866,11 +1866,11 @@ public final class MainActivity extends Activity {
         return selected;
     }
 
-    public final SoundPreview getStateHolder() {
-        if (stateHolder == null) {
-            stateHolder = new SoundPreview();
+    public final SoundPreview getSoundPreview() {
+        if (soundPreview == null) {
+            soundPreview = new SoundPreview();
         }
-        return stateHolder;
+        return soundPreview;
     }
 
     public final EcuState ecuState() {
@@ -2600,7 +2600,7 @@ public final class MainActivity extends Activity {
             title.a = value;
         }
         button.setText(key + ": " + soundName(value));
-        activity.getStateHolder().setValue(value, true);
+        activity.getSoundPreview().setValue(value, true);
     }
 
     /** Reads the appearance controls into the gauge, redraws the preview and saves. */
