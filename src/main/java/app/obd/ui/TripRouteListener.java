@@ -873,7 +873,7 @@ public final class TripRouteListener implements functions.Transform {
             case 0:
                 {
                     boolean booleanValue = (Boolean) o;
-                    this.activity.firstToggle = booleanValue;
+                    this.activity.faultCheckOpen = booleanValue;
                     return Unit.INSTANCE;
                 }
             case 1:
@@ -893,19 +893,19 @@ public final class TripRouteListener implements functions.Transform {
             case 2:
                 {
                     boolean booleanValue = (Boolean) o;
-                    this.activity.secondToggle = booleanValue;
+                    this.activity.vwUnitsOpen = booleanValue;
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
                     boolean booleanValue = (Boolean) o;
-                    this.activity.thirdToggle = booleanValue;
+                    this.activity.fuelSettingsOpen = booleanValue;
                     return Unit.INSTANCE;
                 }
             case 4:
                 {
                     boolean booleanValue = (Boolean) o;
-                    this.activity.fourthToggle = booleanValue;
+                    this.activity.tripRecordingOpen = booleanValue;
                     return Unit.INSTANCE;
                 }
             case 5:
@@ -1107,7 +1107,7 @@ public final class TripRouteListener implements functions.Transform {
             case 27:
                 {
                     boolean booleanValue = (Boolean) o;
-                    this.activity.fifthToggle = booleanValue;
+                    this.activity.dataSourcesOpen = booleanValue;
                     return Unit.INSTANCE;
                 }
             case 28:

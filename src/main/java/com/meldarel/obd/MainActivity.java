@@ -168,13 +168,12 @@ public final class MainActivity extends Activity {
     public JSONArray vehicleProfiles = new JSONArray();
     public String currentProfile = "";
     public boolean demoMode;
-    // Open/closed state of the collapsible sections, written by TripRouteListener 0/2/3/4/27:
-    // fault check, VW group units, fuel settings, trip recording, data sources.
-    public boolean firstToggle;
-    public boolean secondToggle;
-    public boolean thirdToggle;
-    public boolean fourthToggle = true;
-    public boolean fifthToggle;
+    // Open/closed state of the collapsible sections, written by TripRouteListener 0/2/3/4/27.
+    public boolean faultCheckOpen;
+    public boolean vwUnitsOpen;
+    public boolean fuelSettingsOpen;
+    public boolean tripRecordingOpen = true;
+    public boolean dataSourcesOpen;
     public boolean autoLaunchEnabled;
     public SharedPreferences prefsCache;
 
@@ -2921,8 +2920,8 @@ public final class MainActivity extends Activity {
                         + (module.note == null || module.note.isEmpty() ? "" : "\n" + module.note), 13f, module.present ? ThemeManager.current.text : ThemeManager.current.muted);
             }
         }
-        addCollapsibleSection(english ? "Regular fault check" : "فحص الأعطال الدوري", 54, firstToggle, new TripRouteListener(0, this), new SettingsPanels(this, english, 0));
-        addCollapsibleSection(english ? "VW group units (read only)" : "وحدات مجموعة فولكس فاجن (قراءة فقط)", 55, secondToggle, new TripRouteListener(2, this), new SettingsPanels(this, english, 1));
+        addCollapsibleSection(english ? "Regular fault check" : "فحص الأعطال الدوري", 54, faultCheckOpen, new TripRouteListener(0, this), new SettingsPanels(this, english, 0));
+        addCollapsibleSection(english ? "VW group units (read only)" : "وحدات مجموعة فولكس فاجن (قراءة فقط)", 55, vwUnitsOpen, new TripRouteListener(2, this), new SettingsPanels(this, english, 1));
     }
 
     /** Reads the fault codes of the car (stored, pending and permanent). */
@@ -3587,7 +3586,7 @@ public final class MainActivity extends Activity {
         addButton(english ? "Fuel prices" : "أسعار الوقود", false, new MainActionRunner(19, this));
         addButton(english ? "Trips" : "الرحلات", false, new ViewClick(new ActionClickListener6(7, this)));
         addButton(english ? "Fuel cost calculator" : "حاسبة تكلفة الوقود", false, new ScreenClick(this, 5, new FuelCostDialog(this)));
-        addCollapsibleSection(english ? "Fuel settings" : "إعدادات الوقود", 57, thirdToggle, new TripRouteListener(3, this), new SettingsPanels(this, english, 2));
+        addCollapsibleSection(english ? "Fuel settings" : "إعدادات الوقود", 57, fuelSettingsOpen, new TripRouteListener(3, this), new SettingsPanels(this, english, 2));
         List entries = app.core.FuelEntryJson.parseFuelEntries(getActiveProfile());
         int period = getActiveProfile().optInt("fuelPeriod", 0);
         addHeading(english ? "Fuel log" : "سجل الوقود");
@@ -4256,7 +4255,7 @@ public final class MainActivity extends Activity {
                 new MenuAction(this, english, 4).a();
                 new MenuAction(this, english, 5).a();
                 addButton(english ? "Add a custom PID" : "إضافة معرّف مخصص", false, new ScreenClick(this, 5, new CustomPidDialog(this)));
-                addCollapsibleSection(english ? "Regular fault check" : "فحص الأعطال الدوري", 54, firstToggle, new TripRouteListener(0, this), new SettingsPanels(this, english, 0));
+                addCollapsibleSection(english ? "Regular fault check" : "فحص الأعطال الدوري", 54, faultCheckOpen, new TripRouteListener(0, this), new SettingsPanels(this, english, 0));
                 addButton(english ? "Database sensor check" : "فحص حساسات قاعدة البيانات", false, new ScreenClick(this, 5, new DatabaseScanAction(this)));
                 return;
             case 4:
@@ -4264,7 +4263,7 @@ public final class MainActivity extends Activity {
                 new ActivityAction2(3, this).a();
                 addButton(english ? "Trips" : "الرحلات", false, new ActivityAction2(1, this));
                 addButton(english ? "Record trips with their route" : "تسجيل الرحلات مع مسارها", false, new ViewClick(new ActionClickListener6(12, this)));
-                addCollapsibleSection(english ? "Trip recording" : "تسجيل الرحلات", 57, fourthToggle, new TripRouteListener(4, this), new SettingsPanels(this, english, 3));
+                addCollapsibleSection(english ? "Trip recording" : "تسجيل الرحلات", 57, tripRecordingOpen, new TripRouteListener(4, this), new SettingsPanels(this, english, 3));
                 return;
             case 5:
                 renderPermissions();
@@ -4295,7 +4294,7 @@ public final class MainActivity extends Activity {
                 addButton(english ? "Video guides" : "شروحات الفيديو", false, new ActivityAction2(7, this));
                 addButton(english ? "Phone date and time" : "تاريخ ووقت الهاتف", false, new ViewClick(new ActionClickListener6(5, this)));
                 addButton("OpenStreetMap © copyright", false, new ViewClick(new ActionClickListener6(13, this)));
-                addCollapsibleSection(english ? "Data sources and licences" : "مصادر البيانات والتراخيص", 55, fifthToggle, new TripRouteListener(27, this), new TripRouteListener(1, this));
+                addCollapsibleSection(english ? "Data sources and licences" : "مصادر البيانات والتراخيص", 55, dataSourcesOpen, new TripRouteListener(27, this), new TripRouteListener(1, this));
                 addButton(english ? "Close CarMate" : "إغلاق CarMate", false, new ObdActionHandler(16, this));
                 return;
             }
