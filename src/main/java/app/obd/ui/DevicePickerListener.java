@@ -66,14 +66,14 @@ public final class DevicePickerListener implements DialogInterface.OnClickListen
                     PermissionResultReceiver permissionResultReceiver = new PermissionResultReceiver(activity, run);
                     // Only one permission receiver is kept; the previous one is unregistered
                     // first, and an error from one no longer registered is ignored.
-                    PermissionResultReceiver previousReceiver = activity.connectionReceiver;
+                    PermissionResultReceiver previousReceiver = activity.usbPermissionReceiver;
                     if (previousReceiver != null) {
                         try {
                             activity.unregisterReceiver(previousReceiver);
                         } catch (Exception ignored) {
                         }
                     }
-                    activity.connectionReceiver = permissionResultReceiver;
+                    activity.usbPermissionReceiver = permissionResultReceiver;
                     int sdk = Build.VERSION.SDK_INT;
                     // From API 33 the flag form is used; 4 is Context.RECEIVER_NOT_EXPORTED, so
                     // other apps cannot deliver this action.

@@ -47,8 +47,8 @@ public final class PermissionResultReceiver extends BroadcastReceiver {
                 MainActivity mainActivity = (MainActivity) this.context;
                 // The field is cleared only if it still points here, so a newer receiver is not
                 // dropped.
-                if (mainActivity.connectionReceiver == this) {
-                    mainActivity.connectionReceiver = null;
+                if (mainActivity.usbPermissionReceiver == this) {
+                    mainActivity.usbPermissionReceiver = null;
                 }
                 // A missing extra counts as denied.
                 if (intent.getBooleanExtra("permission", false)) {

@@ -229,7 +229,7 @@ public final class MainActivity extends Activity {
     public BleScanCallback bleScanCallback;
     public BluetoothLeScanner bleScanner;
     public BluetoothDevice bluetoothDevice;
-    public PermissionResultReceiver connectionReceiver;
+    public PermissionResultReceiver usbPermissionReceiver;
     /** Pending consumer of the alert-sound file picker (request 82). */
     public ValueConsumer soundPickConsumer;
     /** Active trip id when the trips screen was drawn; the refresh loop redraws when it changes. */
@@ -436,12 +436,12 @@ public final class MainActivity extends Activity {
     public final void onDestroy() {
         if (root != null) {
             stopBleScan();
-            if (connectionReceiver != null) {
+            if (usbPermissionReceiver != null) {
                 try {
-                    unregisterReceiver(connectionReceiver);
+                    unregisterReceiver(usbPermissionReceiver);
                 } catch (Exception ignored) {
                 }
-                connectionReceiver = null;
+                usbPermissionReceiver = null;
             }
             if (soundPreview != null) {
                 soundPreview.clear();
