@@ -156,11 +156,11 @@ public final class ObdClickListener implements View.OnClickListener {
             int n = this.code;
             // Collect every sensor whose current result matches the tapped state
             List<Object> list = new ArrayList<>();
-            // Matches follow the key order of itemIndex. Sensors with no pending result are
+            // Matches follow the key order of healthRows. Sensors with no grade are
             // skipped.
-            for (Object key : mainActivity.itemIndex.keySet()) {
+            for (Object key : mainActivity.healthRows.keySet()) {
                int id = ((Number) key).intValue();
-               Integer state = (Integer) ((Map) mainActivity.pendingResult).get(id);
+               Integer state = (Integer) ((Map) mainActivity.healthGrades).get(id);
                if (state == null || state.intValue() != n) continue;
                list.add(key);
             }
@@ -174,7 +174,7 @@ public final class ObdClickListener implements View.OnClickListener {
                // Cycle through the matching sensors on repeated taps
                int key = ((Number) list.get(mainActivity.buttonIds[n] % list.size())).intValue();
                mainActivity.buttonIds[n]++;
-               TextView textView = (TextView) mainActivity.itemIndex.get(key);
+               TextView textView = (TextView) mainActivity.healthRows.get(key);
                // The scroll target is the row that contains the text view. Nothing is scheduled
                // when that view has no View parent or the scroll view is null.
                ViewParent parent = textView != null ? textView.getParent() : null;

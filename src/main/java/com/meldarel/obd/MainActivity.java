@@ -198,8 +198,8 @@ public final class MainActivity extends Activity {
     public LinkedHashMap readingsByEcu = AppState.readingsByEcu;
     public Map<Integer, TextView> cache = new LinkedHashMap<>();
     public Map<Integer, TextView> sensorMap = new LinkedHashMap<>();
-    public Map<Integer, TextView> itemIndex = new TreeMap<>();
-    public Map<Integer, Integer> pendingResult = new HashMap<>();
+    public Map<Integer, TextView> healthRows = new TreeMap<>();
+    public Map<Integer, Integer> healthGrades = new HashMap<>();
     public int[] buttonIds = new int[4];
     public Map checkBoxesById = new LinkedHashMap();
     public LinkedHashMap pageCache = new LinkedHashMap();
@@ -710,8 +710,8 @@ public final class MainActivity extends Activity {
         gaugeViewsByConfig.clear();
         cache = new LinkedHashMap<>();
         sensorMap = new LinkedHashMap<>();
-        itemIndex = new TreeMap<>();
-        pendingResult = new HashMap<>();
+        healthRows = new TreeMap<>();
+        healthGrades = new HashMap<>();
         checkBoxesById = new LinkedHashMap();
         pageCache = new LinkedHashMap();
         fuelTitle = null;
@@ -2993,8 +2993,8 @@ public final class MainActivity extends Activity {
             checkBoxesById.put(result.pid, speak);
             healthPids.add(result.pid);
             contentLayout.addView(row, rowParams(0, 6));
-            itemIndex.put(result.pid, text);
-            pendingResult.put(result.pid, result.grade < 0 ? 3 : result.grade);
+            healthRows.put(result.pid, text);
+            healthGrades.put(result.pid, result.grade < 0 ? 3 : result.grade);
         }
         LinearLayout speakAll = new LinearLayout(this);
         speakAll.setOrientation(LinearLayout.HORIZONTAL);
@@ -3066,14 +3066,14 @@ public final class MainActivity extends Activity {
         boolean english = Translator.translationEnabled;
         for (Object item : evaluateHealth()) {
             HealthResult result = (HealthResult) item;
-            TextView row = itemIndex.get(result.pid);
+            TextView row = healthRows.get(result.pid);
             if (row != null) {
                 String text = healthText(result, english);
                 if (!text.contentEquals(row.getText())) {
                     row.setText(text);
                     row.setTextColor(gradeColor(result.grade));
                 }
-                pendingResult.put(result.pid, result.grade < 0 ? 3 : result.grade);
+                healthGrades.put(result.pid, result.grade < 0 ? 3 : result.grade);
             }
         }
     }
