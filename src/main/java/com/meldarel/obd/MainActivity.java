@@ -200,7 +200,7 @@ public final class MainActivity extends Activity {
     public Map<Integer, TextView> sensorMap = new LinkedHashMap<>();
     public Map<Integer, TextView> healthRows = new TreeMap<>();
     public Map<Integer, Integer> healthGrades = new HashMap<>();
-    public int[] buttonIds = new int[4];
+    public int[] gradeTapCounts = new int[4];
     public Map checkBoxesById = new LinkedHashMap();
     public LinkedHashMap pageCache = new LinkedHashMap();
     public long lastUpdateTime;
