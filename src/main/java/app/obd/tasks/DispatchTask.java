@@ -501,7 +501,7 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 MainActivity mainActivity5 = (MainActivity) target;
-                Iterator it3 = mainActivity5.cache.entrySet().iterator();
+                Iterator it3 = mainActivity5.liveRows.entrySet().iterator();
                 while (it3.hasNext()) {
                     String valueText = "—";
                     Map.Entry entry = (Map.Entry) it3.next();

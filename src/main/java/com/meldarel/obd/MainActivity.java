@@ -196,7 +196,7 @@ public final class MainActivity extends Activity {
     public List<GaugeView4> gaugeViews2 = new ArrayList<>();
     // The readings by ECU that the session keeps; the demo and calculated values sit under "DEMO" and "CALC".
     public LinkedHashMap readingsByEcu = AppState.readingsByEcu;
-    public Map<Integer, TextView> cache = new LinkedHashMap<>();
+    public Map<Integer, TextView> liveRows = new LinkedHashMap<>();
     public Map<Integer, TextView> sensorMap = new LinkedHashMap<>();
     public Map<Integer, TextView> healthRows = new TreeMap<>();
     public Map<Integer, Integer> healthGrades = new HashMap<>();
@@ -708,7 +708,7 @@ public final class MainActivity extends Activity {
         gaugeViews = new ArrayList<>();
         gaugeViews2 = new ArrayList<>();
         gaugeViewsByConfig.clear();
-        cache = new LinkedHashMap<>();
+        liveRows = new LinkedHashMap<>();
         sensorMap = new LinkedHashMap<>();
         healthRows = new TreeMap<>();
         healthGrades = new HashMap<>();
@@ -2812,7 +2812,7 @@ public final class MainActivity extends Activity {
                     Arrays.asList(english ? "Alert limits" : "حدود التنبيه", english ? "Add to dashboard" : "إضافة إلى الداشبورد"),
                     Arrays.asList(new ObdClickListenerAction(this, pid), new ActionTask(this, Arrays.asList(SensorTable.find(pid)), 1))));
             contentLayout.addView(row, rowParams(0, 4));
-            cache.put(pid, row);
+            liveRows.put(pid, row);
             rows.add(row);
             if (pid == pendingFocusPid) {
                 focusRow = row;

@@ -416,7 +416,7 @@ public class MainActivityPagesTest {
     @Test
     public void aLiveDataRowIsAddedToTheDashboard() {
         open(5);
-        activity.cache.get(15).performLongClick();
+        activity.liveRows.get(15).performLongClick();
         idle();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();
