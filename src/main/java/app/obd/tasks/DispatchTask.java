@@ -701,9 +701,9 @@ public final class DispatchTask implements Runnable {
                 if (mainActivity10.currentScreen == 6) {
                     long now = SystemClock.elapsedRealtime();
                     if (now - mainActivity10.lastRefresh >= 5000) {
-                        LinkedHashMap linkedHashMap3 = mainActivity10.pageCache;
+                        LinkedHashMap linkedHashMap3 = mainActivity10.fuelStatViews;
                         // lastRefresh moves only when there is something to refresh, so an empty
-                        // page cache is looked at again on the very next tick.
+                        // fuelStatViews is looked at again on the very next tick.
                         if (!linkedHashMap3.isEmpty()) {
                             mainActivity10.lastRefresh = now;
                             ForecastUi forecastUiBuildFuelStats = mainActivity10.buildFuelStats();

@@ -202,7 +202,7 @@ public final class MainActivity extends Activity {
     public Map<Integer, Integer> healthGrades = new HashMap<>();
     public int[] gradeTapCounts = new int[4];
     public Map checkBoxesById = new LinkedHashMap();
-    public LinkedHashMap pageCache = new LinkedHashMap();
+    public LinkedHashMap fuelStatViews = new LinkedHashMap();
     public long lastUpdateTime;
     public long lastSampleTime;
     public long lastRefresh;
@@ -713,7 +713,7 @@ public final class MainActivity extends Activity {
         healthRows = new TreeMap<>();
         healthGrades = new HashMap<>();
         checkBoxesById = new LinkedHashMap();
-        pageCache = new LinkedHashMap();
+        fuelStatViews = new LinkedHashMap();
         fuelTitle = null;
         averageText = null;
         statusView2 = null;
@@ -3576,7 +3576,7 @@ public final class MainActivity extends Activity {
             value.setTypeface(Typeface.DEFAULT_BOLD);
             row.addView(value);
             card.addView(row);
-            pageCache.put(i, value);
+            fuelStatViews.put(i, value);
         }
         averageText = createTextView(forecast.note, 12.5f, ThemeManager.current.muted);
         card.addView(averageText);
