@@ -669,7 +669,7 @@ public final class DispatchTask implements Runnable {
                 if ((i3 == 6 || i3 == 9) && SystemClock.elapsedRealtime() - ((MainActivity) target).elapsedTime > 1000) {
                     ((MainActivity) target).elapsedTime = SystemClock.elapsedRealtime();
                     MainActivity mainActivity7 = (MainActivity) target;
-                    TextView textView6 = mainActivity7.statusView2;
+                    TextView textView6 = mainActivity7.tripSummaryView;
                     if (textView6 != null) {
                         textView6.setText(mainActivity7.buildTripSummary());
                     }

@@ -244,7 +244,7 @@ public final class MainActivity extends Activity {
     public boolean fuelHeaderShown;
     public TextView fuelTitle;
     public TextView averageText;
-    public TextView statusView2;
+    public TextView tripSummaryView;
     public TextView summaryView;
     public TextView readinessView;
 
@@ -716,7 +716,7 @@ public final class MainActivity extends Activity {
         fuelStatViews = new LinkedHashMap();
         fuelTitle = null;
         averageText = null;
-        statusView2 = null;
+        tripSummaryView = null;
         readinessView = null;
         selectionBar = null;
         measurementsView = null;
@@ -3341,8 +3341,8 @@ public final class MainActivity extends Activity {
         TripRecord active = TripRecorder.findActiveTrip(currentProfile);
         shownTripId = active != null ? active.id : null;
         LinearLayout card = addCard();
-        statusView2 = createTextView(buildTripSummary().toString(), 14f, ThemeManager.current.text);
-        card.addView(statusView2);
+        tripSummaryView = createTextView(buildTripSummary().toString(), 14f, ThemeManager.current.text);
+        card.addView(tripSummaryView);
         card.addView(createTextView(app.core.RouteRecording.getRouteStatusMessage(this), 12.5f, ThemeManager.current.muted));
         new ActivityAction2(2, this).a();
         if (!getPrefs().getBoolean("recordRoute", false) || !getPrefs().getBoolean("tripTracking", true)) {
@@ -3580,8 +3580,8 @@ public final class MainActivity extends Activity {
         }
         averageText = createTextView(forecast.note, 12.5f, ThemeManager.current.muted);
         card.addView(averageText);
-        statusView2 = createTextView(buildTripSummary().toString(), 13f, ThemeManager.current.muted);
-        card.addView(statusView2);
+        tripSummaryView = createTextView(buildTripSummary().toString(), 13f, ThemeManager.current.muted);
+        card.addView(tripSummaryView);
         addButton(english ? "Add a refuel" : "إضافة تفويل", true, new ViewClick(new ActionClickListener6(6, this)));
         addButton(english ? "Fuel prices" : "أسعار الوقود", false, new MainActionRunner(19, this));
         addButton(english ? "Trips" : "الرحلات", false, new ViewClick(new ActionClickListener6(7, this)));
