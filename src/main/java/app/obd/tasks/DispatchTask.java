@@ -739,14 +739,14 @@ public final class DispatchTask implements Runnable {
                 }
                 if (((MainActivity) target).readinessView != null && SystemClock.elapsedRealtime() - ((MainActivity) target).lastRefreshTime > 1000) {
                     ((MainActivity) target).lastRefreshTime = SystemClock.elapsedRealtime();
-                    Readiness readinessBuildTripStatus = ((MainActivity) target).buildTripStatus();
+                    Readiness readiness = ((MainActivity) target).buildReadiness();
                     TextView textView11 = ((MainActivity) target).readinessView;
                     String currentText2 = null;
                     CharSequence text2;
                     if (textView11 != null && (text2 = textView11.getText()) != null) {
                         currentText2 = text2.toString();
                     }
-                    String str6 = readinessBuildTripStatus.text;
+                    String str6 = readiness.text;
                     if (!Objects.equals(currentText2, str6)) {
                         TextView textView12 = ((MainActivity) target).readinessView;
                         if (textView12 != null) {

@@ -2954,7 +2954,7 @@ public final class MainActivity extends Activity {
     public final void renderHealthCheck() {
         boolean english = Translator.translationEnabled;
         LinearLayout card = addCard();
-        Readiness readiness = buildTripStatus();
+        Readiness readiness = buildReadiness();
         readinessView = createTextView(readiness.text, 14f, ThemeManager.current.text);
         card.addView(readinessView);
         if (readiness.fix != null) {
@@ -3079,7 +3079,7 @@ public final class MainActivity extends Activity {
     }
 
     /** The readiness line: connection, warm-up and data state with what to do next. */
-    public final Readiness buildTripStatus() {
+    public final Readiness buildReadiness() {
         boolean english = Translator.translationEnabled;
         if (demoMode) {
             return new Readiness(0, english ? "Demo mode: sample values" : "الوضع التجريبي: قيم توضيحية", null, null);
