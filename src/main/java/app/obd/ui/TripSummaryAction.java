@@ -37,7 +37,7 @@ public final class TripSummaryAction implements u1.a_2 {
         double metres = jSONObject.optDouble("metres");
         Double referenceValue = this.reference;
         // Locale.US keeps the digits ASCII. A missing gap prints as 0.
-        activity.showMessageDialog(UrlMapping.concat(str2, "\n", MainActivity.formatTripSummary(seconds, metres, referenceValue), "\n", String.format(Locale.US, "\u0394 max %d ms", Arrays.copyOf(new Object[] {Long.valueOf(jSONObject.optLong("gap"))}, 1))));
+        activity.showMessageDialog(UrlMapping.concat(str2, "\n", MainActivity.formatTestResult(seconds, metres, referenceValue), "\n", String.format(Locale.US, "\u0394 max %d ms", Arrays.copyOf(new Object[] {Long.valueOf(jSONObject.optLong("gap"))}, 1))));
         return Unit.INSTANCE;
     }
 }

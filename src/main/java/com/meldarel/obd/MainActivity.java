@@ -3172,7 +3172,7 @@ public final class MainActivity extends Activity {
                 }
                 PerformanceSpec spec = new PerformanceSpec(entry.optDouble("from"), entry.optDouble("to"), entry.optInt("mode"));
                 Double best = bestResult(results, spec);
-                TextView row = createTextView(specLabel(spec, english) + "\n" + formatTripSummary(entry.optDouble("seconds"), entry.optDouble("metres"), best), 13.5f, ThemeManager.current.text);
+                TextView row = createTextView(specLabel(spec, english) + "\n" + formatTestResult(entry.optDouble("seconds"), entry.optDouble("metres"), best), 13.5f, ThemeManager.current.text);
                 row.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
                 row.setBackground(roundedBackground(ThemeManager.current.surface, 12));
                 row.setOnClickListener(new ScreenClick(this, 5, new TripSummaryAction(this, entry, best == null ? Double.NaN : best.doubleValue())));
@@ -3208,7 +3208,7 @@ public final class MainActivity extends Activity {
     }
 
     /** Formats a test result: seconds and distance, and the difference to the best one. */
-    public static String formatTripSummary(double seconds, double metres, Double reference) {
+    public static String formatTestResult(double seconds, double metres, Double reference) {
         boolean english = Translator.translationEnabled;
         StringBuilder text = new StringBuilder(String.format(Locale.US, english ? "%.2f s • %.0f m" : "%.2f ث • %.0f م", seconds, metres));
         if (reference != null && !reference.isNaN() && Math.abs(reference - seconds) > 0.005) {
@@ -3236,7 +3236,7 @@ public final class MainActivity extends Activity {
             }
             lines.append('\n').append(specLabel(test.spec, english)).append(": ");
             if ("done".equals(test.state) && test.result != null) {
-                lines.append(formatTripSummary(test.result.seconds, test.result.metres, null));
+                lines.append(formatTestResult(test.result.seconds, test.result.metres, null));
             } else if (test.started) {
                 lines.append(String.format(Locale.US, "%.1f", (now - test.startTime) / 1000.0)).append(english ? " s…" : " ث…");
             } else if ("invalid".equals(test.state)) {
