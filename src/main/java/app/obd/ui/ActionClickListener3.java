@@ -93,7 +93,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
           }
           break;
         default:
-          MainActivity.handleFlag(activity, english, (v1.q_2) payload);
+          MainActivity.closeHeldDialog(activity, english, (v1.q_2) payload);
           break;
       }
     } catch (Throwable thrown) {

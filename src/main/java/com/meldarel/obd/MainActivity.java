@@ -4792,7 +4792,7 @@ public final class MainActivity extends Activity {
     }
 
     /** Closes the dialog held in the ref (the default action of ActionClickListener3). */
-    public static void handleFlag(MainActivity activity, boolean english, v1.q_2 holder) {
+    public static void closeHeldDialog(MainActivity activity, boolean english, v1.q_2 holder) {
         Object held = holder.a;
         if (held instanceof Dialog) {
             ((Dialog) held).dismiss();
