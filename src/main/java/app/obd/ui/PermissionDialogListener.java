@@ -13,7 +13,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
     public final MainActivity activity;
 
     /**
-     * enabled goes to applyKey in cases 0 and 1 and chooses English text in cases 2 and 4.
+     * enabled goes to enableRequirement in cases 0 and 1 and chooses English text in cases 2 and 4.
      */
     public PermissionDialogListener(MainActivity mainActivity, boolean enabled, int i) {
         this.which = i;
@@ -25,10 +25,10 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.which) {
             case 0:
-                MainActivity.applyKey(this.activity, "location", this.enabled);
+                MainActivity.enableRequirement(this.activity, "location", this.enabled);
                 return;
             case 1:
-                MainActivity.applyKey(this.activity, "location", this.enabled);
+                MainActivity.enableRequirement(this.activity, "location", this.enabled);
                 return;
             case 2:
                 // Mutes exactly the permissions missing now, replacing any earlier muted set.

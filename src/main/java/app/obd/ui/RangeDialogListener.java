@@ -40,7 +40,7 @@ public final class RangeDialogListener implements DialogInterface.OnClickListene
         // any other choice as asking for a range.
         switch (this.kind) {
             case 0: {
-                MainActivity.applyKey(this.activity, this.key, this.english);
+                MainActivity.enableRequirement(this.activity, this.key, this.english);
                 return;
             }
             default: {

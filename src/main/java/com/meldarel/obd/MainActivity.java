@@ -5330,7 +5330,7 @@ public final class MainActivity extends Activity {
     }
 
     /** Turns on a requirement: the location permission or service, Bluetooth or Wi-Fi. */
-    public static void applyKey(MainActivity activity, String key, boolean enabled) {
+    public static void enableRequirement(MainActivity activity, String key, boolean enabled) {
         try {
             if ("location".equals(key)) {
                 if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
