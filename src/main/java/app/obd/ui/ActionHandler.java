@@ -157,7 +157,7 @@ public final class ActionHandler implements u1.a_2 {
                 // Named sensors come first, then the unnamed ones under their own header with
                 // their count.
                 for (i1.a_2 pair : named) {
-                    MainActivity.addTripSummaryItem(verticalLayout, activity, dialogRef, ((Number) pair.a).intValue(), (CustomPidDefinition) pair.b);
+                    MainActivity.addCustomSensorRow(verticalLayout, activity, dialogRef, ((Number) pair.a).intValue(), (CustomPidDefinition) pair.b);
                 }
                 if (!unnamed.isEmpty()) {
                     TextView createTextView = activity.createTextView((english ? "Unnamed readings: " : "قراءات غير مسماة: ") + unnamed.size(), 14.0f, ThemeManager.getPalette()[0]);
@@ -165,7 +165,7 @@ public final class ActionHandler implements u1.a_2 {
                     verticalLayout.addView(createTextView);
                     InfoViews.addNote(verticalLayout, Localizer.translate(english ? "Tap one to name it after comparing its value with a known reading." : "اضغط على أي قراءة لتسميتها بعد مقارنة قيمتها بقراءة معروفة."));
                     for (i1.a_2 pair : unnamed) {
-                        MainActivity.addTripSummaryItem(verticalLayout, activity, dialogRef, ((Number) pair.a).intValue(), (CustomPidDefinition) pair.b);
+                        MainActivity.addCustomSensorRow(verticalLayout, activity, dialogRef, ((Number) pair.a).intValue(), (CustomPidDefinition) pair.b);
                     }
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)

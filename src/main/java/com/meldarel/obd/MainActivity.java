@@ -4765,7 +4765,7 @@ public final class MainActivity extends Activity {
      * The "added sensors" dialog row of one custom sensor: its name, unit and query; a tap opens
      * the sensor editor (SensorTileClickListener).
      */
-    public static void addTripSummaryItem(LinearLayout list, MainActivity activity, v1.q_2 dialogHolder, int index, CustomPidDefinition sensor) {
+    public static void addCustomSensorRow(LinearLayout list, MainActivity activity, v1.q_2 dialogHolder, int index, CustomPidDefinition sensor) {
         String name = ProfileRepository.isUnnamed(sensor) ? (Translator.translationEnabled ? "Unnamed reading" : "قراءة غير مسماة") : sensor.name;
         TextView row = activity.createTextView(name + (sensor.unit == null || sensor.unit.isEmpty() ? "" : " • " + sensor.unit)
                 + "\n\u2066" + sensor.header + " " + sensor.command + "\u2069", 13.5f, ThemeManager.current.text);
