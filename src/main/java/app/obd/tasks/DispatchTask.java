@@ -758,7 +758,7 @@ public final class DispatchTask implements Runnable {
                 // This check has no rate limit, so it runs on every 160 ms tick while the
                 // condition holds.
                 if (mainActivity13.currentScreen == 4 && mainActivity13.settingsSection == 12) {
-                    mainActivity13.refreshColumns();
+                    mainActivity13.refreshTelegramStatus();
                 }
                 if (((MainActivity) target).currentScreen == 11 && SystemClock.elapsedRealtime() - ((MainActivity) target).lastOdometerCheck > 10000) {
                     ((MainActivity) target).lastOdometerCheck = SystemClock.elapsedRealtime();

@@ -4330,14 +4330,14 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** Section 12: Telegram trip reports and the delivery state (refreshed by refreshColumns). */
+    /** Section 12: Telegram trip reports and the delivery state (refreshed by refreshTelegramStatus). */
     private void renderTelegramReports() {
         boolean english = Translator.translationEnabled;
-        summaryColumns = createTextView("", 13.5f, ThemeManager.current.text);
-        summaryColumns.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10));
-        summaryColumns.setBackground(roundedBackground(ThemeManager.current.surface, 14));
-        contentLayout.addView(summaryColumns, rowParams(0, 6));
-        refreshColumns();
+        telegramStatusView = createTextView("", 13.5f, ThemeManager.current.text);
+        telegramStatusView.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10));
+        telegramStatusView.setBackground(roundedBackground(ThemeManager.current.surface, 14));
+        contentLayout.addView(telegramStatusView, rowParams(0, 6));
+        refreshTelegramStatus();
         addButton(english ? "Connect the Telegram bot" : "ربط بوت تليجرام", true, new MainActionRunner(13, this));
         Switch sending = addToggleSwitch(english ? "Send trip reports" : "إرسال تقارير الرحلات", TripReportSender.isEnabled(this), null);
         sending.setOnCheckedChangeListener(new ToggleListener(this, 1, sending));
@@ -4350,7 +4350,7 @@ public final class MainActivity extends Activity {
         addButton(english ? "Assistant settings" : "إعدادات المساعد", false, new MainActionRunner(14, this));
     }
 
-    public TextView summaryColumns;
+    public TextView telegramStatusView;
 
     /** A switch with its own listener (settings kept outside the app preferences). */
     private Switch addToggleSwitch(String label, boolean checked, android.widget.CompoundButton.OnCheckedChangeListener listener) {
@@ -4365,8 +4365,8 @@ public final class MainActivity extends Activity {
     }
 
     /** The delivery state of the Telegram trip reports (every refresh tick of section 12). */
-    public final void refreshColumns() {
-        if (summaryColumns == null || summaryColumns.getParent() == null) {
+    public final void refreshTelegramStatus() {
+        if (telegramStatusView == null || telegramStatusView.getParent() == null) {
             return;
         }
         boolean english = Translator.translationEnabled;
@@ -4374,8 +4374,8 @@ public final class MainActivity extends Activity {
         String status = TripReportSender.prefs(this).getString("status", "");
         String text = (enabled ? (english ? "Sending is on" : "الإرسال مفعّل") : (english ? "Sending is off" : "الإرسال متوقف"))
                 + (status == null || status.isEmpty() ? "" : "\n" + Translator.translate(status));
-        if (!text.contentEquals(summaryColumns.getText())) {
-            summaryColumns.setText(text);
+        if (!text.contentEquals(telegramStatusView.getText())) {
+            telegramStatusView.setText(text);
         }
     }
 
