@@ -4387,7 +4387,7 @@ public final class MainActivity extends Activity {
             String title = (english ? permission.titleEn : permission.titleAr) + (permission.granted ? " ✓" : " ✗");
             addIconRow(permission.granted ? 53 : 54, title, english ? permission.whyEn : permission.whyAr, new PermissionActionTask(permission, this, false));
         }
-        if (!RouteRecordingLocationOn()) {
+        if (!isLocationOn()) {
             addButton(english ? "Turn on location services" : "تشغيل خدمات الموقع", false, new ActionHandler(4, this));
         }
         if (getPrefs().contains("permissionsMutedV1")) {
@@ -4397,7 +4397,7 @@ public final class MainActivity extends Activity {
         addButton(english ? "App details in Android settings" : "تفاصيل التطبيق في إعدادات أندرويد", false, new MenuActionCallback(2, this));
     }
 
-    private boolean RouteRecordingLocationOn() {
+    private boolean isLocationOn() {
         return app.core.RouteRecording.isLocationEnabled(this);
     }
 
