@@ -480,8 +480,8 @@ public final class ObdActionHandler implements Function0 {
                             // uppercase hex digits, for example 18 → "0012" and 0xF1A0 → "F1A0".
                             // The brand, model and header are joined as plain text in front of
                             // it.
-                            String pattern = TextFormatter.builderOf(definition.brand, " ", definition.model, " • ", definition.header).toString();
-                            labels.add(label + "\n" + StringConcat.concat("⁦", pattern + String.format(Locale.US, " • DID %04X", Arrays.copyOf(new Object[]{definition.did}, 1)), "⁩"));
+                            String target = TextFormatter.builderOf(definition.brand, " ", definition.model, " • ", definition.header).toString();
+                            labels.add(label + "\n" + StringConcat.concat("⁦", target + String.format(Locale.US, " • DID %04X", Arrays.copyOf(new Object[]{definition.did}, 1)), "⁩"));
                         }
                         // The list items and the "Share all" button each get their own listener.
                         // The two constructors take the same values in a different argument order.
