@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.meldarel.obd.R;
 import com.meldarel.obd.VehicleToolsActivity;
 
 import java.time.LocalDate;
@@ -127,7 +128,7 @@ public abstract class RenewalNotifier {
                // A SecurityException is swallowed and the stamp stays unsaved, so the next run
                // tries again.
                try {
-                  nm.notify(tag, 2701, new Notification.Builder(c, "license-renewals-v1").setSmallIcon(2131165309)
+                  nm.notify(tag, 2701, new Notification.Builder(c, "license-renewals-v1").setSmallIcon(R.drawable.ic_notification)
                         .setContentTitle(title).setContentText(date).setContentIntent(pending).setAutoCancel(true)
                         .setVisibility(0).build());
                   // The stamp is saved only while notifications are enabled, so a blocked notice

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.meldarel.obd.R;
 import com.meldarel.obd.SubscribeActivity;
 
 public abstract class SubscriptionNotifier {
@@ -85,7 +86,7 @@ public abstract class SubscriptionNotifier {
         // non-activity context.
         PendingIntent open = PendingIntent.getActivity(c, 5101, new Intent(c, SubscribeActivity.class).addFlags(268435456), 201326592);
         try {
-            nm.notify(5101, new Notification.Builder(c, "subscription-v1").setSmallIcon(2131165309).setContentTitle(title).setContentText(text).setStyle(new Notification.BigTextStyle().bigText(text)).setContentIntent(open).setAutoCancel(true).build());
+            nm.notify(5101, new Notification.Builder(c, "subscription-v1").setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(text).setStyle(new Notification.BigTextStyle().bigText(text)).setContentIntent(open).setAutoCancel(true).build());
         } catch (SecurityException e) {
         }
     }

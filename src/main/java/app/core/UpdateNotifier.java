@@ -19,6 +19,7 @@ import app.obd.ui.UpdateManager;
 import app.util.HashUtils;
 
 import com.meldarel.obd.LicenseActivity;
+import com.meldarel.obd.R;
 import kotlin.text.StringsKt;
 
 // Posts the app-update notification and shows the update-available dialog.
@@ -88,7 +89,7 @@ public abstract class UpdateNotifier {
                         // Visibility 0 is VISIBILITY_PRIVATE, which hides the content on a secure
                         // lock screen.
                         Notification.Builder b = new Notification.Builder(c, CH)
-                            .setSmallIcon(2131165309)
+                            .setSmallIcon(R.drawable.ic_notification)
                             .setContentTitle(title).setContentText(body)
                             .setStyle(new Notification.BigTextStyle().bigText(body))
                             .setContentIntent(open).setAutoCancel(true)

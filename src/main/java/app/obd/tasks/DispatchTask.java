@@ -51,6 +51,7 @@ import api.ConnectionHolder;
 import api.SignInHandler;
 import client.ApiClient;
 import collections.CollectionUtils;
+import com.meldarel.obd.R;
 import common.ConnectionOutcome;
 import app.dispatch.TypedHolder;
 import guard.SyncGuard;
@@ -1000,7 +1001,7 @@ public final class DispatchTask implements Runnable {
                                 // The same notification id 4001 is reused, so each new notice
                                 // replaces the previous one. Any failure while posting it is
                                 // ignored.
-                                notificationManager.notify(4001, new Notification.Builder(obdService3, "permissions-v1").setSmallIcon(2131165309).setContentTitle(Translator.translationEnabled ? "CarMate needs permissions" : "CarMate يحتاج أذونات").setContentText(strDescribeMissing).setStyle(new Notification.BigTextStyle().bigText(strDescribeMissing)).setContentIntent(activity).setAutoCancel(true).build());
+                                notificationManager.notify(4001, new Notification.Builder(obdService3, "permissions-v1").setSmallIcon(R.drawable.ic_notification).setContentTitle(Translator.translationEnabled ? "CarMate needs permissions" : "CarMate يحتاج أذونات").setContentText(strDescribeMissing).setStyle(new Notification.BigTextStyle().bigText(strDescribeMissing)).setContentIntent(activity).setAutoCancel(true).build());
                             } catch (Exception unused2) {
                             }
                         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldarel.obd.MainActivity;
+import com.meldarel.obd.R;
 import com.meldarel.obd.SubscribeActivity;
 import com.meldarel.obd.VehicleToolsActivity;
 
@@ -225,7 +226,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // Window animations are turned off (0) when reduced motion is on.
-                    window.setWindowAnimations(!ViewAnimHelper.areAnimationsDisabled() ? 2131689640 : 0);
+                    window.setWindowAnimations(!ViewAnimHelper.areAnimationsDisabled() ? R.style.DialogAnimation : 0);
                 }
                 dialog.show();
                 return;

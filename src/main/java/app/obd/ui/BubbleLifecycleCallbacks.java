@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.core.ServiceStopper;
+import com.meldarel.obd.R;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -71,7 +72,7 @@ public final class BubbleLifecycleCallbacks implements Application.ActivityLifec
                 lp.x = RangesKt.coerceIn(prefs.getInt("bubbleX", (dm.widthPixels - size) - OverlayManager.dpToPx(context, 12)), 0, dm.widthPixels - size < 0 ? 0 : dm.widthPixels - size);
                 lp.y = RangesKt.coerceIn(prefs.getInt("bubbleY", dm.heightPixels / 3), 0, dm.heightPixels - size < 0 ? 0 : dm.heightPixels - size);
                 ImageView icon = new ImageView(context);
-                icon.setImageResource(2131165271);
+                icon.setImageResource(R.drawable.bubble_icon);
                 icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 icon.setClipToOutline(true);
                 icon.setOutlineProvider(ViewOutlineProvider.BACKGROUND);

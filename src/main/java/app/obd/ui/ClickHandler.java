@@ -28,6 +28,7 @@ import com.meldarel.obd.LicenseActivity;
 import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.ObdService;
 import com.meldarel.obd.PasswordRecoveryActivity;
+import com.meldarel.obd.R;
 import com.meldarel.obd.SubscribeActivity;
 import com.meldarel.obd.SupportChatActivity;
 import com.meldarel.obd.VehicleToolsActivity;
@@ -132,7 +133,7 @@ public final class ClickHandler implements View.OnClickListener {
                 playerView.speed = currentSpeed == 1.0f ? 1.5f : currentSpeed == 1.5f ? 2.0f : 1.0f;
                 // Locale.ROOT keeps a dot as the decimal separator. The "0.#" pattern renders 1.0
                 // as "1" and 1.5 as "1.5".
-                playerView.speedButton.setText(chatActivity.getString(2131623972, new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.ROOT)).format(Float.valueOf(playerView.speed))));
+                playerView.speedButton.setText(chatActivity.getString(R.string.voice_speed, new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.ROOT)).format(Float.valueOf(playerView.speed))));
                 MediaPlayer mediaPlayer = playerView.player;
                 if (mediaPlayer != null) {
                     try {
@@ -213,7 +214,7 @@ public final class ClickHandler implements View.OnClickListener {
                 RoutePathView routeView = new RoutePathView(routeActivity, points);
                 map.addView(routeView, new FrameLayout.LayoutParams(-1, -1));
                 ImageButton centerButton = new ImageButton(routeActivity);
-                centerButton.setImageResource(2131165308);
+                centerButton.setImageResource(R.drawable.ic_map_center);
                 centerButton.setColorFilter(ThemeManager.getPalette()[0]);
                 GradientDrawable centerBackground = new GradientDrawable();
                 centerBackground.setShape(1);
@@ -232,7 +233,7 @@ public final class ClickHandler implements View.OnClickListener {
                 centerParams.setMarginStart(routeActivity.dpToPx(12));
                 map.addView(centerButton, centerParams);
                 ImageButton fitButton = new ImageButton(routeActivity);
-                fitButton.setImageResource(2131165307);
+                fitButton.setImageResource(R.drawable.ic_map_fit);
                 fitButton.setColorFilter(ThemeManager.getPalette()[0]);
                 GradientDrawable fitBackground = new GradientDrawable();
                 fitBackground.setShape(1);

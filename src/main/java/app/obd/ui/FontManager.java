@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meldarel.obd.R;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
@@ -189,7 +190,7 @@ public abstract class FontManager {
     TextView tv;
     Boolean stashed;
     if (v instanceof TextView) {
-      Object o = v.getTag(2131230789);
+      Object o = v.getTag(R.id.tag_font_bold);
       stashed = (o) instanceof Boolean ? (Boolean) o : null;
       boolean isBld;
       if (stashed != null) {
@@ -200,7 +201,7 @@ public abstract class FontManager {
         if (typeface != null) {
           isBld = typeface.isBold();
         }
-        v.setTag(2131230789, isBld);
+        v.setTag(R.id.tag_font_bold, isBld);
       }
       {
         tv = (TextView) v;

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import app.collections.CollectionUtils;
+import com.meldarel.obd.R;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -296,7 +297,7 @@ public final class MainActionRunner implements ActionTask {
                     NotificationHelper.createNotificationChannels(context2);
                     // The fixed id 99 makes a repeated test replace the previous notification, and
                     // setTimeoutAfter removes it after 30 seconds.
-                    context2.getSystemService(NotificationManager.class).notify(99, new Notification.Builder(context2, "threshold-alerts-v2").setSmallIcon(2131165309).setContentTitle(strTranslate).setContentText(Translator.translate("اختبار ظهور الإشعار الخارجي")).setContentIntent(PendingIntent.getActivity(context2, 0, new Intent(context2, MainActivity.class).addFlags(603979776), 201326592)).setAutoCancel(true).setTimeoutAfter(30000L).setCategory("alarm").build());
+                    context2.getSystemService(NotificationManager.class).notify(99, new Notification.Builder(context2, "threshold-alerts-v2").setSmallIcon(R.drawable.ic_notification).setContentTitle(strTranslate).setContentText(Translator.translate("اختبار ظهور الإشعار الخارجي")).setContentIntent(PendingIntent.getActivity(context2, 0, new Intent(context2, MainActivity.class).addFlags(603979776), 201326592)).setAutoCancel(true).setTimeoutAfter(30000L).setCategory("alarm").build());
                 }
                 return Unit.INSTANCE;
             case 9:

@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 
 import com.meldarel.obd.MainActivity;
+import com.meldarel.obd.R;
 import com.meldarel.obd.SubscriptionResourcesActivity;
 
 import java.io.Serializable;
@@ -123,7 +124,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     try {
                                         // A SecurityException is swallowed because the permission
                                         // can be revoked between the check and this call.
-                                        notificationManager.notify(7300, new Notification.Builder(context, "important-v1").setSmallIcon(2131165309).setContentTitle(title).setContentText(body).setStyle(new Notification.BigTextStyle().bigText(body)).setContentIntent(activity).setAutoCancel(true).setCategory("status").build());
+                                        notificationManager.notify(7300, new Notification.Builder(context, "important-v1").setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(body).setStyle(new Notification.BigTextStyle().bigText(body)).setContentIntent(activity).setAutoCancel(true).setCategory("status").build());
                                     } catch (SecurityException e) {
                                     }
                                     return;

@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import android.content.SharedPreferences;
 
+import com.meldarel.obd.R;
 import java.util.Iterator;
 import java.util.List;
 
@@ -30,7 +31,7 @@ public abstract class ThemeManager {
     }
 
     public static int getThemeResId() {
-        return isLight() ? 2131689477 : 2131689478;
+        return isLight() ? R.style.AppTheme_Dark : R.style.AppTheme;
     }
 
     public static void loadTheme(SharedPreferences prefs) {

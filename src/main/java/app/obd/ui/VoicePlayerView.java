@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.meldarel.obd.R;
 import com.meldarel.obd.SupportChatActivity;
 
 import app.obd.tasks.DispatchTask;
@@ -79,7 +80,7 @@ public final class VoicePlayerView extends LinearLayout {
         // Width 0 with weight 1 lets the seek bar fill whatever the 48dp play button and 52dp
         // speed button leave.
         linearLayout.addView(this.seekBar, new LinearLayout.LayoutParams(0, toPx(48), 1.0f));
-        this.speedButton.setText(2131623973);
+        this.speedButton.setText(R.string.voice_speed_default);
         this.speedButton.setAllCaps(false);
         this.speedButton.setTextSize(12.0f);
         this.speedButton.setTextColor(ThemeManager.getPalette()[0]);
@@ -92,7 +93,7 @@ public final class VoicePlayerView extends LinearLayout {
         addView(linearLayout);
         this.statusText.setTextSize(11.0f);
         this.statusText.setTextColor(ThemeManager.current.muted);
-        this.statusText.setText(2131623974);
+        this.statusText.setText(R.string.voice_status);
         addView(this.statusText);
         updatePlayState(false);
         this.playButton.setOnClickListener(new ClickDispatcher(0, this));
@@ -132,7 +133,7 @@ public final class VoicePlayerView extends LinearLayout {
     }
 
     public final String durationText(int f, int f2) {
-        String string = getContext().getString(2131623971, formatTime(f), formatTime(f2));
+        String string = getContext().getString(R.string.voice_duration, formatTime(f), formatTime(f2));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }

@@ -58,7 +58,7 @@ public final class SupportMessageService extends Service {
             // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
             PendingIntent contentIntent = PendingIntent.getActivity(this, 7313, new Intent(this, SupportChatActivity.class), 201326592);
             PendingIntent stopIntent = PendingIntent.getService(this, 7313, (new Intent(this, SupportMessageService.class)).setAction("stop-support-receiver"), 201326592);
-            Notification.Builder builder = (new Notification.Builder(this, "support-receiver-v1")).setSmallIcon(2131165309).setContentTitle(SubscriptionManager.localize("رسائل CarMate", "CarMate messages")).setContentText(SubscriptionManager.localize("استقبال رسائل الإدارة وردود الدعم في الخلفية", "Receiving messages and support replies in the background")).setContentIntent(contentIntent).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(false);
+            Notification.Builder builder = (new Notification.Builder(this, "support-receiver-v1")).setSmallIcon(R.drawable.ic_notification).setContentTitle(SubscriptionManager.localize("رسائل CarMate", "CarMate messages")).setContentText(SubscriptionManager.localize("استقبال رسائل الإدارة وردود الدعم في الخلفية", "Receiving messages and support replies in the background")).setContentIntent(contentIntent).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(false);
             String stopLabel = SubscriptionManager.localize("إيقاف الاستقبال السريع", "Stop background reception");
             Notification notification = builder.addAction((new Notification.Action.Builder(null, stopLabel, stopIntent)).build()).build();
             Intrinsics.checkNotNullExpressionValue(notification, "build(...)");

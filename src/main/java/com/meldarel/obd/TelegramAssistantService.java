@@ -117,7 +117,7 @@ public final class TelegramAssistantService extends Service {
                     new Intent(this, TelegramAssistantService.class).setAction("stop"),
                     201326592);
             Notification.Builder builder = new Notification.Builder(this,
-                    "telegram-assistant-v1").setSmallIcon(2131165309).setContentTitle(
+                    "telegram-assistant-v1").setSmallIcon(R.drawable.ic_notification).setContentTitle(
                     "CarMate • " + (Translator.translationEnabled ? "Telegram assistant" : "مساعد تليجرام")
             ).setContentText(
                     Translator.translationEnabled ? "Listening to approved private owner questions" : "بانتظار أسئلة الحساب الخاص المسموح له"
