@@ -43,7 +43,7 @@ public abstract class BackgroundSupport {
             if (perm != 0) return;
         }
 
-        NotificationManager nm = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
         if (!nm.areNotificationsEnabled()) return;
 
         try {

@@ -108,7 +108,7 @@ public abstract class CommandParser {
             RegexMatch match = RegexUtils.find(matcher, 0, normalizeArabic2);
             Integer integer;
             int page;
-            if (match != null && (integer = StringsKt.toIntOrNull((String) ((GroupList) match.groupValues()).get(1))) != null) {
+            if (match != null && (integer = StringsKt.toIntOrNull(match.groupValues().get(1))) != null) {
                page = integer;
             } else {
                page = 1;
@@ -121,7 +121,7 @@ public abstract class CommandParser {
             RegexMatch match = RegexUtils.find(matcher, 0, normalizeArabic2);
             Integer integer;
             int page;
-            if (match != null && (integer = StringsKt.toIntOrNull((String) ((GroupList) match.groupValues()).get(1))) != null) {
+            if (match != null && (integer = StringsKt.toIntOrNull(match.groupValues().get(1))) != null) {
                page = integer;
             } else {
                page = 1;
@@ -222,7 +222,7 @@ public abstract class CommandParser {
                   RegexMatch match = RegexUtils.find(matcher, 0, normalizeArabic2);
                   Integer integer;
                   int intOrDefault;
-                  if (match != null && (integer = StringsKt.toIntOrNull((String) ((GroupList) match.groupValues()).get(1))) != null) {
+                  if (match != null && (integer = StringsKt.toIntOrNull(match.groupValues().get(1))) != null) {
                      intOrDefault = integer;
                   } else {
                      intOrDefault = 1;
@@ -335,7 +335,7 @@ public abstract class CommandParser {
          Matcher pidMatcher = Pattern.compile("(?:^| )pid (?:0x)?([0-9a-f]{1,2})(?: |$)").matcher(normalizeArabic);
          RegexMatch pidMatch = RegexUtils.find(pidMatcher, 0, normalizeArabic);
          if (pidMatch != null) {
-            String hex = (String) ((GroupList) pidMatch.groupValues()).get(1);
+            String hex = pidMatch.groupValues().get(1);
             if (hex != null) {
                Number d = StringsKt.toIntOrNull(hex, 16);
                if (d != null) {

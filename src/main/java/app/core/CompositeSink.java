@@ -25,7 +25,7 @@ public final class CompositeSink implements OnEventListener {
     public void onEvent(TypedHolder typedHolder) {
         Iterator<OnEventListener> it = this.sinks.iterator();
         while (it.hasNext()) {
-            ((OnEventListener) it.next()).onEvent(typedHolder);
+            it.next().onEvent(typedHolder);
         }
     }
 }

@@ -68,7 +68,7 @@ public abstract class DependencyValidator {
 
          while(nodeIterator.hasNext()) {
             D0.j_2 node = (D0.j_2)nodeIterator.next();
-            Iterator dependencyIterator = ((D0.j_2)node).a.b.iterator();
+            Iterator dependencyIterator = node.a.b.iterator();
 
             while(dependencyIterator.hasNext()) {
                D0.l_2 dependency = (D0.l_2)dependencyIterator.next();

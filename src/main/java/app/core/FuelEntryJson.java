@@ -30,7 +30,7 @@ public abstract class FuelEntryJson {
 		} else {
 			IndexRange indices = MathUtils.range(0, entries.length());
 			ArrayList arrayList = new ArrayList();
-			IntRangeIterator indexIterator = (IntRangeIterator) indices.iterator();
+			IntRangeIterator indexIterator = indices.iterator();
 			while (true) {
 				if (indexIterator.hasNext) {
 					int index = indexIterator.nextInt();

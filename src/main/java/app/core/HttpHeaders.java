@@ -15,7 +15,7 @@ public abstract class HttpHeaders {
       }
 
       // Working on a clone leaves the caller's array untrimmed.
-      String[] trimmed = (String[])namesAndValues.clone();
+      String[] trimmed = namesAndValues.clone();
       int length = trimmed.length;
 
       for(int index = 0; index < length; ++index) {

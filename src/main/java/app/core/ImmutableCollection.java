@@ -47,7 +47,7 @@ public abstract class ImmutableCollection<E> extends AbstractCollection<E> imple
          }
 
          this.copyIntoArray((Object[])target);
-         return (T[])target;
+         return target;
       }
    }
 

@@ -35,7 +35,7 @@ public abstract class PidListBuilder {
                 }
             }
 
-            ArrayList modulePidsList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Collection) standardPids, 10));
+            ArrayList modulePidsList = new ArrayList(CollectionsKt.collectionSizeOrDefault(standardPids, 10));
 
             // Each module adds its kept PIDs followed by one (moduleId, pid) pair for each, so n
             // kept PIDs add 2n entries.

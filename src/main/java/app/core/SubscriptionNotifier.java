@@ -70,7 +70,7 @@ public abstract class SubscriptionNotifier {
                 return;
             }
         }
-        NotificationManager nm = (NotificationManager) c.getSystemService(NotificationManager.class);
+        NotificationManager nm = c.getSystemService(NotificationManager.class);
         if (!nm.areNotificationsEnabled()) {
             return;
         }

@@ -27,8 +27,8 @@ public final class UpdateInfo {
         this.source = (UpdatePathRec) builder.sourceType;
         this.state = (DeviceSelectListener) builder.formatType;
         this.code = builder.byteCount;
-        this.minCode = (Integer) builder.height;
-        this.maxCode = (Integer) builder.width;
-        this.retryCount = (Integer) builder.rotation;
+        this.minCode = builder.height;
+        this.maxCode = builder.width;
+        this.retryCount = builder.rotation;
     }
 }

@@ -40,7 +40,7 @@ public abstract class UpdateNotifier {
         // NID is 2201, so the update notification itself stays posted.
         notifiedState = -2;
         notifiedAt = 0L;
-        ((NotificationManager) c.getSystemService(NotificationManager.class)).cancel(2202);
+        c.getSystemService(NotificationManager.class).cancel(2202);
     }
 
     public static void postUpdateNotification(Context c) {

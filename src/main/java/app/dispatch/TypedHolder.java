@@ -912,7 +912,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
             TableEntry entry = metadata.c();
             int o = entry.offset(8);
             if (o != 0) {
-                ((ByteBuffer) entry.buffer).getShort(o + entry.position);
+                entry.buffer.getShort(o + entry.position);
             }
             config.getClass();
             ThreadLocal threadLocal = androidx.emoji2.text.d_2.b;

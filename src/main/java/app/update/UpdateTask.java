@@ -116,7 +116,7 @@ public final class UpdateTask implements Runnable {
                 if (state instanceof TextFailure) {
                     TripRecorder.stopTrip(obdService, "\u0627\u0646\u0642\u0637\u0627\u0639 \u0627\u0644\u0627\u062a\u0635\u0627\u0644");
                     obdService.connectionManager.clear();
-                    AlertSoundPlayer handler = (AlertSoundPlayer) obdService.adapterHolder.getValue();
+                    AlertSoundPlayer handler = obdService.adapterHolder.getValue();
                     handler.stop();
                     int defaultValue = AutoLinkWidget.DEFAULT_VALUE;
                     WidgetRenderer.updateAllWidgets(obdService);

@@ -121,7 +121,7 @@ public final class ActionHandler implements u1.a_2 {
                 final JSONArray userPids = activity.getUserPids();
                 y1.b_2 range = x0.u0_2.m(0, userPids.length());
                 ArrayList<i1.a_2> sensors = new ArrayList<>();
-                y1.c iterator = (y1.c) range.iterator();
+                y1.c iterator = range.iterator();
                 while (iterator.c) {
                     int index = iterator.a();
                     JSONObject sensorJson = userPids.optJSONObject(index);

@@ -73,9 +73,9 @@ public final class ActionTask implements u1.a_2 {
             return unit;
          case 1:
             MainActivity mainActivity = (MainActivity) context;
-            DashboardPage profile = (DashboardPage) CollectionsKt.getOrNull(mainActivity.dashboards, mainActivity.dashboardIndex);
+            DashboardPage profile = CollectionsKt.getOrNull(mainActivity.dashboards, mainActivity.dashboardIndex);
             // If the active index gives no profile, a second lookup over the whole list is used.
-            if (profile == null) profile = (DashboardPage) CollectionsKt.first(mainActivity.dashboards);
+            if (profile == null) profile = CollectionsKt.first(mainActivity.dashboards);
             int added = 0;
             nextSensor:
             for (SensorSpec sensor : (List<SensorSpec>) payload) {

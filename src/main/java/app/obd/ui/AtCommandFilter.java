@@ -38,7 +38,7 @@ abstract public class AtCommandFilter  {
             Matcher matcher = compile.matcher(upper);
             B1.e_2 match = s0.g_2.a(matcher, 0, upper);
             if (match != null) {
-                String protocolDigit = (String) ((B1.d_2) match.a()).get(2);
+                String protocolDigit = match.a().get(2);
                 q0.a_2.a(16);
                 int protocol = Integer.parseInt(protocolDigit, 16);
                 // protocol switches are only accepted between protocols 3 to 5

@@ -175,7 +175,7 @@ public final class BinaryOp extends Aggregate {
                   constant = this.left instanceof ConstantSource ? ((ConstantSource)this.left) : null;
                }
 
-               Double value = constant == null ? null : ((double)constant.value);
+               Double value = constant == null ? null : (constant.value);
                // Multiplying by a power of two adds that many bits to the other operand.
                Aggregate operand = this.right instanceof ConstantSource ? this.left : this.right;
                // Only constants above 1 that are powers of two count: 8 & 7 == 0 passes, 6 & 5 ==

@@ -24,7 +24,7 @@ public final class BringToFrontView extends FrameLayout {
         Context applicationContext = getContext().getApplicationContext();
         ActivityManager.AppTask appTask = null;
         try {
-            ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService(ActivityManager.class);
+            ActivityManager activityManager = applicationContext.getSystemService(ActivityManager.class);
             List<ActivityManager.AppTask> appTasks = activityManager != null ? activityManager.getAppTasks() : null;
             if (appTasks != null) {
                 // Only the first app task is tried.

@@ -102,7 +102,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // since each keeps its own evaluator state and sound player.
                     AlertManager.removeAlert(alertId);
                     VoiceAnnouncer.stop();
-                    ((AlertSoundPlayer) obdService.adapterHolder.getValue()).stop();
+                    obdService.adapterHolder.getValue().stop();
                     AlertEvaluator alertEvaluator = obdService.connectionManager;
                     alertEvaluator.states.remove(alertId);
                 }

@@ -33,7 +33,7 @@ public abstract class CodingStore {
         // Starts at 0, so each byte shifts in from the right. Indices 0..1 holding 0x12 and 0x34
         // give 0x1234. Past eight bytes, the earliest bytes shift out of the long.
         long packed = 0;
-        y1.c it = (y1.c) new y1.d_2(from, to, 1).iterator();
+        y1.c it = new y1.d_2(from, to, 1).iterator();
         while (it.c) {
             // Masking with 255 keeps a negative stored byte from sign-extending over the bits
             // already packed.

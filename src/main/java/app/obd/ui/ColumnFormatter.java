@@ -153,8 +153,8 @@ public final class ColumnFormatter implements Function1<Object, Object> {
             case 20: {
                 B1.e_2 match = (B1.e_2) transform;
                 Intrinsics.checkNotNullParameter(match, "it");
-                Object first = ((B1.d_2) match.a()).get(1);
-                Object second = ((B1.d_2) match.a()).get(2);
+                Object first = match.a().get(1);
+                Object second = match.a().get(2);
                 return "GetBit(" + first + ";" + second + ")";
             }
             case 21: {
@@ -181,7 +181,7 @@ public final class ColumnFormatter implements Function1<Object, Object> {
             case 24: {
                 B1.e_2 match = (B1.e_2) transform;
                 Intrinsics.checkNotNullParameter(match, "it");
-                return StringsKt.toDoubleOrNull((String) ((B1.d_2) match.a()).get(1));
+                return StringsKt.toDoubleOrNull(match.a().get(1));
             }
             case 25: {
                 String text = (String) transform;

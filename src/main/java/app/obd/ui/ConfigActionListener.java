@@ -80,7 +80,7 @@ public final class ConfigActionListener implements DialogInterface.OnClickListen
                 if (position < 0 || position >= activity.homeTiles.size()) {
                     config = new GaugeConfig(selected, 9, 0, null, null, 0, null, 0, 0, false, null, null, null, null, 0, null, false, false, null, false, 0, 4194300);
                 } else {
-                    config = new GaugeConfig(selected, 9, 0, null, null, 0, null, 0, 0, false, null, null, null, null, 0, ((GaugeConfig) activity.homeTiles.get(position)).uuid, false, false, null, false, 0, 4161532);
+                    config = new GaugeConfig(selected, 9, 0, null, null, 0, null, 0, 0, false, null, null, null, null, 0, activity.homeTiles.get(position).uuid, false, false, null, false, 0, 4161532);
                 }
                 Iterable pages = activity.dashboards;
                 ArrayList candidates = new ArrayList();

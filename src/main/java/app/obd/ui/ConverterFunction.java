@@ -73,9 +73,9 @@ public final class ConverterFunction implements u1.l_2 {
                 case 8:
                     return ((B1.e_2) obj).b();
                 case 9:
-                    return (String) ((B1.d_2) ((B1.e_2) obj).a()).get(1);
+                    return (((B1.e_2) obj).a()).get(1);
                 case 10:
-                    return (String) ((B1.d_2) ((B1.e_2) obj).a()).get(1);
+                    return (((B1.e_2) obj).a()).get(1);
                 case 11:
                     return StringsKt.toIntOrNull(StringsKt.replace((String) obj, ",", "", false));
                 case 12:
@@ -96,14 +96,14 @@ public final class ConverterFunction implements u1.l_2 {
                 case 15:
                     return ((Token) obj).text + " ";
                 case 16:
-                    return StringsKt.replace((String) ((B1.d_2) ((B1.e_2) obj).a()).get(1), '_', ' ', false);
+                    return StringsKt.replace((((B1.e_2) obj).a()).get(1), '_', ' ', false);
                 case 17: {
                     B1.e_2 match = (B1.e_2) obj;
                     // Needs at least two characters. 'R' first gives rear and anything else front;
                     // 'R' second gives right and anything else left. For example, "RL" gives "rear
                     // left wheel".
-                    return (((String) ((B1.d_2) match.a()).get(1)).charAt(0) == 'R' ? "rear " : "front ")
-                            + (((String) ((B1.d_2) match.a()).get(1)).charAt(1) == 'R' ? "right" : "left")
+                    return (match.a().get(1).charAt(0) == 'R' ? "rear " : "front ")
+                            + (match.a().get(1).charAt(1) == 'R' ? "right" : "left")
                             + " wheel";
                 }
                 case 18: {
@@ -124,13 +124,13 @@ public final class ConverterFunction implements u1.l_2 {
                     B1.e_2 match = s0.g_2.a(matcher, 0, text);
                     if (match != null) {
                         Map prefixes = LabelBuilder.prefixes;
-                        String prefix = (String) ((B1.d_2) match.a()).get(1);
+                        String prefix = match.a().get(1);
                         // "ab12" splits into "ab" and "12" only when the prefix, lower-cased with
                         // Locale.US, is a key of prefixes. Otherwise the text stays a single
                         // element.
                         if (prefixes.containsKey(prefix.toLowerCase(Locale.US))) {
-                            return A1.n_2.e(new String[]{(String) ((B1.d_2) match.a()).get(1),
-                                    (String) ((B1.d_2) match.a()).get(2)});
+                            return A1.n_2.e(new String[]{match.a().get(1),
+                                    match.a().get(2)});
                         }
                     }
                     return A1.n_2.e(new String[]{text});

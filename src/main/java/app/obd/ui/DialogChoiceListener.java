@@ -76,7 +76,7 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
         // Items 0–6 map to the built-in sound names in this exact order. 7 opens a file picker, 8
         // stores a label in the state holder, and any other index does nothing.
         if (which >= 0 && which < 7) {
-            MainActivity.onOptionSelected(flag, soundLabel, isEnglish, soundCard, this.key, activity2, (String) CollectionsKt.listOf(new String[]{"rise", "fall", "chime", "pulse", "siren", "horn", "alarm"}).get(which));
+            MainActivity.onOptionSelected(flag, soundLabel, isEnglish, soundCard, this.key, activity2, CollectionsKt.listOf(new String[]{"rise", "fall", "chime", "pulse", "siren", "horn", "alarm"}).get(which));
             return;
         }
         if (which == 7) {

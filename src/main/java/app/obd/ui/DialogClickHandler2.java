@@ -56,7 +56,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 case 0: {
                     // LicenseActivity - copy log
                     int mode = LicenseActivity.MODE;
-                    ((ClipboardManager) ((LicenseActivity) target).getSystemService(ClipboardManager.class))
+                    (((LicenseActivity) target).getSystemService(ClipboardManager.class))
                     .setPrimaryClip(ClipData.newPlainText("CarMate licence log", (String) payload));
                     return;
                 }

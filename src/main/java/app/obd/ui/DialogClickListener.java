@@ -107,7 +107,7 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                 ArrayList candidates = j1.j_2.D(labels, labelList);
                 String pidLabel = PidCatalog.describePid(mode, english);
                 MainActivity activity = this.activity;
-                activity.showSearchDialog(pidLabel, candidates, -1, new ProfileSaveCallback(activity, mode, (List) filtered, english));
+                activity.showSearchDialog(pidLabel, candidates, -1, new ProfileSaveCallback(activity, mode, filtered, english));
                 break;
             }
             case 2: {

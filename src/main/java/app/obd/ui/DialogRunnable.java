@@ -39,7 +39,7 @@ public final class DialogRunnable implements Runnable {
             default: {
                 List companion2 = MainActivity.PRIMARY_PIDS;
                 // MainActivity - dismiss "Restoring" then recreate
-                ((AlertDialog) dialog).dismiss();
+                dialog.dismiss();
                 // The restored profiles and demo flag are read back first, so the save on the
                 // way out of recreate keeps them.
                 activity.loadProfiles();

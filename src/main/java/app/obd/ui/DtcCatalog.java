@@ -187,7 +187,7 @@ public final class DtcCatalog {
 	static {
 
 		// P0010–P0015 / P0020–P0025 : camshaft timing (bank 1 / bank 2)
-		for (a_2 pair : (List<a_2>) ArraysKt.asList(new a_2[]{
+		for (a_2 pair : ArraysKt.asList(new a_2[]{
 				PairUtil.pairOf(10, 1),
 				PairUtil.pairOf(20, 2)
 		})) {
@@ -226,7 +226,7 @@ public final class DtcCatalog {
 		addPowertrainCode(19, "عدم تطابق الكرنك والكامة (بنك 2، حساس B)", "Crankshaft Position - Camshaft Position Correlation (Bank 2 Sensor B)");
 
 		// P0030–P0058 : O2 sensor heater control circuits
-		for (a_2 pair : (List<a_2>) ArraysKt.asList(new a_2[]{
+		for (a_2 pair : ArraysKt.asList(new a_2[]{
 				PairUtil.pairOf(30, bankSensorLabel(1, 1)),
 				PairUtil.pairOf(36, bankSensorLabel(1, 2)),
 				PairUtil.pairOf(50, bankSensorLabel(2, 1)),
@@ -283,7 +283,7 @@ public final class DtcCatalog {
 		// Each base takes six consecutive codes, one per o2Failures line, so bases must be at
 		// least six apart. For example, 130..135 is bank 1 sensor 1 and 142..147 is bank 1 sensor
 		// 3.
-		for (a_2 pair : (List<a_2>) ArraysKt.asList(new a_2[]{
+		for (a_2 pair : ArraysKt.asList(new a_2[]{
 				PairUtil.pairOf(130, bankSensorLabel(1, 1)),
 				PairUtil.pairOf(136, bankSensorLabel(1, 2)),
 				PairUtil.pairOf(142, bankSensorLabel(1, 3)),
@@ -523,7 +523,7 @@ public final class DtcCatalog {
 		// five.
 		addFailureTypeCodes(740, "قابض محول العزم (Lock-up)", "Torque Converter Clutch Circuit");
 		addFailureTypeCodes(745, "صمام التحكم في الضغط A", "Pressure Control Solenoid A");
-		for (a_2 pair : (List<a_2>) ArraysKt.asList(new a_2[]{
+		for (a_2 pair : ArraysKt.asList(new a_2[]{
 				PairUtil.pairOf(750, "A"), PairUtil.pairOf(755, "B"),
 				PairUtil.pairOf(760, "C"), PairUtil.pairOf(765, "D"),
 				PairUtil.pairOf(770, "E")

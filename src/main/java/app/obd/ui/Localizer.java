@@ -115,7 +115,7 @@ public abstract class Localizer
                     RegexMatch match = RegexUtils.find(pattern.matcher(trimmed), 0, trimmed);
                     if (match != null) {
                         // Mode 01 PIDs are looked up by their number
-                        String group = (String) ((MatchGroups) match.groups()).get(1);
+                        String group = ((MatchGroups) match.groups()).get(1);
                         CharFilter.checkRadix(16);
                         // With "0C" this gives 12, which must equal a registered sensor's pid. If
                         // no sensor has it, the name stays as given.
@@ -155,7 +155,7 @@ public abstract class Localizer
                         if (systemMatch != null) {
                             Matcher systemMatcher = systemMatch.matcher;
                             str = str.substring(MathUtils.range(systemMatcher.start(), systemMatcher.end()).last + 1);
-                            system = StringUtils.trim((String) ((MatchGroups) systemMatch.groups()).get(1)).toString();
+                            system = StringUtils.trim(((MatchGroups) systemMatch.groups()).get(1)).toString();
                         }
                         ret = str;
 

@@ -170,7 +170,7 @@ public final class MainActionHandler implements u1.l_2 {
                     // Throttles updates: only a changed percent, at most once per 500 ms except at
                     // 100, and on API 33+ only with POST_NOTIFICATIONS granted.
                     if (downloadPercent != UpdateNotifier.notifiedState && (elapsedRealtime - UpdateNotifier.notifiedAt >= 500 || downloadPercent == 100) && (Build.VERSION.SDK_INT < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)) {
-                        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+                        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                         if (notificationManager.areNotificationsEnabled()) {
                             // State is recorded only after the enabled check, so with
                             // notifications disabled every later update is tried again.

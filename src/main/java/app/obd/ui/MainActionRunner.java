@@ -141,7 +141,7 @@ public final class MainActionRunner implements ActionTask {
                 }
                 List listConcat = ListUtils2.concat(listListOf, arrayList2);
                 ArrayList arrayList3 = new ArrayList();
-                for (String str2 : (List<String>) FontManager.fontSearchDirs) {
+                for (String str2 : FontManager.fontSearchDirs) {
                     File[] fileArrListFiles = new File(str2).listFiles();
                     // listFiles returns null for a missing or unreadable directory, which counts
                     // as empty here.

@@ -208,7 +208,7 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                         routePathView.paint.setStrokeWidth(4 * routePathView.density);
                         canvas2.drawPath(RoutePathView.buildPath(routePathView, mapContainer2, routePathView.selectedIndex), routePathView.paint);
                         routePathView.paint.setStyle(Paint.Style.FILL);
-                        RoutePoint selectedPoint = (RoutePoint) routePathView.points.get(routePathView.selectedIndex);
+                        RoutePoint selectedPoint = routePathView.points.get(routePathView.selectedIndex);
                         PointF selectedScreenPoint = mapContainer2.toScreenPoint(selectedPoint.latitude, selectedPoint.longitude);
                         if (selectedScreenPoint != null) {
                             Paint paint = routePathView.paint;
@@ -227,10 +227,10 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                             // it stays 0.
                             float heading = 0.0f;
                             if (currentIndex > 0) {
-                                RoutePoint previous = (RoutePoint) routePathView.points.get(currentIndex - 1);
+                                RoutePoint previous = routePathView.points.get(currentIndex - 1);
                                 heading = CompassIconKt.bearingDegrees(previous.latitude, previous.longitude, selectedPoint.latitude, selectedPoint.longitude);
                             } else if (currentIndex < CollectionsKt.getLastIndex(routePathView.points)) {
-                                RoutePoint next = (RoutePoint) routePathView.points.get(routePathView.selectedIndex + 1);
+                                RoutePoint next = routePathView.points.get(routePathView.selectedIndex + 1);
                                 heading = CompassIconKt.bearingDegrees(selectedPoint.latitude, selectedPoint.longitude, next.latitude, next.longitude);
                             }
                             CompassIconKt.drawCarMarker(canvas2, routePathView.paint, routePathView.density, selectedScreenPoint.x, selectedScreenPoint.y, heading, Color.argb(45, 255, 152, 0));

@@ -260,7 +260,7 @@ public abstract class ModelMatcher {
                                 String literal4 = "(?<![a-z0-9])" + literal3 + "\\s*-?\\s*([0-9]{1,2})(?![0-9.])";
                                 A1.k_2 matchIterator = new A1.k_2(B1.h_2.c(new B1.h_2(literal4), nameLower));
                                 while (matchIterator.hasNext()) {
-                                    if (!numberTokens.contains(((B1.d_2) ((B1.e_2) matchIterator.next()).a()).get(1))) {
+                                    if (!numberTokens.contains((((B1.e_2) matchIterator.next()).a()).get(1))) {
                                         hasOtherNumber = true;
                                         break;
                                     }
@@ -490,8 +490,8 @@ public abstract class ModelMatcher {
         Matcher bracketMatcher = bracketPre.matcher(text);
         B1.e_2 bracketMatch = s0.g_2.a(bracketMatcher, 0, text);
         if (bracketMatch != null) {
-            Integer start = StringsKt.toIntOrNull((String) ((B1.d_2) bracketMatch.a()).get(1));
-            Integer end = StringsKt.toIntOrNull((String) ((B1.d_2) bracketMatch.a()).get(2));
+            Integer start = StringsKt.toIntOrNull(bracketMatch.a().get(1));
+            Integer end = StringsKt.toIntOrNull(bracketMatch.a().get(2));
             // A bracket with a dash but neither year, such as "(-)", falls through to the later
             // forms.
             if (start != null || end != null) {
@@ -504,21 +504,21 @@ public abstract class ModelMatcher {
         B1.e_2 plusMatch = s0.g_2.a(plusMatcher, 0, text);
         if (plusMatch != null) {
             // "2009+" gives 2009 through 2100.
-            return new y1.d_2(Integer.parseInt((String) ((B1.d_2) plusMatch.a()).get(1)), 2100, 1);
+            return new y1.d_2(Integer.parseInt(plusMatch.a().get(1)), 2100, 1);
         }
         Pattern bare = Pattern.compile("(?<![0-9])((?:19|20)\\d{2})\\s*[-\u2013]\\s*((?:19|20)\\d{2})(?![0-9])");
         Matcher bareMatcher = bare.matcher(text);
         B1.e_2 bareMatch = s0.g_2.a(bareMatcher, 0, text);
         if (bareMatch != null) {
-            int start = Integer.parseInt((String) ((B1.d_2) bareMatch.a()).get(1));
-            int end = Integer.parseInt((String) ((B1.d_2) bareMatch.a()).get(2));
+            int start = Integer.parseInt(bareMatch.a().get(1));
+            int end = Integer.parseInt(bareMatch.a().get(2));
             return new y1.d_2(start, end, 1);
         }
         Pattern single = Pattern.compile("\\(\\s*((?:19|20)\\d{2})\\s*\\)");
         Matcher singleMatcher = single.matcher(text);
         B1.e_2 singleMatch = s0.g_2.a(singleMatcher, 0, text);
         if (singleMatch != null) {
-            int singleYear = Integer.parseInt((String) ((B1.d_2) singleMatch.a()).get(1));
+            int singleYear = Integer.parseInt(singleMatch.a().get(1));
             // "(2003)" gives 2003 through 2003.
             return new y1.d_2(singleYear, singleYear, 1);
         }

@@ -23,7 +23,7 @@ public final class NetworkServiceFactory implements kotlin.jvm.functions.Functio
         switch (this.kind) {
             case 0: {
                 int defaultValue = AutoWifiService.DEFAULT_VALUE;
-                return (ConnectivityManager)this.service.getSystemService(ConnectivityManager.class);
+                return this.service.getSystemService(ConnectivityManager.class);
             }
             default: {
                 int defaultValue = AutoWifiService.DEFAULT_VALUE;

@@ -174,7 +174,7 @@ public final class ObdClickListener implements View.OnClickListener {
                // Cycle through the matching sensors on repeated taps
                int key = ((Number) list.get(mainActivity.gradeTapCounts[n] % list.size())).intValue();
                mainActivity.gradeTapCounts[n]++;
-               TextView textView = (TextView) mainActivity.healthRows.get(key);
+               TextView textView = mainActivity.healthRows.get(key);
                // The scroll target is the row that contains the text view. Nothing is scheduled
                // when that view has no View parent or the scroll view is null.
                ViewParent parent = textView != null ? textView.getParent() : null;

@@ -159,7 +159,7 @@ public final class ObdProtocols {
         int result = 0;
         B1.e_2 search = s0.g_2.a(matcher, 0, input);
         if (search != null) {
-            String group = (String) ((B1.d_2) search.a()).get(1);
+            String group = search.a().get(1);
             if (group != null) {
                 Integer value = StringsKt.toIntOrNull(group, 16);
                 if (value != null) {

@@ -591,7 +591,7 @@ public final class ObdSession {
         try {
             B1.e_2 match = pattern.b(0, session.sendAndRead("ATRV", 2000L));
             if (match != null) {
-                String text = (String) ((B1.d_2) match.a()).get(1);
+                String text = match.a().get(1);
                 if (text != null) {
                     Double value = StringsKt.toDoubleOrNull(text);
                     if (value != null) {
@@ -1012,7 +1012,7 @@ public final class ObdSession {
                 try {
                     ArrayList replies = BranchLambda.parseReplies(sendAndRead("", 10000L));
                     for (Object o : replies) {
-                        Integer first = (Integer) CollectionsKt.firstOrNull(((ObdReply) o).bytes);
+                        Integer first = CollectionsKt.firstOrNull(((ObdReply) o).bytes);
                         if (first != null && first.intValue() == 84) {
                             confirmed = true;
                             break;
@@ -1048,7 +1048,7 @@ public final class ObdSession {
             if (codes.isEmpty()) {
                 valid = false;
                 for (Object o : BranchLambda.parseReplies(dtcReply)) {
-                    Integer first = (Integer) CollectionsKt.firstOrNull(((ObdReply) o).bytes);
+                    Integer first = CollectionsKt.firstOrNull(((ObdReply) o).bytes);
                     if (first != null && first.intValue() == 89) {
                         valid = true;
                         break;
@@ -1482,7 +1482,7 @@ public final class ObdSession {
                                 if (!BranchLambda.matchesAddress(filter, candidate.ecu)) {
                                     continue;
                                 }
-                                Integer firstByte = (Integer) CollectionsKt.firstOrNull(candidate.bytes);
+                                Integer firstByte = CollectionsKt.firstOrNull(candidate.bytes);
                                 if (firstByte == null || firstByte.intValue() != 98) {
                                     continue;
                                 }
@@ -2139,7 +2139,7 @@ public final class ObdSession {
                 B1.e_2 match = s0.g_2.a(matcher, 0, voltageReply);
                 String voltageText;
                 Double voltage;
-                if (match != null && (voltageText = (String) ((B1.d_2) match.a()).get(1)) != null) {
+                if (match != null && (voltageText = match.a().get(1)) != null) {
                     voltage = StringsKt.toDoubleOrNull(voltageText);
                 } else {
                     voltage = null;
@@ -2331,7 +2331,7 @@ public final class ObdSession {
                         ArrayList replies = BranchLambda.parseReplies(dtcReply);
                         boolean positive = false;
                         for (Object r : replies) {
-                            Integer first = (Integer) CollectionsKt.firstOrNull(((ObdReply) r).bytes);
+                            Integer first = CollectionsKt.firstOrNull(((ObdReply) r).bytes);
                             if (first == null || first.intValue() != 89) {
                                 continue;
                             }

@@ -34,10 +34,10 @@ public abstract class OverlayAlert {
         if (!Settings.canDrawOverlays(appContext)) return false;
         if (!VehicleProfiles.getPrefs(appContext).getBoolean("overlayAlerts", true)) return false;
         Object keyguard = appContext.getSystemService("keyguard");
-        if (((KeyguardManager) (keyguard instanceof KeyguardManager ? (KeyguardManager) keyguard : null)).isKeyguardLocked())
+        if (((keyguard instanceof KeyguardManager ? (KeyguardManager) keyguard : null)).isKeyguardLocked())
             return false;
         Object nm = appContext.getSystemService("notification");
-        if (((NotificationManager) (nm instanceof NotificationManager ? (NotificationManager) nm : null)).getCurrentInterruptionFilter() != 1) return false;
+        if (((nm instanceof NotificationManager ? (NotificationManager) nm : null)).getCurrentInterruptionFilter() != 1) return false;
         // Only one alert exists at a time. This also cancels the previous alert's pending
         // auto-dismiss.
         dismissOverlay();
@@ -80,7 +80,7 @@ public abstract class OverlayAlert {
         rootView.setOnClickListener(new ActionClickListener5(appContext, nf_id, action, 0));
 
         Object wm = appContext.getSystemService("window");
-        WindowManager windowManagerLocal = (WindowManager) (wm instanceof WindowManager ? (WindowManager) wm : null);
+        WindowManager windowManagerLocal = (wm instanceof WindowManager ? (WindowManager) wm : null);
         int screenWidth = appContext.getResources().getDisplayMetrics().widthPixels;
         // For example, density 2 on a 720 px screen gives min(672, 960) = 672 px.
         int maxWidth = Math.min((int) (screenWidth - (24 * density)), (int) (480 * density));

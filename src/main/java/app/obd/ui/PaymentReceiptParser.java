@@ -262,7 +262,7 @@ public abstract class PaymentReceiptParser {
         while (matches.hasNext()) {
             B1.e_2 match = (B1.e_2) matches.next();
             // Commas are dropped before parsing. A candidate that yields null is skipped.
-            Integer value = StringsKt.toIntOrNull(StringsKt.replace((String) ((B1.d_2) match.a()).get(1), ",", "", false));
+            Integer value = StringsKt.toIntOrNull(StringsKt.replace(match.a().get(1), ",", "", false));
             if (value == null || value.intValue() != amount) {
                 continue;
             }

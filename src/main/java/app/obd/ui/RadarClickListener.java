@@ -50,7 +50,7 @@ public final class RadarClickListener implements View.OnClickListener {
                         throw null;
                     }
                     RadarDataStore dataStore = RadarDataStore.instance;
-                    map.setCameras((List) RadarDataStore.data.cameras, sample, RadarService.nearestCamera);
+                    map.setCameras(RadarDataStore.data.cameras, sample, RadarService.nearestCamera);
                     CameraMapView map2 = activity2.map;
                     if (map2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("map");

@@ -36,7 +36,7 @@ public final class ReplyFilter implements Function1 {
             }
             default: {
                 B1.e_2 m = (B1.e_2) obj;
-                this.seenReplies.add(StringsKt.trim((String) ((B1.d_2) m.a()).get(1)).toString());
+                this.seenReplies.add(StringsKt.trim(m.a().get(1)).toString());
                 // Returns a single space, so the matched text is blanked rather than removed.
                 return " ";
             }

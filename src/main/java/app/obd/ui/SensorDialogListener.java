@@ -59,7 +59,7 @@ public final class SensorDialogListener implements DialogInterface.OnClickListen
         switch (kind) {
             case 0: {
                 activity.showMessageDialog((english ? "Added: " : "تمت إضافة: ")
-                        + activity.appendWidgetEntries((List) ((ScanResult2) data).sensors));
+                        + activity.appendWidgetEntries(((ScanResult2) data).sensors));
                 activity.renderPage();
                 break;
             }

@@ -161,7 +161,7 @@ public final class SensorValueMapper implements Function1 {
                 Matcher matcher = compile.matcher(s);
                 B1.e_2 a = s0.g_2.a(matcher, 0, s);
                 if (a != null) {
-                    String c = (String) ((B1.d_2) a.a()).get(1);
+                    String c = a.a().get(1);
                     if (c != null) {
                         BilingualTitle bilingualTitle = DtcCatalog.lookup(c);
                         String str;

@@ -518,7 +518,7 @@ public final class SeriesAnalyzer implements Runnable {
                         } else {
                             // The first sample's bytes represent the whole series in the
                             // ConstantResponse.
-                            List firstBytes = ((AutoSample) CollectionsKt.first(samples)).bytes;
+                            List firstBytes = CollectionsKt.first(samples).bytes;
                             result = new ConstantMessage(head, tail, firstBytes);
                         }
                     }

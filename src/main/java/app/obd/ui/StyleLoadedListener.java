@@ -50,7 +50,7 @@ public final class StyleLoadedListener implements Style.OnStyleLoaded {
             SymbolLayer symbolLayer = (SymbolLayer) it.next();
             Expression expression = symbolLayer.getTextField().getExpression();
             if (expression == null || (string = expression.toString()) == null) {
-                Formatted formatted = (Formatted) symbolLayer.getTextField().value;
+                Formatted formatted = symbolLayer.getTextField().value;
                 string = formatted != null ? formatted.toString() : "";
             }
             // Only layers whose text field passes this check are relabelled. A failure on one
@@ -65,7 +65,7 @@ public final class StyleLoadedListener implements Style.OnStyleLoaded {
         mapContainer.overlay.invalidate();
         // Pending callbacks receive the map after labels and overlay are updated, and the queue is
         // then cleared.
-        java.util.Iterator it2 = ((List) CollectionsKt.toList(mapContainer.pendingCallbacks)).iterator();
+        java.util.Iterator it2 = CollectionsKt.toList(mapContainer.pendingCallbacks).iterator();
         while (true) {
             boolean hasNext = it2.hasNext();
             if (!hasNext) {

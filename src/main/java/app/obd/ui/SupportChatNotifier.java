@@ -46,7 +46,7 @@ public abstract class SupportChatNotifier {
     public static final AtomicBoolean syncRunning = new AtomicBoolean(false);
 
     public static final void scheduleSyncJob(Context context) {
-        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(JobScheduler.class);
+        JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
         if (jobScheduler == null) {
             return;
         }
@@ -101,7 +101,7 @@ public abstract class SupportChatNotifier {
         if (!context.getSystemService(NotificationManager.class).areNotificationsEnabled()) {
             return false;
         }
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager == null) {
             return false;
         }
@@ -209,7 +209,7 @@ public abstract class SupportChatNotifier {
                     if (broadcast != null) {
                         j1.p_2.p(messages, new JsonExtractor(broadcast, 5));
                         if (broadcast.optBoolean("deleted")) {
-                            NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+                            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                             if (notificationManager != null) {
                                 notificationManager.cancel("message:" + broadcast.optString("id"), REQUEST_CODE);
                             }

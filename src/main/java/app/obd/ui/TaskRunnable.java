@@ -130,7 +130,7 @@ public final class TaskRunnable implements Runnable {
             if (fontRequestEmojiCompatConfig == null) {
                 throw new RuntimeException("EmojiCompat font provider not available on this device.");
             }
-            androidx.emoji2.text.n_2 em = (androidx.emoji2.text.n_2) fontRequestEmojiCompatConfig.a;
+            androidx.emoji2.text.n_2 em = fontRequestEmojiCompatConfig.a;
             synchronized (em.d) {
                 em.f = executor;
             }

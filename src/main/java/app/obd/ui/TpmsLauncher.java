@@ -68,14 +68,14 @@ public final class TpmsLauncher {
         // From API 33 the runtime notification permission must be granted. Below that, only the
         // app-level notifications setting is checked. Otherwise nothing is posted.
         if (Build.VERSION.SDK_INT < 33 || context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
-            if (((NotificationManager) context.getSystemService(NotificationManager.class)).areNotificationsEnabled()) {
+            if (context.getSystemService(NotificationManager.class).areNotificationsEnabled()) {
                 String targetPackage = getTargetPackage(context);
                 // Tapping the notification opens the target app if it has a launch intent,
                 // otherwise TpmsActivity.
                 if (targetPackage == null || (launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(targetPackage)) == null) {
                     launchIntentForPackage = new Intent(context, (Class<?>) TpmsActivity.class);
                 }
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+                NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                 // The channel is created on every call. Re-creating "tpms-v1" keeps the existing
                 // channel. Importance 4 is IMPORTANCE_HIGH.
                 notificationManager.createNotificationChannel(new NotificationChannel("tpms-v1", SubscriptionManager.localize("مراقب ضغط الإطارات", "Tyre pressure monitor"), 4));
@@ -153,7 +153,7 @@ public final class TpmsLauncher {
         ArrayList arrayList = new ArrayList();
         try {
             // 43200000 ms is the last 12 hours. Events older than that are not seen.
-            UsageEvents usageEventsQueryEvents = ((UsageStatsManager) context.getSystemService(UsageStatsManager.class)).queryEvents(jCurrentTimeMillis - 43200000, jCurrentTimeMillis);
+            UsageEvents usageEventsQueryEvents = context.getSystemService(UsageStatsManager.class).queryEvents(jCurrentTimeMillis - 43200000, jCurrentTimeMillis);
             UsageEvents.Event event = new UsageEvents.Event();
             while (usageEventsQueryEvents.hasNextEvent()) {
                 usageEventsQueryEvents.getNextEvent(event);

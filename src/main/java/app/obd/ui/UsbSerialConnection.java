@@ -69,12 +69,12 @@ public final class UsbSerialConnection implements ObdTransport {
 
     @Override
     public final void connect() throws IOException {
-        UsbManager usbManager = (UsbManager) this.context.getSystemService(UsbManager.class);
+        UsbManager usbManager = this.context.getSystemService(UsbManager.class);
         if (usbManager == null) {
             throw new IllegalStateException("هذا الهاتف لا يدعم أجهزة USB");
         }
 
-        UsbManager manager = (UsbManager) this.context.getSystemService(UsbManager.class);
+        UsbManager manager = this.context.getSystemService(UsbManager.class);
         List drivers = CollectionsKt.emptyList();
         if (manager != null) {
             try {
@@ -100,7 +100,7 @@ public final class UsbSerialConnection implements ObdTransport {
         // of opening some other adapter.
         if (fallback == null) {
             if (this.deviceId == null || StringsKt.isBlank(this.deviceId)) {
-                fallback = (UsbSerialDriver) CollectionsKt.firstOrNull(allDrivers);
+                fallback = CollectionsKt.firstOrNull(allDrivers);
             }
         }
         if (fallback == null) {
@@ -111,14 +111,14 @@ public final class UsbSerialConnection implements ObdTransport {
         if (!usbManager.hasPermission(fallback.getDevice())) {
             throw new IllegalStateException("اسمح لـ CarMate باستخدام فيشة USB ثم أعد المحاولة");
         } else {
-            UsbDeviceConnection device2 = usbManager.openDevice(((UsbSerialDriver) fallback).getDevice());
+            UsbDeviceConnection device2 = usbManager.openDevice(fallback.getDevice());
             if (device2 == null) {
                 throw new IllegalStateException("تعذر فتح فيشة USB");
             } else {
                 List ports = fallback.getPorts();
                 List<UsbSerialPort> ports2 = ports;
                 // Only the first port of a multi-port adapter is used.
-                UsbSerialPort port = (UsbSerialPort) CollectionsKt.firstOrNull(ports2);
+                UsbSerialPort port = CollectionsKt.firstOrNull(ports2);
                 if (port == null) {
 
                         throw new IllegalStateException("فيشة USB بلا منفذ تسلسلي");
@@ -162,7 +162,7 @@ public final class UsbSerialConnection implements ObdTransport {
     public final int readWithTimeout(long j) throws InterruptedException {
         // A null from poll means the wait elapsed. Any queued value, including the -1 from close,
         // is returned as is, so callers can tell a timeout from a close.
-        Integer num = (Integer) this.responses.poll(j, TimeUnit.MILLISECONDS);
+        Integer num = this.responses.poll(j, TimeUnit.MILLISECONDS);
         return num != null ? num : -2;
     }
 

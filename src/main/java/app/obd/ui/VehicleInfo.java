@@ -108,7 +108,7 @@ public abstract class VehicleInfo {
 
         if (negative != null) {
             // The NRC element must be an Integer for this cast to succeed.
-            return new DiagItem(did, null, (Integer) negative.bytes.get(2));
+            return new DiagItem(did, null, negative.bytes.get(2));
         }
 
         // No usable reply: both data and NRC are null.

@@ -443,7 +443,7 @@ public abstract class VinProfiles {
             final B1.e_2 litreMatch = s0.g_2.a(litreMatcher, 0, litreText);
             cc = null;
             if (litreMatch != null) {
-                final String litreGroup = (String) ((B1.d_2) litreMatch.a()).get(1);
+                final String litreGroup = litreMatch.a().get(1);
                 if (litreGroup != null) {
                     final Number litres = StringsKt.toDoubleOrNull(litreGroup);
                     if (litres != null)
@@ -1157,7 +1157,7 @@ public abstract class VinProfiles {
             pageIdx++;
         }
 
-        DashboardPage lastPage = (DashboardPage) CollectionsKt.firstOrNull(dashboards);
+        DashboardPage lastPage = CollectionsKt.firstOrNull(dashboards);
         if (lastPage != null) {
             List<GaugeConfig> gauges = lastPage.gauges;
             // The extra fluid-temperature gauge goes only on the last page, and only when that

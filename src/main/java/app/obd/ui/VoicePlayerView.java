@@ -51,7 +51,7 @@ public final class VoicePlayerView extends LinearLayout {
         // Main-looper handler, so progress ticks and audio-focus callbacks run on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());
         this.speed = 1.0f;
-        this.audioManager = (AudioManager) supportChatActivity.getSystemService(AudioManager.class);
+        this.audioManager = supportChatActivity.getSystemService(AudioManager.class);
         // Usage 1 is USAGE_MEDIA and content type 1 is CONTENT_TYPE_SPEECH. Focus gain 2 is
         // AUDIOFOCUS_GAIN_TRANSIENT.
         AudioAttributes build = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();

@@ -51,7 +51,7 @@ public final class WifiSocketClient implements ObdTransport {
     @Override // Q.ObdTransport
     public final void connect() {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(ConnectivityManager.class);
+            ConnectivityManager connectivityManager = this.context.getSystemService(ConnectivityManager.class);
             Network network = null;
             // Uses the first network with Wi-Fi transport (1). Binding the socket to that network
             // sends traffic over Wi-Fi even when another network is the default.

@@ -41,7 +41,7 @@ public final class AlertActionReceiver extends BroadcastReceiver {
         if (obdService != null) {
             AlertManager.removeAlert(gaugeId);
             VoiceAnnouncer.stop();
-            ((AlertSoundPlayer) obdService.adapterHolder.getValue()).stop();
+            obdService.adapterHolder.getValue().stop();
             AlertEvaluator alertStore = obdService.connectionManager;
             alertStore.getClass();
             alertStore.states.remove(gaugeId);

@@ -200,7 +200,7 @@ public final class AssistantSettingsActivity extends Activity {
             Pattern patternCompile = Pattern.compile("[1-9][0-9]{2,18}");
             Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
             String str = string2;
-            string = (String) (!patternCompile.matcher(str).matches() ? null : string2);
+            string = (!patternCompile.matcher(str).matches() ? null : string2);
             if (string == null) {
                 string = "";
             }

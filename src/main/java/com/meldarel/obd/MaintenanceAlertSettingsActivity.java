@@ -159,7 +159,7 @@ public final class MaintenanceAlertSettingsActivity extends Activity {
         // checkSelfPermission returns 0 when the permission is granted. The runtime permission is
         // checked only from API 33 on, while the app-wide notification switch is checked on every
         // version.
-        if ((Build.VERSION.SDK_INT >= 33 && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) || !((NotificationManager) getSystemService(NotificationManager.class)).areNotificationsEnabled()) {
+        if ((Build.VERSION.SDK_INT >= 33 && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) || !getSystemService(NotificationManager.class).areNotificationsEnabled()) {
             LinearLayout linearLayout6 = this.column;
             linearLayout6.addView(createTextView(localize("إشعارات التطبيق غير مسموحة حاليًا؛ فعّلها لوصول تنبيهات الصيانة.", "Notifications are currently blocked; enable them to receive maintenance reminders."), 15.0f));
         }

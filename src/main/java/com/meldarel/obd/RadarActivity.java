@@ -202,7 +202,7 @@ public final class RadarActivity extends Activity {
                 Intrinsics.throwUninitializedPropertyAccessException("map");
                 throw null;
             }
-            cameraMapView2.setCameras((List) RadarDataStore.data.cameras, gpsSample, null);
+            cameraMapView2.setCameras(RadarDataStore.data.cameras, gpsSample, null);
             CameraMapView cameraMapView3 = this.map;
             if (cameraMapView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("map");
@@ -251,7 +251,7 @@ public final class RadarActivity extends Activity {
                     throw null;
                 }
                 RadarFix gpsSample = AssistantHelper.toGpsSample(location, false);
-                cameraMapView2.setCameras((List) RadarDataStore.data.cameras, gpsSample, RadarService.nearestCamera);
+                cameraMapView2.setCameras(RadarDataStore.data.cameras, gpsSample, RadarService.nearestCamera);
             }
         }
     }
@@ -377,7 +377,7 @@ public final class RadarActivity extends Activity {
             Intrinsics.throwUninitializedPropertyAccessException("map");
             throw null;
         }
-        cameraMapView.setCameras((List) RadarDataStore.data.cameras, fix, nextCamera);
+        cameraMapView.setCameras(RadarDataStore.data.cameras, fix, nextCamera);
     }
 
     public final void ensurePermissionsAndStart() {

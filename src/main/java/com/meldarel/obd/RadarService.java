@@ -133,13 +133,13 @@ public final class RadarService extends Service implements LocationListener {
             stopSelf();
             return 2;
         }
-        NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
         // Importance 2 (low) for the ongoing notification and 4 (high) for camera alerts.
         notificationManager.createNotificationChannel(new NotificationChannel("radar-running", localized("مراقب الرادارات", "Radar monitor"), 2));
         notificationManager.createNotificationChannel(new NotificationChannel("radar-alerts", localized("تنبيهات الرادارات", "Camera alerts"), 4));
         try {
             startForeground(3201, buildNotification(localized("جاري تحديد الموقع…", "Locating…")));
-            PowerManager powerManager = (PowerManager) getSystemService(PowerManager.class);
+            PowerManager powerManager = getSystemService(PowerManager.class);
             if (this.wakeLock == null) {
                 // Level 1 is a partial wake lock. It is not reference counted, so one release in
                 // onDestroy frees it. The 12 h timeout bounds it if onDestroy never runs.
@@ -161,7 +161,7 @@ public final class RadarService extends Service implements LocationListener {
                 looper = Looper.getMainLooper();
             }
             if (AssistantHelper.hasLocationPermission(this)) {
-                LocationManager locationManager = (LocationManager) getSystemService(LocationManager.class);
+                LocationManager locationManager = getSystemService(LocationManager.class);
                 if (locationManager != null) {
                     LinkedHashSet linkedHashSet = new LinkedHashSet();
                     for (String str : (List<String>) AssistantHelper.getEnabledProviders(this)) {
@@ -226,7 +226,7 @@ public final class RadarService extends Service implements LocationListener {
         // Clears both updateTask and refreshTask and any other pending posts.
         this.mainHandler.removeCallbacksAndMessages(null);
         try {
-            ((LocationManager) getSystemService(LocationManager.class)).removeUpdates(this);
+            getSystemService(LocationManager.class).removeUpdates(this);
         } catch (Exception e) {
         }
         ((AlertSoundPlayer) this.alertPlayer.a()).stop();
@@ -662,7 +662,7 @@ public final class RadarService extends Service implements LocationListener {
         }
         statusText = status;
         try {
-            ((NotificationManager) getSystemService(NotificationManager.class)).notify(3201, buildNotification(statusText));
+            getSystemService(NotificationManager.class).notify(3201, buildNotification(statusText));
         } catch (Exception e3) {
         }
 
@@ -735,7 +735,7 @@ public final class RadarService extends Service implements LocationListener {
                                 .setAutoCancel(true)
                                 .build();
                         try {
-                            ((NotificationManager) getSystemService(NotificationManager.class)).notify(3203, notificationBuild);
+                            getSystemService(NotificationManager.class).notify(3203, notificationBuild);
                         } catch (Exception e4) {
                         }
                     }

@@ -450,7 +450,7 @@ public final class VehicleToolsActivity extends Activity {
             String dateText = new SimpleDateFormat("d MMM yyyy • h:mm a",
                     Translator.translationEnabled ? Locale.US : Locale.forLanguageTag("ar-EG-u-nu-latn"))
                     .format(new Date(maxAt));
-            JSONObject lastEntry = (JSONObject) CollectionsKt.first(g);
+            JSONObject lastEntry = CollectionsKt.first(g);
             ThemeManager.getPalette();
             int groupColor;
             // Whether a group is drawn as a clear or as a scan depends only on lastEntry's kind.
