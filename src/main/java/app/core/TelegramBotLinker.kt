@@ -14,7 +14,6 @@ import app.obd.ui.ThemeManager
 import app.obd.ui.Translator
 import kotlin.jvm.internal.Ref
 import u1.l_2
-import v1.p_2
 
 import android.app.Activity
 import android.app.AlertDialog
@@ -173,15 +172,15 @@ object TelegramBotLinker {
             .create()
 
         // State shared by the watcher, click and background callbacks.
-        val resolved = v1.q_2<String>()
+        val resolved = Ref.ObjectRef<String>()
         // An empty string means no bot is resolved yet. The Ref holders let the listeners and the
         // background task share and change this state.
-        resolved.a = ""
-        val botUsername = v1.q_2<String>()
-        botUsername.a = ""
-        val validating = v1.l_2()
-        val pendingStart = p_2()
-        val dismissed = v1.l_2()
+        resolved.element = ""
+        val botUsername = Ref.ObjectRef<String>()
+        botUsername.element = ""
+        val validating = Ref.BooleanRef()
+        val pendingStart = Ref.LongRef()
+        val dismissed = Ref.BooleanRef()
 
         inputToken.addTextChangedListener(BotTokenWatcher(validating, resolved, infoLbl, handler, dismissed, botUsername, openAndLink))
 
@@ -227,15 +226,15 @@ object TelegramBotLinker {
         openAndLink: Button,
         infoLbl: TextView,
         token: String,
-        validating: v1.l_2,
-        dismissed: v1.l_2,
-        resolved: v1.q_2<String>,
-        botUsername: v1.q_2<String>
+        validating: Ref.BooleanRef,
+        dismissed: Ref.BooleanRef,
+        resolved: Ref.ObjectRef<String>,
+        botUsername: Ref.ObjectRef<String>
     ) {
         // This allows one check at a time and skips a token that is already resolved.
-        if (validating.a || token == resolved.a) return
+        if (validating.element || token == resolved.element) return
         // The flag is set before the thread starts, so a second call made meanwhile returns early.
-        validating.a = true
+        validating.element = true
         infoLbl.text = pickLocalized(
             "جاري التحقق من التوكن…",
             "Checking the token…"

@@ -15,12 +15,13 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * A single listener serving several actions chosen by actionId. The payload type depends on the
- * action: 0 takes SharedPreferences, 1 a list, 2 a FuelEntry, and any other id a v1.q_2.
+ * action: 0 takes SharedPreferences, 1 a list, 2 a FuelEntry, and any other id a Ref.ObjectRef.
  */
 public final class ActionClickListener3 implements View.OnClickListener {
   public final Object payload;
@@ -47,7 +48,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
     this.english = z;
     this.activity = activity;
   }
-  public ActionClickListener3(MainActivity activity, boolean z, v1.q_2 holder) {
+  public ActionClickListener3(MainActivity activity, boolean z, Ref.ObjectRef holder) {
     this.actionId = 3;
     this.activity = activity;
     this.english = z;
@@ -93,7 +94,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
           }
           break;
         default:
-          MainActivity.closeHeldDialog(activity, english, (v1.q_2) payload);
+          MainActivity.closeHeldDialog(activity, english, (Ref.ObjectRef) payload);
           break;
       }
     } catch (Throwable thrown) {

@@ -254,9 +254,9 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                v1.l_2 isVisible = (v1.l_2) this.first;
+                Ref.BooleanRef isVisible = (Ref.BooleanRef) this.first;
                 // The flag is flipped before the helper runs, so the helper sees the new state.
-                isVisible.a ^= true;
+                isVisible.element ^= true;
                 AssistantHelper.updatePasswordVisibility((EditText) this.third, isVisible, (ImageView) this.second);
                 return;
             }

@@ -21,6 +21,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
@@ -219,8 +220,8 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // The progress bar runs in 45 steps.
                 progressBar.setMax(45);
                 layout.addView(progressBar, new LinearLayout.LayoutParams(-1, mainActivity.dpToPx(10)));
-                v1.o_2 levelState = new v1.o_2();
-                v1.l_2 completionListener = new v1.l_2();
+                Ref.IntRef levelState = new Ref.IntRef();
+                Ref.BooleanRef completionListener = new Ref.BooleanRef();
                 // Cancel has no handler of its own. Any dismissal goes through the dismiss
                 // listener, which receives the original set.
                 AlertDialog dialog = new AlertDialog.Builder(mainActivity).setTitle(english ? "Automatic calibration" : "معايرة تلقائية").setView(layout).setNegativeButton(english ? "Cancel" : "إلغاء", null).setOnDismissListener(new DialogDismissListener2(completionListener, mainActivity, set, 0)).create();

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -148,7 +149,7 @@ public final class ActionHandler implements u1.a_2 {
                 LinearLayout verticalLayout = Layouts.createVerticalLayout(1, activity);
                 verticalLayout.setPadding(activity.dp(14), activity.dp(6), activity.dp(14), activity.dp(6));
                 // Holds the dialog once it is shown, for the rows added below.
-                v1.q_2 dialogRef = new v1.q_2(0);
+                Ref.ObjectRef dialogRef = new Ref.ObjectRef();
                 // Both lists are empty exactly when no element parsed, and then the Delete all
                 // button below is left out too.
                 if (named.isEmpty() && unnamed.isEmpty()) {
@@ -182,7 +183,7 @@ public final class ActionHandler implements u1.a_2 {
                 }
                 // Only now does dialogRef hold a dialog; anything the rows run before this point
                 // finds it empty.
-                dialogRef.a = negativeButton.show();
+                dialogRef.element = negativeButton.show();
                 return Unit.INSTANCE;
             }
             case 2: {

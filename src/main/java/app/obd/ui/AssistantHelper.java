@@ -60,6 +60,7 @@ import javax.crypto.spec.GCMParameterSpec;
 
 import i1.a_2;
 
+import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -497,18 +498,18 @@ public class AssistantHelper {
         eye.setPadding(size / 5, size / 5, size / 5, size / 5);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL);
         frame.addView(eye, params);
-        v1.l_2 visible = new v1.l_2();
+        Ref.BooleanRef visible = new Ref.BooleanRef();
         updatePasswordVisibility(field, visible, eye);
         eye.setOnClickListener(new ActionClickListener5(visible, field, eye, 7));
         return frame;
     }
 
-    public static void updatePasswordVisibility(EditText field, v1.l_2 visible, ImageView eye) {
+    public static void updatePasswordVisibility(EditText field, Ref.BooleanRef visible, ImageView eye) {
         int selection = field.getSelectionEnd();
-        field.setInputType(InputType.TYPE_CLASS_TEXT | (visible.a ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        field.setInputType(InputType.TYPE_CLASS_TEXT | (visible.element ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));
         field.setSelection(Math.max(0, Math.min(selection, field.length())));
-        eye.setAlpha(visible.a ? 1.0f : 0.45f);
-        eye.setContentDescription(Translator.translationEnabled ? (visible.a ? "Hide password" : "Show password") : (visible.a ? "إخفاء كلمة المرور" : "إظهار كلمة المرور"));
+        eye.setAlpha(visible.element ? 1.0f : 0.45f);
+        eye.setContentDescription(Translator.translationEnabled ? (visible.element ? "Hide password" : "Show password") : (visible.element ? "إخفاء كلمة المرور" : "إظهار كلمة المرور"));
     }
 
     // ── Telegram assistant ──────────────────────────────────────────────────

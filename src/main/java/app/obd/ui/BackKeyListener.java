@@ -6,13 +6,14 @@ import android.view.KeyEvent;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final MainActivity activity;
     public final boolean force;
-    public final v1.q_2 listener;
+    public final Ref.ObjectRef listener;
 
-    public BackKeyListener(MainActivity activity, boolean force, v1.q_2 listener) {
+    public BackKeyListener(MainActivity activity, boolean force, Ref.ObjectRef listener) {
         this.activity = activity;
         this.force = force;
         this.listener = listener;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.util.regex.Pattern;
 
 import app.core.TelegramBotLinker;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs one of three actions chosen by kind; fields are reused per kind, so read the constructor
@@ -20,14 +21,14 @@ public final class BotLinkTask implements Runnable {
     public final int kind;
     public final String token;
     public final Object payload;
-    public final v1.l_2 busy;
-    public final v1.l_2 done;
+    public final Ref.BooleanRef busy;
+    public final Ref.BooleanRef done;
     public final TextView statusView;
     public final Object holder;
     public final Object secondHolder;
     public final Object button;
 
-    public BotLinkTask(Handler handler, Button button, TextView textView, String token, v1.l_2 busy, v1.l_2 done, v1.q_2 holder, v1.q_2 secondHolder) {
+    public BotLinkTask(Handler handler, Button button, TextView textView, String token, Ref.BooleanRef busy, Ref.BooleanRef done, Ref.ObjectRef holder, Ref.ObjectRef secondHolder) {
         this.kind = 0;
         this.token = token;
         this.payload = handler;
@@ -43,7 +44,7 @@ public final class BotLinkTask implements Runnable {
      * Kind 2 stores the owner activity in holder, the dialog in secondHolder and the completion
      * callback in button.
      */
-    public BotLinkTask(v1.l_2 busy, v1.l_2 done, i1.a_2 pair, Activity activity, String token, AlertDialog alertDialog, u1.l_2 onDone, TextView textView) {
+    public BotLinkTask(Ref.BooleanRef busy, Ref.BooleanRef done, i1.a_2 pair, Activity activity, String token, AlertDialog alertDialog, u1.l_2 onDone, TextView textView) {
         this.kind = 2;
         this.busy = busy;
         this.done = done;
@@ -59,7 +60,7 @@ public final class BotLinkTask implements Runnable {
      * Kind 1 stores the bot username in token and the bot token in payload; a null username means
      * the lookup failed.
      */
-    public BotLinkTask(v1.l_2 busy, v1.l_2 done, String username, TextView textView, v1.q_2 holder, String token, v1.q_2 secondHolder, Button button) {
+    public BotLinkTask(Ref.BooleanRef busy, Ref.BooleanRef done, String username, TextView textView, Ref.ObjectRef holder, String token, Ref.ObjectRef secondHolder, Button button) {
         this.kind = 1;
         this.busy = busy;
         this.done = done;
@@ -92,25 +93,25 @@ public final class BotLinkTask implements Runnable {
                 }
                 // The result is posted to the handler as a kind-1 task so the views are only
                 // touched on that handler's thread.
-                BotLinkTask next = new BotLinkTask(this.busy, this.done, username, this.statusView, (v1.q_2) this.holder, token, (v1.q_2) this.secondHolder, (Button) this.button);
+                BotLinkTask next = new BotLinkTask(this.busy, this.done, username, this.statusView, (Ref.ObjectRef) this.holder, token, (Ref.ObjectRef) this.secondHolder, (Button) this.button);
                 ((Handler) this.payload).post(next);
                 return;
             }
             case 1:
                 // The busy flag is cleared even when the result is discarded, so another attempt
                 // can start.
-                this.busy.a = false;
+                this.busy.element = false;
                 // Once linking is done, a late lookup result must not overwrite the status or the
                 // stored token.
-                if (!this.done.a) {
+                if (!this.done.element) {
                     TextView statusView = this.statusView;
                     String username = this.token;
                     if (username == null) {
                         // Picks between the Arabic and English text of the message.
                         statusView.setText(TelegramBotLinker.pickLocalized("التوكن غير صالح أو لا يوجد إنترنت.", "Invalid token or no internet."));
                     } else {
-                        ((v1.q_2) this.holder).a = (String) this.payload;
-                        ((v1.q_2) this.secondHolder).a = username;
+                        ((Ref.ObjectRef) this.holder).element = (String) this.payload;
+                        ((Ref.ObjectRef) this.secondHolder).element = username;
                         ((Button) this.button).setEnabled(true);
                         // The token and username are stored only when the lookup succeeded; the
                         // button stays disabled otherwise.
@@ -119,17 +120,17 @@ public final class BotLinkTask implements Runnable {
                 }
                 return;
             default: {
-                v1.l_2 busy = this.busy;
-                v1.l_2 done = this.done;
+                Ref.BooleanRef busy = this.busy;
+                Ref.BooleanRef done = this.done;
                 i1.a_2 pair = (i1.a_2) this.payload;
                 Activity owner = (Activity) this.holder;
                 String token = this.token;
                 Dialog dialog = (AlertDialog) this.secondHolder;
                 u1.l_2 onDone = (u1.l_2) this.button;
                 TextView statusView = this.statusView;
-                busy.a = false;
+                busy.element = false;
                 // Nothing happens after linking completed or when no pair was supplied.
-                if (!done.a && pair != null) {
+                if (!done.element && pair != null) {
                     try {
                         // Saving only happens while AssistantHelper.assistantService is null;
                         // otherwise done stays false and the dialog stays open.
@@ -137,7 +138,7 @@ public final class BotLinkTask implements Runnable {
                             AssistantHelper.secondary.saveSecret(owner, token, (String) pair.a);
                             // Set right after the save so any later task of this kind skips; a
                             // failed save leaves it false for a retry.
-                            done.a = true;
+                            done.element = true;
                             // Duration 1 is Toast.LENGTH_LONG.
                             Toast.makeText(owner, TelegramBotLinker.pickLocalized("✓ تم ربط تليجرام بحساب ", "✓ Telegram connected to ") + pair.b, 1).show();
                             dialog.dismiss();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.meldarel.obd.MainActivity;
 import app.core.TelegramBotLinker;
 import formatter.TextFormatter;
+import kotlin.jvm.internal.Ref;
 import regex.RegexUtils;
 import text.MatchResult;
 
@@ -52,7 +53,7 @@ public final class BotTokenWatcher implements TextWatcher {
         this.fourth = secondInput;
     }
 
-    public BotTokenWatcher(v1.l_2 onFirst, v1.q_2 firstHolder, TextView statusView, Handler handler, v1.l_2 onSecond, v1.q_2 secondHolder, Button button) {
+    public BotTokenWatcher(Ref.BooleanRef onFirst, Ref.ObjectRef firstHolder, TextView statusView, Handler handler, Ref.BooleanRef onSecond, Ref.ObjectRef secondHolder, Button button) {
         this.kind = 1;
         this.first = onFirst;
         this.second = firstHolder;
@@ -98,7 +99,7 @@ public final class BotTokenWatcher implements TextWatcher {
                     // A check is started on each edit that yields a token. Edits without one leave
                     // any earlier check untouched.
                     if(token != null) {
-                        TelegramBotLinker.startTokenCheck(((Handler)this.host), this.button, this.label, token, ((v1.l_2)this.first), ((v1.l_2)this.third), ((v1.q_2)this.second), ((v1.q_2)this.fourth));
+                        TelegramBotLinker.startTokenCheck(((Handler)this.host), this.button, this.label, token, ((Ref.BooleanRef)this.first), ((Ref.BooleanRef)this.third), ((Ref.ObjectRef)this.second), ((Ref.ObjectRef)this.fourth));
                     }
                 }
         }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.update.BackgroundTask;
+import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -21,13 +22,13 @@ import kotlin.ranges.RangesKt;
  * carries across events.
  */
 public final class BubbleDragListener implements View.OnTouchListener {
-    public final v1.n_2 startX;
-    public final v1.n_2 startY;
-    public final v1.o_2 startBubbleX;
+    public final Ref.FloatRef startX;
+    public final Ref.FloatRef startY;
+    public final Ref.IntRef startBubbleX;
     public final WindowManager.LayoutParams layoutParams;
-    public final v1.o_2 startBubbleY;
-    public final v1.l_2 moved;
-    public final v1.l_2 nearTarget;
+    public final Ref.IntRef startBubbleY;
+    public final Ref.BooleanRef moved;
+    public final Ref.BooleanRef nearTarget;
     public final int touchSlop;
     public final Context context;
     public final WindowManager windowManager;
@@ -35,7 +36,7 @@ public final class BubbleDragListener implements View.OnTouchListener {
     public final BringToFrontView bubbleView;
     public final SharedPreferences prefs;
 
-    public BubbleDragListener(v1.n_2 startX, v1.n_2 startY, v1.o_2 startBubbleX, WindowManager.LayoutParams layoutParams, v1.o_2 startBubbleY, v1.l_2 moved, v1.l_2 nearTarget, int touchSlop, Context context, WindowManager windowManager, int bubbleSize, BringToFrontView bubbleView, SharedPreferences prefs) {
+    public BubbleDragListener(Ref.FloatRef startX, Ref.FloatRef startY, Ref.IntRef startBubbleX, WindowManager.LayoutParams layoutParams, Ref.IntRef startBubbleY, Ref.BooleanRef moved, Ref.BooleanRef nearTarget, int touchSlop, Context context, WindowManager windowManager, int bubbleSize, BringToFrontView bubbleView, SharedPreferences prefs) {
         this.startX = startX;
         this.startY = startY;
         this.startBubbleX = startBubbleX;
@@ -55,22 +56,22 @@ public final class BubbleDragListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         BringToFrontView bringToFrontView = this.bubbleView;
         int actionMasked = event.getActionMasked();
-        v1.n_2 startX = this.startX;
-        v1.n_2 startY = this.startY;
-        v1.o_2 startBubbleX = this.startBubbleX;
+        Ref.FloatRef startX = this.startX;
+        Ref.FloatRef startY = this.startY;
+        Ref.IntRef startBubbleX = this.startBubbleX;
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        v1.o_2 startBubbleY = this.startBubbleY;
-        v1.l_2 moved = this.moved;
-        v1.l_2 nearTarget = this.nearTarget;
+        Ref.IntRef startBubbleY = this.startBubbleY;
+        Ref.BooleanRef moved = this.moved;
+        Ref.BooleanRef nearTarget = this.nearTarget;
         // Down resets the gesture state. Returning true is needed to receive the following move
         // and up events.
         if (actionMasked == 0) {
-            startX.a = event.getRawX();
-            startY.a = event.getRawY();
-            startBubbleX.a = layoutParams.x;
-            startBubbleY.a = layoutParams.y;
-            moved.a = false;
-            nearTarget.a = false;
+            startX.element = event.getRawX();
+            startY.element = event.getRawY();
+            startBubbleX.element = layoutParams.x;
+            startBubbleY.element = layoutParams.y;
+            moved.element = false;
+            nearTarget.element = false;
             v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(90L).start();
             return true;
         }
@@ -83,16 +84,16 @@ public final class BubbleDragListener implements View.OnTouchListener {
             if (actionMasked == 2) {
                 // Offsets use raw screen coordinates because the window moves under the finger,
                 // which would shift view-relative coordinates.
-                float rawX = event.getRawX() - startX.a;
-                float rawY = event.getRawY() - startY.a;
+                float rawX = event.getRawX() - startX.element;
+                float rawY = event.getRawY() - startY.element;
                 showTarget:
                 {
                     // Dragging starts only once either axis passes the touch slop. Below that, the
                     // gesture still counts as a tap.
-                    if (!moved.a) {
+                    if (!moved.element) {
                         float slop = this.touchSlop;
                         if (Math.abs(rawX) > slop || Math.abs(rawY) > slop) {
-                            moved.a = true;
+                            moved.element = true;
                             // Show the close target the bubble can be dropped on
                             if (OverlayManager.overlayContainer == null) {
                                 int targetSize = OverlayManager.dpToPx(context, 64);
@@ -141,14 +142,14 @@ public final class BubbleDragListener implements View.OnTouchListener {
                         }
                     }
                 }
-                if (moved.a) {
+                if (moved.element) {
                     DisplayMetrics displayMetrics = v.getResources().getDisplayMetrics();
                     // The upper bound is floored at 0 so it never drops below the lower bound when
                     // the bubble is larger than the screen.
                     int maxX = displayMetrics.widthPixels - this.bubbleSize;
-                    int bubbleX = RangesKt.coerceIn(startBubbleX.a + ((int) rawX), 0, maxX < 0 ? 0 : maxX);
+                    int bubbleX = RangesKt.coerceIn(startBubbleX.element + ((int) rawX), 0, maxX < 0 ? 0 : maxX);
                     int maxY = displayMetrics.heightPixels - this.bubbleSize;
-                    int bubbleY = RangesKt.coerceIn(startBubbleY.a + ((int) rawY), 0, maxY < 0 ? 0 : maxY);
+                    int bubbleY = RangesKt.coerceIn(startBubbleY.element + ((int) rawY), 0, maxY < 0 ? 0 : maxY);
                     i1.a_2 targetCenter = OverlayManager.getOverlayLayoutParams(context);
                     int halfBubble = this.bubbleSize / 2;
                     int centerX = bubbleX + halfBubble;
@@ -162,8 +163,8 @@ public final class BubbleDragListener implements View.OnTouchListener {
                     boolean near = Math.hypot(distanceX, distanceY) < OverlayManager.dpToPx(context, 90);
                     // Animation and haptic feedback fire only when the near state changes, not on
                     // every move.
-                    if (near != nearTarget.a) {
-                        nearTarget.a = near;
+                    if (near != nearTarget.element) {
+                        nearTarget.element = near;
                         View view2 = OverlayManager.overlayContainer;
                         if (view2 != null) {
                             view2.animate().scaleX(near ? 1.3f : 1.0f).scaleY(near ? 1.3f : 1.0f).setDuration(140L).start();
@@ -199,7 +200,7 @@ public final class BubbleDragListener implements View.OnTouchListener {
             }
         }
         // Only an up, not a cancel, dismisses the bubble on the target.
-        if (moved.a && nearTarget.a && event.getActionMasked() == 1) {
+        if (moved.element && nearTarget.element && event.getActionMasked() == 1) {
             OverlayManager.overlayShown = true;
             View view4 = OverlayManager.overlayContainer;
             if (view4 != null) {
@@ -223,7 +224,7 @@ public final class BubbleDragListener implements View.OnTouchListener {
             // Any other release hides the target and undoes the 0.9 press scale.
             OverlayManager.animateOut(windowManager);
             v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(120L).start();
-            if (moved.a) {
+            if (moved.element) {
                 // Only a drag saves the position, under bubbleX and bubbleY. apply() writes
                 // asynchronously.
                 prefs.edit().putInt("bubbleX", layoutParams.x).putInt("bubbleY", layoutParams.y).apply();

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import app.core.ServiceStopper;
 import com.meldarel.obd.R;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 
 public final class BubbleLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
@@ -93,12 +94,12 @@ public final class BubbleLifecycleCallbacks implements Application.ActivityLifec
                 root.addView(icon, new FrameLayout.LayoutParams(-1, -1));
                 int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
                 // The drag-state holders are made per bubble and shared only with its listener.
-                v1.n_2 startX = new v1.n_2();
-                v1.n_2 startY = new v1.n_2();
-                v1.o_2 startBubbleX = new v1.o_2();
-                v1.o_2 startBubbleY = new v1.o_2();
-                v1.l_2 moved = new v1.l_2();
-                BubbleDragListener listener = new BubbleDragListener(startX, startY, startBubbleX, lp, startBubbleY, moved, new v1.l_2(), touchSlop, context, wm, size, root, prefs);
+                Ref.FloatRef startX = new Ref.FloatRef();
+                Ref.FloatRef startY = new Ref.FloatRef();
+                Ref.IntRef startBubbleX = new Ref.IntRef();
+                Ref.IntRef startBubbleY = new Ref.IntRef();
+                Ref.BooleanRef moved = new Ref.BooleanRef();
+                BubbleDragListener listener = new BubbleDragListener(startX, startY, startBubbleX, lp, startBubbleY, moved, new Ref.BooleanRef(), touchSlop, context, wm, size, root, prefs);
                 root.setOnTouchListener(listener);
                 try {
                     // On failure nothing is recorded, so the next stop tries again.

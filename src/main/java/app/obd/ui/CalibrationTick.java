@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One second of the automatic health calibration. While the engine is warm and idling with the
@@ -21,17 +22,17 @@ import java.util.Map;
 public final class CalibrationTick implements Runnable {
     public static final int SAMPLES = 45;
 
-    public final v1.l_2 stopped;
+    public final Ref.BooleanRef stopped;
     public final MainActivity activity;
     public final ArrayList pids;
-    public final v1.o_2 level;
+    public final Ref.IntRef level;
     public final ProgressBar progressBar;
     public final TextView hintView;
     public final AlertDialog dialog;
     public final HashMap samples;
     public final boolean english;
 
-    public CalibrationTick(v1.l_2 stopped, MainActivity activity, ArrayList pids, v1.o_2 level, ProgressBar progressBar, TextView hintView, AlertDialog dialog, HashMap samples, boolean english) {
+    public CalibrationTick(Ref.BooleanRef stopped, MainActivity activity, ArrayList pids, Ref.IntRef level, ProgressBar progressBar, TextView hintView, AlertDialog dialog, HashMap samples, boolean english) {
         this.stopped = stopped;
         this.activity = activity;
         this.pids = pids;
@@ -45,7 +46,7 @@ public final class CalibrationTick implements Runnable {
 
     @Override
     public final void run() {
-        if (this.stopped.a) {
+        if (this.stopped.element) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -69,15 +70,15 @@ public final class CalibrationTick implements Runnable {
                     ((List) list).add(value);
                 }
             }
-            this.level.a++;
-            this.progressBar.setProgress(this.level.a);
-            this.hintView.setText(this.english ? "Sampling " + this.level.a + "/" + SAMPLES
-                    : "\u062c\u0627\u0631\u064d \u0623\u062e\u0630 \u0627\u0644\u0639\u064a\u0646\u0627\u062a " + this.level.a + "/" + SAMPLES);
+            this.level.element++;
+            this.progressBar.setProgress(this.level.element);
+            this.hintView.setText(this.english ? "Sampling " + this.level.element + "/" + SAMPLES
+                    : "\u062c\u0627\u0631\u064d \u0623\u062e\u0630 \u0627\u0644\u0639\u064a\u0646\u0627\u062a " + this.level.element + "/" + SAMPLES);
         } else {
             this.hintView.setText(this.english ? "Waiting: engine warm and idling, car stopped."
                     : "\u0628\u0627\u0646\u062a\u0638\u0627\u0631: \u0645\u062d\u0631\u0643 \u0633\u0627\u062e\u0646 \u0639\u0644\u0649 \u0627\u0644\u0633\u0631\u0639\u0629 \u0627\u0644\u0628\u0637\u064a\u0626\u0629 \u0648\u0627\u0644\u0633\u064a\u0627\u0631\u0629 \u0645\u062a\u0648\u0642\u0641\u0629.");
         }
-        if (this.level.a < SAMPLES) {
+        if (this.level.element < SAMPLES) {
             this.activity.mainHandler.postDelayed(this, 1000L);
             return;
         }

@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,15 +24,15 @@ import app.core.TelegramBotLinker;
 public final class ChatIdPoller implements Runnable {
     public final String botToken;
     public final AlertDialog dialog;
-    public final v1.l_2 onDone;
-    public final v1.l_2 onFound;
+    public final Ref.BooleanRef onDone;
+    public final Ref.BooleanRef onFound;
     public final Handler handler;
     public final u1.l_2 callback;
     public final String startCode;
     public final Activity activity;
     public final TextView statusView;
 
-    public ChatIdPoller(String botToken, Handler handler, String startCode, v1.l_2 onFound, v1.l_2 onDone, Activity activity, AlertDialog dialog, u1.l_2 callback, TextView statusView) {
+    public ChatIdPoller(String botToken, Handler handler, String startCode, Ref.BooleanRef onFound, Ref.BooleanRef onDone, Activity activity, AlertDialog dialog, u1.l_2 callback, TextView statusView) {
         this.botToken = botToken;
         this.handler = handler;
         this.startCode = startCode;

@@ -183,10 +183,10 @@ public final class ClickHandler implements View.OnClickListener {
                 mainActivity.showMessageDialog(Translator.translationEnabled ? "They will be tried again on the next connection" : "\u0633\u062a\u064f\u062c\u0631\u064e\u0651\u0628 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649 \u0639\u0646\u062f \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0627\u0644\u0642\u0627\u062f\u0645");
                 return;
             case 4:
-                v1.q_2 dateHolder = (v1.q_2) this.first;
+                Ref.ObjectRef dateHolder = (Ref.ObjectRef) this.first;
                 Button button = (Button) this.second;
                 // Clears the held value and shows a dash as the empty placeholder.
-                dateHolder.a = null;
+                dateHolder.element = null;
                 button.setText("—");
                 return;
             case 5:
@@ -295,10 +295,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // and order must stay in step. Index 2 is 1x, the starting speed.
                 final List speeds = CollectionsKt.listOf(new Double[]{0.25, 0.5, 1.0, 2.0, 4.0, 8.0});
                 final List labels = CollectionsKt.listOf(new String[]{"0.25x", "0.5x", "1x", "2x", "4x", "8x"});
-                final v1.o_2 speedIndex = new v1.o_2();
-                speedIndex.a = 2;
+                final Ref.IntRef speedIndex = new Ref.IntRef();
+                speedIndex.element = 2;
                 Button speedButton = new Button(routeActivity);
-                speedButton.setText((CharSequence) labels.get(speedIndex.a));
+                speedButton.setText((CharSequence) labels.get(speedIndex.element));
                 speedButton.setTextSize(12.0f);
                 speedButton.setTypeface(Typeface.DEFAULT_BOLD);
                 speedButton.setTextColor(ThemeManager.getPalette()[0]);
@@ -331,8 +331,8 @@ public final class ClickHandler implements View.OnClickListener {
                 root.addView(transport, transportParams);
                 // The playing flag, progress holder and animator are shared by the seek bar, play
                 // button and dismiss listener, so all three act on one playback state.
-                final v1.l_2 playing = new v1.l_2();
-                final v1.m_2 progress = new v1.m_2();
+                final Ref.BooleanRef playing = new Ref.BooleanRef();
+                final Ref.DoubleRef progress = new Ref.DoubleRef();
                 final ProgressAnimator animator = new ProgressAnimator(playing, dialog, speeds, speedIndex, points, progress, seekBar, playButton, routeActivity);
                 seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(playing, playButton, progress, points, routeView, pointLabel));
                 playButton.setOnClickListener(new DialogClickListener4(playing, progress, seekBar, playButton, routeActivity, animator, 1));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
@@ -20,13 +21,13 @@ import kotlin.text.StringsKt;
  * focus.
  */
 public final class ClipboardWatcher implements Runnable {
-    public final v1.l_2 stopFlag;
+    public final Ref.BooleanRef stopFlag;
     public final Activity activity;
     public final AlertDialog dialog;
     public final ClipboardManager clipboard;
-    public final v1.q_2 textHolder;
-    public final v1.p_2 deadline;
-    public final v1.l_2 runFlag;
+    public final Ref.ObjectRef textHolder;
+    public final Ref.LongRef deadline;
+    public final Ref.BooleanRef runFlag;
     public final Handler handler;
     public final EditText inputField;
     public final String label;
@@ -34,9 +35,9 @@ public final class ClipboardWatcher implements Runnable {
     public final TextView statusView;
 
     public ClipboardWatcher(
-            v1.l_2 flag1, Activity activity, AlertDialog d, ClipboardManager cm,
-            v1.q_2 dh, v1.p_2 rh,
-            v1.l_2 flag2, Handler h,
+            Ref.BooleanRef flag1, Activity activity, AlertDialog d, ClipboardManager cm,
+            Ref.ObjectRef dh, Ref.LongRef rh,
+            Ref.BooleanRef flag2, Handler h,
             EditText et, String s, u1.l_2 t, TextView tv) {
         this.stopFlag = flag1;
         this.activity = activity;
@@ -54,7 +55,7 @@ public final class ClipboardWatcher implements Runnable {
 
     @Override
     public final void run() {
-        if (this.stopFlag.a) {
+        if (this.stopFlag.element) {
             return;
         }
         Activity current = this.activity;
@@ -111,14 +112,14 @@ public final class ClipboardWatcher implements Runnable {
                 }
             }
         }
-        if (!StringsKt.isBlank((CharSequence) this.textHolder.a)) {
-            if (System.currentTimeMillis() < this.deadline.a) {
-                if (!this.runFlag.a) {
+        if (!StringsKt.isBlank((CharSequence) this.textHolder.element)) {
+            if (System.currentTimeMillis() < this.deadline.element) {
+                if (!this.runFlag.element) {
                     // runFlag is set before the thread starts, so no more than one ChatIdPoller
                     // runs at a time.
-                    this.runFlag.a = true;
+                    this.runFlag.element = true;
                     new Thread(new ChatIdPoller(
-                            (String) this.textHolder.a, this.handler, this.label,
+                            (String) this.textHolder.element, this.handler, this.label,
                             this.runFlag, this.stopFlag, this.activity, this.dialog,
                             this.callback, this.statusView)).start();
                 }

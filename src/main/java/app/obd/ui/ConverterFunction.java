@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,8 +139,8 @@ public final class ConverterFunction implements u1.l_2 {
                 case 21: {
                     List tokens = (List) obj;
                     StringBuilder builder = new StringBuilder();
-                    v1.q_2 pending = new v1.q_2(0);
-                    pending.a = new ArrayList<>();
+                    Ref.ObjectRef pending = new Ref.ObjectRef();
+                    pending.element = new ArrayList<>();
                     // Other tokens are held back until the next 'j' or 's' token or the end.
                     for (Token token : (List<Token>) tokens) {
                         if (token.kind == 'j') {
@@ -151,7 +152,7 @@ public final class ConverterFunction implements u1.l_2 {
                             LabelBuilder.flushPending(pending, builder);
                             builder.append(token.text);
                         } else {
-                            ((List) pending.a).add(token);
+                            ((List) pending.element).add(token);
                         }
                     }
                     LabelBuilder.flushPending(pending, builder);

@@ -19,6 +19,7 @@ import java.util.UUID;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,7 +151,7 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
                     // ["A","B","C"], the result is "✓ 2. B" followed by the label.
                     int it = ((Integer) arg).intValue();
                     List order = MainActivity.PRIMARY_PIDS;
-                    int current = ((v1.o_2) this.owner).a;
+                    int current = ((Ref.IntRef) this.owner).element;
                     String mark = it < current ? "\u2713" : (it == current ? "\u25b6" : "\u25cb");
                     String detail = it == 1 ? "\n".concat((String) this.label) : "";
                     return mark + " " + (it + 1) + ". " + ((List) this.payload).get(it) + detail;

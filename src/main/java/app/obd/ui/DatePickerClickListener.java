@@ -8,6 +8,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.time.LocalDate;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Opens a date picker seeded from dateHolder. The constructor decides mode: the (activity, holder,
@@ -16,17 +17,17 @@ import java.util.List;
 public final class DatePickerClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
-    public final v1.q_2 dateHolder;
+    public final Ref.ObjectRef dateHolder;
     public final Button button;
 
-    public DatePickerClickListener(MainActivity activity, v1.q_2 dateHolder, Button button) {
+    public DatePickerClickListener(MainActivity activity, Ref.ObjectRef dateHolder, Button button) {
         this.mode = 1;
         this.activity = activity;
         this.dateHolder = dateHolder;
         this.button = button;
     }
 
-    public DatePickerClickListener(v1.q_2 dateHolder, MainActivity activity, Button button) {
+    public DatePickerClickListener(Ref.ObjectRef dateHolder, MainActivity activity, Button button) {
         this.mode = 0;
         this.dateHolder = dateHolder;
         this.activity = activity;
@@ -36,13 +37,13 @@ public final class DatePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Button button = this.button;
-        v1.q_2 dateHolder = this.dateHolder;
+        Ref.ObjectRef dateHolder = this.dateHolder;
         switch (this.mode) {
             case 0:
                 {
                     List list = MainActivity.PRIMARY_PIDS;
                     // Mode 0 accepts an empty holder and starts the picker at today's date.
-                    LocalDate date = (LocalDate) dateHolder.a;
+                    LocalDate date = (LocalDate) dateHolder.element;
                     if (date == null) {
                         date = LocalDate.now();
                     }
@@ -61,9 +62,9 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     List list = MainActivity.PRIMARY_PIDS;
                     DateSetListener listener = new DateSetListener(dateHolder, button, 1);
                     // Mode 1 has no fallback, so a date must already be held or this line throws.
-                    int year = ((LocalDate) dateHolder.a).getYear();
-                    int month = ((LocalDate) dateHolder.a).getMonthValue() - 1;
-                    int dayOfMonth = ((LocalDate) dateHolder.a).getDayOfMonth();
+                    int year = ((LocalDate) dateHolder.element).getYear();
+                    int month = ((LocalDate) dateHolder.element).getMonthValue() - 1;
+                    int dayOfMonth = ((LocalDate) dateHolder.element).getDayOfMonth();
                     MainActivity activity = this.activity;
                     new DatePickerDialog(activity, listener, year, month, dayOfMonth).show();
                     return;

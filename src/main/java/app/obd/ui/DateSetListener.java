@@ -8,6 +8,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.time.LocalDate;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 
 /**
@@ -15,11 +16,11 @@ import java.util.List;
  * same result.
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final v1.q_2 dateHolder;
+    public final Ref.ObjectRef dateHolder;
     public final int kind;
     public final Button button;
 
-    public DateSetListener(v1.q_2 dateHolder, Button button, int kind) {
+    public DateSetListener(Ref.ObjectRef dateHolder, Button button, int kind) {
         this.kind = kind;
         this.dateHolder = dateHolder;
         this.button = button;
@@ -28,20 +29,20 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         Button button = this.button;
-        v1.q_2 dateHolder = this.dateHolder;
+        Ref.ObjectRef dateHolder = this.dateHolder;
         switch (kind) {
             case 0:
                 List primaryPids = MainActivity.PRIMARY_PIDS;
                 // DatePicker months run 0 to 11 and LocalDate months 1 to 12, so 0 becomes
                 // January. LocalDate.of throws DateTimeException for a day the month lacks.
                 LocalDate date = LocalDate.of(year, month + 1, day);
-                dateHolder.a = date;
+                dateHolder.element = date;
                 button.setText(String.valueOf(date));
                 return;
             default:
                 List pids = MainActivity.PRIMARY_PIDS;
                 LocalDate d = LocalDate.of(year, month + 1, day);
-                dateHolder.a = d;
+                dateHolder.element = d;
                 // toString gives the same ISO year-month-day text as String.valueOf in the other
                 // branch.
                 button.setText(d.toString());

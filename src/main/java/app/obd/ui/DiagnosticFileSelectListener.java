@@ -20,9 +20,9 @@ public final class DiagnosticFileSelectListener implements android.content.Dialo
 
     public final ProfileMatch pickerState;
 
-    public final v1.o_2 indexHolder;
+    public final Ref.IntRef indexHolder;
 
-    public final v1.q_2 pathHolder;
+    public final Ref.ObjectRef pathHolder;
 
     public final Button statusButton;
 
@@ -40,8 +40,8 @@ public final class DiagnosticFileSelectListener implements android.content.Dialo
 
     public final Button actionButton;
 
-    public DiagnosticFileSelectListener(ProfileMatch pickerState, v1.o_2 indexHolder,
-                                        v1.q_2 pathHolder, Button statusButton,
+    public DiagnosticFileSelectListener(ProfileMatch pickerState, Ref.IntRef indexHolder,
+                                        Ref.ObjectRef pathHolder, Button statusButton,
                                         LinkedHashMap firstMap, EditText inputField,
                                         LinkedHashMap secondMap, MainActivity activity, boolean flag,
                                         TextView label, Button actionButton) {
@@ -72,8 +72,8 @@ public final class DiagnosticFileSelectListener implements android.content.Dialo
                     this.label, this.actionButton, profile);
         } else {
             // the entry after the candidates clears the selection
-            this.indexHolder.a = -1;
-            this.pathHolder.a = "";
+            this.indexHolder.element = -1;
+            this.pathHolder.element = "";
             Button button = this.statusButton;
             button.setText(Translator.translate("اختيار ملف تشخيص السيارة وحساساتها…"));
             MainActivity.applyIndicatorSelection(this.flag, this.activity, this.label, this.actionButton, -1);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.meldarel.obd.LicenseActivity;
 import com.meldarel.obd.SubscribeActivity;
 import com.meldarel.obd.SupportActivity;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog click listener whose action is selected by {@code kind}.
@@ -19,13 +20,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final int kind;
     public final Activity activity;
     public final InfoItem info;
-    public final v1.l_2 callback;
+    public final Ref.BooleanRef callback;
     public final Context context;
 
     /**
      * This constructor always selects kind 0, the support-screen action.
      */
-    public DialogActionListener(Activity activity, InfoItem info, v1.l_2 callback, Context context) {
+    public DialogActionListener(Activity activity, InfoItem info, Ref.BooleanRef callback, Context context) {
         this.kind = 0;
         this.activity = activity;
         this.info = info;
@@ -33,7 +34,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         this.context = context;
     }
 
-    public DialogActionListener(Activity activity, v1.l_2 callback, Context context, InfoItem info, int kind) {
+    public DialogActionListener(Activity activity, Ref.BooleanRef callback, Context context, InfoItem info, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.callback = callback;

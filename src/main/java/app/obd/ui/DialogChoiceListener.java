@@ -8,6 +8,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Serves two dialogs, chosen by constructor. Kind 0 writes the picked option value for a setting.
@@ -32,7 +33,7 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
         this.extra = message;
     }
 
-    public DialogChoiceListener(Button soundCard, MainActivity activity, String alertKey, v1.q_2 soundLabel, v1.q_2 isEnglish, boolean muteOptionLabel) {
+    public DialogChoiceListener(Button soundCard, MainActivity activity, String alertKey, Ref.ObjectRef soundLabel, Ref.ObjectRef isEnglish, boolean muteOptionLabel) {
         this.kind = 1;
         this.activity = activity;
         this.english = muteOptionLabel;
@@ -68,8 +69,8 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
             }
         }
         List pids = MainActivity.PRIMARY_PIDS;
-        v1.q_2 soundLabel = (v1.q_2) invalidate;
-        v1.q_2 isEnglish = (v1.q_2) available;
+        Ref.ObjectRef soundLabel = (Ref.ObjectRef) invalidate;
+        Ref.ObjectRef isEnglish = (Ref.ObjectRef) available;
         Button soundCard = (Button) text;
         final MainActivity activity2 = this.activity;
         final boolean flag = this.english;
@@ -100,9 +101,9 @@ public final class DialogChoiceListener implements android.content.DialogInterfa
         if (which == 8) {
             if (flag) {
                 // flag chooses which of the two labels is stored.
-                text = soundLabel.a;
+                text = soundLabel.element;
             } else {
-                text = isEnglish.a;
+                text = isEnglish.element;
             }
             activity2.getSoundPreview().setValue((String) text, true);
         }

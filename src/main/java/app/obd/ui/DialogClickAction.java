@@ -2,6 +2,7 @@ package app.obd.ui;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog button listener: every $kind value calls dismissPopup with the same callback, context and
@@ -10,14 +11,14 @@ import android.content.DialogInterface;
 public final class DialogClickAction implements DialogInterface.OnClickListener {
 
   public final int $kind;
-  public final v1.l_2 callback;
+  public final Ref.BooleanRef callback;
   public final Context context;
   public final InfoItem item;
 
   /**
    * The click index is not used. Only the stored callback, context and item are passed on.
    */
-  public DialogClickAction(v1.l_2 callback, Context activity, InfoItem popupManagerInfoItem, int i) {
+  public DialogClickAction(Ref.BooleanRef callback, Context activity, InfoItem popupManagerInfoItem, int i) {
     this.$kind = i;
     this.callback = callback;
     this.context = activity;

@@ -117,7 +117,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     // A given gauge takes priority. Without one, the pid comes from the spinner
                     // position in the list held by the Ref, so the spinner and that list must be
                     // in the same order.
-                    int pid = gauge != null ? gauge.pid : ((SensorSpec) ((List) ((v1.q_2) second).a).get(((Spinner) third).getSelectedItemPosition())).pid;
+                    int pid = gauge != null ? gauge.pid : ((SensorSpec) ((List) ((Ref.ObjectRef) second).element).get(((Spinner) third).getSelectedItemPosition())).pid;
                     LinkedHashMap history = MetricStore.stats;
                     ArrayList matching = new ArrayList<>();
                     for (Object key : history.keySet()) {
@@ -137,11 +137,11 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     return;
                 }
                 case 2: { // cycle the button through its options
-                    v1.o_2 index = (v1.o_2) first;
+                    Ref.IntRef index = (Ref.IntRef) first;
                     // The index wraps modulo the size of `second`. With size 3, index 2 moves to
                     // 0. An empty list makes `% 0` throw ArithmeticException. The label comes from
                     // `fourth`, so that list needs at least as many entries as `second`.
-                    int currentValue = index.a = (index.a + 1) % ((List) second).size();
+                    int currentValue = index.element = (index.element + 1) % ((List) second).size();
                     ((Button) third).setText((CharSequence) ((List) fourth).get(currentValue));
                     return;
                 }

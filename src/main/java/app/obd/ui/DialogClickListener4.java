@@ -22,6 +22,7 @@ import com.meldarel.obd.SupportChatActivity;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
@@ -67,7 +68,7 @@ public final class DialogClickListener4 implements View.OnClickListener {
      * Kind 3 stores the activity in extra and the bot name reference in activity, the reverse of
      * what the field names suggest.
      */
-    public DialogClickListener4(v1.q_2 linkRef, v1.p_2 deadlineRef, TextView statusView, Activity activity, v1.q_2 botNameRef, String startParam) {
+    public DialogClickListener4(Ref.ObjectRef linkRef, Ref.LongRef deadlineRef, TextView statusView, Activity activity, Ref.ObjectRef botNameRef, String startParam) {
         this.kind = 3;
         this.input1 = linkRef;
         this.input2 = deadlineRef;
@@ -143,18 +144,18 @@ public final class DialogClickListener4 implements View.OnClickListener {
                 return;
             case 1:
                 List list = MainActivity.PRIMARY_PIDS;
-                v1.l_2 listener = (v1.l_2) this.input1;
-                // listener.a holds the state from before the toggle. When it was false, this click
+                Ref.BooleanRef listener = (Ref.BooleanRef) this.input1;
+                // listener.element holds the state from before the toggle. When it was false, this click
                 // starts playback.
-                boolean transcribing = listener.a;
-                listener.a = !transcribing;
+                boolean transcribing = listener.element;
+                listener.element = !transcribing;
                 Button button = (Button) this.output;
                 if (!transcribing) {
-                    v1.m_2 progressState = (v1.m_2) this.input2;
+                    Ref.DoubleRef progressState = (Ref.DoubleRef) this.input2;
                     // A value of 1.0 or more counts as finished, so playback restarts from zero
                     // and the seek bar moves back to the start.
-                    if (progressState.a >= 1.0d) {
-                        progressState.a = 0.0d;
+                    if (progressState.element >= 1.0d) {
+                        progressState.element = 0.0d;
                         ((SeekBar) this.extra).setProgress(0);
                     }
                     button.setText("⏸");
@@ -201,15 +202,15 @@ public final class DialogClickListener4 implements View.OnClickListener {
                 return;
             default:
                 Activity context = (Activity) this.extra;
-                v1.q_2 botNameRef = (v1.q_2) this.activity;
+                Ref.ObjectRef botNameRef = (Ref.ObjectRef) this.activity;
                 String startParam = (String) this.dialog;
                 // Nothing happens while StringsKt.isBlank holds for the value in input1.
-                if (!StringsKt.isBlank((CharSequence) ((v1.q_2) this.input1).a)) {
-                    ((v1.p_2) this.input2).a = System.currentTimeMillis() + 180000;
+                if (!StringsKt.isBlank((CharSequence) ((Ref.ObjectRef) this.input1).element)) {
+                    ((Ref.LongRef) this.input2).element = System.currentTimeMillis() + 180000;
                     String pickLocalized = TelegramBotLinker.pickLocalized("بانتظار Start من حسابك…", "Waiting for Start from your account…");
                     ((TextView) this.output).setText(pickLocalized);
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/" + botNameRef.a + "?start=" + startParam)));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/" + botNameRef.element + "?start=" + startParam)));
                         return;
                     } catch (Exception unused) {
                         return;

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import app.update.BackgroundTask2;
+import kotlin.jvm.internal.Ref;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final Context context;
-    public final v1.l_2 holder;
+    public final Ref.BooleanRef holder;
 
-    public DialogDismissListener(v1.l_2 completionListener, Context context) {
+    public DialogDismissListener(Ref.BooleanRef completionListener, Context context) {
         this.holder = completionListener;
         this.context = context;
     }
@@ -17,7 +18,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         // When the holder's flag is set, dismissal leaves the popup manager state untouched.
-        if (this.holder.a) {
+        if (this.holder.element) {
             return;
         }
         // The shared popup state is cleared before the follow-up task is posted. That task runs

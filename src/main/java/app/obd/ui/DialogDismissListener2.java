@@ -30,14 +30,14 @@ public final class DialogDismissListener2 implements DialogInterface.OnDismissLi
     public final void onDismiss(DialogInterface p0) {
         switch (this.mode) {
             case 0:
-                ((v1.l_2) this.first).a = true;
+                ((Ref.BooleanRef) this.first).element = true;
                 ObdSession obdSession = AppState.session;
                 if (obdSession != null) {
                     obdSession.primaryPids = (Set) this.third;
                 }
                 break;
             case 1:
-                ((v1.l_2) this.first).a = false;
+                ((Ref.BooleanRef) this.first).element = false;
                 ((MainActivity) this.second).mainHandler.removeCallbacks((ProgressAnimator) this.third);
                 break;
             default:

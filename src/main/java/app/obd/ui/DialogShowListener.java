@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Installed as the dialog's OnShowListener, because the dialog's buttons can only be fetched once
@@ -18,7 +19,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final EditText startField;
     public final EditText lengthField;
     public final EditText valueField;
-    public final v1.q_2 callback;
+    public final Ref.ObjectRef callback;
     public final EditText nameField;
     public final MainActivity activity;
     public final MaintenanceItem presenter;
@@ -26,7 +27,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     /**
      * The fields are stored unchanged and passed straight on to the save listener.
      */
-    public DialogShowListener(MaintenanceItem presenter, AlertDialog dialog, EditText startField, EditText lengthField, EditText valueField, EditText nameField, MainActivity activity, v1.q_2 callback) {
+    public DialogShowListener(MaintenanceItem presenter, AlertDialog dialog, EditText startField, EditText lengthField, EditText valueField, EditText nameField, MainActivity activity, Ref.ObjectRef callback) {
         this.dialog = dialog;
         this.startField = startField;
         this.lengthField = lengthField;

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Wires the save button only once the dialog is shown, because getButton returns null before that.
@@ -20,11 +21,11 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
     public final boolean fromSettings;
     public final MainActivity activity;
     public final Spinner spinner;
-    public final v1.q_2 profileSource;
+    public final Ref.ObjectRef profileSource;
     public final CheckBox checkBox;
     public final SeekBar seekBar;
 
-    public DialogShowListener2(AlertDialog alertDialog, CheckBox checkBox, EditText editText, SeekBar seekBar, Spinner spinner, MainActivity mainActivity, v1.q_2 profileSource, boolean fromSettings) {
+    public DialogShowListener2(AlertDialog alertDialog, CheckBox checkBox, EditText editText, SeekBar seekBar, Spinner spinner, MainActivity mainActivity, Ref.ObjectRef profileSource, boolean fromSettings) {
         this.dialog = alertDialog;
         this.distanceInput = editText;
         this.fromSettings = fromSettings;

@@ -9,6 +9,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Wires the dialog's positive button once the dialog is shown.
@@ -24,13 +25,13 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
     public final LinkedHashMap baseline;
     public final LinkedHashMap panel;
     public final boolean multiModule;
-    public final v1.o_2 sink;
-    public final v1.q_2 onUpdated;
+    public final Ref.IntRef sink;
+    public final Ref.ObjectRef onUpdated;
 
     /**
      * The three EditText arguments become the address, port and interval inputs, in that order.
      */
-    public DialogShowListener3(AlertDialog alertDialog, EditText editText, EditText editText2, EditText editText3, MainActivity activity, Double timeoutMs, LinkedHashMap baseline, LinkedHashMap panel, v1.o_2 sink, v1.q_2 onUpdated, boolean multiModule) {
+    public DialogShowListener3(AlertDialog alertDialog, EditText editText, EditText editText2, EditText editText3, MainActivity activity, Double timeoutMs, LinkedHashMap baseline, LinkedHashMap panel, Ref.IntRef sink, Ref.ObjectRef onUpdated, boolean multiModule) {
 
         this.dialog = alertDialog;
         this.addressInput = editText;
@@ -55,9 +56,9 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
         EditText editText = this.addressInput;
         LinkedHashMap linkedHashMap = this.baseline;
         LinkedHashMap linkedHashMap2 = this.panel;
-        v1.o_2 sinkRef = this.sink;
+        Ref.IntRef sinkRef = this.sink;
         EditText editText2 = this.portInput;
-        v1.q_2 onUpdatedRef = this.onUpdated;
+        Ref.ObjectRef onUpdatedRef = this.onUpdated;
         EditText editText3 = this.intervalSecInput;
         Double timeout = this.timeoutMs;
         MainActivity mainActivity = this.activity;

@@ -11,6 +11,7 @@ import android.widget.Switch;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Hooks the save handler onto the positive button once the dialog is on screen. Every widget and
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public final class DialogShowListener4 implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
-    public final v1.q_2 pageRef;
+    public final Ref.ObjectRef pageRef;
     public final Spinner typeSpinner;
     public final MainActivity activity;
     public final EditText nameEdit;
@@ -37,12 +38,12 @@ public final class DialogShowListener4 implements DialogInterface.OnShowListener
     public final Switch activeSwitch;
     public final Spinner sourceSpinner;
     public final SeekBar brightnessBar;
-    public final v1.q_2 typeRef;
-    public final v1.q_2 sizeRef;
+    public final Ref.ObjectRef typeRef;
+    public final Ref.ObjectRef sizeRef;
     public final java.util.List pageList;
     public final Spinner sortSpinner;
 
-    public DialogShowListener4(GaugeConfig page, AlertDialog dialog, CheckBox autoCheck, CheckBox hideCheck, EditText nameEdit, EditText valueEdit, EditText minEdit, EditText maxEdit, EditText stepEdit, SeekBar seekBar, Spinner typeSpinner, Spinner unitSpinner, Spinner formatSpinner, Spinner channelSpinner, Spinner modeSpinner, Spinner sourceSpinner, Spinner sortSpinner, Switch enableSwitch, Switch activeSwitch, MainActivity activity, java.util.List pageList, v1.q_2 pageRef, v1.q_2 typeRef, v1.q_2 sizeRef) {
+    public DialogShowListener4(GaugeConfig page, AlertDialog dialog, CheckBox autoCheck, CheckBox hideCheck, EditText nameEdit, EditText valueEdit, EditText minEdit, EditText maxEdit, EditText stepEdit, SeekBar seekBar, Spinner typeSpinner, Spinner unitSpinner, Spinner formatSpinner, Spinner channelSpinner, Spinner modeSpinner, Spinner sourceSpinner, Spinner sortSpinner, Switch enableSwitch, Switch activeSwitch, MainActivity activity, java.util.List pageList, Ref.ObjectRef pageRef, Ref.ObjectRef typeRef, Ref.ObjectRef sizeRef) {
         this.dialog = dialog;
         this.pageRef = pageRef;
         this.typeSpinner = typeSpinner;

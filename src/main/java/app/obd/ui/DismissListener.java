@@ -3,6 +3,7 @@ package app.obd.ui;
 import android.content.DialogInterface;
 
 import com.meldarel.obd.SupportChatActivity;
+import kotlin.jvm.internal.Ref;
 
 
 /**
@@ -28,7 +29,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ((SupportChatActivity) obj).releasePlayback();
                 break;
             default:
-                ((v1.l_2) obj).a = true;
+                ((Ref.BooleanRef) obj).element = true;
                 break;
         }
     }

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Wires the step dialog's buttons once it is shown. Every collection and holder is shared by
@@ -20,39 +21,39 @@ import java.util.Set;
  */
 public final class EditDialogShowListener implements DialogInterface.OnShowListener {
 
-    public final v1.q_2 dialog;
+    public final Ref.ObjectRef dialog;
 
     public final MainActivity activity;
 
     public final boolean english;
 
-    public final v1.o_2 refresh;
+    public final Ref.IntRef refresh;
 
-    public final v1.l_2 reset;
+    public final Ref.BooleanRef reset;
 
-    public final v1.o_2 scan;
+    public final Ref.IntRef scan;
 
     public final HashMap cache;
 
-    public final v1.q_2 selectSensor;
+    public final Ref.ObjectRef selectSensor;
 
-    public final v1.q_2 selectCommand;
+    public final Ref.ObjectRef selectCommand;
 
-    public final v1.q_2 selectUnit;
+    public final Ref.ObjectRef selectUnit;
 
-    public final v1.p_2 labelProvider;
+    public final Ref.LongRef labelProvider;
 
     public final ObdSession input;
 
-    public final v1.o_2 onProbe;
+    public final Ref.IntRef onProbe;
 
     public final List rows;
 
     public final LinkedHashMap lookup;
 
-    public final v1.p_2 parser;
+    public final Ref.LongRef parser;
 
-    public final v1.o_2 onResult;
+    public final Ref.IntRef onResult;
 
     public final HashSet seen;
 
@@ -64,13 +65,13 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
 
     public final TextView hint;
 
-    public final v1.o_2 onError;
+    public final Ref.IntRef onError;
 
     public final ProgressBar progress;
 
-    public final v1.o_2 onDone;
+    public final Ref.IntRef onDone;
 
-    public final v1.l_2 onSkip;
+    public final Ref.BooleanRef onSkip;
 
     public final Set visited;
 
@@ -82,7 +83,7 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
 
     public final HashMap byKey;
 
-    public EditDialogShowListener(ObdSession input, ProgressBar progress, TextView status, TextView title, TextView hint, MainActivity activity, HashMap cache, HashMap byId, HashMap byName, HashMap byKey, HashSet seen, LinkedHashMap lookup, List rows, List items, Set visited, v1.l_2 reset, v1.l_2 onSkip, v1.o_2 refresh, v1.o_2 scan, v1.o_2 onProbe, v1.o_2 onResult, v1.o_2 onError, v1.o_2 onDone, v1.p_2 labelProvider, v1.p_2 parser, v1.q_2 dialog, v1.q_2 selectSensor, v1.q_2 selectCommand, v1.q_2 selectUnit, boolean english, boolean autoRun) {
+    public EditDialogShowListener(ObdSession input, ProgressBar progress, TextView status, TextView title, TextView hint, MainActivity activity, HashMap cache, HashMap byId, HashMap byName, HashMap byKey, HashSet seen, LinkedHashMap lookup, List rows, List items, Set visited, Ref.BooleanRef reset, Ref.BooleanRef onSkip, Ref.IntRef refresh, Ref.IntRef scan, Ref.IntRef onProbe, Ref.IntRef onResult, Ref.IntRef onError, Ref.IntRef onDone, Ref.LongRef labelProvider, Ref.LongRef parser, Ref.ObjectRef dialog, Ref.ObjectRef selectSensor, Ref.ObjectRef selectCommand, Ref.ObjectRef selectUnit, boolean english, boolean autoRun) {
         this.dialog = dialog;
         this.activity = activity;
         this.english = english;
@@ -125,8 +126,8 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
      */
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        ((AlertDialog) this.dialog.a).getButton(-3).setVisibility(8);
-        ((AlertDialog) this.dialog.a).getButton(-2).setOnClickListener(new ActionClickListener3(this.activity, this.english, this.dialog));
-        ((AlertDialog) this.dialog.a).getButton(-1).setOnClickListener(new StepButtonListener(this.input, this.progress, this.status, this.title, this.hint, this.activity, this.cache, this.byId, this.byName, this.byKey, this.seen, this.lookup, this.rows, this.items, this.visited, this.reset, this.onSkip, this.refresh, this.scan, this.onProbe, this.onResult, this.onError, this.onDone, this.labelProvider, this.parser, this.selectSensor, this.selectCommand, this.selectUnit, this.dialog, this.english, this.autoRun));
+        ((AlertDialog) this.dialog.element).getButton(-3).setVisibility(8);
+        ((AlertDialog) this.dialog.element).getButton(-2).setOnClickListener(new ActionClickListener3(this.activity, this.english, this.dialog));
+        ((AlertDialog) this.dialog.element).getButton(-1).setOnClickListener(new StepButtonListener(this.input, this.progress, this.status, this.title, this.hint, this.activity, this.cache, this.byId, this.byName, this.byKey, this.seen, this.lookup, this.rows, this.items, this.visited, this.reset, this.onSkip, this.refresh, this.scan, this.onProbe, this.onResult, this.onError, this.onDone, this.labelProvider, this.parser, this.selectSensor, this.selectCommand, this.selectUnit, this.dialog, this.english, this.autoRun));
     }
 }

@@ -82,7 +82,7 @@ public final class ImportantPopupManager {
         if (nm != null) nm.cancel(POPUP_NOTIF_ID);
 
         // Shared by every listener of this dialog; dismissPopup sets it to true.
-        v1.l_2 dismissedByDialog = new v1.l_2();
+        Ref.BooleanRef dismissedByDialog = new Ref.BooleanRef();
         boolean english = Translator.translationEnabled;
         // Back and outside taps cannot close the dialog, so only a button ends it.
         AlertDialog.Builder ab = new AlertDialog.Builder(a)
@@ -180,9 +180,9 @@ public final class ImportantPopupManager {
 
     /** Removes the closed popup from the queue, records its id as shown and
      *  schedules the next popup. */
-    public static final void dismissPopup(v1.l_2 dismissedByDialog, Context c, InfoItem next) {
+    public static final void dismissPopup(Ref.BooleanRef dismissedByDialog, Context c, InfoItem next) {
         // Tells the other listeners of this dialog that it has already been handled.
-        dismissedByDialog.a = true;
+        dismissedByDialog.element = true;
         dialog = null;
         dialogActivityRef = null;
         // The queue is re-read here because items may have been queued while the dialog was up.

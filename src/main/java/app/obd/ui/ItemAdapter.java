@@ -9,6 +9,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 public final class ItemAdapter extends ArrayAdapter<VehicleProfileSummary> {
@@ -17,8 +18,8 @@ public final class ItemAdapter extends ArrayAdapter<VehicleProfileSummary> {
     /**
      * Uses the two-line system layout, with the title in text1 and the details in text2.
      */
-    public ItemAdapter(MainActivity mainActivity, v1.q_2 itemsRef) {
-        super(mainActivity, android.R.layout.simple_list_item_2, android.R.id.text1, (List) itemsRef.a);
+    public ItemAdapter(MainActivity mainActivity, Ref.ObjectRef itemsRef) {
+        super(mainActivity, android.R.layout.simple_list_item_2, android.R.id.text1, (List) itemsRef.element);
         this.activity = mainActivity;
     }
 

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Ref;
 
 /** Helpers for building an Arabic label from English words (ConverterFunction kinds 18 to 21). */
 public abstract class LabelBuilder {
@@ -21,8 +22,8 @@ public abstract class LabelBuilder {
      * Appends the held-back words in reverse order, each after a space, and empties the list:
      * English puts the describing words first ("coolant temperature"), Arabic after the noun.
      */
-    public static void flushPending(v1.q_2 pending, StringBuilder builder) {
-        List words = (List) pending.a;
+    public static void flushPending(Ref.ObjectRef pending, StringBuilder builder) {
+        List words = (List) pending.element;
         for (int i = words.size() - 1; i >= 0; i--) {
             builder.append(' ').append(((Token) words.get(i)).text);
         }

@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -422,7 +423,7 @@ public final class LicenseAction implements Job {
                     // The version is read at tap time and handed to the worker. The install
                     // targets what the button showed even if availableVersion changes afterwards.
                     String strVersion = UpdateManager.availableVersion;
-                    v1.p_2 objectHolder = new v1.p_2();
+                    Ref.LongRef objectHolder = new Ref.LongRef();
                     // The install work runs on its own thread, off the main thread.
                     new Thread(new TaskRunnable(activity, strVersion, objectHolder, 13)).start();
                 }

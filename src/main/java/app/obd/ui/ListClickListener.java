@@ -10,6 +10,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.Collection;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener with three behaviours, chosen by $r8$classId. The meaning of $listView, $car and
@@ -17,18 +18,18 @@ import kotlin.collections.CollectionsKt;
  */
 public final class ListClickListener implements AdapterView.OnItemClickListener {
    public final int $r8$classId;
-   public final v1.q_2 $listView;
+   public final Ref.ObjectRef $listView;
    public final Object $car;
    public final Object $onVehicleSelected;
 
-   public ListClickListener(v1.q_2 $listView, AlertDialog $car, u1.l_2 $onVehicleSelected) {
+   public ListClickListener(Ref.ObjectRef $listView, AlertDialog $car, u1.l_2 $onVehicleSelected) {
       this.$r8$classId = 2;
       this.$listView = $listView;
       this.$car = $car;
       this.$onVehicleSelected = $onVehicleSelected;
    }
 
-   public ListClickListener(v1.q_2 $listView, Object $onVehicleSelected, v1.q_2 $car, int classId) {
+   public ListClickListener(Ref.ObjectRef $listView, Object $onVehicleSelected, Ref.ObjectRef $car, int classId) {
       this.$r8$classId = classId;
       this.$listView = $listView;
       this.$onVehicleSelected = $onVehicleSelected;
@@ -42,13 +43,13 @@ public final class ListClickListener implements AdapterView.OnItemClickListener 
             List list = MainActivity.primaryTextColor;
             // Clicks outside the list are ignored. The label joins brand and name, so brand "A"
             // and name "B" give "A - B". The dialog closes only after the callback has run.
-            if (position >= 0 && position < ((Collection)this.$listView.a).size()) {
-               VehicleProfileSummary selectedCar = (VehicleProfileSummary)((List)this.$listView.a).get(position);
+            if (position >= 0 && position < ((Collection)this.$listView.element).size()) {
+               VehicleProfileSummary selectedCar = (VehicleProfileSummary)((List)this.$listView.element).get(position);
                Integer profileId = selectedCar.profileId;
                StringBuilder builder = new StringBuilder();
                String label = builder.append(selectedCar.brand).append(" - ").append(selectedCar.name).toString();
                ((VehicleSelectionCallback)this.$onVehicleSelected).invoke(profileId, label);
-               Dialog dialog = (AlertDialog)((v1.q_2)this.$car).a;
+               Dialog dialog = (AlertDialog)((Ref.ObjectRef)this.$car).element;
                if (dialog != null) {
                   dialog.dismiss();
                }
@@ -59,18 +60,18 @@ public final class ListClickListener implements AdapterView.OnItemClickListener 
             List list = MainActivity.primaryTextColor;
             // Here the dialog closes first, and the item is read with no range check. The position
             // must be inside the list, or get throws IndexOutOfBoundsException.
-            Dialog dialog = (AlertDialog)this.$listView.a;
+            Dialog dialog = (AlertDialog)this.$listView.element;
             if (dialog != null) {
                dialog.dismiss();
             }
 
-            Object item = ((List)((v1.q_2)this.$car).a).get(position);
+            Object item = ((List)((Ref.ObjectRef)this.$car).element).get(position);
             ((u1.l_2)this.$onVehicleSelected).b(item);
             break;
          }
          default: {
             List list = MainActivity.primaryTextColor;
-            Number number = (Integer)CollectionsKt.getOrNull((List)this.$listView.a, position);
+            Number number = (Integer)CollectionsKt.getOrNull((List)this.$listView.element, position);
             // A null result leaves the dialog open and skips the callback.
             if (number != null) {
                int value = number.intValue();

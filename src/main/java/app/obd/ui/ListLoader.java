@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * The profile search runs on whichever thread runs this; only the result handoff is posted to the
@@ -18,19 +19,19 @@ public final class ListLoader implements Runnable {
 
     public final String query;
 
-    public final v1.o_2 callback;
+    public final Ref.IntRef callback;
 
     public final int index;
 
     public final ProgressBar progressBar;
 
-    public final v1.q_2 adapter;
+    public final Ref.ObjectRef adapter;
 
     public final TextView label;
 
     public final ListView listView;
 
-    public ListLoader(MainActivity activity, String query, v1.o_2 callback, int index, ProgressBar progressBar, v1.q_2 adapter, TextView label, ListView listView) {
+    public ListLoader(MainActivity activity, String query, Ref.IntRef callback, int index, ProgressBar progressBar, Ref.ObjectRef adapter, TextView label, ListView listView) {
         this.activity = activity;
         this.query = query;
         this.callback = callback;

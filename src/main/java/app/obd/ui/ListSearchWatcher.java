@@ -18,11 +18,11 @@ public final class ListSearchWatcher implements android.text.TextWatcher {
     public final android.widget.ListView listView;
     public final ArrayList items;
     public final int rowId;
-    public final v1.q_2 filterResult;
+    public final Ref.ObjectRef filterResult;
 
     public ListSearchWatcher(int rowId, android.widget.ListView lv,
                               MainActivity activity, ArrayList items,
-                              v1.q_2 filterResult) {
+                              Ref.ObjectRef filterResult) {
         this.activity = activity;
         this.filterResult = filterResult;
         this.items = items;
@@ -52,7 +52,7 @@ public final class ListSearchWatcher implements android.text.TextWatcher {
         }
         // The new filter is stored before updateCheckedList runs, so that call redraws from the
         // current indices.
-        filterResult.a = filtered;
+        filterResult.element = filtered;
         MainActivity.updateCheckedList(rowId, listView, activity, all, filterResult);
     }
 

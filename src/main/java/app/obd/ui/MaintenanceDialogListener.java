@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Ref;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,10 +103,10 @@ public final class MaintenanceDialogListener implements DialogInterface.OnClickL
                 linearLayout.addView(notesInput);
 
                 // Carries the chosen date from the picker to the save handler. It starts as today.
-                v1.q_2 dateHolder = new v1.q_2(0);
-                dateHolder.a = LocalDate.now();
+                Ref.ObjectRef dateHolder = new Ref.ObjectRef();
+                dateHolder.element = LocalDate.now();
                 Button dateButton = new Button(mainActivity);
-                dateButton.setText(((LocalDate) dateHolder.a).toString());
+                dateButton.setText(((LocalDate) dateHolder.element).toString());
                 linearLayout.addView(dateButton);
                 dateButton.setOnClickListener(new DatePickerClickListener(mainActivity, dateHolder, dateButton));
 

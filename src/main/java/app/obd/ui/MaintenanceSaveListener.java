@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,11 +28,11 @@ public final EditText noteField;
 public final EditText costField;
 public final MaintenanceItem item;
 public final AlertDialog dialog;
-public final v1.q_2 dateHolder;
+public final Ref.ObjectRef dateHolder;
 public final MainActivity activity;
 public final EditText odometerField;
 
-public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditText odometerField, EditText costField, EditText noteField, MainActivity activity, v1.q_2 dateHolder) {
+public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditText odometerField, EditText costField, EditText noteField, MainActivity activity, Ref.ObjectRef dateHolder) {
 
     this.activity = activity;
     this.odometerField = odometerField;
@@ -48,7 +49,7 @@ public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditTex
         MainActivity activity = this.activity;
         EditText odometerInput = this.odometerField;
         EditText costInput = this.costField;
-        v1.q_2 dh = this.dateHolder;
+        Ref.ObjectRef dh = this.dateHolder;
         MaintenanceItem it = this.item;
         EditText noteInput = this.noteField;
         Dialog dlg = this.dialog;
@@ -73,11 +74,11 @@ public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditTex
             }
         }
         // Dates after today are rejected.
-        if (!valid || ((LocalDate) dh.a).isAfter(LocalDate.now())) {
+        if (!valid || ((LocalDate) dh.element).isAfter(LocalDate.now())) {
             boolean en = Translator.translationEnabled;
             activity.showMessageDialog(Translator.translationEnabled ? "Enter a valid odometer, date and optional cost" : "أدخل كيلومترات وتاريخًا وتكلفة صحيحة");
         } else {
-            LocalDate date = (LocalDate) dh.a;
+            LocalDate date = (LocalDate) dh.element;
             String itemId = it.id;
             String itemName = it.name;
             Double everyKm = it.everyKm;
@@ -111,7 +112,7 @@ public MaintenanceSaveListener(MaintenanceItem item, AlertDialog dialog, EditTex
                     .put("itemId", it.id)
                     .put("name", it.name)
                     .put("km", odoKm.doubleValue())
-                    .put("date", ((LocalDate) dh.a).toString())
+                    .put("date", ((LocalDate) dh.element).toString())
                     .put("cost", costVal)
                     .put("currency", activity.getActiveProfile().optString("fuelCurrency", "EGP"))
                     .put("note", StringsKt.take(noteInput.getText().toString(), 1000));

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
@@ -23,13 +24,13 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
     public final EditText previousReadingField;
     public final EditText intervalKmField;
     public final EditText intervalMonthsField;
-    public final v1.q_2 dateHolder;
+    public final Ref.ObjectRef dateHolder;
     public final EditText noteField;
     public final MainActivity activity;
     public final MaintenanceItem item;
     public final AlertDialog dialog;
 
-    public MaintenanceSaveListener2(MaintenanceItem item, AlertDialog dialog, EditText previousReadingField, EditText intervalKmField, EditText intervalMonthsField, EditText noteField, MainActivity activity, v1.q_2 dateHolder) {
+    public MaintenanceSaveListener2(MaintenanceItem item, AlertDialog dialog, EditText previousReadingField, EditText intervalKmField, EditText intervalMonthsField, EditText noteField, MainActivity activity, Ref.ObjectRef dateHolder) {
         this.previousReadingField = previousReadingField;
         this.intervalKmField = intervalKmField;
         this.intervalMonthsField = intervalMonthsField;
@@ -46,7 +47,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
             EditText previousReadingField = this.previousReadingField;
             EditText intervalKmField = this.intervalKmField;
             EditText intervalMonthsField = this.intervalMonthsField;
-            v1.q_2 dateHolder = this.dateHolder;
+            Ref.ObjectRef dateHolder = this.dateHolder;
             EditText noteField = this.noteField;
             MainActivity activity = this.activity;
             MaintenanceItem item = this.item;
@@ -106,10 +107,10 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
                 // date. A date after today is rejected as well.
                 if (parsedIntervalKm != null && parsedPreviousReading == null) {
                     isMissingPreviousReadingOrDate = true;
-                } else if (parsedIntervalMonths != null && dateHolder.a == null) {
+                } else if (parsedIntervalMonths != null && dateHolder.element == null) {
                     isMissingPreviousReadingOrDate = true;
                 } else {
-                    LocalDate dateHolderValue = (LocalDate) dateHolder.a;
+                    LocalDate dateHolderValue = (LocalDate) dateHolder.element;
                     if (dateHolderValue != null && dateHolderValue.isAfter(LocalDate.now())) {
                         isMissingPreviousReadingOrDate = true;
                     }
@@ -135,7 +136,7 @@ public final class MaintenanceSaveListener2 implements View.OnClickListener {
             }
 
             String truncatedNote = StringsKt.take(StringsKt.trim(noteField.getText().toString()).toString(), 60);
-            LocalDate savedDate = (LocalDate) dateHolder.a;
+            LocalDate savedDate = (LocalDate) dateHolder.element;
             // Months already passed the whole-number check, so the cast loses nothing. For
             // example, 12.0 becomes 12.
             Integer savedIntervalMonths = parsedIntervalMonths != null ? Integer.valueOf((int) parsedIntervalMonths.doubleValue()) : null;

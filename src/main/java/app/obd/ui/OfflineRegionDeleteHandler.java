@@ -5,6 +5,7 @@ import com.meldarel.obd.RadarSettingsActivity;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import org.maplibre.android.offline.OfflineRegion;
 
 /**
@@ -12,19 +13,19 @@ import org.maplibre.android.offline.OfflineRegion;
  * brings the counter to zero reloads the region list.
  */
 public final class OfflineRegionDeleteHandler implements OfflineRegion.OfflineRegionDeleteCallback {
-    public final v1.o_2 pendingCount;
+    public final Ref.IntRef pendingCount;
     public final RadarSettingsActivity activity;
 
-    public OfflineRegionDeleteHandler(v1.o_2 pendingCount, RadarSettingsActivity activity) {
+    public OfflineRegionDeleteHandler(Ref.IntRef pendingCount, RadarSettingsActivity activity) {
         this.pendingCount = pendingCount;
         this.activity = activity;
     }
 
     @Override // org.maplibre.android.offline.OfflineRegion.OfflineRegionDeleteCallback
     public final void onDelete() {
-        v1.o_2 counter = this.pendingCount;
-        int remaining = counter.a - 1;
-        counter.a = remaining;
+        Ref.IntRef counter = this.pendingCount;
+        int remaining = counter.element - 1;
+        counter.element = remaining;
         if (remaining == 0) {
             Map map = OfflineRegions.options;
             OfflineRegions.listRegions(this.activity);
@@ -36,9 +37,9 @@ public final class OfflineRegionDeleteHandler implements OfflineRegion.OfflineRe
         // Failures count down like successes, so a failed delete does not stop the list from
         // refreshing.
         Intrinsics.checkNotNullParameter(error, "error");
-        v1.o_2 counter = this.pendingCount;
-        int remaining = counter.a - 1;
-        counter.a = remaining;
+        Ref.IntRef counter = this.pendingCount;
+        int remaining = counter.element - 1;
+        counter.element = remaining;
         if (remaining == 0) {
             Map map = OfflineRegions.options;
             OfflineRegions.listRegions(this.activity);

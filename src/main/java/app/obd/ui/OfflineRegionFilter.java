@@ -46,8 +46,8 @@ public final class OfflineRegionFilter implements OfflineManager.ListOfflineRegi
         ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap();
         // Starts at the number of queried regions. Every status callback shares this counter and
         // the map.
-        v1.o_2 remaining = new v1.o_2();
-        remaining.a = arrayList.size();
+        Ref.IntRef remaining = new Ref.IntRef();
+        remaining.element = arrayList.size();
         for (OfflineRegion offlineRegion2 : arrayList2) {
             offlineRegion2.getStatus(new OfflineRegionSizeCallback(concurrentHashMap, offlineRegion2, remaining));
         }

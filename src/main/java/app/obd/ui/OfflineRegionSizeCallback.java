@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref;
 import org.maplibre.android.offline.OfflineRegion;
 import org.maplibre.android.offline.OfflineRegionStatus;
 
@@ -14,9 +15,9 @@ import org.maplibre.android.offline.OfflineRegionStatus;
 public final class OfflineRegionSizeCallback implements OfflineRegion.OfflineRegionStatusCallback {
     public final ConcurrentHashMap regionSizes;
     public final OfflineRegion region;
-    public final v1.o_2 pendingCounter;
+    public final Ref.IntRef pendingCounter;
 
-    public OfflineRegionSizeCallback(ConcurrentHashMap regionSizes, OfflineRegion region, v1.o_2 pendingCounter) {
+    public OfflineRegionSizeCallback(ConcurrentHashMap regionSizes, OfflineRegion region, Ref.IntRef pendingCounter) {
         super();
         this.regionSizes = regionSizes;
         this.region = region;
@@ -33,20 +34,20 @@ public final class OfflineRegionSizeCallback implements OfflineRegion.OfflineReg
         OfflineRegionSizeCallback.recordStatus(this.regionSizes, this.region, this.pendingCounter, status);
     }
 
-    private static void recordError(ConcurrentHashMap map, OfflineRegion region, v1.o_2 pendingCounter, String error) {
+    private static void recordError(ConcurrentHashMap map, OfflineRegion region, Ref.IntRef pendingCounter, String error) {
         // A failed region is recorded with size 0, so it still counts toward completion.
         map.put(OfflineRegions.readRegionId(region), 0L);
         // A counter starting at zero or below never reaches zero here, so nothing gets published.
-        if (--pendingCounter.a == 0) {
+        if (--pendingCounter.element == 0) {
             OfflineRegions.options = MapsKt.toMap(map);
             OfflineRegions.postRefresh();
         }
     }
 
-    private static void recordStatus(ConcurrentHashMap map, OfflineRegion region, v1.o_2 pendingCounter, OfflineRegionStatus status) {
+    private static void recordStatus(ConcurrentHashMap map, OfflineRegion region, Ref.IntRef pendingCounter, OfflineRegionStatus status) {
         // A null status is also recorded as 0.
         map.put(OfflineRegions.readRegionId(region), status != null ? status.getCompletedResourceSize() : 0L);
-        if (--pendingCounter.a == 0) {
+        if (--pendingCounter.element == 0) {
             OfflineRegions.options = MapsKt.toMap(map);
             OfflineRegions.postRefresh();
         }

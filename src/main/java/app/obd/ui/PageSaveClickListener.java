@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
@@ -24,12 +25,12 @@ public final class PageSaveClickListener implements View.OnClickListener {
     public final boolean isNew;
     public final MainActivity activity;
     public final Spinner typeSpinner;
-    public final v1.q_2 spinnerRef;
+    public final Ref.ObjectRef spinnerRef;
     public final CheckBox applyCheck;
     public final AlertDialog dialog;
     public final SeekBar seekBar;
 
-    public PageSaveClickListener(AlertDialog alertDialog, CheckBox applyCheck, EditText nameEdit, SeekBar seekBar, Spinner spinner, MainActivity mainActivity, v1.q_2 spinnerRef, boolean z) {
+    public PageSaveClickListener(AlertDialog alertDialog, CheckBox applyCheck, EditText nameEdit, SeekBar seekBar, Spinner spinner, MainActivity mainActivity, Ref.ObjectRef spinnerRef, boolean z) {
         this.nameEdit = nameEdit;
         this.isNew = z;
         this.activity = mainActivity;
@@ -57,12 +58,12 @@ public final class PageSaveClickListener implements View.OnClickListener {
             this.activity.dashboardIndex = CollectionsKt.getLastIndex(this.activity.dashboards);
         } else {
             // The page is removed first and then reinserted at the position picked in the spinner,
-            // which moves it. spinnerRef.a must already hold that spinner.
+            // which moves it. spinnerRef.element must already hold that spinner.
             Object objRemove = this.activity.dashboards.remove(this.activity.dashboardIndex);
             DashboardPage dashboardPage = (DashboardPage) objRemove;
             dashboardPage.name = string;
             dashboardPage.columns = this.typeSpinner.getSelectedItemPosition() + 1;
-            Object obj = this.spinnerRef.a;
+            Object obj = this.spinnerRef.element;
             Intrinsics.checkNotNull(obj);
             this.activity.dashboardIndex = ((Spinner) obj).getSelectedItemPosition();
             this.activity.dashboards.add(this.activity.dashboardIndex, dashboardPage);

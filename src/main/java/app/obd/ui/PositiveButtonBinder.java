@@ -24,13 +24,13 @@ public final class PositiveButtonBinder implements DialogInterface.OnShowListene
 
     public final EditText secondField;
 
-    public final v1.q_2 pathHolder;
+    public final Ref.ObjectRef pathHolder;
 
     public final MaintenanceItem host;
 
     public final EditText thirdField;
 
-    public PositiveButtonBinder(MaintenanceItem host, AlertDialog dialog, EditText firstField, EditText secondField, EditText thirdField, MainActivity activity, v1.q_2 pathHolder) {
+    public PositiveButtonBinder(MaintenanceItem host, AlertDialog dialog, EditText firstField, EditText secondField, EditText thirdField, MainActivity activity, Ref.ObjectRef pathHolder) {
         this.dialog = dialog;
         this.activity = activity;
         this.firstField = firstField;

@@ -11,6 +11,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 
 /**
@@ -19,24 +20,24 @@ import java.util.List;
  */
 public final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public final v1.o_2 modeHolder;
-    public final v1.l_2 flagHolder;
+    public final Ref.IntRef modeHolder;
+    public final Ref.BooleanRef flagHolder;
 
-    public final v1.p_2 counterHolder;
+    public final Ref.LongRef counterHolder;
     public final List profileList;
-    public final v1.o_2 modeHolderQ;
+    public final Ref.IntRef modeHolderQ;
     public final List sensorList;
 
-    public final v1.o_2 modeHolderJ;
+    public final Ref.IntRef modeHolderJ;
     public final LinkedHashMap resultMap;
-    public final v1.o_2 modeHolderS;
+    public final Ref.IntRef modeHolderS;
     public final HashSet profile;
 
-    public final v1.q_2 dialogHolder;
-    public final v1.p_2 timeHolder;
-    public final v1.o_2 modeHolderI;
-    public final v1.o_2 modeHolderU;
-    public final v1.l_2 flagHolderV;
+    public final Ref.ObjectRef dialogHolder;
+    public final Ref.LongRef timeHolder;
+    public final Ref.IntRef modeHolderI;
+    public final Ref.IntRef modeHolderU;
+    public final Ref.BooleanRef flagHolderV;
     public final boolean english;
     public final TextView statusView;
     public final TextView titleView;
@@ -44,7 +45,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
     public final ProgressBar progressBar;
     public final ObdSession seenSet;
 
-    public ProfileDialogClickListener(ObdSession seenSet, ProgressBar progressBar, TextView titleView, TextView statusView, TextView detailView, MainActivity activity, HashSet profile, LinkedHashMap resultMap, List profileList, List sensorList, v1.l_2 flagHolder, v1.l_2 flagHolderV, v1.o_2 modeHolder, v1.o_2 modeHolderI, v1.o_2 modeHolderJ, v1.o_2 modeHolderQ, v1.o_2 modeHolderS, v1.o_2 modeHolderU, v1.p_2 timeHolder, v1.p_2 counterHolder, v1.q_2 dialogHolder, boolean english) {
+    public ProfileDialogClickListener(ObdSession seenSet, ProgressBar progressBar, TextView titleView, TextView statusView, TextView detailView, MainActivity activity, HashSet profile, LinkedHashMap resultMap, List profileList, List sensorList, Ref.BooleanRef flagHolder, Ref.BooleanRef flagHolderV, Ref.IntRef modeHolder, Ref.IntRef modeHolderI, Ref.IntRef modeHolderJ, Ref.IntRef modeHolderQ, Ref.IntRef modeHolderS, Ref.IntRef modeHolderU, Ref.LongRef timeHolder, Ref.LongRef counterHolder, Ref.ObjectRef dialogHolder, boolean english) {
         this.activity = activity;
         this.seenSet = seenSet;
         this.dialogHolder = dialogHolder;
@@ -74,12 +75,12 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
         List list = MainActivity.MIN_PROBABLE_SCORE;
         MainActivity activity = this.activity;
         ObdSession obdSession = AppState.session;
-        v1.q_2 dialogHolder = this.dialogHolder;
+        Ref.ObjectRef dialogHolder = this.dialogHolder;
         ObdSession seenSession = this.seenSet;
         boolean english = this.english;
         // The session changed since the dialog was opened.
         if (obdSession != seenSession) {
-            ((AlertDialog) dialogHolder.a).dismiss();
+            ((AlertDialog) dialogHolder.element).dismiss();
             // The scan dialog can be reopened only with a live, connected session. Otherwise the
             // user is asked to reconnect and nothing is rebuilt.
             if (AppState.session == null || !AppState.idle) {
@@ -92,13 +93,13 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
         }
         // The flag is cleared and the start time is reset before the rebuild. elapsedRealtime is
         // monotonic and counts deep sleep, so wall-clock changes don't distort the stored time.
-        this.flagHolder.a = false;
+        this.flagHolder.element = false;
         long jElapsedRealtime = SystemClock.elapsedRealtime();
-        this.timeHolder.a = jElapsedRealtime;
-        v1.o_2 modeHolder = this.modeHolder;
+        this.timeHolder.element = jElapsedRealtime;
+        Ref.IntRef modeHolder = this.modeHolder;
         // Mode 0 builds PID requests from the profile list. Any other mode builds selection items
         // into resultMap from the profile set.
-        if (modeHolder.a == 0) {
+        if (modeHolder.element == 0) {
             MainActivity.buildPidRequests(this.profileList, this.modeHolderI, seenSession);
         } else {
             MainActivity.buildSelectionItems(this.modeHolderJ, this.resultMap, seenSession, this.profile);

@@ -9,6 +9,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -18,19 +19,19 @@ import kotlin.ranges.RangesKt;
  */
 public final class ProgressAnimator implements Runnable {
 
-    public final v1.l_2 state;
+    public final Ref.BooleanRef state;
     public final Dialog dialog;
     public final List samples;
-    public final v1.o_2 cursor;
+    public final Ref.IntRef cursor;
     public final ArrayList timestamps;
-    public final v1.m_2 filter;
+    public final Ref.DoubleRef filter;
     public final SeekBar seekBar;
     public final Button button;
     public final MainActivity activity;
 
-    public ProgressAnimator(v1.l_2 state, Dialog dialog,
-                        List samples, v1.o_2 cursor,
-                        ArrayList timestamps, v1.m_2 filter,
+    public ProgressAnimator(Ref.BooleanRef state, Dialog dialog,
+                        List samples, Ref.IntRef cursor,
+                        ArrayList timestamps, Ref.DoubleRef filter,
                         SeekBar seekBar, Button button, MainActivity activity) {
         this.state = state;
         this.dialog = dialog;
@@ -45,11 +46,11 @@ public final class ProgressAnimator implements Runnable {
 
     @Override
     public final void run() {
-        v1.l_2 st = this.state;
-        // When state.a is false or the dialog has closed, the runnable returns without reposting,
+        Ref.BooleanRef st = this.state;
+        // When state.element is false or the dialog has closed, the runnable returns without reposting,
         // which ends the loop.
-        if (st.a && this.dialog.isShowing()) {
-            int index = this.cursor.a;
+        if (st.element && this.dialog.isShowing()) {
+            int index = this.cursor.element;
             double doubleValue = ((Number) this.samples.get(index)).doubleValue();
             List ts = this.timestamps;
             // Span between the first and last recorded sample (at least one second),
@@ -57,8 +58,8 @@ public final class ProgressAnimator implements Runnable {
             long l1 = ts.size() >= 2
                     ? RangesKt.coerceAtLeast(((RoutePoint) CollectionsKt.last(ts)).timestamp - ((RoutePoint) CollectionsKt.first(ts)).timestamp, 1000L)
                     : 60000L;
-            v1.m_2 ps = this.filter;
-            double a2 = ps.a;
+            Ref.DoubleRef ps = this.filter;
+            double a2 = ps.element;
             // Each 75 ms tick adds 75 × sample / span to the fraction. A sample of 1.0 over a
             // 60000 ms span adds 0.00125, so reaching 1.0 takes 800 ticks, or 60 s. A non-finite
             // or non-positive sample adds nothing.
@@ -68,13 +69,13 @@ public final class ProgressAnimator implements Runnable {
                     ? RangesKt.coerceIn(a2, 0.0, 1.0)
                     : RangesKt.coerceIn((((double) 75) * doubleValue)
                             / RangesKt.coerceAtLeast(l1, 1000L) + a2, 0.0, 1.0);
-            ps.a = g2;
+            ps.element = g2;
             // The fraction is scaled by 10000, so 0.25 sets progress 2500.
             this.seekBar.setProgress((int) (g2 * 10000));
             // At 1.0 the flag is cleared and the button shows the replay symbol. Returning without
             // a repost stops the ticks.
-            if (this.filter.a >= 1.0) {
-                st.a = false;
+            if (this.filter.element >= 1.0) {
+                st.element = false;
                 this.button.setText("↺");
                 return;
             }

@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final v1.l_2 trackingFlag;
+    public final Ref.BooleanRef trackingFlag;
     public final Button playButton;
-    public final v1.m_2 progressState;
+    public final Ref.DoubleRef progressState;
     public final ArrayList rows;
     public final RoutePathView owner;
     public final TextView valueView;
 
-    public ProgressSeekListener(v1.l_2 trackingFlag, Button button, v1.m_2 progressState, ArrayList arrayList, RoutePathView routePathView, TextView textView) {
+    public ProgressSeekListener(Ref.BooleanRef trackingFlag, Button button, Ref.DoubleRef progressState, ArrayList arrayList, RoutePathView routePathView, TextView textView) {
         this.trackingFlag = trackingFlag;
         this.playButton = button;
         this.progressState = progressState;
@@ -35,7 +35,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         // 0.25). Programmatic moves during playback do not write it back. The label updates in
         // both cases.
         if (z) {
-            this.progressState.a = i / 10000.0d;
+            this.progressState.element = i / 10000.0d;
         }
         MainActivity.updateValueLabel(this.rows, this.owner, this.valueView, i);
     }
@@ -44,7 +44,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     public final void onStartTrackingTouch(SeekBar seekBar) {
         Intrinsics.checkNotNullParameter(seekBar, "s");
         // Touching the bar stops playback and resets the button to the play symbol.
-        this.trackingFlag.a = false;
+        this.trackingFlag.element = false;
         this.playButton.setText("▶");
     }
 

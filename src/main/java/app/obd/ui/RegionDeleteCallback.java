@@ -5,6 +5,7 @@ import com.meldarel.obd.RadarSettingsActivity;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.android.offline.OfflineRegion;
 
@@ -33,9 +34,9 @@ public final class RegionDeleteCallback implements OfflineManager.ListOfflineReg
       // With nothing to delete, the list is refreshed straight away.
       if (matches.isEmpty()) OfflineRegions.listRegions(radarSettingsActivity);
       else {
-         v1.o_2 levelState = new v1.o_2();
+         Ref.IntRef levelState = new Ref.IntRef();
          // One counter, starting at the number of matches, is shared by every delete handler.
-         levelState.a = matches.size();
+         levelState.element = matches.size();
          for(Object obj : matches) {OfflineRegion region = (OfflineRegion) obj; region.delete(new OfflineRegionDeleteHandler(levelState,radarSettingsActivity));}
       }
    }

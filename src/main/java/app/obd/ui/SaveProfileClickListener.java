@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
@@ -27,7 +28,7 @@ import kotlin.text.StringsKt;
  * shows a message and returns before any state changes.
  */
 public final class SaveProfileClickListener implements View.OnClickListener {
-    public final v1.q_2 vehicleListHolder;
+    public final Ref.ObjectRef vehicleListHolder;
     public final Spinner profileSpinner;
     public final MainActivity activity;
     public final EditText minInput;
@@ -46,15 +47,15 @@ public final class SaveProfileClickListener implements View.OnClickListener {
     public final Switch flagSwitch;
     public final Spinner modeSpinner;
     public final SeekBar offsetSeekBar;
-    public final v1.q_2 sensorNameHolder;
-    public final v1.q_2 sensorUnitHolder;
+    public final Ref.ObjectRef sensorNameHolder;
+    public final Ref.ObjectRef sensorUnitHolder;
     public final List idList;
     public final Spinner idSpinner;
     public final AlertDialog dialog;
 
     public SaveProfileClickListener(GaugeConfig existingProfile, AlertDialog dialog, CheckBox flagCheckBoxA, CheckBox flagCheckBoxB, EditText minInput, EditText maxInput, EditText nameInput, EditText alertMinInput, EditText alertMaxInput, 
             SeekBar offsetSeekBar, Spinner profileSpinner, Spinner styleSpinner, Spinner firstSensorSpinner, Spinner secondSensorSpinner, Spinner slotSpinner, Spinner modeSpinner, Spinner idSpinner, Switch alertEnabledSwitch, Switch flagSwitch,
-            MainActivity activity, List idList, v1.q_2 vehicleListHolder, v1.q_2 sensorNameHolder, v1.q_2 sensorUnitHolder) {
+            MainActivity activity, List idList, Ref.ObjectRef vehicleListHolder, Ref.ObjectRef sensorNameHolder, Ref.ObjectRef sensorUnitHolder) {
         this.vehicleListHolder = vehicleListHolder;
         this.profileSpinner = profileSpinner;
         this.activity = activity;
@@ -84,7 +85,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Object matchedGroup = null;
-        v1.q_2 vehicleListHolder = this.vehicleListHolder;
+        Ref.ObjectRef vehicleListHolder = this.vehicleListHolder;
         AdapterView profileSpinner = this.profileSpinner;
         MainActivity activity = this.activity;
         EditText minInput = this.minInput;
@@ -103,15 +104,15 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         CompoundButton flagSwitch = this.flagSwitch;
         AdapterView modeSpinner = this.modeSpinner;
         ProgressBar offsetSeekBar = this.offsetSeekBar;
-        v1.q_2 sensorNameHolder = this.sensorNameHolder;
-        v1.q_2 sensorUnitHolder = this.sensorUnitHolder;
+        Ref.ObjectRef sensorNameHolder = this.sensorNameHolder;
+        Ref.ObjectRef sensorUnitHolder = this.sensorUnitHolder;
         List idList = this.idList;
         AdapterView idSpinner = this.idSpinner;
         Dialog dialog = this.dialog;
         List list = MainActivity.PRIMARY_PIDS;
         // The profile spinner position indexes the list in vehicleListHolder, so both must keep
         // the same order.
-        SensorSpec sensor = (SensorSpec) ((List) vehicleListHolder.a).get(profileSpinner.getSelectedItemPosition());
+        SensorSpec sensor = (SensorSpec) ((List) vehicleListHolder.element).get(profileSpinner.getSelectedItemPosition());
         String minText = minInput.getText().toString();
         activity.getClass();
         // Range text is normalised before parsing. Empty text means the sensor's own bound is used
@@ -247,10 +248,10 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                 config.alarmEnabled = alertEnabledSwitch.isChecked();
                 config.alarmLow = alertMinValue;
                 config.alarmHigh = alertMaxValue;
-                String sensorName = (String) sensorNameHolder.a;
+                String sensorName = (String) sensorNameHolder.element;
                 Intrinsics.checkNotNullParameter(sensorName, "<set-?>");
                 config.lowSound = sensorName;
-                String sensorUnit = (String) sensorUnitHolder.a;
+                String sensorUnit = (String) sensorUnitHolder.element;
                 Intrinsics.checkNotNullParameter(sensorUnit, "<set-?>");
                 config.highSound = sensorUnit;
                 // idList and idSpinner must share indexing. The selected entry becomes

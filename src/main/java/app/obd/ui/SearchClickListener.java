@@ -14,6 +14,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
@@ -23,16 +24,16 @@ import kotlin.text.StringsKt;
 public final class SearchClickListener implements View.OnClickListener {
     public final Button browseButton;
     public final MainActivity dialogHolder;
-    public final v1.q_2 dialogShowing;
+    public final Ref.ObjectRef dialogShowing;
     public final boolean fromPicker;
     public final EditText modelInput;
-    public final v1.o_2 searchStatus;
+    public final Ref.IntRef searchStatus;
     public final TextView statusText;
     public final Button vehicleSearchDialog;
     public final LinkedHashMap views;
     public final List<DashboardPage> pages;
 
-    public SearchClickListener(Button browseButton, Button vehicleSearchDialog, EditText modelInput, TextView statusText, MainActivity dialogHolder, LinkedHashMap views, v1.o_2 searchStatus, v1.q_2 dialogShowing, boolean fromPicker, List<DashboardPage> pages) {
+    public SearchClickListener(Button browseButton, Button vehicleSearchDialog, EditText modelInput, TextView statusText, MainActivity dialogHolder, LinkedHashMap views, Ref.IntRef searchStatus, Ref.ObjectRef dialogShowing, boolean fromPicker, List<DashboardPage> pages) {
         this.views = views;
         this.modelInput = modelInput;
         this.dialogHolder = dialogHolder;
@@ -50,8 +51,8 @@ public final class SearchClickListener implements View.OnClickListener {
         LinkedHashMap views = this.views;
         EditText modelInput = this.modelInput;
         MainActivity mainActivity = this.dialogHolder;
-        v1.o_2 searchStatus = this.searchStatus;
-        v1.q_2 dialogShowing = this.dialogShowing;
+        Ref.IntRef searchStatus = this.searchStatus;
+        Ref.ObjectRef dialogShowing = this.dialogShowing;
         Button browseButton = this.browseButton;
         boolean fromPicker = this.fromPicker;
         TextView statusText = this.statusText;
@@ -106,19 +107,19 @@ public final class SearchClickListener implements View.OnClickListener {
         linearLayout.addView(listView, layoutParams);
         // This results holder is shared by the text watcher, the click listener and the background
         // search, so a click resolves against the latest results.
-        v1.q_2 results = new v1.q_2(0);
-        results.a = j1.r.a;
-        v1.o_2 searchState = new v1.o_2();
+        Ref.ObjectRef results = new Ref.ObjectRef();
+        results.element = j1.r.a;
+        Ref.IntRef searchState = new Ref.IntRef();
         searchInput.addTextChangedListener(new SearchTextWatcher2(searchState, progressBar, hintText, mainActivity, results, listView));
         // The holder exists before the dialog so the list listener can reference it; it is filled
         // in when the dialog is created.
-        v1.q_2 dialogRef = new v1.q_2(0);
+        Ref.ObjectRef dialogRef = new Ref.ObjectRef();
         listView.setOnItemClickListener(new ListClickListener(results, vehicleSelectionCallback, dialogRef, 0));
         MainActivity activity = mainActivity;
-        dialogRef.a = new AlertDialog.Builder(activity).setTitle(Translator.translate("قاعدة بيانات تشخيص السيارات (" + AssistantHelper.sizeTwentyTwo.vehicleCount(activity) + " ملف سيارة)")).setView(linearLayout).setNeutralButton(Translator.translate("تصفح الماركات"), new DialogClickHandler2(activity, 2, vehicleSelectionCallback)).setNegativeButton(Translator.translate("إلغاء"), null).create();
+        dialogRef.element = new AlertDialog.Builder(activity).setTitle(Translator.translate("قاعدة بيانات تشخيص السيارات (" + AssistantHelper.sizeTwentyTwo.vehicleCount(activity) + " ملف سيارة)")).setView(linearLayout).setNeutralButton(Translator.translate("تصفح الماركات"), new DialogClickHandler2(activity, 2, vehicleSelectionCallback)).setNegativeButton(Translator.translate("إلغاء"), null).create();
         // The first search runs with the prefilled text before the dialog is shown, so results may
         // arrive before it is visible.
         MainActivity.startBackgroundSearch(searchState, progressBar, hintText, activity, results, listView, searchInput.getText().toString());
-        ((AlertDialog) dialogRef.a).show();
+        ((AlertDialog) dialogRef.element).show();
     }
 }

@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
  * onTextChanged. holder always holds the list currently shown, so positions map back to items.
  */
 public final class SearchFilter implements TextWatcher {
-    public final v1.q_2 holder;
+    public final Ref.ObjectRef holder;
     public final int kind;
     public final MainActivity mainActivity;
     // The Spinner in mode 0, the full item list in mode 1.
@@ -29,7 +29,7 @@ public final class SearchFilter implements TextWatcher {
     // The full item list in mode 0, the ListView in mode 1.
     public final Object itemsOrListView;
 
-    public SearchFilter(MainActivity mainActivity, v1.q_2 holder, Spinner spinner, ArrayList arrayList) {
+    public SearchFilter(MainActivity mainActivity, Ref.ObjectRef holder, Spinner spinner, ArrayList arrayList) {
         this.kind = 0;
         this.mainActivity = mainActivity;
         this.holder = holder;
@@ -37,7 +37,7 @@ public final class SearchFilter implements TextWatcher {
         this.itemsOrListView = arrayList;
     }
 
-    public SearchFilter(v1.q_2 holder, List list, ListView listView, MainActivity mainActivity) {
+    public SearchFilter(Ref.ObjectRef holder, List list, ListView listView, MainActivity mainActivity) {
         this.kind = 1;
         this.mainActivity = mainActivity;
         this.holder = holder;
@@ -60,7 +60,7 @@ public final class SearchFilter implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         int i = this.kind;
-        v1.q_2 holder = this.holder;
+        Ref.ObjectRef holder = this.holder;
         Object itemsOrListView = this.itemsOrListView;
         Object spinnerOrItems = this.spinnerOrItems;
         switch (i) {
@@ -72,7 +72,7 @@ public final class SearchFilter implements TextWatcher {
                 List list = MainActivity.PRIMARY_PIDS;
                 mainActivity.getClass();
                 String normalizeText = MainActivity.normalizeText(trimmed);
-                List list2 = (List) holder.a;
+                List list2 = (List) holder.element;
                 Spinner spinner = (Spinner) spinnerOrItems;
                 // Remembers the selected sensor before the adapter is replaced, so the selection
                 // can be restored.
@@ -94,7 +94,7 @@ public final class SearchFilter implements TextWatcher {
                 if (arrayList2.isEmpty()) {
                     arrayList2 = arrayList;
                 }
-                holder.a = arrayList2;
+                holder.element = arrayList2;
                 ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                 Iterator it2 = arrayList2.iterator();
                 while (it2.hasNext()) {
@@ -104,7 +104,7 @@ public final class SearchFilter implements TextWatcher {
                 }
                 spinner.setAdapter(new ArrayAdapter(mainActivity, android.R.layout.simple_spinner_dropdown_item, names));
                 // Reselects the previous sensor if it is still shown, else the first row.
-                int indexOf = ((List) holder.a).indexOf(selected);
+                int indexOf = ((List) holder.element).indexOf(selected);
                 if (indexOf < 0) {
                     indexOf = 0;
                 }

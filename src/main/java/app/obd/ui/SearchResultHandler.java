@@ -13,6 +13,7 @@ import functions.Transform;
 import kotlin.jvm.internal.Intrinsics;
 import Collections2.ListUtils2;
 import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles scan events; only Probe events whose header equals identifier are used, everything else
@@ -22,13 +23,13 @@ public final class SearchResultHandler implements Transform {
     public final MainActivity activity;
     public final ArrayList results;
     public final String identifier;
-    public final v1.o_2 counter;
+    public final Ref.IntRef counter;
     public final TextView statusView;
     public final boolean done;
     public final String label;
     public final LinearLayout container;
 
-    public SearchResultHandler(String identifier, v1.o_2 state, TextView statusView, boolean done, ArrayList results, String label, LinearLayout container, MainActivity activity) {
+    public SearchResultHandler(String identifier, Ref.IntRef state, TextView statusView, boolean done, ArrayList results, String label, LinearLayout container, MainActivity activity) {
         this.identifier = identifier;
         this.counter = state;
         this.statusView = statusView;
@@ -50,9 +51,9 @@ public final class SearchResultHandler implements Transform {
             String str2 = probe.header;
             String ident = this.identifier;
             if (Intrinsics.areEqual(str2, ident)) {
-                v1.o_2 state = this.counter;
+                Ref.IntRef state = this.counter;
                 // Refusals and answers are checked separately, so one probe can count as both.
-                if (probe.refusal != null) state.a++;
+                if (probe.refusal != null) state.element++;
                 boolean success = probe.bytes != null;
                 ArrayList list = this.results;
                 if (success) {
@@ -73,7 +74,7 @@ public final class SearchResultHandler implements Transform {
                 if (probe.done) {
                     int count = list.size();
                     // A true done field selects the English text, false the Arabic text.
-                    this.statusView.setText(this.done ? "Done • " + count + " identifiers answered • " + state.a + " refused\nTap a result to add it as a sensor." : "انتهى • " + count + " معرّف يرد • " + state.a + " رفض\nاضغط على نتيجة لإضافتها كحساس.");
+                    this.statusView.setText(this.done ? "Done • " + count + " identifiers answered • " + state.element + " refused\nTap a result to add it as a sensor." : "انتهى • " + count + " معرّف يرد • " + state.element + " رفض\nاضغط على نتيجة لإضافتها كحساس.");
                 } else {
                     // While running, shows progress as index/total plus the number answered so
                     // far.

@@ -11,6 +11,7 @@ import app.strings.StringConcat;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
@@ -18,17 +19,17 @@ import kotlin.text.StringsKt;
  * current when its search started.
  */
 public final class SearchResultsUpdater implements Runnable {
-    public final v1.o_2 request;
+    public final Ref.IntRef request;
     public final int requestId;
     public final ProgressBar progress;
-    public final v1.q_2 resultHolder;
+    public final Ref.ObjectRef resultHolder;
     public final Object results;
     public final TextView statusText;
     public final String query;
     public final ListView listView;
     public final MainActivity activity;
 
-    public SearchResultsUpdater(v1.o_2 request, int requestId, ProgressBar progress, v1.q_2 resultHolder, List results, TextView statusText, String query, ListView listView, MainActivity activity) {
+    public SearchResultsUpdater(Ref.IntRef request, int requestId, ProgressBar progress, Ref.ObjectRef resultHolder, List results, TextView statusText, String query, ListView listView, MainActivity activity) {
         this.request = request;
         this.requestId = requestId;
         this.progress = progress;
@@ -42,10 +43,10 @@ public final class SearchResultsUpdater implements Runnable {
 
     @Override
     public final void run() {
-        v1.o_2 request = this.request;
+        Ref.IntRef request = this.request;
         int requestId = this.requestId;
         View progress = this.progress;
-        v1.q_2 resultHolder = this.resultHolder;
+        Ref.ObjectRef resultHolder = this.resultHolder;
         Object results = this.results;
         TextView statusText = this.statusText;
         String query = this.query;
@@ -53,11 +54,11 @@ public final class SearchResultsUpdater implements Runnable {
         MainActivity activity = this.activity;
         List list = MainActivity.PRIMARY_PIDS;
         // Ignore results of a search that a newer one has replaced
-        if (request.a == requestId) {
+        if (request.element == requestId) {
             // The spinner is hidden only for the current request, so a superseded search cannot
             // hide a newer one's spinner.
             progress.setVisibility(8);
-            resultHolder.a = results;
+            resultHolder.element = results;
             if (((List) results).isEmpty()) {
                 // Empty results show the database-extraction wait message when StringsKt.isBlank(query)
                 // holds, and the no-match message otherwise.

@@ -7,20 +7,21 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meldarel.obd.MainActivity;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Search box of the vehicle database dialog: every edit starts a new background search with the
  * text as typed, the same way the dialog's first search starts.
  */
 public final class SearchTextWatcher2 implements TextWatcher {
-    public final v1.o_2 searchState;
+    public final Ref.IntRef searchState;
     public final ProgressBar progressBar;
     public final TextView hintText;
     public final MainActivity activity;
-    public final v1.q_2 results;
+    public final Ref.ObjectRef results;
     public final ListView listView;
 
-    public SearchTextWatcher2(v1.o_2 searchState, ProgressBar progressBar, TextView hintText, MainActivity activity, v1.q_2 results, ListView listView) {
+    public SearchTextWatcher2(Ref.IntRef searchState, ProgressBar progressBar, TextView hintText, MainActivity activity, Ref.ObjectRef results, ListView listView) {
         this.searchState = searchState;
         this.progressBar = progressBar;
         this.hintText = hintText;

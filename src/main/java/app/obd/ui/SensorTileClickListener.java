@@ -16,6 +16,7 @@ import formatter.TextFormatter;
 import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public final class SensorTileClickListener implements View.OnClickListener {
         this.target = gaugeConfig;
     }
 
-    public SensorTileClickListener(v1.q_2 dateHolder, MainActivity mainActivity, int index) {
+    public SensorTileClickListener(Ref.ObjectRef dateHolder, MainActivity mainActivity, int index) {
         this.kind = 1;
         this.target = dateHolder;
         this.activity = mainActivity;
@@ -115,12 +116,12 @@ public final class SensorTileClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                v1.q_2 dateHolder = (v1.q_2) this.target;
+                Ref.ObjectRef dateHolder = (Ref.ObjectRef) this.target;
                 MainActivity mainActivity = this.activity;
                 int index = this.index;
                 // Any dialog still held is dismissed before the editor opens, so the two never
                 // stay on screen together.
-                Dialog dialog = (AlertDialog) dateHolder.a;
+                Dialog dialog = (AlertDialog) dateHolder.element;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -14,6 +14,7 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
@@ -28,10 +29,10 @@ public final class SeriesAnalyzer implements Runnable {
     public final HashMap seriesByKey;
     public final HashMap expectedCounts;
     public final HashMap historyById;
-    public final v1.q_2 callback;
-    public final v1.l_2 completion;
+    public final Ref.ObjectRef callback;
+    public final Ref.BooleanRef completion;
 
-    public SeriesAnalyzer(List keys, MainActivity activity, HashMap seriesByKey, HashMap expectedCounts, HashMap historyById, v1.q_2 callback, v1.l_2 completion) {
+    public SeriesAnalyzer(List keys, MainActivity activity, HashMap seriesByKey, HashMap expectedCounts, HashMap historyById, Ref.ObjectRef callback, Ref.BooleanRef completion) {
         this.keys = keys;
         this.activity = activity;
         this.seriesByKey = seriesByKey;

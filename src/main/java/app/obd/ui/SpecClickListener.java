@@ -31,7 +31,7 @@ public final class SpecClickListener implements View.OnClickListener {
      * Used for `kind` 1. `primary` is the title string, and the two Refs are handed on to the
      * choice listener.
      */
-    public SpecClickListener(Button titleView, MainActivity this_, String getDayNightTheme, v1.q_2 list, v1.q_2 input, boolean e) {
+    public SpecClickListener(Button titleView, MainActivity this_, String getDayNightTheme, Ref.ObjectRef list, Ref.ObjectRef input, boolean e) {
         this.kind = 1;
         this.control = titleView; this.activity = this_; this.primary = getDayNightTheme; this.firstInput = list; this.secondInput = input; this.custom = e;
     }
@@ -99,7 +99,7 @@ public final class SpecClickListener implements View.OnClickListener {
                     boolean english = custom;
                     // The listener gets the button, the title and both Refs, along with the
                     // `custom` flag passed as `english`.
-                    MainActivity.setItemsLocalized(translatedTitle, new String[]{"\u0646\u063a\u0645\u0629 \u0635\u0627\u0639\u062f\u0629", "\u0646\u063a\u0645\u0629 \u0647\u0627\u0628\u0637\u0629", "\u062c\u0631\u0633", "\u0646\u0628\u0636\u0627\u062a", "\u0633\u0631\u064a\u0646\u0629", "\u0632\u0645\u0627\u0631\u0629", "\u0625\u0646\u0630\u0627\u0631 \u0645\u062a\u0642\u0637\u0639", "\u0627\u062e\u062a\u064a\u0627\u0631 \u0645\u0644\u0641 \u0635\u0648\u062a\u064a", "\u0645\u0639\u0627\u064a\u0646\u0629 \u0627\u0644\u0635\u0648\u062a"}, new DialogChoiceListener((Button) control, activity, (String) primary, (v1.q_2) firstInput, (v1.q_2) secondInput, english)).show();
+                    MainActivity.setItemsLocalized(translatedTitle, new String[]{"\u0646\u063a\u0645\u0629 \u0635\u0627\u0639\u062f\u0629", "\u0646\u063a\u0645\u0629 \u0647\u0627\u0628\u0637\u0629", "\u062c\u0631\u0633", "\u0646\u0628\u0636\u0627\u062a", "\u0633\u0631\u064a\u0646\u0629", "\u0632\u0645\u0627\u0631\u0629", "\u0625\u0646\u0630\u0627\u0631 \u0645\u062a\u0642\u0637\u0639", "\u0627\u062e\u062a\u064a\u0627\u0631 \u0645\u0644\u0641 \u0635\u0648\u062a\u064a", "\u0645\u0639\u0627\u064a\u0646\u0629 \u0627\u0644\u0635\u0648\u062a"}, new DialogChoiceListener((Button) control, activity, (String) primary, (Ref.ObjectRef) firstInput, (Ref.ObjectRef) secondInput, english)).show();
                     return;
                 }
             }

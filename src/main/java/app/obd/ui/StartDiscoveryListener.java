@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Start button of the discovery setup dialog. It reads the chosen protocol and target, builds the
@@ -72,7 +73,7 @@ public final class StartDiscoveryListener implements DialogInterface.OnClickList
         container.addView(statusText);
         container.addView(resultsColumn);
         ArrayList results = new ArrayList();
-        v1.o_2 remaining = new v1.o_2();
+        Ref.IntRef remaining = new Ref.IntRef();
 
         // The handler is registered before the probe is queued on the session.
         SearchResultHandler handler = new SearchResultHandler(targetName, remaining, statusText, en, results, protoName, resultsColumn, activity);

@@ -16,41 +16,41 @@ public final class StatusUpdateTask implements Runnable {
      * The Ref holders are shared with the code that built this task, so writes in run() are seen
      * there.
      */
-    public final v1.o_2 phase;
-    public final v1.p_2 startTime;
-    public final v1.l_2 ready;
-    public final v1.q_2 lowValue;
-    public final v1.q_2 highValue;
-    public final v1.q_2 limitValue;
+    public final Ref.IntRef phase;
+    public final Ref.LongRef startTime;
+    public final Ref.BooleanRef ready;
+    public final Ref.ObjectRef lowValue;
+    public final Ref.ObjectRef highValue;
+    public final Ref.ObjectRef limitValue;
     public final Double speed;
-    public final v1.l_2 done;
+    public final Ref.BooleanRef done;
     public final ObdSession state;
-    public final v1.o_2 stage;
-    public final v1.o_2 counter;
+    public final Ref.IntRef stage;
+    public final Ref.IntRef counter;
     public final TextView titleView;
     public final List rows;
     public final TextView messageView;
     public final boolean retry;
     public final TextView detailView;
-    public final v1.o_2 mode;
+    public final Ref.IntRef mode;
     public final LinkedHashMap results;
     public final ProgressBar progress;
-    public final v1.o_2 step;
-    public final v1.p_2 timeout;
+    public final Ref.IntRef step;
+    public final Ref.LongRef timeout;
     public final List data;
-    public final v1.o_2 attempts;
-    public final v1.q_2 limit;
+    public final Ref.IntRef attempts;
+    public final Ref.ObjectRef limit;
 
-    public StatusUpdateTask(v1.o_2 phase, v1.p_2 startTime,
-                            v1.l_2 ready, v1.q_2 lowValue,
-                            v1.q_2 highValue, v1.q_2 limitValue,
-                            Double speed, v1.l_2 done, ObdSession state,
-                            v1.o_2 stage, v1.o_2 counter, TextView titleView,
+    public StatusUpdateTask(Ref.IntRef phase, Ref.LongRef startTime,
+                            Ref.BooleanRef ready, Ref.ObjectRef lowValue,
+                            Ref.ObjectRef highValue, Ref.ObjectRef limitValue,
+                            Double speed, Ref.BooleanRef done, ObdSession state,
+                            Ref.IntRef stage, Ref.IntRef counter, TextView titleView,
                             List rows, TextView messageView, boolean retry, TextView detailView,
-                            v1.o_2 mode, LinkedHashMap results,
-                            ProgressBar progress, v1.o_2 step,
-                            v1.p_2 timeout, List data,
-                            v1.o_2 attempts, v1.q_2 limit) {
+                            Ref.IntRef mode, LinkedHashMap results,
+                            ProgressBar progress, Ref.IntRef step,
+                            Ref.LongRef timeout, List data,
+                            Ref.IntRef attempts, Ref.ObjectRef limit) {
         this.phase = phase;
         this.startTime = startTime;
         this.ready = ready;
@@ -79,37 +79,37 @@ public final class StatusUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        v1.o_2 phase = this.phase;
-        v1.p_2 startTime = this.startTime;
-        v1.l_2 ready = this.ready;
-        v1.q_2 lowValue = this.lowValue;
-        v1.q_2 highValue = this.highValue;
-        v1.q_2 limitValue = this.limitValue;
+        Ref.IntRef phase = this.phase;
+        Ref.LongRef startTime = this.startTime;
+        Ref.BooleanRef ready = this.ready;
+        Ref.ObjectRef lowValue = this.lowValue;
+        Ref.ObjectRef highValue = this.highValue;
+        Ref.ObjectRef limitValue = this.limitValue;
         Double speed = this.speed;
-        v1.l_2 done = this.done;
+        Ref.BooleanRef done = this.done;
         ObdSession state = this.state;
-        v1.o_2 stage = this.stage;
-        v1.o_2 counter = this.counter;
+        Ref.IntRef stage = this.stage;
+        Ref.IntRef counter = this.counter;
         TextView titleView = this.titleView;
         List rows = this.rows;
         TextView messageView = this.messageView;
         boolean retry = this.retry;
         TextView detailView = this.detailView;
-        v1.o_2 mode = this.mode;
+        Ref.IntRef mode = this.mode;
         LinkedHashMap results = this.results;
         ProgressBar progress = this.progress;
-        v1.o_2 step = this.step;
-        v1.p_2 timeout = this.timeout;
+        Ref.IntRef step = this.step;
+        Ref.LongRef timeout = this.timeout;
         List data = this.data;
-        v1.o_2 attempts = this.attempts;
-        v1.q_2 limit = this.limit;
+        Ref.IntRef attempts = this.attempts;
+        Ref.ObjectRef limit = this.limit;
         // Does nothing unless phase is 1.
-        if (phase.a == 1) {
+        if (phase.element == 1) {
             // Seconds since startTime; e.g. 12,500 ms gives 12.5.
-            double elapsed = (SystemClock.elapsedRealtime() - startTime.a) / 1000.0;
-            Double lowOk = (Double) lowValue.a;
-            Double highOk = (Double) highValue.a;
-            Double limitOk = (Double) limitValue.a;
+            double elapsed = (SystemClock.elapsedRealtime() - startTime.element) / 1000.0;
+            Double lowOk = (Double) lowValue.element;
+            Double highOk = (Double) highValue.element;
+            Double limitOk = (Double) limitValue.element;
             // All of these must hold: at least 8 s elapsed, low and high both set, high minus low
             // below half the elapsed seconds, speed above 300, and limit unset or below 100. At 10
             // s the spread must be under 5.
@@ -117,12 +117,12 @@ public final class StatusUpdateTask implements Runnable {
                     && highOk.doubleValue() - lowOk.doubleValue() < elapsed * 0.5
                     && speed != null && speed.doubleValue() > 300.0
                     && (limitOk == null || limitOk.doubleValue() < 100.0);
-            ready.a = ready2;
+            ready.element = ready2;
             // Counters and flags are reset before the status update below reads them.
-            done.a = false;
+            done.element = false;
             state.speedLocked = true;
-            stage.a = 1;
-            counter.a = 0;
+            stage.element = 1;
+            counter.element = 0;
             MainActivity.updateScanStatus(titleView, rows, phase, messageView, retry, detailView,
                     mode, results, progress, step, timeout,
                     stage, data, 3, counter, done,

@@ -16,42 +16,43 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import util.TextFormatter;
 
 public final class StepButtonListener implements View.OnClickListener {
-    public final v1.o_2 stepState;
-    public final v1.l_2 running;
-    public final v1.o_2 stepIndex;
+    public final Ref.IntRef stepState;
+    public final Ref.BooleanRef running;
+    public final Ref.IntRef stepIndex;
     public final HashMap readingsByPid;
-    public final v1.q_2 valueHolder;
-    public final v1.q_2 selectedHolder;
-    public final v1.q_2 resultHolder;
-    public final v1.p_2 startTime;
+    public final Ref.ObjectRef valueHolder;
+    public final Ref.ObjectRef selectedHolder;
+    public final Ref.ObjectRef resultHolder;
+    public final Ref.LongRef startTime;
     public final ObdSession session;
     public final MainActivity activity;
-    public final v1.o_2 attempts;
+    public final Ref.IntRef attempts;
     public final List steps;
-    public final v1.q_2 dialogHolder;
+    public final Ref.ObjectRef dialogHolder;
     public final boolean finalStep;
     public final LinkedHashMap pidValues;
-    public final v1.p_2 lastTick;
-    public final v1.o_2 counter;
+    public final Ref.LongRef lastTick;
+    public final Ref.IntRef counter;
     public final HashSet selectedPids;
     public final TextView statusText;
     public final List stepList;
     public final TextView titleText;
     public final TextView subtitleText;
-    public final v1.o_2 timer;
+    public final Ref.IntRef timer;
     public final ProgressBar progressBar;
-    public final v1.o_2 flag;
-    public final v1.l_2 doneFlag;
+    public final Ref.IntRef flag;
+    public final Ref.BooleanRef doneFlag;
     public final Set pidKeys;
     public final boolean singlePid;
     public final HashMap mapC;
     public final HashMap mapD;
     public final HashMap mapE;
 
-    public StepButtonListener(ObdSession session, ProgressBar progressBar, TextView statusText, TextView titleText, TextView subtitleText, MainActivity activity, HashMap readingsByPid, HashMap mapC, HashMap mapD, HashMap mapE, HashSet selectedPids, LinkedHashMap pidValues, List steps, List stepList, Set pidKeys, v1.l_2 running, v1.l_2 doneFlag, v1.o_2 stepState, v1.o_2 stepIndex, v1.o_2 attempts, v1.o_2 counter, v1.o_2 timer, v1.o_2 flag, v1.p_2 startTime, v1.p_2 lastTick, v1.q_2 valueHolder, v1.q_2 selectedHolder, v1.q_2 resultHolder, v1.q_2 dialogHolder, boolean finalStep, boolean singlePid) {
+    public StepButtonListener(ObdSession session, ProgressBar progressBar, TextView statusText, TextView titleText, TextView subtitleText, MainActivity activity, HashMap readingsByPid, HashMap mapC, HashMap mapD, HashMap mapE, HashSet selectedPids, LinkedHashMap pidValues, List steps, List stepList, Set pidKeys, Ref.BooleanRef running, Ref.BooleanRef doneFlag, Ref.IntRef stepState, Ref.IntRef stepIndex, Ref.IntRef attempts, Ref.IntRef counter, Ref.IntRef timer, Ref.IntRef flag, Ref.LongRef startTime, Ref.LongRef lastTick, Ref.ObjectRef valueHolder, Ref.ObjectRef selectedHolder, Ref.ObjectRef resultHolder, Ref.ObjectRef dialogHolder, boolean finalStep, boolean singlePid) {
         this.stepState = stepState;
         this.running = running;
         this.stepIndex = stepIndex;
@@ -86,27 +87,27 @@ public final class StepButtonListener implements View.OnClickListener {
     }
 
     /**
-     * stepState.a: 0 starts the test, 1 runs the steps, 2 means analysis has started; in state 2
+     * stepState.element: 0 starts the test, 1 runs the steps, 2 means analysis has started; in state 2
      * every branch below is skipped.
      */
     @Override
     public final void onClick(View view) {
         List list = MainActivity.PRIMARY_PIDS;
-        int state = stepState.a;
+        int state = stepState.element;
         if (state == 0) {
             MainActivity.beginTest(pidValues, dialogHolder, activity, finalStep, stepState, lastTick, session, counter, selectedPids, statusText, stepList, titleText, subtitleText, timer, progressBar, flag, stepIndex, steps, attempts, running);
-        } else if (state != 1 || !running.a) {
-            if (state == 1 && stepIndex.a == 0) {
+        } else if (state != 1 || !running.element) {
+            if (state == 1 && stepIndex.element == 0) {
                 // first step: remember the current speed reading (PID 12) and start measuring
                 i1.a_2 speedReading = (i1.a_2) readingsByPid.get(12);
                 Double startSpeed = speedReading != null ? (Double) speedReading.a : null;
-                running.a = true;
-                valueHolder.a = null;
-                selectedHolder.a = null;
-                resultHolder.a = null;
+                running.element = true;
+                valueHolder.element = null;
+                selectedHolder.element = null;
+                resultHolder.element = null;
                 // elapsedRealtime keeps counting through wall-clock changes, so the measured
                 // duration stays correct.
-                startTime.a = SystemClock.elapsedRealtime();
+                startTime.element = SystemClock.elapsedRealtime();
                 session.speedLocked = false;
                 MainActivity.refreshStepUi(statusText, stepList, stepState, titleText, finalStep, subtitleText, timer, pidValues, progressBar, flag, lastTick, stepIndex, steps, 3, attempts, running, counter, dialogHolder);
                 StatusUpdateTask statusTask = new StatusUpdateTask(stepState, startTime, doneFlag, selectedHolder, resultHolder, valueHolder, startSpeed, running, session, stepIndex, attempts, statusText, stepList, titleText, finalStep, subtitleText, timer, pidValues, progressBar, flag, lastTick, steps, counter, dialogHolder);
@@ -114,27 +115,27 @@ public final class StepButtonListener implements View.OnClickListener {
                 activity.mainHandler.postDelayed(statusTask, 10000L);
                 return;
             }
-            // While attempts.a is below 3 and stepIndex.a is below CollectionsKt.getLastIndex(steps), the click does
+            // While attempts.element is below 3 and stepIndex.element is below CollectionsKt.getLastIndex(steps), the click does
             // nothing.
-            if (state == 1 && (attempts.a < 3 && stepIndex.a < CollectionsKt.getLastIndex(steps))) {
+            if (state == 1 && (attempts.element < 3 && stepIndex.element < CollectionsKt.getLastIndex(steps))) {
                 return;
             }
-            if (stepState.a == 1 && stepIndex.a < CollectionsKt.getLastIndex(steps)) {
+            if (stepState.element == 1 && stepIndex.element < CollectionsKt.getLastIndex(steps)) {
                 VoiceAnnouncer.INSTANCE.announce(activity,
-                        TextFormatter.appendInt("اكتملت الخطوة ", stepIndex.a + 1),
-                        TextFormatter.surround(stepIndex.a + 1, "Step ", " done"));
+                        TextFormatter.appendInt("اكتملت الخطوة ", stepIndex.element + 1),
+                        TextFormatter.surround(stepIndex.element + 1, "Step ", " done"));
                 // Moving to the next step also resets the attempt counter to 0.
-                stepIndex.a++;
-                attempts.a = 0;
+                stepIndex.element++;
+                attempts.element = 0;
                 // Button -1 is the dialog's positive button; finalStep true chooses the English
                 // label.
-                if (stepIndex.a == CollectionsKt.getLastIndex(steps)) {
-                    ((AlertDialog) dialogHolder.a).getButton(-1)
+                if (stepIndex.element == CollectionsKt.getLastIndex(steps)) {
+                    ((AlertDialog) dialogHolder.element).getButton(-1)
                             .setText(finalStep ? "Finish and analyse" : "إنهاء وتحليل");
                 }
                 MainActivity.refreshStepUi(statusText, stepList, stepState, titleText, finalStep, subtitleText, timer, pidValues, progressBar, flag, lastTick, stepIndex, steps, 3, attempts, running, counter, dialogHolder);
-            } else if (stepState.a == 1) {
-                stepState.a = 2;
+            } else if (stepState.element == 1) {
+                stepState.element = 2;
                 session.pendingRoute = null;
                 MainActivity.refreshStepUi(statusText, stepList, stepState, titleText, finalStep, subtitleText, timer, pidValues, progressBar, flag, lastTick, stepIndex, steps, 3, attempts, running, counter, dialogHolder);
                 session.pendingRoute = null;
@@ -145,7 +146,7 @@ public final class StepButtonListener implements View.OnClickListener {
                 // session.
                 session.speedLocked = singlePid || activity.getActiveProfile().optBoolean("singlePid");
                 VoiceAnnouncer.INSTANCE.announce(activity, "اكتملت خطوات الاختبار. جارٍ التحليل", "Test steps done. Analysing");
-                AlertDialog dialog = (AlertDialog) dialogHolder.a;
+                AlertDialog dialog = (AlertDialog) dialogHolder.element;
                 // The dialog or its button may not exist yet, so both are null-checked before
                 // disabling.
                 if (dialog != null) {

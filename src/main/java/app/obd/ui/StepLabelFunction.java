@@ -1,13 +1,14 @@
 package app.obd.ui;
 
 import functions.Transform;
+import kotlin.jvm.internal.Ref;
 
 public final class StepLabelFunction implements Transform {
-    public final v1.o_2 current;
-    public final v1.o_2 target;
+    public final Ref.IntRef current;
+    public final Ref.IntRef target;
     public final boolean useEnglish;
 
-    public StepLabelFunction(v1.o_2 levelState, v1.o_2 levelState2, boolean z) {
+    public StepLabelFunction(Ref.IntRef levelState, Ref.IntRef levelState2, boolean z) {
         this.current = levelState;
         this.target = levelState2;
         this.useEnglish = z;
@@ -18,9 +19,9 @@ public final class StepLabelFunction implements Transform {
         int intValue = (Integer) obj;
         // current.value 1 means in progress, above 1 means every step is done, and below 1 means
         // none has started.
-        int i = this.current.a;
+        int i = this.current.element;
         // Done steps get a check mark, the active step an arrow, the rest an open circle.
-        String str = i > 1 ? "\u2713" : i < 1 ? "○" : intValue < this.target.a ? "\u2713" : intValue == this.target.a ? "▶" : "○";
+        String str = i > 1 ? "\u2713" : i < 1 ? "○" : intValue < this.target.element ? "\u2713" : intValue == this.target.element ? "▶" : "○";
         StringBuilder sb = new StringBuilder("      ");
         sb.append(str);
         sb.append(" ");

@@ -10,36 +10,37 @@ import com.meldarel.obd.MainActivity;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Polls every 5 s on the main handler while the step dialog shows. The loop ends only when that
  * dialog is no longer showing.
  */
 public final class StepTimeoutWatcher implements Runnable {
-    public final v1.q_2 dialogHolder;
-    public final v1.p_2 startTime;
-    public final v1.o_2 retryCounter;
-    public final v1.l_2 stopFlag;
-    public final v1.l_2 finishFlag;
+    public final Ref.ObjectRef dialogHolder;
+    public final Ref.LongRef startTime;
+    public final Ref.IntRef retryCounter;
+    public final Ref.BooleanRef stopFlag;
+    public final Ref.BooleanRef finishFlag;
     public final MainActivity activity;
     public final boolean engineMode;
     public final ObdSession session;
     public final List items;
-    public final v1.o_2 okButton;
-    public final v1.o_2 cancelButton;
+    public final Ref.IntRef okButton;
+    public final Ref.IntRef cancelButton;
     public final LinkedHashMap stepResults;
     public final HashSet pendingSet;
     public final TextView titleView;
     public final TextView messageView;
     public final TextView statusView;
     public final ProgressBar progressBar;
-    public final v1.o_2 retryButton;
-    public final v1.p_2 timeoutLimit;
-    public final v1.o_2 stopButton;
+    public final Ref.IntRef retryButton;
+    public final Ref.LongRef timeoutLimit;
+    public final Ref.IntRef stopButton;
     public final List steps;
-    public final v1.o_2 skipButton;
+    public final Ref.IntRef skipButton;
 
-    public StepTimeoutWatcher(ObdSession session, ProgressBar progressBar, TextView titleView, TextView messageView, TextView statusView, MainActivity activity, HashSet pendingSet, LinkedHashMap stepResults, List items, List steps, v1.l_2 stopFlag, v1.l_2 finishFlag, v1.o_2 retryCounter, v1.o_2 okButton, v1.o_2 cancelButton, v1.o_2 retryButton, v1.o_2 stopButton, v1.o_2 skipButton, v1.p_2 startTime, v1.p_2 timeoutLimit, v1.q_2 dialogHolder, boolean engineMode) {
+    public StepTimeoutWatcher(ObdSession session, ProgressBar progressBar, TextView titleView, TextView messageView, TextView statusView, MainActivity activity, HashSet pendingSet, LinkedHashMap stepResults, List items, List steps, Ref.BooleanRef stopFlag, Ref.BooleanRef finishFlag, Ref.IntRef retryCounter, Ref.IntRef okButton, Ref.IntRef cancelButton, Ref.IntRef retryButton, Ref.IntRef stopButton, Ref.IntRef skipButton, Ref.LongRef startTime, Ref.LongRef timeoutLimit, Ref.ObjectRef dialogHolder, boolean engineMode) {
         this.dialogHolder = dialogHolder;
         this.startTime = startTime;
         this.retryCounter = retryCounter;
@@ -66,14 +67,14 @@ public final class StepTimeoutWatcher implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (!((AlertDialog) this.dialogHolder.a).isShowing()) {
+        if (!((AlertDialog) this.dialogHolder.element).isShowing()) {
             return;
         }
         // elapsedRealtime is monotonic, so changes to the wall clock do not shift the 20 s limit.
-        long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime.a;
+        long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime.element;
         // The prompt is shown only while fewer than 2 retries were made and the step was neither
         // stopped nor finished.
-        if (this.retryCounter.a < 2 && !this.stopFlag.a && !this.finishFlag.a) {
+        if (this.retryCounter.element < 2 && !this.stopFlag.element && !this.finishFlag.element) {
             if (elapsedRealtime <= 20000) {
                 // Within 20 000 ms and with a session present, just check again later.
                 if (AppState.session != null) {
@@ -83,7 +84,7 @@ public final class StepTimeoutWatcher implements Runnable {
             }
             // Set before the prompt so later ticks skip this block and never raise a second
             // prompt.
-            this.finishFlag.a = true;
+            this.finishFlag.element = true;
             VoiceAnnouncer.INSTANCE.announce(this.activity, "المرحلة وقفت، أعدها", "The step stopped, please repeat it");
             ObdSession currentSession = AppState.session;
             boolean z = this.engineMode;

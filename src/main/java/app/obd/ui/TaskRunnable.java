@@ -31,6 +31,7 @@ import i1.a_2;
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import text.StringUtils;
 import app.update.BackgroundTask;
@@ -230,7 +231,7 @@ public final class TaskRunnable implements Runnable {
                 case 3: {
                     MainActivity this$0 = (MainActivity) this.extra;
                     View dial = (IconView) this.param;
-                    ((v1.l_2) this.owner).a = true;
+                    ((Ref.BooleanRef) this.owner).element = true;
                     dial.animate().cancel();
                     dial.setScaleX(1.0f);
                     dial.setScaleY(1.0f);
@@ -427,7 +428,7 @@ public final class TaskRunnable implements Runnable {
                 case 13: {
                     Activity activity2 = (Activity) this.owner;
                     String updateSha256 = (String) this.param;
-                    v1.p_2 availableStorageRef = (v1.p_2) this.extra;
+                    Ref.LongRef availableStorageRef = (Ref.LongRef) this.extra;
                     Object result;
                     try {
                         // Checked first, so a file that is still being written is never copied or
@@ -479,7 +480,7 @@ public final class TaskRunnable implements Runnable {
                                 allocatable = new i1.b_2(th);
                             }
                             // Falls back to the usable space when the allocatable size is not available.
-                            availableStorageRef.a = ((Number) (Results.exceptionOrNull(allocatable) != null
+                            availableStorageRef.element = ((Number) (Results.exceptionOrNull(allocatable) != null
                                     ? Long.valueOf(activity2.getFilesDir().getUsableSpace()) : allocatable)).longValue();
                         } catch (Throwable th) {
                             file.delete();
@@ -706,11 +707,11 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 19: {
-                    v1.q_2 holder = (v1.q_2) this.owner;
+                    Ref.ObjectRef holder = (Ref.ObjectRef) this.owner;
                     Job job = (Job) this.param;
                     CountDownLatch latch = (CountDownLatch) this.extra;
                     try {
-                        holder.a = job.execute();
+                        holder.element = job.execute();
                     } catch (Exception e4) {
                         // the holder keeps its previous value
                     } finally {

@@ -44,6 +44,7 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
@@ -77,7 +78,7 @@ public final class UiTask implements Runnable
      * Always kind 9; text carries the free-space figure read as a in run, compared there against a
      * byte count.
      */
-    public UiTask(Activity target, Throwable throwable, String version, v1.p_2 freeBytes)
+    public UiTask(Activity target, Throwable throwable, String version, Ref.LongRef freeBytes)
     {
         this.kind = 9;
         this.target = target;
@@ -518,20 +519,20 @@ public final class UiTask implements Runnable
             case 6:
             {
                 MainActivity testRuleName = (MainActivity) target;
-                v1.q_2 rowCompareValue = (v1.q_2) extra;
+                Ref.ObjectRef rowCompareValue = (Ref.ObjectRef) extra;
                 ArrayList layoutTitle = (ArrayList) payload;
-                v1.l_2 fixParam = (v1.l_2) text;
+                Ref.BooleanRef fixParam = (Ref.BooleanRef) text;
                 // The whole results dialog is skipped when the activity is finishing.
                 if (!testRuleName.isFinishing())
                 {
                     // The progress dialog held in extra is closed first, if there is one.
-                    Dialog statusBadge = (AlertDialog) rowCompareValue.a;
+                    Dialog statusBadge = (AlertDialog) rowCompareValue.element;
                     if (statusBadge != null)
                     {
                         statusBadge.dismiss();
                     }
 
-                    boolean autoFixStatus = fixParam.a;
+                    boolean autoFixStatus = fixParam.element;
                     boolean fixTag = Translator.translationEnabled;
                     // Only PidMatch entries from the result list are grouped. UnknownCommand
                     // entries are collected separately further down.
@@ -922,7 +923,7 @@ public final class UiTask implements Runnable
                 Activity headerRow = (Activity) target;
                 Throwable msg = (Throwable) payload;
                 String semVerParts = (String) extra;
-                v1.p_2 updateCachedStatus = (v1.p_2) text;
+                Ref.LongRef updateCachedStatus = (Ref.LongRef) text;
                 // Cleared before the activity check, so the flag resets even when nothing can be
                 // shown.
                 UpdateManager.installPending = false;
@@ -932,7 +933,7 @@ public final class UiTask implements Runnable
                     // one on offer. A newer result may have replaced it in the meantime.
                     if (msg == null && Objects.equals(UpdateManager.availableVersion, semVerParts))
                     {
-                        long missingVersionFreeMb = updateCachedStatus.a;
+                        long missingVersionFreeMb = updateCachedStatus.element;
                         // Tracks the step reached, so a failure is reported for that step: APK,
                         // then INSTALL_PERMISSION, then INSTALLER.
                         String storageFixRoute = "APK";

@@ -7,6 +7,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Receives a chosen option string and forwards it, with the captured button, key and holders, to
@@ -15,12 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ValueConsumer implements u1.l_2 {
     public final Button button;
     public final boolean enabled;
-    public final v1.q_2 first;
-    public final v1.q_2 second;
+    public final Ref.ObjectRef first;
+    public final Ref.ObjectRef second;
     public final String key;
     public final MainActivity activity;
 
-    public ValueConsumer(Button button, MainActivity activity, String key, v1.q_2 first, v1.q_2 second, boolean enabled) {
+    public ValueConsumer(Button button, MainActivity activity, String key, Ref.ObjectRef first, Ref.ObjectRef second, boolean enabled) {
         this.button = button;
         this.enabled = enabled;
         this.first = first;
@@ -38,8 +39,8 @@ public final class ValueConsumer implements u1.l_2 {
         // The value can arrive after the button has left the window. In that case the selection is
         // ignored.
         if (button.isAttachedToWindow()) {
-            v1.q_2 first = this.first;
-            v1.q_2 second = this.second;
+            Ref.ObjectRef first = this.first;
+            Ref.ObjectRef second = this.second;
             String key = this.key;
             MainActivity activity = this.activity;
             MainActivity.onOptionSelected(this.enabled, first, second, button, key, activity, value);

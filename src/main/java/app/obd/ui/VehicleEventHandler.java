@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * All scan state lives in shared mutable holders passed in, so every change made here is seen by
@@ -21,30 +22,30 @@ import kotlin.jvm.internal.Intrinsics;
 public final class VehicleEventHandler implements u1.l_2 {
   public final HashMap latestValues;
   public final HashMap valueHistory;
-  public final v1.l_2 isLive;
-  public final v1.q_2 rpmValue;
-  public final v1.q_2 firstValue;
-  public final v1.q_2 lastValue;
-  public final v1.p_2 lastEventTime;
-  public final v1.o_2 phase;
-  public final v1.o_2 retryCount;
+  public final Ref.BooleanRef isLive;
+  public final Ref.ObjectRef rpmValue;
+  public final Ref.ObjectRef firstValue;
+  public final Ref.ObjectRef lastValue;
+  public final Ref.LongRef lastEventTime;
+  public final Ref.IntRef phase;
+  public final Ref.IntRef retryCount;
   public final List pending;
-  public final v1.o_2 successCount;
+  public final Ref.IntRef successCount;
   public final LinkedHashMap seenKeys;
-  public final v1.o_2 failCount;
-  public final v1.o_2 totalCount;
+  public final Ref.IntRef failCount;
+  public final Ref.IntRef totalCount;
   public final HashMap errorCounts;
   public final ObdSession session;
-  public final v1.q_2 rawCounter;
+  public final Ref.ObjectRef rawCounter;
   public final MainActivity activity;
   public final boolean retryEnabled;
-  public final v1.p_2 onDone;
+  public final Ref.LongRef onDone;
   public final HashSet changedKeys;
   public final TextView statusView;
   public final TextView rateView;
   public final TextView detailView;
   public final ProgressBar progressBar;
-  public final v1.o_2 elapsed;
+  public final Ref.IntRef elapsed;
   public final List keys;
   public final HashMap samples;
   public final HashMap lastLists;
@@ -52,30 +53,30 @@ public final class VehicleEventHandler implements u1.l_2 {
   public VehicleEventHandler(
       HashMap latestValues,
       HashMap valueHistory,
-      v1.l_2 isLive,
-      v1.q_2 rpmValue,
-      v1.q_2 firstValue,
-      v1.q_2 lastValue,
-      v1.p_2 lastEventTime,
-      v1.o_2 phase,
-      v1.o_2 retryCount,
+      Ref.BooleanRef isLive,
+      Ref.ObjectRef rpmValue,
+      Ref.ObjectRef firstValue,
+      Ref.ObjectRef lastValue,
+      Ref.LongRef lastEventTime,
+      Ref.IntRef phase,
+      Ref.IntRef retryCount,
       List pending,
-      v1.o_2 successCount,
+      Ref.IntRef successCount,
       LinkedHashMap seenKeys,
-      v1.o_2 failCount,
-      v1.o_2 totalCount,
+      Ref.IntRef failCount,
+      Ref.IntRef totalCount,
       HashMap errorCounts,
       ObdSession session,
-      v1.q_2 rawCounter,
+      Ref.ObjectRef rawCounter,
       MainActivity activity,
       boolean retryEnabled,
-      v1.p_2 onDone,
+      Ref.LongRef onDone,
       HashSet changedKeys,
       TextView statusView,
       TextView rateView,
       TextView detailView,
       ProgressBar progressBar,
-      v1.o_2 elapsed,
+      Ref.IntRef elapsed,
       List keys,
       HashMap samples,
       HashMap lastLists) {
@@ -92,7 +93,7 @@ public final class VehicleEventHandler implements u1.l_2 {
     BaseState e = (BaseState) element;
     List primaryPids = MainActivity.PRIMARY_PIDS;
     Intrinsics.checkNotNullParameter(e, "e");
-    v1.l_2 isLive = this.isLive;
+    Ref.BooleanRef isLive = this.isLive;
     if (e instanceof EcuReading) {
       List pidCodes = FuelUtils.pidCodes;
       EcuReading reading = (EcuReading) e;
@@ -111,18 +112,18 @@ public final class VehicleEventHandler implements u1.l_2 {
         ((List) series).add(new i1.a_2(Long.valueOf(now), Double.valueOf(value)));
         // These values are captured only while live. rpmValue keeps the latest PID 12 value. For
         // PID 31, firstValue is set once and lastValue is overwritten on every reading.
-        if (isLive.a) {
-          if (pid == 12) rpmValue.a = Double.valueOf(value);
+        if (isLive.element) {
+          if (pid == 12) rpmValue.element = Double.valueOf(value);
           if (pid == 31) {
-            if (firstValue.a == null) firstValue.a = Double.valueOf(value);
-            lastValue.a = Double.valueOf(value);
+            if (firstValue.element == null) firstValue.element = Double.valueOf(value);
+            lastValue.element = Double.valueOf(value);
           }
         }
       }
     } else if (e instanceof Probe) {
       long now = SystemClock.elapsedRealtime();
       // Every probe, in any phase, refreshes lastEventTime.
-      lastEventTime.a = now;
+      lastEventTime.element = now;
       Probe probe = (Probe) e;
       String header = probe.header;
       // Entries are keyed by header and command, so header "7E0" with command "0100" gives the key
@@ -131,19 +132,19 @@ public final class VehicleEventHandler implements u1.l_2 {
       List bytes = probe.bytes;
       // Only phases 0 and 1 act on probes. Any other phase ignores them after the timestamp
       // update.
-      switch (phase.a) {
+      switch (phase.element) {
         case 0:
           // A done probe advances retryCount. Requests are rebuilt while retryCount is still below
           // pending.size(), and the scan finishes after that.
           if (probe.done) {
-            int next = ++retryCount.a;
+            int next = ++retryCount.element;
             if (next < pending.size()) {
               MainActivity.buildPidRequests(pending, retryCount, session);
             } else {
               MainActivity.finishScan(seenKeys, rawCounter, activity, retryEnabled, phase, onDone, session, failCount, changedKeys, statusView, pending, rateView, detailView, retryCount, progressBar, successCount, elapsed, keys, totalCount, isLive);
             }
           } else {
-            ++successCount.a;
+            ++successCount.element;
             // A key is recorded only when its reply carried bytes. It is still counted as a
             // success without them.
             if (bytes != null) seenKeys.put(entry, header);
@@ -153,9 +154,9 @@ public final class VehicleEventHandler implements u1.l_2 {
           break;
         case 1:
           if (probe.done) {
-            ++failCount.a;
+            ++failCount.element;
             // totalCount grows only when not live.
-            if (!isLive.a) ++totalCount.a;
+            if (!isLive.element) ++totalCount.element;
             MainActivity.buildSelectionItems(failCount, seenKeys, session, changedKeys);
             MainActivity.updateScanStatus(statusView, pending, phase, rateView, retryEnabled, detailView, retryCount, seenKeys, progressBar, successCount, onDone, elapsed, keys, 3, totalCount, isLive, failCount, rawCounter);
           } else if (seenKeys.containsKey(entry)) {

@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
@@ -18,8 +19,8 @@ import kotlin.text.StringsKt;
  * controls, and fills the form from the saved profile if one exists.
  */
 public final class VehicleSelectionCallback implements u1.p_2 {
-    public final v1.o_2 indexHolder;
-    public final v1.q_2 nameHolder;
+    public final Ref.IntRef indexHolder;
+    public final Ref.ObjectRef nameHolder;
     public final Button nameButton;
     public final MainActivity activity;
     public final LinkedHashMap fields;
@@ -30,7 +31,7 @@ public final class VehicleSelectionCallback implements u1.p_2 {
     /** The pages of a car being added, held until it is saved; null while the open car is edited. */
     public final List<DashboardPage> pages;
 
-    public VehicleSelectionCallback(Button button, Button button2, EditText editText, TextView textView, MainActivity mainActivity, LinkedHashMap linkedHashMap, v1.o_2 indexRef, v1.q_2 nameRef, boolean z, List<DashboardPage> pages) {
+    public VehicleSelectionCallback(Button button, Button button2, EditText editText, TextView textView, MainActivity mainActivity, LinkedHashMap linkedHashMap, Ref.IntRef indexRef, Ref.ObjectRef nameRef, boolean z, List<DashboardPage> pages) {
         this.indexHolder = indexRef;
         this.nameHolder = nameRef;
         this.nameButton = button;
@@ -49,8 +50,8 @@ public final class VehicleSelectionCallback implements u1.p_2 {
         String name = (String) obj2;
         Intrinsics.checkNotNullParameter(name, "pickedName");
         // Written into the holders passed in, so whoever created this callback sees the pick.
-        this.indexHolder.a = intValue;
-        this.nameHolder.a = name;
+        this.indexHolder.element = intValue;
+        this.nameHolder.element = name;
         this.nameButton.setText(name);
         MainActivity.updateVehicleControls(this.connected, this.activity, this.statusView, this.actionButton, intValue);
         VehicleProfile profile = AssistantHelper.sizeTwentyTwo.loadProfile(this.activity, intValue);

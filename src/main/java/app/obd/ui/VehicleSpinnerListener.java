@@ -49,7 +49,7 @@ public final class VehicleSpinnerListener implements AdapterView.OnItemSelectedL
      * Mode 1. The refs are read at selection time, so any later change to the list or stored pid
      * is seen. Field roles differ from mode 0.
      */
-    public VehicleSpinnerListener(v1.q_2<?> options, v1.o_2 selected, EditText editText, EditText editText2, EditText editText3, EditText editText4, Switch toggle) {
+    public VehicleSpinnerListener(Ref.ObjectRef<?> options, Ref.IntRef selected, EditText editText, EditText editText2, EditText editText3, EditText editText4, Switch toggle) {
         this.mode = 1;
         this.first = options;
         this.selection = selected;
@@ -72,20 +72,20 @@ public final class VehicleSpinnerListener implements AdapterView.OnItemSelectedL
                 MainActivity.updateFuelCost((Spinner) first, (MainActivity) odometerField, (Spinner) selection, second, third, (CheckBox) fourth, fifth);
                 return;
             default:
-                v1.q_2<?> holder2 = (v1.q_2<?>) first;
+                Ref.ObjectRef<?> holder2 = (Ref.ObjectRef<?>) first;
                 // position indexes the current list, and every element must be a SensorSpec.
-                int pid = ((SensorSpec) ((List<?>) holder2.a).get(position)).pid;
-                v1.o_2 state = (v1.o_2) selection;
+                int pid = ((SensorSpec) ((List<?>) holder2.element).get(position)).pid;
+                Ref.IntRef state = (Ref.IntRef) selection;
                 // Picking the option whose pid is already stored keeps the typed values. Only a
                 // different pid clears the four fields, unchecks the switch and stores the new
                 // pid.
-                if (pid != state.a) {
+                if (pid != state.element) {
                     third.setText("");
                     fifth.setText("");
                     ((EditText) odometerField).setText("");
                     ((EditText) second).setText("");
                     ((Switch) fourth).setChecked(false);
-                    state.a = ((SensorSpec) ((List<?>) holder2.a).get(position)).pid;
+                    state.element = ((SensorSpec) ((List<?>) holder2.element).get(position)).pid;
                     return;
                 }
                 return;

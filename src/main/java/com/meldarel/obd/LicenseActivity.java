@@ -100,6 +100,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 public final class LicenseActivity extends Activity {
@@ -285,8 +286,8 @@ public final class LicenseActivity extends Activity {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
         linearLayout.setVisibility(z ? 0 : 8);
-        v1.l_2 completionListener = new v1.l_2();
-        completionListener.a = z;
+        Ref.BooleanRef completionListener = new Ref.BooleanRef();
+        completionListener.element = z;
         LinearLayout linearLayout2 = this.column;
         LinearLayout linearLayout3 = new LinearLayout(this);
         linearLayout3.setGravity(16);

@@ -599,7 +599,7 @@ public final class MainActivity extends Activity {
         IconView powerDial = new IconView(this, 23, ThemeManager.current.muted);
         powerDial.setClickable(true);
         powerDial.setContentDescription(Translator.translationEnabled ? "Close CarMate" : "إغلاق CarMate");
-        v1.l_2 pressState = new v1.l_2();
+        Ref.BooleanRef pressState = new Ref.BooleanRef();
         powerDial.setOnTouchListener(new PressScaleListener(pressState, this, new TaskRunnable(pressState, powerDial, this, 3)));
         powerDial.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2356,7 +2356,7 @@ public final class MainActivity extends Activity {
         columns.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"1", "2", "3", "4"}));
         columns.setSelection(Math.max(0, Math.min(3, (page != null ? page.columns : 2) - 1)));
         layout.addView(columns);
-        v1.q_2 positionRef = new v1.q_2();
+        Ref.ObjectRef positionRef = new Ref.ObjectRef();
         if (!createNew) {
             layout.addView(createLabel(this, english ? "Position" : "ترتيب الصفحة", 13f));
             ArrayList<String> positions = new ArrayList<>();
@@ -2366,7 +2366,7 @@ public final class MainActivity extends Activity {
             Spinner position = new Spinner(this);
             position.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, positions));
             position.setSelection(dashboardIndex);
-            positionRef.a = position;
+            positionRef.element = position;
             layout.addView(position);
         }
         CheckBox applyHeight = new CheckBox(this);
@@ -2486,8 +2486,8 @@ public final class MainActivity extends Activity {
                 sensors.add(item);
             }
         }
-        v1.q_2 sensorHolder = new v1.q_2();
-        sensorHolder.a = sensors;
+        Ref.ObjectRef sensorHolder = new Ref.ObjectRef();
+        sensorHolder.element = sensors;
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(dpToPx(18), dpToPx(8), dpToPx(18), dpToPx(8));
@@ -2541,16 +2541,16 @@ public final class MainActivity extends Activity {
         layout.addView(alarm);
         EditText low = addField(this, layout, english ? "Alert below" : "تنبيه أقل من", config != null ? formatNumber(config.alarmLow) : "", true);
         EditText high = addField(this, layout, english ? "Alert above" : "تنبيه أعلى من", config != null ? formatNumber(config.alarmHigh) : "", true);
-        v1.q_2 lowSound = new v1.q_2();
-        lowSound.a = config != null ? config.lowSound : "fall";
-        v1.q_2 highSound = new v1.q_2();
-        highSound.a = config != null ? config.highSound : "rise";
+        Ref.ObjectRef lowSound = new Ref.ObjectRef();
+        lowSound.element = config != null ? config.lowSound : "fall";
+        Ref.ObjectRef highSound = new Ref.ObjectRef();
+        highSound.element = config != null ? config.highSound : "rise";
         Button lowButton = styledButton("", false);
-        lowButton.setText((english ? "Low alert sound: " : "صوت تنبيه الانخفاض: ") + soundName((String) lowSound.a));
+        lowButton.setText((english ? "Low alert sound: " : "صوت تنبيه الانخفاض: ") + soundName((String) lowSound.element));
         lowButton.setOnClickListener(new SpecClickListener(lowButton, this, english ? "Low alert sound" : "صوت تنبيه الانخفاض", lowSound, highSound, true));
         layout.addView(lowButton, rowParams(46, 6));
         Button highButton = styledButton("", false);
-        highButton.setText((english ? "High alert sound: " : "صوت تنبيه الارتفاع: ") + soundName((String) highSound.a));
+        highButton.setText((english ? "High alert sound: " : "صوت تنبيه الارتفاع: ") + soundName((String) highSound.element));
         highButton.setOnClickListener(new SpecClickListener(highButton, this, english ? "High alert sound" : "صوت تنبيه الارتفاع", lowSound, highSound, false));
         layout.addView(highButton, rowParams(46, 6));
         Switch spoken = new Switch(this);
@@ -2592,11 +2592,11 @@ public final class MainActivity extends Activity {
      * Applies a chosen alert sound for the low (enabled) or high side: the value goes into its
      * holder, the button shows it and the sound is played once.
      */
-    public static void onOptionSelected(boolean enabled, v1.q_2 label, v1.q_2 title, Button button, String key, MainActivity activity, String value) {
+    public static void onOptionSelected(boolean enabled, Ref.ObjectRef label, Ref.ObjectRef title, Button button, String key, MainActivity activity, String value) {
         if (enabled) {
-            label.a = value;
+            label.element = value;
         } else {
-            title.a = value;
+            title.element = value;
         }
         button.setText(key + ": " + soundName(value));
         activity.getSoundPreview().setValue(value, true);
@@ -4087,9 +4087,9 @@ public final class MainActivity extends Activity {
         EditText last = addField(this, layout, english ? "Odometer at the last service (km)" : "العداد عند آخر تغيير (كم)", item != null && item.lastKm != null ? formatNumber(item.lastKm) : "", true);
         EditText everyKm = addField(this, layout, english ? "Every (km)" : "كل (كم)", item != null && item.everyKm != null ? formatNumber(item.everyKm) : "", true);
         EditText everyMonths = addField(this, layout, english ? "Every (months)" : "كل (شهر)", item != null && item.everyMonths != null ? String.valueOf(item.everyMonths) : "", true);
-        v1.q_2 date = new v1.q_2();
-        date.a = item != null ? item.lastDate : null;
-        Button dateButton = styledButton(date.a == null ? "—" : String.valueOf(date.a), false);
+        Ref.ObjectRef date = new Ref.ObjectRef();
+        date.element = item != null ? item.lastDate : null;
+        Button dateButton = styledButton(date.element == null ? "—" : String.valueOf(date.element), false);
         // Mode 0 starts the picker at today when no date is held yet; the clear button
         // (ClickHandler 4) empties the holder and shows the dash again.
         dateButton.setOnClickListener(new DatePickerClickListener(date, this, dateButton));
@@ -4477,11 +4477,11 @@ public final class MainActivity extends Activity {
         fuel.setSelection(selectedFuel);
         layout.addView(fuel);
         layout.addView(createLabel(this, english ? "Vehicle database profile" : "ملف السيارة في قاعدة البيانات", 13f));
-        v1.o_2 dbIndex = new v1.o_2();
-        dbIndex.a = profile.optInt("profileDbId", -1);
-        v1.q_2 dbName = new v1.q_2();
-        dbName.a = profile.optString("profileDbName");
-        Button browse = styledButton(((String) dbName.a).isEmpty() ? (english ? "Search the database" : "البحث في قاعدة البيانات") : (String) dbName.a, false);
+        Ref.IntRef dbIndex = new Ref.IntRef();
+        dbIndex.element = profile.optInt("profileDbId", -1);
+        Ref.ObjectRef dbName = new Ref.ObjectRef();
+        dbName.element = profile.optString("profileDbName");
+        Button browse = styledButton(((String) dbName.element).isEmpty() ? (english ? "Search the database" : "البحث في قاعدة البيانات") : (String) dbName.element, false);
         Button clear = styledButton(english ? "No database profile" : "بدون ملف قاعدة بيانات", false);
         TextView status = createLabel(this, "", 12.5f);
         List<DashboardPage> pages = firstRun ? new ArrayList<>() : null;
@@ -4490,7 +4490,7 @@ public final class MainActivity extends Activity {
         layout.addView(browse, rowParams(46, 4));
         layout.addView(status);
         layout.addView(clear, rowParams(42, 4));
-        updateVehicleControls(AppState.session != null, this, status, clear, dbIndex.a);
+        updateVehicleControls(AppState.session != null, this, status, clear, dbIndex.element);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(layout);
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(firstRun ? (english ? "New car" : "سيارة جديدة") : (english ? "Car data" : "بيانات السيارة"))
@@ -4515,13 +4515,13 @@ public final class MainActivity extends Activity {
     /** Clears the database profile chosen in the car editor. */
     public static final class DbProfileClear implements View.OnClickListener {
         public final MainActivity activity;
-        public final v1.o_2 index;
-        public final v1.q_2 name;
+        public final Ref.IntRef index;
+        public final Ref.ObjectRef name;
         public final Button browse;
         public final TextView status;
         public final Button clear;
 
-        public DbProfileClear(MainActivity activity, v1.o_2 index, v1.q_2 name, Button browse, TextView status, Button clear) {
+        public DbProfileClear(MainActivity activity, Ref.IntRef index, Ref.ObjectRef name, Button browse, TextView status, Button clear) {
             this.activity = activity;
             this.index = index;
             this.name = name;
@@ -4532,8 +4532,8 @@ public final class MainActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            index.a = -1;
-            name.a = "";
+            index.element = -1;
+            name.element = "";
             browse.setText(Translator.translationEnabled ? "Search the database" : "البحث في قاعدة البيانات");
             updateVehicleControls(AppState.session != null, activity, status, clear, -1);
         }
@@ -4546,11 +4546,11 @@ public final class MainActivity extends Activity {
         public final boolean create;
         public final LinkedHashMap<String, EditText> fields;
         public final Spinner fuel;
-        public final v1.o_2 dbIndex;
-        public final v1.q_2 dbName;
+        public final Ref.IntRef dbIndex;
+        public final Ref.ObjectRef dbName;
         public final List<DashboardPage> pages;
 
-        public ProfileEditorSave(MainActivity activity, AlertDialog dialog, boolean create, LinkedHashMap<String, EditText> fields, Spinner fuel, v1.o_2 dbIndex, v1.q_2 dbName, List<DashboardPage> pages) {
+        public ProfileEditorSave(MainActivity activity, AlertDialog dialog, boolean create, LinkedHashMap<String, EditText> fields, Spinner fuel, Ref.IntRef dbIndex, Ref.ObjectRef dbName, List<DashboardPage> pages) {
             this.activity = activity;
             this.dialog = dialog;
             this.create = create;
@@ -4587,7 +4587,7 @@ public final class MainActivity extends Activity {
                     a.currentProfile = profile.getString("id");
                     a.sessionLog.clear();
                     a.resetDefaults();
-                    if (dbIndex.a > 0) {
+                    if (dbIndex.element > 0) {
                         a.dashboards.addAll(pages);
                     }
                 } else {
@@ -4601,8 +4601,8 @@ public final class MainActivity extends Activity {
                     profile.put(field.getKey(), value);
                 }
                 profile.put("fuelDefault", ((FuelGrade) FuelTypes.fuels.get(Math.max(0, fuel.getSelectedItemPosition()))).id);
-                if (dbIndex.a > 0) {
-                    profile.put("profileDbId", dbIndex.a).put("profileDbName", String.valueOf(dbName.a));
+                if (dbIndex.element > 0) {
+                    profile.put("profileDbId", dbIndex.element).put("profileDbName", String.valueOf(dbName.element));
                 } else {
                     profile.remove("profileDbId");
                     profile.remove("profileDbName");
@@ -4765,7 +4765,7 @@ public final class MainActivity extends Activity {
      * The "added sensors" dialog row of one custom sensor: its name, unit and query; a tap opens
      * the sensor editor (SensorTileClickListener).
      */
-    public static void addCustomSensorRow(LinearLayout list, MainActivity activity, v1.q_2 dialogHolder, int index, CustomPidDefinition sensor) {
+    public static void addCustomSensorRow(LinearLayout list, MainActivity activity, Ref.ObjectRef dialogHolder, int index, CustomPidDefinition sensor) {
         String name = ProfileRepository.isUnnamed(sensor) ? (Translator.translationEnabled ? "Unnamed reading" : "قراءة غير مسماة") : sensor.name;
         TextView row = activity.createTextView(name + (sensor.unit == null || sensor.unit.isEmpty() ? "" : " • " + sensor.unit)
                 + "\n\u2066" + sensor.header + " " + sensor.command + "\u2069", 13.5f, ThemeManager.current.text);
@@ -4778,8 +4778,8 @@ public final class MainActivity extends Activity {
     }
 
     /** The back key of a full-screen dialog: closes the dialog held, or goes back a screen. */
-    public static void handleDialogBack(MainActivity activity, boolean force, v1.q_2 dialogHolder) {
-        Object held = dialogHolder.a;
+    public static void handleDialogBack(MainActivity activity, boolean force, Ref.ObjectRef dialogHolder) {
+        Object held = dialogHolder.element;
         if (held instanceof Dialog && ((Dialog) held).isShowing()) {
             ((Dialog) held).dismiss();
             if (!force) {
@@ -4792,8 +4792,8 @@ public final class MainActivity extends Activity {
     }
 
     /** Closes the dialog held in the ref (the default action of ActionClickListener3). */
-    public static void closeHeldDialog(MainActivity activity, boolean english, v1.q_2 holder) {
-        Object held = holder.a;
+    public static void closeHeldDialog(MainActivity activity, boolean english, Ref.ObjectRef holder) {
+        Object held = holder.element;
         if (held instanceof Dialog) {
             ((Dialog) held).dismiss();
         }
@@ -4804,9 +4804,9 @@ public final class MainActivity extends Activity {
      * Applies a vehicle database profile chosen from the VIN matches: stores its id and name,
      * fills make and model when empty and updates the status controls.
      */
-    public static void applyEcuSelection(v1.o_2 index, v1.q_2 path, Button statusButton, LinkedHashMap map1, EditText input, LinkedHashMap map2, MainActivity activity, boolean flag, TextView label, Button actionButton, VehicleProfileSummary profile) {
-        index.a = profile.profileId;
-        path.a = profile.name;
+    public static void applyEcuSelection(Ref.IntRef index, Ref.ObjectRef path, Button statusButton, LinkedHashMap map1, EditText input, LinkedHashMap map2, MainActivity activity, boolean flag, TextView label, Button actionButton, VehicleProfileSummary profile) {
+        index.element = profile.profileId;
+        path.element = profile.name;
         statusButton.setText(profile.brand + " • " + profile.name);
         EditText make = (EditText) map1.get("make");
         if (make != null && make.getText().toString().trim().isEmpty()) {
@@ -5583,12 +5583,12 @@ public final class MainActivity extends Activity {
         layout.addView(search);
         ListView list = new ListView(this);
         layout.addView(list, new LinearLayout.LayoutParams(-1, dpToPx(360)));
-        v1.q_2 shown = new v1.q_2();
+        Ref.ObjectRef shown = new Ref.ObjectRef();
         ArrayList<Integer> all = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             all.add(i);
         }
-        shown.a = all;
+        shown.element = all;
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setView(layout).setNegativeButton(Translator.translate("إلغاء"), null);
         if (selected != null && !(selected instanceof Number)) {
             builder.setNeutralButton(Translator.translate("تصفح الماركات"), new ScreenClick(this, 5, selected));
@@ -5609,10 +5609,10 @@ public final class MainActivity extends Activity {
     /** Passes the original index of the picked row of showSearchDialog to its callback. */
     public static final class SearchPick implements android.widget.AdapterView.OnItemClickListener {
         public final Dialog dialog;
-        public final v1.q_2 shown;
+        public final Ref.ObjectRef shown;
         public final Object onChoice;
 
-        public SearchPick(Dialog dialog, v1.q_2 shown, Object onChoice) {
+        public SearchPick(Dialog dialog, Ref.ObjectRef shown, Object onChoice) {
             this.dialog = dialog;
             this.shown = shown;
             this.onChoice = onChoice;
@@ -5620,7 +5620,7 @@ public final class MainActivity extends Activity {
 
         @Override
         public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
-            Object index = ((List) shown.a).get(position);
+            Object index = ((List) shown.element).get(position);
             dialog.dismiss();
             if (onChoice instanceof u1.p_2) {
                 ((u1.p_2) onChoice).invoke(index, String.valueOf(parent.getItemAtPosition(position)));
@@ -5631,7 +5631,7 @@ public final class MainActivity extends Activity {
     }
 
     /** Filters a list by query; shown keeps the original indices of the rows left. */
-    public static void filterListByQuery(v1.q_2 shown, List items, ListView listView, MainActivity activity, String query) {
+    public static void filterListByQuery(Ref.ObjectRef shown, List items, ListView listView, MainActivity activity, String query) {
         String needle = normalizeForSearch(query);
         ArrayList<Integer> indices = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
@@ -5642,7 +5642,7 @@ public final class MainActivity extends Activity {
                 labels.add(label);
             }
         }
-        shown.a = indices;
+        shown.element = indices;
         listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, labels));
     }
 
@@ -5651,8 +5651,8 @@ public final class MainActivity extends Activity {
      * the list's tag, when it is a Set, holds the checked original indices; otherwise the check
      * boxes in checkBoxesById (keyed by the same index) give the state.
      */
-    public static void updateCheckedList(int rowId, ListView listView, MainActivity activity, ArrayList all, v1.q_2 filtered) {
-        List indices = (List) filtered.a;
+    public static void updateCheckedList(int rowId, ListView listView, MainActivity activity, ArrayList all, Ref.ObjectRef filtered) {
+        List indices = (List) filtered.element;
         ArrayList<String> labels = new ArrayList<>();
         for (Object index : indices) {
             labels.add(String.valueOf(all.get(((Number) index).intValue())));
@@ -5672,10 +5672,10 @@ public final class MainActivity extends Activity {
     }
 
     /** Starts the vehicle database search off the main thread; a newer search drops older results. */
-    public static void startBackgroundSearch(v1.o_2 requestId, ProgressBar progress, TextView hint, MainActivity activity, v1.q_2 results, ListView list, String query) {
-        requestId.a++;
+    public static void startBackgroundSearch(Ref.IntRef requestId, ProgressBar progress, TextView hint, MainActivity activity, Ref.ObjectRef results, ListView list, String query) {
+        requestId.element++;
         progress.setVisibility(View.VISIBLE);
-        new Thread(new ListLoader(activity, query, requestId, requestId.a, progress, results, hint, list)).start();
+        new Thread(new ListLoader(activity, query, requestId, requestId.element, progress, results, hint, list)).start();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -5698,22 +5698,22 @@ public final class MainActivity extends Activity {
         HashMap errorCounts = new HashMap();
         HashMap samples = new HashMap();
         HashMap lastLists = new HashMap();
-        v1.l_2 isLive = new v1.l_2();
-        v1.l_2 doneFlag = new v1.l_2();
-        v1.l_2 finishFlag = new v1.l_2();
-        v1.q_2 rpmValue = new v1.q_2();
-        v1.q_2 firstValue = new v1.q_2();
-        v1.q_2 lastValue = new v1.q_2();
-        v1.q_2 dialogHolder = new v1.q_2();
-        v1.p_2 lastEventTime = new v1.p_2();
-        v1.p_2 onDone = new v1.p_2();
-        v1.p_2 stepStart = new v1.p_2();
-        v1.o_2 phase = new v1.o_2();
-        v1.o_2 retryCount = new v1.o_2();
-        v1.o_2 successCount = new v1.o_2();
-        v1.o_2 failCount = new v1.o_2();
-        v1.o_2 totalCount = new v1.o_2();
-        v1.o_2 elapsed = new v1.o_2();
+        Ref.BooleanRef isLive = new Ref.BooleanRef();
+        Ref.BooleanRef doneFlag = new Ref.BooleanRef();
+        Ref.BooleanRef finishFlag = new Ref.BooleanRef();
+        Ref.ObjectRef rpmValue = new Ref.ObjectRef();
+        Ref.ObjectRef firstValue = new Ref.ObjectRef();
+        Ref.ObjectRef lastValue = new Ref.ObjectRef();
+        Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
+        Ref.LongRef lastEventTime = new Ref.LongRef();
+        Ref.LongRef onDone = new Ref.LongRef();
+        Ref.LongRef stepStart = new Ref.LongRef();
+        Ref.IntRef phase = new Ref.IntRef();
+        Ref.IntRef retryCount = new Ref.IntRef();
+        Ref.IntRef successCount = new Ref.IntRef();
+        Ref.IntRef failCount = new Ref.IntRef();
+        Ref.IntRef totalCount = new Ref.IntRef();
+        Ref.IntRef elapsed = new Ref.IntRef();
         ArrayList pending = buildProbeBatches(session);
         LinkedHashMap seenKeys = new LinkedHashMap();
         HashSet changedKeys = new HashSet();
@@ -5741,7 +5741,7 @@ public final class MainActivity extends Activity {
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(english ? "Automatic vehicle profile" : "ملف تلقائي للسيارة").setView(layout)
                 .setPositiveButton(english ? "Start" : "ابدأ", null).setNegativeButton(english ? "Stop" : "وقّف", null)
                 .setNeutralButton(english ? "Skip" : "تخطي", null).setCancelable(false).create();
-        dialogHolder.a = dialog;
+        dialogHolder.element = dialog;
         dialog.setOnShowListener(new EditDialogShowListener(session, progressBar, statusView, rateView, detailView, this, latestValues, samples, errorCounts, valueHistory,
                 changedKeys, seenKeys, keys, pending, pidKeys, isLive, doneFlag, phase, elapsed, totalCount, failCount, retryCount, successCount,
                 stepStart, onDone, dialogHolder, rpmValue, firstValue, lastValue, english, singlePid));
@@ -5750,7 +5750,7 @@ public final class MainActivity extends Activity {
         AppState.listeners.add(handler);
         session.primaryPids = new LinkedHashSet(FuelUtils.pidCodes);
         dialog.show();
-        lastEventTime.a = SystemClock.elapsedRealtime();
+        lastEventTime.element = SystemClock.elapsedRealtime();
         buildPidRequests(pending, retryCount, session);
         updateScanStatus(statusView, pending, phase, rateView, english, detailView, retryCount, seenKeys, progressBar, successCount, onDone, elapsed, keys, 3, totalCount, isLive, failCount, dialogHolder);
         mainHandler.postDelayed(new StepTimeoutWatcher(session, progressBar, rateView, statusView, detailView, this, changedKeys, seenKeys, pending, keys, isLive, finishFlag,
@@ -5790,15 +5790,15 @@ public final class MainActivity extends Activity {
         return batches;
     }
 
-    /** Sends probe batch index.a of pending, if there is one. */
-    public static void buildPidRequests(List pending, v1.o_2 index, ObdSession session) {
-        if (index.a >= 0 && index.a < pending.size()) {
-            session.pendingRoute = (ProbeRequest) pending.get(index.a);
+    /** Sends probe batch index.element of pending, if there is one. */
+    public static void buildPidRequests(List pending, Ref.IntRef index, ObdSession session) {
+        if (index.element >= 0 && index.element < pending.size()) {
+            session.pendingRoute = (ProbeRequest) pending.get(index.element);
         }
     }
 
     /** Sends the next re-read pass of the answered identifiers (one unit per pass, in turn). */
-    public static void buildSelectionItems(v1.o_2 counter, LinkedHashMap results, ObdSession session, HashSet keys) {
+    public static void buildSelectionItems(Ref.IntRef counter, LinkedHashMap results, ObdSession session, HashSet keys) {
         LinkedHashMap<String, ArrayList<String>> byHeader = new LinkedHashMap<>();
         for (Object entryObj : results.entrySet()) {
             Map.Entry entry = (Map.Entry) entryObj;
@@ -5817,21 +5817,21 @@ public final class MainActivity extends Activity {
             return;
         }
         ArrayList<String> headers = new ArrayList<>(byHeader.keySet());
-        String header = headers.get(Math.abs(counter.a) % headers.size());
+        String header = headers.get(Math.abs(counter.element) % headers.size());
         session.pendingRoute = new ProbeRequest(header, byHeader.get(header));
     }
 
     /** End of phase 0: the re-read passes start, or the user hears that nothing answered. */
-    public static void finishScan(LinkedHashMap seenKeys, v1.q_2 rawCounter, MainActivity activity, boolean retryEnabled, v1.o_2 phase, v1.p_2 onDone, ObdSession session, v1.o_2 failCount, HashSet changedKeys, TextView statusView, List pending, TextView rateView, TextView detailView, v1.o_2 retryCount, ProgressBar progressBar, v1.o_2 successCount, v1.o_2 elapsed, List keys, v1.o_2 totalCount, v1.l_2 isLive) {
+    public static void finishScan(LinkedHashMap seenKeys, Ref.ObjectRef rawCounter, MainActivity activity, boolean retryEnabled, Ref.IntRef phase, Ref.LongRef onDone, ObdSession session, Ref.IntRef failCount, HashSet changedKeys, TextView statusView, List pending, TextView rateView, TextView detailView, Ref.IntRef retryCount, ProgressBar progressBar, Ref.IntRef successCount, Ref.IntRef elapsed, List keys, Ref.IntRef totalCount, Ref.BooleanRef isLive) {
         boolean english = retryEnabled;
-        onDone.a = SystemClock.elapsedRealtime();
-        failCount.a = 0;
-        totalCount.a = 0;
-        elapsed.a = 0;
-        AlertDialog dialog = (AlertDialog) rawCounter.a;
+        onDone.element = SystemClock.elapsedRealtime();
+        failCount.element = 0;
+        totalCount.element = 0;
+        elapsed.element = 0;
+        AlertDialog dialog = (AlertDialog) rawCounter.element;
         if (seenKeys.isEmpty()) {
             session.pendingRoute = null;
-            phase.a = 2;
+            phase.element = 2;
             statusView.setText(english ? "No identifier answered" : "لم يرد أي معرّف");
             rateView.setText(english ? "This car's units answered none of the common identifiers. Standard sensors still work." : "لم ترد وحدات السيارة على المعرّفات الشائعة. الحساسات القياسية تعمل كالمعتاد.");
             if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
@@ -5839,7 +5839,7 @@ public final class MainActivity extends Activity {
             }
             return;
         }
-        phase.a = 1;
+        phase.element = 1;
         buildSelectionItems(failCount, seenKeys, session, changedKeys);
         if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(english ? "Start step 1" : "ابدأ الخطوة 1");
@@ -5849,8 +5849,8 @@ public final class MainActivity extends Activity {
     }
 
     /** The first press while phase 0 runs: the discovery goes on (it is resent if it stalled). */
-    public static void beginTest(LinkedHashMap pidValues, v1.q_2 dialogHolder, MainActivity activity, boolean finalStep, v1.o_2 stepState, v1.p_2 lastTick, ObdSession session, v1.o_2 counter, HashSet selectedPids, TextView statusText, List stepList, TextView titleText, TextView subtitleText, v1.o_2 timer, ProgressBar progressBar, v1.o_2 flag, v1.o_2 stepIndex, List steps, v1.o_2 attempts, v1.l_2 running) {
-        if (session.pendingRoute == null && session.activeRoute == null && timer.a < stepList.size()) {
+    public static void beginTest(LinkedHashMap pidValues, Ref.ObjectRef dialogHolder, MainActivity activity, boolean finalStep, Ref.IntRef stepState, Ref.LongRef lastTick, ObdSession session, Ref.IntRef counter, HashSet selectedPids, TextView statusText, List stepList, TextView titleText, TextView subtitleText, Ref.IntRef timer, ProgressBar progressBar, Ref.IntRef flag, Ref.IntRef stepIndex, List steps, Ref.IntRef attempts, Ref.BooleanRef running) {
+        if (session.pendingRoute == null && session.activeRoute == null && timer.element < stepList.size()) {
             buildPidRequests(stepList, timer, session);
         }
         Toast.makeText(activity, finalStep ? "Finding the identifiers first, keep the engine idling…" : "جارٍ اكتشاف المعرّفات أولًا، أبقِ المحرك على السرعة البطيئة…", Toast.LENGTH_SHORT).show();
@@ -5858,7 +5858,7 @@ public final class MainActivity extends Activity {
     }
 
     /** Redraws the wizard for the current step (the same view as updateScanStatus). */
-    public static void refreshStepUi(TextView statusText, List stepList, v1.o_2 stepState, TextView titleText, boolean finalStep, TextView subtitleText, v1.o_2 timer, LinkedHashMap pidValues, ProgressBar progressBar, v1.o_2 flag, v1.p_2 lastTick, v1.o_2 stepIndex, List steps, int maxAttempts, v1.o_2 attempts, v1.l_2 running, v1.o_2 counter, v1.q_2 dialogHolder) {
+    public static void refreshStepUi(TextView statusText, List stepList, Ref.IntRef stepState, TextView titleText, boolean finalStep, TextView subtitleText, Ref.IntRef timer, LinkedHashMap pidValues, ProgressBar progressBar, Ref.IntRef flag, Ref.LongRef lastTick, Ref.IntRef stepIndex, List steps, int maxAttempts, Ref.IntRef attempts, Ref.BooleanRef running, Ref.IntRef counter, Ref.ObjectRef dialogHolder) {
         updateScanStatus(statusText, stepList, stepState, titleText, finalStep, subtitleText, timer, pidValues, progressBar, flag, lastTick, stepIndex, steps, maxAttempts, attempts, running, counter, dialogHolder);
     }
 
@@ -5866,32 +5866,32 @@ public final class MainActivity extends Activity {
      * The wizard's status: phase 0 the discovery batches, phase 1 the current step and the
      * passes collected for it, phase 2 the analysis.
      */
-    public static void updateScanStatus(TextView titleView, List rows, v1.o_2 phase, TextView messageView, boolean retry, TextView detailView, v1.o_2 mode, LinkedHashMap results, ProgressBar progress, v1.o_2 step, v1.p_2 timeout, v1.o_2 stage, List data, int maxAttempts, v1.o_2 counter, v1.l_2 done, v1.o_2 attempts, v1.q_2 limit) {
+    public static void updateScanStatus(TextView titleView, List rows, Ref.IntRef phase, TextView messageView, boolean retry, TextView detailView, Ref.IntRef mode, LinkedHashMap results, ProgressBar progress, Ref.IntRef step, Ref.LongRef timeout, Ref.IntRef stage, List data, int maxAttempts, Ref.IntRef counter, Ref.BooleanRef done, Ref.IntRef attempts, Ref.ObjectRef limit) {
         boolean english = retry;
-        if (phase.a == 0) {
+        if (phase.element == 0) {
             int total = Math.max(1, rows.size());
             titleView.setText(english ? "Finding the car's identifiers…" : "اكتشاف معرّفات السيارة…");
-            messageView.setText(String.format(Locale.US, english ? "Batch %d of %d • %d answered" : "الدفعة %d من %d • رد %d", Math.min(mode.a + 1, total), total, results.size()));
+            messageView.setText(String.format(Locale.US, english ? "Batch %d of %d • %d answered" : "الدفعة %d من %d • رد %d", Math.min(mode.element + 1, total), total, results.size()));
             detailView.setText(english ? "Reading only. Keep the engine idling and the car stopped." : "قراءة فقط. أبقِ المحرك على السرعة البطيئة والسيارة متوقفة.");
             progress.setIndeterminate(false);
             progress.setMax(total);
-            progress.setProgress(Math.min(mode.a, total));
+            progress.setProgress(Math.min(mode.element, total));
             return;
         }
-        if (phase.a == 1) {
-            int index = Math.max(0, Math.min(stage.a, data.size() - 1));
+        if (phase.element == 1) {
+            int index = Math.max(0, Math.min(stage.element, data.size() - 1));
             String label = data.isEmpty() ? "" : String.valueOf(data.get(index));
             titleView.setText(String.format(Locale.US, english ? "Step %d of %d: %s" : "الخطوة %d من %d: %s", index + 1, data.size(), label));
             String state;
-            if (done.a) {
+            if (done.element) {
                 state = english ? "Measuring… keep it like this" : "جارٍ القياس… حافظ على الوضع";
-            } else if (counter.a >= maxAttempts || index == 0) {
+            } else if (counter.element >= maxAttempts || index == 0) {
                 state = english ? "Ready: press the button for the next step" : "جاهز: اضغط الزر للخطوة التالية";
             } else {
-                state = String.format(Locale.US, english ? "Collecting readings %d/%d…" : "جمع القراءات %d/%d…", counter.a, maxAttempts);
+                state = String.format(Locale.US, english ? "Collecting readings %d/%d…" : "جمع القراءات %d/%d…", counter.element, maxAttempts);
             }
             messageView.setText(state);
-            detailView.setText(String.format(Locale.US, english ? "%d identifiers • %d replies • %d passes" : "%d معرّف • %d رد • %d قراءة", results.size(), step.a, attempts.a));
+            detailView.setText(String.format(Locale.US, english ? "%d identifiers • %d replies • %d passes" : "%d معرّف • %d رد • %d قراءة", results.size(), step.element, attempts.element));
             progress.setIndeterminate(false);
             progress.setMax(Math.max(1, data.size()));
             progress.setProgress(index);

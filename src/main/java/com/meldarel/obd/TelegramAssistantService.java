@@ -59,6 +59,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
@@ -68,7 +69,6 @@ import org.json.JSONObject;
 
 import util.MathUtils;
 
-import v1.q_2;
 
 public final class TelegramAssistantService extends Service {
     public static final int DEFAULT_STATE = 0;
@@ -627,9 +627,9 @@ public final class TelegramAssistantService extends Service {
      */
     public final Object runOnMainThread(u1.a_2 action) throws InterruptedException {
         CountDownLatch latch = new CountDownLatch(1);
-        q_2 result = new q_2(0);
+        Ref.ObjectRef result = new Ref.ObjectRef();
         this.handler.post(new TaskRunnable(result, action, latch, 19));
-        return latch.await(5L, TimeUnit.SECONDS) ? result.a : null;
+        return latch.await(5L, TimeUnit.SECONDS) ? result.element : null;
     }
 
     /**
