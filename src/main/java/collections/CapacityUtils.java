@@ -1,6 +1,7 @@
 package collections;
 
 import java.util.Map;
+import kotlin.Pair;
 
 /** Kotlin's collection helpers (CollectionsKt) under the names its callers use. */
 public final class CapacityUtils {
@@ -8,7 +9,7 @@ public final class CapacityUtils {
     }
 
     /** mapOf(vararg pairs) */
-    public static <K, V> Map<K, V> mapOf(i1.a_2... pairs) {
+    public static <K, V> Map<K, V> mapOf(Pair... pairs) {
         return j1.v_2.c(pairs);
     }
 

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
@@ -53,16 +54,16 @@ public final class j_2 {
     }
 
     /** zipWithNext(iterable): each element paired with the one after it. */
-    public static List<i1.a_2> T(Iterable<?> iterable) {
+    public static List<Pair> T(Iterable<?> iterable) {
         Iterator<?> iterator = iterable.iterator();
         if (!iterator.hasNext()) {
             return r.a;
         }
-        ArrayList<i1.a_2> result = new ArrayList<>();
+        ArrayList<Pair> result = new ArrayList<>();
         Object current = iterator.next();
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            result.add(new i1.a_2(current, next));
+            result.add(new Pair(current, next));
             current = next;
         }
         return result;

@@ -3,10 +3,11 @@ package j1;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.sequences.Sequence;
 
-/** Kotlin's map helpers (MapsKt) under short names; the pairs are {@link i1.a_2}. */
+/** Kotlin's map helpers (MapsKt) under short names; the pairs are {@link Pair}. */
 public final class v_2 {
     private v_2() {
     }
@@ -17,10 +18,10 @@ public final class v_2 {
     }
 
     /** mapOf(vararg pairs) */
-    public static <K, V> Map<K, V> c(i1.a_2... pairs) {
+    public static <K, V> Map<K, V> c(Pair... pairs) {
         LinkedHashMap<K, V> map = new LinkedHashMap<>(b(pairs.length));
-        for (i1.a_2 pair : pairs) {
-            map.put((K) pair.a, (V) pair.b);
+        for (Pair pair : pairs) {
+            map.put((K) pair.getFirst(), (V) pair.getSecond());
         }
         return map;
     }
@@ -29,8 +30,8 @@ public final class v_2 {
     public static <K, V> Map<K, V> d(Sequence<?> pairs) {
         LinkedHashMap<K, V> map = new LinkedHashMap<>();
         for (java.util.Iterator<?> it = pairs.iterator(); it.hasNext(); ) {
-            i1.a_2 pair = (i1.a_2) it.next();
-            map.put((K) pair.a, (V) pair.b);
+            Pair pair = (Pair) it.next();
+            map.put((K) pair.getFirst(), (V) pair.getSecond());
         }
         return map;
     }
@@ -39,8 +40,8 @@ public final class v_2 {
     public static <K, V> Map<K, V> f(Iterable<?> pairs) {
         LinkedHashMap<K, V> map = new LinkedHashMap<>();
         for (Object element : pairs) {
-            i1.a_2 pair = (i1.a_2) element;
-            map.put((K) pair.a, (V) pair.b);
+            Pair pair = (Pair) element;
+            map.put((K) pair.getFirst(), (V) pair.getSecond());
         }
         return map;
     }

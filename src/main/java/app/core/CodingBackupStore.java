@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.text.StringsKt;
@@ -25,7 +26,7 @@ public abstract class CodingBackupStore {
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(loadRecords, 10));
             for (app.obd.ui.SignedRecord signedRecord : loadRecords) {
                 i1.e_2 canRequest = new i1.e_2(signedRecord.header, signedRecord.pid, signedRecord.hex);
-                arrayList.add(new i1.a_2(canRequest, signedRecord.vin));
+                arrayList.add(new Pair(canRequest, signedRecord.vin));
             }
             Set set = CollectionsKt.toSet(arrayList);
             ArrayList arrayList2 = new ArrayList();
@@ -34,7 +35,7 @@ public abstract class CodingBackupStore {
             for (Object obj : list) {
                 app.obd.ui.SignedRecord signedRecord2 = (app.obd.ui.SignedRecord) obj;
                 i1.e_2 canRequest2 = new i1.e_2(signedRecord2.header, signedRecord2.pid, signedRecord2.hex);
-                if (!set.contains(new i1.a_2(canRequest2, signedRecord2.vin))) {
+                if (!set.contains(new Pair(canRequest2, signedRecord2.vin))) {
                     arrayList2.add(obj);
                 }
             }

@@ -10,6 +10,7 @@ import app.obd.ui.Reading;
 import app.obd.ui.SensorSpec;
 import app.obd.ui.SensorTable;
 import app.obd.ui.SortKeyComparator;
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
@@ -18,7 +19,6 @@ import regex.RegexUtils;
 import text.GroupList;
 import text.RegexMatch;
 import text.StringUtils;
-import i1.a_2;
 import util.HashUtils;
 
 import java.text.Normalizer;
@@ -203,9 +203,9 @@ public abstract class CommandParser {
                }
                // A pid is queried once if any of its aliases appears in the text. A pid with an
                // empty alias list is skipped.
-               for (a_2 pair : (List<a_2>) ObdPidTable.pids) {
-                  int intValue = ((Number) pair.first).intValue();
-                  List list2 = (List) pair.second;
+               for (Pair pair : (List<Pair>) ObdPidTable.pids) {
+                  int intValue = ((Number) pair.getFirst()).intValue();
+                  List list2 = (List) pair.getSecond();
                   if (list2 != null && list2.isEmpty()) {
                      continue;
                   }

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.obd.ui.FuelForecastResult;
-import i1.a_2;
+import kotlin.Pair;
 import util.MathUtils;
 
 import java.util.ArrayList;
@@ -48,9 +48,9 @@ public abstract class FuelMetricsCalculator {
         if (samples.isEmpty()) return null;
         if (!samples.isEmpty()) {
             // every sample must be finite and positive
-            for (a_2 p : (java.util.List<a_2>) samples) {
-                double a = ((Number) p.first).doubleValue();
-                double b = ((Number) p.second).doubleValue();
+            for (Pair p : (java.util.List<Pair>) samples) {
+                double a = ((Number) p.getFirst()).doubleValue();
+                double b = ((Number) p.getSecond()).doubleValue();
                 if (Double.isInfinite(a) || Double.isNaN(a) || Double.isInfinite(b) || Double.isNaN(b)) {
                     return null;
                 }
@@ -61,9 +61,9 @@ public abstract class FuelMetricsCalculator {
         }
 
         double totalKm = 0.0;
-        for (a_2 p : (java.util.List<a_2>) samples) totalKm += ((Number) p.first).doubleValue();
+        for (Pair p : (java.util.List<Pair>) samples) totalKm += ((Number) p.getFirst()).doubleValue();
         double totalLiters = 0.0;
-        for (a_2 p : (java.util.List<a_2>) samples) totalLiters += ((Number) p.second).doubleValue();
+        for (Pair p : (java.util.List<Pair>) samples) totalLiters += ((Number) p.getSecond()).doubleValue();
 
         // Below 20 km in total, the ratio is not reported.
         if (totalKm < 20.0) return null;

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -51,7 +52,7 @@ import org.json.JSONObject;
  */
 public abstract class GaugeWidgetHelper {
     /**
-     * Flattens the gauges of every dashboard into i1.a_2 pairs of dashboard name and gauge JSON,
+     * Flattens the gauges of every dashboard into Pair pairs of dashboard name and gauge JSON,
      * in dashboard order. Entries that are not objects are skipped, and a missing "dashboards"
      * array returns j1.r.a.
      */
@@ -73,7 +74,7 @@ public abstract class GaugeWidgetHelper {
                             if (g != null) {
                                 // A dashboard without a name yields "" from optString rather than
                                 // null.
-                                gauges.add(new i1.a_2(board.optString("name"), g));
+                                gauges.add(new Pair(board.optString("name"), g));
                             }
                             j++;
                         }
@@ -133,17 +134,17 @@ public abstract class GaugeWidgetHelper {
                         break;
                     }
                     Object element = it.next();
-                    i1.a_2 pair = (i1.a_2) element;
+                    Pair pair = (Pair) element;
                     // The search stops at the first pair whose gauge "id" passes Intrinsics.areEqual, so a
                     // gauge id repeated across dashboards resolves to the earliest one.
-                    if (Intrinsics.areEqual(((JSONObject) pair.b).optString("id"), o.optString("gauge"))) {
+                    if (Intrinsics.areEqual(((JSONObject) pair.getSecond()).optString("id"), o.optString("gauge"))) {
                         found = element;
                         break;
                     }
                 }
-                i1.a_2 p2 = (i1.a_2) found;
+                Pair p2 = (Pair) found;
                 if (p2 != null) {
-                    JSONObject safe = (JSONObject) p2.b;
+                    JSONObject safe = (JSONObject) p2.getSecond();
                     if (safe != null) {
                         // optInt gives 0 when "pid" is missing, so such a gauge still adds 0 to
                         // the set.
@@ -212,15 +213,15 @@ public abstract class GaugeWidgetHelper {
                         break;
                     }
                     Object element = it.next();
-                    i1.a_2 pair = (i1.a_2) element;
-                    if (Intrinsics.areEqual(((JSONObject) pair.b).optString("id"), w.optString("gauge"))) {
+                    Pair pair = (Pair) element;
+                    if (Intrinsics.areEqual(((JSONObject) pair.getSecond()).optString("id"), w.optString("gauge"))) {
                         found = element;
                         break;
                     }
                 }
-                i1.a_2 p2 = (i1.a_2) found;
+                Pair p2 = (Pair) found;
                 if (p2 != null) {
-                    gauge = (JSONObject) p2.b;
+                    gauge = (JSONObject) p2.getSecond();
                 }
             }
             RemoteViews rv = new RemoteViews(c.getPackageName(), R.layout.widget_dash);

@@ -5,6 +5,7 @@ import app.shared.CommonCalls;
 
 import java.io.IOException;
 import java.util.Locale;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
@@ -84,7 +85,7 @@ public abstract class InputValidation {
     }
 
     public static String toLocalizedMessage(String code, String detail, boolean useEnglish) {
-        i1.a_2 pair;
+        Pair pair;
         // Locale.ROOT makes the upper-casing independent of the device locale. Matching is then
         // case-insensitive.
         String upperCase = code.toUpperCase(Locale.ROOT);
@@ -93,27 +94,27 @@ public abstract class InputValidation {
         // EXIST, TAKEN or USED gets the email text because that test comes before the username
         // test.
         if (upperCase.equals("KEY_REQUIRED")) {
-            pair = new i1.a_2("يحتاج الحساب الجديد إلى مفتاح: الفترة التجريبية (إن لم يستخدمها الهاتف) أو مفتاح اشتراك", "A new account needs a key: the free trial (if this phone has not had it) or a subscription key");
+            pair = new Pair("يحتاج الحساب الجديد إلى مفتاح: الفترة التجريبية (إن لم يستخدمها الهاتف) أو مفتاح اشتراك", "A new account needs a key: the free trial (if this phone has not had it) or a subscription key");
         } else if (StringsKt.contains(upperCase, "KEY", false) && (StringsKt.contains(upperCase, "USED", false) || StringsKt.contains(upperCase, "REDEEM", false) || StringsKt.contains(upperCase, "SPENT", false))) {
-            pair = new i1.a_2("استُخدم هذا المفتاح من قبل", "This key was already used");
+            pair = new Pair("استُخدم هذا المفتاح من قبل", "This key was already used");
         } else if (StringsKt.contains(upperCase, "KEY", false) && (StringsKt.contains(upperCase, "NOT_FOUND", false) || StringsKt.contains(upperCase, "INVALID", false))) {
-            pair = new i1.a_2("المفتاح غير صحيح", "Invalid key");
+            pair = new Pair("المفتاح غير صحيح", "Invalid key");
         } else if (StringsKt.contains(upperCase, "EMAIL", false) && (StringsKt.contains(upperCase, "EXIST", false) || StringsKt.contains(upperCase, "TAKEN", false) || StringsKt.contains(upperCase, "USED", false))) {
-            pair = new i1.a_2("هذا البريد الإلكتروني مسجّل بحساب آخر", "This email already has an account");
+            pair = new Pair("هذا البريد الإلكتروني مسجّل بحساب آخر", "This email already has an account");
         } else if (StringsKt.contains(upperCase, "EXIST", false) || StringsKt.contains(upperCase, "TAKEN", false) || StringsKt.contains(upperCase, "DUPLICATE", false)) {
-            pair = new i1.a_2("اسم المستخدم هذا محجوز؛ اختر اسمًا آخر", "This username is taken; choose another");
+            pair = new Pair("اسم المستخدم هذا محجوز؛ اختر اسمًا آخر", "This username is taken; choose another");
         } else if (StringsKt.contains(upperCase, "DISABLED", false) || StringsKt.contains(upperCase, "CLOSED", false)) {
-            pair = new i1.a_2("إنشاء الحسابات متوقف حاليًا؛ تواصل معنا", "Sign-up is closed right now; contact us");
+            pair = new Pair("إنشاء الحسابات متوقف حاليًا؛ تواصل معنا", "Sign-up is closed right now; contact us");
         } else if (StringsKt.contains(upperCase, "PASSWORD", false)) {
-            pair = new i1.a_2("كلمة المرور ضعيفة؛ استخدم 6 حروف أو أرقام على الأقل", "Password too weak; use at least 6 characters");
+            pair = new Pair("كلمة المرور ضعيفة؛ استخدم 6 حروف أو أرقام على الأقل", "Password too weak; use at least 6 characters");
         } else if (StringsKt.contains(upperCase, "RATE", false) || StringsKt.contains(upperCase, "LIMIT", false)) {
-            pair = new i1.a_2("محاولات كثيرة؛ انتظر قليلًا ثم حاول مرة أخرى", "Too many attempts; wait a little and retry");
+            pair = new Pair("محاولات كثيرة؛ انتظر قليلًا ثم حاول مرة أخرى", "Too many attempts; wait a little and retry");
         } else {
             // Unmatched codes show the detail through LicenseErrorMessages, with a generic
             // account-creation message as the fallback text.
             return LicenseErrorMessages.localizeError(detail, "تعذّر إنشاء الحساب؛ حاول مرة أخرى", "Could not create the account; retry", useEnglish);
         }
         // The pair holds the Arabic text first and the English text second.
-        return (String) (useEnglish ? pair.b : pair.a);
+        return (String) (useEnglish ? pair.getSecond() : pair.getFirst());
     }
 }

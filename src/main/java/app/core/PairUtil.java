@@ -1,12 +1,14 @@
 package app.core;
 
+import kotlin.Pair;
+
 public abstract class PairUtil {
     public static v0.t_2 holder;
 
     /**
-     * Wraps the two arguments, in order, in a new i1.a_2.
+     * Wraps the two arguments, in order, in a new Pair.
      */
-    public static final i1.a_2 pairOf(Object a, Object b) {
-        return new i1.a_2(a, b);
+    public static final Pair pairOf(Object a, Object b) {
+        return new Pair(a, b);
     }
 }

@@ -1,8 +1,8 @@
 package app.core;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import i1.a_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +30,7 @@ public abstract class PidListBuilder {
                 int pid = ((Number) element).intValue();
                 // Keeps PIDs 1..255 except multiples of 32 and any (moduleId, pid) pair in the
                 // exclusion set.
-                if (1 <= pid && pid < 256 && pid % 32 != 0 && !set.contains(new a_2(moduleId, Integer.valueOf(pid)))) {
+                if (1 <= pid && pid < 256 && pid % 32 != 0 && !set.contains(new Pair(moduleId, Integer.valueOf(pid)))) {
                     standardPids.add(element);
                 }
             }
@@ -41,7 +41,7 @@ public abstract class PidListBuilder {
             // kept PIDs add 2n entries.
             for (Object item : standardPids) {
                 int pid = ((Number) item).intValue();
-                modulePidsList.add(new a_2(moduleId, Integer.valueOf(pid)));
+                modulePidsList.add(new Pair(moduleId, Integer.valueOf(pid)));
             }
 
             CollectionsKt.addAll(result, modulePidsList);

@@ -18,6 +18,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import org.json.JSONArray;
@@ -25,7 +26,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import collections.CollectionUtils;
-import i1.a_2;
 import util.HashUtils;
 
 public abstract class RenewalNotifier {
@@ -42,17 +42,17 @@ public abstract class RenewalNotifier {
       String personal = Translator.translationEnabled ? "Driving licence" : "الرخصة الشخصية";
       // The personal licence uses the fixed id "personal". It is sent as an empty profile extra
       // below.
-      ArrayList targets = CollectionUtils.listOf(new a_2[]{new a_2("personal", personal)});
+      ArrayList targets = CollectionUtils.listOf(new Pair[]{new Pair("personal", personal)});
 
       int count = profiles.length();
       for(int index = 0; index < count; ++index) {
          JSONObject o = profiles.getJSONObject(index);
-         targets.add(new a_2(o.optString("id"), HashUtils.concat(Translator.translationEnabled ? "Vehicle licence: " : "رخصة السيارة: ", o.optString("name"))));
+         targets.add(new Pair(o.optString("id"), HashUtils.concat(Translator.translationEnabled ? "Vehicle licence: " : "رخصة السيارة: ", o.optString("name"))));
       }
 
-      for(a_2 entry : (ArrayList<a_2>)targets) {
-         String id = (String)entry.first;
-         String target = (String)entry.second;
+      for(Pair entry : (ArrayList<Pair>)targets) {
+         String id = (String)entry.getFirst();
+         String target = (String)entry.getSecond();
          Intrinsics.checkNotNullParameter(id, "id");
 
          JSONObject settings;

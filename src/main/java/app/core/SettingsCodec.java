@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.collections.ListUtils2;
@@ -10,7 +11,6 @@ import app.ranges.IntRangeIterator;
 import app.ranges.StepRange;
 import kotlin.text.StringsKt;
 import text.StringUtils;
-import i1.a_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ public abstract class SettingsCodec {
                     set = false;
                 }
                 Boolean flag = set;
-                byteFlags.add(new a_2(label, flag));
+                byteFlags.add(new Pair(label, flag));
             }
             CollectionsKt.addAll(flags, byteFlags);
             index = nextIndex;

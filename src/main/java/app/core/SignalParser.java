@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
@@ -65,11 +66,11 @@ public abstract class SignalParser {
                 String split = (String) pair;
                 Integer key = StringsKt.toIntOrNull(StringsKt.trim(StringsKt.substringBefore(split, '=', split)).toString());
                 String label = StringsKt.trim(StringsKt.substringAfter(split, '=', "")).toString();
-                i1.a_2 context;
+                Pair context;
                 // Lines with no parsable integer key or an empty label are dropped, rather than
                 // failing the whole table.
                 if (key != null && label.length() > 0) {
-                    context = new i1.a_2(key, label);
+                    context = new Pair(key, label);
                 } else {
                     context = null;
                 }

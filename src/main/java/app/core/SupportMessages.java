@@ -4,10 +4,10 @@ import app.obd.ui.ApiException;
 import app.obd.ui.SupportDraft;
 import collections.CapacityUtils;
 import collections.ListUtils3;
+import kotlin.Pair;
 import kotlin.text.StringsKt;
 import text.StringUtils;
 import strings.TextEncodings;
-import i1.a_2;
 
 import java.time.Instant;
 import java.util.Set;
@@ -46,7 +46,7 @@ public abstract class SupportMessages {
                         if (pattern.matcher(draft.id).matches()) {
                             // The keys match the allowed topics checked above, so the label is
                             // never null here.
-                            String label = (String) CapacityUtils.mapOf(new a_2("question", "استفسار"), new a_2("bug", "بلاغ مشكلة"), new a_2("suggestion", "اقتراح"), new a_2("subscription", "الاشتراك والدفع")).get(draft.topic);
+                            String label = (String) CapacityUtils.mapOf(new Pair("question", "استفسار"), new Pair("bug", "بلاغ مشكلة"), new Pair("suggestion", "اقتراح"), new Pair("subscription", "الاشتراك والدفع")).get(draft.topic);
                             Instant instant = Instant.ofEpochMilli(draft.at);
                             String subject = StringUtils.trim(draft.subject).toString();
                             String contact = StringUtils.trim(draft.contact).toString();

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Pair;
+
 /**
  * Small shared helpers that the callers use in place of inline code: pair factory.
  */
@@ -8,7 +10,7 @@ public final class T4 {
     }
 
     /** The pair (x, y) of boxed floats. */
-    public static i1.a_2<Float, Float> a(float x, float y) {
-        return new i1.a_2<>(Float.valueOf(x), Float.valueOf(y));
+    public static Pair<Float, Float> a(float x, float y) {
+        return new Pair<>(Float.valueOf(x), Float.valueOf(y));
     }
 }

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import tasks.CompletionSource;
@@ -89,7 +90,6 @@ import proto.MathUtils;
 
 import format.HashUtils;
 
-import i1.a_2;
 
 import encoding.EncodingName;
 
@@ -416,7 +416,7 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
         return false;
     }
 
-    public static a_2 parseAtCommand(String command) {
+    public static Pair parseAtCommand(String command) {
         Intrinsics.checkNotNullParameter(command, "command");
         String cmd = StringsKt.replace(command, " ", "", false);
         Locale us = Locale.US;
@@ -425,27 +425,27 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
         String sub = StringsKt.drop(upperCommand, 2);
         if (StringsKt.startsWith(sub, "SH", false)) {
             String prefix = StringsKt.drop(sub, 2);
-            return new a_2("SH", prefix);
+            return new Pair("SH", prefix);
         } else if (StringsKt.startsWith(sub, "CRA", false)) {
             String prefix = StringsKt.drop(sub, 3);
-            return new a_2("CRA", prefix);
+            return new Pair("CRA", prefix);
         } else if (sub.equals("AR")) {
-            return new a_2("CRA", "");
+            return new Pair("CRA", "");
         } else if (StringsKt.startsWith(sub, "FCSH", false)) {
             String prefix = StringsKt.drop(sub, 4);
-            return new a_2("FCSH", prefix);
+            return new Pair("FCSH", prefix);
         } else if (StringsKt.startsWith(sub, "FCSD", false)) {
             String prefix = StringsKt.drop(sub, 4);
-            return new a_2("FCSD", prefix);
+            return new Pair("FCSD", prefix);
         } else if (StringsKt.startsWith(sub, "FCSM", false)) {
             String prefix = StringsKt.drop(sub, 4);
-            return new a_2("FCSM", prefix);
+            return new Pair("FCSM", prefix);
         } else if (StringsKt.startsWith(sub, "ST", false) && sub.length() <= 4) {
             String prefix = StringsKt.drop(sub, 2);
-            return new a_2("ST", prefix);
+            return new Pair("ST", prefix);
         } else if (StringsKt.startsWith(sub, "AT", false) && sub.length() == 3) {
             String prefix = StringsKt.drop(sub, 2);
-            return new a_2("AT", prefix);
+            return new Pair("AT", prefix);
         }
         return null;
     }
@@ -944,9 +944,9 @@ public final class TypedHolder implements InstanceProvider, GuardedAction, Store
         String conf = StringsKt.drop(upper, 2);
         // Parsed commands take priority, so a string that parses is stored and never reaches the
         // reset or clear branches. Commands matching nothing are ignored.
-        a_2 parsed = parseAtCommand(upper);
+        Pair parsed = parseAtCommand(upper);
         if (parsed != null) {
-            putValue((String) parsed.first, (String) parsed.second);
+            putValue((String) parsed.getFirst(), (String) parsed.getSecond());
         } else if (conf.equals("Z") || conf.equals("D") || conf.equals("WS")) {
             resetDefaults();
         } else if (StringsKt.startsWith(conf, "CF", false) || StringsKt.startsWith(conf, "CM", false) || StringsKt.startsWith(conf, "CEA", false) || StringsKt.startsWith(conf, "TA", false) || StringsKt.startsWith(conf, "PB", false) || StringsKt.startsWith(conf, "CAF", false)) {

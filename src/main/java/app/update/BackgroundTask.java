@@ -74,13 +74,13 @@ import java.util.LinkedHashMap;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import models.Outcomes;
-import i1.a_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -537,7 +537,7 @@ public final class BackgroundTask implements Runnable {
                         throw throwable;
                     }
                     CloseableKt.closeFinally(stream, null);
-                    result = new a_2(name, bytes);
+                    result = new Pair(name, bytes);
                 } catch (Throwable throwable) {
                     result = new i1.b_2(throwable);
                 }
@@ -552,9 +552,9 @@ public final class BackgroundTask implements Runnable {
                 if (activity.isAlive()) {
                     Serializable outcome = (Serializable) this.second;
                     if (!(outcome instanceof i1.b_2)) {
-                        a_2 file = (a_2) outcome;
-                        String name = (String) file.first;
-                        byte[] bytes = (byte[]) file.second;
+                        Pair file = (Pair) outcome;
+                        String name = (String) file.getFirst();
+                        byte[] bytes = (byte[]) file.getSecond();
                         Object added;
                         try {
                             activity.addDraftFile(name, bytes);

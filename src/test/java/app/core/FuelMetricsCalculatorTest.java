@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.obd.ui.FuelForecastResult;
+import kotlin.Pair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,7 +53,7 @@ public class FuelMetricsCalculatorTest {
     private static ArrayList trips(double... kmLitres) {
         ArrayList list = new ArrayList();
         for (int i = 0; i < kmLitres.length; i += 2) {
-            list.add(new i1.a_2(kmLitres[i], kmLitres[i + 1]));
+            list.add(new Pair(kmLitres[i], kmLitres[i + 1]));
         }
         return list;
     }

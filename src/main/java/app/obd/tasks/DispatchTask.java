@@ -57,6 +57,7 @@ import app.dispatch.TypedHolder;
 import guard.SyncGuard;
 import app.update.BackgroundTask2;
 import join.StringJoin;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import ranges.NumberProgression;
@@ -71,7 +72,6 @@ import strings.Concat;
 import kotlin.text.Regex;
 import text.StringUtils;
 import transport.WorkScheduler;
-import i1.a_2;
 import widget.MenuPresenter;
 import widget.StateAwareView;
 
@@ -375,10 +375,10 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 5: {
-                a_2 pair = ((LicenseActivity) target).cachedCredentials;
+                Pair pair = ((LicenseActivity) target).cachedCredentials;
                 if (pair != null) {
-                    ProgressBar progressBar = (ProgressBar) pair.first;
-                    LicenseActivity.updateDownloadProgress(progressBar, (TextView) pair.second);
+                    ProgressBar progressBar = (ProgressBar) pair.getFirst();
+                    LicenseActivity.updateDownloadProgress(progressBar, (TextView) pair.getSecond());
                     UpdateManager updateManager = UpdateManager.instance;
                     // Progress keeps polling every 300 ms only while a download is running.
                     if (UpdateManager.downloading) {

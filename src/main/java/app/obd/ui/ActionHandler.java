@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
@@ -63,12 +64,12 @@ public final class ActionHandler implements u1.a_2 {
                 }
                 Map<Integer, Integer> sensorByPid = PidCatalog.parseStandardLinks(activity.getActiveProfile());
 
-                List<i1.a_2> labels = PidCatalog.pids;
+                List<Pair> labels = PidCatalog.pids;
                 final ArrayList<Integer> pids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(labels, 10));
-                for (i1.a_2 label : labels) {
+                for (Pair label : labels) {
                     // Each label's a is read as a Number, so pids follows the order of
                     // PidCatalog.pids; a non-numeric a throws ClassCastException.
-                    pids.add(Integer.valueOf(((Number) label.a).intValue()));
+                    pids.add(Integer.valueOf(((Number) label.getFirst()).intValue()));
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
@@ -121,7 +122,7 @@ public final class ActionHandler implements u1.a_2 {
                 boolean english = Localizer.translationEnabled;
                 final JSONArray userPids = activity.getUserPids();
                 y1.b_2 range = x0.u0_2.m(0, userPids.length());
-                ArrayList<i1.a_2> sensors = new ArrayList<>();
+                ArrayList<Pair> sensors = new ArrayList<>();
                 y1.c iterator = range.iterator();
                 while (iterator.c) {
                     int index = iterator.a();
@@ -129,20 +130,20 @@ public final class ActionHandler implements u1.a_2 {
                     // The pair keeps the element's index in userPids, not its position in sensors.
                     // If element 2 is not an object it is skipped, and the next sensor is still
                     // tagged 3, so indices stay tied to the JSON array.
-                    i1.a_2 pair = sensorJson != null ? new i1.a_2(Integer.valueOf(index), SignalParser.parseSignalDefinition(sensorJson)) : null;
+                    Pair pair = sensorJson != null ? new Pair(Integer.valueOf(index), SignalParser.parseSignalDefinition(sensorJson)) : null;
                     if (pair != null) {
                         sensors.add(pair);
                     }
                 }
-                ArrayList<i1.a_2> named = new ArrayList<>();
-                for (i1.a_2 pair : sensors) {
-                    if (!ProfileRepository.isUnnamed((CustomPidDefinition) pair.b)) {
+                ArrayList<Pair> named = new ArrayList<>();
+                for (Pair pair : sensors) {
+                    if (!ProfileRepository.isUnnamed((CustomPidDefinition) pair.getSecond())) {
                         named.add(pair);
                     }
                 }
-                ArrayList<i1.a_2> unnamed = new ArrayList<>();
-                for (i1.a_2 pair : sensors) {
-                    if (ProfileRepository.isUnnamed((CustomPidDefinition) pair.b)) {
+                ArrayList<Pair> unnamed = new ArrayList<>();
+                for (Pair pair : sensors) {
+                    if (ProfileRepository.isUnnamed((CustomPidDefinition) pair.getSecond())) {
                         unnamed.add(pair);
                     }
                 }
@@ -157,16 +158,16 @@ public final class ActionHandler implements u1.a_2 {
                 }
                 // Named sensors come first, then the unnamed ones under their own header with
                 // their count.
-                for (i1.a_2 pair : named) {
-                    MainActivity.addCustomSensorRow(verticalLayout, activity, dialogRef, ((Number) pair.a).intValue(), (CustomPidDefinition) pair.b);
+                for (Pair pair : named) {
+                    MainActivity.addCustomSensorRow(verticalLayout, activity, dialogRef, ((Number) pair.getFirst()).intValue(), (CustomPidDefinition) pair.getSecond());
                 }
                 if (!unnamed.isEmpty()) {
                     TextView createTextView = activity.createTextView((english ? "Unnamed readings: " : "قراءات غير مسماة: ") + unnamed.size(), 14.0f, ThemeManager.getPalette()[0]);
                     createTextView.setPadding(activity.dp(4), activity.dp(14), activity.dp(4), activity.dp(2));
                     verticalLayout.addView(createTextView);
                     InfoViews.addNote(verticalLayout, Localizer.translate(english ? "Tap one to name it after comparing its value with a known reading." : "اضغط على أي قراءة لتسميتها بعد مقارنة قيمتها بقراءة معروفة."));
-                    for (i1.a_2 pair : unnamed) {
-                        MainActivity.addCustomSensorRow(verticalLayout, activity, dialogRef, ((Number) pair.a).intValue(), (CustomPidDefinition) pair.b);
+                    for (Pair pair : unnamed) {
+                        MainActivity.addCustomSensorRow(verticalLayout, activity, dialogRef, ((Number) pair.getFirst()).intValue(), (CustomPidDefinition) pair.getSecond());
                     }
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)

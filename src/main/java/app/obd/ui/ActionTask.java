@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -127,10 +128,10 @@ public final class ActionTask implements u1.a_2 {
         	MainActivity activity3 = (MainActivity) context;
             activity3.getClass();
             VehicleSnapshot vehicleSnapshot= (VehicleSnapshot) payload;
-            i1.a_2 vehicleInfo = activity3.getVehicleInfo();
+            Pair vehicleInfo = activity3.getVehicleInfo();
             // The before/after reading resumes only when the snapshot's make and model match the
             // current vehicle. Otherwise the user is told which car it belongs to.
-            if (StringsKt.equals((String) vehicleInfo.a, vehicleSnapshot.brand, true) && StringsKt.equals((String) vehicleInfo.b, vehicleSnapshot.model, true))activity3.showReadingProgress(3, vehicleSnapshot.header, CollectionsKt.sorted(vehicleSnapshot.values.keySet()));
+            if (StringsKt.equals((String) vehicleInfo.getFirst(), vehicleSnapshot.brand, true) && StringsKt.equals((String) vehicleInfo.getSecond(), vehicleSnapshot.model, true))activity3.showReadingProgress(3, vehicleSnapshot.header, CollectionsKt.sorted(vehicleSnapshot.values.keySet()));
             else activity3.showMessageDialog(p.StringConcat.concat(Translator.translationEnabled ? "The saved «before» is from " : "لقطة «قبل» المحفوظة من سيارة ", vehicleSnapshot.brand, " ", vehicleSnapshot.model, Translator.translationEnabled ? ". Choose that car first, or discard it." : ". اختر تلك السيارة أولًا أو احذف اللقطة."));
             return Unit.INSTANCE;
          case 6:

@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -340,7 +341,7 @@ public final class ActivityAction2 implements u1.a_2 {
                             ecu = AppState.preferredEcu;
                         }
                         Integer pid = filterState.pid;
-                        pairs.add(new i1.a_2(ecu, pid));
+                        pairs.add(new Pair(ecu, pid));
                     }
                     Set pairSet = CollectionsKt.toSet(pairs);
                     ArrayList newPids = PidListBuilder.buildPidList((Map) AppState.byEcu, pairSet);
@@ -351,7 +352,7 @@ public final class ActivityAction2 implements u1.a_2 {
                     Iterator pairIterator = newPids.iterator();
                     while (pairIterator.hasNext()) {
                         Object pair = pairIterator.next();
-                        String key = (String) ((i1.a_2) pair).a;
+                        String key = (String) ((Pair) pair).getFirst();
                         List<Object> group = byEcu.get(key);
                         if (group == null) {
                             group = new ArrayList<>();
@@ -388,7 +389,7 @@ public final class ActivityAction2 implements u1.a_2 {
                                         CollectionsKt.throwIndexOverflow();
                                         throw null;
                                     }
-                                    int intValue = ((Number) ((i1.a_2) pair).b).intValue();
+                                    int intValue = ((Number) ((Pair) pair).getSecond()).intValue();
                                     // PID 31 always gets 8 and PIDs unknown to SensorTable get
                                     // 0. Known PIDs cycle 0..3 by position in the batch. i7 cycles
                                     // 0..4, so positions 0..11 give 0,1,2,3,4,0,1,2,3,4,0,1.

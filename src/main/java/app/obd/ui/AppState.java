@@ -9,6 +9,7 @@ import com.meldarel.obd.ObdService;
 import com.meldarel.obd.RouteRecorder;
 import app.core.AdapterStore;
 import app.core.PluralFormatter;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -84,28 +85,28 @@ public abstract class AppState {
                 VehicleProfiles.applyToProfile(c, profileId, new DeviceStateJsonWriter(ev, 3));
                 AdapterKey key = (AdapterKey) ev;
                 boolean english = Translator.translationEnabled;
-                i1.a_2 nt;
+                Pair nt;
                 if (key.slow) {
                     if (english) {
-                        nt = new i1.a_2("The adapter is slow to reply", "CarMate slowed the reading pace so the connection stays stable. If readings still pause, open Settings → Connection → Advanced adapter settings and choose a longer reply time.");
+                        nt = new Pair("The adapter is slow to reply", "CarMate slowed the reading pace so the connection stays stable. If readings still pause, open Settings → Connection → Advanced adapter settings and choose a longer reply time.");
                     } else {
-                        nt = new i1.a_2("الفيشة بطيئة في الرد", "خفّف CarMate سرعة القراءة ليبقى الاتصال مستقرًا. إن استمر توقف القراءات، فافتح الإعدادات ← الاتصال ← إعدادات متقدمة للفيشة واختر مهلة رد أطول.");
+                        nt = new Pair("الفيشة بطيئة في الرد", "خفّف CarMate سرعة القراءة ليبقى الاتصال مستقرًا. إن استمر توقف القراءات، فافتح الإعدادات ← الاتصال ← إعدادات متقدمة للفيشة واختر مهلة رد أطول.");
                     }
                 } else if (key.kind == AdapterKind.LIKELY_CLONE) {
                     String name = key.name;
                     if (english) {
                         String body = StringConcat.concat("It identifies itself as ", name, ", a version usually reported by copies of ELM327. CarMate works with it, but you may see slower or paused readings, and some cars may not connect. If that happens, try an original adapter (for example OBDLink or vLinker).");
-                        nt = new i1.a_2("The adapter may be a copy", body);
+                        nt = new Pair("The adapter may be a copy", body);
                     } else {
                         String body = StringConcat.concat("عرّفت الفيشة نفسها بأنها ", name, "، وهو إصدار يظهر عادةً في النسخ المقلّدة من ELM327. يعمل CarMate معها، لكن قد تلاحظ بطئًا أو توقفًا في القراءات، وقد لا تتصل ببعض السيارات. إن حدث ذلك فجرّب فيشة أصلية مثل OBDLink أو vLinker.");
-                        nt = new i1.a_2("قد تكون الفيشة نسخة مقلّدة", body);
+                        nt = new Pair("قد تكون الفيشة نسخة مقلّدة", body);
                     }
                 } else {
                     nt = null;
                 }
                 if (nt != null) {
-                    String pt = (String) nt.a;
-                    String pb = (String) nt.b;
+                    String pt = (String) nt.getFirst();
+                    String pb = (String) nt.getSecond();
                     // The popup key combines the kind and the adapter name, so each adapter gets
                     // its own slow or copy popup.
                     String prefix = key.slow ? "slow" : "clone";

@@ -58,8 +58,8 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-import i1.a_2;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -214,12 +214,12 @@ public class AssistantHelper {
     }
 
     /** The stored licence when it is an account sign-in: (username, password); null for a key. */
-    public final a_2 loadDefaultLicense(Context c) {
+    public final Pair loadDefaultLicense(Context c) {
         String secret = loadSecret(c, "");
         return secret != null ? parseCredentials(secret) : null;
     }
 
-    public final a_2 loadRememberedLicense(Context c) {
+    public final Pair loadRememberedLicense(Context c) {
         String secret = loadSecret(c, "Remembered");
         return secret != null ? parseCredentials(secret) : null;
     }
@@ -229,7 +229,7 @@ public class AssistantHelper {
     }
 
     /** (username, password) from sign-in JSON; null for anything else, such as a plain key. */
-    public static a_2 parseCredentials(String secret) {
+    public static Pair parseCredentials(String secret) {
         try {
             JSONObject json = new JSONObject(secret);
             String username = json.optString("username", "");
@@ -237,7 +237,7 @@ public class AssistantHelper {
             if (username.length() == 0 || password.length() == 0) {
                 return null;
             }
-            return new a_2(username, password);
+            return new Pair(username, password);
         } catch (Exception e) {
             return null;
         }
@@ -252,16 +252,16 @@ public class AssistantHelper {
     }
 
     /** (bot token, owner chat id), or null while Telegram is not linked. */
-    public final a_2 loadTelegramConfig(Context c) {
+    public final Pair loadTelegramConfig(Context c) {
         synchronized (secretsLock) {
             SharedPreferences prefs = telegramSecrets(c);
             String chat = prefs.getString("chat", null);
             String token = open(TELEGRAM_ALIAS, prefs.getString("token", null));
-            return token != null && chat != null ? new a_2(token, chat) : null;
+            return token != null && chat != null ? new Pair(token, chat) : null;
         }
     }
 
-    public final a_2 loadConfig(Context c) {
+    public final Pair loadConfig(Context c) {
         return loadTelegramConfig(c);
     }
 
@@ -1165,7 +1165,7 @@ public class AssistantHelper {
         for (int i = tickets.length() - 1; i >= 0; i--) {
             JSONObject t = tickets.optJSONObject(i);
             if (t != null) {
-                result.add(new a_2(t.optString("id"), t.optString("title")));
+                result.add(new Pair(t.optString("id"), t.optString("title")));
             }
         }
         return result;
@@ -1631,8 +1631,8 @@ public class AssistantHelper {
                 }
                 case "renewals": {
                     SegmentLabelFormatter formatter = new SegmentLabelFormatter(service, english, 1);
-                    text = formatter.b(new a_2("personal", english ? "Driving licence" : "الرخصة الشخصية")) + "\n"
-                            + formatter.b(new a_2(car, (english ? "Vehicle licence: " : "رخصة السيارة: ") + carName));
+                    text = formatter.b(new Pair("personal", english ? "Driving licence" : "الرخصة الشخصية")) + "\n"
+                            + formatter.b(new Pair(car, (english ? "Vehicle licence: " : "رخصة السيارة: ") + carName));
                     break;
                 }
                 case "performance": {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import app.core.TelegramBotLinker;
 import app.formatter.HashUtils;
 import app.functions.ActionTask;
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.Unit;
 import app.templates.MessageFormatter;
 import text.StringUtils;
@@ -88,11 +88,11 @@ public final class AssistantSettingsAction implements ActionTask {
                 if (Prefs.getVehicleProfile(assistantSettingsActivity2, str) == null) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                a_2 loadTelegramConfig = assistantHelper.loadTelegramConfig(assistantSettingsActivity2);
+                Pair loadTelegramConfig = assistantHelper.loadTelegramConfig(assistantSettingsActivity2);
                 if (loadTelegramConfig == null) {
                     throw new IllegalStateException("Telegram not configured");
                 }
-                String str2 = (String) loadTelegramConfig.first;
+                String str2 = (String) loadTelegramConfig.getFirst();
                 // The running assistant is stopped before its settings are rewritten.
                 AssistantHelper.stopAssistant(assistantSettingsActivity2);
                 // Settings are committed synchronously; on failure the assistant stays disabled.

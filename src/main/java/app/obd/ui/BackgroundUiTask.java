@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.BackupFilesKt;
 import app.core.StreamReader;
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -183,8 +183,8 @@ public final class BackgroundUiTask implements Runnable {
                     // 8 is View.GONE and 0 is View.VISIBLE, so a blank status takes no space.
                     status2.setVisibility(StringsKt.isBlank(status2.getText()) ? 8 : 0);
                     Iterable threadPairs = failed ? CollectionsKt.emptyList() : (Iterable) tickets;
-                    List<a_2> sorted = CollectionsKt.sortedWith(threadPairs, new SortComparator3(1, remoteTickets));
-                    for (a_2 pair : sorted) {
+                    List<Pair> sorted = CollectionsKt.sortedWith(threadPairs, new SortComparator3(1, remoteTickets));
+                    for (Pair pair : sorted) {
                         String ticketId = (String) pair.getFirst();
                         String title = (String) pair.getSecond();
                         ViewGroup viewGroup = activity.feed;

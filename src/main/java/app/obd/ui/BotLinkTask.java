@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.util.regex.Pattern;
 
 import app.core.TelegramBotLinker;
+import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -44,7 +45,7 @@ public final class BotLinkTask implements Runnable {
      * Kind 2 stores the owner activity in holder, the dialog in secondHolder and the completion
      * callback in button.
      */
-    public BotLinkTask(Ref.BooleanRef busy, Ref.BooleanRef done, i1.a_2 pair, Activity activity, String token, AlertDialog alertDialog, u1.l_2 onDone, TextView textView) {
+    public BotLinkTask(Ref.BooleanRef busy, Ref.BooleanRef done, Pair pair, Activity activity, String token, AlertDialog alertDialog, u1.l_2 onDone, TextView textView) {
         this.kind = 2;
         this.busy = busy;
         this.done = done;
@@ -122,7 +123,7 @@ public final class BotLinkTask implements Runnable {
             default: {
                 Ref.BooleanRef busy = this.busy;
                 Ref.BooleanRef done = this.done;
-                i1.a_2 pair = (i1.a_2) this.payload;
+                Pair pair = (Pair) this.payload;
                 Activity owner = (Activity) this.holder;
                 String token = this.token;
                 Dialog dialog = (AlertDialog) this.secondHolder;
@@ -135,14 +136,14 @@ public final class BotLinkTask implements Runnable {
                         // Saving only happens while AssistantHelper.assistantService is null;
                         // otherwise done stays false and the dialog stays open.
                         if (AssistantHelper.assistantService == null) {
-                            AssistantHelper.secondary.saveSecret(owner, token, (String) pair.a);
+                            AssistantHelper.secondary.saveSecret(owner, token, (String) pair.getFirst());
                             // Set right after the save so any later task of this kind skips; a
                             // failed save leaves it false for a retry.
                             done.element = true;
                             // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(owner, TelegramBotLinker.pickLocalized("✓ تم ربط تليجرام بحساب ", "✓ Telegram connected to ") + pair.b, 1).show();
+                            Toast.makeText(owner, TelegramBotLinker.pickLocalized("✓ تم ربط تليجرام بحساب ", "✓ Telegram connected to ") + pair.getSecond(), 1).show();
                             dialog.dismiss();
-                            onDone.b(pair.a);
+                            onDone.b(pair.getFirst());
                         }
                     } catch (Exception e) {
                         // The dialog stays open so the user can try again.

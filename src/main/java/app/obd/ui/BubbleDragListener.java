@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.update.BackgroundTask;
+import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 
@@ -101,13 +102,13 @@ public final class BubbleDragListener implements View.OnTouchListener {
                                 // all), with the target in its middle, and is centred on the
                                 // target point.
                                 int windowSize = OverlayManager.dpToPx(context, 96) + targetSize;
-                                i1.a_2 targetCenter = OverlayManager.getOverlayLayoutParams(context);
+                                Pair targetCenter = OverlayManager.getOverlayLayoutParams(context);
                                 WindowManager.LayoutParams targetParams = new WindowManager.LayoutParams(windowSize, windowSize, 2038, 536, -3);
                                 targetParams.gravity = 8388659;
-                                int centerX = ((Number) targetCenter.a).intValue();
+                                int centerX = ((Number) targetCenter.getFirst()).intValue();
                                 int halfWindow = windowSize / 2;
                                 targetParams.x = centerX - halfWindow;
-                                targetParams.y = ((Number) targetCenter.b).intValue() - halfWindow;
+                                targetParams.y = ((Number) targetCenter.getSecond()).intValue() - halfWindow;
                                 FrameLayout target = new FrameLayout(context);
                                 GradientDrawable gradientDrawable = new GradientDrawable();
                                 gradientDrawable.setShape(1);
@@ -150,13 +151,13 @@ public final class BubbleDragListener implements View.OnTouchListener {
                     int bubbleX = RangesKt.coerceIn(startBubbleX.element + ((int) rawX), 0, maxX < 0 ? 0 : maxX);
                     int maxY = displayMetrics.heightPixels - this.bubbleSize;
                     int bubbleY = RangesKt.coerceIn(startBubbleY.element + ((int) rawY), 0, maxY < 0 ? 0 : maxY);
-                    i1.a_2 targetCenter = OverlayManager.getOverlayLayoutParams(context);
+                    Pair targetCenter = OverlayManager.getOverlayLayoutParams(context);
                     int halfBubble = this.bubbleSize / 2;
                     int centerX = bubbleX + halfBubble;
-                    Number targetX = (Number) targetCenter.a;
+                    Number targetX = (Number) targetCenter.getFirst();
                     double distanceX = centerX - targetX.intValue();
                     int centerY = bubbleY + halfBubble;
-                    Number targetY = (Number) targetCenter.b;
+                    Number targetY = (Number) targetCenter.getSecond();
                     int distanceY = centerY - targetY.intValue();
                     // The bubble counts as near when its centre is within 90 dp of the target
                     // centre.

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -91,10 +92,10 @@ public final class CalibrationTick implements Runnable {
         }
         for (Object e : proposal.custom.entrySet()) {
             Map.Entry entry = (Map.Entry) e;
-            i1.a_2 range = (i1.a_2) entry.getValue();
+            Pair range = (Pair) entry.getValue();
             text.append(SensorTable.describe(((Number) entry.getKey()).intValue())).append(": ")
-                    .append(FuelUtils.formatNumber((Double) range.first)).append(" \u2013 ")
-                    .append(FuelUtils.formatNumber((Double) range.second)).append('\n');
+                    .append(FuelUtils.formatNumber((Double) range.getFirst())).append(" \u2013 ")
+                    .append(FuelUtils.formatNumber((Double) range.getSecond())).append('\n');
         }
         for (Object warning : (List) proposal.warnings) {
             text.append("\u26a0 ").append(warning).append('\n');
@@ -198,7 +199,7 @@ public final class CalibrationTick implements Runnable {
             }
             double[] s = stats(list);
             double margin = Math.max((s[3] - s[2]) * 0.2, Math.abs(s[0]) * 0.05 + 0.1);
-            custom.put(pid, new i1.a_2(s[2] - margin, s[3] + margin));
+            custom.put(pid, new Pair(s[2] - margin, s[3] + margin));
         }
         if (custom.isEmpty() && values.size() <= 4) {
             warnings.add(english ? "Only idle speed was measured"

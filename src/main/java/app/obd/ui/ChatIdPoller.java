@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -48,7 +49,7 @@ public final class ChatIdPoller implements Runnable {
     public void run() {
         String token = this.botToken;
         String code = this.startCode;
-        i1.a_2 found = null;
+        Pair found = null;
         // Any exception, from the API call or from JSON parsing, leaves found null, and the result
         // is still posted.
         try {
@@ -64,7 +65,7 @@ public final class ChatIdPoller implements Runnable {
                 JSONObject message = updates.getJSONObject(index).optJSONObject("message");
                 JSONObject chat = message != null ? message.optJSONObject("chat") : null;
                 JSONObject from = message != null ? message.optJSONObject("from") : null;
-                i1.a_2 pair;
+                Pair pair;
                 // Accept only a private "/start <code>" message sent by the chat's own user.
                 if (Intrinsics.areEqual(message != null ? message.optString("text") : null, "/start " + code) && Intrinsics.areEqual(chat != null ? chat.optString("type") : null, "private") && Intrinsics.areEqual(chat.optString("id"), from != null ? from.optString("id") : null)) {
                     String chatId = chat.optString("id");
@@ -76,7 +77,7 @@ public final class ChatIdPoller implements Runnable {
                     if (compile.matcher(chatId).matches()) {
                         // from is non-null here, because the id comparison above fails when from
                         // is null.
-                        pair = new i1.a_2(chat.optString("id"), from.optString("first_name"));
+                        pair = new Pair(chat.optString("id"), from.optString("first_name"));
                     } else {
                         pair = null;
                     }
@@ -87,7 +88,7 @@ public final class ChatIdPoller implements Runnable {
                     matches.add(pair);
                 }
             }
-            found = (i1.a_2) CollectionsKt.lastOrNull(matches);
+            found = (Pair) CollectionsKt.lastOrNull(matches);
         } catch (Exception unused) {
         }
         // The post sits outside the try, so callers hear back even when polling fails.

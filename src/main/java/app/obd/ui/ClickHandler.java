@@ -35,6 +35,7 @@ import com.meldarel.obd.VehicleToolsActivity;
 
 import chars.CharFilter;
 import app.core.GeoPointChecks;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.CharsKt;
 import viewfactory.TextFormatter;
@@ -275,10 +276,10 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!pairs.isEmpty()) {
                     Iterator it = pairs.iterator();
                     while (it.hasNext()) {
-                        i1.a_2 pair = (i1.a_2) it.next();
+                        Pair pair = (Pair) it.next();
                         // The ++count < 0 test only holds after the int counter overflows, and
                         // that branch ends in a throw.
-                        if (!GeoPointChecks.isMovementPlausible((RoutePoint) pair.a, (RoutePoint) pair.b) && ++count < 0) {
+                        if (!GeoPointChecks.isMovementPlausible((RoutePoint) pair.getFirst(), (RoutePoint) pair.getSecond()) && ++count < 0) {
                             CollectionsKt.throwCountOverflow();
                             throw null;
                         }

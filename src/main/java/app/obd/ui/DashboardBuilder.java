@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -67,7 +68,7 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
                     }
                     // Collects the (ecu, pid) pairs already on a gauge. Entries that are not
                     // objects, or dashboards without "gauges", are skipped.
-                    Set<i1.a_2> existing = new LinkedHashSet<>();
+                    Set<Pair> existing = new LinkedHashSet<>();
                     for (int i = 0; i < dashboards.length(); ++i) {
                         JSONObject dashboard = dashboards.optJSONObject(i);
                         if (dashboard == null) continue;
@@ -83,7 +84,7 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
                             }
                             // optInt gives 0 when "pid" is absent or not a number.
                             Integer pid = gauge.optInt("pid");
-                            existing.add(new i1.a_2(s, pid));
+                            existing.add(new Pair(s, pid));
                         }
                     }
                     List built = PidListBuilder.buildPidList((Map) this.owner, existing);
@@ -91,7 +92,7 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
                     // list, so their dashboards are appended in that order.
                     LinkedHashMap<String, List> byEcu = new LinkedHashMap<>();
                     for (Object item : built) {
-                        String ecu = (String) ((i1.a_2) item).first;
+                        String ecu = (String) ((Pair) item).getFirst();
                         List list2 = byEcu.get(ecu);
                         if (list2 == null) {
                             list2 = new ArrayList<>();
@@ -122,7 +123,7 @@ public final class DashboardBuilder implements kotlin.jvm.functions.Function1 {
                                     // Each gauge gets a fresh random id. Style is 8 only for pid
                                     // 31, and showScale is true only when SensorTable has an entry
                                     // for the pid.
-                                    int pid = ((Number) ((i1.a_2) item).second).intValue();
+                                    int pid = ((Number) ((Pair) item).getSecond()).intValue();
                                     gauges.put(
                                         new JSONObject()
                                             .put("pid", pid)

@@ -3,29 +3,29 @@ package app.obd.ui;
 import app.collections.CollectionUtils;
 import app.collections.CollectionUtils2;
 import app.formatter.HashUtils;
-import i1.a_2;
 import app.text.Regex;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.sequences.SequencesKt;
 
 public abstract class DefaultProtocols {
 
     // تخمين بسيط لوحدة التحكم من الترويسة أو البايتات
-    public static final List<a_2<Regex, a_2<String, String>>> rules = CollectionUtils.listOf(new a_2[]{
-            new a_2(new Regex("(?i)\\b(abs|esp|esc|brake|wheel ?speed|yaw)"), new a_2("وحدة الفرامل (ABS/ESP)", "Brakes (ABS/ESP)")),
-            new a_2(new Regex("(?i)(airbag|srs|crash)"), new a_2("الوسائد الهوائية", "Airbags (SRS)")),
-            new a_2(new Regex("(?i)(bms|battery|soc|cell|hybrid|hv |inverter|motor)"), new a_2("البطارية ونظام الهايبرد", "Battery / hybrid")),
-            new a_2(new Regex("(?i)(trans|gear|cvt|atf|clutch|tcm)"), new a_2("ناقل الحركة", "Transmission")),
-            new a_2(new Regex("(?i)(climate|a/c|hvac|air ?con|evaporator|cabin temp)"), new a_2("التكييف", "Climate")),
-            new a_2(new Regex("(?i)(tpms|tire|tyre)"), new a_2("ضغط الإطارات", "Tyre pressure")),
-            new a_2(new Regex("(?i)(steer|eps)"), new a_2("التوجيه", "Steering")),
-            new a_2(new Regex("(?i)(cluster|odometer|instrument|meter)"), new a_2("لوحة العدادات", "Instrument cluster")),
-            new a_2(new Regex("(?i)(door|light|lamp|wiper|body|bcm|lock)"), new a_2("وحدة الجسم والإضاءة", "Body control"))
+    public static final List<Pair<Regex, Pair<String, String>>> rules = CollectionUtils.listOf(new Pair[]{
+            new Pair(new Regex("(?i)\\b(abs|esp|esc|brake|wheel ?speed|yaw)"), new Pair("وحدة الفرامل (ABS/ESP)", "Brakes (ABS/ESP)")),
+            new Pair(new Regex("(?i)(airbag|srs|crash)"), new Pair("الوسائد الهوائية", "Airbags (SRS)")),
+            new Pair(new Regex("(?i)(bms|battery|soc|cell|hybrid|hv |inverter|motor)"), new Pair("البطارية ونظام الهايبرد", "Battery / hybrid")),
+            new Pair(new Regex("(?i)(trans|gear|cvt|atf|clutch|tcm)"), new Pair("ناقل الحركة", "Transmission")),
+            new Pair(new Regex("(?i)(climate|a/c|hvac|air ?con|evaporator|cabin temp)"), new Pair("التكييف", "Climate")),
+            new Pair(new Regex("(?i)(tpms|tire|tyre)"), new Pair("ضغط الإطارات", "Tyre pressure")),
+            new Pair(new Regex("(?i)(steer|eps)"), new Pair("التوجيه", "Steering")),
+            new Pair(new Regex("(?i)(cluster|odometer|instrument|meter)"), new Pair("لوحة العدادات", "Instrument cluster")),
+            new Pair(new Regex("(?i)(door|light|lamp|wiper|body|bcm|lock)"), new Pair("وحدة الجسم والإضاءة", "Body control"))
     });
 
     // true when a reply starts with 0x7E, or with 0x7F 0x3E
@@ -77,10 +77,10 @@ public abstract class DefaultProtocols {
         Iterator it = rules.iterator();
         Object next = it.hasNext() ? it.next() : null;
         if (it.hasNext()) {
-            int bestCount = SequencesKt.count(Regex.findAll((Regex) ((a_2) next).first, joined));
+            int bestCount = SequencesKt.count(Regex.findAll((Regex) ((Pair) next).getFirst(), joined));
             do {
                 Object next2 = it.next();
-                int count = SequencesKt.count(Regex.findAll((Regex) ((a_2) next2).first, joined));
+                int count = SequencesKt.count(Regex.findAll((Regex) ((Pair) next2).getFirst(), joined));
                 // Only a strictly higher count replaces the current best, so on a tie the earlier
                 // rule in the list wins.
                 if (bestCount < count) {
@@ -89,13 +89,13 @@ public abstract class DefaultProtocols {
                 }
             } while (it.hasNext());
         }
-        a_2 pair = (a_2) next;
+        Pair pair = (Pair) next;
         // When no rule matches at all, the first rule still wins with a count of 0. It is checked
         // again here so that the generic name is used instead.
-        a_2 pair2 = (pair != null && ((Regex) pair.first).containsMatchIn(joined)) ? pair : null;
-        a_2 names = pair2 == null ? null : (a_2) pair2.second;
+        Pair pair2 = (pair != null && ((Regex) pair.getFirst()).containsMatchIn(joined)) ? pair : null;
+        Pair names = pair2 == null ? null : (Pair) pair2.getSecond();
         // Worked example: header "760" with text containing "abs" gives "Brakes (ABS/ESP) (760)".
-        String str2 = names == null ? null : english ? ((String) names.second) + " (" + upperHeader + ")" : ((String) names.first) + " (" + upperHeader + ")";
+        String str2 = names == null ? null : english ? ((String) names.getSecond()) + " (" + upperHeader + ")" : ((String) names.getFirst()) + " (" + upperHeader + ")";
         // With no matching rule, header "760" gives "Control unit 760".
         return str2 == null ? (english ? "Control unit " : "وحدة تحكم ").concat(upperHeader) : str2;
     }

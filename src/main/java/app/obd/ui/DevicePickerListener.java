@@ -16,6 +16,7 @@ import com.hoho.android.usbserial.driver.UsbSerialDriver;
 
 import java.util.List;
 
+import kotlin.Pair;
 import kotlin.text.StringsKt;
 import util.TextFormatter;
 
@@ -95,7 +96,7 @@ public final class DevicePickerListener implements DialogInterface.OnClickListen
                 }
                 case 2: {
                     dialogInterface.dismiss();
-                    this.activity.getPrefs().edit().putString("homeLayout", (String) ((i1.a_2) this.items.get(which)).a).apply();
+                    this.activity.getPrefs().edit().putString("homeLayout", (String) ((Pair) this.items.get(which)).getFirst()).apply();
                     this.activity.renderPage();
                     return;
                 }

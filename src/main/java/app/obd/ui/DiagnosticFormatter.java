@@ -3,7 +3,7 @@ package app.obd.ui;
 import com.meldarel.obd.MainActivity;
 
 import formatter.TextFormatter;
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -54,7 +54,7 @@ public final class DiagnosticFormatter implements Function1 {
                 Intrinsics.checkNotNullParameter(item, "item");
                 int i = item.did;
                 // English takes the pair's second element, otherwise the first.
-                a_2 pair = (a_2) map.get(Integer.valueOf(i));
+                Pair pair = (Pair) map.get(Integer.valueOf(i));
                 String str = pair != null ? (String) (z ? pair.getSecond() : pair.getFirst()) : null;
                 if (str == null) {
                     // An unlabelled DID shows four uppercase hex digits, e.g. 61840 becomes "DID
@@ -73,7 +73,7 @@ public final class DiagnosticFormatter implements Function1 {
                     if (list3 == null || !list3.isEmpty()) {
                         Iterator it = list3.iterator();
                         while (it.hasNext()) {
-                            if (((Number) ((a_2) it.next()).getFirst()).intValue() == i) {
+                            if (((Number) ((Pair) it.next()).getFirst()).intValue() == i) {
                                 asText = true;
                                 break;
                             }

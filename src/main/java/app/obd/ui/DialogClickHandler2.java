@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import collections.ListUtils2;
 import functions.ActionTask;
 import functions.Transform;
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.ServiceStopper;
@@ -133,12 +133,12 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     for (Object o : proposal.custom.entrySet()) {
                         Map.Entry entry = (Map.Entry) o;
                         int pid = ((Number) entry.getKey()).intValue();
-                        a_2 bounds = (a_2) entry.getValue();
+                        Pair bounds = (Pair) entry.getValue();
                         // Custom bounds are keyed by the PID as a decimal string; PID 0x0C is
                         // stored under "12".
                         customSection.put(String.valueOf(pid), new JSONObject()
-                                          .put("min", ((Number) bounds.first).doubleValue())
-                                          .put("max", ((Number) bounds.second).doubleValue()));
+                                          .put("min", ((Number) bounds.getFirst()).doubleValue())
+                                          .put("max", ((Number) bounds.getSecond()).doubleValue()));
                     }
 
                     limits.put("customBounds", customSection);
@@ -217,7 +217,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     TpmsActivity activity = (TpmsActivity) target;
                     List options = (List) payload;
                     int pos = which;
-                    TpmsLauncher.getPreferences(activity).edit().putString("package", (String) ((a_2) options.get(pos)).second).apply();
+                    TpmsLauncher.getPreferences(activity).edit().putString("package", (String) ((Pair) options.get(pos)).getSecond()).apply();
                     activity.buildUi();
                     return;
                 }

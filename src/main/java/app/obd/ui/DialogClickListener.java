@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -126,19 +127,19 @@ public DialogClickListener(MainActivity activity, EditText first, Object second,
                 // ms (five minutes) by an amount taken from state.lockouts and combining it with
                 // 86400000 ms (one day). lockouts + 1 is stored, so the next lock is computed from
                 // a higher count.
-                i1.a_2 result = (now < state.lockedUntil)
-                        ? new i1.a_2(new Locked(state.lockedUntil), state)
+                Pair result = (now < state.lockedUntil)
+                        ? new Pair(new Locked(state.lockedUntil), state)
                         : ( PinHasher.verifyPin(state.hash, value))
-                                ? new i1.a_2(Empty.INSTANCE,
+                                ? new Pair(Empty.INSTANCE,
                                         LockoutState.copy$default(state, 0, 0L, 0, 1))
                                 : (state.failures + 1 < 5)
-                                        ? new i1.a_2(new WrongSide(5 - (state.failures + 1)),
+                                        ? new Pair(new WrongSide(5 - (state.failures + 1)),
                                                 LockoutState.copy$default(state, state.failures + 1, 0L, 0, 13))
-                                        : (new i1.a_2(
+                                        : (new Pair(
                                                 new Locked(now + RangesKt.coerceAtMost(300000L << RangesKt.coerceIn(state.lockouts, 0, 20), 86400000L)),
                                                 LockoutState.copy$default(state, 0, now + RangesKt.coerceAtMost(300000L << RangesKt.coerceIn(state.lockouts, 0, 20), 86400000L), state.lockouts + 1, 1)));
-                PlaceholderBase outcome = (PlaceholderBase) result.a;
-                LockoutState copy = (LockoutState) result.b;
+                PlaceholderBase outcome = (PlaceholderBase) result.getFirst();
+                LockoutState copy = (LockoutState) result.getSecond();
                 // The state is saved before any message is shown, so counts and locks survive the
                 // dialog being dismissed or the app closing.
                 WorkshopPinStore.savePinState(activity, copy);

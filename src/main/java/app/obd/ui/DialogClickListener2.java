@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.Pair;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     String uuid = UUID.randomUUID().toString();
                     String requestId = StringsKt.replace(uuid, "-", "", false);
                     String code = (String) this.second;
-                    i1.a_2 pair = (i1.a_2) this.third;
+                    Pair pair = (Pair) this.third;
                     LicenseActivity activity = (LicenseActivity) this.first;
                     // Modes 0 and 1 run their work on a new thread so the dialog callback returns
                     // at once.
@@ -100,8 +101,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // Rebuilds userPids from the selected entries only; an entry whose number
                     // finds no object in third's array is skipped.
                     JSONArray pids = new JSONArray();
-                    for (i1.a_2 entry : (ArrayList<i1.a_2>) this.first) {
-                        JSONObject pidObject = ((JSONArray) this.third).optJSONObject(((Number) entry.a).intValue());
+                    for (Pair entry : (ArrayList<Pair>) this.first) {
+                        JSONObject pidObject = ((JSONArray) this.third).optJSONObject(((Number) entry.getFirst()).intValue());
                         if (pidObject != null) {
                             pids.put(pidObject);
                         }

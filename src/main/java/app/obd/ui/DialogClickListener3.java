@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Pair;
 import org.json.JSONObject;
 
 import kotlin.collections.CollectionsKt;
@@ -85,7 +86,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     String rawKey = input.getText().toString();
                     LicenseStatusCallback callback = new LicenseStatusCallback(act, dialog, button, status);
                     String key = StringsKt.trim((CharSequence) rawKey).toString();
-                    i1.a_2 account = AssistantHelper.licenseStore.loadDefaultLicense(SubscriptionManager.app);
+                    Pair account = AssistantHelper.licenseStore.loadDefaultLicense(SubscriptionManager.app);
                     // With no signed-in account, the failure goes through the same callback the
                     // background task uses, and no task starts.
                     if (account == null) {

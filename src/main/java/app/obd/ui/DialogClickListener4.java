@@ -21,6 +21,7 @@ import com.meldarel.obd.MainActivity;
 import com.meldarel.obd.SupportChatActivity;
 
 import java.util.List;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
@@ -112,7 +113,7 @@ public final class DialogClickListener4 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
-                    i1.a_2 defaultLicense = assistantHelper.loadDefaultLicense(application);
+                    Pair defaultLicense = assistantHelper.loadDefaultLicense(application);
                     // Without a default license no request is made, and the callback gets false
                     // with a sign-in prompt.
                     if (defaultLicense == null) {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import app.core.SettingsCodec;
 import com.meldarel.obd.MainActivity;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import text.MessageFormatter;
@@ -51,8 +52,8 @@ public final class DidDialogClickListener implements DialogInterface.OnClickList
             // below.
             ArrayList bitFlags = SettingsCodec.toBitFlags(list);
             ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bitFlags, 10));
-            for (i1.a_2 pair : (ArrayList<i1.a_2>) bitFlags) {
-                List parts = StringsKt.split((String) pair.a, new char[]{'.'}, false, 0);
+            for (Pair pair : (ArrayList<Pair>) bitFlags) {
+                List parts = StringsKt.split((String) pair.getFirst(), new char[]{'.'}, false, 0);
                 String bytePart = (String) parts.get(0);
                 String bitPart = (String) parts.get(1);
                 String str3;
@@ -68,8 +69,8 @@ public final class DidDialogClickListener implements DialogInterface.OnClickList
             }
             // Built from bitFlags in the same order as labels, so tick i belongs to label i.
             ArrayList checks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bitFlags, 10));
-            for (i1.a_2 pair2 : (ArrayList<i1.a_2>) bitFlags) {
-                Boolean bool = (Boolean) pair2.b;
+            for (Pair pair2 : (ArrayList<Pair>) bitFlags) {
+                Boolean bool = (Boolean) pair2.getSecond();
                 checks.add(bool);
             }
             boolean[] zArr = new boolean[checks.size()];

@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import app.core.PairUtil;
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import text.StringUtils;
-import i1.a_2;
 
 /**
  * Bilingual (Arabic / English) titles for diagnostic trouble codes, keyed by the
@@ -27,7 +27,7 @@ public final class DtcCatalog {
 	public static final HashMap codeTable = new HashMap<>(700);
 
 	/** A "Circuit …" failure line group. */
-	public static final List circuitFailures = ArraysKt.asList(new a_2[]{
+	public static final List circuitFailures = ArraysKt.asList(new Pair[]{
 			PairUtil.pairOf("خلل في الدائرة", "Circuit Malfunction"),
 			PairUtil.pairOf("أداء غير سليم أو خارج المدى", "Circuit Range/Performance"),
 			PairUtil.pairOf("إشارة منخفضة في الدائرة", "Circuit Low Input"),
@@ -36,7 +36,7 @@ public final class DtcCatalog {
 	});
 
 	/** A "Malfunction / Stuck / Electrical …" failure line group. */
-	public static final List failureTypes = ArraysKt.asList(new a_2[]{
+	public static final List failureTypes = ArraysKt.asList(new Pair[]{
 			PairUtil.pairOf("خلل", "Malfunction"),
 			PairUtil.pairOf("أداء غير سليم أو عالق مغلقًا", "Performance or Stuck Off"),
 			PairUtil.pairOf("عالق مفتوحًا", "Stuck On"),
@@ -71,15 +71,15 @@ public final class DtcCatalog {
 	}
 
 	/** Bank (and optional sensor) descriptor used to label O2 / HO2S / camshaft groups. */
-	public static a_2 bankSensorLabel(int bank, Integer sensor) {
+	public static Pair bankSensorLabel(int bank, Integer sensor) {
 		// Without a sensor, the label names only the bank, e.g. bank 2 gives "Bank 2". This form
 		// is used for the camshaft groups.
 		if (sensor == null) {
-			return new a_2<>(TextFormatter.appendInt("بنك ", bank), TextFormatter.appendInt("Bank ", bank));
+			return new Pair<>(TextFormatter.appendInt("بنك ", bank), TextFormatter.appendInt("Bank ", bank));
 		}
 		// With a sensor, bank 1 and sensor 2 give "Bank 1 Sensor 2" in English. The Arabic side
 		// joins the two parts with an Arabic comma.
-		return new a_2<>("بنك " + bank + "، حساس " + sensor, "Bank " + bank + " Sensor " + sensor);
+		return new Pair<>("بنك " + bank + "، حساس " + sensor, "Bank " + bank + " Sensor " + sensor);
 	}
 
 	/** Registers {@code P} + the number zero-padded to at least four digits. */
@@ -127,9 +127,9 @@ public final class DtcCatalog {
 			// index starts at 0 and only increases, so this test fails only if the counter has
 			// wrapped past Integer.MAX_VALUE. That cannot happen with a five-line list.
 			if (index >= 0) {
-				a_2 item = (a_2) obj;
-				String ar = (String) item.first;
-				String en = (String) item.second;
+				Pair item = (Pair) obj;
+				String ar = (String) item.getFirst();
+				String en = (String) item.getSecond();
 				// Example: addFiveIndexedCodes(100, …, "Mass or Volume Air Flow") registers P0100
 				// as "Mass or Volume Air Flow Circuit Malfunction" and P0104 as "Mass or Volume
 				// Air Flow Circuit Intermittent". The English side is always prefixEn, one space,
@@ -167,9 +167,9 @@ public final class DtcCatalog {
 			// As above, this is false only after the int counter wraps, which five lines cannot
 			// cause.
 			if (index >= 0) {
-				a_2 item = (a_2) obj;
-				String ar = (String) item.first;
-				String en = (String) item.second;
+				Pair item = (Pair) obj;
+				String ar = (String) item.getFirst();
+				String en = (String) item.getSecond();
 				addPowertrainCode(index + firstNumber,
 						TextFormatter.joinWith(prefixAr, ": ", ar),
 						prefixEn + " " + en);
@@ -187,7 +187,7 @@ public final class DtcCatalog {
 	static {
 
 		// P0010–P0015 / P0020–P0025 : camshaft timing (bank 1 / bank 2)
-		for (a_2 pair : ArraysKt.asList(new a_2[]{
+		for (Pair pair : ArraysKt.asList(new Pair[]{
 				PairUtil.pairOf(10, 1),
 				PairUtil.pairOf(20, 2)
 		})) {
@@ -196,7 +196,7 @@ public final class DtcCatalog {
 			// banks would collide.
 			int base = ((Number) pair.getFirst()).intValue();
 			// A null sensor selects the bank-only label form.
-			a_2 label = bankSensorLabel(((Number) pair.getSecond()).intValue(), null);
+			Pair label = bankSensorLabel(((Number) pair.getSecond()).intValue(), null);
 			String ar = (String) label.getFirst();
 			String en = (String) label.getSecond();
 			addPowertrainCode(base,
@@ -226,7 +226,7 @@ public final class DtcCatalog {
 		addPowertrainCode(19, "عدم تطابق الكرنك والكامة (بنك 2، حساس B)", "Crankshaft Position - Camshaft Position Correlation (Bank 2 Sensor B)");
 
 		// P0030–P0058 : O2 sensor heater control circuits
-		for (a_2 pair : ArraysKt.asList(new a_2[]{
+		for (Pair pair : ArraysKt.asList(new Pair[]{
 				PairUtil.pairOf(30, bankSensorLabel(1, 1)),
 				PairUtil.pairOf(36, bankSensorLabel(1, 2)),
 				PairUtil.pairOf(50, bankSensorLabel(2, 1)),
@@ -235,7 +235,7 @@ public final class DtcCatalog {
 			// Bases are 30, 36, 50 and 56, with three codes each: P0030..P0032, P0036..P0038,
 			// P0050..P0052 and P0056..P0058. The numbers between are left unregistered here.
 			int base = ((Number) pair.getFirst()).intValue();
-			a_2 label = (a_2) pair.getSecond();
+			Pair label = (Pair) pair.getSecond();
 			String ar = (String) label.getFirst();
 			String en = (String) label.getSecond();
 			addPowertrainCode(base,
@@ -272,7 +272,7 @@ public final class DtcCatalog {
 				"Coolant Thermostat (Coolant Temperature Below Thermostat Regulating Temperature)");
 
 		// P0130–P0167 : O2 sensors, six failure lines per bank/sensor
-		Iterable o2Failures = ArraysKt.asList(new a_2[]{
+		Iterable o2Failures = ArraysKt.asList(new Pair[]{
 				PairUtil.pairOf("خلل في الدائرة", "Circuit Malfunction"),
 				PairUtil.pairOf("جهد منخفض", "Circuit Low Voltage"),
 				PairUtil.pairOf("جهد مرتفع", "Circuit High Voltage"),
@@ -283,7 +283,7 @@ public final class DtcCatalog {
 		// Each base takes six consecutive codes, one per o2Failures line, so bases must be at
 		// least six apart. For example, 130..135 is bank 1 sensor 1 and 142..147 is bank 1 sensor
 		// 3.
-		for (a_2 pair : ArraysKt.asList(new a_2[]{
+		for (Pair pair : ArraysKt.asList(new Pair[]{
 				PairUtil.pairOf(130, bankSensorLabel(1, 1)),
 				PairUtil.pairOf(136, bankSensorLabel(1, 2)),
 				PairUtil.pairOf(142, bankSensorLabel(1, 3)),
@@ -292,7 +292,7 @@ public final class DtcCatalog {
 				PairUtil.pairOf(162, bankSensorLabel(2, 3))
 		})) {
 			int base = ((Number) pair.getFirst()).intValue();
-			a_2 label = (a_2) pair.getSecond();
+			Pair label = (Pair) pair.getSecond();
 			String ar = (String) label.getFirst();
 			String en = (String) label.getSecond();
 			int idx = 0;
@@ -303,7 +303,7 @@ public final class DtcCatalog {
 				// idx counts up from 0 and resets for every bank/sensor pair, so it goes negative
 				// only on int wraparound.
 				if (idx >= 0) {
-					a_2 item = (a_2) obj;
+					Pair item = (Pair) obj;
 					String errAr = (String) item.getFirst();
 					String errEn = (String) item.getSecond();
 					addPowertrainCode(idx + base,
@@ -523,7 +523,7 @@ public final class DtcCatalog {
 		// five.
 		addFailureTypeCodes(740, "قابض محول العزم (Lock-up)", "Torque Converter Clutch Circuit");
 		addFailureTypeCodes(745, "صمام التحكم في الضغط A", "Pressure Control Solenoid A");
-		for (a_2 pair : ArraysKt.asList(new a_2[]{
+		for (Pair pair : ArraysKt.asList(new Pair[]{
 				PairUtil.pairOf(750, "A"), PairUtil.pairOf(755, "B"),
 				PairUtil.pairOf(760, "C"), PairUtil.pairOf(765, "D"),
 				PairUtil.pairOf(770, "E")

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.Pair;
 
 /**
  * Click handler for one control unit row. When discovery is finished it offers two actions for the
@@ -18,9 +19,9 @@ public final class DtcMenuListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int index;
     public final boolean faultMemory;
-    public final i1.a_2 item;
+    public final Pair item;
 
-    public DtcMenuListener(MainActivity activity, int index, boolean faultMemory, i1.a_2 item) {
+    public DtcMenuListener(MainActivity activity, int index, boolean faultMemory, Pair item) {
         this.activity = activity;
         this.index = index;
         this.faultMemory = faultMemory;
@@ -32,10 +33,10 @@ public final class DtcMenuListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         int index = this.index;
         boolean faultMemory = this.faultMemory;
-        i1.a_2 item = this.item;
+        Pair item = this.item;
         List pids = MainActivity.PRIMARY_PIDS;
         // faultMemory decides which of the item's two names goes into the title.
-        String name = (String) (faultMemory ? item.b : item.a);
+        String name = (String) (faultMemory ? item.getSecond() : item.getFirst());
         boolean englishRead = Translator.translationEnabled;
         boolean english = Translator.translationEnabled;
         // The menu is only offered once discovery has finished and control units were found.

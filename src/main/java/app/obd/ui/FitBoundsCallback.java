@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,10 +45,10 @@ public final class FitBoundsCallback implements u1.l_2 {
                         if (!it.hasNext()) {
                             break singlePoint;
                         }
-                    } while (Intrinsics.areEqual((i1.a_2) it.next(), CollectionsKt.first(points)));
+                    } while (Intrinsics.areEqual((Pair) it.next(), CollectionsKt.first(points)));
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                    for (i1.a_2 pair : (ArrayList<i1.a_2>) points) {
-                        builder.include(new LatLng(((Number) pair.a).doubleValue(), ((Number) pair.b).doubleValue()));
+                    for (Pair pair : (ArrayList<Pair>) points) {
+                        builder.include(new LatLng(((Number) pair.getFirst()).doubleValue(), ((Number) pair.getSecond()).doubleValue()));
                     }
                     MapContainer mapView = this.mapView;
                     // Padding goes from dp to pixels and is truncated, e.g. 40 dp at density 2.75
@@ -58,7 +59,7 @@ public final class FitBoundsCallback implements u1.l_2 {
                 }
             }
             // One point has no extent to fit, so a fixed zoom of 15 is used.
-            m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(((Number) ((i1.a_2) points.get(0)).a).doubleValue(), ((Number) ((i1.a_2) points.get(0)).b).doubleValue()), 15.0d));
+            m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(((Number) ((Pair) points.get(0)).getFirst()).doubleValue(), ((Number) ((Pair) points.get(0)).getSecond()).doubleValue()), 15.0d));
         }
         return Unit.INSTANCE;
     }

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -11,7 +12,7 @@ public abstract class FuelUtils {
     public static final double[] factors = {1.0d, 0.5d, 0.25d, 0.125d, 0.0625d, 0.1d, 0.05d, 0.02d, 0.01d, 0.001d, 1.0E-4d, 0.75d, 2.0d, 4.0d, 10.0d, 0.39215686274509803d, 0.390625d, 0.78125d, 0.3333333333333333d};
     public static final double[] offsets = {0.0d, -40.0d, -48.0d, -50.0d, -64.0d, -100.0d, -128.0d, -273.0d};
     public static final List priorityPids = CollectionsKt.listOf(new Integer[]{5, 15, 70, 92});
-    public static final List adapterProfiles = CollectionsKt.listOf(new i1.a_2[]{new i1.a_2("A-40", new ObdValueConverter(4)), new i1.a_2("A*0.75-48", new ObdValueConverter(5))});
+    public static final List adapterProfiles = CollectionsKt.listOf(new Pair[]{new Pair("A-40", new ObdValueConverter(4)), new Pair("A*0.75-48", new ObdValueConverter(5))});
 
     public static String formatNumber(double d) {
         // The value is rounded to four decimals first. Whole results print without a fraction,

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -60,10 +61,10 @@ public final class GaugePickerClickListener implements DialogInterface.OnClickLi
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parseGauges, 10));
         Iterator it = parseGauges.iterator();
         while (it.hasNext()) {
-            i1.a_2 pair = (i1.a_2) it.next();
+            Pair pair = (Pair) it.next();
             boolean z = Translator.translationEnabled;
-            String translate = Translator.translate((String) pair.a);
-            JSONObject jSONObject2 = (JSONObject) pair.b;
+            String translate = Translator.translate((String) pair.getFirst());
+            JSONObject jSONObject2 = (JSONObject) pair.getSecond();
             String optString = jSONObject2.optString("title");
             // A blank title falls back to the sensor description for the gauge's pid. Each row
             // reads label • title, both translated.

@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.ranges.RangesKt;
@@ -227,13 +228,13 @@ public final class GaugeView extends View {
         // An alarm overrides the configured color with palette entry 4 for the arc, outline and
         // status text.
         int arcColor = alarm ? palette[4] : palette[RangesKt.coerceIn(config.getColor(), 0, 4)];
-        i1.a_2 range = RangeResolver.resolveRange(config.pid, spec);
+        Pair range = RangeResolver.resolveRange(config.pid, spec);
         Double configMin = config.getMin();
         // The configured min and max each override the resolved range separately, so one bound can
         // come from config and the other from the sensor.
-        double minValue = configMin != null ? configMin.doubleValue() : ((Number) range.c()).doubleValue();
+        double minValue = configMin != null ? configMin.doubleValue() : ((Number) range.getFirst()).doubleValue();
         Double configMax = config.getMax();
-        double maxValue = configMax != null ? configMax.doubleValue() : ((Number) range.b).doubleValue();
+        double maxValue = configMax != null ? configMax.doubleValue() : ((Number) range.getSecond()).doubleValue();
         boolean hasReading = current != null;
         double targetValue;
         if (hasReading) {
@@ -475,13 +476,13 @@ public final class GaugeView extends View {
                 if (dial != GaugeStyle2.BAND && peak != null) {
                     // The first marker sits 3 dp inside the track radius and the second 7 dp
                     // outside. Each triangle's base lies 8 dp toward the center from its tip.
-                    Iterator markers = CollectionsKt.listOf(new i1.a_2[]{PairUtil.pairOf(peak.low, lowColor), PairUtil.pairOf(peak.high, highColor)}).iterator();
+                    Iterator markers = CollectionsKt.listOf(new Pair[]{PairUtil.pairOf(peak.low, lowColor), PairUtil.pairOf(peak.high, highColor)}).iterator();
                     int markerIndex = 0;
                     while (markers.hasNext()) {
-                        i1.a_2 marker = (i1.a_2) markers.next();
+                        Pair marker = (Pair) markers.next();
 
-                        double markerValue = ((Number) marker.a()).doubleValue();
-                        int markerColor = ((Number) marker.b()).intValue();
+                        double markerValue = ((Number) marker.getFirst()).doubleValue();
+                        int markerColor = ((Number) marker.getSecond()).intValue();
                         double markerRatio = currentRatio(minValue, maxValue, markerValue);
                         double angle = Math.toRadians(sweepAngle * markerRatio + startAngle);
 

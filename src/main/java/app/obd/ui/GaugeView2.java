@@ -12,7 +12,6 @@ import com.meldarel.obd.MainActivity;
 import java.util.List;
 
 import app.base.LazyValue;
-import i1.a_2;
 import app.brandassets.GaugeIcons;
 import app.core.ColorUtils;
 import app.core.GaugeStyles;
@@ -20,6 +19,7 @@ import app.core.Luminance;
 import app.core.NumberFormatter;
 import app.core.RangeResolver;
 import app.core.TemperatureRules;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.MathUtils;
@@ -73,12 +73,12 @@ public final class GaugeView2 extends GaugeView4 {
         this.unit = sensorUnit;
         // A signed percentage without a configured range is shown around zero
         this.symmetric = this.unit.contentEquals((CharSequence) "%") && (this.pidInfo != null ? this.pidInfo.min : 0.0d) < 0.0d && this.config.min == null && this.config.max == null;
-        a_2 resolveRange = RangeResolver.resolveRange(pid, this.pidInfo);
+        Pair resolveRange = RangeResolver.resolveRange(pid, this.pidInfo);
         // The range comes from the config first. Without one, symmetric gauges use -25..25 and
         // other gauges use RangeResolver. Example: unit "%", sensor min -100 and no config range
         // gives -25..25.
-        this.minValue = this.config.min != null ? this.config.min.doubleValue() : this.symmetric ? -25.0d : ((Number) resolveRange.first).doubleValue();
-        this.maxValue = this.config.max != null ? this.config.max.doubleValue() : this.symmetric ? 25.0d : ((Number) resolveRange.second).doubleValue();
+        this.minValue = this.config.min != null ? this.config.min.doubleValue() : this.symmetric ? -25.0d : ((Number) resolveRange.getFirst()).doubleValue();
+        this.maxValue = this.config.max != null ? this.config.max.doubleValue() : this.symmetric ? 25.0d : ((Number) resolveRange.getSecond()).doubleValue();
         // Centered means the range is within 1% of its span of being balanced around zero.
         // Example: -25..25 sums to 0, so it is centered. -20..30 sums to 10, which is more than
         // 0.5, so it is not.

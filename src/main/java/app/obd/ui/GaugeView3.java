@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import java.util.List;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,7 +42,7 @@ public final class GaugeView3 extends View {
 
     @Override // android.view.View
     public final void onDraw(Canvas c) {
-        i1.a_2 angles;
+        Pair angles;
         Intrinsics.checkNotNullParameter(c, "c");
         // All sizes are in dp, scaled by density.
         float f = getResources().getDisplayMetrics().density;
@@ -93,17 +94,17 @@ public final class GaugeView3 extends View {
         // Start angle and sweep of the dial arc.
         switch (this.theme.dial) {
             case SEMICIRCLE:
-                angles = new i1.a_2(Float.valueOf(180.0f), Float.valueOf(180.0f));
+                angles = new Pair(Float.valueOf(180.0f), Float.valueOf(180.0f));
                 break;
             case HORSESHOE:
-                angles = new i1.a_2(Float.valueOf(150.0f), Float.valueOf(240.0f));
+                angles = new Pair(Float.valueOf(150.0f), Float.valueOf(240.0f));
                 break;
             default:
-                angles = new i1.a_2(Float.valueOf(140.0f), Float.valueOf(260.0f));
+                angles = new Pair(Float.valueOf(140.0f), Float.valueOf(260.0f));
                 break;
         }
-        float floatValue = ((Number) angles.a).floatValue();
-        float floatValue2 = ((Number) angles.b).floatValue();
+        float floatValue = ((Number) angles.getFirst()).floatValue();
+        float floatValue2 = ((Number) angles.getSecond()).floatValue();
         // THIN_ARC uses a 1.5dp stroke; every other style uses 4dp.
         this.paint.setStrokeWidth(this.theme.dial == GaugeStyle2.THIN_ARC ? 1.5f * f : 4 * f);
         this.paint.setColor(this.theme.border);

@@ -13,6 +13,7 @@ import com.meldarel.obd.MainActivity;
 import drawing.TextFormatter;
 
 import java.util.List;
+import kotlin.Pair;
 
 /**
  * Draws one of a fixed set of line icons, chosen by type when the view is built, on a 48x48 grid
@@ -582,12 +583,12 @@ public final class IconView extends View {
                 this.strokePath.cubicTo(34.0f, 30.0f, 42.0f, 33.0f, 42.0f, 24.0f);
                 this.strokePath.cubicTo(42.0f, 12.0f, 33.0f, 6.0f, 24.0f, 6.0f);
                 this.strokePath.close();
-                final i1.a_2[] dots = {app.core.T4.a(16.0f, 17.0f), app.core.T4.a(26.0f, 13.0f), app.core.T4.a(34.0f, 19.0f), app.core.T4.a(14.0f, 28.0f)};
-                for (final i1.a_2 dot : (List<i1.a_2>) j1.k_2.f(dots)) {
+                final Pair[] dots = {app.core.T4.a(16.0f, 17.0f), app.core.T4.a(26.0f, 13.0f), app.core.T4.a(34.0f, 19.0f), app.core.T4.a(14.0f, 28.0f)};
+                for (final Pair dot : (List<Pair>) j1.k_2.f(dots)) {
                     // Each dot goes into both detail and fill, so it is drawn tinted inside an
                     // outline.
-                    final float x = ((Number) dot.a()).floatValue();
-                    final float y = ((Number) dot.b()).floatValue();
+                    final float x = ((Number) dot.getFirst()).floatValue();
+                    final float y = ((Number) dot.getSecond()).floatValue();
                     this.detailPath.addCircle(x, y, 2.6f, Path.Direction.CW);
                     this.fillPath.addCircle(x, y, 2.6f, Path.Direction.CW);
                 }
@@ -647,9 +648,9 @@ public final class IconView extends View {
                 break;
             case 48:
                 // Each pair holds a slider's row and the position of its knob.
-                for (final i1.a_2 slider : (List<i1.a_2>) j1.k_2.f(new i1.a_2[]{app.core.T4.a(12.0f, 30.0f), app.core.T4.a(24.0f, 16.0f), app.core.T4.a(36.0f, 34.0f)})) {
-                    final float y = ((Number) slider.a()).floatValue();
-                    final float x = ((Number) slider.b()).floatValue();
+                for (final Pair slider : (List<Pair>) j1.k_2.f(new Pair[]{app.core.T4.a(12.0f, 30.0f), app.core.T4.a(24.0f, 16.0f), app.core.T4.a(36.0f, 34.0f)})) {
+                    final float y = ((Number) slider.getFirst()).floatValue();
+                    final float x = ((Number) slider.getSecond()).floatValue();
                     this.strokePath.moveTo(6.0f, y);
                     this.strokePath.lineTo(42.0f, y);
                     this.detailPath.addCircle(x, y, 3.6f, Path.Direction.CW);

@@ -6,6 +6,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Pair;
 
 // Runs the action stored at the clicked position; the kind tells how the items are stored.
 public final class ItemClickListener implements DialogInterface.OnClickListener {
@@ -39,7 +40,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                 return;
             case 1:
                 List list2 = MainActivity.PRIMARY_PIDS;
-                ((u1.a_2) ((i1.a_2) arrayList.get(i)).b).a();
+                ((u1.a_2) ((Pair) arrayList.get(i)).getSecond()).a();
                 return;
             case 2:
                 List list3 = MainActivity.PRIMARY_PIDS;

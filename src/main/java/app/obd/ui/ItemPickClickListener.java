@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.meldarel.obd.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.Pair;
 
 /**
  * Dialog choice handler that writes the picked gauge's uuid into the activity's item list, then
@@ -30,7 +31,7 @@ public final class ItemPickClickListener implements DialogInterface.OnClickListe
         homeGaugeIds.clear();
         homeGaugeIds.addAll(this.items);
 
-        String uuid = ((GaugeConfig) ((i1.a_2) this.choices.get(which)).b).uuid;
+        String uuid = ((GaugeConfig) ((Pair) this.choices.get(which)).getSecond()).uuid;
         int idx = this.index;
         // An in-range index replaces that slot. Any other index appends, but only while fewer than
         // 8 entries exist, so a pick made on a full list is dropped.

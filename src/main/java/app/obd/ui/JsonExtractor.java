@@ -5,6 +5,7 @@ import com.meldarel.obd.VehicleToolsActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -37,13 +38,13 @@ public final class JsonExtractor implements u1.l_2 {
                     }
                     return arrayList;
                 case 1:
-                    i1.a_2 pair = (i1.a_2) obj;
+                    Pair pair = (Pair) obj;
                     Intrinsics.checkNotNullParameter(pair, "<destruct>");
-                    String str = (String) pair.a;
-                    String str2 = (String) pair.b;
+                    String str = (String) pair.getFirst();
+                    String str2 = (String) pair.getSecond();
                     // A missing key yields the empty string here, and the text is replaced by a
                     // dash when StringsKt.isBlank holds for it. The result reads "label: value", with the
-                    // label taken from pair.b.
+                    // label taken from pair.getSecond().
                     String text = this.json.optString(str);
                     if (StringsKt.isBlank(text)) {
                         text = "—";
@@ -62,7 +63,7 @@ public final class JsonExtractor implements u1.l_2 {
                     if (keyNumber == null || value == null || Double.isInfinite(value.doubleValue()) || Double.isNaN(value.doubleValue()) || at <= 0) {
                         return null;
                     }
-                    return new i1.a_2(keyNumber, new Reading(value.doubleValue(), at));
+                    return new Pair(keyNumber, new Reading(value.doubleValue(), at));
                 case 3:
                     JSONArray array = this.json.optJSONArray((String) obj);
                     Object result = null;
@@ -83,7 +84,7 @@ public final class JsonExtractor implements u1.l_2 {
                     Integer keyNumber2 = StringsKt.toIntOrNull(str4);
                     // A missing key reads as -1, so only positive counts under numeric keys
                     // produce a pair.
-                    return (keyNumber2 == null || this.json.optInt(str4, -1) <= 0) ? null : new i1.a_2(keyNumber2, Integer.valueOf(this.json.optInt(str4, -1)));
+                    return (keyNumber2 == null || this.json.optInt(str4, -1) <= 0) ? null : new Pair(keyNumber2, Integer.valueOf(this.json.optInt(str4, -1)));
                 case 5:
                     JSONObject jSONObject = (JSONObject) obj;
                     Intrinsics.checkNotNullParameter(jSONObject, "it");

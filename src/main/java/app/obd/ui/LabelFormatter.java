@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +25,6 @@ import functions.Transform;
 import sequences.Identity;
 import sequences.MappedSequence;
 import templates.MessageFormatter;
-import i1.a_2;
 
 /**
  * A single Transform whose behaviour depends on mode. useEnglish picks English or Arabic strings,
@@ -80,10 +80,10 @@ public final class LabelFormatter implements Transform {
                 return code;
             }
             case 2: {
-                a_2 pair = (a_2) value;
+                Pair pair = (Pair) value;
                 Intrinsics.checkNotNullParameter(pair, "<destruct>");
-                MaintenanceItem maintenanceItem = (MaintenanceItem) pair.first;
-                MaintenanceDue maintenanceDue = (MaintenanceDue) pair.second;
+                MaintenanceItem maintenanceItem = (MaintenanceItem) pair.getFirst();
+                MaintenanceDue maintenanceDue = (MaintenanceDue) pair.getSecond();
                 String statusIcon;
                 // States 0, 1 and 2 map to green, orange and red. Any other state shows white.
                 switch (maintenanceDue.state) {

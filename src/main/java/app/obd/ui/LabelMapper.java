@@ -1,5 +1,7 @@
 package app.obd.ui;
 
+import kotlin.Pair;
+
 /**
  * Label lambdas selected by kind: 5 names a standard PID in the chosen language, 13 takes the
  * label of a (PID, label) pair.
@@ -23,7 +25,7 @@ public final class LabelMapper implements u1.l_2 {
             case 5:
                 return PidCatalog.describePid(((Number) obj).intValue(), this.english);
             case 13:
-                return (String) ((i1.a_2) obj).second;
+                return (String) ((Pair) obj).getSecond();
             default:
                 throw new IllegalArgumentException("kind " + this.kind);
         }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import com.meldarel.obd.MainActivity;
 
 import java.util.List;
+import kotlin.Pair;
 import kotlin.Unit;
 
 /**
@@ -29,9 +30,9 @@ public final class LayoutChooserDialog implements u1.a_2 {
         String[] labels = new String[this.layouts.size()];
         int checked = -1;
         for (int i = 0; i < labels.length; i++) {
-            i1.a_2 layout = (i1.a_2) this.layouts.get(i);
-            labels[i] = (String) layout.b;
-            if (layout.a.equals(this.current)) {
+            Pair layout = (Pair) this.layouts.get(i);
+            labels[i] = (String) layout.getSecond();
+            if (layout.getFirst().equals(this.current)) {
                 checked = i;
             }
         }

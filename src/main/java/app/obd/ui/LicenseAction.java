@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -212,7 +212,7 @@ public final class LicenseAction implements Job {
                             linearLayout7.addView(frameLayout, layoutParams2);
                             // The bar and label are kept on the activity as a pair, so code
                             // outside this method can reach them after the card is built.
-                            licenseActivity4.cachedCredentials = new a_2(progressBar2, textView);
+                            licenseActivity4.cachedCredentials = new Pair(progressBar2, textView);
                             // Fill the bar and label now so they are not empty until the first
                             // tick 300 ms later.
                             LicenseActivity.updateDownloadProgress(progressBar2, textView);

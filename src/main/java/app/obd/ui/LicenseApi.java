@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Pair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -131,10 +132,10 @@ public final class LicenseApi {
     }
 
     /** Moves the licence of a key or an account to this device. */
-    public static JSONObject resetDevice(String device, String key, i1.a_2 credentials, String account) throws IOException, ApiException, JSONException {
+    public static JSONObject resetDevice(String device, String key, Pair credentials, String account) throws IOException, ApiException, JSONException {
         JSONObject request = new JSONObject().put("device", device).put("code", APP_CODE);
         if (credentials != null) {
-            request.put("username", credentials.a).put("password", credentials.b);
+            request.put("username", credentials.getFirst()).put("password", credentials.getSecond());
         } else {
             request.put("key", key != null ? key : "");
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import app.obd.auth.Credentials;
 import com.meldarel.obd.LicenseActivity;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.CharsKt;
@@ -84,7 +85,7 @@ public final class LicenseSubmit implements app.functions.ActionTask {
                 String cleanUsername = sb.toString();
                 String password = passwordField.getText().toString();
                 // Only the username is filtered. The password is passed exactly as typed.
-                activity.showMoveDialog(null, new i1.a_2(cleanUsername, password));
+                activity.showMoveDialog(null, new Pair(cleanUsername, password));
                 return Unit.INSTANCE;
             }
         }

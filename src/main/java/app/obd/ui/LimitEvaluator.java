@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.Pair;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -255,12 +256,12 @@ public final class LimitEvaluator {
             String unit = StringsKt.trim(spec.getUnit()).toString();
             // A custom bound stored in limits for this PID overrides every keyword rule below. The
             // keyword classification is skipped entirely when such a bound exists.
-            i1.a_2 bounds = (i1.a_2) limits.getCustomBounds().get(spec.getPid());
+            Pair bounds = (Pair) limits.getCustomBounds().get(spec.getPid());
             HealthResult result;
             if (bounds != null) {
-                // bounds.a() is taken as the low end and bounds.b() as the high end.
-                double low = ((Number) bounds.a()).doubleValue();
-                double high = ((Number) bounds.b()).doubleValue();
+                // bounds.getFirst() is taken as the low end and bounds.getSecond() as the high end.
+                double low = ((Number) bounds.getFirst()).doubleValue();
+                double high = ((Number) bounds.getSecond()).doubleValue();
                 String customRange = StringsKt.trim(NumberFormatter.format(low) + " \u2013 " + NumberFormatter.format(high) + " " + unit).toString();
                 // Custom bounds have no critical level. A value outside them gives 1 whether it is
                 // low or high. The low case is tested first only so it can choose its own message.

@@ -7,6 +7,7 @@ import app.update.BackgroundTask2;
 
 import java.io.IOException;
 import java.util.List;
+import kotlin.Pair;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
  * that object's lock while doing so, and only if no newer request has started since this one.
  */
 public final class LoginTask implements Runnable {
-    public final i1.a_2 credentials;
+    public final Pair credentials;
     public final String account;
     public final boolean login;
     public final int generation;
     public final boolean retryOnInvalid;
 
-    public LoginTask(i1.a_2 credentials, String account, boolean login, int generation, boolean retryOnInvalid) {
+    public LoginTask(Pair credentials, String account, boolean login, int generation, boolean retryOnInvalid) {
         this.credentials = credentials;
         this.account = account;
         this.login = login;
@@ -31,7 +32,7 @@ public final class LoginTask implements Runnable {
 
     @Override
     public final void run() {
-        i1.a_2 pair = this.credentials;
+        Pair pair = this.credentials;
         String account = this.account;
         boolean login = this.login;
         int generation = this.generation;
@@ -40,7 +41,7 @@ public final class LoginTask implements Runnable {
             // The network call runs outside the lock, so a slow server never blocks other state
             // changes. With credentials it logs in; otherwise it activates or verifies the
             // account.
-            Grant grant = pair != null ? LicenseApi.login((String) pair.a, (String) pair.b, SubscriptionManager.getDeviceId(SubscriptionManager.app)) : LicenseApi.activateOrVerify(account, SubscriptionManager.getDeviceId(SubscriptionManager.app), login);
+            Grant grant = pair != null ? LicenseApi.login((String) pair.getFirst(), (String) pair.getSecond(), SubscriptionManager.getDeviceId(SubscriptionManager.app)) : LicenseApi.activateOrVerify(account, SubscriptionManager.getDeviceId(SubscriptionManager.app), login);
             synchronized (SubscriptionManager.INSTANCE) {
                 // A newer request supersedes this one; only the latest may change state.
                 if (generation == SubscriptionManager.requestCounter) {

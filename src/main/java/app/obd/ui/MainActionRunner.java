@@ -17,6 +17,7 @@ import android.widget.Spinner;
 
 import app.collections.CollectionUtils;
 import com.meldarel.obd.R;
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -28,7 +29,6 @@ import app.core.TelegramBotLinker;
 import app.core.UpdateNotifier;
 import app.functions.ActionTask;
 import app.layout.LayoutFactory;
-import i1.a_2;
 import kotlin.Unit;
 import app.ranges.IntRange;
 import kotlin.io.FilesKt;
@@ -357,7 +357,7 @@ public final class MainActionRunner implements ActionTask {
                     // Holds the TripReportSender monitor, so loading the config and enqueueing run
                     // as one step against other code locked on the same object.
                     synchronized (tripReportSender) {
-                        a_2 pairLoadTelegramConfig = AssistantHelper.INSTANCE.loadTelegramConfig(mainActivity13);
+                        Pair pairLoadTelegramConfig = AssistantHelper.INSTANCE.loadTelegramConfig(mainActivity13);
                         // Without a saved config nothing is queued, but the status is still
                         // refreshed.
                         if (pairLoadTelegramConfig != null) {
@@ -505,7 +505,7 @@ public final class MainActionRunner implements ActionTask {
                 } else {
                     // Each first value is the CAN request header passed on to the scan; the second
                     // is only the display label.
-                    List listOf = CollectionUtils.listFromArray(new a_2[]{new a_2("7E0", english4 ? "Engine" : "المحرك"), new a_2("7E1", english4 ? "Transmission" : "ناقل الحركة"), new a_2("7E2", "ECU 7E2"), new a_2("7E3", "ECU 7E3"), new a_2("7E4", "ECU 7E4"), new a_2("7E5", "ECU 7E5"), new a_2("7E6", "ECU 7E6"), new a_2("7E7", "ECU 7E7")});
+                    List listOf = CollectionUtils.listFromArray(new Pair[]{new Pair("7E0", english4 ? "Engine" : "المحرك"), new Pair("7E1", english4 ? "Transmission" : "ناقل الحركة"), new Pair("7E2", "ECU 7E2"), new Pair("7E3", "ECU 7E3"), new Pair("7E4", "ECU 7E4"), new Pair("7E5", "ECU 7E5"), new Pair("7E6", "ECU 7E6"), new Pair("7E7", "ECU 7E7")});
                     // Each IntRange is the hex span in its label written in decimal, e.g. 0xF180 =
                     // 61824 and 0xF1FF = 61951, so the first entry covers 128 identifiers and the
                     // others 256 each.
@@ -515,8 +515,8 @@ public final class MainActionRunner implements ActionTask {
                     InfoViews.addNote(linearLayout, Translator.translate(english4 ? "Reads only: nothing is written, coded or cleared. Keep the ignition on; the scan runs between live readings." : "قراءة فقط: لا كتابة ولا برمجة ولا مسح. أبقِ الكونتاكت مفتوحًا؛ الفحص يعمل بين القراءات المباشرة."));
                     Spinner spinnerCreateSpinner = SpinnerFactory.createSpinner(mainActivity28);
                     ArrayList ecuLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(listOf, 10));
-                    for (a_2 pair : (List<a_2>) listOf) {
-                        ecuLabels.add(pair.first + " • " + pair.second);
+                    for (Pair pair : (List<Pair>) listOf) {
+                        ecuLabels.add(pair.getFirst() + " • " + pair.getSecond());
                     }
                     spinnerCreateSpinner.setAdapter(new ArrayAdapter(mainActivity28, android.R.layout.simple_spinner_dropdown_item, ecuLabels));
                     Spinner spinnerCreateSpinner2 = SpinnerFactory.createSpinner(mainActivity28);

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
@@ -19,7 +20,7 @@ public abstract class MaintenanceItems {
     /**
      * Default entries as id/name pairs. They are used only when no array is stored.
      */
-    public static final List defaults = CollectionsKt.listOf(new i1.a_2[]{new i1.a_2("engine-oil", "زيت المحرك"), new i1.a_2("oil-filter", "فلتر الزيت"), new i1.a_2("air-filter", "فلتر الهواء"), new i1.a_2("cabin-filter", "فلتر التكييف"), new i1.a_2("gear-oil", "زيت ناقل الحركة"), new i1.a_2("coolant", "سائل التبريد"), new i1.a_2("brake-fluid", "سائل الفرامل"), new i1.a_2("tyres", "الإطارات"), new i1.a_2("battery", "البطارية"), new i1.a_2("spark-plugs", "شمعات الإشعال"), new i1.a_2("belts", "السيور")});
+    public static final List defaults = CollectionsKt.listOf(new Pair[]{new Pair("engine-oil", "زيت المحرك"), new Pair("oil-filter", "فلتر الزيت"), new Pair("air-filter", "فلتر الهواء"), new Pair("cabin-filter", "فلتر التكييف"), new Pair("gear-oil", "زيت ناقل الحركة"), new Pair("coolant", "سائل التبريد"), new Pair("brake-fluid", "سائل الفرامل"), new Pair("tyres", "الإطارات"), new Pair("battery", "البطارية"), new Pair("spark-plugs", "شمعات الإشعال"), new Pair("belts", "السيور")});
 
     public static ArrayList<MaintenanceItem> parseItems(JSONObject data) {
         JSONArray arr = data.optJSONArray("maintenanceItems");
@@ -28,8 +29,8 @@ public abstract class MaintenanceItems {
         if (arr == null) {
             ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(defaults, 10));
             for (Object entry : defaults) {
-                i1.a_2 pair = (i1.a_2) entry;
-                MaintenanceItem maintenanceItem = new MaintenanceItem((String) pair.a, (String) pair.b, null, null, null, null);
+                Pair pair = (Pair) entry;
+                MaintenanceItem maintenanceItem = new MaintenanceItem((String) pair.getFirst(), (String) pair.getSecond(), null, null, null, null);
                 items.add(maintenanceItem);
             }
             return items;

@@ -12,6 +12,7 @@ import com.meldarel.obd.SubscribeActivity;
 import app.core.CompassIconKt;
 import app.core.CoordinateValidator;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -173,15 +174,15 @@ public final class MapLayerCallback implements u1.p_2, B0.d_2, B0.c {
                     int index = 0;
                     // The first point gets a green "Start" marker and the last a red "End /
                     // latest" one. For a single point both are drawn on the same spot.
-                    for (Object entry : CollectionsKt.listOf(new i1.a_2[]{new i1.a_2(CollectionsKt.first(routePathView.points), Integer.valueOf(Color.rgb(0, 155, 90))), new i1.a_2(CollectionsKt.last(routePathView.points), Integer.valueOf(Color.rgb(230, 55, 65)))})) {
+                    for (Object entry : CollectionsKt.listOf(new Pair[]{new Pair(CollectionsKt.first(routePathView.points), Integer.valueOf(Color.rgb(0, 155, 90))), new Pair(CollectionsKt.last(routePathView.points), Integer.valueOf(Color.rgb(230, 55, 65)))})) {
                         int nextIndex = index + 1;
                         if (index < 0) {
                             CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
-                        i1.a_2 pair = (i1.a_2) entry;
-                        RoutePoint routePoint = (RoutePoint) pair.a;
-                        int color = ((Number) pair.b).intValue();
+                        Pair pair = (Pair) entry;
+                        RoutePoint routePoint = (RoutePoint) pair.getFirst();
+                        int color = ((Number) pair.getSecond()).intValue();
                         PointF markerPoint = mapContainer2.toScreenPoint(routePoint.latitude, routePoint.longitude);
                         if (markerPoint != null) {
                             routePathView.paint.setColor(-1);

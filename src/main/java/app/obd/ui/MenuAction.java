@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -210,26 +211,26 @@ public final class MenuAction implements u1.a_2 {
       }
       case 11: {
          boolean english = this.english;
-         List layouts = CollectionsKt.listOf(new i1.a_2[]{
-               new i1.a_2("dashboard", english ? "Dashboard: main instrument in the theme design + sensor cards" : "لوحة قيادة: العداد الرئيسي بتصميم الثيم + بطاقات الحساسات"),
-               new i1.a_2("free", english ? "Free layout (previous)" : "تخطيط حر (السابق)")});
+         List layouts = CollectionsKt.listOf(new Pair[]{
+               new Pair("dashboard", english ? "Dashboard: main instrument in the theme design + sensor cards" : "لوحة قيادة: العداد الرئيسي بتصميم الثيم + بطاقات الحساسات"),
+               new Pair("free", english ? "Free layout (previous)" : "تخطيط حر (السابق)")});
          MainActivity activity = this.activity;
          // "dashboard" is the default when nothing is stored and is also the first entry in the
          // list above.
          String curLayout = activity.getPrefs().getString("homeLayout", "dashboard");
          String prefix = english ? "Layout: " : "التخطيط: ";
-         i1.a_2 current = null;
+         Pair current = null;
          for (Object element : layouts) {
-            if (Intrinsics.areEqual(((i1.a_2) element).a, curLayout)) {
-               current = (i1.a_2) element;
+            if (Intrinsics.areEqual(((Pair) element).getFirst(), curLayout)) {
+               current = (Pair) element;
                break;
             }
          }
-         String label = current != null ? (String) current.b : null;
+         String label = current != null ? (String) current.getSecond() : null;
          // A stored key that matches no entry, or an entry with a null label, shows the first
          // layout's label. The dialog still gets the raw stored key.
          if (label == null) {
-            label = (String) ((i1.a_2) layouts.get(0)).b;
+            label = (String) ((Pair) layouts.get(0)).getSecond();
          }
          activity.addButton(KotlinDiagnosticsKt.concat(prefix, label), false, new LayoutChooserDialog(activity, english, layouts, curLayout));
          MainActivity.addContentText(activity, english ? "Long-press any sensor on the home screen to change it or its settings." : "اضغط مطولًا على أي حساس في الشاشة الرئيسية لتغييره أو تعديل إعداداته.");

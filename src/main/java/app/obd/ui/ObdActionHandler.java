@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -408,7 +408,7 @@ public final class ObdActionHandler implements Function0 {
                     List pids = MainActivity.PRIMARY_PIDS;
                     boolean enabled = Translator.translationEnabled;
                     boolean english = Translator.translationEnabled;
-                    a_2 vehicleInfo = mainActivity.getVehicleInfo();
+                    Pair vehicleInfo = mainActivity.getVehicleInfo();
                     String make = (String) vehicleInfo.getFirst();
                     String model = (String) vehicleInfo.getSecond();
                     // Learning needs both a make and a model, because a learned adjustment is kept

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -301,7 +301,7 @@ public final class ObdClickListener implements View.OnClickListener {
             } else {
                // customBounds is keyed by the boxed id. A missing entry leaves resolved null and
                // the defaults are used.
-               a_2 resolved = (a_2) health.customBounds.get(Integer.valueOf(id));
+               Pair resolved = (Pair) health.customBounds.get(Integer.valueOf(id));
                CustomPidDefinition definition = ProfileRepository.findById(id);
                boolean exhaustTemp = (StringsKt.contains(name, "exhaust", false) || StringsKt.contains(name, "egt", false)
                      || StringsKt.contains(name, "catalyst", false)
@@ -325,42 +325,42 @@ public final class ObdClickListener implements View.OnClickListener {
                      && !StringsKt.contains(name, "oil", false))
                      && Intrinsics.areEqual(unit, "bar");
                // Default reference range when the user has not stored one
-               a_2<Double, Double> range;
+               Pair<Double, Double> range;
                // Name-based classes are tested before the plain unit checks. An exhaust sensor in
                // °C therefore gets 300–750 rather than the generic 20–110, and a misfire reading
                // in RPM is caught before the RPM fallback.
                if (exhaustTemp) {
-                  range = new a_2<Double, Double>(300.0, 750.0);
+                  range = new Pair<Double, Double>(300.0, 750.0);
                } else if (adcVolt) {
-                  range = new a_2<Double, Double>(3.0, 4.5);
+                  range = new Pair<Double, Double>(3.0, 4.5);
                } else if (supplyVolt) {
-                  range = new a_2<Double, Double>(12.4, 14.8);
+                  range = new Pair<Double, Double>(12.4, 14.8);
                } else if (misfire) {
-                  range = new a_2<Double, Double>(600.0, 6500.0);
+                  range = new Pair<Double, Double>(600.0, 6500.0);
                } else if (boost) {
-                  range = new a_2<Double, Double>(0.0, 2.0);
+                  range = new Pair<Double, Double>(0.0, 2.0);
                } else if (Intrinsics.areEqual(unit, "\u00b0C")) {
-                  range = new a_2<Double, Double>(20.0, 110.0);
+                  range = new Pair<Double, Double>(20.0, 110.0);
                } else if (Intrinsics.areEqual(unit, "RPM")) {
-                  range = new a_2<Double, Double>(600.0, 6500.0);
+                  range = new Pair<Double, Double>(600.0, 6500.0);
                } else if (Intrinsics.areEqual(unit, "bar")) {
-                  range = new a_2<Double, Double>(0.0, 2.5);
+                  range = new Pair<Double, Double>(0.0, 2.5);
                } else if (Intrinsics.areEqual(unit, "kPa")) {
-                  range = new a_2<Double, Double>(0.0, 300.0);
+                  range = new Pair<Double, Double>(0.0, 300.0);
                } else if (Intrinsics.areEqual(unit, "psi")) {
-                  range = new a_2<Double, Double>(0.0, 50.0);
+                  range = new Pair<Double, Double>(0.0, 50.0);
                } else if (Intrinsics.areEqual(unit, "V")) {
-                  range = new a_2<Double, Double>(12.0, 14.8);
+                  range = new Pair<Double, Double>(12.0, 14.8);
                } else if (Intrinsics.areEqual(unit, "g/s")) {
-                  range = new a_2<Double, Double>(1.5, 150.0);
+                  range = new Pair<Double, Double>(1.5, 150.0);
                } else if (Intrinsics.areEqual(unit, "%")) {
-                  range = new a_2<Double, Double>(0.0, 100.0);
+                  range = new Pair<Double, Double>(0.0, 100.0);
                } else {
                   // Last fallback is the registered custom PID bounds, or 0–100 when the id has no
                   // definition.
                   Double min = definition != null ? definition.min : 0.0;
                   Double max = definition != null ? definition.max : 100.0;
-                  range = new a_2<Double, Double>(min, max);
+                  range = new Pair<Double, Double>(min, max);
                }
                double base = ((Number) range.getFirst()).doubleValue();
                double maxValue = ((Number) range.getSecond()).doubleValue();

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -18,7 +19,7 @@ public abstract class ObdParser {
      * Each entry couples a module number with an Arabic and an English label; the numbers are in
      * ascending order.
      */
-    public static final List modules = CollectionsKt.listOf(new i1.a_2[]{new i1.a_2(1, new i1.a_2("المحرك", "Engine")), new i1.a_2(2, new i1.a_2("ناقل الحركة", "Transmission")), new i1.a_2(3, new i1.a_2("الفرامل ABS", "ABS brakes")), new i1.a_2(8, new i1.a_2("التكييف", "Climate")), new i1.a_2(9, new i1.a_2("الكهرباء المركزية", "Central electrics")), new i1.a_2(21, new i1.a_2("الوسائد الهوائية", "Airbags")), new i1.a_2(22, new i1.a_2("عجلة القيادة", "Steering wheel")), new i1.a_2(23, new i1.a_2("لوحة العدادات", "Instruments")), new i1.a_2(25, new i1.a_2("بوابة CAN", "CAN gateway")), new i1.a_2(37, new i1.a_2("منع التشغيل", "Immobilizer")), new i1.a_2(68, new i1.a_2("التوجيه المساعد", "Steering assist")), new i1.a_2(70, new i1.a_2("نظام الراحة", "Comfort system")), new i1.a_2(86, new i1.a_2("الراديو", "Radio"))});
+    public static final List modules = CollectionsKt.listOf(new Pair[]{new Pair(1, new Pair("المحرك", "Engine")), new Pair(2, new Pair("ناقل الحركة", "Transmission")), new Pair(3, new Pair("الفرامل ABS", "ABS brakes")), new Pair(8, new Pair("التكييف", "Climate")), new Pair(9, new Pair("الكهرباء المركزية", "Central electrics")), new Pair(21, new Pair("الوسائد الهوائية", "Airbags")), new Pair(22, new Pair("عجلة القيادة", "Steering wheel")), new Pair(23, new Pair("لوحة العدادات", "Instruments")), new Pair(25, new Pair("بوابة CAN", "CAN gateway")), new Pair(37, new Pair("منع التشغيل", "Immobilizer")), new Pair(68, new Pair("التوجيه المساعد", "Steering assist")), new Pair(70, new Pair("نظام الراحة", "Comfort system")), new Pair(86, new Pair("الراديو", "Radio"))});
 
     // Each line is a 3-digit hex header, an optional single-character index and 2-digit hex data bytes.
     public static ArrayList parseFrames(String raw) {
@@ -58,7 +59,7 @@ public abstract class ObdParser {
                     tokens.add(obj);
                 }
             }
-            i1.a_2 pair = null;
+            Pair pair = null;
             // A frame needs a three-character header plus at least one more token.
             if (tokens.size() >= 2 && ((String) CollectionsKt.first(tokens)).length() == 3) {
                 boolean allHex = true;
@@ -108,7 +109,7 @@ public abstract class ObdParser {
                             q0.a_2.a(16);
                             dataValues.add(Integer.valueOf(Integer.parseInt(hexByte, 16)));
                         }
-                        pair = new i1.a_2(Integer.valueOf(header), dataValues);
+                        pair = new Pair(Integer.valueOf(header), dataValues);
                     }
                 }
             }

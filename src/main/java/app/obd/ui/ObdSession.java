@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import app.dispatch.TypedHolder;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
@@ -1111,7 +1112,7 @@ public final class ObdSession {
     }
 
     public final boolean shouldProbe(String key, List group, RequestState state) {
-        CustomPidDefinition definition = (CustomPidDefinition) ((i1.a_2) CollectionsKt.first(group)).b;
+        CustomPidDefinition definition = (CustomPidDefinition) ((Pair) CollectionsKt.first(group)).getSecond();
         if (state.supported && !state.disabled && this.pidLengths.get(key) != null) {
             String command = definition.command;
             String initCommands = definition.bcm;
@@ -1310,22 +1311,22 @@ public final class ObdSession {
             boolean mismatch = requestedFilter != null && derivedFilter != null && !requestedFilter.equalsIgnoreCase(derivedFilter);
             plan = new EcuPlan(header, !noFilter ? requestedFilter : null, mismatch);
         }
-        ArrayList options = CollectionsKt.arrayListOf(new i1.a_2[]{new i1.a_2("", plan.header)});
+        ArrayList options = CollectionsKt.arrayListOf(new Pair[]{new Pair("", plan.header)});
         String receiveFilter = plan.receive;
-        options.add(new i1.a_2("", receiveFilter != null ? receiveFilter : ""));
-        i1.a_2 lastOption;
+        options.add(new Pair("", receiveFilter != null ? receiveFilter : ""));
+        Pair lastOption;
         if (plan.flowControl) {
-            options.add(new i1.a_2("", plan.header));
-            options.add(new i1.a_2("", ""));
-            lastOption = new i1.a_2("", "1");
+            options.add(new Pair("", plan.header));
+            options.add(new Pair("", ""));
+            lastOption = new Pair("", "1");
         } else {
-            lastOption = new i1.a_2("", "0");
+            lastOption = new Pair("", "0");
         }
         options.add(lastOption);
         for (Object o : options) {
-            i1.a_2 option = (i1.a_2) o;
-            String key = (String) option.a;
-            String value = (String) option.b;
+            Pair option = (Pair) o;
+            String key = (String) option.getFirst();
+            String value = (String) option.getSecond();
             if (!Objects.equals(key, "") && ((LinkedHashSet) this.commandCache.secondary).contains(key)) {
                 continue;
             }
@@ -1379,9 +1380,9 @@ public final class ObdSession {
             for (Object o : pids) {
                 int pid = ((Number) o).intValue();
                 CustomPidDefinition definition = ProfileRepository.findById(pid);
-                i1.a_2 pair;
+                Pair pair;
                 if (definition != null) {
-                    pair = new i1.a_2(Integer.valueOf(pid), definition);
+                    pair = new Pair(Integer.valueOf(pid), definition);
                 } else {
                     pair = null;
                 }
@@ -1391,8 +1392,8 @@ public final class ObdSession {
             }
             LinkedHashMap groups = new LinkedHashMap();
             for (Object o : definitions) {
-                i1.a_2 pair = (i1.a_2) o;
-                String groupKey = ProfileRepository.readingKey((CustomPidDefinition) pair.b);
+                Pair pair = (Pair) o;
+                String groupKey = ProfileRepository.readingKey((CustomPidDefinition) pair.getSecond());
                 Object members = groups.get(groupKey);
                 if (members == null) {
                     members = new ArrayList();
@@ -1439,8 +1440,8 @@ public final class ObdSession {
                                 break;
                             }
                             Locale locale = Locale.US;
-                            String nextHeader = StringsKt.trim(((CustomPidDefinition) ((i1.a_2) CollectionsKt.first(nextGroup)).b).header).toString().toUpperCase(locale);
-                            String header = StringsKt.trim(((CustomPidDefinition) ((i1.a_2) CollectionsKt.first(group)).b).header).toString().toUpperCase(locale);
+                            String nextHeader = StringsKt.trim(((CustomPidDefinition) ((Pair) CollectionsKt.first(nextGroup)).getSecond()).header).toString().toUpperCase(locale);
+                            String header = StringsKt.trim(((CustomPidDefinition) ((Pair) CollectionsKt.first(group)).getSecond()).header).toString().toUpperCase(locale);
                             if (!nextHeader.equals(header)) {
                                 break;
                             }
@@ -1453,12 +1454,12 @@ public final class ObdSession {
                         }
                     }
                     if (batch.size() > 1) {
-                        CustomPidDefinition first = (CustomPidDefinition) ((i1.a_2) CollectionsKt.first((List) ((i1.e_2) CollectionsKt.first(batch)).b)).b;
+                        CustomPidDefinition first = (CustomPidDefinition) ((Pair) CollectionsKt.first((List) ((i1.e_2) CollectionsKt.first(batch)).b)).getSecond();
                         Locale locale = Locale.US;
                         String header = StringsKt.trim(first.header).toString().toUpperCase(locale);
                         ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(batch, 10));
                         for (Object o : batch) {
-                            String command = ((CustomPidDefinition) ((i1.a_2) CollectionsKt.first((List) ((i1.e_2) o).b)).b).command;
+                            String command = ((CustomPidDefinition) ((Pair) CollectionsKt.first((List) ((i1.e_2) o).b)).getSecond()).command;
                             String compact = StringsKt.replace(command, " ", "", false);
                             ids.add(compact.toUpperCase(locale).substring(2, 6));
                         }
@@ -1501,9 +1502,9 @@ public final class ObdSession {
                                     i1.e_2 item = (i1.e_2) o;
                                     ((RequestState) item.c).misses = 0;
                                     for (Object p : (List) item.b) {
-                                        i1.a_2 pair = (i1.a_2) p;
-                                        int pid = ((Number) pair.a).intValue();
-                                        CustomPidDefinition definition = (CustomPidDefinition) pair.b;
+                                        Pair pair = (Pair) p;
+                                        int pid = ((Number) pair.getFirst()).intValue();
+                                        CustomPidDefinition definition = (CustomPidDefinition) pair.getSecond();
                                         this.eventSink.emit(new RawReading(match.ecu, pid, new RawReading2((List) segments.get(index))));
                                         double value = definition.decode((List) segments.get(index));
                                         if (!Double.isInfinite(value) && !Double.isNaN(value)) {
@@ -1547,7 +1548,7 @@ public final class ObdSession {
     }
 
     public final void processCommandGroup(String key, List group, RequestState state) {
-        CustomPidDefinition definition = (CustomPidDefinition) ((i1.a_2) CollectionsKt.first(group)).b;
+        CustomPidDefinition definition = (CustomPidDefinition) ((Pair) CollectionsKt.first(group)).getSecond();
         if (!CommandValidator.isSafeCommand(definition.command)) {
             return;
         }
@@ -1632,7 +1633,7 @@ public final class ObdSession {
                     state.markSupported();
                     ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
                     for (Object o : group) {
-                        ids.add(Integer.valueOf(((Number) ((i1.a_2) o).c()).intValue()));
+                        ids.add(Integer.valueOf(((Number) ((Pair) o).getFirst()).intValue()));
                     }
                     this.eventSink.emit(new CustomSupportSpec(key, "", ids, true));
                 }
@@ -1642,9 +1643,9 @@ public final class ObdSession {
                 for (Object r : replies) {
                     ObdReply obdReply = (ObdReply) r;
                     for (Object p : group) {
-                        i1.a_2 pair = (i1.a_2) p;
-                        int pid = ((Number) pair.a()).intValue();
-                        CustomPidDefinition pidDefinition = (CustomPidDefinition) pair.b();
+                        Pair pair = (Pair) p;
+                        int pid = ((Number) pair.getFirst()).intValue();
+                        CustomPidDefinition pidDefinition = (CustomPidDefinition) pair.getSecond();
                         this.eventSink.emit(new RawReading(obdReply.ecu, pid, new RawReading2(obdReply.bytes)));
                         double value = pidDefinition.decode(obdReply.bytes);
                         if (!Double.isInfinite(value) && !Double.isNaN(value)) {
@@ -1659,7 +1660,7 @@ public final class ObdSession {
                     state.disabled = true;
                     ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
                     for (Object o : group) {
-                        ids.add(Integer.valueOf(((Number) ((i1.a_2) o).c()).intValue()));
+                        ids.add(Integer.valueOf(((Number) ((Pair) o).getFirst()).intValue()));
                     }
                     String reason = String.format(Locale.US, "", Arrays.copyOf(new Object[]{responseCode}, 1));
                     this.eventSink.emit(new CustomSupportSpec(key, reason, ids, false));
@@ -1675,7 +1676,7 @@ public final class ObdSession {
                         state.disabled = true;
                         ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
                         for (Object o : group) {
-                            ids.add(Integer.valueOf(((Number) ((i1.a_2) o).c()).intValue()));
+                            ids.add(Integer.valueOf(((Number) ((Pair) o).getFirst()).intValue()));
                         }
                         this.eventSink.emit(new CustomSupportSpec(key, "no reply", ids, false));
                     } else {
@@ -1821,13 +1822,13 @@ public final class ObdSession {
                                 if (end > data.size()) {
                                     break;
                                 }
-                                parts.add(new i1.a_2(Integer.valueOf(pid), data.subList(start, end)));
+                                parts.add(new Pair(Integer.valueOf(pid), data.subList(start, end)));
                                 step++;
                             }
                             for (Object p : parts) {
-                                i1.a_2 part = (i1.a_2) p;
-                                int pid = ((Number) part.a).intValue();
-                                List values = (List) part.b;
+                                Pair part = (Pair) p;
+                                int pid = ((Number) part.getFirst()).intValue();
+                                List values = (List) part.getSecond();
                                 if (chunk.contains(pid)) {
                                     dispatchFrames(pid, obdReply.ecu, values);
                                     handled++;
@@ -1888,11 +1889,11 @@ public final class ObdSession {
         int protocol = this.adapterProtocol;
         if (CommandValidator.isAllowedCommand(command) && AtCommandFilter.isAllowed(protocol, command)) {
             TypedHolder cache = this.commandCache;
-            i1.a_2 setting = TypedHolder.parseAtCommand(command);
+            Pair setting = TypedHolder.parseAtCommand(command);
             boolean alreadySet;
             if (setting != null) {
-                String settingKey = (String) setting.a;
-                String settingValue = (String) setting.b;
+                String settingKey = (String) setting.getFirst();
+                String settingValue = (String) setting.getSecond();
                 alreadySet = Objects.equals(((LinkedHashMap) cache.primary).get(settingKey), settingValue);
             } else {
                 alreadySet = false;

@@ -33,12 +33,12 @@ object OverlayManager {
      * Returns the horizontal centre, and a y position 96dp plus half of 64dp above the bottom
      * edge. For example, with density 2 and height 1920: 1920 - 192 - 64 = 1664.
      */
-    @JvmStatic fun getOverlayLayoutParams(context: Context): i1.a_2<Int, Int> {
+    @JvmStatic fun getOverlayLayoutParams(context: Context): Pair<Int, Int> {
         val dm = context.resources.displayMetrics
         val bottomMargin = dpToPx(context, 64)
         val startX = dm.widthPixels / 2
         val startY = dm.heightPixels - dpToPx(context, 96) - (bottomMargin / 2)
-        return i1.a_2(startX, startY)
+        return Pair(startX, startY)
     }
 
     /**

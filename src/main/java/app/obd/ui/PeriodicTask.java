@@ -34,7 +34,7 @@ public final class PeriodicTask implements Runnable {
                     final long currentTimeMillis = System.currentTimeMillis();
                     // Without usage access, no state is read, but the minute loop keeps running.
                     if (TpmsLauncher.hasUsageAccess(appContext)) {
-                        ForegroundState state = (ForegroundState) TpmsLauncher.getTargetUsageState(appContext).first;
+                        ForegroundState state = (ForegroundState) TpmsLauncher.getTargetUsageState(appContext).getFirst();
                         boolean warnStopped = TpmsLauncher.getPreferences(appContext).getBoolean("warnStopped", true);
                         // A missing warnedAt reads as 0, so the first stopped check warns at once.
                         final long warnedAt = prefs.getLong("warnedAt", 0L);

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import org.json.JSONObject;
 
@@ -33,20 +34,20 @@ public abstract class PidCatalog {
      * fall back to a hex label.
      */
     public static String describePid(int pid, boolean english) {
-        i1.a_2 matchedEntry = null;
+        Pair matchedEntry = null;
         // Takes the first entry whose id matches.
         for (Object current : pids) {
-            if (((Number) ((i1.a_2) current).a).intValue() == pid) {
-                matchedEntry = (i1.a_2) current;
+            if (((Number) ((Pair) current).getFirst()).intValue() == pid) {
+                matchedEntry = (Pair) current;
                 break;
             }
         }
-        i1.a_2 entry = matchedEntry;
+        Pair entry = matchedEntry;
         String label = null;
         if (entry != null) {
-            i1.a_2 names = (i1.a_2) entry.b;
+            Pair names = (Pair) entry.getSecond();
             if (names != null) {
-                label = english ? (String) names.b : (String) names.a;
+                label = english ? (String) names.getSecond() : (String) names.getFirst();
             }
         }
         if (label != null) {
@@ -61,16 +62,16 @@ public abstract class PidCatalog {
         // Ids are decimal, so 13 is 0x0D, 47 is 0x2F and 94 is 0x5E. The inner pair holds the
         // localized name first and the English name second. The array size must match the number
         // of entries.
-        i1.a_2[] pairArr = new i1.a_2[9];
-        pairArr[0] = new i1.a_2(13, new i1.a_2("\u0627\u0644\u0633\u0631\u0639\u0629", "Vehicle speed"));
-        pairArr[1] = new i1.a_2(12, new i1.a_2("\u062f\u0648\u0631\u0627\u062a \u0627\u0644\u0645\u062d\u0631\u0643", "Engine RPM"));
-        pairArr[2] = new i1.a_2(5, new i1.a_2("\u062d\u0631\u0627\u0631\u0629 \u0633\u0627\u0626\u0644 \u0627\u0644\u062a\u0628\u0631\u064a\u062f", "Coolant temperature"));
-        pairArr[3] = new i1.a_2(47, new i1.a_2("\u0645\u0633\u062a\u0648\u0649 \u0627\u0644\u0648\u0642\u0648\u062f", "Fuel level"));
-        pairArr[4] = new i1.a_2(94, new i1.a_2("\u0645\u0639\u062f\u0644 \u0627\u0633\u062a\u0647\u0644\u0627\u0643 \u0627\u0644\u0648\u0642\u0648\u062f", "Fuel rate"));
-        pairArr[5] = new i1.a_2(16, new i1.a_2("\u062a\u062f\u0641\u0642 \u0627\u0644\u0647\u0648\u0627\u0621 MAF", "Mass air flow"));
-        pairArr[6] = new i1.a_2(92, new i1.a_2("\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643", "Engine oil temperature"));
-        pairArr[7] = new i1.a_2(70, new i1.a_2("\u0627\u0644\u062d\u0631\u0627\u0631\u0629 \u0627\u0644\u062e\u0627\u0631\u062c\u064a\u0629", "Ambient temperature"));
-        pairArr[8] = new i1.a_2(66, new i1.a_2("\u062c\u0647\u062f \u0648\u062d\u062f\u0629 \u0627\u0644\u062a\u062d\u0643\u0645", "Control module voltage"));
+        Pair[] pairArr = new Pair[9];
+        pairArr[0] = new Pair(13, new Pair("\u0627\u0644\u0633\u0631\u0639\u0629", "Vehicle speed"));
+        pairArr[1] = new Pair(12, new Pair("\u062f\u0648\u0631\u0627\u062a \u0627\u0644\u0645\u062d\u0631\u0643", "Engine RPM"));
+        pairArr[2] = new Pair(5, new Pair("\u062d\u0631\u0627\u0631\u0629 \u0633\u0627\u0626\u0644 \u0627\u0644\u062a\u0628\u0631\u064a\u062f", "Coolant temperature"));
+        pairArr[3] = new Pair(47, new Pair("\u0645\u0633\u062a\u0648\u0649 \u0627\u0644\u0648\u0642\u0648\u062f", "Fuel level"));
+        pairArr[4] = new Pair(94, new Pair("\u0645\u0639\u062f\u0644 \u0627\u0633\u062a\u0647\u0644\u0627\u0643 \u0627\u0644\u0648\u0642\u0648\u062f", "Fuel rate"));
+        pairArr[5] = new Pair(16, new Pair("\u062a\u062f\u0641\u0642 \u0627\u0644\u0647\u0648\u0627\u0621 MAF", "Mass air flow"));
+        pairArr[6] = new Pair(92, new Pair("\u062d\u0631\u0627\u0631\u0629 \u0632\u064a\u062a \u0627\u0644\u0645\u062d\u0631\u0643", "Engine oil temperature"));
+        pairArr[7] = new Pair(70, new Pair("\u0627\u0644\u062d\u0631\u0627\u0631\u0629 \u0627\u0644\u062e\u0627\u0631\u062c\u064a\u0629", "Ambient temperature"));
+        pairArr[8] = new Pair(66, new Pair("\u062c\u0647\u062f \u0648\u062d\u062f\u0629 \u0627\u0644\u062a\u062d\u0643\u0645", "Control module voltage"));
         pids = CollectionsKt.listOf(pairArr);
     }
 }

@@ -3,6 +3,7 @@ package app.obd.ui;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.Pair;
 import util.TextFormatter;
 
 /**
@@ -53,12 +54,12 @@ public abstract class PidDefinitions {
 
         // All five ids share converter 29 and a 0 to 100 % range. Their insertion order follows
         // the entry set that j1.v_2.c returns.
-        Iterator it = j1.v_2.c(new i1.a_2[]{
-                new i1.a_2(71, "\u0648\u0636\u0639 \u0627\u0644\u062e\u0627\u0646\u0642 \u0627\u0644\u0645\u0637\u0644\u0642 B"),
-                new i1.a_2(72, "\u0648\u0636\u0639 \u0627\u0644\u062e\u0627\u0646\u0642 \u0627\u0644\u0645\u0637\u0644\u0642 C"),
-                new i1.a_2(74, "\u0648\u0636\u0639 \u062f\u0648\u0627\u0633\u0629 \u0627\u0644\u0648\u0642\u0648\u062f E"),
-                new i1.a_2(75, "\u0648\u0636\u0639 \u062f\u0648\u0627\u0633\u0629 \u0627\u0644\u0648\u0642\u0648\u062f F"),
-                new i1.a_2(76, "\u0641\u062a\u062d\u0629 \u0627\u0644\u062e\u0627\u0646\u0642 \u0627\u0644\u0645\u0637\u0644\u0648\u0628\u0629")
+        Iterator it = j1.v_2.c(new Pair[]{
+                new Pair(71, "\u0648\u0636\u0639 \u0627\u0644\u062e\u0627\u0646\u0642 \u0627\u0644\u0645\u0637\u0644\u0642 B"),
+                new Pair(72, "\u0648\u0636\u0639 \u0627\u0644\u062e\u0627\u0646\u0642 \u0627\u0644\u0645\u0637\u0644\u0642 C"),
+                new Pair(74, "\u0648\u0636\u0639 \u062f\u0648\u0627\u0633\u0629 \u0627\u0644\u0648\u0642\u0648\u062f E"),
+                new Pair(75, "\u0648\u0636\u0639 \u062f\u0648\u0627\u0633\u0629 \u0627\u0644\u0648\u0642\u0648\u062f F"),
+                new Pair(76, "\u0641\u062a\u062d\u0629 \u0627\u0644\u062e\u0627\u0646\u0642 \u0627\u0644\u0645\u0637\u0644\u0648\u0628\u0629")
         }).entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
 
@@ -37,16 +38,16 @@ public abstract class PidValueSimulator {
 
         VehicleProfile activeProfile = ProfileRepository.activeDb;
 
-        i1.a_2 bounds;
+        Pair bounds;
         // The band for a pid from 4096 upward is computed once and then reused for as long as the
         // class is loaded.
         if (pid >= 4096) {
-            ConcurrentHashMap<Integer, i1.a_2> cache = rangeCache;
+            ConcurrentHashMap<Integer, Pair> cache = rangeCache;
             Object cached = cache.get(pid);
 
             if (cached == null) {
                 long now = System.currentTimeMillis();
-                i1.a_2 computed = null;
+                Pair computed = null;
 
                 // take the band from the reference text of the health check
                 String reference;
@@ -88,7 +89,7 @@ public abstract class PidValueSimulator {
                             1)).doubleValue());
                     Double max = Math.max(((Number)parsedNums.get(0)).doubleValue(), ((Number)parsedNums.get(
                             1)).doubleValue());
-                    computed = new i1.a_2(min, max);
+                    computed = new Pair(min, max);
                 }
 
                 // otherwise use 30 % to 60 % of the sensor range
@@ -97,7 +98,7 @@ public abstract class PidValueSimulator {
                     // For a spec of 0..200 this gives 60..120.
                     double min = spec.min + 0.3 * range;
                     double max = spec.min + 0.6 * range;
-                    computed = new i1.a_2(min, max);
+                    computed = new Pair(min, max);
                 }
 
                 // If two threads compute at once, both use whichever band was stored first.
@@ -106,15 +107,15 @@ public abstract class PidValueSimulator {
                     cached = computed;
                 }
             }
-            bounds = (i1.a_2) cached;
+            bounds = (Pair) cached;
         } else {
             Double min = spec.min;
             Double max = spec.max;
-            bounds = new i1.a_2(min, max);
+            bounds = new Pair(min, max);
         }
 
-        double min = ((Number)bounds.a).doubleValue();
-        double max = ((Number)bounds.b).doubleValue();
+        double min = ((Number)bounds.getFirst()).doubleValue();
+        double max = ((Number)bounds.getSecond()).doubleValue();
         double range = max - min;
 
         // The factor runs from 0.20 to 0.70 of the band. Adding pid to the phase keeps different

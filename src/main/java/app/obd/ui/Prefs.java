@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -420,7 +421,7 @@ public class Prefs {
                          double min = range.optDouble("min", 0.0);
                          double max = range.optDouble("max", 100.0);
                          if (max > min) {
-                              customBounds.put(pid, new i1.a_2(Double.valueOf(min), Double.valueOf(max)));
+                              customBounds.put(pid, new Pair(Double.valueOf(min), Double.valueOf(max)));
                          }
                     }
                }

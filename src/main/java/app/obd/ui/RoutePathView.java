@@ -11,6 +11,7 @@ import app.core.GeoPointChecks;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -96,7 +97,7 @@ public final class RoutePathView extends FrameLayout {
         List<RoutePoint> list = points;
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (RoutePoint point : list) {
-            arrayList.add(new i1.a_2(point.latitude, point.longitude));
+            arrayList.add(new Pair(point.latitude, point.longitude));
         }
         MapContainer mapContainer = this.mapView;
         // The fit waits until the map is ready. 40 is in dp and is scaled by density inside

@@ -7,6 +7,7 @@ import app.text.TextFormatter;
 
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,9 +68,9 @@ public final class SegmentLabelFormatter implements u1.l_2 {
                 case 1: {
                     Context context = (Context) source;
                     boolean isEnglish = english;
-                    i1.a_2 pair = (i1.a_2) obj;
-                    String id = (String) pair.a;
-                    String name = (String) pair.b;
+                    Pair pair = (Pair) obj;
+                    String id = (String) pair.getFirst();
+                    String name = (String) pair.getSecond();
                     JSONObject json;
                     try {
                         TypedHolder holder = VehicleProfiles.cache;
@@ -96,9 +97,9 @@ public final class SegmentLabelFormatter implements u1.l_2 {
                     Map.Entry entry = (Map.Entry) obj;
                     String label = (String) entry.getKey();
                     Integer count = (Integer) entry.getValue();
-                    i1.a_2 pair = (i1.a_2) map.get(label);
+                    Pair pair = (Pair) map.get(label);
                     if (pair != null) {
-                        String translated = (String) (isEnglish ? pair.a : pair.b);
+                        String translated = (String) (isEnglish ? pair.getFirst() : pair.getSecond());
                         if (translated != null) {
                             label = translated;
                         }

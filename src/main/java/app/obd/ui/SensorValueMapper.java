@@ -9,6 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.core.SpacedTextFormatter;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -97,8 +98,8 @@ public final class SensorValueMapper implements Function1 {
                 return SpacedTextFormatter.spaceOut(s);
             }
             case 13: {
-                i1.a_2 re = (i1.a_2) receiver1;
-                return (CharSequence) re.b;
+                Pair re = (Pair) receiver1;
+                return (CharSequence) re.getSecond();
             }
             case 14: {
                 // Prints two lower-case hex digits. A negative Byte prints as its unsigned value,

@@ -12,6 +12,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
@@ -54,9 +55,9 @@ public final class SeriesAnalyzer implements Runnable {
                 series = j1.r.a;
             }
             ArrayList<AutoSample> samples = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(series, 10));
-            for (i1.a_2 point : (Iterable<i1.a_2>) series) {
-                long timestamp = ((Number) point.a).longValue();
-                List bytes = (List) point.b;
+            for (Pair point : (Iterable<Pair>) series) {
+                long timestamp = ((Number) point.getFirst()).longValue();
+                List bytes = (List) point.getSecond();
                 ArrayList references = new ArrayList<>();
                 // Every PID in historyById is looked up for every sample, and each lookup scans
                 // that PID's history linearly.
@@ -72,8 +73,8 @@ public final class SeriesAnalyzer implements Runnable {
                             break;
                         }
                         foundBefore = backward.previous();
-                    } while (((Number) ((i1.a_2) foundBefore).a).longValue() > timestamp);
-                    i1.a_2 before = (i1.a_2) foundBefore;
+                    } while (((Number) ((Pair) foundBefore).getFirst()).longValue() > timestamp);
+                    Pair before = (Pair) foundBefore;
                     // Earliest history entry at or after the sample time
                     Iterator forward = history.iterator();
                     Object foundAfter;
@@ -83,16 +84,16 @@ public final class SeriesAnalyzer implements Runnable {
                             break;
                         }
                         foundAfter = forward.next();
-                    } while (((Number) ((i1.a_2) foundAfter).a).longValue() < timestamp);
-                    i1.a_2 after = (i1.a_2) foundAfter;
+                    } while (((Number) ((Pair) foundAfter).getFirst()).longValue() < timestamp);
+                    Pair after = (Pair) foundAfter;
                     Number value;
                     interpolate: {
                         // Interpolate linearly when both neighbours lie within 3 s of each other
                         if (before != null && after != null) {
-                            Number afterTime = (Number) after.a;
-                            Number beforeTime = (Number) before.a;
+                            Number afterTime = (Number) after.getFirst();
+                            Number beforeTime = (Number) before.getFirst();
                             if (afterTime.longValue() - beforeTime.longValue() <= 3000L) {
-                                Object beforeValue = before.b;
+                                Object beforeValue = before.getSecond();
                                 // Equal neighbour times would divide by zero below, so the earlier
                                 // value is taken as is.
                                 if (afterTime.longValue() == beforeTime.longValue()) {
@@ -105,23 +106,23 @@ public final class SeriesAnalyzer implements Runnable {
                                 // apply, so nothing is truncated. Example: before (1000 ms, 10.0),
                                 // after (3000 ms, 30.0) and a sample at 1500 ms give 20.0 * 500 /
                                 // 2000 + 10.0 = 15.0.
-                                value = (((Number) after.b).doubleValue() - start.doubleValue())
+                                value = (((Number) after.getSecond()).doubleValue() - start.doubleValue())
                                         * (timestamp - beforeTime.longValue()) / (afterTime.longValue() - beforeTime.longValue()) + startValue;
                                 break interpolate;
                             }
                         }
                         // Otherwise take the nearest neighbour if it is within 1.5 s
-                        Iterator ends = j1.i_2.h(new i1.a_2[]{before, after}).iterator();
+                        Iterator ends = j1.i_2.h(new Pair[]{before, after}).iterator();
                         Object closest;
                         if (!ends.hasNext()) {
                             closest = null;
                         } else {
                             closest = ends.next();
                             if (ends.hasNext()) {
-                                long closestDistance = Math.abs(((Number) ((i1.a_2) closest).a).longValue() - timestamp);
+                                long closestDistance = Math.abs(((Number) ((Pair) closest).getFirst()).longValue() - timestamp);
                                 do {
                                     Object next = ends.next();
-                                    long distance = Math.abs(((Number) ((i1.a_2) next).a).longValue() - timestamp);
+                                    long distance = Math.abs(((Number) ((Pair) next).getFirst()).longValue() - timestamp);
                                     // The strict comparison keeps the earlier-listed candidate on
                                     // a tie, so at equal distance the value before the sample
                                     // wins.
@@ -132,16 +133,16 @@ public final class SeriesAnalyzer implements Runnable {
                                 } while (ends.hasNext());
                             }
                         }
-                        i1.a_2 nearest = (i1.a_2) closest;
-                        if (nearest == null || Math.abs(((Number) nearest.a).longValue() - timestamp) > 1500L) {
+                        Pair nearest = (Pair) closest;
+                        if (nearest == null || Math.abs(((Number) nearest.getFirst()).longValue() - timestamp) > 1500L) {
                             value = null;
                         } else {
-                            value = (Double) nearest.b;
+                            value = (Double) nearest.getSecond();
                         }
                     }
                     // A null value leaves this PID out of the sample's references.
                     if (value != null) {
-                        references.add(new i1.a_2(pid, value.doubleValue()));
+                        references.add(new Pair(pid, value.doubleValue()));
                     }
                 }
                 samples.add(new AutoSample(bytes, j1.v_2.f(references)));
@@ -208,7 +209,7 @@ public final class SeriesAnalyzer implements Runnable {
                                 // candidate, so one key can yield many.
                                 for (Number code : (List<Number>) FuelUtils.pidCodes) {
                                     int pid = code.intValue();
-                                    ArrayList<i1.a_2> pairs = new ArrayList<>();
+                                    ArrayList<Pair> pairs = new ArrayList<>();
                                     for (AutoSample sample : samples) {
                                         Double decoded = (Double) expression.value.b(sample.bytes);
                                         Double reference = (Double) sample.refs.get(pid);
@@ -218,7 +219,7 @@ public final class SeriesAnalyzer implements Runnable {
                                         if (decoded != null && reference != null
                                                 && !Double.isInfinite(reference)
                                                 && !Double.isNaN(reference)) {
-                                            pairs.add(new i1.a_2(decoded, reference));
+                                            pairs.add(new Pair(decoded, reference));
                                         }
                                     }
                                     // At least 6 usable points are needed before fitting.
@@ -226,11 +227,11 @@ public final class SeriesAnalyzer implements Runnable {
                                         int count = pairs.size();
                                         double[] xs = new double[count];
                                         for (int i = 0; i < count; i++) {
-                                            xs[i] = ((Number) pairs.get(i).a).doubleValue();
+                                            xs[i] = ((Number) pairs.get(i).getFirst()).doubleValue();
                                         }
                                         double[] ys = new double[count];
                                         for (int i = 0; i < count; i++) {
-                                            ys[i] = ((Number) pairs.get(i).b).doubleValue();
+                                            ys[i] = ((Number) pairs.get(i).getSecond()).doubleValue();
                                         }
                                         if (ArraysKt.toList(xs).size() >= 3 && ArraysKt.toList(ys).size() >= 3) {
                                             // Least-squares line through the decoded/reference points
@@ -408,10 +409,10 @@ public final class SeriesAnalyzer implements Runnable {
                                         ArrayList matches = new ArrayList<>();
                                         for (Number code : (List<Number>) FuelUtils.priorityPids) {
                                             int pid = code.intValue();
-                                            formulas: for (i1.a_2 entry : (List<i1.a_2>) FuelUtils.adapterProfiles) {
-                                                String formula = (String) entry.a;
-                                                u1.l_2 function = (u1.l_2) entry.b;
-                                                ArrayList<i1.a_2> pairs = new ArrayList<>();
+                                            formulas: for (Pair entry : (List<Pair>) FuelUtils.adapterProfiles) {
+                                                String formula = (String) entry.getFirst();
+                                                u1.l_2 function = (u1.l_2) entry.getSecond();
+                                                ArrayList<Pair> pairs = new ArrayList<>();
                                                 for (AutoSample sample : samples) {
                                                     Number reference = (Double) sample.refs.get(pid);
                                                     if (reference != null) {
@@ -419,35 +420,35 @@ public final class SeriesAnalyzer implements Runnable {
                                                         // Every sample was checked above to have exactly one
                                                         // byte, so index 0 always exists.
                                                         Object decoded = function.b(sample.bytes.get(0));
-                                                        pairs.add(new i1.a_2(decoded, referenceValue));
+                                                        pairs.add(new Pair(decoded, referenceValue));
                                                     }
                                                 }
                                                 if (pairs.size() >= 6 && !pairs.isEmpty()) {
                                                     // A formula only counts if at least one reference
                                                     // has magnitude 5 or more. If all references lie
                                                     // near zero, the loop ends without a match.
-                                                    for (i1.a_2 pair : pairs) {
-                                                        if (Math.abs(((Number) pair.b).doubleValue()) < 5.0) {
+                                                    for (Pair pair : pairs) {
+                                                        if (Math.abs(((Number) pair.getSecond()).doubleValue()) < 5.0) {
                                                             continue;
                                                         }
                                                         // Every decoded value must be within 1.0 of its reference
-                                                        for (i1.a_2 other : pairs) {
-                                                            if (Math.abs(((Number) other.a).doubleValue()
-                                                                    - ((Number) other.b).doubleValue()) <= 1.0) {
+                                                        for (Pair other : pairs) {
+                                                            if (Math.abs(((Number) other.getFirst()).doubleValue()
+                                                                    - ((Number) other.getSecond()).doubleValue()) <= 1.0) {
                                                                 continue;
                                                             }
                                                             continue formulas;
                                                         }
-                                                        matches.add(new i1.a_2(pid, formula));
+                                                        matches.add(new Pair(pid, formula));
                                                         break;
                                                     }
                                                 }
                                             }
                                         }
-                                        i1.a_2 match = (i1.a_2) CollectionsKt.firstOrNull(matches);
+                                        Pair match = (Pair) CollectionsKt.firstOrNull(matches);
                                         if (match != null) {
-                                            int pid = ((Number) match.a).intValue();
-                                            String formula = (String) match.b;
+                                            int pid = ((Number) match.getFirst()).intValue();
+                                            String formula = (String) match.getSecond();
                                             // Fallback matches carry zero scores and pass true as
                                             // the last argument, where the regression match below
                                             // passes false.

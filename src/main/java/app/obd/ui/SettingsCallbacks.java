@@ -14,6 +14,7 @@ import com.meldarel.obd.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +48,7 @@ public final class SettingsCallbacks implements u1.l_2 {
                 while (it.hasNext()) {
                     // Each label entry contributes its numeric value, and the read gets them in
                     // the order of VehicleInfo.infoLabels.
-                    arrayList.add(Integer.valueOf(((Number) ((i1.a_2) it.next()).a).intValue()));
+                    arrayList.add(Integer.valueOf(((Number) ((Pair) it.next()).getFirst()).intValue()));
                 }
                 this.activity.startQuickRead(mode, arrayList);
                 return Unit.INSTANCE;

@@ -13,7 +13,7 @@ import com.meldarel.obd.MainActivity;
 
 import java.util.List;
 
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -102,9 +102,9 @@ public final class SettingsPanels implements Function1 {
                 Intrinsics.checkNotNullParameter(linearLayout2, "box");
                 mainActivity2.addSettingsRow(linearLayout2, english2 ? "For VW-group cars of about 2000–2012 on CAN. Read only: fault memory and measuring blocks of each unit." : "لسيارات فولكس فاجن وأودي وسكودا وسيات من 2000 إلى 2012 تقريبًا على CAN. قراءة فقط: أعطال كل وحدة ومجموعات القياس.");
                 // Each entry pairs a unit address with its names in both languages
-                for (a_2 entry : (List<a_2>) ObdParser.modules) {
+                for (Pair entry : (List<Pair>) ObdParser.modules) {
                     int address = ((Number) entry.getFirst()).intValue();
-                    a_2 pair = (a_2) entry.getSecond();
+                    Pair pair = (Pair) entry.getSecond();
                     Button unitButton = new Button(mainActivity2);
                     // The address prints as at least two uppercase hex digits: 0x17 gives "17" and
                     // 9 gives "09". Both patterns match, so only the name depends on the language:

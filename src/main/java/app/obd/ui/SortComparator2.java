@@ -5,9 +5,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.Pair;
 import org.json.JSONObject;
 
-import i1.a_2;
 import kotlin.comparisons.ComparisonsKt;
 
 /**
@@ -26,11 +26,11 @@ public final class SortComparator2 implements Comparator {
         switch (kind) {
             case 0:
                 // TPMS labels first
-                a_2 pair = (a_2) second;
+                Pair pair = (Pair) second;
                 // The two sides are swapped, so a true label sorts before false.
-                Boolean tpmsLabel = TpmsKeywords.isTpmsLabel((String) pair.a, (String) pair.b);
-                a_2 pair2 = (a_2) first;
-                return ComparisonsKt.compareValues(tpmsLabel, TpmsKeywords.isTpmsLabel((String) pair2.a, (String) pair2.b));
+                Boolean tpmsLabel = TpmsKeywords.isTpmsLabel((String) pair.getFirst(), (String) pair.getSecond());
+                Pair pair2 = (Pair) first;
+                return ComparisonsKt.compareValues(tpmsLabel, TpmsKeywords.isTpmsLabel((String) pair2.getFirst(), (String) pair2.getSecond()));
             case 1:
                 // highest score first
                 return ComparisonsKt.compareValues(Integer.valueOf(((ProfileCandidate) second).score), Integer.valueOf(((ProfileCandidate) first).score));

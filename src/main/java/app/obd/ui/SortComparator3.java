@@ -4,10 +4,10 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
+import kotlin.Pair;
 import kotlin.comparisons.ComparisonsKt;
 import org.json.JSONObject;
 
-import i1.a_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -46,9 +46,9 @@ public final class SortComparator3 implements Comparator {
                 if (byLocale == 0) {
                     Locale locale = Locale.ROOT;
                     // Locale.ROOT keeps lower-casing the same on every device locale.
-                    String aKey = ((String) ((a_2) a).first).toLowerCase(locale);
+                    String aKey = ((String) ((Pair) a).getFirst()).toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(aKey, "toLowerCase(...)");
-                    String bKey = ((String) ((a_2) b).first).toLowerCase(locale);
+                    String bKey = ((String) ((Pair) b).getFirst()).toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(bKey, "toLowerCase(...)");
                     byLocale = ComparisonsKt.compareValues(aKey, bKey);
                 }
@@ -63,10 +63,10 @@ public final class SortComparator3 implements Comparator {
             case 1: {
                 // Most recently updated first; keys with no stored state count as 0.
                 LinkedHashMap byId = (LinkedHashMap) source;
-                JSONObject aState = (JSONObject) byId.get(((a_2) a).first);
+                JSONObject aState = (JSONObject) byId.get(((Pair) a).getFirst());
                 // optLong also returns 0 when the key is absent from a stored state.
                 Long aUpdated = aState != null ? aState.optLong("updated_at") : 0L;
-                JSONObject bState = (JSONObject) byId.get(((a_2) b).first);
+                JSONObject bState = (JSONObject) byId.get(((Pair) b).getFirst());
                 Long bUpdated = bState != null ? bState.optLong("updated_at") : 0L;
                 // b before a puts the newest update first.
                 return ComparisonsKt.compareValues(bUpdated, aUpdated);

@@ -12,11 +12,11 @@ import java.util.Map;
 
 import app.core.CommandParser;
 import collections.ListUtils2;
+import kotlin.Pair;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 import text.StringUtils;
-import i1.a_2;
 
 /** Holds many sort orders in one class; the kind picks which one compare() applies. */
 public final class SortKeyComparator implements Comparator {
@@ -48,7 +48,7 @@ public final class SortKeyComparator implements Comparator {
                 // Newest trip first. Kinds 7 and 19 give the same order.
                 return ComparisonsKt.compareValues(((TripRecord) obj2).endedAt, ((TripRecord) obj).endedAt);
             case 4:
-                return ComparisonsKt.compareValues(((MaintenanceDue) ((a_2) obj2).second).state, ((MaintenanceDue) ((a_2) obj).second).state);
+                return ComparisonsKt.compareValues(((MaintenanceDue) ((Pair) obj2).getSecond()).state, ((MaintenanceDue) ((Pair) obj).getSecond()).state);
             case 5:
                 return ComparisonsKt.compareValues(((FuelEntry) obj2).timestamp, ((FuelEntry) obj).timestamp);
             case 6:
@@ -123,7 +123,7 @@ public final class SortKeyComparator implements Comparator {
             case 24:
                 // Groups are ordered by the upper-case hex of the header in the first pair of each
                 // list.
-                return ComparisonsKt.compareValues(StringUtils.bytesToHex(((CustomPidDefinition) ((a_2) ListUtils2.first((List) ((Map.Entry) obj).getValue())).second).header).toString().toUpperCase(Locale.US), StringUtils.bytesToHex(((CustomPidDefinition) ((a_2) ListUtils2.first((List) ((Map.Entry) obj2).getValue())).second).header).toString().toUpperCase(Locale.US));
+                return ComparisonsKt.compareValues(StringUtils.bytesToHex(((CustomPidDefinition) ((Pair) ListUtils2.first((List) ((Map.Entry) obj).getValue())).getSecond()).header).toString().toUpperCase(Locale.US), StringUtils.bytesToHex(((CustomPidDefinition) ((Pair) ListUtils2.first((List) ((Map.Entry) obj2).getValue())).getSecond()).header).toString().toUpperCase(Locale.US));
             case 25:
                 return ComparisonsKt.compareValues(((RoutePoint) obj).timestamp, ((RoutePoint) obj2).timestamp);
             case 26:
@@ -135,7 +135,7 @@ public final class SortKeyComparator implements Comparator {
                 // optLong yields 0 when "created_at" is absent, so objects without it sort first.
                 return ComparisonsKt.compareValues(((JSONObject) obj).optLong("created_at"), ((JSONObject) obj2).optLong("created_at"));
             default:
-                return ComparisonsKt.compareValues((Long) ((a_2) obj).first, (Long) ((a_2) obj2).first);
+                return ComparisonsKt.compareValues((Long) ((Pair) obj).getFirst(), (Long) ((Pair) obj2).getFirst());
         }
     }
 }

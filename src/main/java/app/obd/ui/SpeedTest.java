@@ -1,5 +1,6 @@
 package app.obd.ui;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SpeedTest {
@@ -14,7 +15,7 @@ public final class SpeedTest {
     public long startTime;
     public long elapsed;
 
-    public i1.a_2 tracker;
+    public Pair tracker;
 
     /**
      * A new test always starts in "waiting" and is not yet started.

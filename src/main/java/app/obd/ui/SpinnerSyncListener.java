@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
+import kotlin.Pair;
 
 public final class SpinnerSyncListener implements AdapterView.OnItemSelectedListener {
 
@@ -34,7 +35,7 @@ public final class SpinnerSyncListener implements AdapterView.OnItemSelectedList
             return;
         }
         // Spinner positions are shifted by one against the list: position 3 reads profiles.get(2).
-        GaugeConfig gaugeConfig = (GaugeConfig) ((i1.a_2) this.profiles.get(i - 1)).b;
+        GaugeConfig gaugeConfig = (GaugeConfig) ((Pair) this.profiles.get(i - 1)).getSecond();
         this.primarySpinner.setSelection(gaugeConfig.style);
         this.secondarySpinner.setSelection(gaugeConfig.color);
         this.tertiarySpinner.setSelection(gaugeConfig.theme);

@@ -3,7 +3,7 @@ package app.obd.ui;
 import java.util.Map;
 
 import functions.Transform;
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /** True for entries whose stored time is more than a minute before now. */
@@ -21,6 +21,6 @@ public final class StaleEntryPredicate implements Transform {
         // The entry value must be a ValuePair whose second item is a millisecond time on the same
         // clock as now. The test is strictly greater, so with now at 100000 a stored 40000 is not
         // yet stale.
-        return Boolean.valueOf(this.now - ((Number) ((a_2) entry.getValue()).second).longValue() > 60000L);
+        return Boolean.valueOf(this.now - ((Number) ((Pair) entry.getValue()).getSecond()).longValue() > 60000L);
     }
 }

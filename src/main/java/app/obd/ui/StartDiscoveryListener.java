@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -55,7 +56,7 @@ public final class StartDiscoveryListener implements DialogInterface.OnClickList
         String protoName = (String)selectedProto.a;
         String protoHeader = (String)selectedProto.b;
         y1.d_2 commandRange = (y1.d_2)selectedProto.c;
-        String targetName = (String)((i1.a_2)targetChoices.get(targetSpinner.getSelectedItemPosition())).a;
+        String targetName = (String)((Pair)targetChoices.get(targetSpinner.getSelectedItemPosition())).getFirst();
         ArrayList<String> commandList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(commandRange, 10));
         Iterator iterator = commandRange.iterator();
         while (((y1.c)iterator).c) {

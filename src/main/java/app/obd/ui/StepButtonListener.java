@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -99,8 +100,8 @@ public final class StepButtonListener implements View.OnClickListener {
         } else if (state != 1 || !running.element) {
             if (state == 1 && stepIndex.element == 0) {
                 // first step: remember the current speed reading (PID 12) and start measuring
-                i1.a_2 speedReading = (i1.a_2) readingsByPid.get(12);
-                Double startSpeed = speedReading != null ? (Double) speedReading.a : null;
+                Pair speedReading = (Pair) readingsByPid.get(12);
+                Double startSpeed = speedReading != null ? (Double) speedReading.getFirst() : null;
                 running.element = true;
                 valueHolder.element = null;
                 selectedHolder.element = null;

@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.SetsKt;
 import kotlin.text.CharsKt;
@@ -423,14 +423,14 @@ public final class SubscriptionManager {
       String str = null;
       if (initialized) {
          AssistantHelper helper = AssistantHelper.licenseStore;
-         a_2 pair = helper.loadDefaultLicense(app);
+         Pair pair = helper.loadDefaultLicense(app);
          if (pair != null) {
             String first = (String) pair.getFirst();
             if (first != null) {
                return first;
             }
          }
-         a_2 remembered = helper.loadRememberedLicense(app);
+         Pair remembered = helper.loadRememberedLicense(app);
          if (remembered != null) {
             str = (String) remembered.getFirst();
          }
@@ -440,7 +440,7 @@ public final class SubscriptionManager {
 
    public static String getMaskedKey() {
       AssistantHelper helper = AssistantHelper.licenseStore;
-      a_2 pair = helper.loadDefaultLicense(app);
+      Pair pair = helper.loadDefaultLicense(app);
       if (pair != null) {
          String first = (String) pair.getFirst();
          if (first != null) {
@@ -599,7 +599,7 @@ public final class SubscriptionManager {
     * A request arriving while another is in flight is dropped without notice. Each accepted
     * request gets the next counter value as its ticket, handed to the task.
     */
-   public final void startCheck(String key, boolean allowNetwork, a_2<String, String> displayAccount, boolean promptOnInvalid) {
+   public final void startCheck(String key, boolean allowNetwork, Pair<String, String> displayAccount, boolean promptOnInvalid) {
       synchronized (this) {
          if (!requesting) {
             requesting = true;
@@ -649,7 +649,7 @@ public final class SubscriptionManager {
                return;
             }
          }
-         startCheck(raw, true, (a_2<String, String>) null, promptOnInvalid);
+         startCheck(raw, true, (Pair<String, String>) null, promptOnInvalid);
          return;
       }
       String str = "INVALID_KEY";
@@ -673,7 +673,7 @@ public final class SubscriptionManager {
          }
          String credentials = new JSONObject().put("username", name).put("password", password).toString();
          String request = new JSONObject(credentials).put("provider", "carmate").toString();
-         startCheck(request, true, new a_2<>(name, password), promptOnInvalid);
+         startCheck(request, true, new Pair<>(name, password), promptOnInvalid);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -704,7 +704,7 @@ public final class SubscriptionManager {
          notifyStateChanged();
          return;
       } else {
-         a_2 pair = AssistantHelper.parseCredentials(key);
+         Pair pair = AssistantHelper.parseCredentials(key);
          if (pair == null) {
             activateKey(key, false);
             return;

@@ -16,6 +16,7 @@ import com.meldarel.obd.SupportChatActivity;
 
 import java.util.ArrayList;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
@@ -143,7 +144,7 @@ public final class SupportClickListener implements View.OnClickListener {
                                 Context applicationContext = supportActivity.getApplicationContext();
                                 // Known topic ids map to Arabic labels for the report. An unknown
                                 // topic is used as-is.
-                                String topicLabel = (String) j1.v_2.c(new i1.a_2("question", "استفسار"), new i1.a_2("bug", "بلاغ مشكلة"), new i1.a_2("suggestion", "اقتراح"), new i1.a_2("subscription", "الاشتراك")).get(draft.topic);
+                                String topicLabel = (String) j1.v_2.c(new Pair("question", "استفسار"), new Pair("bug", "بلاغ مشكلة"), new Pair("suggestion", "اقتراح"), new Pair("subscription", "الاشتراك")).get(draft.topic);
                                 if (topicLabel == null) {
                                     topicLabel = draft.topic;
                                 }

@@ -27,7 +27,7 @@ import app.emoji.EmojiConfig;
 import app.format.TextJoiner;
 import app.functions.Job;
 import app.model.Results;
-import i1.a_2;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
@@ -214,13 +214,13 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 2: {
-                    a_2 acc = (a_2) this.owner;
+                    Pair acc = (Pair) this.owner;
                     String code = (String) this.param;
                     JSONObject response;
                     try {
                         String deviceId = SubscriptionManager.getDeviceId(SubscriptionManager.app);
                         JSONObject payload = new JSONObject().put("serial", code);
-                        response = LicenseApi.requestAccount("redeem", (String) acc.first, (String) acc.second, deviceId, payload);
+                        response = LicenseApi.requestAccount("redeem", (String) acc.getFirst(), (String) acc.getSecond(), deviceId, payload);
                     } catch (Exception e2) {
                         // A failed request is passed on as a null response, not as an exception.
                         response = null;

@@ -15,6 +15,7 @@ import com.meldarel.obd.TpmsActivity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,12 +52,12 @@ public final class TpmsAppAction implements u1.a_2 {
                 for (ResolveInfo resolveInfo : listQueryIntentActivities) {
                     String string = resolveInfo.loadLabel(packageManager).toString();
                     String str = resolveInfo.activityInfo.packageName;
-                    arrayList.add(new i1.a_2(string, str));
+                    arrayList.add(new Pair(string, str));
                 }
                 ArrayList arrayList2 = new ArrayList();
                 for (Object pair : arrayList) {
                     // Removes this app's own package from the choices.
-                    if (!Intrinsics.areEqual(((i1.a_2) pair).b, context.getPackageName())) {
+                    if (!Intrinsics.areEqual(((Pair) pair).getSecond(), context.getPackageName())) {
                         arrayList2.add(pair);
                     }
                 }
@@ -64,7 +65,7 @@ public final class TpmsAppAction implements u1.a_2 {
                 ArrayList arrayList3 = new ArrayList();
                 for (Object pair2 : arrayList2) {
                     // Keeps only the first activity seen for each package.
-                    if (hashSet.add((String) ((i1.a_2) pair2).b)) {
+                    if (hashSet.add((String) ((Pair) pair2).getSecond())) {
                         arrayList3.add(pair2);
                     }
                 }
@@ -77,10 +78,10 @@ public final class TpmsAppAction implements u1.a_2 {
                     // The labels are built in the same order as listJ, so the index of a tapped
                     // item matches the entry in listJ. That order must stay in sync.
                     ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listJ, 10));
-                    for (i1.a_2 pair3 : (List<i1.a_2>) listJ) {
-                        String str2 = (String) pair3.a;
+                    for (Pair pair3 : (List<Pair>) listJ) {
+                        String str2 = (String) pair3.getFirst();
                         // Labels that TpmsKeywords.isTpmsLabel matches get a "★ " prefix.
-                        arrayList4.add((TpmsKeywords.isTpmsLabel(str2, (String) pair3.b) ? "\u2605 " : "").concat(str2));
+                        arrayList4.add((TpmsKeywords.isTpmsLabel(str2, (String) pair3.getSecond()) ? "\u2605 " : "").concat(str2));
                     }
                     new AlertDialog.Builder(context).setTitle(TpmsActivity.pickLocalized("\u0627\u062e\u062a\u0631 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u062d\u0633\u0627\u0633\u0627\u062a", "Choose the sensor app")).setItems((CharSequence[]) arrayList4.toArray(new String[0]), new DialogClickHandler2(context, 9, listJ)).setNegativeButton(TpmsActivity.pickLocalized("\u0625\u0644\u063a\u0627\u0621", "Cancel"), (DialogInterface.OnClickListener) null).show();
                 }

@@ -23,6 +23,7 @@ import com.meldarel.obd.TpmsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -139,15 +140,15 @@ public final class TpmsLauncher {
      * Returns (state, last event time in ms). With no target it returns (UNKNOWN, 0). Without
      * usage access it returns (UNKNOWN, lastOpened).
      */
-    public static i1.a_2 getTargetUsageState(Context context) {
+    public static Pair getTargetUsageState(Context context) {
         String targetPackage = getTargetPackage(context);
         ForegroundState targetState = ForegroundState.UNKNOWN;
         Long lValueOf = 0L;
         if (targetPackage == null) {
-            return new i1.a_2(targetState, 0L);
+            return new Pair(targetState, 0L);
         }
         if (!hasUsageAccess(context)) {
-            return new i1.a_2(targetState, Long.valueOf(getPreferences(context).getLong("lastOpened", 0L)));
+            return new Pair(targetState, Long.valueOf(getPreferences(context).getLong("lastOpened", 0L)));
         }
         long jCurrentTimeMillis = System.currentTimeMillis();
         ArrayList arrayList = new ArrayList();
@@ -158,11 +159,11 @@ public final class TpmsLauncher {
             while (usageEventsQueryEvents.hasNextEvent()) {
                 usageEventsQueryEvents.getNextEvent(event);
                 if (Intrinsics.areEqual(event.getPackageName(), targetPackage)) {
-                    arrayList.add(new i1.a_2(event.getTimeStamp(), event.getEventType()));
+                    arrayList.add(new Pair(event.getTimeStamp(), event.getEventType()));
                 }
             }
         } catch (Exception unused) {
-            return new i1.a_2(targetState, 0L);
+            return new Pair(targetState, 0L);
         }
         // Events are replayed in the comparator's order, so the last handled event of each kind
         // decides the flags.
@@ -170,9 +171,9 @@ public final class TpmsLauncher {
         boolean z = false;
         boolean z2 = false;
         // Event types: 1 resumed, 2 paused, 19/20 foreground service start/stop, 23 stopped; others are skipped.
-        for (i1.a_2 pair : (List<i1.a_2>) listJ) {
-            long jLongValue = ((Number) pair.first).longValue();
-            int iIntValue = ((Number) pair.second).intValue();
+        for (Pair pair : (List<Pair>) listJ) {
+            long jLongValue = ((Number) pair.getFirst()).longValue();
+            int iIntValue = ((Number) pair.getSecond()).intValue();
             if (iIntValue != 1) {
                 if (iIntValue != 2) {
                     if (iIntValue == 19) {
@@ -197,7 +198,7 @@ public final class TpmsLauncher {
         // FRONT wins over SERVICE. Otherwise it is RECENT if the last event was under 600000 ms
         // (10 minutes) ago. A pause 5 minutes ago gives RECENT, and a timestamp of 0 gives
         // STOPPED.
-        return z ? new i1.a_2(ForegroundState.FRONT, lValueOf) : z2 ? new i1.a_2(ForegroundState.SERVICE, lValueOf) : (lValueOf.longValue() <= 0 || jCurrentTimeMillis - lValueOf.longValue() >= 600000) ? new i1.a_2(ForegroundState.STOPPED, lValueOf) : new i1.a_2(ForegroundState.RECENT, lValueOf);
+        return z ? new Pair(ForegroundState.FRONT, lValueOf) : z2 ? new Pair(ForegroundState.SERVICE, lValueOf) : (lValueOf.longValue() <= 0 || jCurrentTimeMillis - lValueOf.longValue() >= 600000) ? new Pair(ForegroundState.STOPPED, lValueOf) : new Pair(ForegroundState.RECENT, lValueOf);
     }
 
     public static boolean hasUsageAccess(Context context) {

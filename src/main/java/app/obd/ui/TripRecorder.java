@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import com.meldarel.obd.RouteRecorder;
 
 import app.collections.CapacityUtils;
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -30,7 +31,6 @@ import app.ranges.Progression;
 import app.ranges.ProgressionIterator;
 import app.ranges.StepRange;
 import app.dispatch.TypedHolder;
-import i1.a_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -434,7 +434,7 @@ public abstract class TripRecorder {
             // Report work is serialized on the sender instance.
             synchronized (tripReportSender) {
                 if (TripReportSender.isEnabled(context) && trip.isLongTrip()) {
-                    a_2 loadTelegramConfig = AssistantHelper.telegram.loadConfig(context);
+                    Pair loadTelegramConfig = AssistantHelper.telegram.loadConfig(context);
                     // A null config leaves the trip in history and only sets a status message.
                     if (loadTelegramConfig == null) {
                         String str7 = "أكمل ربط تليجرام؛ الرحلة محفوظة في السجل.";
@@ -715,17 +715,17 @@ public abstract class TripRecorder {
             // integrate speed between samples at most 5 s apart into distance
             if (speedKmh != null && !Double.isInfinite(speedValue = speedKmh.doubleValue()) && !Double.isNaN(speedValue)
                     && speedValue >= 0.0 && speedValue <= 400.0) {
-                a_2 lastSample = (a_2) tripCounterCache.lastSample;
+                Pair lastSample = (Pair) tripCounterCache.lastSample;
                 // A sample that is not later than the stored one is ignored and the old baseline
                 // is kept.
-                if (lastSample == null || currentTimeMillis2 > ((Number) lastSample.first).longValue()) {
-                    tripCounterCache.lastSample = new a_2(Long.valueOf(currentTimeMillis2), speedKmh);
+                if (lastSample == null || currentTimeMillis2 > ((Number) lastSample.getFirst()).longValue()) {
+                    tripCounterCache.lastSample = new Pair(Long.valueOf(currentTimeMillis2), speedKmh);
                     if (lastSample != null) {
-                        Number sampleTime = (Number) lastSample.first;
+                        Number sampleTime = (Number) lastSample.getFirst();
                         // A gap of more than 5 s adds no distance, but the new sample still
                         // becomes the baseline.
                         if (currentTimeMillis2 - sampleTime.longValue() <= 5000L) {
-                            double sampleSpeed = ((Number) lastSample.second).doubleValue();
+                            double sampleSpeed = ((Number) lastSample.getSecond()).doubleValue();
                             distanceKm = (speedKmh + sampleSpeed) / 2 * (currentTimeMillis2 - sampleTime.longValue()) / 3.6E06;
                         } else {
                             distanceKm = 0.0;
@@ -857,16 +857,16 @@ public abstract class TripRecorder {
                             && engineCc.doubleValue() >= 100.0 && engineCc.doubleValue() <= 20000.0) {
                         String prefix = english ? "Missing fresh inputs: "
                                 : "\u0642\u0631\u0627\u0621\u0627\u062a \u0644\u0627\u0632\u0645\u0629 \u063a\u064a\u0631 \u0645\u062a\u0627\u062d\u0629 \u0623\u0648 \u0642\u062f\u064a\u0645\u0629: ";
-                        a_2[] inputs = new a_2[3];
-                        inputs[0] = new a_2(11, "MAP");
-                        inputs[1] = new a_2(12, "RPM");
-                        inputs[2] = new a_2(15, "IAT");
+                        Pair[] inputs = new Pair[3];
+                        inputs[0] = new Pair(11, "MAP");
+                        inputs[1] = new Pair(12, "RPM");
+                        inputs[2] = new Pair(15, "IAT");
                         Iterable candidates = ArraysKt.asList(inputs);
                         ArrayList missing = new ArrayList<>();
                         for (Object input : candidates) {
                             // Missing inputs are checked only against the chosen key's readings.
                             // Fresh values on another key still show as missing.
-                            if (getFreshValue(readings, currentTimeMillis2, ((Number) ((a_2) input).first).intValue()) == null) {
+                            if (getFreshValue(readings, currentTimeMillis2, ((Number) ((Pair) input).getFirst()).intValue()) == null) {
                                 missing.add(input);
                             }
                         }

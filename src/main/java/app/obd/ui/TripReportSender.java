@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Pair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -72,7 +73,7 @@ public final class TripReportSender {
     }
 
     /** Queues a report for the chat of config (token, chat id) and starts a delivery run. */
-    public final void enqueue(Context c, String id, String text, i1.a_2 config, String tripId, boolean preview) {
+    public final void enqueue(Context c, String id, String text, Pair config, String tripId, boolean preview) {
         try {
             synchronized (this) {
                 JSONArray old = queue(c);
@@ -83,7 +84,7 @@ public final class TripReportSender {
                         kept.put(item);
                     }
                 }
-                kept.put(new JSONObject().put("id", id).put("text", text).put("chat", (String) config.b).put("trip", tripId)
+                kept.put(new JSONObject().put("id", id).put("text", text).put("chat", (String) config.getSecond()).put("trip", tripId)
                         .put("preview", preview).put("at", System.currentTimeMillis()));
                 PreferencesCommitter.commitOrThrow(prefs(c).edit().putString("queue", kept.toString()));
             }
@@ -101,7 +102,7 @@ public final class TripReportSender {
      * temporary failure throws IOException and keeps it.
      */
     public final boolean sendPending(Context c) throws Exception {
-        i1.a_2 config = AssistantHelper.telegram.loadConfig(c);
+        Pair config = AssistantHelper.telegram.loadConfig(c);
         if (config == null) {
             setStatus(c, Translator.translationEnabled ? "Configure Telegram first; reports stay queued" : "أكمل ربط تليجرام؛ التقارير محفوظة في القائمة");
             return false;
@@ -123,8 +124,8 @@ public final class TripReportSender {
             while (result.ok && !stages.currentStage().equals("done")) {
                 String stage = stages.currentStage();
                 if (stage.equals("message")) {
-                    result = TelegramApi.parseSendResult(TelegramApi.callApi((String) config.a, "sendMessage",
-                            new JSONObject().put("chat_id", chat.equals(config.b) ? chat : config.b).put("text", item.optString("text"))
+                    result = TelegramApi.parseSendResult(TelegramApi.callApi((String) config.getFirst(), "sendMessage",
+                            new JSONObject().put("chat_id", chat.equals(config.getSecond()) ? chat : config.getSecond()).put("text", item.optString("text"))
                                     .put("link_preview_options", new JSONObject().put("is_disabled", !item.optBoolean("preview"))), 20000));
                 } else {
                     File image = null;
@@ -134,7 +135,7 @@ public final class TripReportSender {
                         // no route points left: the report goes without its preview
                     }
                     if (image != null) {
-                        result = TelegramApi.parseSendResult(TelegramApi.sendPhoto((String) config.a, (String) config.b, image, 60000));
+                        result = TelegramApi.parseSendResult(TelegramApi.sendPhoto((String) config.getFirst(), (String) config.getSecond(), image, 60000));
                         image.delete();
                     }
                 }

@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,10 +48,10 @@ public final class TtsVoiceCheck implements Runnable {
         // Any attempt other than 0, or a missing engine, reports both languages as unusable
         // without querying anything.
         if (this.attempt != 0 || tts == null) {
-            i1.a_2[] pairsArr = new i1.a_2[2];
+            Pair[] pairsArr = new Pair[2];
             Boolean unavailable = Boolean.FALSE;
-            pairsArr[0] = new i1.a_2("ar", unavailable);
-            pairsArr[1] = new i1.a_2("en", unavailable);
+            pairsArr[0] = new Pair("ar", unavailable);
+            pairsArr[1] = new Pair("en", unavailable);
             status = j1.v_2.c(pairsArr);
         } else {
             Iterable languages = CollectionsKt.listOf(new String[]{"ar", "en"});

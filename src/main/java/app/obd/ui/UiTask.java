@@ -41,6 +41,7 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.io.FilesKt;
@@ -102,7 +103,7 @@ public final class UiTask implements Runnable
     /**
      * Always kind 2; the callback is kept in target and gets the outcome later through kind 3.
      */
-    public UiTask(i1.a_2 credentials, String currentPassword, String newPassword, LicenseStatusCallback callback)
+    public UiTask(Pair credentials, String currentPassword, String newPassword, LicenseStatusCallback callback)
     {
         this.kind = 2;
         this.text = credentials;
@@ -115,7 +116,7 @@ public final class UiTask implements Runnable
      * The second argument lands in payload and the fourth in extra, the reverse of the all-Object
      * constructor below. Kinds 1 and 3 rely on this layout.
      */
-    public UiTask(Object target, Object payload, i1.a_2 credentials, String extra, int kind)
+    public UiTask(Object target, Object payload, Pair credentials, String extra, int kind)
     {
         this.kind = kind;
         this.target = target;
@@ -285,7 +286,7 @@ public final class UiTask implements Runnable
             {
                 Activity confirmMinutes = (LicenseActivity) target;
                 String licenseKey = (String) extra;
-                i1.a_2 appContext = (i1.a_2) text;
+                Pair appContext = (Pair) text;
                 String accountId = (String) payload;
                 // Stays null if the reset call throws, and kind 1 treats null as a failed
                 // transfer.
@@ -314,12 +315,12 @@ public final class UiTask implements Runnable
                     // falls into the error branch.
                     if (response != null && response.optBoolean("success"))
                     {
-                        i1.a_2 credentials = (i1.a_2) text;
+                        Pair credentials = (Pair) text;
                         if (credentials != null)
                         {
                             // Credentials take priority. The license key is used only when no
                             // credentials were passed.
-                            SubscriptionManager.instance.signIn((String) credentials.a, (String) credentials.b);
+                            SubscriptionManager.instance.signIn((String) credentials.getFirst(), (String) credentials.getSecond());
                         }
                         else
                         {
@@ -369,7 +370,7 @@ public final class UiTask implements Runnable
 
             case 2:
             {
-                i1.a_2 currentUrl = (i1.a_2) text;
+                Pair currentUrl = (Pair) text;
                 String featureType = (String) extra;
                 String newPassword = (String) payload;
                 // Stays null if building the request or the call throws. Kind 3 reports null as a
@@ -377,7 +378,7 @@ public final class UiTask implements Runnable
                 JSONObject versionLabel = null;
                 try
                 {
-                    String divisionSlug = (String) currentUrl.a;
+                    String divisionSlug = (String) currentUrl.getFirst();
                     Application ageText = SubscriptionManager.app;
                     String ageSlug = SubscriptionManager.getDeviceId(ageText);
                     JSONObject compareContext = new JSONObject().put("new_password", newPassword);
@@ -400,7 +401,7 @@ public final class UiTask implements Runnable
             {
                 JSONObject url = (JSONObject) target;
                 LicenseStatusCallback currentStage = (LicenseStatusCallback) payload;
-                i1.a_2 message = (i1.a_2) text;
+                Pair message = (Pair) text;
                 String summaryText = (String) extra;
                 AssistantHelper assistant = AssistantHelper.faultSection;
                 SubscriptionManager subscriptionManager = SubscriptionManager.instance;
@@ -418,7 +419,7 @@ public final class UiTask implements Runnable
                     try
                     {
                         Application step = SubscriptionManager.app;
-                        String user = (String) message.a;
+                        String user = (String) message.getFirst();
                         String activityRef = new JSONObject(AssistantHelper.toLoginJson(user, summaryText)).put("provider", "carmate").toString();
                         assistant.saveSecret(step, activityRef, "");
                     }
@@ -426,17 +427,17 @@ public final class UiTask implements Runnable
                     {
                     }
                     Application displayName = SubscriptionManager.app;
-                    i1.a_2 featureFlag = assistant.loadRememberedLicense(displayName);
+                    Pair featureFlag = assistant.loadRememberedLicense(displayName);
                     // The remembered login is updated only when it belongs to the same user, so a
                     // different account saved on the device is kept.
-                    if (Objects.equals(featureFlag != null ? (String) featureFlag.a : null, message.a))
+                    if (Objects.equals(featureFlag != null ? (String) featureFlag.getFirst() : null, message.getFirst()))
                     {
                         Application tier = SubscriptionManager.app;
-                        assistant.rememberLogin(tier, (String) message.a, summaryText);
+                        assistant.rememberLogin(tier, (String) message.getFirst(), summaryText);
                     }
                     // Signs in again with the new password, so the session matches the changed
                     // credentials.
-                    subscriptionManager.signIn((String) message.a, summaryText);
+                    subscriptionManager.signIn((String) message.getFirst(), summaryText);
                     currentStage.c(Boolean.TRUE,
                             SubscriptionManager.localize("\u062a\u0645 \u062a\u063a\u064a\u064a\u0631 \u0643\u0644\u0645\u0629 \u0627\u0644\u0645\u0631\u0648\u0631 \u2713",
                             "Password changed \u2713"));

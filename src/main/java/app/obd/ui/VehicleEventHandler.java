@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -104,12 +105,12 @@ public final class VehicleEventHandler implements u1.l_2 {
         double value = reading.reading.value;
         // latestValues pairs hold (value, time), while history pairs hold (time, value). Keep that
         // order when reading them.
-        latestValues.put(Integer.valueOf(pid), new i1.a_2(Double.valueOf(value), Long.valueOf(now)));
+        latestValues.put(Integer.valueOf(pid), new Pair(Double.valueOf(value), Long.valueOf(now)));
         HashMap history = valueHistory;
         Object series = history.get(Integer.valueOf(pid));
         // Each PID's series is created on first use. Nothing here trims it.
         if (series == null) { series = new ArrayList(); history.put(Integer.valueOf(pid), series); }
-        ((List) series).add(new i1.a_2(Long.valueOf(now), Double.valueOf(value)));
+        ((List) series).add(new Pair(Long.valueOf(now), Double.valueOf(value)));
         // These values are captured only while live. rpmValue keeps the latest PID 12 value. For
         // PID 31, firstValue is set once and lastValue is overwritten on every reading.
         if (isLive.element) {
@@ -168,7 +169,7 @@ public final class VehicleEventHandler implements u1.l_2 {
                 sampleList = new ArrayList();
                 samples.put(entry, sampleList);
               }
-              ((List) sampleList).add(new i1.a_2(Long.valueOf(SystemClock.elapsedRealtime()), bytes));
+              ((List) sampleList).add(new Pair(Long.valueOf(SystemClock.elapsedRealtime()), bytes));
               // The first reply seen for a key is the reference; later differing replies mark the key as changed.
               Object reference = lastLists.get(entry);
               if (reference == null) {

@@ -1,10 +1,10 @@
 package app.obd.ui;
 
 import collections.CollectionUtils;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import collections.ListUtils2;
-import i1.a_2;
 import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
@@ -116,18 +116,18 @@ public abstract class VehicleInfo {
     }
 
     static {
-        a_2[] pairs = new a_2[]{
-            new a_2(0xF187, new a_2("\u0631\u0642\u0645 \u0627\u0644\u0642\u0637\u0639\u0629", "Spare part number")),
-            new a_2(0xF188, new a_2("\u0631\u0642\u0645 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u0648\u062d\u062f\u0629", "ECU software number")),
-            new a_2(0xF189, new a_2("\u0625\u0635\u062f\u0627\u0631 \u0627\u0644\u0628\u0631\u0646\u0627\u0645\u062c", "Software version")),
-            new a_2(0xF18A, new a_2("\u0631\u0645\u0632 \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier")),
-            new a_2(0xF18B, new a_2("\u062a\u0627\u0631\u064a\u062e \u0627\u0644\u062a\u0635\u0646\u064a\u0639", "Manufacturing date")),
-            new a_2(0xF18C, new a_2("\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u062a\u0633\u0644\u0633\u0644\u064a", "Serial number")),
-            new a_2(0xF190, new a_2("\u0631\u0642\u0645 \u0627\u0644\u0634\u0627\u0633\u064a\u0647 VIN", "VIN")),
-            new a_2(0xF191, new a_2("\u0631\u0642\u0645 \u0627\u0644\u0639\u062a\u0627\u062f", "Hardware number")),
-            new a_2(0xF192, new a_2("\u0631\u0642\u0645 \u0639\u062a\u0627\u062f \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier hardware number")),
-            new a_2(0xF194, new a_2("\u0631\u0642\u0645 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier software number")),
-            new a_2(0xF197, new a_2("\u0627\u0633\u0645 \u0627\u0644\u0646\u0638\u0627\u0645", "System name")),
+        Pair[] pairs = new Pair[]{
+            new Pair(0xF187, new Pair("\u0631\u0642\u0645 \u0627\u0644\u0642\u0637\u0639\u0629", "Spare part number")),
+            new Pair(0xF188, new Pair("\u0631\u0642\u0645 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u0648\u062d\u062f\u0629", "ECU software number")),
+            new Pair(0xF189, new Pair("\u0625\u0635\u062f\u0627\u0631 \u0627\u0644\u0628\u0631\u0646\u0627\u0645\u062c", "Software version")),
+            new Pair(0xF18A, new Pair("\u0631\u0645\u0632 \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier")),
+            new Pair(0xF18B, new Pair("\u062a\u0627\u0631\u064a\u062e \u0627\u0644\u062a\u0635\u0646\u064a\u0639", "Manufacturing date")),
+            new Pair(0xF18C, new Pair("\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u062a\u0633\u0644\u0633\u0644\u064a", "Serial number")),
+            new Pair(0xF190, new Pair("\u0631\u0642\u0645 \u0627\u0644\u0634\u0627\u0633\u064a\u0647 VIN", "VIN")),
+            new Pair(0xF191, new Pair("\u0631\u0642\u0645 \u0627\u0644\u0639\u062a\u0627\u062f", "Hardware number")),
+            new Pair(0xF192, new Pair("\u0631\u0642\u0645 \u0639\u062a\u0627\u062f \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier hardware number")),
+            new Pair(0xF194, new Pair("\u0631\u0642\u0645 \u0628\u0631\u0646\u0627\u0645\u062c \u0627\u0644\u0645\u0648\u0631\u0651\u062f", "Supplier software number")),
+            new Pair(0xF197, new Pair("\u0627\u0633\u0645 \u0627\u0644\u0646\u0638\u0627\u0645", "System name")),
         };
         // List order follows the array. DIDs without an entry here have no label.
         infoLabels = CollectionUtils.listOf(pairs);

@@ -14,6 +14,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -93,178 +94,178 @@ public abstract class VinProfiles {
             brands = j1.r.a;
         }
         // Arabic spellings of makes mapped to their Latin names.
-        Map<String, String> arabicMakes = j1.v_2.c(new i1.a_2[]{
-                new i1.a_2("\u062a\u0648\u064a\u0648\u062a\u0627", "Toyota"),
-                new i1.a_2("\u0646\u064a\u0633\u0627\u0646", "Nissan"),
-                new i1.a_2("\u0647\u064a\u0648\u0646\u062f\u0627\u064a", "Hyundai"),
-                new i1.a_2("\u0647\u064a\u0648\u0646\u062f\u0627\u0649", "Hyundai"),
-                new i1.a_2("\u0643\u064a\u0627", "Kia"),
-                new i1.a_2("\u0634\u064a\u0631\u064a", "Chery"),
-                new i1.a_2("\u0634\u064a\u0631\u0649", "Chery"),
-                new i1.a_2("\u0627\u0633\u0628\u064a\u0631\u0627\u0646\u0632\u0627", "Chery"),
-                new i1.a_2("\u0633\u0628\u064a\u0631\u0627\u0646\u0632\u0627", "Chery"),
-                new i1.a_2("\u062c\u064a\u0644\u064a", "Geely"),
-                new i1.a_2("\u062c\u064a\u0644\u0649", "Geely"),
-                new i1.a_2("\u0631\u064a\u0646\u0648", "Renault"),
-                new i1.a_2("\u0645\u064a\u062a\u0633\u0648\u0628\u064a\u0634\u064a", "Mitsubishi"),
-                new i1.a_2("\u0645\u064a\u062a\u0633\u0648\u0628\u064a\u0634\u0649", "Mitsubishi"),
-                new i1.a_2("\u0645\u062a\u0633\u0648\u0628\u064a\u0634\u064a", "Mitsubishi"),
-                new i1.a_2("\u0634\u064a\u0641\u0631\u0648\u0644\u064a\u0647", "Chevrolet"),
-                new i1.a_2("\u0634\u0641\u0631\u0648\u0644\u064a\u0647", "Chevrolet"),
-                new i1.a_2("\u0634\u0641\u0648\u0631\u0644\u064a\u0647", "Chevrolet"),
-                new i1.a_2("\u0628\u064a\u062c\u0648", "Peugeot"),
-                new i1.a_2("\u0641\u064a\u0627\u062a", "Fiat"),
-                new i1.a_2("\u0641\u0648\u0644\u0643\u0633", "Volkswagen"),
-                new i1.a_2("\u0641\u0648\u0644\u0643\u0633 \u0641\u0627\u062c\u0646", "Volkswagen"),
-                new i1.a_2("\u0641\u0648\u0644\u0643\u0633\u0641\u0627\u062c\u0646", "Volkswagen"),
-                new i1.a_2("\u0633\u0643\u0648\u062f\u0627", "Skoda"),
-                new i1.a_2("\u0633\u064a\u0627\u062a", "Seat"),
-                new i1.a_2("\u0623\u0648\u0628\u0644", "Opel"),
-                new i1.a_2("\u0627\u0648\u0628\u0644", "Opel"),
-                new i1.a_2("\u0645\u0627\u0632\u062f\u0627", "Mazda"),
-                new i1.a_2("\u0633\u0648\u0632\u0648\u0643\u064a", "Suzuki"),
-                new i1.a_2("\u0633\u0648\u0632\u0648\u0643\u0649", "Suzuki"),
-                new i1.a_2("\u0647\u0648\u0646\u062f\u0627", "Honda"),
-                new i1.a_2("\u0641\u0648\u0631\u062f", "Ford"),
-                new i1.a_2("\u0628\u064a \u0627\u0645", "BMW"),
-                new i1.a_2("\u0628\u064a \u0625\u0645", "BMW"),
-                new i1.a_2("\u0628\u064a \u0627\u0645 \u062f\u0628\u0644\u064a\u0648", "BMW"),
-                new i1.a_2("\u0628\u064a \u0625\u0645 \u062f\u0628\u0644\u064a\u0648", "BMW"),
-                new i1.a_2("\u0645\u0631\u0633\u064a\u062f\u0633", "Mercedes-Benz"),
-                new i1.a_2("\u0645\u0631\u0633\u064a\u062f\u0633 \u0628\u0646\u0632", "Mercedes-Benz"),
-                new i1.a_2("\u0623\u0648\u062f\u064a", "Audi"),
-                new i1.a_2("\u0627\u0648\u062f\u064a", "Audi"),
-                new i1.a_2("\u0625\u0645 \u062c\u064a", "MG"),
-                new i1.a_2("\u0627\u0645 \u062c\u064a", "MG"),
-                new i1.a_2("\u0627\u0645\u062c\u064a", "MG"),
-                new i1.a_2("\u0625\u0645\u062c\u064a", "MG"),
-                new i1.a_2("\u0628\u064a \u0648\u0627\u064a \u062f\u064a", "BYD"),
-                new i1.a_2("\u0628\u064a \u0648\u0627\u064a\u062f \u062f\u064a", "BYD"),
-                new i1.a_2("\u0628\u0627\u064a \u062f\u064a", "BYD"),
-                new i1.a_2("\u0647\u0627\u0641\u0627\u0644", "Haval"),
-                new i1.a_2("\u0634\u0627\u0646\u062c\u0627\u0646", "Changan"),
-                new i1.a_2("\u062a\u0634\u0627\u0646\u062c\u0627\u0646", "Changan"),
-                new i1.a_2("\u062c\u0627\u0643", "JAC"),
-                new i1.a_2("\u0628\u0627\u064a\u0643", "BAIC"),
-                new i1.a_2("\u062c\u064a\u062a\u0648\u0631", "Jetour"),
-                new i1.a_2("\u0633\u0648\u0628\u0627\u0631\u0648", "Subaru"),
-                new i1.a_2("\u062c\u064a\u0628", "Jeep"),
-                new i1.a_2("\u062f\u0648\u062f\u062c", "Dodge"),
-                new i1.a_2("\u0643\u0631\u0627\u064a\u0633\u0644\u0631", "Chrysler"),
-                new i1.a_2("\u062f\u0627\u064a\u0648", "Daewoo"),
-                new i1.a_2("\u0641\u0648\u0644\u0641\u0648", "Volvo"),
-                new i1.a_2("\u0644\u0627\u0646\u062f \u0631\u0648\u0641\u0631", "Land Rover"),
-                new i1.a_2("\u0631\u064a\u0646\u062c \u0631\u0648\u0641\u0631", "Land Rover"),
-                new i1.a_2("\u0644\u0643\u0632\u0633", "Lexus"),
-                new i1.a_2("\u0625\u0646\u0641\u064a\u0646\u064a\u062a\u064a", "Infiniti"),
-                new i1.a_2("\u0627\u0646\u0641\u064a\u0646\u064a\u062a\u064a", "Infiniti"),
-                new i1.a_2("\u062c\u064a\u0646\u064a\u0633\u064a\u0633", "Genesis"),
-                new i1.a_2("\u0633\u0627\u0646\u062c \u064a\u0648\u0646\u062c", "SsangYong"),
-                new i1.a_2("\u0633\u0627\u0646\u062c\u064a\u0648\u0646\u062c", "SsangYong"),
-                new i1.a_2("\u0628\u0631\u0648\u062a\u0648\u0646", "Proton"),
-                new i1.a_2("\u0644\u0627\u062f\u0627", "Lada")});
+        Map<String, String> arabicMakes = j1.v_2.c(new Pair[]{
+                new Pair("\u062a\u0648\u064a\u0648\u062a\u0627", "Toyota"),
+                new Pair("\u0646\u064a\u0633\u0627\u0646", "Nissan"),
+                new Pair("\u0647\u064a\u0648\u0646\u062f\u0627\u064a", "Hyundai"),
+                new Pair("\u0647\u064a\u0648\u0646\u062f\u0627\u0649", "Hyundai"),
+                new Pair("\u0643\u064a\u0627", "Kia"),
+                new Pair("\u0634\u064a\u0631\u064a", "Chery"),
+                new Pair("\u0634\u064a\u0631\u0649", "Chery"),
+                new Pair("\u0627\u0633\u0628\u064a\u0631\u0627\u0646\u0632\u0627", "Chery"),
+                new Pair("\u0633\u0628\u064a\u0631\u0627\u0646\u0632\u0627", "Chery"),
+                new Pair("\u062c\u064a\u0644\u064a", "Geely"),
+                new Pair("\u062c\u064a\u0644\u0649", "Geely"),
+                new Pair("\u0631\u064a\u0646\u0648", "Renault"),
+                new Pair("\u0645\u064a\u062a\u0633\u0648\u0628\u064a\u0634\u064a", "Mitsubishi"),
+                new Pair("\u0645\u064a\u062a\u0633\u0648\u0628\u064a\u0634\u0649", "Mitsubishi"),
+                new Pair("\u0645\u062a\u0633\u0648\u0628\u064a\u0634\u064a", "Mitsubishi"),
+                new Pair("\u0634\u064a\u0641\u0631\u0648\u0644\u064a\u0647", "Chevrolet"),
+                new Pair("\u0634\u0641\u0631\u0648\u0644\u064a\u0647", "Chevrolet"),
+                new Pair("\u0634\u0641\u0648\u0631\u0644\u064a\u0647", "Chevrolet"),
+                new Pair("\u0628\u064a\u062c\u0648", "Peugeot"),
+                new Pair("\u0641\u064a\u0627\u062a", "Fiat"),
+                new Pair("\u0641\u0648\u0644\u0643\u0633", "Volkswagen"),
+                new Pair("\u0641\u0648\u0644\u0643\u0633 \u0641\u0627\u062c\u0646", "Volkswagen"),
+                new Pair("\u0641\u0648\u0644\u0643\u0633\u0641\u0627\u062c\u0646", "Volkswagen"),
+                new Pair("\u0633\u0643\u0648\u062f\u0627", "Skoda"),
+                new Pair("\u0633\u064a\u0627\u062a", "Seat"),
+                new Pair("\u0623\u0648\u0628\u0644", "Opel"),
+                new Pair("\u0627\u0648\u0628\u0644", "Opel"),
+                new Pair("\u0645\u0627\u0632\u062f\u0627", "Mazda"),
+                new Pair("\u0633\u0648\u0632\u0648\u0643\u064a", "Suzuki"),
+                new Pair("\u0633\u0648\u0632\u0648\u0643\u0649", "Suzuki"),
+                new Pair("\u0647\u0648\u0646\u062f\u0627", "Honda"),
+                new Pair("\u0641\u0648\u0631\u062f", "Ford"),
+                new Pair("\u0628\u064a \u0627\u0645", "BMW"),
+                new Pair("\u0628\u064a \u0625\u0645", "BMW"),
+                new Pair("\u0628\u064a \u0627\u0645 \u062f\u0628\u0644\u064a\u0648", "BMW"),
+                new Pair("\u0628\u064a \u0625\u0645 \u062f\u0628\u0644\u064a\u0648", "BMW"),
+                new Pair("\u0645\u0631\u0633\u064a\u062f\u0633", "Mercedes-Benz"),
+                new Pair("\u0645\u0631\u0633\u064a\u062f\u0633 \u0628\u0646\u0632", "Mercedes-Benz"),
+                new Pair("\u0623\u0648\u062f\u064a", "Audi"),
+                new Pair("\u0627\u0648\u062f\u064a", "Audi"),
+                new Pair("\u0625\u0645 \u062c\u064a", "MG"),
+                new Pair("\u0627\u0645 \u062c\u064a", "MG"),
+                new Pair("\u0627\u0645\u062c\u064a", "MG"),
+                new Pair("\u0625\u0645\u062c\u064a", "MG"),
+                new Pair("\u0628\u064a \u0648\u0627\u064a \u062f\u064a", "BYD"),
+                new Pair("\u0628\u064a \u0648\u0627\u064a\u062f \u062f\u064a", "BYD"),
+                new Pair("\u0628\u0627\u064a \u062f\u064a", "BYD"),
+                new Pair("\u0647\u0627\u0641\u0627\u0644", "Haval"),
+                new Pair("\u0634\u0627\u0646\u062c\u0627\u0646", "Changan"),
+                new Pair("\u062a\u0634\u0627\u0646\u062c\u0627\u0646", "Changan"),
+                new Pair("\u062c\u0627\u0643", "JAC"),
+                new Pair("\u0628\u0627\u064a\u0643", "BAIC"),
+                new Pair("\u062c\u064a\u062a\u0648\u0631", "Jetour"),
+                new Pair("\u0633\u0648\u0628\u0627\u0631\u0648", "Subaru"),
+                new Pair("\u062c\u064a\u0628", "Jeep"),
+                new Pair("\u062f\u0648\u062f\u062c", "Dodge"),
+                new Pair("\u0643\u0631\u0627\u064a\u0633\u0644\u0631", "Chrysler"),
+                new Pair("\u062f\u0627\u064a\u0648", "Daewoo"),
+                new Pair("\u0641\u0648\u0644\u0641\u0648", "Volvo"),
+                new Pair("\u0644\u0627\u0646\u062f \u0631\u0648\u0641\u0631", "Land Rover"),
+                new Pair("\u0631\u064a\u0646\u062c \u0631\u0648\u0641\u0631", "Land Rover"),
+                new Pair("\u0644\u0643\u0632\u0633", "Lexus"),
+                new Pair("\u0625\u0646\u0641\u064a\u0646\u064a\u062a\u064a", "Infiniti"),
+                new Pair("\u0627\u0646\u0641\u064a\u0646\u064a\u062a\u064a", "Infiniti"),
+                new Pair("\u062c\u064a\u0646\u064a\u0633\u064a\u0633", "Genesis"),
+                new Pair("\u0633\u0627\u0646\u062c \u064a\u0648\u0646\u062c", "SsangYong"),
+                new Pair("\u0633\u0627\u0646\u062c\u064a\u0648\u0646\u062c", "SsangYong"),
+                new Pair("\u0628\u0631\u0648\u062a\u0648\u0646", "Proton"),
+                new Pair("\u0644\u0627\u062f\u0627", "Lada")});
         // Arabic spellings of models mapped to their Latin names.
-        Map<String, String> arabicModels = j1.v_2.c(new i1.a_2[]{
-                new i1.a_2("\u0643\u0648\u0631\u0648\u0644\u0627", "corolla"),
-                new i1.a_2("\u064a\u0627\u0631\u064a\u0633", "yaris"),
-                new i1.a_2("\u064a\u0627\u0631\u0633", "yaris"),
-                new i1.a_2("\u0643\u0627\u0645\u0631\u064a", "camry"),
-                new i1.a_2("\u0641\u0648\u0631\u062a\u0634\u0646\u0631", "fortuner"),
-                new i1.a_2("\u0644\u0627\u0646\u062f \u0643\u0631\u0648\u0632\u0631", "land cruiser"),
-                new i1.a_2("\u0631\u0627\u06414", "rav4"),
-                new i1.a_2("\u0631\u0627\u0641 \u0641\u0648\u0631", "rav4"),
-                new i1.a_2("\u0647\u0627\u064a\u0644\u0648\u0643\u0633", "hilux"),
-                new i1.a_2("\u0627\u0641\u0627\u0646\u0632\u0627", "avanza"),
-                new i1.a_2("\u0635\u0646\u064a", "sunny"),
-                new i1.a_2("\u0633\u0646\u062a\u0631\u0627", "sentra"),
-                new i1.a_2("\u0642\u0634\u0642\u0627\u064a", "qashqai"),
-                new i1.a_2("\u0642\u0627\u0634\u0642\u0627\u064a", "qashqai"),
-                new i1.a_2("\u062a\u064a\u062f\u0627", "tiida"),
-                new i1.a_2("\u062c\u0648\u0643", "juke"),
-                new i1.a_2("\u0628\u0627\u062a\u0631\u0648\u0644", "patrol"),
-                new i1.a_2("\u0645\u064a\u0643\u0631\u0627", "micra"),
-                new i1.a_2("\u0627\u0643\u0633 \u062a\u0631\u064a\u0644", "x-trail"),
-                new i1.a_2("\u0627\u0644\u0646\u062a\u0631\u0627", "elantra"),
-                new i1.a_2("\u0625\u0644\u0646\u062a\u0631\u0627", "elantra"),
-                new i1.a_2("\u0641\u064a\u0631\u0646\u0627", "verna"),
-                new i1.a_2("\u0627\u0643\u0633\u0646\u062a", "accent"),
-                new i1.a_2("\u0623\u0643\u0633\u0646\u062a", "accent"),
-                new i1.a_2("\u062a\u0648\u0633\u0627\u0646", "tucson"),
-                new i1.a_2("\u0643\u0631\u064a\u062a\u0627", "creta"),
-                new i1.a_2("\u0627\u064a10", "i10"),
-                new i1.a_2("\u0627\u064a20", "i20"),
-                new i1.a_2("\u0627\u064a30", "i30"),
-                new i1.a_2("\u0633\u0627\u0646\u062a\u0627\u0641\u064a", "santa fe"),
-                new i1.a_2("\u0633\u0648\u0646\u0627\u062a\u0627", "sonata"),
-                new i1.a_2("\u0645\u0627\u062a\u0631\u064a\u0643\u0633", "matrix"),
-                new i1.a_2("\u0633\u064a\u0631\u0627\u062a\u0648", "cerato"),
-                new i1.a_2("\u0633\u0628\u0648\u0631\u062a\u0627\u062c", "sportage"),
-                new i1.a_2("\u0631\u064a\u0648", "rio"),
-                new i1.a_2("\u0628\u064a\u0643\u0627\u0646\u062a\u0648", "picanto"),
-                new i1.a_2("\u0643\u0627\u0631\u0646\u0632", "carens"),
-                new i1.a_2("\u0643\u0627\u0631\u064a\u0646\u0632", "carens"),
-                new i1.a_2("\u0633\u0648\u0644", "soul"),
-                new i1.a_2("\u0633\u0648\u0631\u064a\u0646\u062a\u0648", "sorento"),
-                new i1.a_2("\u0633\u064a\u0644\u062a\u0648\u0633", "seltos"),
-                new i1.a_2("\u0627\u0645\u062c\u0631\u0627\u0646\u062f", "emgrand"),
-                new i1.a_2("\u0625\u0645\u062c\u0631\u0627\u0646\u062f", "emgrand"),
-                new i1.a_2("\u0643\u0648\u0644\u0631\u0627\u064a", "coolray"),
-                new i1.a_2("\u0627\u0648\u0643\u0627\u0641\u0627\u0646\u062c\u0648", "okavango"),
-                new i1.a_2("\u0628\u064a\u0646\u0631\u0627\u064a", "binray"),
-                new i1.a_2("\u0627\u0632\u0643\u0627\u0631\u0627", "azkarra"),
-                new i1.a_2("\u0628\u0627\u0646\u062f\u064a\u0646\u0648", "pandino"),
-                new i1.a_2("\u062a\u064a\u062c\u0648", "tiggo"),
-                new i1.a_2("\u0627\u0631\u064a\u0632\u0648", "arrizo"),
-                new i1.a_2("\u0623\u0631\u064a\u0632\u0648", "arrizo"),
-                new i1.a_2("\u0627\u0646\u0641\u064a", "envy"),
-                new i1.a_2("\u0633\u0628\u064a\u0631\u0627\u0646\u0632\u0627", "speranza"),
-                new i1.a_2("\u0645\u064a\u062c\u0627\u0646", "megane"),
-                new i1.a_2("\u0644\u0648\u062c\u0627\u0646", "logan"),
-                new i1.a_2("\u062f\u0627\u0633\u062a\u0631", "duster"),
-                new i1.a_2("\u0633\u0627\u0646\u062f\u064a\u0631\u0648", "sandero"),
-                new i1.a_2("\u0643\u0627\u062f\u062c\u0627\u0631", "kadjar"),
-                new i1.a_2("\u0643\u0644\u064a\u0648", "clio"),
-                new i1.a_2("\u0641\u0644\u0648\u0627\u0646\u0633", "fluence"),
-                new i1.a_2("\u0633\u062a\u064a\u0628\u0648\u0627\u064a", "stepway"),
-                new i1.a_2("\u0643\u0627\u0628\u062a\u0634\u0631", "captur"),
-                new i1.a_2("\u0644\u0627\u0646\u0633\u0631", "lancer"),
-                new i1.a_2("\u0627\u0643\u0644\u064a\u0628\u0633", "eclipse"),
-                new i1.a_2("\u0625\u0643\u0644\u064a\u0628\u0633", "eclipse"),
-                new i1.a_2("\u0627\u062a\u0631\u0627\u062c", "attrage"),
-                new i1.a_2("\u0628\u0627\u062c\u064a\u0631\u0648", "pajero"),
-                new i1.a_2("\u0645\u064a\u0631\u0627\u062c", "mirage"),
-                new i1.a_2("\u0627\u0643\u0633\u0628\u0627\u0646\u062f\u0631", "xpander"),
-                new i1.a_2("\u0627\u0648\u0628\u062a\u0631\u0627", "optra"),
-                new i1.a_2("\u0623\u0648\u0628\u062a\u0631\u0627", "optra"),
-                new i1.a_2("\u0627\u0641\u064a\u0648", "aveo"),
-                new i1.a_2("\u0623\u0641\u064a\u0648", "aveo"),
-                new i1.a_2("\u0643\u0631\u0648\u0632", "cruze"),
-                new i1.a_2("\u0644\u0627\u0646\u0648\u0633", "lanos"),
-                new i1.a_2("\u0643\u0627\u0628\u062a\u064a\u0641\u0627", "captiva"),
-                new i1.a_2("\u062a\u064a\u0628\u0648", "tipo"),
-                new i1.a_2("\u0628\u0648\u0646\u062a\u0648", "punto"),
-                new i1.a_2("\u0627\u0648\u0643\u062a\u0627\u0641\u064a\u0627", "octavia"),
-                new i1.a_2("\u0623\u0648\u0643\u062a\u0627\u0641\u064a\u0627", "octavia"),
-                new i1.a_2("\u0643\u0648\u062f\u064a\u0627\u0643", "kodiaq"),
-                new i1.a_2("\u0643\u0627\u0631\u0648\u0643", "karoq"),
-                new i1.a_2("\u0633\u0648\u0628\u064a\u0631\u0628", "superb"),
-                new i1.a_2("\u0641\u0627\u0628\u064a\u0627", "fabia"),
-                new i1.a_2("\u0633\u0643\u0627\u0644\u0627", "scala"),
-                new i1.a_2("\u0644\u064a\u0648\u0646", "leon"),
-                new i1.a_2("\u0627\u064a\u0628\u064a\u0632\u0627", "ibiza"),
-                new i1.a_2("\u0625\u0628\u064a\u0632\u0627", "ibiza"),
-                new i1.a_2("\u0627\u062a\u064a\u0643\u0627", "ateca"),
-                new i1.a_2("\u062a\u0627\u0631\u0627\u0643\u0648", "tarraco"),
-                new i1.a_2("\u0627\u0631\u0648\u0646\u0627", "arona"),
-                new i1.a_2("\u0627\u0633\u062a\u0631\u0627", "astra"),
-                new i1.a_2("\u0623\u0633\u062a\u0631\u0627", "astra"),
-                new i1.a_2("\u0643\u0648\u0631\u0633\u0627", "corsa"),
-                new i1.a_2("\u0627\u0646\u0633\u062c\u0646\u064a\u0627", "insignia"),
-                new i1.a_2("\u062c\u0631\u0627\u0646\u062f \u0644\u0627\u0646\u062f", "grandland"),
-                new i1.a_2("\u0643\u0631\u0648\u0633 \u0644\u0627\u0646\u062f", "crossland"),
-                new i1.a_2("\u0644\u0627\u0646\u0648\u0633", "lanos"),
-                new i1.a_2("\u0646\u0648\u0628\u064a\u0631\u0627", "nubira"),
-                new i1.a_2("\u062c\u0648\u0644\u064a\u062a", "juliet")});
+        Map<String, String> arabicModels = j1.v_2.c(new Pair[]{
+                new Pair("\u0643\u0648\u0631\u0648\u0644\u0627", "corolla"),
+                new Pair("\u064a\u0627\u0631\u064a\u0633", "yaris"),
+                new Pair("\u064a\u0627\u0631\u0633", "yaris"),
+                new Pair("\u0643\u0627\u0645\u0631\u064a", "camry"),
+                new Pair("\u0641\u0648\u0631\u062a\u0634\u0646\u0631", "fortuner"),
+                new Pair("\u0644\u0627\u0646\u062f \u0643\u0631\u0648\u0632\u0631", "land cruiser"),
+                new Pair("\u0631\u0627\u06414", "rav4"),
+                new Pair("\u0631\u0627\u0641 \u0641\u0648\u0631", "rav4"),
+                new Pair("\u0647\u0627\u064a\u0644\u0648\u0643\u0633", "hilux"),
+                new Pair("\u0627\u0641\u0627\u0646\u0632\u0627", "avanza"),
+                new Pair("\u0635\u0646\u064a", "sunny"),
+                new Pair("\u0633\u0646\u062a\u0631\u0627", "sentra"),
+                new Pair("\u0642\u0634\u0642\u0627\u064a", "qashqai"),
+                new Pair("\u0642\u0627\u0634\u0642\u0627\u064a", "qashqai"),
+                new Pair("\u062a\u064a\u062f\u0627", "tiida"),
+                new Pair("\u062c\u0648\u0643", "juke"),
+                new Pair("\u0628\u0627\u062a\u0631\u0648\u0644", "patrol"),
+                new Pair("\u0645\u064a\u0643\u0631\u0627", "micra"),
+                new Pair("\u0627\u0643\u0633 \u062a\u0631\u064a\u0644", "x-trail"),
+                new Pair("\u0627\u0644\u0646\u062a\u0631\u0627", "elantra"),
+                new Pair("\u0625\u0644\u0646\u062a\u0631\u0627", "elantra"),
+                new Pair("\u0641\u064a\u0631\u0646\u0627", "verna"),
+                new Pair("\u0627\u0643\u0633\u0646\u062a", "accent"),
+                new Pair("\u0623\u0643\u0633\u0646\u062a", "accent"),
+                new Pair("\u062a\u0648\u0633\u0627\u0646", "tucson"),
+                new Pair("\u0643\u0631\u064a\u062a\u0627", "creta"),
+                new Pair("\u0627\u064a10", "i10"),
+                new Pair("\u0627\u064a20", "i20"),
+                new Pair("\u0627\u064a30", "i30"),
+                new Pair("\u0633\u0627\u0646\u062a\u0627\u0641\u064a", "santa fe"),
+                new Pair("\u0633\u0648\u0646\u0627\u062a\u0627", "sonata"),
+                new Pair("\u0645\u0627\u062a\u0631\u064a\u0643\u0633", "matrix"),
+                new Pair("\u0633\u064a\u0631\u0627\u062a\u0648", "cerato"),
+                new Pair("\u0633\u0628\u0648\u0631\u062a\u0627\u062c", "sportage"),
+                new Pair("\u0631\u064a\u0648", "rio"),
+                new Pair("\u0628\u064a\u0643\u0627\u0646\u062a\u0648", "picanto"),
+                new Pair("\u0643\u0627\u0631\u0646\u0632", "carens"),
+                new Pair("\u0643\u0627\u0631\u064a\u0646\u0632", "carens"),
+                new Pair("\u0633\u0648\u0644", "soul"),
+                new Pair("\u0633\u0648\u0631\u064a\u0646\u062a\u0648", "sorento"),
+                new Pair("\u0633\u064a\u0644\u062a\u0648\u0633", "seltos"),
+                new Pair("\u0627\u0645\u062c\u0631\u0627\u0646\u062f", "emgrand"),
+                new Pair("\u0625\u0645\u062c\u0631\u0627\u0646\u062f", "emgrand"),
+                new Pair("\u0643\u0648\u0644\u0631\u0627\u064a", "coolray"),
+                new Pair("\u0627\u0648\u0643\u0627\u0641\u0627\u0646\u062c\u0648", "okavango"),
+                new Pair("\u0628\u064a\u0646\u0631\u0627\u064a", "binray"),
+                new Pair("\u0627\u0632\u0643\u0627\u0631\u0627", "azkarra"),
+                new Pair("\u0628\u0627\u0646\u062f\u064a\u0646\u0648", "pandino"),
+                new Pair("\u062a\u064a\u062c\u0648", "tiggo"),
+                new Pair("\u0627\u0631\u064a\u0632\u0648", "arrizo"),
+                new Pair("\u0623\u0631\u064a\u0632\u0648", "arrizo"),
+                new Pair("\u0627\u0646\u0641\u064a", "envy"),
+                new Pair("\u0633\u0628\u064a\u0631\u0627\u0646\u0632\u0627", "speranza"),
+                new Pair("\u0645\u064a\u062c\u0627\u0646", "megane"),
+                new Pair("\u0644\u0648\u062c\u0627\u0646", "logan"),
+                new Pair("\u062f\u0627\u0633\u062a\u0631", "duster"),
+                new Pair("\u0633\u0627\u0646\u062f\u064a\u0631\u0648", "sandero"),
+                new Pair("\u0643\u0627\u062f\u062c\u0627\u0631", "kadjar"),
+                new Pair("\u0643\u0644\u064a\u0648", "clio"),
+                new Pair("\u0641\u0644\u0648\u0627\u0646\u0633", "fluence"),
+                new Pair("\u0633\u062a\u064a\u0628\u0648\u0627\u064a", "stepway"),
+                new Pair("\u0643\u0627\u0628\u062a\u0634\u0631", "captur"),
+                new Pair("\u0644\u0627\u0646\u0633\u0631", "lancer"),
+                new Pair("\u0627\u0643\u0644\u064a\u0628\u0633", "eclipse"),
+                new Pair("\u0625\u0643\u0644\u064a\u0628\u0633", "eclipse"),
+                new Pair("\u0627\u062a\u0631\u0627\u062c", "attrage"),
+                new Pair("\u0628\u0627\u062c\u064a\u0631\u0648", "pajero"),
+                new Pair("\u0645\u064a\u0631\u0627\u062c", "mirage"),
+                new Pair("\u0627\u0643\u0633\u0628\u0627\u0646\u062f\u0631", "xpander"),
+                new Pair("\u0627\u0648\u0628\u062a\u0631\u0627", "optra"),
+                new Pair("\u0623\u0648\u0628\u062a\u0631\u0627", "optra"),
+                new Pair("\u0627\u0641\u064a\u0648", "aveo"),
+                new Pair("\u0623\u0641\u064a\u0648", "aveo"),
+                new Pair("\u0643\u0631\u0648\u0632", "cruze"),
+                new Pair("\u0644\u0627\u0646\u0648\u0633", "lanos"),
+                new Pair("\u0643\u0627\u0628\u062a\u064a\u0641\u0627", "captiva"),
+                new Pair("\u062a\u064a\u0628\u0648", "tipo"),
+                new Pair("\u0628\u0648\u0646\u062a\u0648", "punto"),
+                new Pair("\u0627\u0648\u0643\u062a\u0627\u0641\u064a\u0627", "octavia"),
+                new Pair("\u0623\u0648\u0643\u062a\u0627\u0641\u064a\u0627", "octavia"),
+                new Pair("\u0643\u0648\u062f\u064a\u0627\u0643", "kodiaq"),
+                new Pair("\u0643\u0627\u0631\u0648\u0643", "karoq"),
+                new Pair("\u0633\u0648\u0628\u064a\u0631\u0628", "superb"),
+                new Pair("\u0641\u0627\u0628\u064a\u0627", "fabia"),
+                new Pair("\u0633\u0643\u0627\u0644\u0627", "scala"),
+                new Pair("\u0644\u064a\u0648\u0646", "leon"),
+                new Pair("\u0627\u064a\u0628\u064a\u0632\u0627", "ibiza"),
+                new Pair("\u0625\u0628\u064a\u0632\u0627", "ibiza"),
+                new Pair("\u0627\u062a\u064a\u0643\u0627", "ateca"),
+                new Pair("\u062a\u0627\u0631\u0627\u0643\u0648", "tarraco"),
+                new Pair("\u0627\u0631\u0648\u0646\u0627", "arona"),
+                new Pair("\u0627\u0633\u062a\u0631\u0627", "astra"),
+                new Pair("\u0623\u0633\u062a\u0631\u0627", "astra"),
+                new Pair("\u0643\u0648\u0631\u0633\u0627", "corsa"),
+                new Pair("\u0627\u0646\u0633\u062c\u0646\u064a\u0627", "insignia"),
+                new Pair("\u062c\u0631\u0627\u0646\u062f \u0644\u0627\u0646\u062f", "grandland"),
+                new Pair("\u0643\u0631\u0648\u0633 \u0644\u0627\u0646\u062f", "crossland"),
+                new Pair("\u0644\u0627\u0646\u0648\u0633", "lanos"),
+                new Pair("\u0646\u0648\u0628\u064a\u0631\u0627", "nubira"),
+                new Pair("\u062c\u0648\u0644\u064a\u062a", "juliet")});
         final String makeText = StringsKt.trim(make).toString();
         final String modelText = StringsKt.trim(model).toString();
         final String nameText = StringsKt.trim(name).toString();
@@ -492,149 +493,149 @@ public abstract class VinProfiles {
 
     static {
         // Keys are WMI prefixes, the first characters of a VIN.
-        final i1.a_2[] makerPrefixes = {new i1.a_2("LVV", "Chery"),
-            new i1.a_2("LVS", "Chery"),
-            new i1.a_2("JTD", "Toyota"),
-            new i1.a_2("JTE", "Toyota"),
-            new i1.a_2("JTJ", "Toyota"),
-            new i1.a_2("4T1", "Toyota"),
-            new i1.a_2("5TD", "Toyota"),
-            new i1.a_2("SB1", "Toyota"),
-            new i1.a_2("MR0", "Toyota"),
-            new i1.a_2("AHT", "Toyota"),
-            new i1.a_2("JN1", "Nissan"),
-            new i1.a_2("JN8", "Nissan"),
-            new i1.a_2("1N4", "Nissan"),
-            new i1.a_2("3N1", "Nissan"),
-            new i1.a_2("MDH", "Nissan"),
-            new i1.a_2("SJN", "Nissan"),
-            new i1.a_2("KMH", "Hyundai"),
-            new i1.a_2("KM8", "Hyundai"),
-            new i1.a_2("KME", "Hyundai"),
-            new i1.a_2("MAL", "Hyundai"),
-            new i1.a_2("TMA", "Hyundai"),
-            new i1.a_2("KNA", "Kia"),
-            new i1.a_2("KNM", "Kia"),
-            new i1.a_2("KND", "Kia"),
-            new i1.a_2("U5Y", "Kia"),
-            new i1.a_2("1HG", "Honda"),
-            new i1.a_2("2HG", "Honda"),
-            new i1.a_2("JHM", "Honda"),
-            new i1.a_2("SHH", "Honda"),
-            new i1.a_2("MRH", "Honda"),
-            new i1.a_2("1FA", "Ford"),
-            new i1.a_2("1FT", "Ford"),
-            new i1.a_2("1FM", "Ford"),
-            new i1.a_2("WF0", "Ford"),
-            new i1.a_2("NM0", "Ford"),
-            new i1.a_2("1G1", "Chevrolet"),
-            new i1.a_2("KL1", "Chevrolet"),
-            new i1.a_2("KL7", "Chevrolet"),
-            new i1.a_2("XUF", "Chevrolet"),
-            new i1.a_2("LSG", "Chevrolet"),
-            new i1.a_2("MMM", "Chevrolet"),
-            new i1.a_2("WAU", "Audi"),
-            new i1.a_2("WA1", "Audi"),
-            new i1.a_2("TRU", "Audi"),
-            new i1.a_2("WBA", "BMW"),
-            new i1.a_2("WBY", "BMW"),
-            new i1.a_2("WBX", "BMW"),
-            new i1.a_2("WBS", "BMW"),
-            new i1.a_2("WDB", "Mercedes-Benz"),
-            new i1.a_2("WDC", "Mercedes-Benz"),
-            new i1.a_2("WDD", "Mercedes-Benz"),
-            new i1.a_2("4JG", "Mercedes-Benz"),
-            new i1.a_2("VF1", "Renault"),
-            new i1.a_2("VF3", "Peugeot"),
-            new i1.a_2("VF7", "Citroen"),
-            new i1.a_2("ZFA", "Fiat"),
-            new i1.a_2("ZAP", "Fiat"),
-            new i1.a_2("MA3", "Suzuki"),
-            new i1.a_2("JSA", "Suzuki"),
-            new i1.a_2("TSM", "Suzuki"),
-            new i1.a_2("JM1", "Mazda"),
-            new i1.a_2("JMZ", "Mazda"),
-            new i1.a_2("WVW", "Volkswagen"),
-            new i1.a_2("WVG", "Volkswagen"),
-            new i1.a_2("WV1", "Volkswagen"),
-            new i1.a_2("WV2", "Volkswagen"),
-            new i1.a_2("3VW", "Volkswagen"),
-            new i1.a_2("VSS", "Seat"),
-            new i1.a_2("TMB", "Skoda"),
-            new i1.a_2("LB3", "Geely"),
-            new i1.a_2("L6T", "Geely"),
-            new i1.a_2("LSV", "MG"),
-            new i1.a_2("SAH", "MG"),
-            new i1.a_2("LDP", "BYD"),
-            new i1.a_2("LHG", "GAC"),
-            new i1.a_2("SAL", "Land Rover"),
-            new i1.a_2("YV1", "Volvo"),
-            new i1.a_2("W0L", "Opel"),
-            new i1.a_2("KPT", "SsangYong"),
-        new i1.a_2("ML3", "Mitsubishi")};
+        final Pair[] makerPrefixes = {new Pair("LVV", "Chery"),
+            new Pair("LVS", "Chery"),
+            new Pair("JTD", "Toyota"),
+            new Pair("JTE", "Toyota"),
+            new Pair("JTJ", "Toyota"),
+            new Pair("4T1", "Toyota"),
+            new Pair("5TD", "Toyota"),
+            new Pair("SB1", "Toyota"),
+            new Pair("MR0", "Toyota"),
+            new Pair("AHT", "Toyota"),
+            new Pair("JN1", "Nissan"),
+            new Pair("JN8", "Nissan"),
+            new Pair("1N4", "Nissan"),
+            new Pair("3N1", "Nissan"),
+            new Pair("MDH", "Nissan"),
+            new Pair("SJN", "Nissan"),
+            new Pair("KMH", "Hyundai"),
+            new Pair("KM8", "Hyundai"),
+            new Pair("KME", "Hyundai"),
+            new Pair("MAL", "Hyundai"),
+            new Pair("TMA", "Hyundai"),
+            new Pair("KNA", "Kia"),
+            new Pair("KNM", "Kia"),
+            new Pair("KND", "Kia"),
+            new Pair("U5Y", "Kia"),
+            new Pair("1HG", "Honda"),
+            new Pair("2HG", "Honda"),
+            new Pair("JHM", "Honda"),
+            new Pair("SHH", "Honda"),
+            new Pair("MRH", "Honda"),
+            new Pair("1FA", "Ford"),
+            new Pair("1FT", "Ford"),
+            new Pair("1FM", "Ford"),
+            new Pair("WF0", "Ford"),
+            new Pair("NM0", "Ford"),
+            new Pair("1G1", "Chevrolet"),
+            new Pair("KL1", "Chevrolet"),
+            new Pair("KL7", "Chevrolet"),
+            new Pair("XUF", "Chevrolet"),
+            new Pair("LSG", "Chevrolet"),
+            new Pair("MMM", "Chevrolet"),
+            new Pair("WAU", "Audi"),
+            new Pair("WA1", "Audi"),
+            new Pair("TRU", "Audi"),
+            new Pair("WBA", "BMW"),
+            new Pair("WBY", "BMW"),
+            new Pair("WBX", "BMW"),
+            new Pair("WBS", "BMW"),
+            new Pair("WDB", "Mercedes-Benz"),
+            new Pair("WDC", "Mercedes-Benz"),
+            new Pair("WDD", "Mercedes-Benz"),
+            new Pair("4JG", "Mercedes-Benz"),
+            new Pair("VF1", "Renault"),
+            new Pair("VF3", "Peugeot"),
+            new Pair("VF7", "Citroen"),
+            new Pair("ZFA", "Fiat"),
+            new Pair("ZAP", "Fiat"),
+            new Pair("MA3", "Suzuki"),
+            new Pair("JSA", "Suzuki"),
+            new Pair("TSM", "Suzuki"),
+            new Pair("JM1", "Mazda"),
+            new Pair("JMZ", "Mazda"),
+            new Pair("WVW", "Volkswagen"),
+            new Pair("WVG", "Volkswagen"),
+            new Pair("WV1", "Volkswagen"),
+            new Pair("WV2", "Volkswagen"),
+            new Pair("3VW", "Volkswagen"),
+            new Pair("VSS", "Seat"),
+            new Pair("TMB", "Skoda"),
+            new Pair("LB3", "Geely"),
+            new Pair("L6T", "Geely"),
+            new Pair("LSV", "MG"),
+            new Pair("SAH", "MG"),
+            new Pair("LDP", "BYD"),
+            new Pair("LHG", "GAC"),
+            new Pair("SAL", "Land Rover"),
+            new Pair("YV1", "Volvo"),
+            new Pair("W0L", "Opel"),
+            new Pair("KPT", "SsangYong"),
+        new Pair("ML3", "Mitsubishi")};
         wmiMakers = j1.v_2.c(makerPrefixes);
         // Codes run from '1'..'9' for 2001-2009 and from 'A'..'Y' for 2010-2030, skipping I, O, Q,
         // U, Z and 0, which are not used as year codes. Each code is read only in this 2001-2030
         // cycle, so an older VIN with the same letter decodes to the later year.
-        final i1.a_2[] yearCodes = {new i1.a_2(java.lang.Character.valueOf
+        final Pair[] yearCodes = {new Pair(java.lang.Character.valueOf
                 ('1'), "2001"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('2'), "2002"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('3'), "2003"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('4'), "2004"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('5'), "2005"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('6'), "2006"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('7'), "2007"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('8'), "2008"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('9'), "2009"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('A'), "2010"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('B'), "2011"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('C'), "2012"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('D'), "2013"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('E'), "2014"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('F'), "2015"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('G'), "2016"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('H'), "2017"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('J'), "2018"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('K'), "2019"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('L'), "2020"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('M'), "2021"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('N'), "2022"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('P'), "2023"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('R'), "2024"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('S'), "2025"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('T'), "2026"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('V'), "2027"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('W'), "2028"),
-            new i1.a_2(java.lang.Character.valueOf
+            new Pair(java.lang.Character.valueOf
                     ('X'), "2029"),
-        new i1.a_2(java.lang.Character.valueOf
+        new Pair(java.lang.Character.valueOf
                 ('Y'), "2030")};
         modelYearCodes = j1.v_2.c(yearCodes);
     }
@@ -844,7 +845,7 @@ public abstract class VinProfiles {
             }
 
             // Custom PIDs are numbered from 4096 in list order.
-            List<i1.a_2> newCustoms = new ArrayList<>();
+            List<Pair> newCustoms = new ArrayList<>();
             int idx = 0;
             for (CustomPidDefinition p : customPids) {
                 // Numbers come from the position in the full definition list, taken before invalid
@@ -853,19 +854,19 @@ public abstract class VinProfiles {
                 // definitions shifts every later pid, and the shifted gauges are then judged by
                 // the title check in isStaleGauge.
                 int pidNum = 4096 + idx;
-                newCustoms.add(new i1.a_2(pidNum, p));
+                newCustoms.add(new Pair(pidNum, p));
                 idx++;
             }
-            List<i1.a_2> validCustoms = new ArrayList<>();
-            for (i1.a_2 pair : newCustoms) {
-                CustomPidDefinition p = (CustomPidDefinition) pair.b;
+            List<Pair> validCustoms = new ArrayList<>();
+            for (Pair pair : newCustoms) {
+                CustomPidDefinition p = (CustomPidDefinition) pair.getSecond();
                 if (p.isValid()) {
                     validCustoms.add(pair);
                 }
             }
-            List<i1.a_2> missingCustoms = new ArrayList<>();
-            for (i1.a_2 pair : validCustoms) {
-                if (!customInDashboardFull.contains(pair.a)) {
+            List<Pair> missingCustoms = new ArrayList<>();
+            for (Pair pair : validCustoms) {
+                if (!customInDashboardFull.contains(pair.getFirst())) {
                     missingCustoms.add(pair);
                 }
             }
@@ -906,9 +907,9 @@ public abstract class VinProfiles {
                 if (gauges != null) {
                     int gaugeIdx = 0;
                     for (Object pairObject : chunk) {
-                        i1.a_2 pair = (i1.a_2) pairObject;
-                        int pidNum = ((Number) pair.a).intValue();
-                        CustomPidDefinition pidDef = (CustomPidDefinition) pair.b;
+                        Pair pair = (Pair) pairObject;
+                        int pidNum = ((Number) pair.getFirst()).intValue();
+                        CustomPidDefinition pidDef = (CustomPidDefinition) pair.getSecond();
                         // A page holds at most 12 gauges. When an existing page is already full,
                         // the remaining PIDs of this group are not placed on another page.
                         if (gauges.length() >= 12) break;
@@ -1044,26 +1045,26 @@ public abstract class VinProfiles {
             }
         }
 
-        List<i1.a_2> newCustoms = new ArrayList<>();
+        List<Pair> newCustoms = new ArrayList<>();
         int idx = 0;
         for (CustomPidDefinition p : customPids) {
             // Same numbering as fillProfileDashboards: 4096 plus the index in the unfiltered list.
             // Both methods and isStaleGauge must agree on it, or existing gauges get judged stale
             // or placed twice.
             int pidNum = 4096 + idx;
-            newCustoms.add(new i1.a_2(pidNum, p));
+            newCustoms.add(new Pair(pidNum, p));
             idx++;
         }
-        List<i1.a_2> validCustoms = new ArrayList<>();
-        for (i1.a_2 pair : newCustoms) {
-            CustomPidDefinition p = (CustomPidDefinition) pair.b;
+        List<Pair> validCustoms = new ArrayList<>();
+        for (Pair pair : newCustoms) {
+            CustomPidDefinition p = (CustomPidDefinition) pair.getSecond();
             if (p.isValid()) {
                 validCustoms.add(pair);
             }
         }
-        List<i1.a_2> missingCustoms = new ArrayList<>();
-        for (i1.a_2 pair : validCustoms) {
-            if (!existingPids.contains(pair.a)) {
+        List<Pair> missingCustoms = new ArrayList<>();
+        for (Pair pair : validCustoms) {
+            if (!existingPids.contains(pair.getFirst())) {
                 missingCustoms.add(pair);
             }
         }
@@ -1096,9 +1097,9 @@ public abstract class VinProfiles {
 
             int gaugeIdx = 0;
             for (Object pairObject : chunk) {
-                i1.a_2 pair = (i1.a_2) pairObject;
-                int pidNum = ((Number) pair.a).intValue();
-                CustomPidDefinition pidDef = (CustomPidDefinition) pair.b;
+                Pair pair = (Pair) pairObject;
+                int pidNum = ((Number) pair.getFirst()).intValue();
+                CustomPidDefinition pidDef = (CustomPidDefinition) pair.getSecond();
                 List<GaugeConfig> gaugesBase = page.gauges;
                 if (gaugesBase.size() >= 12) break;
 

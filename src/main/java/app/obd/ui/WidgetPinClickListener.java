@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public final class WidgetPinClickListener implements DialogInterface.OnClickList
         SingleGaugeConfigActivity singleGaugeConfigActivity;
         AppWidgetManager appWidgetManager;
         int i2 = SingleGaugeConfigActivity.RESULT_CANCELED;
-        String optString = ((JSONObject) ((i1.a_2) ((List) this.gauges).get(i)).b).optString("id");
+        String optString = ((JSONObject) ((Pair) ((List) this.gauges).get(i)).getSecond()).optString("id");
         String optString2 = this.car.optString("id");
         String str = "putExtra(...)";
         String str2 = "autolink://pin/";

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -114,7 +115,7 @@ public final class WriteConfirmListener implements DialogInterface.OnClickListen
                 }
                 ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
                 for (Number number : (ArrayList<Number>) selected) {
-                    labels.add((String) ((i1.a_2) options.get(number.intValue())).a);
+                    labels.add((String) ((Pair) options.get(number.intValue())).getFirst());
                 }
                 // Labels have the form "<byte>.<bit>" in decimal, e.g. "1.6". A set makes the
                 // lookup per bit cheap and ignores duplicates.

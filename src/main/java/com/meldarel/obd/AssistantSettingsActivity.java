@@ -32,6 +32,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
@@ -48,7 +49,6 @@ import org.json.JSONObject;
 
 import app.functions.ActionTask;
 
-import i1.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -141,7 +141,7 @@ public final class AssistantSettingsActivity extends Activity {
         // Assistant settings live in their own private preferences file, separate from
         // VehicleProfiles.getPrefs. The keys read here are owner, car, locations and boot.
         SharedPreferences preferences = getSharedPreferences("telegram-assistant", 0);
-        a_2 configuration = AssistantHelper.instance.loadTelegramConfig(this);
+        Pair configuration = AssistantHelper.instance.loadTelegramConfig(this);
         ScrollView screen = new ScrollView(this);
         ThemeSpec themeSpec = ThemeManager.current;
         screen.setBackgroundColor(themeSpec.bg);
@@ -192,7 +192,7 @@ public final class AssistantSettingsActivity extends Activity {
         EditText ownerField = new EditText(this);
         String string = preferences.getString("owner", null);
         if (string == null) {
-            String string2 = (String) configuration.second;
+            String string2 = (String) configuration.getSecond();
             Intrinsics.checkNotNullParameter(string2, "id");
             // With no saved owner, the paired id from the Telegram config is used only if it is 3
             // to 19 digits with no leading zero, such as "123456789". Anything else, such as

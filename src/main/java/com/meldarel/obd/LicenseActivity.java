@@ -48,7 +48,6 @@ import Collections2.ListUtils3;
 
 import Formatter.HashUtils;
 
-import i1.a_2;
 
 import Templates.MessageFormatter;
 
@@ -100,6 +99,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
@@ -132,7 +132,7 @@ public final class LicenseActivity extends Activity {
     public boolean checkPending;
     public boolean scrollRestored;
     public boolean loginAttempted;
-    public a_2 cachedCredentials;
+    public Pair cachedCredentials;
 
     static {
         DEFAULT_MODE = 0;
@@ -340,7 +340,7 @@ public final class LicenseActivity extends Activity {
         return licenseActivity.newTextView(str, f, ThemeManager.current.text);
     }
 
-    public final void showMoveDialog(String str, a_2 pair) {
+    public final void showMoveDialog(String str, Pair pair) {
         new AlertDialog.Builder(this)
                 .setTitle(SubscriptionManager.localize("نقل الاشتراك", "Move subscription"))
                 .setMessage(SubscriptionManager.localize("سيُلغى ربط الأجهزة السابقة ويُربط هذا الهاتف. يلزم أن تكون الخدمة مفعّلة لاشتراكك وأن تكون مهلة النقل انتهت.", "Previous devices will be unlinked and this phone will be bound. Self-service transfer must be enabled and its cooldown elapsed."))
@@ -798,17 +798,17 @@ public final class LicenseActivity extends Activity {
                 // Remembered credentials are loaded only when both typed fields are empty and
                 // remember-login is on. Typed text always wins over the saved pair, and a null
                 // half of the pair falls back to the typed value.
-                a_2 pairLoadRememberedLicense = (this.usernameField == null || !this.submitted) && string.length() == 0 && string3.length() == 0 && isRememberLogin() ? AssistantHelper.faultSection.loadRememberedLicense(this) : null;
+                Pair pairLoadRememberedLicense = (this.usernameField == null || !this.submitted) && string.length() == 0 && string3.length() == 0 && isRememberLogin() ? AssistantHelper.faultSection.loadRememberedLicense(this) : null;
                 // Set after the first account form build, so this branch stays in step with the
                 // field rebuild on later renders.
                 this.submitted = true;
                 String savedUsername;
-                if (pairLoadRememberedLicense == null || (savedUsername = (String) pairLoadRememberedLicense.first) == null) {
+                if (pairLoadRememberedLicense == null || (savedUsername = (String) pairLoadRememberedLicense.getFirst()) == null) {
                     savedUsername = string;
                 }
                 EditText editText4 = loginField(this, SubscriptionManager.localize("اسم المستخدم", "Username"), false, savedUsername);
                 String savedPassword;
-                if (pairLoadRememberedLicense == null || (savedPassword = (String) pairLoadRememberedLicense.second) == null) {
+                if (pairLoadRememberedLicense == null || (savedPassword = (String) pairLoadRememberedLicense.getSecond()) == null) {
                     savedPassword = string3;
                 }
                 EditText editText5 = loginField(this, SubscriptionManager.localize("كلمة المرور", "Password"), true, savedPassword);
@@ -1155,25 +1155,25 @@ public final class LicenseActivity extends Activity {
         if (checkState == CheckState.REFUSED && elapsed > 1300L) {
             checkState2 = CheckState.IDLE;
         }
-        a_2 labelAndColor;
+        Pair labelAndColor;
         switch (checkState2) {
             case CHECKING:
-                labelAndColor = new a_2(str2, Integer.valueOf(ThemeManager.getPalette()[0]));
+                labelAndColor = new Pair(str2, Integer.valueOf(ThemeManager.getPalette()[0]));
                 break;
             case REFUSED:
-                labelAndColor = new a_2(str3, Integer.valueOf(ThemeManager.getPalette()[4]));
+                labelAndColor = new Pair(str3, Integer.valueOf(ThemeManager.getPalette()[4]));
                 break;
             case DONE:
-                labelAndColor = new a_2(str4, Integer.valueOf(ThemeManager.getPalette()[2]));
+                labelAndColor = new Pair(str4, Integer.valueOf(ThemeManager.getPalette()[2]));
                 break;
             case IDLE:
-                labelAndColor = new a_2(str, Integer.valueOf(ThemeManager.getPalette()[0]));
+                labelAndColor = new Pair(str, Integer.valueOf(ThemeManager.getPalette()[0]));
                 break;
             default:
                 throw new UnreachableStateException();
         }
-        String label = (String) labelAndColor.first;
-        int bg = ((Number) labelAndColor.second).intValue();
+        String label = (String) labelAndColor.getFirst();
+        int bg = ((Number) labelAndColor.getSecond()).intValue();
 
         Button button = new Button(this);
         button.setText(label);

@@ -85,6 +85,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.UUID;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -1787,19 +1788,19 @@ public final class MainActivity extends Activity {
     }
 
     /** Make and model of the current vehicle. */
-    public final i1.a_2 getVehicleInfo() {
+    public final Pair getVehicleInfo() {
         JSONObject profile = getActiveProfile();
         String make = profile.optString("make");
         if (make.trim().isEmpty() && ProfileRepository.activeDb != null) {
             make = ProfileRepository.activeDb.brand;
         }
-        return new i1.a_2(make == null ? "" : make, profile.optString("model"));
+        return new Pair(make == null ? "" : make, profile.optString("model"));
     }
 
     /** Brand, model and year of the current vehicle. */
     public final i1.e_2 getVehicleIdentity() {
-        i1.a_2 info = getVehicleInfo();
-        return new i1.e_2(info.first, info.second, getActiveProfile().optString("year"));
+        Pair info = getVehicleInfo();
+        return new i1.e_2(info.getFirst(), info.getSecond(), getActiveProfile().optString("year"));
     }
 
     /** The VIN to log: the one given, else the one stored with the profile ("" when unknown). */
@@ -2113,7 +2114,7 @@ public final class MainActivity extends Activity {
         ArrayList<String> labels = new ArrayList<>();
         for (DashboardPage page : dashboards) {
             for (GaugeConfig g : page.gauges) {
-                choices.add(new i1.a_2(page.name, g));
+                choices.add(new Pair(page.name, g));
                 labels.add(gaugeName(g) + " • " + page.name);
             }
         }
@@ -3271,15 +3272,15 @@ public final class MainActivity extends Activity {
                 test.startTime = test.elapsed;
                 test.distance = 0.0;
                 test.endSpeed = speed;
-                test.tracker = new i1.a_2(Long.valueOf(now), Long.valueOf(0L));
+                test.tracker = new Pair(Long.valueOf(now), Long.valueOf(0L));
             }
             return;
         }
-        long lastTime = ((Number) test.tracker.a).longValue();
-        long gap = Math.max(((Number) test.tracker.b).longValue(), now - lastTime);
+        long lastTime = ((Number) test.tracker.getFirst()).longValue();
+        long gap = Math.max(((Number) test.tracker.getSecond()).longValue(), now - lastTime);
         test.distance += SpeedTest.segmentDistance(now - lastTime, test.endSpeed, speed, 0.0, 1.0);
         test.endSpeed = speed;
-        test.tracker = new i1.a_2(Long.valueOf(now), Long.valueOf(gap));
+        test.tracker = new Pair(Long.valueOf(now), Long.valueOf(gap));
         boolean finished;
         if (spec.mode == 3) {
             finished = test.distance >= spec.to;
@@ -3741,7 +3742,7 @@ public final class MainActivity extends Activity {
         for (int i = Math.max(0, trips.size() - 20); i < trips.size(); i++) {
             TripRecord trip = (TripRecord) trips.get(i);
             if (trip.km > 0 && trip.litres > 0) {
-                samples.add(new i1.a_2(Double.valueOf(trip.km), Double.valueOf(trip.litres)));
+                samples.add(new Pair(Double.valueOf(trip.km), Double.valueOf(trip.litres)));
             }
         }
         Double consumption = profile.has("rangeConsumption") ? Double.valueOf(profile.optDouble("rangeConsumption"))

@@ -46,7 +46,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
-import i1.a_2;
 import i1.d_2;
 
 import j1.h_2;
@@ -61,6 +60,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -545,15 +545,15 @@ public final class RadarService extends Service implements LocationListener {
                                 double along = Math.cos(Math.toRadians(angleOff)) * distance;
                                 double lateral = Math.sin(Math.toRadians(angleOff)) * distance;
                                 long cameraId = camera.id;
-                                a_2 previous = (a_2) history.get(cameraId);
+                                Pair previous = (Pair) history.get(cameraId);
                                 // The history is updated before the approach test, so the test
                                 // compares against the previous reading. A camera seen for the
                                 // first time counts as approaching.
-                                history.put(cameraId, new a_2(distance, now));
+                                history.put(cameraId, new Pair(distance, now));
                                 // Not approaching if it moved more than 5 m away within the last 20 s
                                 boolean approaching = !(previous != null
-                                        && now - ((Number) previous.b).longValue() <= 20000L
-                                        && !(distance <= ((Number) previous.a).doubleValue() + 5));
+                                        && now - ((Number) previous.getSecond()).longValue() <= 20000L
+                                        && !(distance <= ((Number) previous.getFirst()).doubleValue() + 5));
                                 Long lockedId = tracker.lockedCameraId;
                                 double maxAngle = 60.0;
                                 // The locked camera keeps the lock while it stays within 60

@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import u1.a_2;
 
@@ -413,14 +414,14 @@ public final class SetupActivity extends Activity {
       addText(localize("\u062c\u0627\u0631\u064a \u0641\u062d\u0635 \u0627\u0644\u0639\u0631\u0628\u064a\u0629 \u0648\u0627\u0644\u0625\u0646\u062c\u0644\u064a\u0632\u064a\u0629\u2026", "Checking Arabic and English\u2026"), 14.0f);
     }
 
-    i1.a_2[] pairs = new i1.a_2[2];
-    pairs[0] = new i1.a_2("ar", localize("\u0627\u0644\u0639\u0631\u0628\u064a\u0629", "Arabic"));
-    pairs[1] = new i1.a_2("en", localize("\u0627\u0644\u0625\u0646\u062c\u0644\u064a\u0632\u064a\u0629", "English"));
+    Pair[] pairs = new Pair[2];
+    pairs[0] = new Pair("ar", localize("\u0627\u0644\u0639\u0631\u0628\u064a\u0629", "Arabic"));
+    pairs[1] = new Pair("en", localize("\u0627\u0644\u0625\u0646\u062c\u0644\u064a\u0632\u064a\u0629", "English"));
     Iterable languages = CollectionsKt.listOf(pairs);
     for (Object element : languages) {
-      i1.a_2 pair = (i1.a_2) element;
-      String langCode = (String) pair.a;
-      String languageName = (String) pair.b;
+      Pair pair = (Pair) element;
+      String langCode = (String) pair.getFirst();
+      String languageName = (String) pair.getSecond();
       // A language counts as ready only when the map holds TRUE for its code; a missing key counts
       // as not ready.
       boolean available = Boolean.TRUE.equals(((Map) obj).get(langCode));

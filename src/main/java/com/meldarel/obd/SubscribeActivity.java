@@ -9,6 +9,7 @@ import cache.Cache;
 
 import collections.ByteEncoder;
 import collections.CollectionUtils;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
 import collections.ListUtils2;
@@ -51,7 +52,6 @@ import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 import metadata.ImageMetadata;
 
-import i1.a_2;
 
 import options.ModelOptions;
 
@@ -656,7 +656,7 @@ public final class SubscribeActivity extends Activity {
             // result is non-null whenever recognized is non-null. The verdict branches below read
             // it only in that case.
             ScanResult3 result = recognized != null ? PaymentReceiptParser.parseReceipt(getSelectedPlanIndex(), recognized) : null;
-            a_2 verdict;
+            Pair verdict;
             // The checks run in order of priority. A receipt that was already used wins over
             // everything else. Then come a wrong amount, a complete receipt, unreadable text, a
             // payment details page, an old number, and a number without proof of transfer, with a
@@ -666,7 +666,7 @@ public final class SubscribeActivity extends Activity {
                     String text = pickLocalized("\u2717 \u0623\u064f\u0631\u0633\u0644 \u0647\u0630\u0627 \u0627\u0644\u0625\u064a\u0635\u0627\u0644 \u0645\u0646 \u0642\u0628\u0644. \u064a\u064f\u0631\u0633\u0644 \u0643\u0644 \u062a\u062d\u0648\u064a\u0644 \u0645\u0631\u0629 \u0648\u0627\u062d\u062f\u0629 \u0641\u0642\u0637.",
                             "\u2717 This receipt was already sent. Each transfer can be sent once.");
                     Integer color = ThemeManager.getPalette()[4];
-                    verdict = new a_2(text, color);
+                    verdict = new Pair(text, color);
                 } else {
                     Integer expectedAmount;
                     // A non-null expectedAmount on a ready receipt is shown as the amount read
@@ -681,7 +681,7 @@ public final class SubscribeActivity extends Activity {
                                 pickLocalized(". \u062d\u0648\u0651\u0644 \u0627\u0644\u0645\u0628\u0644\u063a \u0643\u0627\u0645\u0644\u064b\u0627 \u0623\u0648 \u0627\u062e\u062a\u0631 \u0627\u0644\u0628\u0627\u0642\u0629 \u0627\u0644\u0645\u0646\u0627\u0633\u0628\u0629\u061b \u064a\u0645\u0643\u0646\u0643 \u0627\u0644\u0625\u0631\u0633\u0627\u0644 \u0648\u0633\u0646\u0631\u0627\u062c\u0639\u0647.",
                                         ". Pay the full amount or choose the matching plan; you can still send it and we will check."));
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new a_2(message, color);
+                        verdict = new Pair(message, color);
                     } else if (result.isUsable()) {
                         String target = pickLocalized("\u2713 \u0627\u0644\u0635\u0648\u0631\u0629 \u0641\u064a\u0647\u0627 ", "\u2713 The photo shows our ");
                         String accountLabel;
@@ -704,32 +704,32 @@ public final class SubscribeActivity extends Activity {
                         // A fully matched receipt shows palette color 2. A receipt with our
                         // account but no amount found shows the warning color 3.
                         Integer color = result.amountFound ? ThemeManager.getPalette()[2] : ThemeManager.getPalette()[3];
-                        verdict = new a_2(message, color);
+                        verdict = new Pair(message, color);
                     } else if (!result.readable) {
                         String text = pickLocalized("\u2717 \u0627\u0644\u0635\u0648\u0631\u0629 \u063a\u064a\u0631 \u0645\u0642\u0631\u0648\u0621\u0629. \u0627\u062e\u062a\u0631 \u0635\u0648\u0631\u0629 \u0623\u0648\u0636\u062d \u0644\u0644\u062a\u062d\u0648\u064a\u0644 \u0643\u0627\u0645\u0644\u064b\u0627.",
                                 "\u2717 The photo cannot be read. Choose a clearer photo of the whole transfer.");
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new a_2(text, color);
+                        verdict = new Pair(text, color);
                     } else if (result.ourAccounts >= 2) {
                         String text = pickLocalized("\u2717 \u0647\u0630\u0647 \u0635\u0648\u0631\u0629 \u0628\u064a\u0627\u0646\u0627\u062a \u0627\u0644\u062f\u0641\u0639 \u0646\u0641\u0633\u0647\u0627 \u0648\u0644\u064a\u0633\u062a \u0625\u064a\u0635\u0627\u0644 \u062a\u062d\u0648\u064a\u0644. \u0627\u0631\u0641\u0639 \u0635\u0648\u0631\u0629 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0627\u0644\u062a\u064a \u0638\u0647\u0631\u062a \u0644\u0643 \u0628\u0639\u062f \u0625\u062a\u0645\u0627\u0645\u0647.",
                                 "\u2717 This is the payment details page, not a transfer receipt. Upload the confirmation shown after you paid.");
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new a_2(text, color);
+                        verdict = new Pair(text, color);
                     } else if (result.account == null && result.oldAccount) {
                         String text = pickLocalized("\u2717 \u0647\u0630\u0627 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0625\u0644\u0649 \u0631\u0642\u0645 CarMate \u0627\u0644\u0642\u062f\u064a\u0645\u060c \u0648\u0647\u0648 \u0644\u0645 \u064a\u0639\u062f \u0645\u0633\u062a\u062e\u062f\u0645\u064b\u0627. \u062d\u0648\u0651\u0644 \u0625\u0644\u0649 \u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0645\u0648\u0636\u0651\u062d \u0623\u0639\u0644\u0627\u0647.",
                                 "\u2717 This transfer went to CarMate's old number, which is no longer used. Pay to the number above.");
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new a_2(text, color);
+                        verdict = new Pair(text, color);
                     } else if (result.account != null && result.reference == null && !result.dated && (!result.amountFound || !result.counterparty)) {
                         String text = pickLocalized("\u2717 \u062a\u0638\u0647\u0631 \u0641\u064a \u0627\u0644\u0635\u0648\u0631\u0629 \u0623\u0631\u0642\u0627\u0645\u0646\u0627\u060c \u0644\u0643\u0646 \u0644\u0627 \u064a\u0628\u062f\u0648 \u0623\u0646\u0647\u0627 \u062a\u062d\u0648\u064a\u0644 \u0645\u0643\u062a\u0645\u0644: \u0644\u0627 \u0645\u0628\u0644\u063a \u0648\u0644\u0627 \u0631\u0642\u0645 \u0639\u0645\u0644\u064a\u0629 \u0648\u0644\u0627 \u062a\u0627\u0631\u064a\u062e. \u0627\u0631\u0641\u0639 \u0635\u0648\u0631\u0629 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0643\u0627\u0645\u0644\u0629.",
                                 "\u2717 The photo shows our number but no proof of a transfer (no amount, reference or date). Upload the whole confirmation.");
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new a_2(text, color);
+                        verdict = new Pair(text, color);
                     } else {
                         String text = pickLocalized("\u2717 \u0644\u0627 \u064a\u0628\u062f\u0648 \u0623\u0646 \u0647\u0630\u0647 \u0627\u0644\u0635\u0648\u0631\u0629 \u062a\u062d\u0648\u064a\u0644 \u0625\u0644\u0649 \u062d\u0633\u0627\u0628 CarMate. \u064a\u062c\u0628 \u0623\u0646 \u064a\u0638\u0647\u0631 \u0641\u064a\u0647\u0627 \u0631\u0642\u0645 \u0627\u0644\u0645\u062d\u0641\u0638\u0629 \u0623\u0648 \u0639\u0646\u0648\u0627\u0646/\u0631\u0642\u0645 \u0625\u0646\u0633\u062a\u0627\u0628\u0627\u064a \u0623\u0648 \u0631\u0642\u0645 \u0627\u0644\u062d\u0633\u0627\u0628 \u0627\u0644\u0628\u0646\u0643\u064a \u0627\u0644\u0645\u0648\u0636\u0651\u062d \u0623\u0639\u0644\u0627\u0647.",
                                 "\u2717 This does not look like a transfer to CarMate. It must show the wallet number, InstaPay address/number or bank account above.");
                         Integer color = ThemeManager.getPalette()[4];
-                        verdict = new a_2(text, color);
+                        verdict = new Pair(text, color);
                     }
                 }
             } else {
@@ -738,10 +738,10 @@ public final class SubscribeActivity extends Activity {
                 String text = pickLocalized("\u23f3 \u062c\u0627\u0631\u064d \u0642\u0631\u0627\u0621\u0629 \u0628\u064a\u0627\u0646\u0627\u062a \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0645\u0646 \u0627\u0644\u0635\u0648\u0631\u0629\u2026",
                         "\u23f3 Reading the transfer details from the photo\u2026");
                 Integer color = ThemeManager.current.muted;
-                verdict = new a_2(text, color);
+                verdict = new Pair(text, color);
             }
 
-            TextView verdictView = createText((String) verdict.first, 13.5f, ((Number) verdict.second).intValue(), true);
+            TextView verdictView = createText((String) verdict.getFirst(), 13.5f, ((Number) verdict.getSecond()).intValue(), true);
             LinearLayout.LayoutParams verdictParams = new LinearLayout.LayoutParams(-1, -2);
             verdictParams.topMargin = dp(6);
             box.addView(verdictView, verdictParams);
@@ -1137,7 +1137,7 @@ public final class SubscribeActivity extends Activity {
         showReceiptSection();
 
         if (SubscriptionManager.hasStoredKey()) {
-            a_2 subscribeCtx;
+            Pair subscribeCtx;
             boolean waitingForResponse = this.submitted;
             boolean isActivating = SubscriptionManager.requesting;
             boolean active = SubscriptionManager.isActive();
@@ -1152,21 +1152,21 @@ public final class SubscribeActivity extends Activity {
                     : t.equals("ACTIVATION_REQUIRED") ? CheckState.IDLE : CheckState.REFUSED;
             switch (jWaitingForResponse) {
                 case CHECKING:
-                    subscribeCtx = new a_2(pickLocalized("\u23f3 \u062c\u0627\u0631\u064d \u0627\u0644\u062a\u062d\u0642\u0642 \u0645\u0646 \u0627\u0634\u062a\u0631\u0627\u0643\u0643\u2026", "\u23f3 Checking your subscription\u2026"), ThemeManager.getPalette()[0]);
+                    subscribeCtx = new Pair(pickLocalized("\u23f3 \u062c\u0627\u0631\u064d \u0627\u0644\u062a\u062d\u0642\u0642 \u0645\u0646 \u0627\u0634\u062a\u0631\u0627\u0643\u0643\u2026", "\u23f3 Checking your subscription\u2026"), ThemeManager.getPalette()[0]);
                     break;
                 case DONE:
-                    subscribeCtx = new a_2(pickLocalized("\u2713 \u0627\u0634\u062a\u0631\u0627\u0643\u0643 \u0641\u0639\u0651\u0627\u0644", "\u2713 Your subscription is active"), ThemeManager.getPalette()[2]);
+                    subscribeCtx = new Pair(pickLocalized("\u2713 \u0627\u0634\u062a\u0631\u0627\u0643\u0643 \u0641\u0639\u0651\u0627\u0644", "\u2713 Your subscription is active"), ThemeManager.getPalette()[2]);
                     break;
                 case REFUSED:
-                    subscribeCtx = new a_2(pickLocalized("\u2717 \u0644\u0645 \u064a\u064f\u0641\u0639\u064e\u0651\u0644 \u0628\u0639\u062f \u2022 \u062d\u062f\u0651\u062b \u0645\u0631\u0629 \u0623\u062e\u0631\u0649", "\u2717 Not active yet \u2022 check again"), ThemeManager.getPalette()[4]);
+                    subscribeCtx = new Pair(pickLocalized("\u2717 \u0644\u0645 \u064a\u064f\u0641\u0639\u064e\u0651\u0644 \u0628\u0639\u062f \u2022 \u062d\u062f\u0651\u062b \u0645\u0631\u0629 \u0623\u062e\u0631\u0649", "\u2717 Not active yet \u2022 check again"), ThemeManager.getPalette()[4]);
                     break;
                 case IDLE:
-                    subscribeCtx = new a_2(pickLocalized("\u062a\u062d\u062f\u064a\u062b \u062d\u0627\u0644\u0629 \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643", "Refresh subscription status"), ThemeManager.getPalette()[0]);
+                    subscribeCtx = new Pair(pickLocalized("\u062a\u062d\u062f\u064a\u062b \u062d\u0627\u0644\u0629 \u0627\u0644\u0627\u0634\u062a\u0631\u0627\u0643", "Refresh subscription status"), ThemeManager.getPalette()[0]);
                     break;
                 default:
                     throw new UnreachableStateException();
             }
-            View check = createActionButton((String) subscribeCtx.first, ((Number) subscribeCtx.second).intValue(), new SubscribeStep(this, 4));
+            View check = createActionButton((String) subscribeCtx.getFirst(), ((Number) subscribeCtx.getSecond()).intValue(), new SubscribeStep(this, 4));
             // The button is disabled while checking so the same request cannot be sent twice.
             check.setEnabled(jWaitingForResponse != CheckState.CHECKING);
             LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(-1, dp(48));
@@ -1181,19 +1181,19 @@ public final class SubscribeActivity extends Activity {
                 a.setRepeatCount(ValueAnimator.INFINITE);
                 a.start();
             }
-            a_2 fin;
+            Pair fin;
             switch (jWaitingForResponse) {
                 case DONE: {
                     String act = HashUtils.formatFull(pickLocalized("\u0633\u0627\u0631\u064a \u062d\u062a\u0649 ", "Valid until "),
                             "\u2066", AssistantHelper.formatExpiry(SubscriptionManager.account, Translator.translationEnabled), "\u2069");
-                    fin = new a_2(act, ThemeManager.getPalette()[2]);
+                    fin = new Pair(act, ThemeManager.getPalette()[2]);
                     break;
                 }
                 case REFUSED: {
                     String msg2 = HashUtils.prepend(SubscriptionManager.getStatusMessage(),
                             pickLocalized("\n\u0625\u0646 \u062d\u0648\u0651\u0644\u062a \u0627\u0644\u0645\u0628\u0644\u063a \u0648\u0623\u0631\u0633\u0644\u062a \u0627\u0644\u0625\u064a\u0635\u0627\u0644\u060c \u0641\u0633\u0646\u0631\u0627\u062c\u0639 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0648\u0646\u0641\u0639\u0651\u0644 \u062d\u0633\u0627\u0628\u0643 \u0641\u064a \u0623\u0642\u0631\u0628 \u0648\u0642\u062a.",
                                     "\nIf you paid and sent the receipt, we are checking it and will activate your account soon."));
-                    fin = new a_2(msg2, ThemeManager.getPalette()[4]);
+                    fin = new Pair(msg2, ThemeManager.getPalette()[4]);
                     break;
                 }
                 default:
@@ -1201,8 +1201,8 @@ public final class SubscribeActivity extends Activity {
                     break;
             }
             if (fin != null) {
-                String text = (String) fin.first;
-                int color = ((Number) fin.second).intValue();
+                String text = (String) fin.getFirst();
+                int color = ((Number) fin.getSecond()).intValue();
                 TextView hint = createText(text, 13.5f, color, true);
                 hint.setGravity(17);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);

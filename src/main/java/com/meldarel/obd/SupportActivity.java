@@ -31,7 +31,6 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import i1.a_2;
 
 
 import java.util.Iterator;
@@ -45,6 +44,7 @@ import app.core.ContactPrefs;
 import app.core.SupportSectionBuilder;
 import app.core.SupportMessages;
 import app.core.SpinnerFactory;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
@@ -64,7 +64,7 @@ public final class SupportActivity extends Activity {
     public TextView statusView;
     public Button sendButton;
     public SupportDraft originalDraft;
-    public a_2 draftSnapshot;
+    public Pair draftSnapshot;
     /**
      * Topic keys are matched to spinner rows by position, so this order must match the label lists
      * used for the spinner in onCreate.
@@ -276,7 +276,7 @@ public final class SupportActivity extends Activity {
             // prefill.
             if (initialDraft != defaults) {
                 this.originalDraft = defaults;
-                this.draftSnapshot = new a_2(initialDraft.subject, initialDraft.body);
+                this.draftSnapshot = new Pair(initialDraft.subject, initialDraft.body);
             }
             this.subjectInput.setText(initialDraft.subject);
             this.bodyInput.setText(initialDraft.body);
@@ -413,13 +413,13 @@ public final class SupportActivity extends Activity {
         // The draft must be saved first, so that the restore below can overwrite it when the
         // prefill was left untouched.
         persistDraft();
-        a_2 expectedDraft = this.draftSnapshot;
+        Pair expectedDraft = this.draftSnapshot;
         SupportDraft support = this.originalDraft;
         if (expectedDraft != null && support != null && this.subjectInput != null) {
             if (!DraftStore.initialized) {
                 // Restore the previous draft if the prefilled text was left untouched
-                if (this.subjectInput.getText().toString().equals(expectedDraft.a)) {
-                    if (this.bodyInput.getText().toString().equals(expectedDraft.b)) {
+                if (this.subjectInput.getText().toString().equals(expectedDraft.getFirst())) {
+                    if (this.bodyInput.getText().toString().equals(expectedDraft.getSecond())) {
                         // Topic, subject and body are taken back from the draft that existed
                         // before the prefill.
                         DraftStore.saveDraft(this, SupportDraft.copy(DraftStore.loadDraft(this), support.topic, support.subject, support.body, null, 35));

@@ -38,7 +38,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
-import i1.a_2;
 
 import j1.j_2;
 import j1.k_2;
@@ -55,6 +54,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
@@ -196,12 +196,12 @@ public final class TelegramAssistantService extends Service {
 
     public final void pollLoop() {
         SharedPreferences preferences = this.getSharedPreferences("telegram-assistant", 0);
-        a_2 config = ServiceController.secondary.loadTelegramConfig(this);
+        Pair config = ServiceController.secondary.loadTelegramConfig(this);
         if (config == null) {
             stopSelf();
             return;
         }
-        String token = (String) config.c();
+        String token = (String) config.getFirst();
         String binding = preferences.getString("binding", "");
         if (binding == null) {
             binding = "";
@@ -314,8 +314,8 @@ public final class TelegramAssistantService extends Service {
                             break;
                         }
                     }
-                    a_2 status = PairUtil.pairOf(arPart, enPart);
-                    setStatus((String) status.c(), (String) status.b);
+                    Pair status = PairUtil.pairOf(arPart, enPart);
+                    setStatus((String) status.getFirst(), (String) status.getSecond());
                     this.failCount++;
                     long nowTime = System.currentTimeMillis();
                     long serverDelay = 1000 * result.getRetrySeconds();

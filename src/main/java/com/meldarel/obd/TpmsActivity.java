@@ -40,13 +40,13 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import kotlin.Pair;
 import strings.MessageFormatter;
 
 import helpers.TextJoiner;
 
 import app.functions.ActionTask;
 
-import i1.a_2;
 
 import errors.UnreachableStateException;
 
@@ -226,12 +226,12 @@ public final class TpmsActivity extends Activity {
 			addTextView(TextJoiner.join(
 				pickLocalized("آخر مرة فتحناه: ", "Last opened by CarMate: "), formatTimestamp(TpmsLauncher.getPreferences(self).getLong("lastOpened", 0))), 13, ThemeManager.current.muted);
 		} else {
-            a_2 pair = TpmsLauncher.getTargetUsageState(self);
-			// pair.first must be a ForegroundState and pair.second a Number holding epoch
+            Pair pair = TpmsLauncher.getTargetUsageState(self);
+			// pair.getFirst() must be a ForegroundState and pair.getSecond() a Number holding epoch
 			// milliseconds, or these casts throw.
-			ForegroundState p = (ForegroundState) pair.first;
+			ForegroundState p = (ForegroundState) pair.getFirst();
 
-			long l = ((Number) pair.second).longValue();
+			long l = ((Number) pair.getSecond()).longValue();
 			String stateText;
 			int stateColor;
 			

@@ -3,7 +3,6 @@ package com.meldarel.obd;
 import app.core.BarLayoutBuilder;
 import app.core.RenewalNotifier;
 
-import i1.a_2;
 
 import app.obd.ui.ActionClickListener2;
 import app.obd.ui.ActionClickListener5;
@@ -54,6 +53,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
@@ -176,11 +176,11 @@ public final class VehicleToolsActivity extends Activity {
         parent.addView(tv);
     }
 
-    public static final void addFilterRow(VehicleToolsActivity activity, float density, List<a_2> options, String selected, l_2 onPick) {
+    public static final void addFilterRow(VehicleToolsActivity activity, float density, List<Pair> options, String selected, l_2 onPick) {
         LinearLayout row = new LinearLayout(activity);
-        for (a_2 opt : options) {
-            String value = (String) opt.a;
-            String label = (String) opt.b;
+        for (Pair opt : options) {
+            String value = (String) opt.getFirst();
+            String label = (String) opt.getSecond();
             // Only the option whose value equals selected is drawn in the highlighted colours. A
             // null selected highlights none.
             boolean on = value.equals(selected);
@@ -299,19 +299,19 @@ public final class VehicleToolsActivity extends Activity {
         // the selected period itself is empty.
         if (!all.isEmpty()) {
             addFilterRow(this, density, Arrays.asList(
-                    new a_2("day", pickLocalized("اليوم", "Today")),
-                    new a_2("week", pickLocalized("آخر 7 أيام", "7 days")),
-                    new a_2("month", pickLocalized("آخر 30 يوم", "30 days")),
-                    new a_2("all", pickLocalized("الكل", "All"))
+                    new Pair("day", pickLocalized("اليوم", "Today")),
+                    new Pair("week", pickLocalized("آخر 7 أيام", "7 days")),
+                    new Pair("month", pickLocalized("آخر 30 يوم", "30 days")),
+                    new Pair("all", pickLocalized("الكل", "All"))
             ), period, new VehicleToolsCallback(this, 0));
 
             addFilterRow(this, density, Arrays.asList(
-                    new a_2("scans", pickLocalized("حسب الفحص", "By scan")),
-                    new a_2("codes", pickLocalized("حسب العطل", "By fault code"))
+                    new Pair("scans", pickLocalized("حسب الفحص", "By scan")),
+                    new Pair("codes", pickLocalized("حسب العطل", "By fault code"))
             ), viewMode, new VehicleToolsCallback(this, 1));
 
             // Per fault code: every scan it appeared in, with that scan's latest time and modes.
-            Map<String, Map<String, a_2>> byCode = new LinkedHashMap<String, Map<String, a_2>>();
+            Map<String, Map<String, Pair>> byCode = new LinkedHashMap<String, Map<String, Pair>>();
             List<JSONObject> readings = new ArrayList<JSONObject>();
             for (JSONObject o : scoped) {
                 // Clear entries carry no readings. They are left out of the per-code statistics
@@ -327,26 +327,26 @@ public final class VehicleToolsActivity extends Activity {
                 }
                 if (codes == null) codes = Collections.emptyList();
                 for (String code : codes) {
-                    Map<String, a_2> byScan = byCode.get(code);
-                    if (byScan == null) { byScan = new LinkedHashMap<String, a_2>(); byCode.put(code, byScan); }
+                    Map<String, Pair> byScan = byCode.get(code);
+                    if (byScan == null) { byScan = new LinkedHashMap<String, Pair>(); byCode.put(code, byScan); }
                     String scanKey = ReadingStats.timestampKey(o);
-                    a_2 seen = byScan.get(scanKey);
+                    Pair seen = byScan.get(scanKey);
                     // One scan can hold several entries (one per mode) that share a timestampKey.
                     // The code keeps the latest "at" among them and merges their modes, so each
                     // scan counts once per code.
-                    long at = Math.max(seen != null ? ((Number) seen.a).longValue() : 0L, o.optLong("at"));
-                    Set<Integer> modes = seen != null ? (Set<Integer>) seen.b : null;
+                    long at = Math.max(seen != null ? ((Number) seen.getFirst()).longValue() : 0L, o.optLong("at"));
+                    Set<Integer> modes = seen != null ? (Set<Integer>) seen.getSecond() : null;
                     if (modes == null) modes = new LinkedHashSet<Integer>();
                     modes.add(o.optInt("mode"));
-                    byScan.put(scanKey, new a_2(at, modes));
+                    byScan.put(scanKey, new Pair(at, modes));
                 }
             }
             List<CodeStat> stats = new ArrayList<CodeStat>(byCode.size());
-            for (Map.Entry<String, Map<String, a_2>> entry : byCode.entrySet()) {
-                Map<String, a_2> byScan = entry.getValue();
+            for (Map.Entry<String, Map<String, Pair>> entry : byCode.entrySet()) {
+                Map<String, Pair> byScan = entry.getValue();
                 List<Long> times = new ArrayList<Long>(byScan.size());
-                for (a_2 scan : byScan.values()) {
-                    times.add(((Number) scan.a).longValue());
+                for (Pair scan : byScan.values()) {
+                    times.add(((Number) scan.getFirst()).longValue());
                 }
                 // first and last are read from this sorted list of per-scan times, so they depend
                 // on the order the comparator gives.
@@ -354,8 +354,8 @@ public final class VehicleToolsActivity extends Activity {
                 long first = ((Number) CollectionsKt.last(sortedTimes)).longValue();
                 long last = ((Number) CollectionsKt.first(sortedTimes)).longValue();
                 List<Integer> allModes = new ArrayList<Integer>();
-                for (a_2 scan : byScan.values()) {
-                    allModes.addAll((Set<Integer>) scan.b);
+                for (Pair scan : byScan.values()) {
+                    allModes.addAll((Set<Integer>) scan.getSecond());
                 }
                 Set<Integer> modes = CollectionsKt.toSet(allModes);
                 stats.add(new CodeStat(entry.getKey(), byScan.size(), first, last, modes, sortedTimes));
@@ -488,13 +488,13 @@ public final class VehicleToolsActivity extends Activity {
                         : pickLocalized("✓ لا توجد أعطال", "✓ No fault codes");
                 addDetailText(card, this, density, statusText, 16.0f, groupColor);
 
-                List<a_2> sections = Arrays.asList(
-                        new a_2(3, pickLocalized("المخزنة", "Stored")),
-                        new a_2(7, pickLocalized("المعلقة", "Pending")),
-                        new a_2(10, pickLocalized("الدائمة", "Permanent")));
-                for (a_2 cfg : sections) {
-                    int mode = ((Number) cfg.a).intValue();
-                    String modeLabel = (String) cfg.b;
+                List<Pair> sections = Arrays.asList(
+                        new Pair(3, pickLocalized("المخزنة", "Stored")),
+                        new Pair(7, pickLocalized("المعلقة", "Pending")),
+                        new Pair(10, pickLocalized("الدائمة", "Permanent")));
+                for (Pair cfg : sections) {
+                    int mode = ((Number) cfg.getFirst()).intValue();
+                    String modeLabel = (String) cfg.getSecond();
                     JSONObject modeObj = null;
                     // The list is walked from the end, so the last entry in the group with a given
                     // mode supplies that section. A mode with no entry gets no line at all.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import kotlin.Pair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +18,12 @@ public class ObdParserTest {
         String raw = "SEARCHING...\r7e8 06 41 00 be 3f a8 13\r\n7E9 1 41 0C\rNO DATA\r41 0C 1A F8\r7E8 06 4G\r7E8 06 410\r\r>";
         ArrayList frames = ObdParser.parseFrames(raw);
         assertEquals(2, frames.size());
-        i1.a_2 first = (i1.a_2) frames.get(0);
-        assertEquals(Integer.valueOf(0x7E8), first.a);
-        assertEquals(Arrays.asList(0x06, 0x41, 0x00, 0xBE, 0x3F, 0xA8, 0x13), first.b);
-        i1.a_2 second = (i1.a_2) frames.get(1);
-        assertEquals(Integer.valueOf(0x7E9), second.a);
-        assertEquals(Arrays.asList(0x41, 0x0C), second.b);
+        Pair first = (Pair) frames.get(0);
+        assertEquals(Integer.valueOf(0x7E8), first.getFirst());
+        assertEquals(Arrays.asList(0x06, 0x41, 0x00, 0xBE, 0x3F, 0xA8, 0x13), first.getSecond());
+        Pair second = (Pair) frames.get(1);
+        assertEquals(Integer.valueOf(0x7E9), second.getFirst());
+        assertEquals(Arrays.asList(0x41, 0x0C), second.getSecond());
     }
 
     @Test

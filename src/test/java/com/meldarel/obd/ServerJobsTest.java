@@ -49,6 +49,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import kotlin.Pair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -240,7 +241,7 @@ public class ServerJobsTest {
         a.showAddKeyDialog();
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         android.widget.TextView status = new android.widget.TextView(a);
-        new app.obd.ui.TaskRunnable(new i1.a_2("driver_1", "secret12"), "WXYZ23456789",
+        new app.obd.ui.TaskRunnable(new Pair("driver_1", "secret12"), "WXYZ23456789",
                 new app.obd.ui.LicenseStatusCallback(a, dialog, dialog.getButton(-1), status), 2).run();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(request("POST /api/accounts/redeem").contains("\"serial\":\"WXYZ23456789\""));

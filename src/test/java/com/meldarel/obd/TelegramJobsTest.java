@@ -155,8 +155,8 @@ public class TelegramJobsTest {
         assertTrue(link, link.startsWith("https://t.me/carmate_test_bot?start="));
         api.post(Long.parseLong(OWNER), "Sam", "/start " + link.substring(link.indexOf('=') + 1));
         await(() -> AssistantHelper.secondary.loadTelegramConfig(app()) != null);
-        assertEquals(LoopbackBotApi.TOKEN, AssistantHelper.secondary.loadTelegramConfig(app()).a);
-        assertEquals(OWNER, AssistantHelper.secondary.loadTelegramConfig(app()).b);
+        assertEquals(LoopbackBotApi.TOKEN, AssistantHelper.secondary.loadTelegramConfig(app()).getFirst());
+        assertEquals(OWNER, AssistantHelper.secondary.loadTelegramConfig(app()).getSecond());
         assertEquals("✓ Telegram connected to Sam", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }
