@@ -1,11 +1,9 @@
 package j1;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
@@ -51,22 +49,6 @@ public final class j_2 {
     /** toSet(iterable) */
     public static <T> Set<T> S(Iterable<? extends T> iterable) {
         return (Set<T>) CollectionsKt.toSet(iterable);
-    }
-
-    /** zipWithNext(iterable): each element paired with the one after it. */
-    public static List<Pair> T(Iterable<?> iterable) {
-        Iterator<?> iterator = iterable.iterator();
-        if (!iterator.hasNext()) {
-            return r.a;
-        }
-        ArrayList<Pair> result = new ArrayList<>();
-        Object current = iterator.next();
-        while (iterator.hasNext()) {
-            Object next = iterator.next();
-            result.add(new Pair(current, next));
-            current = next;
-        }
-        return result;
     }
 
     /** chunked(iterable, size) */

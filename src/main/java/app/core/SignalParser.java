@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
@@ -78,7 +79,7 @@ public abstract class SignalParser {
                     tvv2.add(context);
                 }
             }
-            tvv = j1.v_2.f(tvv2);
+            tvv = MapsKt.toMap(tvv2);
         } else {
             tvv = j1.s_2.a;
         }

@@ -2,9 +2,9 @@ package app.core;
 
 import app.obd.ui.ApiException;
 import app.obd.ui.SupportDraft;
-import collections.CapacityUtils;
 import collections.ListUtils3;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import text.StringUtils;
 import strings.TextEncodings;
@@ -46,7 +46,7 @@ public abstract class SupportMessages {
                         if (pattern.matcher(draft.id).matches()) {
                             // The keys match the allowed topics checked above, so the label is
                             // never null here.
-                            String label = (String) CapacityUtils.mapOf(new Pair("question", "استفسار"), new Pair("bug", "بلاغ مشكلة"), new Pair("suggestion", "اقتراح"), new Pair("subscription", "الاشتراك والدفع")).get(draft.topic);
+                            String label = (String) MapsKt.mapOf(new Pair("question", "استفسار"), new Pair("bug", "بلاغ مشكلة"), new Pair("suggestion", "اقتراح"), new Pair("subscription", "الاشتراك والدفع")).get(draft.topic);
                             Instant instant = Instant.ofEpochMilli(draft.at);
                             String subject = StringUtils.trim(draft.subject).toString();
                             String contact = StringUtils.trim(draft.contact).toString();

@@ -270,7 +270,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String pointsPrefix = Translator.translationEnabled ? "GPS points: " : "نقاط GPS: ";
                 int size = points.size();
                 String gapsPrefix = Translator.translationEnabled ? "Signal gaps: " : "فجوات الإشارة: ";
-                List pairs = j1.j_2.T(points);
+                List pairs = CollectionsKt.zipWithNext(points);
                 // Count consecutive point pairs that fail the movement check
                 int count = 0;
                 if (!pairs.isEmpty()) {

@@ -1,13 +1,13 @@
 package app.obd.ui;
 
 import collections.ListUtils;
-import collections.MapUtils;
 import kotlin.Pair;
 
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
+import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -37,7 +37,7 @@ public abstract class GpsFixReport {
             return english ? "no fixes received yet" : "لم تصل أي مواقع بعد";
         }
         // Each rejection tag maps to its English and Arabic wording.
-        Map labels = MapUtils.mapOf(new Pair[]{
+        Map labels = MapsKt.mapOf(new Pair[]{
                 new Pair("old", new Pair("old", "قديمة")),
                 new Pair("accuracy", new Pair("inaccurate", "دقة ضعيفة")),
                 new Pair("network", new Pair("network", "شبكة")),

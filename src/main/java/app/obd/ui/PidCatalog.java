@@ -8,6 +8,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import org.json.JSONObject;
 
 /**
@@ -24,7 +25,7 @@ public abstract class PidCatalog {
             Iterator<String> itKeys = jSONObjectOptJSONObject.keys();
 
             // Each key of the "standardLinks" object is passed to JsonExtractor in mode 4.
-            return j1.v_2.d(A1.n_2.d(A1.n_2.a(itKeys), new JsonExtractor(jSONObjectOptJSONObject, 4)));
+            return MapsKt.toMap(A1.n_2.d(A1.n_2.a(itKeys), new JsonExtractor(jSONObjectOptJSONObject, 4)));
         }
         return j1.s_2.a;
     }

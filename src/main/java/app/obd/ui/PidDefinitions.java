@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import util.TextFormatter;
 
 /**
@@ -54,7 +55,7 @@ public abstract class PidDefinitions {
 
         // All five ids share converter 29 and a 0 to 100 % range. Their insertion order follows
         // the entry set that j1.v_2.c returns.
-        Iterator it = j1.v_2.c(new Pair[]{
+        Iterator it = MapsKt.mapOf(new Pair[]{
                 new Pair(71, "\u0648\u0636\u0639 \u0627\u0644\u062e\u0627\u0646\u0642 \u0627\u0644\u0645\u0637\u0644\u0642 B"),
                 new Pair(72, "\u0648\u0636\u0639 \u0627\u0644\u062e\u0627\u0646\u0642 \u0627\u0644\u0645\u0637\u0644\u0642 C"),
                 new Pair(74, "\u0648\u0636\u0639 \u062f\u0648\u0627\u0633\u0629 \u0627\u0644\u0648\u0642\u0648\u062f E"),

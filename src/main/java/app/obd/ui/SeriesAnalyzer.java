@@ -15,6 +15,7 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -145,7 +146,7 @@ public final class SeriesAnalyzer implements Runnable {
                         references.add(new Pair(pid, value.doubleValue()));
                     }
                 }
-                samples.add(new AutoSample(bytes, j1.v_2.f(references)));
+                samples.add(new AutoSample(bytes, MapsKt.toMap(references)));
             }
             String head = StringsKt.substringBefore(key, ' ', key);
             String tail = StringsKt.substringAfter(key, ' ', key);

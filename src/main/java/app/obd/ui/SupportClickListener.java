@@ -17,6 +17,7 @@ import com.meldarel.obd.SupportChatActivity;
 import java.util.ArrayList;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
@@ -144,7 +145,7 @@ public final class SupportClickListener implements View.OnClickListener {
                                 Context applicationContext = supportActivity.getApplicationContext();
                                 // Known topic ids map to Arabic labels for the report. An unknown
                                 // topic is used as-is.
-                                String topicLabel = (String) j1.v_2.c(new Pair("question", "استفسار"), new Pair("bug", "بلاغ مشكلة"), new Pair("suggestion", "اقتراح"), new Pair("subscription", "الاشتراك")).get(draft.topic);
+                                String topicLabel = (String) MapsKt.mapOf(new Pair("question", "استفسار"), new Pair("bug", "بلاغ مشكلة"), new Pair("suggestion", "اقتراح"), new Pair("subscription", "الاشتراك")).get(draft.topic);
                                 if (topicLabel == null) {
                                     topicLabel = draft.topic;
                                 }

@@ -534,7 +534,7 @@ public final class TripRouteListener implements functions.Transform {
                             new AlertDialog.Builder(mainActivity).setTitle(result.header).setMessage(result.error)
                                     .setPositiveButton(english ? "Close" : "\u0625\u063a\u0644\u0627\u0642", null).show();
                         } else {
-                            Map didLabels = j1.v_2.f(VehicleInfo.infoLabels);
+                            Map didLabels = MapsKt.toMap(VehicleInfo.infoLabels);
                             long currentTimeMillis = System.currentTimeMillis();
                             String vin = mainActivity.resolveVin(result.vin);
                             Object items = result.items;

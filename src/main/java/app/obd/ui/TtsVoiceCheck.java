@@ -52,7 +52,7 @@ public final class TtsVoiceCheck implements Runnable {
             Boolean unavailable = Boolean.FALSE;
             pairsArr[0] = new Pair("ar", unavailable);
             pairsArr[1] = new Pair("en", unavailable);
-            status = j1.v_2.c(pairsArr);
+            status = MapsKt.mapOf(pairsArr);
         } else {
             Iterable languages = CollectionsKt.listOf(new String[]{"ar", "en"});
             int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(languages, 10));

@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
@@ -94,7 +95,7 @@ public abstract class VinProfiles {
             brands = j1.r.a;
         }
         // Arabic spellings of makes mapped to their Latin names.
-        Map<String, String> arabicMakes = j1.v_2.c(new Pair[]{
+        Map<String, String> arabicMakes = MapsKt.mapOf(new Pair[]{
                 new Pair("\u062a\u0648\u064a\u0648\u062a\u0627", "Toyota"),
                 new Pair("\u0646\u064a\u0633\u0627\u0646", "Nissan"),
                 new Pair("\u0647\u064a\u0648\u0646\u062f\u0627\u064a", "Hyundai"),
@@ -165,7 +166,7 @@ public abstract class VinProfiles {
                 new Pair("\u0628\u0631\u0648\u062a\u0648\u0646", "Proton"),
                 new Pair("\u0644\u0627\u062f\u0627", "Lada")});
         // Arabic spellings of models mapped to their Latin names.
-        Map<String, String> arabicModels = j1.v_2.c(new Pair[]{
+        Map<String, String> arabicModels = MapsKt.mapOf(new Pair[]{
                 new Pair("\u0643\u0648\u0631\u0648\u0644\u0627", "corolla"),
                 new Pair("\u064a\u0627\u0631\u064a\u0633", "yaris"),
                 new Pair("\u064a\u0627\u0631\u0633", "yaris"),
@@ -573,7 +574,7 @@ public abstract class VinProfiles {
             new Pair("W0L", "Opel"),
             new Pair("KPT", "SsangYong"),
         new Pair("ML3", "Mitsubishi")};
-        wmiMakers = j1.v_2.c(makerPrefixes);
+        wmiMakers = MapsKt.mapOf(makerPrefixes);
         // Codes run from '1'..'9' for 2001-2009 and from 'A'..'Y' for 2010-2030, skipping I, O, Q,
         // U, Z and 0, which are not used as year codes. Each code is read only in this 2001-2030
         // cycle, so an older VIN with the same letter decodes to the later year.
@@ -637,7 +638,7 @@ public abstract class VinProfiles {
                     ('X'), "2029"),
         new Pair(java.lang.Character.valueOf
                 ('Y'), "2030")};
-        modelYearCodes = j1.v_2.c(yearCodes);
+        modelYearCodes = MapsKt.mapOf(yearCodes);
     }
 
     /**
