@@ -437,11 +437,7 @@ public class StandInCarJobsTest {
 
     @Test
     public void adjustmentForThisCarReadsItsValueFirst() throws Exception {
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "coding-definitions.json").toPath(),
-                "{\"definitions\":[{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"byte\":1,\"mask\":\"0x30\",\"options\":[{\"raw\":0,\"en\":\"Off\"},{\"raw\":1,\"en\":\"On\"}]}]}".getBytes("UTF-8"));
-        MainActivity activity = connect("stubs/elm327/car.json", "");
-        workshop(activity, "Adjustments for this car");
-        ListView rows = SensorScanJobsTest.findList(dialog("Adjustments for this car").getWindow().getDecorView());
+        ListView rows = adjustments("{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"byte\":1,\"mask\":\"0x30\",\"options\":[{\"raw\":0,\"en\":\"Off\"},{\"raw\":1,\"en\":\"On\"}]}", "");
         assertEquals("Auto lock", rows.getAdapter().getItem(0));
         rows.performItemClick(null, 0, 0);
         answer("7E0", NEEDS_CAN);
@@ -509,11 +505,16 @@ public class StandInCarJobsTest {
 
     @Test
     public void adjustmentForTheCarsModelIsOffered() throws Exception {
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "coding-definitions.json").toPath(),
-                "{\"definitions\":[{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"brand\":\"Volkswagen\",\"model\":\"Golf\",\"byte\":1}]}".getBytes("UTF-8"));
-        MainActivity activity = connect("stubs/elm327/car.json", ",\"make\":\"Volkswagen\",\"model\":\"Golf\"");
-        workshop(activity, "Adjustments for this car");
-        ListView rows = SensorScanJobsTest.findList(dialog("Adjustments for this car").getWindow().getDecorView());
+        ListView rows = adjustments("{\"did\":\"0600\",\"header\":\"7E0\",\"en\":\"Auto lock\",\"brand\":\"Volkswagen\",\"model\":\"Golf\",\"byte\":1}",
+                ",\"make\":\"Volkswagen\",\"model\":\"Golf\"");
         assertEquals("Auto lock", rows.getAdapter().getItem(0));
+    }
+
+    /** The stand-in car's "Adjustments for this car" list, with one coding definition and extra car fields. */
+    private ListView adjustments(String definition, String carFields) throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "coding-definitions.json").toPath(),
+                ("{\"definitions\":[" + definition + "]}").getBytes("UTF-8"));
+        workshop(connect("stubs/elm327/car.json", carFields), "Adjustments for this car");
+        return SensorScanJobsTest.findList(dialog("Adjustments for this car").getWindow().getDecorView());
     }
 }
