@@ -150,6 +150,9 @@ public final class Heartbeat {
                     expected = -1;
                 } else if (!answer.isEmpty() && answer.get(0) == 0x7F) {
                     int code = answer.size() >= 3 ? answer.get(2) : 0;
+                    if (ack != null) {
+                        send(ack, 500L);
+                    }
                     return new ReplyMessage(String.format(Locale.US, "\u0631\u0641\u0636\u062a \u0627\u0644\u0648\u062d\u062f\u0629 \u0627\u0644\u0637\u0644\u0628 (\u0627\u0644\u0631\u0645\u0632 %02X)", code), null);
                 } else {
                     if (ack != null) {

@@ -649,8 +649,9 @@ public abstract class VinProfiles {
     public static String extractVin(String raw) {
         // raw must not be null, because toUpperCase is called on it directly.
         String upper = raw.toUpperCase(Locale.US);
-        // The character class excludes I, O and Q, which VINs never contain.
-        Pattern vinPattern = Pattern.compile("[A-HJ-NPR-Z0-9]{17}");
+        // The character class excludes I, O and Q, which VINs never contain. The VIN must stand
+        // alone, so 17 digits out of a longer hex reply sent without spaces are not taken.
+        Pattern vinPattern = Pattern.compile("(?<![A-Z0-9])[A-HJ-NPR-Z0-9]{17}(?![A-Z0-9])");
         Matcher vinMatcher = vinPattern.matcher(upper);
         B1.e_2 directMatch = s0.g_2.a(vinMatcher, 0, upper);
         if (directMatch != null) {

@@ -173,6 +173,9 @@ public final class SupportChatActivity extends Activity {
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (recorder != null) {
+            cancelRecording();
+        }
         saveDraft();
         openFromIntent(intent);
     }

@@ -356,6 +356,15 @@ public class ServerJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
         await(() -> SetupActivityTest.findText(root(a), "Thanks, we are looking at it.") != null);
         assertNotNull(SetupActivityTest.findText(root(a), "Thanks, we are looking at it."));
+        // A notification opening the ticket while a voice message is recorded ends that recording; a new one can start.
+        Shadows.shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        click(root(a), "\uD83C\uDFA4");
+        assertNotNull(a.recorder);
+        a.onNewIntent(new Intent(app, SupportChatActivity.class).putExtra("ticket", "t1"));
+        assertNull(a.recorder);
+        await(() -> !a.busy);
+        click(root(a), "\uD83C\uDFA4");
+        assertNotNull(a.recorder);
     }
 
     // Job 94: the support form refuses an empty message, then sends the filled one.
